@@ -1,0 +1,5 @@
+package com.tf.common.manager;
+
+class AppletNaggingManager extends NaggingManagerAbstract {
+
+}

@@ -1,0 +1,7 @@
+package com.tf.common.net.login.smb;
+
+/**
+ * Empty base type that SmbSessionInfo extends.
+ */
+public class SmbOfflineSessionInfo {
+}

@@ -1,0 +1,12 @@
+package com.tf.cvcalc.doc;
+
+public class BigArea3D extends BigArea implements IRange3D
+{
+    /**
+     * This always throws InternalError, so no XTI index is ever available from this type.
+     */
+    public short getXtiIndex()
+    {
+        throw new InternalError("Badly shrinked");
+    }
+}

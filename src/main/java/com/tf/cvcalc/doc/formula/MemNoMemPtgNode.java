@@ -1,0 +1,14 @@
+package com.tf.cvcalc.doc.formula;
+
+/**
+ * Uses token 0x28 with MemPtgNode's export and size.
+ */
+public class MemNoMemPtgNode extends MemPtgNode implements Classifiable {
+
+	/**
+	 * Constructor.
+	 */
+	public MemNoMemPtgNode() {
+		super((byte) 0x28); // PtgMemNoMem
+	}
+}

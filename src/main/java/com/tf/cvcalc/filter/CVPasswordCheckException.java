@@ -1,0 +1,8 @@
+package com.tf.cvcalc.filter;
+
+/**
+ * The exception which occurs when the password check fails.
+ */
+public class CVPasswordCheckException extends RuntimeException {
+
+}

@@ -1,0 +1,62 @@
+package com.tf.fastole;
+
+import com.seltatec.ole.Entry;
+import com.seltatec.ole.OleFileSystem;
+import com.seltatec.ole.PropertySet;
+import com.seltatec.ole.StorageEntry;
+import com.seltatec.ole.StreamEntry;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+class FastStorageEntry extends AbstractFastEntry implements StorageEntry {
+
+	public FastStorageEntry(File file, FastStorageEntry parent) {
+		super(file, parent);
+	}
+
+	/**
+	 * Returns null when no entry has that name. A directory is a storage; any other file is a
+	 * stream.
+	 */
+	public Entry getEntry(String name) {
+		String fn = FastOleFileSystem.encode(name);
+		File entryFile = new File(this.entryFile, fn);
+		if (!entryFile.exists()) {
+			return null;
+		} else if (entryFile.isDirectory()) {
+			return new FastStorageEntry(entryFile, this);
+		} else {
+			return new FastStreamEntry(entryFile, this);
+		}
+	}
+
+	public String[] getEntryNames() {
+		// Listing is not supported, so entries must be looked up by name.
+		throw new InternalError("Badly shrinked");
+	}
+
+	public boolean isStream() {
+		return false;
+	}
+
+	/**
+	 * name must be a stream, because a storage fails the cast. The stream is closed once the
+	 * property set is built.
+	 */
+	public PropertySet getPropertySet(OleFileSystem fs, String name) {
+		StreamEntry se = (StreamEntry) getEntry(name);
+		if (se == null) {
+			return null;
+		}
+		InputStream in = se.createInputStream();
+		PropertySet ps = fs.createPropertySet(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return ps;
+	}
+}

@@ -1,0 +1,23 @@
+package com.tf.show.doc.table.style.template.medium;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+
+/**
+ * Format TableStyle_Medium3_Accent2
+ */
+public class TableStyle_Medium3_Accent2 extends TableStyle_Medium3 {
+    /**
+     * Constructor
+     */
+    public TableStyle_Medium3_Accent2(IMasterTextStyle master) {
+        super(master);
+    }
+
+    /**
+     * Recolours only the header and the first and last column fills. Borders and bands stay dk1.
+     */
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.getKey("accent2");
+    }
+}

@@ -1,0 +1,10 @@
+package com.tf.show.filter.xml.im;
+
+/**
+ * Declares presentation as its parent element and adds no handling of its own.
+ */
+class KinsokuAction extends PptxTagAction {
+    KinsokuAction(PresentationMLHandler presentationHandler) {
+        super(presentationHandler, "presentation");
+    }
+}

@@ -1,0 +1,43 @@
+package com.tf.show.filter.xml.im;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Implementation Action for "shade"
+ */
+class ShadeAction extends TableStyleTagActions {
+
+    public ShadeAction(String localname, TableStyleTagActions parent, TableStyleReader reader) {
+        super(localname, parent, reader);
+    }
+
+    @Override
+    public void start(String qName, Attributes att) throws SAXException {
+
+        // val is in thousandths of a percent, so 50000 gives 0.5, which is passed to
+        // setBackgroundColor as a float. A missing val throws NullPointerException.
+        Float size = Float.valueOf(att.getValue("val")) / 100000.0f;
+
+        // The value is used only when the grandparent is fill, or solidFill inside fill, as for
+        // satMod.
+        String nodeNamePath = getParent().getParent().getLocalName();
+        if (nodeNamePath.equals("solidFill")) {
+            String parentNamePath = getParent().getParent().getParent().getLocalName();
+            if (parentNamePath.equals("fill")) {
+                reader.getTableStyleContext().setBackgroundColor(size);
+            } else {
+                // Do not support
+                display();
+            }
+
+        } else if (nodeNamePath.equals("fill")) {
+            reader.getTableStyleContext().setBackgroundColor(size);
+        } else {
+            // Do not support
+            display();
+        }
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.tf.spreadsheet.doc;
+
+/**
+ * Cell which stores only format - Blank.
+ * <br> - User cannot create/modify these objects.
+ * <br> - never be displayed.
+ * <br> - Merely space for placeholder that holds cell format(CVRange Set/Get).
+ */
+
+class CVEmptyCell extends CVAbstractCell{
+
+
+	/** it returns Blank char array,so zero length. */
+	private char[] dispCharArray = new char[0];
+	
+
+
+    CVEmptyCell( short fmtIndex) {
+
+        super( fmtIndex);
+    }
+
+
+	public short getType()
+	{
+
+		// Type code -1 identifies an empty cell.
+		return (short)-1;
+	}
+
+
+    public final boolean isEmptyCell() {
+        return true;
+    }
+
+    /**
+	 * Make and return the copy.
+	 */
+	public Object clone()
+	{return this;}
+
+	/** send empty to print */
+	public char[] getDispCharArray(ABook book)
+	{
+		// The same array is returned on every call, so callers must not write into it.
+		return dispCharArray;
+	}
+	
+	public String getCellTextData(ABook book)
+	{	
+		// A new empty string is returned on each call.
+		return new String();
+	}
+}

@@ -1,0 +1,110 @@
+package com.tf.spreadsheet.doc;
+
+import com.tf.spreadsheet.doc.formula.CVErr;
+
+	/**
+	 * Errorvalued cell. 
+	 * It is an implementation for "byte" typed error values.
+	 * 
+	 */
+public class CVErrorCell extends CVAbstractCell
+{
+	/**
+	 * An error code that CVErr turns into an Err object and display text.
+	 */
+	private byte value;
+	
+	/**
+    * Constructs a CVErrorCell with the cell info and the value.
+	 */
+	public CVErrorCell(ABook book, byte value, short fmtIndex)
+	{
+		super(book, fmtIndex);
+		this.value = value;
+	}
+
+	
+	/**
+	 * Constructs a CVErrorCell for a copying.
+	 */
+	protected CVErrorCell(CVErrorCell errCell)
+	{
+
+		super(errCell);
+		this.value = errCell.value;
+
+	}
+
+	
+	/**
+	 * Cell's value Type - Error code.
+	 * @return the error code cell type
+	 */
+	public short getType()
+	{
+		// Type code 4 identifies an error cell.
+		return (short)4;
+	}
+	
+
+	/**
+	 * for the Copy.
+	 */
+	public Object clone()
+	{
+	    return new CVErrorCell(this);
+	}
+
+    /**
+     * Gets a <code>Err</code> object to present the Error.
+     * @return The Error object of the this cell.
+     */
+	public final Object getCellData( ABook book)
+	{
+		// Returns the Err object for the code, not the raw byte.
+		return CVErr.getErr(value);
+	}
+	  
+    /**
+     * Returns the String for the Cell Data.
+     * @return String data
+     */
+	public final String getCellContent( ABook book)
+	{
+		// The same text as getDispCharArray, as a String.
+		return (new String(CVErr.getErrorChars(value)));
+	}
+	  
+    /**
+     * Gets the byte value of the CellDataId.
+     * @return Byte value of the CellDataID
+     */
+    public final byte getCellErrorData()
+    {
+        return value;
+    }
+  
+
+    /**
+     * Sets the cell's data.
+     * @param book it has the cell's data.
+     * @param errorValue byte value of CellDataId
+     * @param fmtIndex index of format cell style
+     */
+    public final void setCellData( ABook book, byte errorValue, short fmtIndex)
+	{
+		// The format index is updated before the error code.
+		super.setCellData( book, fmtIndex);
+		this.value = errorValue;
+	}
+
+    /**
+     * Return the display chars of the error value.
+     * @return char[] Display data of the cell.
+     */
+    public final char[] getDispCharArray(ABook book)
+    {
+        return CVErr.getErrorChars(value);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.tf.spreadsheet.doc.format;
+
+import com.tf.spreadsheet.doc.util.CcObjMgr;
+
+/**
+ * DifferentialCellFormat 을 관리한다.
+ */
+public class DifferentialCellFormatMgr extends CcObjMgr{
+	
+}

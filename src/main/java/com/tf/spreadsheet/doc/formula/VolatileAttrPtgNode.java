@@ -1,0 +1,20 @@
+package com.tf.spreadsheet.doc.formula;
+
+public class VolatileAttrPtgNode extends AttrPtgNode {
+
+	public VolatileAttrPtgNode() {
+		super((byte) 0x01);
+	}
+	
+	@Override
+	public void export(CVByteReadWriter byteLoader) {
+		super.export(byteLoader);
+		// Skips the two data bytes without writing them, matching the extra 2 in size().
+		byteLoader.movePos(2);
+	}
+
+	public short size() {
+		return (short) (super.size() + 2);
+	}
+
+}

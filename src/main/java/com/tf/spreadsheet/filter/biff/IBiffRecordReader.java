@@ -1,0 +1,23 @@
+package com.tf.spreadsheet.filter.biff;
+
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.ASheet;
+import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.spreadsheet.filter.IRecordReader;
+
+/**
+ * A reader interface which reads data with biff format.
+ *
+ */
+
+public interface IBiffRecordReader extends IRecordReader {
+    public boolean isBiff7();
+    public FormatManager getFormatMgr();
+    
+    public void addName(String name, byte[] formula, int itab, int option, boolean isGlobal);
+    
+    public ABook getBook();
+    public ASheet getSheet();
+    public CVFormulaImporter getFormulaParser();
+	public CVFormulaImporter getExternFormulaParser();
+}

@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.calc;
+
+/**
+ * @exclude
+ */
+public interface OrientationChangeListener {
+
+}

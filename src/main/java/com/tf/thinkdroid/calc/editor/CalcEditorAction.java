@@ -1,0 +1,41 @@
+package com.tf.thinkdroid.calc.editor;
+
+import com.tf.thinkdroid.calc.util.CVModifiableEvent;
+import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.common.app.TFActivity;
+
+/**
+ * The super class of the all the action classes in Calc Editor.
+ * 
+ */
+public abstract class CalcEditorAction extends TFAction {
+
+	//
+	// Constructor
+	//
+	public CalcEditorAction(TFActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
+	//
+	// Methods
+	//
+
+	/**
+	 * Fires a CVModifiableEvent with the specified values.
+	 */
+	protected void fireEvent(Object source, String type, Object oldValue, Object newValue) {
+		// The event is recycled as soon as propertyChange returns, so listeners should not keep a
+		// reference to it after handling.
+		CVModifiableEvent event = CVModifiableEvent.obtain(source, type, oldValue, newValue);
+		getActivity().propertyChange(event);
+		event.recycle();
+	}
+
+	@Override
+	public CalcEditorActivity getActivity() {
+		// This throws ClassCastException if the action was built with an activity that is not a
+		// CalcEditorActivity.
+		return (CalcEditorActivity) super.getActivity();
+	}
+}

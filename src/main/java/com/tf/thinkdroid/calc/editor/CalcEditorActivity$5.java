@@ -1,0 +1,10 @@
+package com.tf.thinkdroid.calc.editor;
+
+class CalcEditorActivity$5 implements Runnable {
+	/**
+	 * run() has no body; posting this Runnable changes no state.
+	 */
+	@Override
+	public void run() {
+	}
+}

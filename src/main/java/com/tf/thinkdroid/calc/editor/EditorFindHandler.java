@@ -1,0 +1,11 @@
+package com.tf.thinkdroid.calc.editor;
+
+import com.tf.thinkdroid.calc.FindHandler;
+
+class EditorFindHandler extends FindHandler {
+	
+	protected EditorFindHandler() {
+		// The superclass receives null as its only constructor argument.
+		super(null);
+	}
+}

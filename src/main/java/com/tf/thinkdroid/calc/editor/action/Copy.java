@@ -1,0 +1,19 @@
+package com.tf.thinkdroid.calc.editor.action;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.common.app.TFAction;
+
+public class Copy extends CalcEditorAction {
+
+	@Override
+	protected void doIt(TFAction.Extras extras) {
+		throw new AbstractMethodError();
+	}
+
+	/**
+	 * Protected, so outside this package it can only be created through a subclass.
+	 */
+	protected Copy() {
+		super(null, 0);
+	}
+}

@@ -1,0 +1,29 @@
+package com.tf.thinkdroid.calc.editor.action;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+/**
+ * Fraction format action. It listens for its own dialog's clicks and is built with no parent and
+ * menu id 0.
+ */
+public class FormatFraction extends FormatAction implements DialogInterface.OnClickListener {
+
+	protected FormatFraction() {
+		super(null, 0);
+	}
+
+	@Override
+    protected void initPatterns() {
+		throw new AbstractMethodError();
+    }
+
+	@Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+	@Override
+    protected Dialog createDialog() {
+		throw new AbstractMethodError();
+    }
+}

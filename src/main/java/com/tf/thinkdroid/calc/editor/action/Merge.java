@@ -1,0 +1,21 @@
+package com.tf.thinkdroid.calc.editor.action;
+
+import android.content.DialogInterface;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.common.app.TFAction;
+
+public class Merge extends CalcEditorAction implements DialogInterface.OnClickListener
+{
+    protected Merge()
+    {
+        super(null, 0);
+    }
+
+    @Override
+    protected void doIt(TFAction.Extras extras)
+    {
+        // Passes itself as the click listener for the merge dialog.
+        getActivity().showDialog(DIALOG_MERGE, this);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.thinkdroid.calc.editor.action;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.common.app.TFAction;
+
+public class Paste extends CalcEditorAction
+{
+    protected Paste()
+    {
+        super(null, 0);
+    }
+    
+    @Override
+	protected void doIt(TFAction.Extras extras)
+    {
+        // Hands the extras unchanged to the activity's paste.
+        getActivity().paste(extras);
+    }
+    
+}

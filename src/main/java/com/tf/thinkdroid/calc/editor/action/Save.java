@@ -1,0 +1,23 @@
+package com.tf.thinkdroid.calc.editor.action;
+
+import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.sg.R;
+
+public class Save extends AbstractSave
+{
+    
+    @Override
+    protected void doIt(TFAction.Extras extras)
+    {
+        // Files that are not saved yet go to the save as action instead.
+        if (getActivity().isFileSaved())
+        {
+            super.doIt(extras);
+        }
+        else
+        {
+            getActivity().insertAction(R.id.common_action_save_as);
+        }
+    }
+    
+}

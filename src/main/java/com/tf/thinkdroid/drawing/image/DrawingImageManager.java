@@ -1,0 +1,93 @@
+package com.tf.thinkdroid.drawing.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.tf.common.imageutil.TFPictureBoard;
+import com.tf.drawing.IBlipStore;
+import com.tf.drawing.IDrawingContainer;
+import com.tf.drawing.IDrawingGroupContainer;
+import com.tf.drawing.IShape;
+import com.tf.thinkdroid.common.image.ImageManager;
+
+import java.util.HashMap;
+
+public final class DrawingImageManager {
+    /**
+     * Shared by every shape and document and keyed by picture index alone. Entries are only added,
+     * never removed, in this class.
+     */
+    private static final HashMap<Integer, Bitmap> caches = new HashMap<Integer, Bitmap>();
+
+    private static IBlipStore getBlipStore(IShape shape) {
+        IBlipStore blipStore = null;
+        IDrawingContainer dc = shape.getContainer();
+        if (dc != null) {
+            IDrawingGroupContainer dgc = dc.getDrawingGroupContainer();
+
+            if (dgc != null) {
+                blipStore = dgc.getBlipStore();
+            }
+        }
+        return blipStore;
+    }
+
+    public static Drawable getDrawable(int picIndex, IShape shape) {
+        IBlipStore blipStore = getBlipStore(shape);
+        return getDrawable(picIndex, blipStore);
+    }
+
+    public static Bitmap getBitmap(int picIndex, IShape shape) {
+        // The cache is checked before the shape is looked at, so a cached index returns its bitmap
+        // whatever blip store the shape belongs to.
+        Bitmap imgsrc = caches.get(picIndex);
+        if (imgsrc == null) {
+            Drawable drawable = getDrawable(picIndex, shape);
+            if (drawable != null) {
+                // A BitmapDrawable's own bitmap is returned as is and is not cached; only
+                // rasterised drawables are.
+                if (drawable instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) drawable;
+                    imgsrc = bd.getBitmap();
+                } else {
+                    int dibHeight = drawable.getIntrinsicHeight();
+                    int dibWidth = drawable.getIntrinsicWidth();
+
+                    if (dibHeight > 0 && dibWidth > 0) {
+                        try {
+                            // Each side is clamped to 400 on its own, so aspect ratio is not kept:
+                            // a 1200x300 drawable is drawn into 400x300.
+                            int incomeImageWidth = Math.min(dibWidth, 400);
+                            int incomeImageHeight = Math.min(dibHeight, 400);
+
+                            imgsrc = Bitmap.createBitmap(incomeImageWidth, incomeImageHeight,
+                                    Bitmap.Config.ARGB_4444);
+                            Canvas canvas = new Canvas(imgsrc);
+                            drawable.setBounds(0, 0, incomeImageWidth, incomeImageHeight);
+                            drawable.draw(canvas);
+                            caches.put(picIndex, imgsrc);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                            if (imgsrc != null) {
+                                imgsrc.recycle();
+                                imgsrc = null;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return imgsrc;
+    }
+
+    public static Drawable getDrawable(int picIndex, IBlipStore blipStore) {
+        TFPictureBoard image = null;
+        // With no blip store, a null image is still passed on together with the index.
+        if (blipStore != null) {
+            image = blipStore.getImage(picIndex);
+        }
+        return ImageManager.getOptimizedInstance().getDrawable(image, picIndex);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.manager.receiver;
+
+class ThumbnailReceiver$1 implements Runnable {
+
+  public void run() {
+  }
+}

@@ -1,0 +1,27 @@
+package com.tf.thinkdroid.show.action;
+
+import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.show.ShowActivity;
+
+/**
+ * The slide show previous action.
+ * 
+ */
+public final class SlideShowPreviousAction extends ShowAction {
+
+
+	public SlideShowPreviousAction(ShowActivity activity, int iconId) {
+		super(activity, R.id.show_action_slideshow_prev);
+	}
+
+	@Override
+	protected boolean perform(Extras extras) {
+		getActivity().getCore().gotoPreviousSlideShow();
+		// Navigation restarts the controls timeout and tags the extras as slide show navigation
+		// before super.perform.
+		getActivity().restartTimeOutWithFadeOut();
+		setExtraActionType(extras, ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+		return super.perform(extras);
+	}
+}

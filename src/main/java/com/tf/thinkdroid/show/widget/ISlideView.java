@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.show.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ISlideView {
+}

@@ -1,0 +1,7 @@
+package com.tf.write.export;
+
+/**
+ * This class declares no members and adds nothing beyond Object.
+ */
+public class ExportUtil {
+}

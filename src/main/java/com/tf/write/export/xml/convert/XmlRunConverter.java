@@ -1,0 +1,7 @@
+package com.tf.write.export.xml.convert;
+
+/**
+ * It inherits everything from XmlDefaultConverter and declares nothing itself.
+ */
+public class XmlRunConverter extends XmlDefaultConverter {
+}

@@ -1,0 +1,23 @@
+package com.tf.write.filter.docx.drawingml.im.taghandler;
+
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.DrawingMLSimpleTypeTagHandler;
+import com.tf.write.filter.docx.drawingml.model.DrawingMLSTWrapDistance;
+
+public class DrawingMLSTWrapDistanceTagHandler extends
+		DrawingMLSimpleTypeTagHandler<DrawingMLSTWrapDistance> {
+
+	/**
+	 * Integer.parseInt throws NumberFormatException for null, empty, decimal or out-of-range text,
+	 * and nothing here catches it.
+	 */
+	public static DrawingMLSTWrapDistance createObjectFromString(String value) {
+		DrawingMLSTWrapDistance swap = new DrawingMLSTWrapDistance();
+		swap.setValue(Integer.parseInt(value));
+		return swap;
+	}
+
+	@Override
+	public DrawingMLSTWrapDistance stringToObject(String value) {
+		return createObjectFromString(value);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.write.filter.docx.drawingml.model;
+
+/**
+ * Declares no methods; WriteDrawingMLBlipManager only stores the instance it is given.
+ */
+public interface ImageRelationshipCreator {
+}

@@ -1,0 +1,26 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Only a true value is stored. False leaves the existing PNG setting unchanged.
+ */
+class W_allowPNGAction extends WebSettingsTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_allowPNGAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public void start(String name, Attributes attrs) throws SAXException {
+        boolean val = CT_OnOff.getVal(attrs);
+        if (val) {
+            wordprocessingMLHandler.docPr.setAllowPng(val);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Copies the footnoteLayoutLikeWW8 compat flag; both true and false are written.
+ */
+class W_footnoteLayoutLikeWW8Action extends CompatTagAction {
+	
+	private final WordprocessingMLHandler wordprocessingMLHandler;
+	
+	W_footnoteLayoutLikeWW8Action(WordprocessingMLHandler wordprocessingMLHandler){
+		this.wordprocessingMLHandler = wordprocessingMLHandler;
+	}
+    
+	@Override
+    public void start(String name, Attributes attributes) throws SAXException {
+		wordprocessingMLHandler.docPr.getCompat().setFootnoteLayoutLikeWW8(CT_OnOff.getVal(attributes));
+    }
+}

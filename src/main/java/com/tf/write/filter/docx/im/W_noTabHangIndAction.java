@@ -1,0 +1,37 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * W_noTabHangInd Action that uses following data from "compat" context.<br>
+ * <ul>
+ * <li> val - ST_OnOff</li>
+ * </ul>
+ *
+ */
+
+class W_noTabHangIndAction extends CompatTagAction {
+
+	private final WordprocessingMLHandler wordprocessingMLHandler;
+
+	/**
+	 * Constructor that takes argument WordprocessingMLHandler.
+	 * 
+	 * @param	wordprocessingMLHandler
+	 * 				WordprocessingMLHandler
+	 */
+	W_noTabHangIndAction(WordprocessingMLHandler wordprocessingMLHandler) {
+		this.wordprocessingMLHandler = wordprocessingMLHandler;
+	}
+
+	@Override
+	public void start(String uri, Attributes attributes) throws SAXException {
+
+		// Writes the on/off value into the compatibility settings unchanged; an off value is
+		// stored as well.
+		wordprocessingMLHandler.docPr.getCompat().setNoTabHangInd(CT_OnOff.getVal(attributes));
+	}
+}

@@ -1,0 +1,31 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Maps w:printColBlack inside w:compat onto the document's compatibility settings.
+ */
+class W_printColBlackAction extends CompatTagAction {
+
+     private final WordprocessingMLHandler wordprocessingMLHandler;
+
+     /**
+      * @param main a WordprocessingMLHandler
+      */
+     W_printColBlackAction(WordprocessingMLHandler main) {
+
+          this.wordprocessingMLHandler = main;
+
+     }
+
+     @Override
+     public void start(String name, Attributes atts) throws SAXException {
+
+          boolean val = CT_OnOff.getVal(atts);
+          // Stored as read, so false is written too.
+          this.wordprocessingMLHandler.docPr.getCompat().setPrintColBlack(val);
+     }
+}

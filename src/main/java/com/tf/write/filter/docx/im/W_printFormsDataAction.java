@@ -1,0 +1,33 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads w:printFormsData from the document settings.
+ */
+class W_printFormsDataAction extends SettingsTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    /**
+     * @param main a WordprocessingMLHandler
+     */
+    W_printFormsDataAction(WordprocessingMLHandler main) {
+
+        this.wordprocessingMLHandler = main;
+
+    }
+
+    @Override
+    public void start(String name, Attributes atts) throws SAXException {
+
+        boolean val = CT_OnOff.getVal(atts);
+        // Only true is written, so false leaves whatever docPr already holds.
+        if (val) {
+            this.wordprocessingMLHandler.docPr.setPrintFormsData(val);
+        }
+    }
+}

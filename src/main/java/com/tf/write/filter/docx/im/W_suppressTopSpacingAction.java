@@ -1,0 +1,32 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * W_suppressTopSpacingAction
+ * 
+ * (w) Document
+ * 		(w) compat
+ *			(w) suppressTopSpacing
+ *
+ */
+class W_suppressTopSpacingAction extends CompatTagAction {
+	
+	private final WordprocessingMLHandler wordprocessingMLHandler;
+	
+	W_suppressTopSpacingAction(WordprocessingMLHandler docxHandler) {
+		this.wordprocessingMLHandler = docxHandler;
+	}
+	
+	public void start(String namespaceURI, Attributes attrs)
+			throws SAXException {
+		
+		// Copies the on/off value parsed from this element's attributes onto the document-wide
+		// compat settings held by the handler.
+		wordprocessingMLHandler.docPr.getCompat().setSuppressTopSpacing(CT_OnOff.getVal(attrs));
+		
+	}
+}

@@ -1,0 +1,24 @@
+package com.tf.write.filter.docx.im;
+
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * wordWrap tag action : ParagraphProperties (CT_OnOff)
+ */
+class W_wordWrapAction extends PPrTagAction {
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_wordWrapAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public void start(String tagFullName, Attributes attrs) throws SAXException {
+        // Writes to the paragraph properties on top of paraPrStack, so a paragraph property entry
+        // must already be pushed.
+        wordprocessingMLHandler.paraPrStack.peek().setWordWrap(CT_OnOff.getVal(attrs));
+    }
+}

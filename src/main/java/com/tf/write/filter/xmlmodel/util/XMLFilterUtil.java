@@ -1,0 +1,111 @@
+package com.tf.write.filter.xmlmodel.util;
+
+/**
+ * A utility class for XML Filters.
+ */
+public class XMLFilterUtil {
+    
+    
+    private static final String getIgnoreInvalidString(String str)
+    {
+        StringBuilder buf = new StringBuilder();
+        
+        for ( char ch : str.toCharArray() )
+        {
+            if ( isValidXmlChar( ch ) )
+                buf.append( ch );
+        }
+        
+        return buf.toString();
+    }
+    
+    
+    /**
+     * Accepts tab, LF, CR and the ranges 0x20-0xD7FF and 0xE000-0xFFFD. Every other control
+     * character, and 0xFFFE and 0xFFFF, is rejected.
+     */
+    private static final boolean isValidXmlChar( char code )
+    {
+        return code == 0x9 || code == 0xA || code == 0xD ||
+                ((code >= 0x20) && (code <= 0xD7FF)) ||
+                ((code >= 0xE000) && (code <= 0xFFFD)) ||
+                ((code >= 0x10000) && (code <= 0x10FFFF));
+    }
+    
+
+    
+    
+    /**
+     * 
+     * Escape "&", "<", ">" of a string for XML.
+     */
+    final public static String proccessXML(String str)
+    {
+        final StringBuffer sb = new StringBuffer();
+
+            for(int i=0; i<str.length(); i++)
+            {
+                char ch = str.charAt(i);
+                if (ch == '<')
+                {
+                    sb.append("&lt;");
+                    if(str.indexOf("&lt;") == i)
+                    {
+                        i +=(("&lt;").length() -1);
+                    }
+                }
+                else
+                if (ch == '>')
+                {
+                    sb.append("&gt;");
+                    if(str.indexOf("&gt;") == i)
+                    {
+                        i +=(("&gt;").length() -1);
+                    }
+                }
+                else
+                if (ch == '&')
+                {
+                    if(str.indexOf("&quot;")==i)
+                        break;
+                    sb.append("&amp;");
+                    // An '&' that starts the first "&amp;" in str is copied once and the whole
+                    // entity is skipped. So "a&amp;b" stays "a&amp;b", while "a&b" becomes
+                    // "a&amp;b".
+                    if(str.indexOf("&amp;") == i)
+                    {
+                        // Advances by 4 because the loop's i++ adds the fifth character of
+                        // "&amp;".
+                        i +=(("&amp;").length() -1);
+                    }
+                }                
+                else
+                {
+                    sb.append(ch);
+                }
+            }
+        return sb.toString();        
+    }
+    
+    /**
+     * Shared by every caller. Only the value 1 turns on escaping in toXMLString.
+     */
+    public static int mode = 0;
+
+    final public static int getMode() {
+        return mode;
+    }
+    
+    /**
+     * 
+     * Get the string to be used in Simple XML Serializer.
+     */
+    final public static String toXMLString(String str)
+    {
+    	String ignoreInvalidString = getIgnoreInvalidString(str);
+    	// Invalid characters are always removed, but escaping happens only when mode is 1.
+    	if(mode != 1)
+    		return ignoreInvalidString;
+        return proccessXML(ignoreInvalidString);
+    }    
+}

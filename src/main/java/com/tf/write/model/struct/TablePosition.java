@@ -1,0 +1,9 @@
+package com.tf.write.model.struct;
+
+/**
+ * Table position
+ *
+ */
+public class TablePosition {
+
+}
