@@ -5,7 +5,7 @@ import com.seltatec.io.RoBinary;
 
 import java.io.IOException;
 
-public abstract class OleFileSystemFactory {
+public abstract class OleFileSystemFactory implements IOleFileSystemFactory {
 
     private static OleFileSystemFactory shared = null;
 

@@ -27,7 +27,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 public class FastOleFileSystem implements OleFileSystem {
 
-	private FileRoBinary binary = null;
+	protected FileRoBinary binary = null;
 	private DocumentSession session = null;
 	private POIFSFileSystem peer = null;
 
@@ -37,7 +37,7 @@ public class FastOleFileSystem implements OleFileSystem {
 		ensureValidCache();			
 	}
 
-	private void buildCache() {	
+	protected void buildCache() {	
 		InputStream in = new BufferedInputStream(binary.createInputStream(), 4096);
 		try {
 			peer = new POIFSFileSystem(in);
@@ -120,7 +120,7 @@ public class FastOleFileSystem implements OleFileSystem {
 	/**
 	 * The mark holds the source length as an int and is written before the version file.
 	 */
-	private void markCompleted(int length) {
+	protected void markCompleted(int length) {
 		File markFile = getCacheFile("/__CACHED__");
 		DataOutputStream out = null;
 		try {

@@ -9,6 +9,8 @@ import com.seltatec.ole.StreamEntry;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 class FastStorageEntry extends AbstractFastEntry implements StorageEntry {
 
@@ -32,9 +34,21 @@ class FastStorageEntry extends AbstractFastEntry implements StorageEntry {
 		}
 	}
 
+	/**
+	 * Lists the cached entries; the ".clsid" file that holds the storage's class id is no entry.
+	 */
 	public String[] getEntryNames() {
-		// Listing is not supported, so entries must be looked up by name.
-		throw new InternalError("Badly shrinked");
+		String[] files = entryFile.list();
+		if (files == null) {
+			return new String[0];
+		}
+		List<String> names = new ArrayList<String>();
+		for (String f : files) {
+			if (!f.equals(".clsid")) {
+				names.add(decode(f));
+			}
+		}
+		return names.toArray(new String[names.size()]);
 	}
 
 	public boolean isStream() {

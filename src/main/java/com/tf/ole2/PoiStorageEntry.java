@@ -1,16 +1,22 @@
 package com.tf.ole2;
 
+import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.Entry;
 import com.seltatec.ole.OleFileSystem;
 import com.seltatec.ole.PropertySet;
+import com.seltatec.ole.StorageEntry;
 import com.seltatec.ole.StreamEntry;
 import com.seltatec.ole.WritableStorageEntry;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hpsf.ClassID;
@@ -115,6 +121,55 @@ class PoiStorageEntry implements WritableStorageEntry {
         }
 
         return ps;
+    }
+
+    @Override
+    public String getName() {
+        return peer.getName();
+    }
+
+    @Override
+    public String[] getEntryNames() {
+        List<String> names = new ArrayList<String>();
+        for (Iterator it = peer.getEntries(); it.hasNext();) {
+            names.add(((org.apache.poi.poifs.filesystem.Entry) it.next()).getName());
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    @Override
+    public StreamEntry copyStreamFrom(StreamEntry toCopy) {
+        InputStream in = toCopy.createInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream(toCopy.getSize());
+        try {
+            IoUtil.copy(in, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        } finally {
+            IoUtil.close(in);
+        }
+        return addStreamEntry(toCopy.getName(), RoBinary.createByteArrayBinary(out.toByteArray()));
+    }
+
+    /**
+     * Copies the storage with all its streams and storages, recursively, under the same name.
+     */
+    @Override
+    public WritableStorageEntry copyStorageFrom(StorageEntry toCopy) {
+        PoiStorageEntry copy;
+        try {
+            copy = new PoiStorageEntry(peer.createDirectory(toCopy.getName()), this);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        for (String name : toCopy.getEntryNames()) {
+            Entry child = toCopy.getEntry(name);
+            if (child.isStream())
+                copy.copyStreamFrom((StreamEntry) child);
+            else
+                copy.copyStorageFrom((StorageEntry) child);
+        }
+        return copy;
     }
 
     @Override

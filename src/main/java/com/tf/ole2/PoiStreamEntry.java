@@ -40,6 +40,11 @@ class PoiStreamEntry implements StreamEntry {
 	}
 
 	@Override
+	public String getName() {
+		return peer.getName();
+	}
+
+	@Override
 	public int getSize() {
 		return peer.getSize();
 	}

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.doc.util.ICell;
 
 /**

@@ -1,10 +1,12 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVContext;
 import com.tf.common.beans.PropertyChangeEvent;
 import com.tf.common.i18n.TFCharset;
 import com.tf.common.i18n.TFLocale;
-import com.tf.cvcalc.base.CVEventListener;
-import com.tf.cvcalc.doc.util.Collator;
+import com.tf.spreadsheet.doc.CVEventListener;
+import com.tf.spreadsheet.doc.util.Collator;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -1,7 +1,9 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.cvcalc.doc.util.CVLocalizer;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.IErr;
+import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.cvcalc.doc.util.CVCalcDocUtility;
 import com.tf.drawing.IShapeList;
 

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.formula.CVFormulaCalculator;
 
 import java.util.ArrayList;

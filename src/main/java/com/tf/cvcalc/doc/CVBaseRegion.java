@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.formula.IErr;
+
+import com.tf.spreadsheet.doc.CVRegion;
+import com.tf.spreadsheet.doc.formula.IErr;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.IIndexedRowColInfo;
 /**
  * 한개 이상의 column들에 대한 정보를 나타낸다.
  * 속성값

@@ -1,8 +1,8 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.base.Debug;
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.Format;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.Format;
 import com.tf.cvcalc.base.util.CVBaseUtility;
 
 /**

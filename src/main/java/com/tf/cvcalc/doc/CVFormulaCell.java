@@ -1,8 +1,8 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.format.Format;
+import com.tf.spreadsheet.doc.format.Format;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.LogicalValues;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
 
 /**
  * 수식을 나타내는 셀.

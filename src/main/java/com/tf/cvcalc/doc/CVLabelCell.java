@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.Format;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.Format;
 
 /**
  * 공유 문자열 테이블의 문자열을 참조하는 셀.

@@ -1,7 +1,9 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.formula.IErr;
-import com.tf.cvcalc.doc.formula.Classifiable;
+
+import com.tf.spreadsheet.doc.CVRegion;
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.formula.Classifiable;
 import com.tf.cvcalc.doc.formula.PtgManager;
 
 public class CVName implements Classifiable {

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.common.font.FontManager;
-import com.tf.cvcalc.base.format.DecimalFormatSymbols;
+import com.tf.spreadsheet.doc.format.DecimalFormatSymbols;
 
 import java.util.Date;
 

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.ISheetBounds;
 import java.util.ArrayList;
 import java.util.List;
 

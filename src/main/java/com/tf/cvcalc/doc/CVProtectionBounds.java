@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 
 public class CVProtectionBounds{
 	protected boolean isMaxRow = false;

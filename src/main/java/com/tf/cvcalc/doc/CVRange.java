@@ -1,7 +1,10 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.IMutableRange;
+import com.tf.spreadsheet.doc.ISheetBounds;
 import com.tf.cvcalc.base.util.CcObj;
-import com.tf.cvcalc.doc.formula.Classifiable;
+import com.tf.spreadsheet.doc.formula.Classifiable;
 import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**

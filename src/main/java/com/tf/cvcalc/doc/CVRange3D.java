@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.formula.IErrorValues;
+
+import com.tf.spreadsheet.doc.CVRange3DErr;
+import com.tf.spreadsheet.doc.formula.IErrorValues;
 import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**

@@ -1,5 +1,11 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVDoubleCell;
+import com.tf.spreadsheet.doc.CVEmptyCell;
+import com.tf.spreadsheet.doc.CVErrorCell;
+import com.tf.spreadsheet.doc.CVIntCell;
+import com.tf.spreadsheet.doc.CVLogicalCell;
 import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.cvcalc.doc.util.ICell;
 

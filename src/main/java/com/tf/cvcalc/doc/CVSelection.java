@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVRegion;
 /**
  * 선택영역 정보를 담고있는 클래스
  */

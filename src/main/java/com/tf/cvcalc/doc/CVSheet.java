@@ -1,5 +1,10 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVRegion;
+import com.tf.spreadsheet.doc.ISheetBounds;
+import com.tf.spreadsheet.doc.RowBlockContainer;
+import com.tf.spreadsheet.doc.TableManager;
 import com.tf.awt.Color;
 import com.tf.awt.Dimension;
 import com.tf.awt.Rectangle;
@@ -8,9 +13,9 @@ import com.tf.cvcalc.base.ICalcDrawingContainer;
 import com.tf.cvcalc.base.format.AlignmentValues;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.CellFormatMgr;
-import com.tf.cvcalc.base.format.ColorValues;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormatMgr;
+import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.cvcalc.base.format.FontValues;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.base.formula.CVErr;
@@ -18,7 +23,7 @@ import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.base.util.ICcConstants;
-import com.tf.cvcalc.doc.chart.ChartDoc;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.cvcalc.doc.util.ICell;
 import com.tf.drawing.DefaultShape;
@@ -1105,7 +1110,7 @@ public class CVSheet extends RowBlockContainer implements
             CVFormatHandler fh = book.getFormatHandler();
             // 2: 텍스트, 3: 논리값, 4: 오류
             if (ci.getType() == 2) {
-                com.tf.cvcalc.base.format.Format fmt = (com.tf.cvcalc.base.format.Format) book.getFormatStrMgr().get(nFmt);
+                com.tf.spreadsheet.doc.format.Format fmt = (com.tf.spreadsheet.doc.format.Format) book.getFormatStrMgr().get(nFmt);
                 String txt = (ci.isFormulaCell() ? ci.getCellTextData(book) : book
                         .getTextFromSST(ci.getSharedStringTableIndexData()));
                 // Rotated text is trimmed before formatting.
@@ -1125,11 +1130,11 @@ public class CVSheet extends RowBlockContainer implements
                 cd = fh.format(fmt.getFormat(), txt);
             }
             else if (CVBaseUtility.isNumberCell(ci.getType())) {
-                com.tf.cvcalc.base.format.Format fmt = (com.tf.cvcalc.base.format.Format) book.getFormatStrMgr().get(nFmt);
+                com.tf.spreadsheet.doc.format.Format fmt = (com.tf.spreadsheet.doc.format.Format) book.getFormatStrMgr().get(nFmt);
                 cd = fh.format(fmt.getFormat(), ci.getCellDoubleData(), book.getOptions().is1904Date());
             }
             else if (ci.getType() == 3) {
-                com.tf.cvcalc.base.format.Format fmt = (com.tf.cvcalc.base.format.Format) book.getFormatStrMgr().get(nFmt);
+                com.tf.spreadsheet.doc.format.Format fmt = (com.tf.spreadsheet.doc.format.Format) book.getFormatStrMgr().get(nFmt);
                 cd = fh.format(fmt.getFormat(), ci.getCellLogicalData());
             }
             else if (ci.getType() == 4) {

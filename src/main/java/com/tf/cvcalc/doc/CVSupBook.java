@@ -1,5 +1,8 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
+import com.tf.spreadsheet.doc.CVExternNameMgr;
 import com.tf.cvcalc.base.util.CcObj;
 
 import java.util.HashMap;

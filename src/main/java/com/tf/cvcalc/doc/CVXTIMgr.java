@@ -1,8 +1,10 @@
 package com.tf.cvcalc.doc;
 
+
+import com.tf.spreadsheet.doc.CVSupBookMgr;
 import com.tf.cvcalc.base.util.CcObjMgr;
-import com.tf.cvcalc.doc.formula.XTIParser;
-import com.tf.cvcalc.doc.formula.XTIUnparser;
+import com.tf.spreadsheet.doc.formula.XTIParser;
+import com.tf.spreadsheet.doc.formula.XTIUnparser;
 
 public class CVXTIMgr extends CcObjMgr {
 

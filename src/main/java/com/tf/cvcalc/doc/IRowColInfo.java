@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.cvcalc.base.util.ICcConstants;
-import com.tf.cvcalc.base.util.ICellFormatedObj;
+import com.tf.spreadsheet.doc.util.ICellFormatedObj;
 
 public interface IRowColInfo extends ICellFormatedObj, ICcConstants{
     

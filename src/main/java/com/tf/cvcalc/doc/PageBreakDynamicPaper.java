@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.util.CVUnitConverter;
+import com.tf.cvcalc.base.util.CVUnitConverter;
 
 /**
  * This class represents the paper information of the dynamic page break view.

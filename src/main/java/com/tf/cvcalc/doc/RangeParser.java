@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.cvcalc.base.util.CodeUtils;
+
+import com.tf.spreadsheet.doc.ISheetBounds;
+import com.tf.spreadsheet.doc.util.CodeUtils;
 
 /**
  * This is a parser of range-ref-string (ex: "B1:C2")

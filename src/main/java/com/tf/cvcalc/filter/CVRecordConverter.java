@@ -23,7 +23,7 @@ import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.spreadsheet.doc.CVChildBounds;
 import com.tf.spreadsheet.doc.IShapeKeys;
-import com.tf.spreadsheet.doc.ObjData;
+import com.tf.cvcalc.doc.filter.ObjData;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 import com.seltatec.io.DocumentSession;
 

@@ -2,8 +2,8 @@ package com.tf.cvchart.doc;
 
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;

@@ -1,5 +1,7 @@
 package com.tf.cvchart.doc;
 
+
+import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.rec.AIRec;
 import com.tf.cvchart.doc.rec.AxesUsedRec;
 import com.tf.cvchart.doc.rec.FontxRec;
@@ -10,7 +12,7 @@ import com.tf.cvchart.doc.util.ItemNameResourceManager;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 
 import java.util.ArrayList;
 

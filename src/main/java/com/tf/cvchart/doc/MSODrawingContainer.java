@@ -10,9 +10,9 @@ import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.SolverContainer;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVTextObject;
-import com.tf.spreadsheet.doc.ObjData;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.doc.CVTextObject;
+import com.tf.cvcalc.doc.filter.ObjData;
+import com.tf.cvcalc.doc.filter.FormatManager;
 
 import java.awt.Color;
 import java.util.HashMap;

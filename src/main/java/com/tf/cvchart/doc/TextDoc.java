@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.rec.ObjectLinkRec;
 import com.tf.cvchart.doc.rec.PosRec;
 import com.tf.cvchart.doc.rec.SeriesTextRec;
 import com.tf.cvchart.doc.rec.TextRec;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.spreadsheet.doc.CVChildBounds;
-import com.tf.spreadsheet.doc.CVTextObject;
+import com.tf.cvcalc.doc.CVTextObject;
 import com.tf.spreadsheet.doc.IShapeKeys;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 import com.seltatec.io.DocumentSession;

@@ -6,7 +6,7 @@ import com.tf.cvchart.view.abs.ChartGraphics;
 import com.tf.cvchart.view.abs.ChartTextPaintInfo;
 import com.tf.cvchart.view.ctrl.Chart;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 

@@ -1,21 +1,28 @@
 package com.tf.spreadsheet.doc;
 
+
+
+import com.tf.cvcalc.doc.CVExternName;
+import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.CVXTIMgr;
 import com.tf.common.api.IDocument;
 import com.tf.common.i18n.TFLocale;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 import com.tf.spreadsheet.doc.format.DateTimeParser;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.format.LocaleUtility;
-import com.tf.spreadsheet.doc.format.Palette;
-import com.tf.spreadsheet.doc.formula.CVFormulaManager;
+import com.tf.cvcalc.base.format.Palette;
+import com.tf.cvcalc.doc.formula.CVFormulaManager;
 import com.tf.spreadsheet.doc.formula.XTIParser;
 import com.tf.spreadsheet.doc.formula.XTIUnparser;
 import com.tf.spreadsheet.doc.func.CVFunctionTable;
-import com.tf.spreadsheet.doc.text.Strun;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.base.text.Strun;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.util.NumberParser;
 
 import java.beans.PropertyChangeListener;

@@ -1,6 +1,9 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.format.CellFont;
+
+import com.tf.cvcalc.doc.CVApplication;
+import com.tf.cvcalc.doc.CVColInfo;
+import com.tf.cvcalc.base.format.CellFont;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVRange;
 import java.util.ArrayList;
 import java.util.List;
 

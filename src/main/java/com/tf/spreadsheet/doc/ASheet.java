@@ -1,9 +1,15 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.format.CellFont;
+
+import com.tf.cvcalc.doc.CVColInfo;
+import com.tf.cvcalc.doc.CVMergedCells;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVSelection;
+import com.tf.cvcalc.doc.util.ICell;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 
 /**
  * Rows are stored in blocks held by RowBlockContainer. The sheet adds name, type and state bits,

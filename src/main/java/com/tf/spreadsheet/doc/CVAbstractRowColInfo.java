@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVColInfo;
+import com.tf.cvcalc.doc.IRowColInfo;
 /**
  * It implements informations of a row or a column. It can have the following
  * informations. They can be obtained with getXXX() methods.<br> - size - index

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc;
 
 import com.tf.common.i18n.TFCharset;
 import com.tf.common.i18n.TFLocale;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.util.Collator;
 
 import java.awt.Dimension;

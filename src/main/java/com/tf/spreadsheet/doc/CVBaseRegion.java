@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.IErr;
 
 import java.util.Iterator;

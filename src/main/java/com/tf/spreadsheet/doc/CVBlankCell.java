@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVAbstractCell;
+import com.tf.cvcalc.doc.CVRange;
 	/**
 	 * Class for internal display.
 	 * <br> - User cannot create/modify these objects.

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVAbstractRowColInfo;
 /**
  * It contains Column information. It can have the following informations.<br> -
  * size - index - outline level - formatIndex - is hidden<br>

@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVAbstractCell;
+import com.tf.cvcalc.doc.CVRange;
 /**
  * Cell which stores only format - Blank.
  * <br> - User cannot create/modify these objects.

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.formula.CVErr;
+
+import com.tf.cvcalc.doc.CVAbstractCell;
+import com.tf.cvcalc.base.formula.CVErr;
 
 	/**
 	 * Errorvalued cell. 

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.util.CcObjMgr;
+
+import com.tf.cvcalc.doc.CVExternName;
+import com.tf.cvcalc.base.util.CcObjMgr;
 
 public class CVExternNameMgr extends CcObjMgr {
 	

@@ -1,8 +1,10 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+
+import com.tf.cvcalc.doc.CVAbstractCell;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.Format;
-import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 
 public class CVFormulaCell extends CVAbstractCell {

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+
+import com.tf.cvcalc.doc.CVAbstractCell;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.Format;
 

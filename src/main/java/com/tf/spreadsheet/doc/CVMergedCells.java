@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
 /**
  * This class manages the informations about merge ranges.
  */

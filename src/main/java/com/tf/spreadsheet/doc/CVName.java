@@ -1,8 +1,11 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.Classifiable;
 import com.tf.spreadsheet.doc.formula.IErr;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**
  * Name definition.

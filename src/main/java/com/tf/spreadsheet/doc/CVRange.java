@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.formula.Classifiable;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 import com.tf.spreadsheet.doc.util.CcObj;
 
 /**

@@ -1,7 +1,10 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.IRange3D;
 import com.tf.spreadsheet.doc.formula.IErrorValues;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**
  * Adds a sheet span m_nSheet1..m_nSheet2 and an xti index. Constructors other than the CVRange one

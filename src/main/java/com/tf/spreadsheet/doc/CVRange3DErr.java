@@ -1,8 +1,10 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
 import com.tf.spreadsheet.doc.formula.IErr;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**
  * A 3D range that also acts as an error value. Every instance reports the same error, slot 3 of

@@ -1,8 +1,10 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
 import com.tf.spreadsheet.doc.formula.IErr;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 
 /**
  * A 2D range that acts as an error value. With only the default constructor it starts at 0,0 with

@@ -1,5 +1,10 @@
 package com.tf.spreadsheet.doc;
 
+
+
+import com.tf.cvcalc.doc.CVBaseRegion;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.spreadsheet.doc.formula.Classifiable;
 
 import java.util.Comparator;

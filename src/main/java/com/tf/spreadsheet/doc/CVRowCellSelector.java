@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.util.ICell;
 /**
  * Row의 Cell을 구간 별로 순회하는 Object
  *

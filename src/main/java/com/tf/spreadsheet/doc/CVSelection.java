@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
 /**
  * 선택 에리어를 나타낸다. (하나 이상의 에리어의 표의 집합으로 되어 있다)
  *

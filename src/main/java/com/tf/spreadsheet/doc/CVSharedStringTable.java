@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.util.CcObj;
-import com.tf.spreadsheet.doc.util.CcObjMgr;
+import com.tf.cvcalc.base.util.CcObjMgr;
 
 /**
  * Shared String Table

@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVXTIMgr;
+import com.tf.cvcalc.doc.Crn;
 import com.tf.spreadsheet.doc.util.CcObj;
 
 import java.util.HashMap;

@@ -1,7 +1,12 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVApplication;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.common.framework.context.DocumentContext;
-import com.tf.spreadsheet.doc.util.CcObjMgr;
+import com.tf.cvcalc.base.util.CcObjMgr;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 
 import java.util.ArrayList;

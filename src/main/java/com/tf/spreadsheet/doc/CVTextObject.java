@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc;
 
 import com.tf.base.TFLog;
 import com.tf.drawing.IClientTextbox;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 /**
  * 도형의 텍스트 객체

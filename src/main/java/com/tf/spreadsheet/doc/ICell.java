@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.util.ICcObj;
+import com.tf.cvcalc.base.util.ICcObj;
 
 /**
  * Contract for one cell value. Each typed getter is meaningful only when the matching is...Cell

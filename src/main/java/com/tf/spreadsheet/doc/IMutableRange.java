@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.IRange;
 /**
  * A range whose corner rows and columns carry relative/absolute reference flags.
  */

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.spreadsheet.doc.util.ICellFormatedObj;
 
 /**<p>

@@ -1,7 +1,9 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.IErrorValues;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.formula.PtgManager;
 
 public class RangeUnparser implements IErrorValues {
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.util.ICell;
 /**
  * Rows are kept in blocks of 128. Slot i of rowBlocks holds block index firstIndex + i. Slots
  * between occupied blocks may be null.

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.filter;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.spreadsheet.doc.CVUnicodeString;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -185,7 +185,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         Intent intent = IntentUtils.createForErrorDialog(
                 getString(R.string.calc_app),
                 getString(R.string.calc_msg_open_failed),
-                e);
+                e, this);
         startActivityForResult(intent, 4097);
     }
 

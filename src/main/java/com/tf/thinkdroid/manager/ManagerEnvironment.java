@@ -36,14 +36,14 @@ public class ManagerEnvironment {
             final String params = "";
 
             if ((params == null) || params.equalsIgnoreCase("")) {
-                return new LocalFile(Constants.EXTERNAL_STORAGE_DIR_PATH);
+                return new LocalFile(ManagerConstants.EXTERNAL_STORAGE_DIR_PATH);
             }
 
             StringTokenizer tokenizer = new StringTokenizer(params, ":");
             final int numOfRoot = tokenizer.countTokens();
 
             if (numOfRoot == 1) {
-                return new LocalFile(Constants.EXTERNAL_STORAGE_DIR_PATH);
+                return new LocalFile(ManagerConstants.EXTERNAL_STORAGE_DIR_PATH);
             }
 
             LocalFile[] rootFiles = new LocalFile[numOfRoot];

@@ -371,7 +371,7 @@ public class ShowActivity extends TFActivity {
             public void run() {
                 String appName = getString(R.string.show_title_app);
                 String message = getString(msgResId);
-                Intent intent = IntentUtils.createForErrorDialog(appName, message, error);
+                Intent intent = IntentUtils.createForErrorDialog(appName, message, error, ShowActivity.this);
                 try {
                     startActivityForResult(intent, 4097);
                 } catch (ActivityNotFoundException e) {

@@ -26,15 +26,19 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class CheckFileType
 {
     private static int ENCRYPTED_DOCX = 100;
+    /** nFib values accepted: Word 6.0 and 95 (up to 104), Word 97, 2000, 2002, 2003 and 2007 */
     private static final int[] DOC_VERSION_CODES = {
+        101, 102, 103, 104, 193, 217, 257, 268, 274
     };
 
-    private static final byte[] COMPOUND_SIG ={};
-    private static final byte[] RTF_HEADER ={};
-    private static final byte[] HWP30_HEADER = "".getBytes();
+    private static final byte[] COMPOUND_SIG ={
+        (byte) 0xD0, (byte) 0xCF, (byte) 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, (byte) 0x1A, (byte) 0xE1
+    };
+    private static final byte[] RTF_HEADER = "{\\rtf".getBytes();
+    private static final byte[] HWP30_HEADER = "HWP Document File V3.00".getBytes();
     private static final byte[] HWP50_HEADER = "HWP Document File".getBytes();
     private static final byte[] XML_SIG = "<?xml".getBytes();
-    private static final byte[] ZIP_SIG ={};
+    private static final byte[] ZIP_SIG ={ 'P', 'K', 3, 4 };
 
     /**
      * getter of the fileFormat type

@@ -89,4 +89,14 @@ public interface Content {
      * @exception BadLocationException for an invalid insert location
      */
     UndoableEdit insertString(int where, String str) throws BadLocationException;
+
+    /**
+     * Removes part of the content.
+     *
+     * @param where the starting position >= 0
+     * @param nitems the number of characters to remove >= 0
+     * @return an UndoableEdit object for undoing
+     * @exception BadLocationException for an invalid remove location
+     */
+    UndoableEdit remove(int where, int nitems) throws BadLocationException;
 }

@@ -1,5 +1,6 @@
 package com.tf.write.model;
 
+import com.tf.write.model.bookmark.BookMark;
 import com.tf.base.Debug;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.write.model.event.DefaultDocumentEvent;

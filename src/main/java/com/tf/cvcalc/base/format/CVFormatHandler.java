@@ -1,13 +1,23 @@
 package com.tf.cvcalc.base.format;
 
+
+import com.tf.spreadsheet.doc.format.DataTokennizer;
+import com.tf.spreadsheet.doc.format.DecimalFormatSymbols;
+import com.tf.spreadsheet.doc.format.Format;
+import com.tf.spreadsheet.doc.format.FormatException;
+import com.tf.spreadsheet.doc.format.LocaleException;
+import com.tf.spreadsheet.doc.format.LocaleIndependentDateTime;
+import com.tf.spreadsheet.doc.format.LocaleTable;
+import com.tf.spreadsheet.doc.format.LocaleUtility;
+import com.tf.spreadsheet.doc.format.NumberAppender;
 import com.tf.base.Debug;
 import com.tf.common.i18n.TFLocale;
-import com.tf.cvcalc.base.format.parser.ByteReadWriter;
+import com.tf.spreadsheet.doc.format.parser.ByteReadWriter;
 import com.tf.cvcalc.base.format.parser.FormatPtgs;
-import com.tf.cvcalc.base.format.parser.ParseException;
-import com.tf.cvcalc.base.format.parser.RawFormatParser;
-import com.tf.cvcalc.base.format.parser.UserCharStream;
-import com.tf.cvcalc.base.formula.LogicalValues;
+import com.tf.spreadsheet.doc.format.parser.ParseException;
+import com.tf.spreadsheet.doc.format.parser.RawFormatParser;
+import com.tf.spreadsheet.doc.format.parser.UserCharStream;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
 
 import java.security.InvalidParameterException;
 import java.util.Calendar;

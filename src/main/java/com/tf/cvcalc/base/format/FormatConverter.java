@@ -1,7 +1,12 @@
 package com.tf.cvcalc.base.format;
 
+
+import com.tf.spreadsheet.doc.format.DecimalFormatSymbols;
+import com.tf.spreadsheet.doc.format.FormatException;
+import com.tf.spreadsheet.doc.format.GeneralFormatSymbols;
+import com.tf.spreadsheet.doc.format.LocaleTable;
 import com.tf.common.i18n.TFLocale;
-import com.tf.cvcalc.base.util.CodeUtils;
+import com.tf.spreadsheet.doc.util.CodeUtils;
 
 import java.util.Locale;
 

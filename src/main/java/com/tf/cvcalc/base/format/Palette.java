@@ -1,5 +1,7 @@
 package com.tf.cvcalc.base.format;
 
+
+import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.awt.Color;
 
 import java.util.Hashtable;

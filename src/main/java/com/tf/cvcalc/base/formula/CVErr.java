@@ -1,5 +1,9 @@
 package com.tf.cvcalc.base.formula;
 
+
+
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.formula.ErrorValues;
 /**
  * Implementation of the {@link IErr} interface that stores an error value in a byte.  
  */

@@ -3,7 +3,7 @@ package com.tf.cvcalc.ctrl.filter;
 import com.tf.common.util.TFResourceBundle;
 import com.tf.cvcalc.base.format.CellFont;
 import com.tf.cvcalc.base.format.FontResourceManager;
-import com.tf.cvcalc.base.format.LocaleUtility;
+import com.tf.spreadsheet.doc.format.LocaleUtility;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHFInfoElement;
 import com.tf.cvcalc.doc.CVPrintInfo;

@@ -1,10 +1,12 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.NodeDoc;
 import com.tf.cvcalc.doc.chart.rec.AreaFormatRec;
 import com.tf.cvcalc.doc.chart.rec.AxcExtRec;
 import com.tf.cvcalc.doc.chart.rec.CatSerRangeRec;
-import com.tf.cvcalc.doc.chart.rec.FillEffectFormat;
-import com.tf.cvcalc.doc.chart.rec.FontxRec;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.FontxRec;
 import com.tf.cvcalc.doc.chart.rec.IFMTRec;
 import com.tf.cvcalc.doc.chart.rec.PICFRec;
 import com.tf.cvcalc.doc.chart.rec.TickRec;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.NodeDoc;
 import com.tf.cvcalc.doc.chart.rec.CategoryAxisAutoRec;
 import com.tf.cvcalc.doc.chart.rec.DataLabelRec;
 import com.tf.cvcalc.doc.chart.rec.SecondBeginRec;

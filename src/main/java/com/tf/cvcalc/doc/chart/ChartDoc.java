@@ -1,17 +1,25 @@
 package com.tf.cvcalc.doc.chart;
 
-import com.tf.cvcalc.base.format.Format;
-import com.tf.cvcalc.base.format.FormatStrMgr;
+
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.DataTableDoc;
+import com.tf.cvchart.doc.DefaultTextDoc;
+import com.tf.cvchart.doc.IndexedDataSeriesDoc;
+import com.tf.cvchart.doc.LegendDoc;
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.TextDoc;
+import com.tf.spreadsheet.doc.format.Format;
+import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.chart.rec.AIRec;
-import com.tf.cvcalc.doc.chart.rec.AxesUsedRec;
-import com.tf.cvcalc.doc.chart.rec.FontxRec;
-import com.tf.cvcalc.doc.chart.rec.ObjectLinkRec;
+import com.tf.cvchart.doc.rec.AxesUsedRec;
+import com.tf.cvchart.doc.rec.FontxRec;
+import com.tf.cvchart.doc.rec.ObjectLinkRec;
 import com.tf.cvcalc.doc.chart.rec.ShtPropsRec;
-import com.tf.cvcalc.doc.chart.util.ChartModelUtils;
-import com.tf.cvcalc.doc.chart.util.ItemNameResourceManager;
-import com.tf.cvcalc.doc.formula.CVChartFormulaHandler;
+import com.tf.cvchart.doc.util.ChartModelUtils;
+import com.tf.cvchart.doc.util.ItemNameResourceManager;
+import com.tf.cvchart.doc.CVChartFormulaHandler;
 
 import java.util.ArrayList;
 

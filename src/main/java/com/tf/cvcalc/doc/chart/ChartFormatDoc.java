@@ -1,19 +1,26 @@
 package com.tf.cvcalc.doc.chart;
 
-import com.tf.cvcalc.doc.chart.rec.BopPopCustomRec;
-import com.tf.cvcalc.doc.chart.rec.ChartFormatRec;
+
+import com.tf.cvchart.doc.ChartLineDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.DefaultTextDoc;
+import com.tf.cvchart.doc.DropBarDoc;
+import com.tf.cvchart.doc.LegendDoc;
+import com.tf.cvchart.doc.NodeDoc;
+import com.tf.cvchart.doc.rec.BopPopCustomRec;
+import com.tf.cvchart.doc.rec.ChartFormatRec;
 import com.tf.cvcalc.doc.chart.rec.SeriesListRec;
 import com.tf.cvcalc.doc.chart.rec._3DRec;
-import com.tf.cvcalc.doc.chart.rec.charttype.AreaRec;
+import com.tf.cvchart.doc.rec.charttype.AreaRec;
 import com.tf.cvcalc.doc.chart.rec.charttype.BarRec;
 import com.tf.cvcalc.doc.chart.rec.charttype.BopPopRec;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRec;
-import com.tf.cvcalc.doc.chart.rec.charttype.LineRec;
+import com.tf.cvchart.doc.rec.charttype.LineRec;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieRec;
-import com.tf.cvcalc.doc.chart.rec.charttype.RadarAreaRec;
-import com.tf.cvcalc.doc.chart.rec.charttype.RadarRec;
+import com.tf.cvchart.doc.rec.charttype.RadarAreaRec;
+import com.tf.cvchart.doc.rec.charttype.RadarRec;
 import com.tf.cvcalc.doc.chart.rec.charttype.ScatterRec;
-import com.tf.cvcalc.doc.chart.rec.charttype.SurfaceRec;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
 
 /**
  * The aggregation node of some chart format records.

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.NodeDoc;
 import com.tf.cvcalc.doc.chart.rec.ChartRec;
 import com.tf.cvcalc.doc.chart.rec.PlotGrowthRec;
 import com.tf.cvcalc.doc.chart.rec.SclRec;

@@ -1,5 +1,9 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.DefaultTextDoc;
+import com.tf.cvchart.doc.NodeDoc;
+import com.tf.cvchart.doc.TextDoc;
 import com.tf.cvcalc.doc.chart.rec.DataLabelOptionRec;
 import com.tf.cvcalc.doc.chart.rec.DataLabelRec;
 import com.tf.cvcalc.doc.chart.rec.GelFrameRec;

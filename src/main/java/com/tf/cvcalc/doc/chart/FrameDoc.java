@@ -1,7 +1,9 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.NodeDoc;
 import com.tf.cvcalc.doc.chart.rec.AreaFormatRec;
-import com.tf.cvcalc.doc.chart.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvcalc.doc.chart.rec.FrameRec;
 import com.tf.cvcalc.doc.chart.rec.LineFormatRec;
 import com.tf.cvcalc.doc.chart.rec.PICFRec;

@@ -1,5 +1,8 @@
 package com.tf.cvcalc.doc.chart;
 
+
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.TextDoc;
 import java.util.ArrayList;
 
 /**

@@ -5,8 +5,8 @@ import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHFInfoElement;
 import com.tf.cvcalc.doc.CVPrintInfo;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.format.CellFont;
-import com.tf.spreadsheet.doc.format.FontResourceManager;
+import com.tf.cvcalc.base.format.CellFont;
+import com.tf.cvcalc.base.format.FontResourceManager;
 import com.tf.spreadsheet.doc.format.LocaleUtility;
 
 import java.util.ArrayList;

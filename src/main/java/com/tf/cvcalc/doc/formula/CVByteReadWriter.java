@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.formula;
 
-import com.tf.cvcalc.base.format.parser.AbstractByteReadWriter;
+import com.tf.spreadsheet.doc.format.parser.AbstractByteReadWriter;
 import com.tf.cvcalc.base.formula.PtgTokens;
 import com.tf.cvcalc.base.util.CcUtil;
 import com.tf.cvcalc.doc.CVBook;

@@ -1,11 +1,15 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.Classifiable;
+import com.tf.spreadsheet.doc.formula.ContentArray;
+import com.tf.spreadsheet.doc.formula.ParamConverter;
 import com.tf.base.Debug;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.IErr;
+import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.cvcalc.base.formula.MissArg;
 import com.tf.cvcalc.base.formula.PtgTokens;
-import com.tf.cvcalc.base.func.FunctionException;
+import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.cvcalc.base.func.FunctionParamDefList;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVDocUtility;
@@ -13,13 +17,13 @@ import com.tf.cvcalc.doc.CVExternName;
 import com.tf.cvcalc.doc.CVName;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
-import com.tf.cvcalc.doc.CVRange3DErr;
-import com.tf.cvcalc.doc.CVRangeErr;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRange3DErr;
+import com.tf.spreadsheet.doc.CVRangeErr;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.cvcalc.doc.CVXTI;
-import com.tf.cvcalc.doc.func.CVFunctionTable;
-import com.tf.cvcalc.doc.func.Function;
+import com.tf.spreadsheet.doc.func.CVFunctionTable;
+import com.tf.spreadsheet.doc.func.Function;
 import com.tf.cvcalc.doc.util.CVRangeUtil;
 
 import java.io.UnsupportedEncodingException;

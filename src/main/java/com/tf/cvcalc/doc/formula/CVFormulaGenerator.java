@@ -1,13 +1,26 @@
 package com.tf.cvcalc.doc.formula;
 
-import com.tf.cvcalc.base.format.FormulaSymbols;
+
+import com.tf.spreadsheet.doc.formula.BasePtgTreeBuilder;
+import com.tf.spreadsheet.doc.formula.FormulaParser;
+import com.tf.spreadsheet.doc.formula.GeneralPtgTreeBuilder;
+import com.tf.spreadsheet.doc.formula.NameMemPtgTreeRebuilder;
+import com.tf.spreadsheet.doc.formula.NamePtgNodeRegister;
+import com.tf.spreadsheet.doc.formula.NamePtgTreeBuilder;
+import com.tf.spreadsheet.doc.formula.ParseException;
+import com.tf.spreadsheet.doc.formula.PtgNodeClassAssigner;
+import com.tf.spreadsheet.doc.formula.RegionPtgTreeBuilder;
+import com.tf.spreadsheet.doc.formula.RelativePtgTreeBuilder;
+import com.tf.spreadsheet.doc.formula.RootPtgNode;
+import com.tf.spreadsheet.doc.formula.XTIParser;
+import com.tf.spreadsheet.doc.format.FormulaSymbols;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.ErrorValues;
+import com.tf.spreadsheet.doc.formula.ErrorValues;
 import com.tf.cvcalc.base.formula.IFormulaType;
-import com.tf.cvcalc.base.formula.LogicalValues;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.cvcalc.doc.CVLocalizer;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.cvcalc.doc.util.CVLocalizer;
+import com.tf.spreadsheet.doc.CVRegion;
 
 import java.io.StringReader;
 import java.util.EmptyStackException;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
 import com.tf.common.i18n.TFLocale;
 import com.tf.cvcalc.base.formula.PtgTokens;
 import com.tf.cvcalc.doc.CVBook;

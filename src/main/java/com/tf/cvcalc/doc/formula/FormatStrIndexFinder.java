@@ -1,12 +1,15 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.PtgNode;
+import com.tf.spreadsheet.doc.formula.RefPtgNode;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVXTI;
 import com.tf.cvcalc.doc.func.FFunction;
-import com.tf.cvcalc.doc.func.Function;
+import com.tf.spreadsheet.doc.func.Function;
 
 /**
  * Finds a format index for a formula, taken from an FFunction in it or else

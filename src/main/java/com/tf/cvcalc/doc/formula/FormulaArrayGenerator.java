@@ -1,5 +1,13 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.IPtgNodeVisitor;
+import com.tf.spreadsheet.doc.formula.NamePtgNode;
+import com.tf.spreadsheet.doc.formula.NameXPtgNode;
+import com.tf.spreadsheet.doc.formula.PtgNode;
+import com.tf.spreadsheet.doc.formula.ReferenceOperatorPtgNode;
+import com.tf.spreadsheet.doc.formula.RootPtgNode;
+import com.tf.spreadsheet.doc.formula.SpaceAttrPtgNode;
 import com.tf.cvcalc.doc.CVBook;
 
 import java.util.ArrayList;

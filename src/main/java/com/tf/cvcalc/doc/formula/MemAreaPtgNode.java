@@ -1,7 +1,10 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.Classifiable;
+import com.tf.spreadsheet.doc.formula.IPtgNodeVisitor;
 import com.tf.cvcalc.doc.CVRange;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 
 /** A node ptg representing a mem area of REGION. */
 public class MemAreaPtgNode extends MemPtgNode implements Classifiable {

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.Classifiable;
 /**
  * A mem ptg node carrying an error code.
  */

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.Classifiable;
 /**
  * Uses token 0x28 with MemPtgNode's export and size.
  */

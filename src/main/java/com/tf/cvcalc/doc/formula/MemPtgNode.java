@@ -1,5 +1,8 @@
 package com.tf.cvcalc.doc.formula;
 
+
+import com.tf.spreadsheet.doc.formula.IPtgNodeVisitor;
+import com.tf.spreadsheet.doc.formula.OperandPtgNode;
 public class MemPtgNode extends OperandPtgNode {
     /**
      * A value of -1 means not yet computed; the first export fills it from the first child and it

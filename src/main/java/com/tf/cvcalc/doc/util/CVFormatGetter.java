@@ -1,8 +1,8 @@
 package com.tf.cvcalc.doc.util;
 
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.ColorValues;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.doc.CVBlankCell;
 import com.tf.cvcalc.doc.CVBook;

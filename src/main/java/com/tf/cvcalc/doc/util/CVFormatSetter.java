@@ -2,13 +2,13 @@ package com.tf.cvcalc.doc.util;
 
 import com.tf.cvcalc.base.format.AlignmentValues;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFontMgr;
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.CellFormatMgr;
-import com.tf.cvcalc.base.format.ColorValues;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormatMgr;
+import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.cvcalc.base.format.FontResourceManager;
 import com.tf.cvcalc.base.format.FontValues;
-import com.tf.cvcalc.base.format.FormatStrMgr;
+import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.cvcalc.base.format.InternalFormat;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.base.text.Strun;
@@ -23,7 +23,7 @@ import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CVUnicodeString;
+import com.tf.spreadsheet.doc.CVUnicodeString;
 import com.tf.xcom.pattern.FillPatternValues;
 
 /**

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.format.CellFormatShortProperty;
 import com.tf.spreadsheet.doc.format.CellFormatStringProperty;
 import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
 import com.tf.spreadsheet.doc.util.CVColor;
-import com.tf.spreadsheet.doc.util.CVUnitConverter;
+import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.spreadsheet.filter.biff.IBiffRecordReader;
 import com.tf.spreadsheet.filter.biff.Record;
 

@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.biff;
 import com.tf.common.i18n.TFCharset;
 import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.filter.biff.IBiffRecordReader;
 import com.tf.spreadsheet.filter.biff.Record;
 

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.CVBufferedReader;
 import com.tf.cvcalc.filter.CVSVMark;
 import com.tf.cvcalc.filter.CVSVTokenizer;
-import com.tf.spreadsheet.doc.CVApplication;
+import com.tf.cvcalc.doc.CVApplication;
 import com.tf.spreadsheet.filter.AFileFilterContext;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.IFileFilter;

@@ -1,14 +1,16 @@
 package com.tf.cvcalc.view.chart;
 
+
+import com.tf.cvchart.view.CompositeView;
 import com.tf.awt.Rectangle;
-import com.tf.cvcalc.doc.chart.FrameDoc;
-import com.tf.cvcalc.doc.chart.rec.LineFormatRec;
-import com.tf.cvcalc.view.chart.abs.ChartGraphics;
-import com.tf.cvcalc.view.chart.ctrl.AbstractNode;
-import com.tf.cvcalc.view.chart.ctrl.DataTable;
-import com.tf.cvcalc.view.chart.ctrl.data.LineFormat;
-import com.tf.cvcalc.view.chart.ctrl.text.AttributedChartText;
-import com.tf.cvcalc.view.chart.ctrl.text.ChartTextPaintInfo;
+import com.tf.cvchart.doc.FrameDoc;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.view.abs.ChartGraphics;
+import com.tf.cvchart.view.ctrl.AbstractNode;
+import com.tf.cvchart.view.ctrl.DataTable;
+import com.tf.cvchart.view.ctrl.data.LineFormat;
+import com.tf.cvchart.view.ctrl.text.AttributedChartText;
+import com.tf.cvchart.view.abs.ChartTextPaintInfo;
 
 /**
  * DataTable을 그리는 View
@@ -191,7 +193,7 @@ public class DataTableView extends CompositeView {
     
     
     /**
-	 * @see com.tf.cvcalc.view.chart.CompositeView#paintContent(com.tf.cvcalc.view.chart.abs.ChartGraphics)
+	 * @see com.tf.cvchart.view.CompositeView#paintContent(com.tf.cvcalc.view.chart.abs.ChartGraphics)
 	 */
 	@Override
 	public void paintContent(ChartGraphics<?> g2d) {

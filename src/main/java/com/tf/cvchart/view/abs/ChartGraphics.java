@@ -12,10 +12,10 @@ import com.tf.cvchart.view.ctrl.util.MarkerStyle;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.ColorValues;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 import com.tf.xcom.filleffect.PatternFillEffect;
 
 import java.awt.Color;

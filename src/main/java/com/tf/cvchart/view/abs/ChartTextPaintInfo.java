@@ -2,9 +2,9 @@ package com.tf.cvchart.view.abs;
 
 import com.tf.cvchart.doc.CVDocChartMathUtils;
 import com.tf.cvchart.view.ctrl.text.AttributedChartText;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 
 import java.awt.Rectangle;
 

@@ -14,10 +14,10 @@ import com.tf.cvchart.view.util.CVChartUtils;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 
 /**
  * Root view for one chart. It owns the controller, the layout and scale managers and the graphics,

@@ -13,9 +13,9 @@ import com.tf.cvchart.view.TrendLineView;
 import com.tf.cvchart.view.abs.ChartGraphics;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinatesSystem;
 import com.tf.cvchart.view.ctrl.data.RenderData;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 import java.awt.BasicStroke;
 import java.awt.Shape;

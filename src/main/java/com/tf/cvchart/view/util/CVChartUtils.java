@@ -12,7 +12,7 @@ import com.tf.cvchart.doc.rec.SerAuxTrendRec;
 import com.tf.cvchart.doc.util.ItemNameResourceManager;
 import com.tf.cvchart.view.RootView;
 import com.tf.cvchart.view.ctrl.AbstractNode;
-import com.tf.spreadsheet.doc.format.CVFormatHandler;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 

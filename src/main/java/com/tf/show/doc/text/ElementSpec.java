@@ -8,6 +8,21 @@ package com.tf.show.doc.text;
  */
 class  ElementSpec {
 
+    /** A spec that opens a branch (paragraph). */
+    public static final short StartTagType = 1;
+    /** A spec that closes a branch. */
+    public static final short EndTagType = 2;
+    /** A spec for a run of content. */
+    public static final short ContentType = 3;
+    /** The content joins the run before it. */
+    public static final short JoinPreviousDirection = 4;
+    /** The content or branch joins the one after it. */
+    public static final short JoinNextDirection = 5;
+    /** A new element is made. */
+    public static final short OriginateDirection = 6;
+    /** The branch continues the tail of the branch that was split. */
+    public static final short JoinFractureDirection = 7;
+
     /**
      * Constructs a new element.
      *

@@ -1,7 +1,9 @@
 package com.tf.spreadsheet.doc.format;
 
+
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.common.font.FontManager;
-import com.tf.spreadsheet.doc.util.CcObjMgr;
+import com.tf.cvcalc.base.util.CcObjMgr;
 
 /**
  * Font table for cells. It always starts with one default font.

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.format;
 
+
+import com.tf.cvcalc.base.format.ParseUtils;
 import com.tf.spreadsheet.doc.util.CodeUtils;
 
 /**

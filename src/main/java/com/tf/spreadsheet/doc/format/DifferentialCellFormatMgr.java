@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
-import com.tf.spreadsheet.doc.util.CcObjMgr;
+import com.tf.cvcalc.base.util.CcObjMgr;
 
 /**
  * DifferentialCellFormat 을 관리한다.

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.format;
 
+
+import com.tf.cvcalc.base.format.DateFormatSymbols;
 import com.tf.common.i18n.TFLocale;
 
 import java.util.Locale;

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.format;
 
+
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.TFLocale;
 import com.tf.common.util.TFResourceBundle;

@@ -3,10 +3,10 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.ICell;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.spreadsheet.doc.RowBlockContainer;
 
 import java.util.HashMap;

@@ -1,14 +1,16 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVName;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.IRange3D;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.IRange3D;
 import com.tf.spreadsheet.doc.func.Function;
 import com.tf.spreadsheet.doc.func.FunctionException;
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.format.FormulaSymbols;
 

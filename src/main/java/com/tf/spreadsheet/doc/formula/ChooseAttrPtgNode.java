@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Attribute token of type 4. Its payload is a parameter count and a jump table, both computed from
  * the siblings after it in the parent node.

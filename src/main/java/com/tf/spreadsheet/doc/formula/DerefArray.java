@@ -1,10 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 
 import java.nio.channels.IllegalSelectorException;
 

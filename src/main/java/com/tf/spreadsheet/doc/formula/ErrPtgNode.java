@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Operand token that holds one error-code byte after the token id.
  */
@@ -17,7 +19,7 @@ public class ErrPtgNode extends OperandPtgNode {
     }
 
     /**
-     * @see com.tf.spreadsheet.doc.formula.OperandPtgNode#export(com.tf.spreadsheet.doc.formula.CVByteReadWriter)
+     * @see com.tf.spreadsheet.doc.formula.OperandPtgNode#export(com.tf.cvcalc.doc.formula.CVByteReadWriter)
      */
     public void export(CVByteReadWriter cvrw) {
         super.export(cvrw);

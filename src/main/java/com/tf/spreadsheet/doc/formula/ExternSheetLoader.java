@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,9 +2,9 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.Function;
 

@@ -1,5 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+
+import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
+import com.tf.cvcalc.doc.formula.MemPtgNode;
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 import com.tf.spreadsheet.doc.ABook;
 
 import java.util.ArrayList;

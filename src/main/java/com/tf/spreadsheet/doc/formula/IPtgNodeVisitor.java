@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
+import com.tf.cvcalc.doc.formula.MemPtgNode;
 /**
  * The basic node visitor.
  */

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * The <code>PtgInteger</code> is for the token of an unsigned integer constant.
  */
@@ -25,7 +27,7 @@ public class IntPtgNode extends NumberPtgNode {
 	}
 
 	/**
-	 * @see com.tf.spreadsheet.doc.formula.NumberPtgNode#export(com.tf.spreadsheet.doc.formula.CVByteReadWriter)
+	 * @see com.tf.spreadsheet.doc.formula.NumberPtgNode#export(com.tf.cvcalc.doc.formula.CVByteReadWriter)
 	 */
 	public void export(CVByteReadWriter rw) {
 		super.export(rw);

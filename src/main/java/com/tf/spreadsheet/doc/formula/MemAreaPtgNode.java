@@ -1,6 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.CVRange;
+
+
+import com.tf.cvcalc.doc.formula.MemPtgNode;
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 
 /**

@@ -1,5 +1,9 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+
+import com.tf.cvcalc.doc.formula.MemPtgNode;
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Mem error Ptg node.
  */
@@ -18,7 +22,7 @@ public class MemErrPtgNode extends MemPtgNode implements Classifiable {
 	}
 
 	/**
-	 * @see com.tf.spreadsheet.doc.formula.MemPtgNode#export(com.tf.spreadsheet.doc.formula.CVByteReadWriter)
+	 * @see com.tf.cvcalc.doc.formula.MemPtgNode#export(com.tf.cvcalc.doc.formula.CVByteReadWriter)
 	 */
 	public void export(CVByteReadWriter rw) {
 		rw.write(this.id);

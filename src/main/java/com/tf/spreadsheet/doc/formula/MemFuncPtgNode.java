@@ -1,5 +1,9 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+
+import com.tf.cvcalc.doc.formula.MemPtgNode;
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * The Class MemFuncPtgNode.
  */
@@ -13,7 +17,7 @@ public class MemFuncPtgNode extends MemPtgNode implements Classifiable {
 	}
 
 	/**
-	 * @see com.tf.spreadsheet.doc.formula.MemPtgNode#export(com.tf.spreadsheet.doc.formula.CVByteReadWriter)
+	 * @see com.tf.cvcalc.doc.formula.MemPtgNode#export(com.tf.cvcalc.doc.formula.CVByteReadWriter)
 	 */
 	public void export(CVByteReadWriter rw) {
 		rw.write(this.id);

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Mem Ptg node.
  */
@@ -18,7 +20,7 @@ public class MemPtgNode extends OperandPtgNode {
 	}
 
 	/**
-	 * @see com.tf.spreadsheet.doc.formula.OperandPtgNode#export(com.tf.spreadsheet.doc.formula.CVByteReadWriter)
+	 * @see com.tf.spreadsheet.doc.formula.OperandPtgNode#export(com.tf.cvcalc.doc.formula.CVByteReadWriter)
 	 */
 	public void export(CVByteReadWriter rw) {
 		super.export(rw);

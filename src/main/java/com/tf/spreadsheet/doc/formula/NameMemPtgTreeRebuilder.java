@@ -1,5 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+
+import com.tf.cvcalc.doc.formula.MemErrPtgNode;
+import com.tf.cvcalc.doc.formula.MemFuncPtgNode;
+import com.tf.cvcalc.base.formula.CVErr;
 /**
  * Wraps reference operators of a name in mem nodes.
  */

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Formula operand that names a defined name by its text. The index written on export is filled in
  * later, for example by NamePtgNodeRegister.

@@ -1,15 +1,18 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
+import com.tf.cvcalc.doc.formula.MemPtgNode;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ANameMgr;
-import com.tf.spreadsheet.doc.CVExternName;
+import com.tf.cvcalc.doc.CVExternName;
 import com.tf.spreadsheet.doc.CVExternNameMgr;
-import com.tf.spreadsheet.doc.CVName;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 
 /**
  * Visitor that walks a parsed formula tree and gives every name token an index into the book's

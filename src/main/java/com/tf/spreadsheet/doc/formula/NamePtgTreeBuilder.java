@@ -1,12 +1,14 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.PtgManager;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.RangeParser;
-import com.tf.spreadsheet.doc.util.CVRangeUtil;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.RangeParser;
+import com.tf.cvcalc.doc.util.CVRangeUtil;
 
 /**
  * Builds the token tree for a name's formula. Cell references end up as 3D tokens bound to the XTI

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Name token that also carries an XTI index. NamePtgNodeRegister rewrites both the XTI and the
  * index.

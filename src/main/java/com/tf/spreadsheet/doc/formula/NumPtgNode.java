@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * Numeric operand token; its id is fixed at 0x1f.
  */

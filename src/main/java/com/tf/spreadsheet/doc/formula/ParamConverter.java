@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.IFunctionConstants;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.util.NumberParser;
 
 import java.lang.reflect.Array;

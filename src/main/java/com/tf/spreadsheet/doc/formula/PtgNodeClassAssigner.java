@@ -1,5 +1,8 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.MemPtgNode;
+import com.tf.cvcalc.doc.formula.PtgManager;
 import com.tf.spreadsheet.doc.func.CVFunctionTable;
 import com.tf.spreadsheet.doc.func.Function;
 

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.CVRange3D;
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
+import com.tf.cvcalc.doc.CVRange3D;
 
 /**
  * A single-cell reference that also carries an xti index through its CVRange3D.

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 public class RefErr3dPtgNode extends RefErrPtgNode implements Classifiable, Reference3D {
 
     

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 /**
  * A reference operand that writes zero fields after its header and has no range.
  */

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 
 /**
  * The same layout as RefPtgNode under id 44 by default. RelativePtgTreeBuilder fills it with

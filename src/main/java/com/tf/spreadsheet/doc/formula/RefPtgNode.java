@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.CVRange;
+
+import com.tf.cvcalc.doc.formula.CVByteReadWriter;
+import com.tf.cvcalc.doc.CVRange;
 
 /**
  * Holds the range by reference, so changes made through getRange affect this node.

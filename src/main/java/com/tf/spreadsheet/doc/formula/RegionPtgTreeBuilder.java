@@ -1,10 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVXTI;
 
 public class RegionPtgTreeBuilder {
     

@@ -1,8 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.PtgManager;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.RangeParser;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.RangeParser;
 
 public class RelativePtgTreeBuilder extends BasePtgTreeBuilder {
 

@@ -1,11 +1,14 @@
 package com.tf.spreadsheet.doc.formula;
 
+
+import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
+import com.tf.cvcalc.doc.formula.MemPtgNode;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVExternName;
+import com.tf.cvcalc.doc.CVExternName;
 import com.tf.spreadsheet.doc.CVExternNameMgr;
-import com.tf.spreadsheet.doc.CVName;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.spreadsheet.doc.func.Function;
 
 /**

@@ -2,12 +2,12 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVApplication;
+import com.tf.cvcalc.doc.CVApplication;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 
 /**
  * unparse XTI.

@@ -2,11 +2,11 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.spreadsheet.doc.formula.ComposedDerefVector;
 import com.tf.spreadsheet.doc.formula.DerefArray;
 import com.tf.spreadsheet.doc.formula.DerefVector;

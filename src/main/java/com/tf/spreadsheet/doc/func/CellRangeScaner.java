@@ -2,13 +2,13 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVRange3D;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange3D;
+import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.CVXTIMgr;
-import com.tf.spreadsheet.doc.ICell;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.CVXTIMgr;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.spreadsheet.doc.formula.IErr;
 

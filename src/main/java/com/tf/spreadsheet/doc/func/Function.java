@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.Fragile;
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 
 import java.lang.reflect.Array;

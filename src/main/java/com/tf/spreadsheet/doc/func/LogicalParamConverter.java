@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 import com.tf.spreadsheet.doc.formula.DerefArray;

@@ -251,7 +251,7 @@ public class CVBaseUtility {
             CellFormat cellformat = (CellFormat)abook.getCellFormatMgr().get(s);
             int l = abook.getFormatStrMgr().getPrecision(cellformat.getFormat());
             if (l > -1)
-                value = com.tf.spreadsheet.doc.util.CVBaseUtility.roundE(value, l);
+                value = com.tf.cvcalc.base.util.CVBaseUtility.roundE(value, l);
             else 
             if(l == -2) {
                 Format _format = (Format)abook.getFormatStrMgr().get(cellformat.getFormat());

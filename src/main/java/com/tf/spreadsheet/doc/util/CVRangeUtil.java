@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.util;
 
 import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.IRange;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.IRange;
 
 /**
  * CVRange 관련 method를 정리한다. 

@@ -4,7 +4,7 @@ import com.tf.common.i18n.TFLocale;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.format.FormulaSymbols;
 import com.tf.spreadsheet.doc.format.InternalFormats;
-import com.tf.spreadsheet.doc.format.ParseUtils;
+import com.tf.cvcalc.base.format.ParseUtils;
 
 import java.text.NumberFormat;
 import java.util.Locale;

@@ -3,9 +3,9 @@ package com.tf.spreadsheet.filter.biff;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.formula.PtgManager;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.formula.PtgManager;
 import com.tf.spreadsheet.filter.FormulaRWriter;
 
 import java.io.UnsupportedEncodingException;

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.spreadsheet.doc.CVExternName;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVExternName;
+import com.tf.cvcalc.doc.CVSupBook;
 
 public class ExternNameRecord extends Record {
 

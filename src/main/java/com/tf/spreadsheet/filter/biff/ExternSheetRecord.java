@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.filter.biff;
 
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
-import com.tf.spreadsheet.doc.CVXTIMgr;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
+import com.tf.cvcalc.doc.CVXTIMgr;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 
 public class ExternSheetRecord extends Record {

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.filter.biff;
 
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.ASheet;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.spreadsheet.filter.IRecordReader;
 
 /**

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.filter.biff;
 
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVSupBook;
 
 /**
  * SupBook의 정보들을 가지고 있는 레코드이다.

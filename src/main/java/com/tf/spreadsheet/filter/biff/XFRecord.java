@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.filter.biff;
 
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.doc.filter.FormatManager;
 
 import java.util.HashMap;
 

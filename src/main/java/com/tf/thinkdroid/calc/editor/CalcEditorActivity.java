@@ -413,7 +413,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 			if (!FileUtils.isSdPresent()) {
 				String title = ResourceUtils.getString(this, "app_name");
 				String message = ResourceUtils.getString(this, "msg_insert_sdcard");
-				Intent errorIntent = IntentUtils.createForErrorDialog(title, message, null);
+				Intent errorIntent = IntentUtils.createForErrorDialog(title, message, null, this);
 				try {
 					// If no activity can show the error dialog, a toast is shown and finish is
 					// called. That still goes through the modified check.

@@ -26,7 +26,7 @@ import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVShapeBounds;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.chart.ChartDoc;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;

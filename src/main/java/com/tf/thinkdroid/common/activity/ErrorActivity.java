@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.common.R;
+import com.tf.thinkdroid.manager.activity.TextViewerActivity;
 import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 
 /**

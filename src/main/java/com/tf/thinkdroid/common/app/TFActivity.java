@@ -849,7 +849,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 	public void showError(String errorMsgKey) {
 		String title = ResourceUtils.getString(this, "app_name");
 		String errorMsg = ResourceUtils.getString(this, errorMsgKey);
-		Intent intent = IntentUtils.createForErrorDialog(title, errorMsg, null);
+		Intent intent = IntentUtils.createForErrorDialog(title, errorMsg, null, this);
 		// The flag is set before starting the dialog so that the lifecycle methods stop their work
 		// even when only the toast is shown.
 		this.markErrorOccured();

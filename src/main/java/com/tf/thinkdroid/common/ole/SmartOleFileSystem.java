@@ -55,13 +55,17 @@ public class SmartOleFileSystem implements OleFileSystem {
 		}
 		
 		try {
-			peer = new FastOleFileSystem(srcFileBinary, session);
+			peer = createFileSystem(srcFileBinary, session);
 		} catch (IOException e) {
 			// Open failures become unchecked, so no instance is left with a null peer.
 			throw new RuntimeException(e);
 		}
 	}
 	
+	protected FastOleFileSystem createFileSystem(FileRoBinary binary, DocumentSession session) throws IOException {
+		return new FastOleFileSystem(binary, session);
+	}
+
 	private static String getAuthority(Context context) {
 		final String authority = context.getApplicationContext().getPackageName() + ".ole";
 		return authority;
@@ -73,5 +77,9 @@ public class SmartOleFileSystem implements OleFileSystem {
 
 	public StorageEntry getRoot() {
 		return peer.getRoot();
+	}
+
+	public void dispose() {
+		peer.dispose();
 	}
 }

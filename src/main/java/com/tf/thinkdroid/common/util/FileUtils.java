@@ -139,26 +139,32 @@ public class FileUtils {
 	}
 	
 	/**
+	 * Returns the cache directory for the given uri, under the external cache root.
+	 */
+	public static String getCacheBaseDirFor(ContentResolver resolver, Uri uri){
+		return getCacheBaseDirFor(resolver, uri, getCacheRootDir());
+	}
+
+	/**
 	 * Returns the cache directory for the given uri, under the internal
 	 * files directory or under the external cache root.
 	 */
 	public static String getCacheBaseDirFor(Context context, Uri uri, boolean stuffDirectoryHiearchy){
 		// When stuffDirectoryHiearchy is true the root is the internal files directory, otherwise
-		// the external ".seltatec" root. The result always ends with '/'. For a Gmail uri,
-		// getMessageId queries the provider on first use.
-		final StringBuilder sb;
-		
-		if(stuffDirectoryHiearchy){
-			sb = new StringBuilder(getCacheRootDir(context));
-		}else{
-			sb = new StringBuilder(getCacheRootDir());
-			
-		}
+		// the external ".seltatec" root.
+		return getCacheBaseDirFor(context.getContentResolver(), uri,
+				stuffDirectoryHiearchy ? getCacheRootDir(context) : getCacheRootDir());
+	}
+
+	private static String getCacheBaseDirFor(ContentResolver resolver, Uri uri, String root){
+		// The result always ends with '/'. For a Gmail uri, getMessageId queries the provider on
+		// first use.
+		final StringBuilder sb = new StringBuilder(root);
 		final int rootLength = sb.length();
 		sb.append('/');
 		sb.append(uri.getScheme()).append('/');
 		if(GmailAttachment.isGmailUri(uri)){
-			final GmailAttachment a = GmailAttachment.create(context.getContentResolver(), uri);
+			final GmailAttachment a = GmailAttachment.create(resolver, uri);
 			sb.append(uri.getHost()).append('/');
 			sb.append("messages").append('/');
 			sb.append(a.getAccount()).append('/');

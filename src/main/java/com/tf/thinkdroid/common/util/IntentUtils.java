@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import com.tf.thinkdroid.common.activity.AboutActivity;
 import com.tf.thinkdroid.common.activity.ErrorActivity;
-import com.tf.thinkdroid.common.activity.FilePropertiesActivity;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.IoUtil;
@@ -37,22 +36,16 @@ public class IntentUtils {
 	public static final String[] ATTACHMENT_META_COLUMNS = { OpenableColumns.DISPLAY_NAME };
 		
 	/**
-	 * Creates an Intent for about screen.
+	 * Creates an Intent for about screen (action com.tf.intent.action.VIEW_ABOUT).
 	 * @param product a product name
 	 * @param version a version name
-	 * @param copyright a copyright
-	 * @param iconId an icon id
 	 * @return an Intent
 	 */
-	public static Intent createForAboutScreen(String product, String version, String copyright, int iconId, Context context){
-		Intent intent =  new Intent(context, AboutActivity.class);
+	public static Intent createForAboutScreen(String product, String version){
+		Intent intent =  new Intent("com.tf.intent.action.VIEW_ABOUT");
 		
 		intent.putExtra("product", product);
 		intent.putExtra("version", version);
-		intent.putExtra("copyright", copyright);
-		if(iconId > 0){
-			intent.putExtra("iconid", iconId);
-		}
 		
 		return intent;
 	}
@@ -195,19 +188,54 @@ public class IntentUtils {
 	}
 	
 	/**
-	 * Creates an Intent for file properties dialog.
+	 * Creates an Intent for file properties dialog (action com.tf.intent.action.VIEW_PROPERTIES).
 	 */
-	public static Intent createForPropertiesViewer(Uri uri, String filePath, Context context, int iconId){
-		Intent intent = new Intent(context, FilePropertiesActivity.class);
+	public static Intent createForPropertiesViewer(Uri uri, String filePath){
+		Intent intent = new Intent("com.tf.intent.action.VIEW_PROPERTIES");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		
 		intent.putExtra("filename", filePath);
 		
-		if(iconId > 0){
-			intent.putExtra("iconid", iconId);
-		}
-		
 		intent.setData(uri);
 		
+		return intent;
+	}
+	
+	/**
+	 * Creates an Intent for the save-as screen, starting in the directory of the given file with
+	 * its base name.
+	 * @param filePath the path of the file to save, or null
+	 * @param extension the extension of the file to be saved
+	 */
+	public static Intent createForSaveAs(String filePath, String extension){
+		Intent intent = new Intent("com.tf.intent.action.SAVE_AS");
+		intent.putExtra("dir_tag", "local");
+		intent.putExtra("extension", extension);
+		if(filePath != null){
+			File file = new File(filePath);
+			String name = file.getName();
+			int dot = name.lastIndexOf('.');
+			intent.putExtra("init_dir", file.getParent());
+			intent.putExtra("init_name", dot > 0 ? name.substring(0, dot) : name);
+		}
+		return intent;
+	}
+	
+	/**
+	 * Creates an Intent for picking an image from the gallery.
+	 */
+	public static Intent createForPickImage(){
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		return intent;
+	}
+	
+	/**
+	 * Creates an Intent for taking a picture with the camera into the given file.
+	 */
+	public static Intent createForCamera(File file){
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		return intent;
 	}
 	

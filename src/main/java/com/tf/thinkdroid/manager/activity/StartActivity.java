@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.tf.thinkdroid.common.activity.EULAActivity;
 import com.tf.thinkdroid.common.app.ManagerPreferences;
 import com.tf.thinkdroid.manager.Manager;
 import com.tf.thinkdroid.manager.ManagerEnvironment;
@@ -118,6 +119,7 @@ public class StartActivity extends Activity {
             ensureValidPlatformBuild();
         } catch (InvalidParameterException IPE) {
             finish();
+            return;
         }
 
         boolean eulaAccepted = ManagerPreferences.getInstance(this).isEULAAccepted();

@@ -58,6 +58,10 @@ public class InvokeMarketDialog extends AlertDialog implements DialogInterface.O
         }
     }
 
+    public void setProduct(String product) {
+        this.product = product;
+    }
+
     // -- Life cycle event
 
     @Override

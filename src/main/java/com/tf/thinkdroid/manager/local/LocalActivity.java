@@ -27,12 +27,15 @@ import com.tf.thinkdroid.manager.ManagerUtils;
 import com.tf.thinkdroid.manager.OnlineService;
 import com.tf.thinkdroid.manager.StaticDownloadUpdater;
 import com.tf.thinkdroid.manager.dialog.ConfirmDeleteDialog;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.common.util.ProductUtils;
 import com.tf.thinkdroid.manager.dialog.InvokeMarketDialog;
 import com.tf.thinkdroid.manager.dialog.NewFileDialog;
 import com.tf.thinkdroid.manager.dialog.RenameDialog;
 import com.tf.thinkdroid.manager.dialog.SortByDialog;
 import com.tf.thinkdroid.manager.file.IFile;
 import com.tf.thinkdroid.manager.receiver.MediaMountReceiver;
+import com.tf.thinkdroid.manager.receiver.ThumbnailReceiver;
 import com.tf.thinkdroid.sg.R;
 
 import java.io.File;
@@ -267,6 +270,12 @@ public class LocalActivity extends ManagerActivity
 			d.setExistFileLowerNames(getExistFileLowerNames());
 			// 0 marks a directory, 1 marks a file.
 			d.setFileType(item.file.isDirectory() ? 0 : 1);
+			break;
+		case DIALOG_INVOKE_MARKET: {
+			String ext = FileUtils.getExtension(listView.getCurrentItem().name);
+			((InvokeMarketDialog) dialog).setProduct(getString(ProductUtils.isCalcExtension(ext) ? R.string.app_tfcalc
+					: ProductUtils.isShowExtension(ext) ? R.string.app_tfshow : R.string.app_tfwrite));
+		}
 			break;
 		case DIALOG_CONFIRM_DELETE:
 			ConfirmDeleteDialog cd = (ConfirmDeleteDialog) dialog;
@@ -528,6 +537,12 @@ public class LocalActivity extends ManagerActivity
 		filter.addDataScheme("file");
 		mediaReceiver = new MediaMountReceiver(listView);
 		registerReceiver(mediaReceiver, filter);
+
+		IntentFilter thumbnailFilter = new IntentFilter("com.tf.intent.action.SAVE_THUMBNAIL");
+		thumbnailFilter.addCategory("com.tf.intent.category.DEFAULT");
+		thumbnailFilter.addDataScheme("file");
+		thumbnailReceiver = new ThumbnailReceiver(listView);
+		registerReceiver(thumbnailReceiver, thumbnailFilter);
 	}
 
 	private void unregisterBroadcastReceiver() {

@@ -407,7 +407,7 @@ public class LocalFileActionAdapter extends FileActionAdapter
 			updateDrmInfo(source);
 			boolean supported = false;
 			if (ext.equalsIgnoreCase("zip")) {
-				
+				menu.add(0, 10, Menu.NONE, R.string.menu_extract).setEnabled(!isUploading);
 			}
 			else if (ProductUtils.isSupportedExtension(ext)) {
 				supported = true;
@@ -620,10 +620,13 @@ public class LocalFileActionAdapter extends FileActionAdapter
 	        	}
 	        	
 	        } catch (ActivityNotFoundException e) {
+	        	// no viewer is installed for the type: dialog 9 offers to find one on the market
+	        	listView.setCurrentItem(source);
+	        	activity.showDialog(9);
+	        	return;
 	        }
 	        
-	        // An unlicensed suite file, or one whose launch threw ActivityNotFoundException, falls
-	        // back to the chooser, like any non-suite file.
+	        // An unlicensed suite file falls back to the chooser, like any non-suite file.
 	        if (!isSuiteFile || !started) {
 	        	Intent dialogIntent = Intent.createChooser(viewIntent, activity.getText(R.string.open_title));
 		    	viewIntent.putExtra("key_filename", file.getAbsolutePath());

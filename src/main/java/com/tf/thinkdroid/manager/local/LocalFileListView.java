@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.manager.local;
 
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.tf.thinkdroid.manager.ManagerUtils;
 import com.tf.thinkdroid.manager.MessageHandler;
 import com.tf.thinkdroid.manager.action.ListFilesController;
 import com.tf.thinkdroid.manager.file.IFile;
+import com.tf.thinkdroid.manager.receiver.ThumbnailReceiver;
 import com.tf.thinkdroid.manager.file.IFileFilter;
 import com.tf.thinkdroid.manager.file.IFileSystemView;
 import com.tf.thinkdroid.sg.R;
@@ -102,8 +104,8 @@ public class LocalFileListView extends FileListView implements ListFilesControll
 
 	@Override
 	protected Bitmap getThumbnail(IFile file) {
-		// Local listings show no thumbnails.
-		return null;
+		// The thumbnail a viewer saved for the file, if any.
+		return file.isDirectory() ? null : ThumbnailReceiver.loadThumbnail(getContext(), Uri.fromFile((LocalFile) file));
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeTypeUtils;
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.ShowStyleConstants;
-import com.tf.show.text.SimpleAttributeSet;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.thinkdroid.common.widget.AlignDialog;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;

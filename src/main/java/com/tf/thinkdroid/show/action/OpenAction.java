@@ -52,7 +52,7 @@ public class OpenAction extends ShowAction {
                 public void run() {
                     final ShowActivity ma = getActivity();
                     final String title = ma.getString(R.string.show_title_app);
-                    Intent intent = IntentUtils.createForErrorDialog(title, null, null);
+                    Intent intent = IntentUtils.createForErrorDialog(title, null, null, ma);
                     ma.startActivityForResult(intent, 4097);
                 }
             });

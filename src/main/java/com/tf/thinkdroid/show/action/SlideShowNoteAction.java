@@ -20,7 +20,7 @@ import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.util.Dip;
 import com.tf.thinkdroid.common.widget.TFPopupWindow;
 import com.tf.thinkdroid.common.widget.popup.KPopupCaptionBar;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.widget.SlideShowControls;
 

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.show.action;
 
 import com.tf.thinkdroid.common.app.Extras;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
 
 /**

@@ -11,7 +11,7 @@ import com.tf.show.doc.table.TableGridColumn;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.type.STCoordinate;
 import com.tf.show.doc.text.DefaultStyledDocument;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.text.RootView;
 

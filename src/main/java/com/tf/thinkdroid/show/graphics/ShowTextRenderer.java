@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
-import com.tf.show.doc.drawing.ShowClientTextbox;
-import com.tf.show.text.DefaultStyledDocument;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.thinkdroid.show.text.RootView;
 
 public class ShowTextRenderer {

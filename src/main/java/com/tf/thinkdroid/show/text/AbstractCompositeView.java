@@ -2,9 +2,9 @@ package com.tf.thinkdroid.show.text;
 
 import com.tf.awt.Rectangle;
 import com.tf.common.renderer.Renderer;
-import com.tf.show.text.Element;
-import com.tf.show.text.Position;
-import com.tf.show.text.event.DocumentEvent;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.event.DocumentEvent;
 
 /**
  * A view that lays out child views in order along one axis. Only the first nchildren slots of

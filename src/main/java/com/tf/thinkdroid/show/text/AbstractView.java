@@ -5,9 +5,9 @@ import com.tf.awt.geom.Point2D;
 import com.tf.common.renderer.Attr;
 import com.tf.common.renderer.Renderer;
 import com.tf.common.renderer.Stroke;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.Position;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.Position;
 
 /**
  * Base of the text view tree. Positions and sizes are stored unzoomed and scaled by the root

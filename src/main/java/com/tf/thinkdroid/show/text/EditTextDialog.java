@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import com.tf.awt.Rectangle;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
-import com.tf.show.text.DefaultStyledDocument;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.thinkdroid.common.view.DualGestureDetector;
 import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.common.widget.TouchToolbars;

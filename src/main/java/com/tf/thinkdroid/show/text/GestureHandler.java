@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tf.awt.Rectangle;
-import com.tf.show.text.Position;
+import com.tf.show.doc.text.Position;
 import com.tf.thinkdroid.common.view.DualGestureDetector;
 import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.common.widget.zoom.ZoomListener;

@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.show.text;
 
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.Element;
-import com.tf.show.text.ShowStyleConstants;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.ShowStyleConstants;
 
 /**
  * Resolves formatting for the next typed text. An attribute set explicitly in the root view's

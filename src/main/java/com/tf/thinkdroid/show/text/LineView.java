@@ -8,12 +8,12 @@ import com.tf.common.renderer.UnderlinePainter;
 import com.tf.common.util.TFColorUtils;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.Position;
-import com.tf.show.text.ShowStyleConstants;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.util.PlaceholderUtil;
 import com.tf.thinkdroid.show.ShowUtils;
 

@@ -3,11 +3,11 @@ package com.tf.thinkdroid.show.text;
 import com.tf.common.i18n.CharacterType;
 import com.tf.common.renderer.Attr;
 import com.tf.common.renderer.Renderer;
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.ShowStyleConstants;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.util.PlaceholderUtil;
 import com.tf.thinkdroid.show.ShowUtils;
 

@@ -3,9 +3,9 @@ package com.tf.thinkdroid.show.text;
 import com.tf.common.renderer.Attr;
 import com.tf.common.renderer.Underline;
 import com.tf.drawing.IShape;
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.Element;
-import com.tf.show.text.ShowStyleConstants;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.thinkdroid.common.app.TFConfiguration;
 import com.tf.thinkdroid.show.ShowUtils;
 

@@ -1,9 +1,9 @@
 package com.tf.thinkdroid.show.text;
 
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.Position.Bias;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.Position.Bias;
 
 /**
  * Range class represents selection of texts

@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.show.text;
 
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.event.DocumentEvent;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.event.DocumentEvent;
 
 /**
  * This class is a view over sections.

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.show.text;
 
-import com.tf.show.text.Position;
-import com.tf.show.text.SimpleAttributeSet;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.SimpleAttributeSet;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.show.text;
 
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.SimpleAttributeSet;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.thinkdroid.common.text.TFSpannableModel;
 
 public class ShowSpannableModel implements TFSpannableModel {

@@ -6,12 +6,12 @@ import android.text.Spanned;
 import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.Position;
-import com.tf.show.text.ShowStyleConstants;
-import com.tf.show.text.SimpleAttributeSet;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.util.PlaceholderUtil;
 import com.tf.thinkdroid.common.text.TFSpannableStringBuilder;
 import com.tf.thinkdroid.sg.R;

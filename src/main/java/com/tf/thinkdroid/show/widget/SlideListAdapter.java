@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.tf.awt.Dimension;
 import com.tf.show.doc.Slide;
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.thinkdroid.common.app.TFConfiguration;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.Show;

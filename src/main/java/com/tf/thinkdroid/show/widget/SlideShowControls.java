@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.tf.base.Fragile;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 
 public class SlideShowControls extends LinearLayout implements Fragile {
     private ImageButton show_slideshow_prev;

@@ -18,6 +18,29 @@ public class DefaultDocumentEvent extends CompoundEdit implements DocumentEvent 
 	private Hashtable<Story.Element, ElementChange> changeLookup;
 	private boolean isSignificant;
 
+	public DefaultDocumentEvent(Range range, int attr, EventType type) {
+		this.range = range;
+		this.attr = attr;
+		this.type = type;
+		this.isSignificant = true;
+	}
+
+	public DefaultDocumentEvent(Range range, EventType type) {
+		this(range, 0, type);
+	}
+
+	public EventType getType() {
+		return type;
+	}
+
+	public Range getRange() {
+		return range;
+	}
+
+	public int getAttributes() {
+		return attr;
+	}
+
 	// methods
 	@Override
 	public boolean isSignificant() {

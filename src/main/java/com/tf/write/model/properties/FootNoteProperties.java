@@ -3,7 +3,7 @@ package com.tf.write.model.properties;
 /**
  * Foot/End Note에 대한 정보를 가지고 있는 Properties Class 이다.
  */
-public class FootNoteProperties extends Properties {
+public class FootNoteProperties extends FntEdnProperties {
 
 	/** FootNote Progerties Key 값들 */
 	public static final Key POS = new Key("pos",0);

@@ -1,13 +1,20 @@
 package com.tf.common.net.login.smb;
 
 /**
- * Nothing shown assigns these fields, so the getters return 0 or null until the fields are set.
+ * The storage site a sign-in hands out: its URL, domain id and user id. SmbLogin fills it from
+ * the sign-in reply.
  */
 public class LoginDomain {
 
     private String url;
     private int did;
     private int uid;
+
+    LoginDomain(String url, int did, int uid) {
+        this.url = url;
+        this.did = did;
+        this.uid = uid;
+    }
 
     public int getUID() {
         return uid;

@@ -2,7 +2,7 @@ package com.tf.common.net.login.smb;
 
 public class SmbSignUtil {
 
-    static String getLoginHost() {
+    public static String getLoginHost() {
         // The system property overrides the built-in default host.
         String host = System.getProperty("tf.login.host");
 

@@ -1,13 +1,13 @@
 package com.tf.cvcalc.ctrl.filter.xlsx;
 
 import com.tf.base.Debug;
-import com.tf.cvcalc.base.format.ColorValues;
+import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.cvcalc.ctrl.filter.IProgressCheckable;
-import com.tf.cvcalc.ctrl.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.CVXlsxImporter;
+import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.filter.FileFilterContext;
-import com.tf.cvcalc.doc.filter.IFileFilter;
+import com.tf.spreadsheet.filter.IFileFilter;
 import com.tf.io.CachedZipFile;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;

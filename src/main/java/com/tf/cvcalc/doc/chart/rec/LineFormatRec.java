@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc.chart.rec;
 
 import com.tf.awt.Color;
-import com.tf.cvcalc.doc.chart.CVDocChartMathUtils;
+import com.tf.cvchart.doc.CVDocChartMathUtils;
 import com.tf.cvcalc.doc.chart.Node;
 
 /**

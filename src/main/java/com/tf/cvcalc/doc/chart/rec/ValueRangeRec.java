@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-import com.tf.cvcalc.doc.chart.CVDocChartMathUtils;
+import com.tf.cvchart.doc.CVDocChartMathUtils;
 import com.tf.cvcalc.doc.chart.Node;
 
 /**

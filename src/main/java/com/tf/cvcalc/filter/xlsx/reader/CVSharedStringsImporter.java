@@ -1,13 +1,15 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CVUnicodeString;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.ColorValues;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 import com.seltatec.io.DocumentSession;
 
 import org.xml.sax.Attributes;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.cvcalc.doc.CVPrintInfo;
@@ -7,9 +9,9 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.RangeParser;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.RangeParser;
+import com.tf.cvcalc.doc.filter.FormatManager;
 import com.seltatec.io.DocumentSession;
 
 import org.xml.sax.Attributes;
@@ -48,7 +50,7 @@ public class CVSheetImporter extends XMLPartImporter {
     }
 
     /*
-     * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#createTagAction(java.lang.String)
+     * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#createTagAction(java.lang.String)
      */
     protected TagAction createTagAction(String name) {
         TagAction action = null;
@@ -69,7 +71,7 @@ public class CVSheetImporter extends XMLPartImporter {
     }
 
     /*
-     * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#initTagActions()
+     * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#initTagActions()
      */
     protected void initTagActions() {
         // These actions are registered up front; the others are built on demand by
@@ -107,7 +109,7 @@ public class CVSheetImporter extends XMLPartImporter {
         return isHidden;
     }
 
-    /* @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#fillUnsupportedList(int) */
+    /* @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#fillUnsupportedList(int) */
     public void fillUnsupportedList(int value) {
         // Unsupported-feature codes are forwarded to the parent importer.
         parent.fillUnsupportedList(value);

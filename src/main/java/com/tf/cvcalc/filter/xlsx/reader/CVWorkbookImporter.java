@@ -1,15 +1,17 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
-import com.tf.spreadsheet.doc.formula.FormulaException;
+import com.tf.cvcalc.doc.formula.CVFormulaGenerator;
+import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.XTIParser;
 import com.seltatec.io.DocumentSession;
 

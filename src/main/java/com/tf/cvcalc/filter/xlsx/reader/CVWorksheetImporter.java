@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.cvcalc.doc.CVAutoFilter;
@@ -13,22 +15,22 @@ import com.tf.cvcalc.doc.FilterItem;
 import com.tf.cvcalc.doc.filter.CVHFFilterParser;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.CVColInfo;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVColInfo;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.CVSelection;
+import com.tf.cvcalc.doc.CVSelection;
 import com.tf.spreadsheet.doc.CVSharedStringTable;
 import com.tf.spreadsheet.doc.CVUnicodeString;
-import com.tf.spreadsheet.doc.ICell;
-import com.tf.spreadsheet.doc.RangeParser;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.doc.util.ICell;
+import com.tf.cvcalc.doc.RangeParser;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
-import com.tf.spreadsheet.doc.text.Strun;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
-import com.tf.spreadsheet.doc.util.CVUnitConverter;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.base.text.Strun;
+import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.cvcalc.base.util.CVUnitConverter;
+import com.tf.cvcalc.doc.filter.FormatManager;
 import com.seltatec.io.DocumentSession;
 
 import java.net.URI;

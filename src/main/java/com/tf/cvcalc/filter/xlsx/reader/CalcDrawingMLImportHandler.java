@@ -86,10 +86,10 @@ import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTTransform2DTag
 import com.tf.drawing.openxml.drawingml.util.DrawingMLFilterUtil;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.util.TransformUtil;
-import com.tf.spreadsheet.doc.CVTextObject;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.doc.CVTextObject;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 import java.awt.Color;
 import java.awt.Insets;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.manager.UserInformationProfileManager;
 import com.tf.cvcalc.doc.CVComment;
@@ -13,10 +15,10 @@ import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.vml.im.VMLCallback;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVTextObject;
-import com.tf.spreadsheet.doc.text.Strun;
-import com.tf.spreadsheet.doc.util.CVBaseUtility;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVTextObject;
+import com.tf.cvcalc.base.text.Strun;
+import com.tf.cvcalc.base.util.CVBaseUtility;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 import com.seltatec.io.DocumentSession;
 

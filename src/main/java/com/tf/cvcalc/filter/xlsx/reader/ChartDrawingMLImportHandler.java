@@ -33,10 +33,10 @@ import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTSolidColorFill
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTTextBodyPropertiesTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTTextListStyleTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTTextParagraphTagHandler;
-import com.tf.spreadsheet.doc.CVTextObject;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.doc.CVTextObject;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
@@ -27,7 +29,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.IShapeKeys;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.seltatec.io.DocumentSession;
 
 import java.awt.Color;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.DropBarDoc;

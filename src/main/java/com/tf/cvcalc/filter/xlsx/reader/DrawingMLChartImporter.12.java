@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
@@ -154,7 +156,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagSplitTypeAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -193,7 +195,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagSplitPosAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -258,7 +260,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagSizeRepresentsAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -289,7 +291,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagSizeAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -340,7 +342,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagShowVertBorderAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -355,7 +357,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagShowValAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -422,7 +424,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagShowSerNameAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -470,7 +472,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagShowPercentAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {
@@ -519,7 +521,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     private class TagShowOutlineAction extends TagAction {
 
         /* (non-Javadoc)
-         * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
+         * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter.TagAction#start(java.lang.String, org.xml.sax.Attributes)
          */
         @Override
         public void start(String tagName, Attributes atts) throws SAXException {

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartDoc;

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartDoc;
@@ -25,7 +27,7 @@ import com.tf.cvchart.doc.rec.TextRec;
 import com.tf.cvchart.doc.rec._3DRec;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRec;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import java.util.ArrayList;
 
 public class DrawingMLChartImporter extends XMLPartImporter {

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.AxisDoc;
@@ -33,8 +35,8 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
-import com.tf.spreadsheet.doc.CVTextObject;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.doc.CVTextObject;
+import com.tf.cvcalc.base.format.CellFont;
 
 import java.awt.Color;
 

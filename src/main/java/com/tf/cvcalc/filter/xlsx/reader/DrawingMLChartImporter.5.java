@@ -1,4 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvchart.doc.CVDocChartMathUtils;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;

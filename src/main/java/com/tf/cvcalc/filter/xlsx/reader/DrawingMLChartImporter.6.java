@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
@@ -22,7 +24,7 @@ import com.tf.drawing.color.operations.ColorOperationGenerator;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 
 import java.awt.Color;
 import java.util.ArrayList;

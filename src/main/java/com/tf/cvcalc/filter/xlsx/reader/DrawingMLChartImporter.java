@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;

@@ -1,12 +1,14 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.common.openxml.exceptions.MissingContentTypeException;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
+import com.tf.cvcalc.doc.formula.CVFormulaGenerator;
 import com.seltatec.io.DocumentSession;
 
 import java.util.List;

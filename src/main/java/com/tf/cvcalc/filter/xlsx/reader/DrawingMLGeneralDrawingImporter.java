@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
@@ -24,7 +26,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineForma
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
 import com.tf.drawing.util.ShapeTypeUtils;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.seltatec.io.DocumentSession;
 
 import java.util.ArrayList;

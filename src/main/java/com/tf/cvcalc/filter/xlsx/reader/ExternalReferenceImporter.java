@@ -1,17 +1,19 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.CVRange;
-import com.tf.spreadsheet.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVUnicodeString;
-import com.tf.spreadsheet.doc.Crn;
-import com.tf.spreadsheet.doc.Oper;
-import com.tf.spreadsheet.doc.RangeParser;
+import com.tf.cvcalc.doc.Crn;
+import com.tf.cvcalc.doc.Oper;
+import com.tf.cvcalc.doc.RangeParser;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.seltatec.io.DocumentSession;
 

@@ -1,11 +1,13 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.TFLocale;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
@@ -13,7 +15,7 @@ import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.FormatException;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 import com.tf.spreadsheet.filter.CVFormatStyler;
 import com.seltatec.io.DocumentSession;
 

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.spreadsheet.doc.format.ColorValues;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 
 import java.awt.Color;
 import java.awt.SystemColor;

@@ -36,9 +36,9 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSolidColorF
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSystemColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextCharacterProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorChoice;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.ColorValues;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.xcom.filleffect.PatternFillEffect;
 
 import java.awt.Color;

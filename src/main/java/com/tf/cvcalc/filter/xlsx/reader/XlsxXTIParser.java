@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.spreadsheet.doc.CVSupBook;
-import com.tf.spreadsheet.doc.CVXTI;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.spreadsheet.doc.formula.XTIParser;
 
 /**

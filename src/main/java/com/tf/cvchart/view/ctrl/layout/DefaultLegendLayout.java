@@ -10,7 +10,7 @@ import com.tf.cvchart.view.ctrl.Legend;
 import com.tf.cvchart.view.ctrl.LegendEntry;
 import com.tf.cvchart.view.ctrl.LegendEntryKey;
 import com.tf.cvchart.view.ctrl.PlotArea;
-import com.tf.spreadsheet.doc.util.CVUnitConverter;
+import com.tf.cvcalc.base.util.CVUnitConverter;
 
 import java.awt.Rectangle;
 

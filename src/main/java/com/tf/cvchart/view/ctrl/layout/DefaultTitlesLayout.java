@@ -12,7 +12,7 @@ import com.tf.cvchart.view.ctrl.TextFrame;
 import com.tf.cvchart.view.ctrl.chart3d.DrawingCube;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinatesSystem;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl.text;
 
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.text.Strun;
 
 /**
  * chartText with attribute set

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.util;
 
 import com.tf.cvchart.view.abs.ChartGraphics;
-import com.tf.spreadsheet.doc.util.CVUnitConverter;
+import com.tf.cvcalc.base.util.CVUnitConverter;
 
 import java.awt.Rectangle;
 import java.awt.Shape;

@@ -3,23 +3,22 @@ package com.tf.show.doc.text.event;
 import java.util.EventListener;
 
 /**
- * Callbacks take no arguments, so a listener learns only that a change happened, not where or
- * what.
+ * Hears of the inserts, removals and attribute changes of a document.
  */
 public interface DocumentListener extends EventListener {
 
     /**
      * Gives notification that there was an insert into the document.
      */
-    public void insertUpdate();
+    public void insertUpdate(DocumentEvent e);
     /**
      * Gives notification that a portion of the document has been
      * removed.
      */
-    public void removeUpdate();
+    public void removeUpdate(DocumentEvent e);
     /**
      * Gives notification that an attribute or set of attributes changed.
      */
-    public void changedUpdate();
+    public void changedUpdate(DocumentEvent e);
 
 }

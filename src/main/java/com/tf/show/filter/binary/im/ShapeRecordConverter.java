@@ -39,7 +39,7 @@ import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.filter.RoundTripFactory;
 import com.tf.show.filter.binary.record.OEPlaceholderAtom;
-import com.tf.show.filter.binary.util.HyperLinkUtil;
+import com.tf.show.filter.util.HyperLinkUtil;
 import com.tf.show.util.PlaceholderUtil;
 import com.tf.show.util.ShowUtil;
 import com.tf.show.util.UnitConverter;

@@ -29,7 +29,7 @@ import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.show.filter.binary.record.BaseTextPropAtom;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.util.FilterUtilities;
-import com.tf.show.filter.binary.util.HyperLinkUtil;
+import com.tf.show.filter.util.HyperLinkUtil;
 import com.tf.show.util.PlaceholderUtil;
 import com.tf.show.util.ShowDocUtil;
 import com.tf.show.util.ShowUtil;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.chart.ChartDoc;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvcalc.view.chart.abs.ChartGraphics;
 import com.tf.cvcalc.view.chart.abs.ChartViewPainter;
 

@@ -2,6 +2,7 @@ package com.tf.thinkdroid.manager.online.tf;
 
 import com.tf.common.net.login.AbstractLogin;
 import com.tf.common.net.login.smb.SmbLogin;
+import com.tf.common.net.login.smb.SmbSignUtil;
 import com.tf.thinkdroid.manager.OnlineService;
 import com.tf.thinkdroid.manager.action.DownloadController;
 import com.tf.thinkdroid.manager.action.LoginController;
@@ -35,10 +36,11 @@ public class TFOnlineService extends OnlineService {
 
     @Override
     public AbstractLogin createLogin() {
-        // The same host is published as the "tf.login.host" system property before the login is
-        // built.
-        System.setProperty("tf.login.host", "login.example");
-        login = new SmbLogin("login.example");
+        // The host (login.example unless tf.login.host names another, e.g. with a port) is
+        // published as the "tf.login.host" system property before the login is built.
+        String host = SmbSignUtil.getLoginHost();
+        System.setProperty("tf.login.host", host);
+        login = new SmbLogin(host);
         return login;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.tf.thinkdroid.common.util.StyleUtils;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.common.view.ZoomableView;
 import com.tf.thinkdroid.show.widget.adapter.DrawableChangeEvent;
 import com.tf.thinkdroid.show.widget.adapter.DrawableChangeEventListener;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.common.util.Dip;
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.common.graphics.drawable.TextDrawable;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;

@@ -11,11 +11,11 @@ import android.text.style.SuperscriptSpan;
 import android.text.style.TextAppearanceSpan;
 
 import com.tf.drawing.MSOColor;
-import com.tf.show.text.AttributeSet;
-import com.tf.show.text.BadLocationException;
-import com.tf.show.text.DefaultStyledDocument;
-import com.tf.show.text.Element;
-import com.tf.show.text.ShowStyleConstants;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.util.ClipboardUtils;
 import com.tf.thinkdroid.show.ShowActivity;

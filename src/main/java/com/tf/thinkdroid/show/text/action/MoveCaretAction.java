@@ -2,7 +2,7 @@ package com.tf.thinkdroid.show.text.action;
 
 import android.view.KeyEvent;
 
-import com.tf.show.text.Position;
+import com.tf.show.doc.text.Position;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.text.Range;

@@ -10,10 +10,10 @@ import android.text.style.TextAppearanceSpan;
 
 import com.tf.awt.Color;
 import com.tf.drawing.util.DrawingUtil;
-import com.tf.show.text.MutableAttributeSet;
-import com.tf.show.text.Position;
-import com.tf.show.text.ShowStyleConstants;
-import com.tf.show.text.SimpleAttributeSet;
+import com.tf.show.doc.text.MutableAttributeSet;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.text.TFSpannableStringBuilder;
 import com.tf.thinkdroid.common.util.ClipboardUtils;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ViewConfiguration;
 
-import com.tf.thinkdroid.show.R;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.common.graphics.drawable.TextDrawable;
 

@@ -272,7 +272,7 @@ public class Open extends WriteAction {
                 } catch (Exception e) {
                     Intent errIntent = IntentUtils.createForErrorDialog(
                             activity.getString(R.string.write_title),
-                            activity.getString(R.string.write_msg_failed_to_open), e);
+                            activity.getString(R.string.write_msg_failed_to_open), e, activity);
                     activity.startActivityForResult(errIntent, 4097);
                 }
             }
@@ -393,7 +393,7 @@ public class Open extends WriteAction {
                     Intent errIntent = IntentUtils.createForErrorDialog(
                             activity.getString(R.string.write_title),
                             activity.getString(R.string.write_msg_failed_to_open),
-                            e
+                            e, activity
                             );
                     activity.startActivityForResult(errIntent, 4097);
                 }

@@ -2,15 +2,15 @@ package com.tf.calc.doc.func.basic.math;
 
 import com.tf.base.Debug;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.IErr;
-import com.tf.cvcalc.base.formula.LogicalValues;
-import com.tf.cvcalc.base.func.FunctionException;
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
+import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.func.Function;
+import com.tf.spreadsheet.doc.func.Function;
 import com.tf.cvcalc.doc.util.CVCalcDocUtility;
 import com.tf.cvcalc.doc.util.ICell;
 

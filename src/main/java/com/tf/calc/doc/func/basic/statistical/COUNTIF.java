@@ -5,17 +5,17 @@ import com.tf.calc.doc.Sheet;
 import com.tf.calc.doc.func.standard.statistical.STATISTICAL;
 import com.tf.calc.doc.func.standard.text.SEARCH;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.IErr;
-import com.tf.cvcalc.base.formula.LogicalValues;
-import com.tf.cvcalc.base.func.FunctionException;
-import com.tf.cvcalc.base.util.NumberParser;
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.util.NumberParser;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.formula.ParamConverter;
-import com.tf.cvcalc.doc.func.Function;
+import com.tf.spreadsheet.doc.formula.ParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
 import com.tf.cvcalc.doc.util.ICell;
 
 public class COUNTIF extends Function {

@@ -3,17 +3,17 @@ package com.tf.calc.doc.func.standard.lookup;
 import com.tf.base.Debug;
 import com.tf.calc.doc.NameMgr;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.IErr;
-import com.tf.cvcalc.base.func.FunctionException;
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVName;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.RangeParser;
 import com.tf.cvcalc.doc.formula.CVFormulaCalculator;
-import com.tf.cvcalc.doc.func.Function;
-import com.tf.cvcalc.doc.func.StringParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.StringParamConverter;
 
 /**
  * Implementation of the INDIRECT function.

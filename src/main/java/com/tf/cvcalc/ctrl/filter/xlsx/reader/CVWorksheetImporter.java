@@ -1,15 +1,19 @@
 package com.tf.cvcalc.ctrl.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.filter.xlsx.reader.CVSheetImporter;
+import com.tf.cvcalc.filter.xlsx.reader.CalcVmlImporter;
+import com.tf.cvcalc.filter.xlsx.reader.CommentData;
 import com.tf.base.Debug;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.cvcalc.base.formula.LogicalValues;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.ctrl.filter.CVHFFilterParser;
-import com.tf.cvcalc.ctrl.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CVAutoFilter;
 import com.tf.cvcalc.doc.CVAutoFilterManager;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
@@ -18,12 +22,12 @@ import com.tf.cvcalc.doc.CVDocUtility;
 import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.CVPageBreak;
 import com.tf.cvcalc.doc.CVRange;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSelection;
-import com.tf.cvcalc.doc.CVSharedStringTable;
+import com.tf.spreadsheet.doc.CVSharedStringTable;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CVUnicodeString;
+import com.tf.spreadsheet.doc.CVUnicodeString;
 import com.tf.cvcalc.doc.RangeParser;
 import com.tf.cvcalc.doc.util.ICell;
 import com.tf.io.CachedZipFile;

@@ -1,9 +1,11 @@
 package com.tf.cvcalc.ctrl.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.filter.xlsx.reader.CommentData;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFontMgr;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.ctrl.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.RangeParser;

@@ -1,5 +1,9 @@
 package com.tf.cvcalc.ctrl.filter.xlsx.reader;
 
+
+import com.tf.cvcalc.filter.xlsx.reader.CVPartImporterFactory;
+import com.tf.cvcalc.filter.xlsx.reader.PartImporter;
+import com.tf.cvcalc.filter.xlsx.reader.RelationshipImporter;
 import com.tf.base.Debug;
 import com.tf.common.imageutil.TFPictureBoard;
 import com.tf.common.imageutil.util.TFImageFormatManager;
@@ -9,7 +13,7 @@ import com.tf.common.openxml.exceptions.MissingContentTypeException;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.cvcalc.ToolkitHelper;
-import com.tf.cvcalc.ctrl.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.formula.CVFormulaGenerator;

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec.charttype;
 
-import com.tf.cvcalc.doc.chart.CVDocChartMathUtils;
+import com.tf.cvchart.doc.CVDocChartMathUtils;
 
 public class ScatterRec extends ChartTypeRec {
 

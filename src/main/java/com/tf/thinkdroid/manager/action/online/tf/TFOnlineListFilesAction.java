@@ -3,7 +3,7 @@ package com.tf.thinkdroid.manager.action.online.tf;
 import com.tf.common.net.login.smb.SmbLogin;
 import com.tf.thinkdroid.manager.action.ListFilesAction;
 import com.tf.thinkdroid.manager.action.event.ListFilesEvent;
-import com.tf.thinkdroid.manager.action.online.OnlineException;
+import com.tf.thinkdroid.manager.online.OnlineException;
 import com.tf.thinkdroid.manager.action.online.tf.util.TFOnlineRequestUtil;
 import com.tf.thinkdroid.manager.file.IFile;
 import com.tf.thinkdroid.manager.file.online.tf.TFOnlineFile;

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.manager.action.online.tf.util;
 
 import com.tf.common.net.login.smb.LoginDomain;
 import com.tf.common.net.login.smb.SmbSessionInfo;
-import com.tf.thinkdroid.manager.action.online.OnlineException;
+import com.tf.thinkdroid.manager.online.OnlineException;
 import com.tf.thinkdroid.manager.file.IFile;
 import com.tf.thinkdroid.manager.file.online.tf.TFOnlineFile;
 

@@ -1,0 +1,16 @@
+package com.seltatec.ole;
+
+import java.io.InputStream;
+
+/**
+ * A stream entry of an OLE structured storage file.
+ */
+public interface StreamEntry extends Entry {
+
+	/**
+	 * Each call opens a new stream, which the caller closes.
+	 */
+	InputStream createInputStream();
+
+	int getSize();
+}

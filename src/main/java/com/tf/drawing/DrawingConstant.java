@@ -1,0 +1,7 @@
+package com.tf.drawing;
+
+/**
+ * Constants shared by the drawing filters.
+ */
+public interface DrawingConstant {
+}

@@ -1,0 +1,11 @@
+package com.tf.write.constant;
+
+/**
+ * WordprocessingML 2003 value names; the model keeps a value as its index in the table.
+ */
+public interface IParaLineSpacingValue {
+
+    String[] LINE_RULE_NAMES = {
+        "auto", "exact", "at-least"
+    };
+}

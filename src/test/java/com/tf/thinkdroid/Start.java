@@ -1,0 +1,289 @@
+package com.tf.thinkdroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+/**
+ * The start command: runs the app under Robolectric as the launcher would. It starts StartActivity, follows the
+ * activities that the app starts (resolving their intents against the manifest and handing back results), saves a
+ * PNG of each screen and prints the views shown. It clicks nothing on its own but what it is told to:
+ * <pre>
+ * mvn test -Dtest=Start -Dstart.dir=FOLDER -Dstart.click=accept -Dstart.tab=local -Dstart.open=NAME
+ * </pre>
+ * start.dir: files copied to external storage first; start.click: view ids to click, in turn, as they show;
+ * start.tab: the Manager tab to select; start.open: a file of the Local list, opened as a tap on its row does;
+ * start.out: where the PNGs go (target/start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	/** One activity the host runs, with the one that started it for a result. */
+	public static class Screen {
+		public final ActivityController<? extends Activity> controller;
+		final Screen caller;
+		final Intent intent;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, Screen caller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.caller = caller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+
+		public Activity activity() {
+			return controller.get();
+		}
+	}
+
+	public final LinkedList<Screen> screens = new LinkedList<Screen>();
+	public final List<String> log = new ArrayList<String>();
+	private final File out = new File(System.getProperty("start.out", "target/start"));
+	private int shots;
+
+	@Test
+	public void start() throws Exception {
+		String dir = System.getProperty("start.dir");
+		if (dir != null)
+			copyToStorage(new File(dir));
+		launch();
+		for (String id : split(System.getProperty("start.click")))
+			click(id);
+		String tab = System.getProperty("start.tab");
+		if (tab != null)
+			selectTab(tab);
+		String open = System.getProperty("start.open");
+		if (open != null)
+			open(open);
+	}
+
+	private static List<String> split(String s) {
+		return s == null || s.isEmpty() ? new ArrayList<String>() : Arrays.asList(s.split(","));
+	}
+
+	/** Copies a folder's files to the top of external storage, which the Local tab lists. */
+	public static void copyToStorage(File dir) throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		root.mkdirs();
+		for (File f : dir.listFiles()) {
+			if (f.isDirectory()) {
+				new File(root, f.getName()).mkdirs();
+			} else {
+				Files.copy(f.toPath(), new File(root, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** Starts the launcher's activity, as the home screen does, and follows what it starts. */
+	public Activity launch() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		start(intent, null, -1);
+		return settle();
+	}
+
+	private void start(Intent intent, Screen caller, int requestCode) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+					.queryIntentActivities(intent, 0);
+			if (found.isEmpty()) {
+				note("no activity for " + intent);
+				if (caller != null && requestCode >= 0)
+					shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+				return;
+			}
+			cn = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			note("not in the build: " + cn.getClassName());
+			return;
+		}
+		Intent started = new Intent(intent).setComponent(cn);
+		note("start " + cn.getClassName() + " " + intent);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started);
+		Screen screen = new Screen(controller, caller, intent, requestCode);
+		screens.add(screen);
+		controller.setup();
+	}
+
+	/** Runs the main looper and the app's threads until nothing new happens, following started and finished activities. */
+	public Activity settle() throws Exception {
+		for (int quiet = 0; quiet < 10;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = false;
+			ShadowActivity.IntentForResult next;
+			while (top() != null && (next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
+				start(next.intent, top(), next.requestCode);
+				changed = true;
+			}
+			for (Screen s : new ArrayList<Screen>(screens)) {
+				if (s.activity().isFinishing()) {
+					screens.remove(s);
+					note("finish " + s.activity().getClass().getName());
+					if (s.caller != null && s.requestCode >= 0 && screens.contains(s.caller)) {
+						shadowOf(s.caller.activity()).receiveResult(s.intent,
+								shadowOf(s.activity()).getResultCode(), shadowOf(s.activity()).getResultIntent());
+					}
+					s.controller.pause().stop().destroy();
+					changed = true;
+				}
+			}
+			if (changed) {
+				quiet = 0;
+				shot();
+			} else {
+				quiet++;
+				Thread.sleep(50);
+			}
+		}
+		shot();
+		return top() == null ? null : top().activity();
+	}
+
+	private void note(String line) {
+		log.add(line);
+		System.out.println("-- " + line);
+	}
+
+	public Screen top() {
+		return screens.isEmpty() ? null : screens.getLast();
+	}
+
+	/** Clicks the view with this id name in the top screen. */
+	public Activity click(String idName) throws Exception {
+		Activity a = top().activity();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View v = find(a.getWindow().getDecorView(), id);
+		if (v == null)
+			throw new IllegalStateException("no view " + idName + " in " + a.getClass().getName());
+		note("click " + idName);
+		v.performClick();
+		return settle();
+	}
+
+	private static View find(View root, int id) {
+		View v = root.findViewById(id);
+		return v != null && v.isShown() ? v : null;
+	}
+
+	public Activity selectTab(String tag) throws Exception {
+		TabHost host = (TabHost) top().activity().findViewById(android.R.id.tabhost);
+		note("tab " + tag);
+		host.setCurrentTabByTag(tag);
+		return settle();
+	}
+
+	/** Taps the row of the named file in the list shown, as a person would. */
+	public Activity open(String name) throws Exception {
+		AdapterView<?> list = findList(top().activity().getWindow().getDecorView());
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				note("open " + name);
+				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+				return settle();
+			}
+		}
+		throw new IllegalStateException("no row " + name);
+	}
+
+	public static AdapterView<?> findList(View v) {
+		if (v instanceof AdapterView && v.isShown())
+			return (AdapterView<?>) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> a = findList(((ViewGroup) v).getChildAt(i));
+				if (a != null)
+					return a;
+			}
+		}
+		return null;
+	}
+
+	/** Saves a PNG of the top screen (and of a dialog over it) and prints its views. */
+	private void shot() throws Exception {
+		if (top() == null)
+			return;
+		Activity a = top().activity();
+		save(a.getClass().getSimpleName(), a.getWindow().getDecorView());
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing())
+			save(a.getClass().getSimpleName() + "-dialog", d.getWindow().getDecorView());
+	}
+
+	private void save(String name, View root) throws Exception {
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		out.mkdirs();
+		File png = new File(out, String.format("%02d-%s.png", ++shots, name));
+		try (FileOutputStream fos = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		StringBuilder sb = new StringBuilder("== screen " + png.getName() + "\n");
+		print(root, "", sb);
+		System.out.print(sb);
+	}
+
+	private static void print(View v, String indent, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		sb.append(indent).append(v.getClass().getSimpleName());
+		if (v.getId() > 0) {
+			try {
+				sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				// an id made in code
+			}
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(" \"").append(((TextView) v).getText()).append('"');
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+		}
+	}
+}
