@@ -7,6 +7,7 @@
  * -Dtf.login.host=login.example:<port>, and trusts the activation certificate with
  * -Djavax.net.ssl.trustStore=<folder>/activation.p12 -Djavax.net.ssl.trustStorePassword=standin.
  * Usage: java -cp target/classes standin.StandIns <folder> [webtop port] [account] [password]
+ *        [package versionCode apk]   (the build the update server offers; without it every check is 404)
  */
 package standin;
 
@@ -67,6 +68,9 @@ public class StandIns {
                 args.length > 3 ? args[3] : "password");
         webtop.start();
         UpdateServer updates = new UpdateServer(8080);
+        if (args.length > 6) {
+            updates.publish(args[4], Integer.parseInt(args[5]), new File(args[6]));
+        }
         updates.start();
         new ActivationServer(443, sslContext(activationKeyStore(dir), true)).start();
         System.out.println("webtop on login.example:" + port + ", updates on updates.example:8080, activation on"

@@ -7,8 +7,10 @@
  *   under <url>/files/ (url = http://<Host>/webtop, handed out at sign-in; the root folder is "m"):
  *   GET <id> (check), GET m/<id> (info), GET <id>/detaillist|folderlist|data, DELETE <id>,
  *   POST <id>/createfolder|rename (header name), POST <id>/movefrom?source=<id>,
- *   PUT <id>/createfile (header name, body = content), POST <id> (share_file XML).
- * Every files call needs the session's vkey (query or header), else 419.
+ *   PUT <id>/createfile (header name, body = content);
+ *   POST <sync>/api/share (sync = http://<Host>/sync; share_file XML naming the fid and viewers):
+ *   marks the file shared.
+ * Every files and share call needs the session's vkey (query or header), else 419.
  */
 package standin;
 
@@ -32,6 +34,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class WebtopServer {
     private final HttpServer server;
@@ -54,6 +57,12 @@ public class WebtopServer {
         files.put("m", root);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // a copy streams one call's download into another call's upload, so calls run side by side
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "webtop stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
     }
 
     public void start() {
@@ -68,12 +77,27 @@ public class WebtopServer {
         return server.getAddress().getPort();
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    /** Bodies are read and files sent outside the lock that guards the folder and the ids. */
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        File[] send = new File[1];
+        synchronized (this) {
+            route(ex, body, send);
+        }
+        if (send[0] != null) {
+            ex.sendResponseHeaders(200, send[0].length());
+            try (InputStream in = new FileInputStream(send[0]); OutputStream out = ex.getResponseBody()) {
+                in.transferTo(out);
+            }
+        }
+    }
+
+    private void route(HttpExchange ex, byte[] body, File[] send) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             if (path.equals("/login")) {
-                Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"));
+                Map<String, String> form = parseForm(new String(body, "UTF-8"));
                 int result = !account.equals(form.get("id")) ? 1 : !password.equals(form.get("password")) ? 2 : 0;
                 StringBuilder sb = new StringBuilder("<ticket><result>" + result + "</result>");
                 if (result == 0) {
@@ -81,24 +105,36 @@ public class WebtopServer {
                     String connection = UUID.randomUUID().toString();
                     sessions.put(vkey, connection);
                     sb.append("<connection>" + connection + "</connection><vkey>" + vkey + "</vkey><url>http://"
-                            + ex.getRequestHeaders().getFirst("Host") + "/webtop</url><did>1</did><uid>1</uid>");
+                            + ex.getRequestHeaders().getFirst("Host") + "/webtop</url><sync>http://"
+                            + ex.getRequestHeaders().getFirst("Host") + "/sync</sync><did>1</did><uid>1</uid>");
                 }
                 reply(ex, 200, sb.append("</ticket>").toString());
                 return;
             }
             if (path.equals("/logout")) {
-                Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"));
+                Map<String, String> form = parseForm(new String(body, "UTF-8"));
                 sessions.remove(form.get("vkey"));
                 reply(ex, 200, "<result>success</result>");
                 return;
             }
-            if (!path.startsWith("/webtop/files/")) {
-                reply(ex, 404, "");
-                return;
-            }
             String vkey = query.containsKey("vkey") ? query.get("vkey") : ex.getRequestHeaders().getFirst("vkey");
             if (vkey == null || !sessions.containsKey(vkey)) {
-                reply(ex, 419, "");
+                reply(ex, path.startsWith("/webtop/files/") || path.equals("/sync/api/share") ? 419 : 404, "");
+                return;
+            }
+            if (path.equals("/sync/api/share") && ex.getRequestMethod().equals("POST")) {
+                String xml = new String(body, "UTF-8");
+                int fid = xml.indexOf("<fid>");
+                String id = fid < 0 ? null : xml.substring(fid + 5, xml.indexOf("</fid>"));
+                boolean ok = files.containsKey(id) && files.get(id).exists() && xml.contains("<userid>");
+                if (ok) {
+                    shared.add(id);
+                }
+                reply(ex, 200, ok ? "<result>success</result>" : "<result>fail</result>");
+                return;
+            }
+            if (!path.startsWith("/webtop/files/")) {
+                reply(ex, 404, "");
                 return;
             }
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/webtop/files/";
@@ -120,13 +156,6 @@ public class WebtopServer {
             } else if (op.equals("") && method.equals("DELETE")) {
                 delete(file);
                 reply(ex, 200, "");
-            } else if (op.equals("") && method.equals("POST")) {
-                String body = new String(readAll(ex.getRequestBody()), "UTF-8");
-                boolean ok = body.contains("<share_file>") && body.contains("<userid>");
-                if (ok) {
-                    shared.add(idOf(file));
-                }
-                reply(ex, 200, ok ? "<result>success</result>" : "<result>fail</result>");
             } else if (op.equals("detaillist") || op.equals("folderlist")) {
                 StringBuilder sb = new StringBuilder("<files>");
                 String[] names = file.list();
@@ -139,18 +168,15 @@ public class WebtopServer {
                 }
                 reply(ex, 200, sb.append("</files>").toString());
             } else if (op.equals("data")) {
-                ex.sendResponseHeaders(200, file.length());
-                try (InputStream in = new FileInputStream(file); OutputStream out = ex.getResponseBody()) {
-                    in.transferTo(out);
-                }
+                send[0] = file;
             } else if (op.equals("createfolder") && name != null) {
                 File dir = free(new File(file, name));
                 dir.mkdir();
                 reply(ex, 200, "<files><folder><fid>" + idOf(dir) + "</fid></folder></files>");
             } else if (op.equals("createfile") && name != null) {
                 File target = free(new File(file, name));
-                try (InputStream in = ex.getRequestBody(); OutputStream out = new FileOutputStream(target)) {
-                    in.transferTo(out);
+                try (OutputStream out = new FileOutputStream(target)) {
+                    out.write(body);
                 }
                 reply(ex, 200, "<files><file><fid>" + idOf(target) + "</fid></file></files>");
             } else if (op.equals("rename") && name != null) {

@@ -29,6 +29,23 @@ public abstract class DocumentSession {
 		return getFactory().create(uri);
 	}
 	
+	private static DocumentSession fallbackSession = null;
+
+	/**
+	 * A session shared by callers that have none of their own, made once through the factory.
+	 */
+	public static synchronized DocumentSession getFallbackSession() {
+		if (fallbackSession == null) {
+			fallbackSession = create("tfo://fallback/");
+			fallbackSession.begin();
+		}
+		return fallbackSession;
+	}
+
+	public static synchronized void setFallbackSession(DocumentSession session) {
+		fallbackSession = session;
+	}
+
 	public static Factory getFactory() {
 		// The factory is chosen once, lazily, under the class lock: tfo.use.memory set to "true"
 		// in any letter case selects the in-memory factory, any other value the default one; later

@@ -90,6 +90,15 @@ public class FileRoBinary extends RoBinary {
 		fis.close();
 	}
 	
+	/**
+	 * Closes the file that get and copyToBytes opened, so that a document with many pictures does
+	 * not hold a file handle for each; the next read opens it again.
+	 */
+	public void _closeRafIfInManyFileMode() {
+		dispose();
+		raf = null;
+	}
+
 	public File getFile(){
 		return srcFile;
 	}

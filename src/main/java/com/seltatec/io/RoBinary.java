@@ -101,6 +101,14 @@ public abstract class  RoBinary {
 	}
 	
     /**
+     * Copies size bytes of the stream into the file of that path (e.g. "blip/0a1b") under the
+     * static directory of the fallback session.
+     */
+    public static RoBinary copyPartialFrom(InputStream in, String path, int size) {
+        return copyFrom(in, new File(DocumentSession.getFallbackSession().getStaticBaseDir() + path), size);
+    }
+
+    /**
      * Returns a FileRoBinary copied from InputStream.
      * If size is less than 0, it copies the complete InputStream.
      */

@@ -1,5 +1,7 @@
 package com.seltatec.ole;
 
+import com.seltatec.io.RoBinary;
+
 import java.io.InputStream;
 
 /**
@@ -13,4 +15,10 @@ public interface StreamEntry extends Entry {
 	InputStream createInputStream();
 
 	int getSize();
+
+	/** The stream's bytes, kept until close. */
+	RoBinary getBinary();
+
+	/** Releases what getBinary holds. */
+	void close();
 }

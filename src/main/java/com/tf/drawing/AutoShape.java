@@ -107,6 +107,21 @@ public class AutoShape extends DefaultShape {
         return super.getTextboxRect();
     }
 
+    public boolean isFillOK() {
+        AutoShape defaults = isDefined(FILL_OK) ? null : getDefaults();
+        return defaults != null ? defaults.isFillOK() : super.isFillOK();
+    }
+
+    public boolean isArrowOK() {
+        AutoShape defaults = isDefined(ARROW_OK) ? null : getDefaults();
+        return defaults != null ? defaults.isArrowOK() : super.isArrowOK();
+    }
+
+    public boolean isRotateOK() {
+        AutoShape defaults = isDefined(ROTATE_OK) ? null : getDefaults();
+        return defaults != null ? defaults.isRotateOK() : super.isRotateOK();
+    }
+
     public ArgumentPoint[] getConnectLocation() {
         ArgumentPoint[] points = super.getConnectLocation();
         if (points == null && !isDefined(PATH)) {

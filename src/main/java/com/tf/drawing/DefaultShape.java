@@ -563,6 +563,16 @@ public class DefaultShape extends Format implements IShape {
     	put(FILL_OK, bFillOK);
     }
 
+    /** Sets whether a shadow effect may be given to the shape. */
+    public void setShadowOK(boolean bShadowOK) {
+    	put(SHADOW_OK, bShadowOK);
+    }
+
+    /** Sets whether the shape may be stroked. */
+    public void setStrokeOK(boolean bStrokeOK) {
+    	put(STROKE_OK, bStrokeOK);
+    }
+
 	/**
 	 * 좌우 반전 여부를 설정한다.
 	 * @param bFlip 좌우 반전 여부
@@ -642,6 +652,26 @@ public class DefaultShape extends Format implements IShape {
 	 *
 	 * @param parent  set parent
 	 */
+	/**
+	 * The parent is always a shape, since shapes resolve to shapes.
+	 */
+	@Override
+	public DefaultShape getResolveParent() {
+		return (DefaultShape) super.getResolveParent();
+	}
+
+	public void setResolveParent(IShape parent) {
+		setResolveParent((Format) parent);
+	}
+
+	public boolean isUserDrawn() {
+		return Boolean.TRUE.equals(getOwnValue(USER_DRAWN));
+	}
+
+	public void setUserDrawn(boolean userDrawn) {
+		put(USER_DRAWN, Boolean.valueOf(userDrawn));
+	}
+
 	public void setResolveParent(Format parent){
 		super.setResolveParent(parent);
 		
@@ -671,6 +701,14 @@ public class DefaultShape extends Format implements IShape {
 	 */
     public void setRotateOK(boolean bRotateOk) {
     	put(ROTATE_OK, bRotateOk);
+    }
+
+	/**
+	 * property 에서 selection flag 를 읽는 편의 메쏘드
+	 * @return the selection flag
+	 */
+    public boolean isSelected() {
+    	return getBooleanValue(SELECTION);
     }
 
 	/**

@@ -377,6 +377,37 @@ public class Format implements Serializable {
 	protected boolean isConstant = false;
 
 	/**
+	 * When false, a shape drops a value equal to its key's default instead of storing it.
+	 */
+	protected boolean defaultValuePreserved = true;
+
+	public boolean isDefaultValuePreserved() {
+		return defaultValuePreserved;
+	}
+
+	public void setDefaultValuePreserved(boolean preserved) {
+		this.defaultValuePreserved = preserved;
+	}
+
+	/**
+	 * Returns the format whose values fill in the keys this one does not define, or null.
+	 */
+	public Format getResolveParent() {
+		return (Format) map.get(RESOLVE_PARENT);
+	}
+
+	/**
+	 * Sets the format whose values fill in the keys this one does not define; null removes it.
+	 */
+	public void setResolveParent(Format parent) {
+		if (parent == null) {
+			map.remove(RESOLVE_PARENT);
+		} else {
+			map.put(RESOLVE_PARENT, parent);
+		}
+	}
+
+	/**
 	 * This format is equal to a given format only if it has the same instances of data as the given one.
 	 * 
 	 * @param o

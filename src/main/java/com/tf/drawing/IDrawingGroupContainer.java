@@ -21,4 +21,9 @@ public interface IDrawingGroupContainer {
     public SplitMenuColors getSplitMenuColors();
 
 	public Hashtable getDefaultProperties();
+
+	/**
+	 * The ids of the drawing containers and the last shape id of each.
+	 */
+	public DrawingIDMap getDrawingIDMap();
 }

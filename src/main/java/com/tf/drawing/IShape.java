@@ -233,6 +233,41 @@ public interface IShape {
     public Object getAdditionalProperty(Key key);
 
     /**
+     * Whether an additional value is stored with the given key.
+     */
+    public boolean isAdditionalPropertyDefined(Key key);
+
+    /**
+     * Removes the additional value of the given key.
+     */
+    public void removeAdditionalProperty(Key key);
+
+    /**
+     * The key of the shape whose values fill in the ones this shape does not set (a layout or
+     * master placeholder).
+     */
+    public static final Key RESOLVE_PARENT = Format.RESOLVE_PARENT;
+
+    /**
+     * Whether the user drew the shape on the slide rather than taking it from the master.
+     */
+    public static final Key USER_DRAWN = new Key("ShapeProperty", "UserDrawn");
+
+    /**
+     * Gets the shape whose values fill in the ones this shape does not set, or null.
+     */
+    public IShape getResolveParent();
+
+    /**
+     * Sets the shape whose values fill in the ones this shape does not set.
+     */
+    public void setResolveParent(IShape parent);
+
+    public boolean isUserDrawn();
+
+    public void setUserDrawn(boolean userDrawn);
+
+    /**
      * Puts the given value with the given key.
      */
     public void put(Key key, Object value);
@@ -276,6 +311,11 @@ public interface IShape {
      * Determines if the shape is a child of another shape.
      */
     public boolean isChild();
+
+    /**
+     * Whether the shape is selected in its view.
+     */
+    public boolean isSelected();
 
     /**
      * Gets the model id of the shape.

@@ -321,6 +321,13 @@ public class OptManager implements TFDrawingConstants
      * @param a_opt <code>MsofbtOPT</code> instance
      * @return left margin of text.
      */
+    public static final int getUserDrawnFlag(final MsofbtOPT a_opt) {
+        // Group shape booleans (0x03BF): fUserDrawn is bit 0x400, valid when its use bit
+        // 0x04000000 is set.
+        final long value = a_opt.getAttrValue(0x03BF);
+        return value != -1 && (value & 0x04000000L) != 0 && (value & 0x400L) != 0 ? 1 : 0;
+    }
+
     public static final int getTextLeft(final MsofbtOPT a_opt) {
         final int textLeft = (int) a_opt.getAttrValue(0x0081);
         return textLeft == -1 ? DEFAULT_TEXT_LEFT : textLeft;

@@ -68,6 +68,13 @@ public class RectangularBounds implements IClientBounds, RectConvertible {
         setBounds(r.x, r.y, r.width, r.height);
     }
 
+    /**
+     * The bounds as a rectangle, the same as toRectangle.
+     */
+    public Rectangle getBounds() {
+        return toRectangle();
+    }
+
     public Rectangle toRectangle() {
         return new Rectangle(x, y, width, height);
     }

@@ -58,7 +58,7 @@ public class ShapeRange extends DefaultShape implements IShapeList {
      * 
      * @param   map    the properties.
      */
-    public void putAll(Map<IShape.Key, Object> map) {
+    public void putAll(Map map) {
         Iterator<IShape> it = shapes.iterator();
         while (it.hasNext()) {
             it.next().putAll(map);

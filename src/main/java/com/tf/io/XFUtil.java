@@ -935,6 +935,13 @@ public class XFUtil implements Fragile {
     /**
      * Returns RoBinary for the file. Local files are used directly, others are copied.
      */
+    /**
+     * Returns RoBinary for the file; a copy is kept by the fallback session.
+     */
+    public static RoBinary getRoBinary(final XFile file) {
+        return getRoBinary(file, DocumentSession.getFallbackSession());
+    }
+
     public static RoBinary getRoBinary(final XFile file, final DocumentSession session) {
         RoBinary roBinary = null;
         FileObject f = file.getPeer();

@@ -1,5 +1,6 @@
 package com.tf.ole2;
 
+import com.seltatec.io.RoBinary;
 import com.seltatec.ole.StreamEntry;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ class PoiStreamEntry implements StreamEntry {
 
 	private DocumentEntry peer;
 	private PoiStorageEntry parent;
+	private RoBinary binary;
 	
 	public PoiStreamEntry(DocumentEntry et, PoiStorageEntry parent){
 		this.peer = et;
@@ -52,6 +54,32 @@ class PoiStreamEntry implements StreamEntry {
 	@Override
 	public boolean isStream() {
 		return true;
+	}
+
+	@Override
+	public RoBinary getBinary() {
+		if (binary == null) {
+			InputStream in = createInputStream();
+			try {
+				binary = RoBinary.createByteArrayBinary(in.readAllBytes());
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		return binary;
+	}
+
+	@Override
+	public void close() {
+		if (binary != null) {
+			binary.dispose();
+			binary = null;
+		}
 	}
 
 }

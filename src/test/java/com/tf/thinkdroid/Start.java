@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -57,12 +58,15 @@ public class Start {
 		final Screen caller;
 		final Intent intent;
 		final int requestCode;
+		final boolean embedded;
 
-		Screen(ActivityController<? extends Activity> controller, Screen caller, Intent intent, int requestCode) {
+		Screen(ActivityController<? extends Activity> controller, Screen caller, Intent intent, int requestCode,
+				boolean embedded) {
 			this.controller = controller;
 			this.caller = caller;
 			this.intent = intent;
 			this.requestCode = requestCode;
+			this.embedded = embedded;
 		}
 
 		public Activity activity() {
@@ -118,6 +122,10 @@ public class Start {
 	}
 
 	private void start(Intent intent, Screen caller, int requestCode) {
+		start(intent, caller, requestCode, false);
+	}
+
+	private void start(Intent intent, Screen caller, int requestCode, boolean embedded) {
 		ComponentName cn = intent.getComponent();
 		if (cn == null) {
 			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -140,9 +148,33 @@ public class Start {
 		Intent started = new Intent(intent).setComponent(cn);
 		note("start " + cn.getClassName() + " " + intent);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started);
-		Screen screen = new Screen(controller, caller, intent, requestCode);
+		Screen screen = new Screen(controller, caller, intent, requestCode, embedded);
 		screens.add(screen);
+		if (embedded)
+			shadowOf(controller.get()).setParent(caller.activity());
 		controller.setup();
+		if (embedded)
+			shadowOf(controller.get()).setParent(caller.activity());
+		if (controller.get() instanceof TabActivity)
+			showTab(screen);
+	}
+
+	/**
+	 * The framework's part of a TabActivity, which Robolectric leaves out: runs the current tab's activity inside
+	 * it, in place of the tab shown before.
+	 */
+	private void showTab(Screen tabs) {
+		TabHost.TabSpec spec = shadowOf(((TabActivity) tabs.activity()).getTabHost()).getCurrentTabSpec();
+		Intent content = spec == null ? null : shadowOf(spec).getContentAsIntent();
+		if (content == null)
+			return;
+		for (Screen s : new ArrayList<Screen>(screens)) {
+			if (s.embedded && s.caller == tabs) {
+				screens.remove(s);
+				s.controller.pause().stop().destroy();
+			}
+		}
+		start(content, tabs, -1, true);
 	}
 
 	/** Runs the main looper and the app's threads until nothing new happens, following started and finished activities. */
@@ -206,9 +238,10 @@ public class Start {
 	}
 
 	public Activity selectTab(String tag) throws Exception {
-		TabHost host = (TabHost) top().activity().findViewById(android.R.id.tabhost);
+		Screen tabs = top().embedded ? top().caller : top();
 		note("tab " + tag);
-		host.setCurrentTabByTag(tag);
+		((TabActivity) tabs.activity()).getTabHost().setCurrentTabByTag(tag);
+		showTab(tabs);
 		return settle();
 	}
 

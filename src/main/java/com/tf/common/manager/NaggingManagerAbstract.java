@@ -7,4 +7,8 @@ public abstract class NaggingManagerAbstract {
     public static String KEY_EMAIL = "RegisteredEMail";
 
     static NaggingManagerAbstract manager = null;
+
+    public static void setManager(NaggingManagerAbstract m) {
+        manager = m;
+    }
 }

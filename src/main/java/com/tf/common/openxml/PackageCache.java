@@ -8,7 +8,11 @@ import com.tf.common.openxml.types.CT_Types;
 import com.tf.common.openxml.types.ST_ContentType;
 import com.tf.common.openxml.types.ST_TargetMode;
 import com.tf.io.CachedZipFile;
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +78,15 @@ public class PackageCache {
 
     public RoBinary getRoBinary(CT_Relationships relations, String id) throws IOException,
             URISyntaxException {
+        return getRoBinary(relations, id, null);
+    }
+
+    /**
+     * An internal part is copied into a temporary file of the session, or into memory when the
+     * session is null.
+     */
+    public RoBinary getRoBinary(CT_Relationships relations, String id, DocumentSession session)
+            throws IOException, URISyntaxException {
         CT_Relationship relation = relations.getByID(id);
         if (relation == null) {
             return null;
@@ -93,7 +106,16 @@ public class PackageCache {
             String partName = uri.getPath();
             InputStream is = mZipFile.getInputStream(partName);
             if (is != null) {
-                return RoBinary.copyFrom(is, null, id);
+                try {
+                    if (session != null) {
+                        return RoBinary.copyFrom(is, session, null);
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    IoUtil.copy(is, out);
+                    return RoBinary.createByteArrayBinary(out.toByteArray());
+                } finally {
+                    is.close();
+                }
             }
         }
         return null;

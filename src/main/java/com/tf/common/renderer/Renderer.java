@@ -7,6 +7,27 @@ import com.tf.drawing.IShape;
  * 
  */
 public abstract class Renderer {
+    /** set while pages are painted for printing: screen-only marks are left out */
+    private boolean mPrintMode = false;
+
+    public boolean isPrintMode() {
+        return mPrintMode;
+    }
+
+    public void setPrintMode(boolean printMode) {
+        mPrintMode = printMode;
+    }
+
+    /**
+     * Sets the opacity (0-255) of the current attribute's colour.
+     */
+    public void setAlpha(int alpha) {
+        Attr attr = getAttr();
+        if (attr != null) {
+            attr.setColor((attr.getColor() & 0x00ffffff) | ((alpha & 0xff) << 24));
+        }
+    }
+
     /**
      * draws a rectangle with the current brush.
      *

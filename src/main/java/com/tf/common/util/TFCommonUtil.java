@@ -6,6 +6,7 @@ import com.seltatec.io.FileRoBinary;
 import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,6 +122,50 @@ public class TFCommonUtil {
     }
 
     
+    /**
+     * Inflates a zlib-compressed binary into memory.
+     */
+    public static RoBinary extractToZip(RoBinary binary) throws IOException {
+        InputStream iis = new InflaterInputStream(binary.createInputStream(), new Inflater());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            IoUtil.copy(iis, out);
+        } finally {
+            IoUtil.close(iis);
+        }
+        return RoBinary.createByteArrayBinary(out.toByteArray());
+    }
+
+    /**
+     * Tells the encoding of an XML stream from its byte order mark, or else from the encoding of
+     * its XML declaration; UTF-8 when it gives none. The stream is read from its start.
+     */
+    public static String getUTFEncoding(InputStream in) throws IOException {
+        byte[] head = new byte[256];
+        int n = 0, r;
+        while (n < head.length && (r = in.read(head, n, head.length - n)) > 0)
+            n += r;
+        int b0 = n > 0 ? head[0] & 0xff : -1, b1 = n > 1 ? head[1] & 0xff : -1;
+        if (b0 == 0xFE && b1 == 0xFF || b0 == 0 && b1 == '<')
+            return "UTF-16BE";
+        if (b0 == 0xFF && b1 == 0xFE || b0 == '<' && b1 == 0)
+            return "UTF-16LE";
+        String decl = new String(head, 0, n, "ISO-8859-1");
+        int end = decl.indexOf("?>");
+        int enc = decl.indexOf("encoding");
+        if (decl.startsWith("<?xml") || decl.startsWith("\u00ef\u00bb\u00bf<?xml")) {
+            if (enc > 0 && (end < 0 || enc < end)) {
+                int q = enc + "encoding".length();
+                while (q < decl.length() && decl.charAt(q) != '"' && decl.charAt(q) != '\'')
+                    q++;
+                int close = q < decl.length() ? decl.indexOf(decl.charAt(q), q + 1) : -1;
+                if (close > q)
+                    return decl.substring(q + 1, close);
+            }
+        }
+        return "UTF-8";
+    }
+
     public static RoBinary gunzip(RoBinary binary, DocumentSession session) throws IOException {
         InputStream is = binary.createInputStream();
         GZIPInputStream gis = new GZIPInputStream(is);

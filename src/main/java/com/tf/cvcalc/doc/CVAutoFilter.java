@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
 
+
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.doc.util.CVLocalizer;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IErr;

@@ -7,6 +7,7 @@ import com.tf.spreadsheet.doc.CVSharedStringTable;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
 import com.tf.spreadsheet.doc.CVUnicodeString;
 import com.tf.spreadsheet.doc.ISheetBounds;
+import com.tf.common.api.IDocument;
 import com.tf.common.beans.PropertyChangeListener;
 import com.tf.common.beans.PropertyChangeSupport;
 import com.tf.common.i18n.TFLocale;
@@ -21,7 +22,7 @@ import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.format.LocaleUtility;
 import com.tf.cvcalc.base.format.Palette;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.base.util.ICcConstants;
 import com.tf.spreadsheet.doc.util.NumberParser;
 import com.tf.cvchart.doc.MSODrawingContainer;
@@ -37,9 +38,13 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.SplitMenuColors;
 import com.tf.drawing.TextFormat;
+import com.tf.cvcalc.doc.filter.IImportListener;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
+import com.tf.spreadsheet.doc.CalcDocumentProperties;
 import com.seltatec.ole.Entry;
 import com.seltatec.ole.PropertySet;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -56,7 +61,8 @@ public class CVBook
 		ICcConstants,
 		ISheetBounds,
 		IXTIContainer,
-		ImmutableRangeFactory {
+		ImmutableRangeFactory,
+		IDocument {
 	
 	public static class GotoType {
 		
@@ -326,6 +332,12 @@ public class CVBook
 
 	public IBlipStore getBlipStore() {
 		return m_ImageDataMgr;
+	}
+
+	private com.tf.drawing.DrawingIDMap drawingIdMap = new com.tf.drawing.DrawingIDMap();
+
+	public com.tf.drawing.DrawingIDMap getDrawingIDMap() {
+		return drawingIdMap;
 	}
 
 	public CVBookInfo getBookInfo() {
@@ -1012,4 +1024,79 @@ public class CVBook
 	public void setXlsx(boolean isXlsx) {
 		this.isXlsx = isXlsx;
 	}
+
+	public boolean isXlsx() {
+		return isXlsx;
+	}
+
+	/** The office type of the document: 0, a spreadsheet. */
+	public int getType() {
+		return 0;
+	}
+
+	/** The theme of an .xlsx book, or null. */
+	public IDrawingMLThemeCore getTheme() {
+		return theme;
+	}
+
+	public void setTheme(IDrawingMLThemeCore theme) {
+		this.theme = theme;
+	}
+
+	public CalcDocumentProperties getDocumentProperties() {
+		return documentProperties;
+	}
+
+	public void setDocumentProperties(CalcDocumentProperties documentProperties) {
+		this.documentProperties = documentProperties;
+	}
+
+	/** Sets the active sheet while loading, without telling the listeners. */
+	public final void _setActiveSheetIndex(int index) {
+		activeSheetIndex = index;
+	}
+
+	public void addImportListener(IImportListener listener) {
+		importListeners.add(listener);
+	}
+
+	public void removeImportListener(IImportListener listener) {
+		importListeners.remove(listener);
+	}
+
+	/** The book's own part (sheet names, styles, names) has been read. */
+	public void bookLoaded() {
+		for (IImportListener l : new ArrayList<IImportListener>(importListeners)) {
+			l.bookLoaded();
+		}
+	}
+
+	public void aSheetLoaded(int sheetIndex) {
+		for (IImportListener l : new ArrayList<IImportListener>(importListeners)) {
+			l.aSheetLoaded(sheetIndex);
+		}
+	}
+
+	/** A row has been read; the listeners hear of each block of ROW_BLOCK rows. */
+	public void rowIsLoaded(int sheetIndex, int row) {
+		if ((row + 1) % ROW_BLOCK == 0) {
+			for (IImportListener l : new ArrayList<IImportListener>(importListeners)) {
+				l.rowBlockLoaded(sheetIndex, row);
+			}
+		}
+	}
+
+	public void allLoaded() {
+		for (IImportListener l : new ArrayList<IImportListener>(importListeners)) {
+			l.allLoaded();
+		}
+	}
+
+	private static final int ROW_BLOCK = 128;
+
+	private final ArrayList<IImportListener> importListeners = new ArrayList<IImportListener>();
+
+	private IDrawingMLThemeCore theme;
+
+	private CalcDocumentProperties documentProperties;
 }

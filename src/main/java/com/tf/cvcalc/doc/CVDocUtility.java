@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.base.Debug;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.Format;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 /**
  * all static methods for some common methods.

@@ -204,4 +204,17 @@ public class CVHyperlink {
         isURLNotLocal = isURL;
     }
 
+
+    /** Sets or clears the absolute path flag of the link. */
+    public void setAbsolutePath(boolean isAbsolute) {
+        if (isAbsolute) {
+            option |= ABSOLUTE_PATH;
+        } else {
+            option &= ~ABSOLUTE_PATH;
+        }
+    }
+
+    public boolean isAbsolutePath() {
+        return (option & ABSOLUTE_PATH) == ABSOLUTE_PATH;
+    }
 }

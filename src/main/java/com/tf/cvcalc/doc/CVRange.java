@@ -1,6 +1,9 @@
 package com.tf.cvcalc.doc;
 
 
+
+import com.tf.spreadsheet.doc.BigSheetBounds;
+import com.tf.spreadsheet.doc.RangeUnparser;
 import com.tf.spreadsheet.doc.IMutableRange;
 import com.tf.spreadsheet.doc.ISheetBounds;
 import com.tf.cvcalc.base.util.CcObj;

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CVEmptyCell;
 import com.tf.spreadsheet.doc.CVErrorCell;
 import com.tf.spreadsheet.doc.CVIntCell;
 import com.tf.spreadsheet.doc.CVLogicalCell;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.doc.util.ICell;
 
 /**
@@ -17,7 +17,7 @@ public class CVRow implements IRowColInfo {
      * Shared placeholder that get returns for every missing column. set turns it into null, so it
      * is never stored in a row.
      */
-    protected static final CVEmptyCell EMPTY_CELL = new CVEmptyCell((short) 0);
+    public static final CVEmptyCell EMPTY_CELL = new CVEmptyCell((short) 0);
     protected short size;
     protected short cellFormatIndex;
     /**

@@ -43,7 +43,7 @@ public class CVSelection extends CVRegion implements CVDocConst, Cloneable {
     }
 
     @Override
-    public final Object clone() {
+    public final CVRegion clone() {
         // The constructor resets the ranges and index through init. copy then overwrites them with
         // this selection's ranges, active range and index.
         final CVSelection newSelection = new CVSelection(activeRange.getRow1(), activeRange.getCol1());

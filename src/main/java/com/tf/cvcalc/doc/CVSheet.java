@@ -20,7 +20,7 @@ import com.tf.cvcalc.base.format.FontValues;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.base.util.ICcConstants;
 import com.tf.cvchart.doc.ChartDoc;
@@ -707,6 +707,20 @@ public class CVSheet extends RowBlockContainer implements
 
         CVRCBounds rcBnds = new CVRCBounds(row, rowRatio, column, columnRatio, row2, dy2, col2, dx2);
         return new CVShapeBounds(rcBnds);
+    }
+
+    /** The same for a platform rectangle (the .xlsx drawing readers give those). */
+    public IClientBounds createClientBounds(java.awt.Rectangle r) {
+        return createClientBounds(new Rectangle(r.x, r.y, r.width, r.height));
+    }
+
+    /** The width in pixels (at 100%) of the columns col1 to col2. */
+    public int getColWidthInPixels(int col1, int col2) {
+        int width = 0;
+        for (int col = col1; col <= col2; col++) {
+            width += getColInfoMgr().getViewColWidth(col, 1.0F);
+        }
+        return width;
     }
 
     public IClientBounds createClientBounds(Rectangle r) {
@@ -1569,9 +1583,9 @@ public class CVSheet extends RowBlockContainer implements
 
     /** 현재 지정된 색상 팔레트에 따른 테마 정보에 따른 색상을 반환한다. */
     @Override
-    public Color getSchemeColor(int index) {
+    public java.awt.Color getSchemeColor(int index) {
         byte colorIdx = FormatManager.getPaletteIndex(index);
-        return book.getPalette().getColor(colorIdx);
+        return new java.awt.Color(book.getPalette().getRGB(colorIdx), true);
     }
 
     /**

@@ -334,4 +334,13 @@ public class CVSupBook extends CcObj {
 	public final void setVbaFunction(boolean bVBA) {
 		this.m_bVbaFunction = bVBA;
 	}
+
+	public final int getTabCount() {
+		return m_nTabCount;
+	}
+
+	/** The sheets of the external book that were loaded, by sheet index. */
+	public HashMap<Integer, CVSheet> getSheetMap() {
+		return m_sheetMap;
+	}
 }

@@ -563,7 +563,7 @@ public class AxisDoc extends NodeDoc {
     	
     	// Only the first format item of the first chart group is checked, so every axis of the
     	// chart gets the same answer.
-    	ChartTypeGroupDoc chartTypeGroup = getRoot().getChartGroupAt(0);
+    	ChartGroupDoc chartTypeGroup = getRoot().getChartGroupAt(0);
     	int type = chartTypeGroup.getChartFormatItemAt(0).getType();
     	// 10 is the surface chart type
     	if (type == 10) {

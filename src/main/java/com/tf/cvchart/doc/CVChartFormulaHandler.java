@@ -1,7 +1,7 @@
 package com.tf.cvchart.doc;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -23,14 +23,14 @@ public class CVChartFormulaHandler {
      * May be null. getObjectList then returns null for every formula, but getSeriesFormatStrIndex
      * reads it without a check.
      */
-    private ABook book;
+    private CVBook book;
 
     /**
      * This class manage formula.
      * @param book
      * The BookModel.
      */
-    public CVChartFormulaHandler(ABook book) {
+    public CVChartFormulaHandler(CVBook book) {
         this.book = book;
     }
 
@@ -225,7 +225,7 @@ public class CVChartFormulaHandler {
         }
         
         CVRegion ranges = (CVRegion) result;
-        ASheet sheet = book.getSheet(ranges.getSheetIndex(book));
+        CVSheet sheet = book.getSheet(ranges.getSheetIndex(book));
         CVRange range = ranges.getRef(0);
         
         if (sheet == null) {
@@ -253,7 +253,7 @@ public class CVChartFormulaHandler {
         if (isDifferentSheet(ref3d)) {
             return null;
         } else if (isValidSheet(ref3d)) {
-            ASheet sheet = null;
+            CVSheet sheet = null;
             try {
                 sheet = CVFormulaOperation.getSheet(book, ref3d.getXtiIndex(), ref3d);
             } catch (FunctionException e) {
@@ -287,7 +287,7 @@ public class CVChartFormulaHandler {
      * @return
      * The data array.
      */
-    private Object[] getValidContentsWhenPtgRef3d(ASheet sheet,
+    private Object[] getValidContentsWhenPtgRef3d(CVSheet sheet,
                                                   int rowIdx,
                                                   int columnIdx,
                                                   boolean doubleData) {
@@ -344,7 +344,7 @@ public class CVChartFormulaHandler {
         if (isDifferentSheet(ref3d)) {
             return null;
         } else if (isValidSheet(ref3d)) {
-            ASheet sheet = null;
+            CVSheet sheet = null;
             try {
                 sheet = CVFormulaOperation.getSheet(book, ref3d.getXtiIndex(), ref3d);
             } catch (FunctionException e) {
@@ -432,7 +432,7 @@ public class CVChartFormulaHandler {
         // isVertical true gives one string per column, joining that column's rows. False gives one
         // string per row. Leading rows or columns with no data are skipped. If the sheet lookup
         // returns null, the result is an empty array.
-        ASheet sheet;
+        CVSheet sheet;
         if (isVertical) {
             if (isValidSheet(ref3d)) {
                 sheet = book.getSheet(ref3d.getFirstSheetIndex());
@@ -475,7 +475,7 @@ public class CVChartFormulaHandler {
                                         int lastRow,
                                         int firstColumn,
                                         int lastColumn,
-                                        ASheet sheet) {
+                                        CVSheet sheet) {
         // Scans column by column. A cell counts only if it is neither blank nor empty. Returns
         // firstColumn when nothing is found or the sheet is null.
         int i = firstColumn;
@@ -511,7 +511,7 @@ public class CVChartFormulaHandler {
                                     int lastRow,
                                     int firstColumn,
                                     int lastColumn,
-                                    ASheet sheet) {
+                                    CVSheet sheet) {
         // A missing row block counts as having no data. isClean is asked about the
         // firstColumn..lastColumn span only.
         int i = firstRow;
@@ -619,7 +619,7 @@ public class CVChartFormulaHandler {
      * The String array data.
      */
     private String[] getValidString(int from, int to, int vary,
-                                    ASheet sheet,
+                                    CVSheet sheet,
                                     boolean isVertical){
         // Hidden rows or columns are dropped, so the result can be shorter than to - from + 1. A
         // null sheet gives an empty array.
@@ -661,7 +661,7 @@ public class CVChartFormulaHandler {
      * The String array data.
      */
     private String[] getValidString(int from, int to, int varyFrom, int varyTo,
-                                    ASheet sheet,
+                                    CVSheet sheet,
                                     boolean isVertical){
         // A hidden line still adds an empty string, so the result keeps one entry per line. Cells
         // are separated by one space, so "a" and "b" give "a b".
@@ -712,7 +712,7 @@ public class CVChartFormulaHandler {
      * The Double array data.
      */
     private Double[] getValidDoubleArr(int from, int to, int vary,
-                                    ASheet sheet,
+                                    CVSheet sheet,
                                     boolean isVertical){
         // sheet must not be null here. Hidden rows or columns are dropped, and empty cells become
         // null entries.
@@ -815,7 +815,7 @@ public class CVChartFormulaHandler {
                                             int to,
                                             int vary,
                                             CVRange3D ref3d,
-                                            ASheet sheet,
+                                            CVSheet sheet,
                                             boolean isVertical,
                                             boolean isString,
                                             boolean doubleData){
@@ -846,7 +846,7 @@ public class CVChartFormulaHandler {
      * @return
      * The data of cell.
      */
-    private Double getCellValue(ASheet sheet, int firstRow, int firstColumn){
+    private Double getCellValue(CVSheet sheet, int firstRow, int firstColumn){
         // Empty gives null, so empty cells stay distinguishable from 0. Logical true gives 1,
         // false gives 0, and any other content gives 0.
         if (sheet.isEmptyCell(firstRow, firstColumn)) {
@@ -958,7 +958,7 @@ public class CVChartFormulaHandler {
      * @return
      * Whether any referenced cell holds text.
      */
-    private boolean hasTextInRegion(CVRegion ranges, ASheet sheet) {
+    private boolean hasTextInRegion(CVRegion ranges, CVSheet sheet) {
         int refCount = ranges.getRefCount();
         // One selector is created on the first reference and reinitialised for the rest, instead
         // of creating one per reference.
@@ -1013,7 +1013,7 @@ public class CVChartFormulaHandler {
                 return true;
             }
             final int sheetIdx = list.getSheetIndex(book);
-            ASheet sheet = book.getSheet(sheetIdx);
+            CVSheet sheet = book.getSheet(sheetIdx);
             return hasTextInRegion(list, sheet);
         }
         return false;

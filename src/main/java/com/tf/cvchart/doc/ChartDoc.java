@@ -9,10 +9,10 @@ import com.tf.cvchart.doc.rec.ObjectLinkRec;
 import com.tf.cvchart.doc.rec.ShtPropsRec;
 import com.tf.cvchart.doc.util.ChartModelUtils;
 import com.tf.cvchart.doc.util.ItemNameResourceManager;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 import java.util.ArrayList;
 
@@ -718,7 +718,7 @@ public class ChartDoc extends Node {
                 for (int i = 0; i < groupIndex; ++i) {
                     SeriesDoc data = getDataSeriesAt(i);
                     if (selectedSerFormat == data.getSerToCrtRec().getChartGroupIndex() && data.getSeriesCategoryAIRec() != null) {
-                        String formula = data.getSeriesCategoryAIRec().getFormula();
+                        byte[] formula = data.getSeriesCategoryAIRec().getFormula();
                         doubleX = parser.parseFormula(formula, isColumn);// formula to Data
                         break;
                     }
@@ -738,7 +738,7 @@ public class ChartDoc extends Node {
      * @param needAutoText If automatically created category string is needed, set <code>true</code>.
      * @return Category string array.
      */
-    public String[] getCategoryStringAt(int index, boolean needAutoText, ABook book) {
+    public String[] getCategoryStringAt(int index, boolean needAutoText, CVBook book) {
         return getCategoryStringAt(index, needAutoText, getDataSeriesAt(index).getSeriesCategoryAIRec(), book);
     }
 
@@ -749,7 +749,7 @@ public class ChartDoc extends Node {
      * @param aiRec The CategoryAIRec.
      * @return Category string array.
      */
-    private String[] getCategoryStringAt(int index, boolean needAutoText, AIRec aiRec, ABook book) {
+    private String[] getCategoryStringAt(int index, boolean needAutoText, AIRec aiRec, CVBook book) {
         String[] categoryList = null;
         // The flag is passed on to the parser as its column argument.
         boolean isColumn = ChartModelUtils.isChartRowOriented(book, this);
@@ -796,7 +796,7 @@ public class ChartDoc extends Node {
      * @param needAutoText Passed to the formatter when category strings are created automatically.
      * @return Category string array.
      */
-    public String[] getCategoryStringAt(IndexedDataSeriesDoc isDoc, short formatIdx, FormatStrMgr mgr, boolean needAutoText, ABook book) {
+    public String[] getCategoryStringAt(IndexedDataSeriesDoc isDoc, short formatIdx, FormatStrMgr mgr, boolean needAutoText, CVBook book) {
 
         AIRec aiRec = isDoc.getSeriesCategoryAIRec();
 
@@ -825,7 +825,7 @@ public class ChartDoc extends Node {
      * @param formatIdx The format index.
      * @return category string array.
      */
-    private String[] createAutoCategoryTexts(IndexedDataSeriesDoc isDoc, short formatIdx, ABook book, boolean needAutoText) {
+    private String[] createAutoCategoryTexts(IndexedDataSeriesDoc isDoc, short formatIdx, CVBook book, boolean needAutoText) {
         int count = isDoc.getCategoryCount();
         String[] categoryList = new String[count];
         for (int i = 0; i < count; i++) {
@@ -843,10 +843,10 @@ public class ChartDoc extends Node {
      * @param formatIdx       The format index.
      * @param value           A numberic value.
      * @param basicDateSystem The date system.
-     * @param book ABook.
+     * @param book CVBook.
      * @return Formatted string.
      */
-    private String getDisplayString(final int formatIdx, double value, boolean basicDateSystem, ABook book, boolean needAutoText) {
+    private String getDisplayString(final int formatIdx, double value, boolean basicDateSystem, CVBook book, boolean needAutoText) {
 
         FormatStrMgr formatMgr = book.getFormatStrMgr();
 
@@ -893,7 +893,7 @@ public class ChartDoc extends Node {
      * @param index The series index.
      * @param needAutoText
      */
-    public String getSeriesTextAt(ABook book, int index, boolean needAutoText) {
+    public String getSeriesTextAt(CVBook book, int index, boolean needAutoText) {
         String textString = null;
         SeriesDoc dataSeries = getDataSeriesAt(index);
         AIRec aiRec = null;

@@ -9,7 +9,7 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.SolverContainer;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVTextObject;
 import com.tf.cvcalc.doc.filter.ObjData;
 import com.tf.cvcalc.doc.filter.FormatManager;
@@ -26,7 +26,7 @@ public class MSODrawingContainer implements IDrawingContainer {
     
     /**
      * Stays null when built with the no-argument constructor. getSchemeColor, increaseLastShapeID
-     * and getLastShapeID dereference it, and getSchemeColor also casts it to ABook.
+     * and getLastShapeID dereference it, and getSchemeColor also casts it to CVBook.
      */
     private IDrawingGroupContainer dggContainer;
     
@@ -231,10 +231,10 @@ public class MSODrawingContainer implements IDrawingContainer {
      */
     public Color getSchemeColor(int colorIndex) {
         // MSO Color
-        if (((ABook)dggContainer).getTheme() != null) {
+        if (((CVBook)dggContainer).getTheme() != null) {
             // Theme colors take precedence. The palette is used only when there is no theme or the
             // scheme has no color for this index.
-            MSOColor mc = ((ABook)dggContainer).getTheme().getColorScheme().getMSOColor(colorIndex);
+            MSOColor mc = ((CVBook)dggContainer).getTheme().getColorScheme().getMSOColor(colorIndex);
             if (mc != null) {
                 return mc.toRGBColor(this, 255);
             }
@@ -242,7 +242,7 @@ public class MSODrawingContainer implements IDrawingContainer {
         
         // Palatte
         byte colorNum = FormatManager.getPaletteIndex(colorIndex);
-        return ((ABook)dggContainer).getPalette().getColor(colorNum);
+        return new Color(((CVBook)dggContainer).getPalette().getRGB(colorNum), true);
     }
 
     /**

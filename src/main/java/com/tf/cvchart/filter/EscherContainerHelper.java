@@ -1,7 +1,9 @@
 package com.tf.cvchart.filter;
 
+
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.MSODrawingContainer;
+import com.tf.cvcalc.ctrl.filter.RecordReader;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.drawing.filter.DFConverter;

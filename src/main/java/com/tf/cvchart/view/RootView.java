@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.TextDoc;
 import com.tf.cvchart.view.abs.ChartGraphics;
 import com.tf.cvchart.view.abs.ChartTextPaintInfo;
 import com.tf.cvchart.view.ctrl.Chart;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
@@ -38,7 +38,7 @@ public interface RootView {
 	 * the chart doc from it.
 	 */
 	public ChartGraphics<?> getChartGraphics();
-	public ASheet getChartHomeSheet();
+	public CVSheet getChartHomeSheet();
 	public ChartDoc getChartDoc();
 	public Chart getChartController();
 }

@@ -47,6 +47,13 @@ public class MContainer extends MRecord
         rec.setParent( this );
       }
     
+    /**
+     * Same as addChild.
+     */
+    public void addChildren(MRecord rec) {
+        addChild(rec);
+    }
+
     public void removeAll(){
         children = new MRecord[4];
         childCount = 0;

@@ -12,6 +12,18 @@ public class MsoPointArray extends MsoArray
     public MsoPointArray(int pid, Point[] value){
         super(pid, createByteArray(value));
     }
+
+    public MsoPointArray(int pid, com.tf.awt.Point[] value){
+        super(pid, createByteArray(toPoints(value)));
+    }
+
+    private static Point[] toPoints(com.tf.awt.Point[] value) {
+        Point[] points = new Point[value.length];
+        for (int i = 0; i < value.length; i++) {
+            points[i] = new Point(value[i].x, value[i].y);
+        }
+        return points;
+    }
     
     /**
      * Each element is x then y, each half the element size. With size 8, element 2 starts at 2*8+6

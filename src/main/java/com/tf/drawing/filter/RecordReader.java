@@ -342,7 +342,7 @@ public class RecordReader
         try {
             int length = (int) mod.getRecordLength();
             // Anchor bodies are kept as raw bytes.
-            mod.m_anchor = readRecordBytes(length);
+            mod.setAnchor(readRecordBytes(length));
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
@@ -355,7 +355,7 @@ public class RecordReader
 
         try {
             int length = (int) mod.getRecordLength();
-            mod.m_anchor = readRecordBytes(length);
+            mod.setAnchor(readRecordBytes(length));
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
@@ -369,7 +369,7 @@ public class RecordReader
 
         try {
             int length = (int) mod.getRecordLength();
-            mod.m_anchor = readRecordBytes(length);
+            mod.setAnchor(readRecordBytes(length));
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
 		}

@@ -244,4 +244,9 @@ public class DrawingUtil {
 
         }
     }
+
+    /** A value as 16.16 fixed point: 1.0 gives 65536 and 0.5 gives 32768. */
+    public static final int makeFixedData(double value) {
+        return (int) Math.round(value * 65536d);
+    }
 }

@@ -44,4 +44,10 @@ public class FlagSet {
 
     /** The value bitfield mask. */
     private final static int VALUE_FIELD = 0x0000FFFF;
+
+    /** Defines flag nFlag (bit 16+n) and sets its value (bit n). */
+    public static final int setFlagState(int flagSet, int nFlag, boolean flag) {
+        flagSet |= 1 << (16 + nFlag);
+        return flag ? flagSet | (1 << nFlag) : flagSet & ~(1 << nFlag);
+    }
 }

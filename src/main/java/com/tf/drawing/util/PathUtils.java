@@ -272,4 +272,21 @@ public class PathUtils {
         return buf.toString();
     }
 
+
+    /**
+     * The path of the shape with every formula and adjust value resolved into numbers, in the
+     * shape's coordinate space.
+     */
+    public static final ShapePath createResolvedPath(AutoShape shape) {
+        CoordinateSpace space = shape.getCoordinateSpace();
+        if (space == null) {
+            space = CoordinateSpace.DEFAULT;
+        }
+        Rectangle rect = new Rectangle((int) space.getLeft(), (int) space.getTop(), (int) space.getWidth(),
+                (int) space.getHeight());
+        ShapePath path = shape.getPath();
+        GeneralPath resolved = path instanceof VmlPath ? ((VmlPath) path).getMergedFillPath(shape, rect)
+                : path.createFillPath(shape, rect);
+        return resolved == null ? path : new VmlPath(createPathString(resolved));
+    }
 }

@@ -203,4 +203,14 @@ public class DrawingVmlStyleUtils {
         }
         return new MSOColor(new Color(rgb));
     }
+
+    /** Points given as "x1,y1,x2,y2...". */
+    public static java.awt.Point[] convertPointArray(String text) {
+        int[] values = convertIntArray(text);
+        java.awt.Point[] points = new java.awt.Point[values.length / 2];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new java.awt.Point(values[i * 2], values[i * 2 + 1]);
+        }
+        return points;
+    }
 }

@@ -593,7 +593,7 @@ public class FileSystem {
                     TFLog.debug(Category.COMMON, "className: " + findPath);
                 }
 
-                cls = Class.forName(findPath);
+                cls = Class.forName(findPath).asSubclass(FileObject.class);
                 isAlreadyLoad = true;
             } catch (Exception e) {
                 // A scheme with no provider class in a package falls back to the local file
@@ -607,7 +607,7 @@ public class FileSystem {
                 }
 
                 try {
-                    cls = Class.forName(findPath);
+                    cls = Class.forName(findPath).asSubclass(FileObject.class);
                 } catch (Throwable e1) {
                     if (verbose) {
                         TFLog.debug(Category.COMMON, "\ubb50\ub0d0\u3150.. \uc65c \uc548\ucc3e\uc544 \uc9c0\ub294\uac70\ub0d0 -_-;; \uc65c \ud074\ub798\uc2a4\uc5d0 \ubb38\uc81c\uac00 \uc788\ub0d0 -_- \uc81d\uc77c -_-;");

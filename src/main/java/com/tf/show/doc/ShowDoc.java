@@ -2,18 +2,22 @@ package com.tf.show.doc;
 
 import com.tf.common.i18n.LanguageCode;
 import com.tf.common.i18n.TFLocale;
+import com.tf.common.api.IDocument;
+import com.tf.common.framework.context.UnSupportedDataSet;
 import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IBlipStore;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.drawing.SplitMenuColors;
 import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.drawing.util.IntegerIdentityMap;
+import com.tf.show.doc.table.style.factory.TableStyleList;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.media.Sound;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.binaryrecord.SSDocInfoAtom;
-import com.tf.show.filter.util.FilterUtilities;
+import com.tf.show.filter.binary.util.FilterUtilities;
 import com.tf.show.common.image.DefaultImageDataManager;
 import com.tf.show.common.image.IImageHandler;
 import com.tf.show.common.StorageHandlerFactory;
@@ -22,13 +26,17 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.ShowFontUtilities;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.MasterStyleTextType;
 import com.tf.show.doc.text.Style;
+import com.tf.show.doc.text.StyleContext;
 import com.tf.show.util.ShowUtil;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,7 +44,7 @@ import java.util.Locale;
  * Presentation model holding the master and slide lists, fonts, default styles and id-keyed maps.
  * Many getters create a default on first request and keep it.
  */
-public class ShowDoc implements IDrawingGroupContainer {
+public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocument {
 
     private DrawingIDMap _drawingIdMap = new DrawingIDMap();
 
@@ -57,6 +65,18 @@ public class ShowDoc implements IDrawingGroupContainer {
 
     protected SlideList _masterList = new SlideList();
     protected SlideList _slideList = new SlideList();
+    protected SlideList<Layout> _layoutList = new SlideList<Layout>();
+
+    private final LinkedHashMap<URI, IDrawingMLThemeCore> themes = new LinkedHashMap<URI, IDrawingMLThemeCore>();
+
+    private TableStyleList tableStyleList;
+
+    private final UnSupportedDataSet importInfo = new UnSupportedDataSet();
+
+    private URI themeKey;
+
+    /** The document's default text styles, which the masters' styles fall back on. */
+    private final StyleContext masterTextStyle = new StyleContext();
 
     private String _strDocName = "", _strWorkDir = "";
     private boolean _omitTitlePlace = false;
@@ -109,7 +129,7 @@ public class ShowDoc implements IDrawingGroupContainer {
         int fontIndexLatin = -1;
         int fontIndexEastAsian = 0;
 
-        String strDefaultFont = ShowFontUtilities.getDefaultFontName();
+        String strDefaultFont = ShowUtil.getDefaultFontName();
 
         fontIndexLatin = getFontIndex(strDefaultFont);
 
@@ -186,7 +206,7 @@ public class ShowDoc implements IDrawingGroupContainer {
     }
 
     public void addImageBullet(int effectNum, int bulletType, RoBinary rb) {
-        _imageBullet.addImage(effectNum, bulletType, rb);
+        _imageBullet.addImage(effectNum, bulletType, rb, 1);
     }
 
     /**
@@ -201,13 +221,108 @@ public class ShowDoc implements IDrawingGroupContainer {
      * is in its list.
      */
     public void addSlide(Slide slide) {
-        if(slide.isMaster()){
+        if(slide.isLayout()){
+            _layoutList.addSlide((Layout) slide);
+        }else if(slide.isMaster()){
             _masterList.addSlide(slide);
         }else{
             _slideList.addSlide(slide);
         }
         
         slide.updateIDs();
+    }
+
+    public Layout findLayout(int layoutId) {
+        return (Layout) _layoutList.getSlideByID(layoutId);
+    }
+
+    /**
+     * Returns the layout of a slide, or null for masters and layouts.
+     */
+    public Layout getLayout(Slide slide) {
+        return slide.isMaster() || slide.isLayout() ? null : findLayout(slide.getMasterId());
+    }
+
+    public List<Layout> getLayoutList() {
+        return _layoutList.getSlideList();
+    }
+
+    /**
+     * Returns the ids of the layouts of the master, in document order.
+     */
+    public ArrayList<Integer> getLayoutIdList(Master master) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (Layout layout : _layoutList.getSlideList()) {
+            if (layout.getMasterId() == master.getSlideId()) {
+                ids.add(layout.getSlideId());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Returns the layout of the master whose type is the title layout, or null.
+     */
+    public Layout getTitleLayout(Master master) {
+        for (Layout layout : _layoutList.getSlideList()) {
+            if (layout.getMasterId() == master.getSlideId() && layout.getSlideLayoutType() == SlideLayoutType.TITLE) {
+                return layout;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first layout of the default master, or null.
+     */
+    public Layout getDefaultLayout() {
+        Master master = getDefaultMaster();
+        for (Layout layout : _layoutList.getSlideList()) {
+            if (master == null || layout.getMasterId() == master.getSlideId()) {
+                return layout;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns what a slide inherits from: a slide's layout, a layout's master; null for a master.
+     */
+    public Slide getParent(Slide slide) {
+        if (slide.isLayout()) {
+            return findMaster(slide.getMasterId());
+        }
+        if (slide.isMaster()) {
+            return null;
+        }
+        Layout layout = getLayout(slide);
+        return layout != null ? layout : getMaster(slide);
+    }
+
+    public void addTheme(URI key, IDrawingMLThemeCore theme) {
+        themes.put(key, theme);
+    }
+
+    public IDrawingMLThemeCore getTheme(URI key) {
+        return key != null ? themes.get(key) : null;
+    }
+
+    public int getThemeCount() {
+        return themes.size();
+    }
+
+    public List<IDrawingMLThemeCore> getThemeList() {
+        return new ArrayList<IDrawingMLThemeCore>(themes.values());
+    }
+
+    /**
+     * The table styles of the document, made on first use.
+     */
+    public TableStyleList getTableStyleList() {
+        if (tableStyleList == null) {
+            tableStyleList = TableStyleList.newInstance();
+        }
+        return tableStyleList;
     }
 
     public Master findMaster(int masterId) {
@@ -222,10 +337,10 @@ public class ShowDoc implements IDrawingGroupContainer {
      * The image store is created on first use and reused afterwards.
      */
     @Override
-    public IBlipStore getBlipStore() {
+    public IImageHandler getBlipStore() {
 
         if (imageDataManager == null) {
-            imageDataManager = StorageHandlerFactory.createImageDataManager();
+            imageDataManager = StorageHandlerFactory.createImageDataManager(null);
         }
 
         return imageDataManager;
@@ -285,13 +400,13 @@ public class ShowDoc implements IDrawingGroupContainer {
             Locale appLocale = ShowUtil.getApplicationLocale();
 
             if (TFLocale.isCJK(appLocale)) {
-                ShowStyleConstants.setFieldDateLanguageID(defaultSpecInfoStyle, LanguageCode.getLanguageCode(appLocale));
+                ShowStyleConstants.setLanguageID(defaultSpecInfoStyle, LanguageCode.getLanguageCode(appLocale));
                 // 1033 is the language ID of English (United States)
-                ShowStyleConstants.setFieldDateAltLanguageID(defaultSpecInfoStyle, 1033);
+                ShowStyleConstants.setAltLanguageID(defaultSpecInfoStyle, 1033);
 
             } else {
-                ShowStyleConstants.setFieldDateLanguageID(defaultSpecInfoStyle, LanguageCode.getLanguageCode(appLocale));
-                ShowStyleConstants.setFieldDateAltLanguageID(defaultSpecInfoStyle, 0);
+                ShowStyleConstants.setLanguageID(defaultSpecInfoStyle, LanguageCode.getLanguageCode(appLocale));
+                ShowStyleConstants.setAltLanguageID(defaultSpecInfoStyle, 0);
             }
         }
         return defaultSpecInfoStyle;
@@ -352,13 +467,14 @@ public class ShowDoc implements IDrawingGroupContainer {
      */
     public Master getMaster(Slide slide) {
         int nMasterId = slide.getMasterId();
+        // A slide's parent is its layout, whose parent is the master.
+        Layout layout = slide.isLayout() || slide.isMaster() ? null : findLayout(nMasterId);
+        if (layout != null) {
+            nMasterId = layout.getMasterId();
+        }
         Master master = (Master) _masterList.getSlideByID(nMasterId);
 
         if (master == null && slide.isMaster() == false) {
-            master = getDefaultMaster();
-        }
-
-        if (master != null && master.isTitleMaster() && slide.equals(master)) {
             master = getDefaultMaster();
         }
         return master;
@@ -368,7 +484,8 @@ public class ShowDoc implements IDrawingGroupContainer {
         return _masterList.getSlideCount();
     }
 
-    public ArrayList getMasterList() {
+    @SuppressWarnings("unchecked")
+    public ArrayList<Master> getMasterList() {
         return _masterList.getSlideList();
     }
 
@@ -376,34 +493,50 @@ public class ShowDoc implements IDrawingGroupContainer {
         return _masterList;
     }
 
+    /**
+     * The master text style of a text type (0 title, 1 body, ...) and level, from the slide's
+     * master; a master answers for itself.
+     */
     public Style getMasterStyle(Slide slide, int pos, int depth) {
-        Style style = null;
-        style = getMasterText(slide, pos).getStyle(Master.getStyleName(depth));
-        return style;
+        Master master = slide.isMaster() ? (Master) slide : getMaster(slide);
+        return master != null ? master.getMasterTextStyle(MasterStyleTextType.getMasterTextStyleByTextType(pos), depth) : null;
     }
 
     /**
-     * Text styles always come from a non-title master. A title master that is reached is resolved
-     * once more to its own master.
+     * The document's default text style of the level.
      */
-    public DefaultStyledDocument getMasterText(Slide slide, int pos) {
-        // position 4 is the "other text" style kept by the document itself
-        if (pos == 4) {
-            return getOtherText();
-        } else {
-            Master master = null;
-            if (slide.isMaster() && !((Master) slide).isTitleMaster()) {
-                master = (Master) slide;
-            } else {
-                master = getMaster(slide);
+    public Style getMasterTextStyle(int level) {
+        return getMasterTextStyle(MasterStyleTextType.DEFAULT, level);
+    }
 
-                if (master.isTitleMaster()) {
-                    master = getMaster(master);
-                }
-            }
+    /**
+     * The presentation type of the document framework.
+     */
+    public int getType() {
+        return 2;
+    }
 
-            return master.getMasterText(pos);
-        }
+    /**
+     * The kinds of content read that the viewer does not support.
+     */
+    public UnSupportedDataSet getImportInfo() {
+        return importInfo;
+    }
+
+    public URI getThemeKey() {
+        return themeKey;
+    }
+
+    public void setThemeKey(URI themeKey) {
+        this.themeKey = themeKey;
+    }
+
+    public Style addMasterTextStyle(MasterStyleTextType type, int level, Style parent) {
+        return masterTextStyle.addStyle(type.getLevelName(level), parent);
+    }
+
+    public Style getMasterTextStyle(MasterStyleTextType type, int level) {
+        return masterTextStyle.getStyle(type.getLevelName(level));
     }
 
     public ShowHeaderFooter getNoteHeaderFooter() {
@@ -466,7 +599,7 @@ public class ShowDoc implements IDrawingGroupContainer {
         if (_slideHeaderFooter != null) {
             slideHeaderFooter = _slideHeaderFooter;
         } else {
-            slideHeaderFooter = ShowHeaderFooter.getDefaultShowHeaderFooter();
+            slideHeaderFooter = new ShowHeaderFooter();
             setSlideHeaderFooter(slideHeaderFooter);
         }
 
@@ -476,7 +609,8 @@ public class ShowDoc implements IDrawingGroupContainer {
     /**
      * Null only if the slide list itself has been cleared.
      */
-    public ArrayList getSlideList() {
+    @SuppressWarnings("unchecked")
+    public ArrayList<Slide> getSlideList() {
 
         if (_slideList == null) {
             return null;
@@ -521,7 +655,9 @@ public class ShowDoc implements IDrawingGroupContainer {
      * being counted separately.
      */
     public void insertSlide(Slide slide, int pos) {
-        if (slide.isMaster()) {
+        if (slide.isLayout()) {
+            _layoutList.insertSlide((Layout) slide, pos);
+        } else if (slide.isMaster()) {
             _masterList.insertSlide(slide, pos);
         } else {
             _slideList.insertSlide(slide, pos);
@@ -551,7 +687,9 @@ public class ShowDoc implements IDrawingGroupContainer {
      * Unlike add and insert, removal does not update slide IDs.
      */
     public void removeSlide(Slide slide) {
-    	if(slide.isMaster())
+    	if(slide.isLayout())
+    		_layoutList.removeSlide((Layout) slide);
+    	else if(slide.isMaster())
     		_masterList.removeSlide(slide);
     	else
     		_slideList.removeSlide(slide);

@@ -459,7 +459,7 @@ public class Slide implements IDrawingContainer {
         return shapeList;
     }
 
-    public IDrawingGroupContainer getDrawingGroupContainer() {
+    public ShowDoc getDrawingGroupContainer() {
         return showDoc;
     }
 

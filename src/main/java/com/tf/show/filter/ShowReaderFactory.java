@@ -27,6 +27,17 @@ public class ShowReaderFactory
 	}
 
 	/**
+	 * Create the IShowReader for the format of the data; the caller sets its session.
+	 * @param data
+	 * @param filePath
+	 * @throws Exception
+	 */
+	public static IShowReader createReader(RoBinary data, String filePath) throws Exception
+	{
+		return createReader(data, (DocumentSession) null);
+	}
+
+	/**
 	 * Create the IShowReader for the given file format.
 	 * @param data
 	 * @param documentSession

@@ -2,6 +2,8 @@ package com.tf.spreadsheet.doc;
 
 
 
+
+import com.tf.cvcalc.base.CVEvent;
 import com.tf.cvcalc.doc.CVExternName;
 import com.tf.cvcalc.doc.CVName;
 import com.tf.cvcalc.doc.CVSupBook;
@@ -22,7 +24,7 @@ import com.tf.spreadsheet.doc.formula.XTIParser;
 import com.tf.spreadsheet.doc.formula.XTIUnparser;
 import com.tf.spreadsheet.doc.func.CVFunctionTable;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.util.NumberParser;
 
 import java.beans.PropertyChangeListener;

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVBook;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -15,14 +17,14 @@ public class ABookInfo {
      * Creates new ABookInfo.
      * @param book    the book
      */
-    public ABookInfo(ABook book) {
+    public ABookInfo(CVBook book) {
         // The book is required, because the two objects are linked to each other below.
         if (book == null) {
             throw new IllegalStateException();
         }
 
         // the related book
-        book.setBookInfo(this);
+        book.setBookInfo((com.tf.cvcalc.doc.CVBookInfo) this);
         // The book is linked both ways: the book holds this info, and this info stores the book
         // under "Book".
         write("Book", book);
@@ -32,11 +34,11 @@ public class ABookInfo {
     }
 
     /**
-     * Returns ABook which related to this ABookInfo.
-     * @return    ABook which related to this ABookInfo.
+     * Returns CVBook which related to this ABookInfo.
+     * @return    CVBook which related to this ABookInfo.
      */
-    public ABook getBook() {
-        return (ABook) storage.get("Book");
+    public CVBook getBook() {
+        return (CVBook) storage.get("Book");
     }
 
     /**
@@ -68,5 +70,16 @@ public class ABookInfo {
         Object obj = storage.get(key);
         // A missing key, or a value that is not an Integer, returns defaultValue.
         return obj instanceof Integer ? ((Integer) obj).intValue() : defaultValue;
+    }
+
+    /**
+     * Reads the String value of the key. If fail reading, returns default value.
+     * @param key    the key
+     * @param defaultValue    the default value
+     * @return    the String value
+     */
+    public String readString(Object key, String defaultValue) {
+        Object obj = storage.get(key);
+        return obj instanceof String ? (String) obj : defaultValue;
     }
 }

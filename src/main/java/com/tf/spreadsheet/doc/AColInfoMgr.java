@@ -1,7 +1,11 @@
 package com.tf.spreadsheet.doc;
 
 
-import com.tf.cvcalc.doc.CVApplication;
+
+
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.doc.CVColInfo;
 import com.tf.cvcalc.base.format.CellFont;
 
@@ -16,10 +20,10 @@ public class AColInfoMgr implements Cloneable {
     public static final CVColInfo DIRTY_COLINFO = new CVColInfo(-1, -1, (short) 0, (short) -1);
     
     /** the book object which is related to this manager. */
-    protected ABook workBook;
+    protected CVBook workBook;
 
     /** the sheet object which is related to this manager. */
-    protected ASheet workSheet;
+    protected CVSheet workSheet;
 
     /** the <code>List</code> including column information<code>CVColInfo</code>. */
     protected List<CVColInfo> colInfos;
@@ -36,9 +40,9 @@ public class AColInfoMgr implements Cloneable {
     /**
      * Creates a new AColInfoMgr.
      * 
-     * @param workBook the ABook instance.
+     * @param workBook the CVBook instance.
      */
-    public AColInfoMgr(ABook workBook, ASheet workSheet, CellFont cellFont) {
+    public AColInfoMgr(CVBook workBook, CVSheet workSheet, CellFont cellFont) {
         this.workBook = workBook;
         this.workSheet = workSheet;
         colInfos = new ArrayList<CVColInfo>();
@@ -228,11 +232,11 @@ public class AColInfoMgr implements Cloneable {
     }
 
     /**
-     * Returns ASheet which related to this manager.
+     * Returns CVSheet which related to this manager.
      * 
-     * @return ASheet which related to this manager.
+     * @return CVSheet which related to this manager.
      */
-    protected ASheet getSheet() {
+    protected CVSheet getSheet() {
         return workSheet;
     }
 

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVName;
 import com.tf.cvcalc.doc.CVRange;
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.List;
  */
 public class ANameMgr {
     /** difine reference to Book */
-    protected ABook book;
+    protected CVBook book;
 
     /** stores CVName instances */
     protected List<CVName> names;
@@ -34,7 +36,7 @@ public class ANameMgr {
      * 
      * @param book
      */
-    public ANameMgr(ABook book) {
+    public ANameMgr(CVBook book) {
         this.book = book;
         names = new ArrayList<CVName>();
     }
@@ -223,7 +225,7 @@ public class ANameMgr {
      * @param bGloball if  flag if this CVName is global or not.
      * @return the created CVName
      */
-    protected CVName createName(ABook book, String name, byte[] formula, int sheetIndex, short option,
+    protected CVName createName(CVBook book, String name, byte[] formula, int sheetIndex, short option,
             boolean bGloball) {
         return new CVName(book, name, formula, sheetIndex, option, bGloball);
     }
@@ -242,7 +244,7 @@ public class ANameMgr {
         // change the defined name
         beforeEdit(cvName);
         // The entry stays in the list with a null formula, so other names keep their indexes.
-        // ABook.getExternName looks names up by index.
+        // CVBook.getExternName looks names up by index.
         cvName.setFormula(null);
         cvName.setResult(null);
 
@@ -296,7 +298,7 @@ public class ANameMgr {
      * 
      * @return the book used in this name manager.
      */
-    protected ABook getBook() {
+    protected CVBook getBook() {
         return book;
     }
 

@@ -1,5 +1,9 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVRow;
+
 /**
  * This class collects rows data.
  */
@@ -11,7 +15,7 @@ public class ARowBlock {
     protected void init(boolean makeRowsDirectly) {
         firstIndex = 0;
         if (makeRowsDirectly) {
-            rows = new ARow[128];
+            rows = new CVRow[128];
         } else {
             rows = null;
         }
@@ -35,7 +39,77 @@ public class ARowBlock {
         return rows == null ? -1 : firstIndex + rowBlockIndex + rows.length - 1;
     }
     
-    public ARow get(final int index) {
+    /**
+     * Returns the last row that contains a cell, or -1. <br>
+     */
+    public int getLastCellRow(int rBase) {
+        // Scans from the last slot backwards. A row counts only if it is non-null and its
+        // getLastCol is above -1. The result is firstIndex + rBase + slot, for example 2 + 64 + 3
+        // = 69. No such row, or no rows array, gives -1.
+        int ret = -1;
+        if (this.rows != null) {
+            int idx = this.rows.length - 1;
+            while (idx >= 0) {
+                if (this.rows[idx] != null && this.rows[idx].getLastCol() > -1) {
+                    ret = this.firstIndex + rBase + idx;
+                    break;
+                }
+                idx--;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Returns the last column that contains a cell, or -1. <br>
+     */
+    public int getLastCellCol() {
+        // The largest last column over all non-null rows, or -1 when there are none.
+        int ret = -1;
+        if (this.rows != null) {
+            for (int i = 0; i < this.rows.length; i++) {
+                if (this.rows[i] != null) {
+                    ret = Math.max(ret, this.rows[i].getLastCol());
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The first row of the block (from rBase) that holds something in col1..col2, or -1. With
+     * wholeUsed a formatted blank cell counts, without it only cells with values do.
+     */
+    public int getFirstRow(int rBase, int col1, int col2, boolean wholeUsed) {
+        if (rows != null) {
+            for (int i = 0; i < rows.length; i++) {
+                if (isUsed(rows[i], col1, col2, wholeUsed)) {
+                    return firstIndex + rBase + i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The last row of the block (from rBase) that holds something in col1..col2, or -1.
+     */
+    public int getLastRow(int rBase, int col1, int col2, boolean wholeUsed) {
+        if (rows != null) {
+            for (int i = rows.length - 1; i >= 0; i--) {
+                if (isUsed(rows[i], col1, col2, wholeUsed)) {
+                    return firstIndex + rBase + i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static boolean isUsed(CVRow row, int col1, int col2, boolean wholeUsed) {
+        return row != null && (wholeUsed ? !row.isEmpty(col1, col2) : !row.isClean(col1, col2));
+    }
+
+    public CVRow get(final int index) {
         // Gives null for any index outside firstIndex..getLastIndex() and for an empty block.
         return (rows == null || index < firstIndex || index > getLastIndex()) ? null : rows[index - firstIndex];
     }
@@ -44,8 +118,8 @@ public class ARowBlock {
      * Creates a row only when the slot is empty. An existing row is returned unchanged, and height
      * and isDefaultUnSynced are then ignored.
      */
-    protected ARow newRow(final int rowIndex, short height, boolean isDefaultUnSynced) {
-        ARow row = get(rowIndex);
+    public CVRow newRow(final int rowIndex, short height, boolean isDefaultUnSynced) {
+        CVRow row = get(rowIndex);
         if (row == null) {
             set(rowIndex, createRow(height, isDefaultUnSynced));
             row = get(rowIndex);
@@ -53,7 +127,7 @@ public class ARowBlock {
         return row;
     }
     
-    void set(final int index, final ARow row) {
+    void set(final int index, final CVRow row) {
         if (row == null) {
             // A null row aimed past the end of the array is dropped, so clearing a slot never
             // grows the array.
@@ -81,15 +155,15 @@ public class ARowBlock {
      */
     private void ensureCapacity(int index) {
         if (rows == null) {
-            rows = new ARow[1];
+            rows = new CVRow[1];
             firstIndex = (byte) index;
         } else if (index < firstIndex) {
-            ARow tmpObjList[] = new ARow[getLastIndex() - index + 1];
+            CVRow tmpObjList[] = new CVRow[getLastIndex() - index + 1];
             System.arraycopy(rows, 0, tmpObjList, (firstIndex - index), rows.length);
             rows = tmpObjList;
             firstIndex = (byte) index;
         } else if (index > getLastIndex()) {
-            ARow tmpObjList[] = new ARow[(index - firstIndex) + 1];
+            CVRow tmpObjList[] = new CVRow[(index - firstIndex) + 1];
             System.arraycopy(rows, 0, tmpObjList, 0, rows.length);
             rows = tmpObjList;
         }
@@ -107,8 +181,8 @@ public class ARowBlock {
         return getLastIndex() == -1;
     }
     
-    protected ARow createRow(short height, boolean isDefaultUnSynced) {
-        return new ARow(height, (short) 0, isDefaultUnSynced);
+    protected CVRow createRow(short height, boolean isDefaultUnSynced) {
+        return new CVRow(height, (short) 0, isDefaultUnSynced);
     }
     
     /**
@@ -124,7 +198,7 @@ public class ARowBlock {
         // The scan also nulls the default rows it passes. A result equal to rows.length means
         // every row was default or null, so the block goes back to empty.
         if ((pos = getFirstSizeOfNotNull()) == rows.length) {
-            // The ASheet has no object this area.
+            // The CVSheet has no object this area.
             init(false);
             return;
         }
@@ -185,7 +259,7 @@ public class ARowBlock {
      * @param newLength new Length of the rows.
      */
     protected void copyObjList(int srcStart, int destStart, int count, int tailStart, int newLength) {
-        final ARow[] tmpObjList = new ARow[newLength];
+        final CVRow[] tmpObjList = new CVRow[newLength];
         System.arraycopy(rows, srcStart, tmpObjList, destStart, count);
         // The tail segment is copied only when the first copy neither fills the new array nor
         // reaches the end of the source. shrink passes count equal to newLength, so this copy is
@@ -201,7 +275,7 @@ public class ARowBlock {
         rows = tmpObjList;
     }
     
-    protected ARow[] rows;
+    protected CVRow[] rows;
     
     protected byte firstIndex;
     

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import com.tf.cvcalc.doc.CVRow;
+
 
 import com.tf.cvcalc.doc.CVColInfo;
 import com.tf.cvcalc.doc.CVMergedCells;
@@ -9,7 +11,7 @@ import com.tf.cvcalc.doc.util.ICell;
 import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 /**
  * Rows are stored in blocks held by RowBlockContainer. The sheet adds name, type and state bits,
@@ -102,9 +104,9 @@ public class ASheet extends RowBlockContainer {
     }
 
     public final ICell getCell(int r, int c) {
-        ARow row = get(r);
-        // A missing row yields ARow.EMPTY_CELL rather than null.
-        return row == null ? ARow.EMPTY_CELL : row.get(c);
+        CVRow row = get(r);
+        // A missing row yields CVRow.EMPTY_CELL rather than null.
+        return row == null ? CVRow.EMPTY_CELL : row.get(c);
     }
 
     public final String getDisplayString(int r, int c) {
@@ -154,7 +156,7 @@ public class ASheet extends RowBlockContainer {
      */
     public final short getCellFormatIndex(int r, int c) {
         short ifmt;
-        ARow row = get(r);
+        CVRow row = get(r);
         if (row == null) {
             CVColInfo colInfo = getColInfoMgr().getColInfo(c);
             ifmt = (colInfo == null ? 0 : getColFormatIndex(colInfo));
@@ -196,7 +198,7 @@ public class ASheet extends RowBlockContainer {
                 getCellFormatIndex() : cell.getCellFormatIndex());
     }
 
-    public final short getRowFormatIndex(ARow row) {
+    public final short getRowFormatIndex(CVRow row) {
         return (row == null ? getCellFormatIndex() : row.getCellFormatIndex());
     }
 
@@ -226,7 +228,7 @@ public class ASheet extends RowBlockContainer {
         return isEmptyCell(r, c) ? 0 : get(r, c).getCellDoubleData();
     }
 
-    public ARow newRow(int rowIndex) {
+    public CVRow newRow(int rowIndex) {
         // Negative row indexes are clamped to 0.
         if (rowIndex < 0) {
             rowIndex = 0;
@@ -267,7 +269,7 @@ public class ASheet extends RowBlockContainer {
     }
 
     public final void setCellData(int r, int c, short ifmt) {
-        final ARow row = get(r);
+        final CVRow row = get(r);
         // When the row is formatted or the cell already exists, the format is written into the
         // row.
         if (row != null && row.isFormatted()) {
@@ -280,7 +282,7 @@ public class ASheet extends RowBlockContainer {
                 // Otherwise a row is created only when ifmt differs from the column's format. When
                 // it matches, nothing is stored.
                 if (colFormat.getCellFormatIndex() != ifmt) {
-                    ARow desiredRow = newRow(r);
+                    CVRow desiredRow = newRow(r);
                     // When the new row already carries ifmt, the cell instead gets the index that
                     // cfMgr returns for a clone of that format.
                     if (desiredRow.getCellFormatIndex() == ifmt) {
@@ -320,8 +322,8 @@ public class ASheet extends RowBlockContainer {
      * Creates a missing row with the default height and format index 0 through set. Unlike newRow,
      * it does not clamp negative indexes.
      */
-    protected final ARow getDesiredRow(int rowIndex) {
-        ARow row = get(rowIndex);
+    protected final CVRow getDesiredRow(int rowIndex) {
+        CVRow row = get(rowIndex);
         if (row == null) {
             set(rowIndex, createRow(getDefaultRowHeight(), (short) 0, isDefaultUnSynced()));
             row = get(rowIndex);
@@ -329,8 +331,8 @@ public class ASheet extends RowBlockContainer {
         return row;
     }
 
-    protected ARow createRow(short height, short cellFormatIndex, boolean isDefaultUnSynced) {
-        return new ARow(height, cellFormatIndex, isDefaultUnSynced);
+    protected CVRow createRow(short height, short cellFormatIndex, boolean isDefaultUnSynced) {
+        return new CVRow(height, cellFormatIndex, isDefaultUnSynced);
     }
 
     public final short getDefaultRowHeight() {
@@ -353,7 +355,7 @@ public class ASheet extends RowBlockContainer {
         return isHiddenRow(get(iRow));
     }
 
-    public final boolean isHiddenRow(ARow row) {
+    public final boolean isHiddenRow(CVRow row) {
         return (row == null ? false : row.isHidden());
     }
 
@@ -411,7 +413,7 @@ public class ASheet extends RowBlockContainer {
 
         RowBlockContainer.RowSelector rowSelector = getRowSelector(firstRow, 0, lastRow, book.getMaxCol());
         while (rowSelector.hasNext()) {
-            final ARow row = rowSelector.next();
+            final CVRow row = rowSelector.next();
             if (row.getLastCol() > c) {
                 c = row.getLastCol();
             }

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.util.ICell;
 import com.tf.spreadsheet.doc.format.CellFormat;
 
@@ -12,7 +14,7 @@ public abstract class CVAbstractCell implements ICell {
 
     public CVAbstractCell() { }
 
-    public CVAbstractCell(ABook book, short formatIndex) {
+    public CVAbstractCell(CVBook book, short formatIndex) {
         setCellFormatIndex(book, formatIndex);
     }
 
@@ -28,7 +30,7 @@ public abstract class CVAbstractCell implements ICell {
         cellFormatIndex = formatIndex;
     }
     
-    public void setCellFormatIndex(ABook book, short formatIndex) {
+    public void setCellFormatIndex(CVBook book, short formatIndex) {
         this.cellFormatIndex = formatIndex;        
     }
     
@@ -68,11 +70,11 @@ public abstract class CVAbstractCell implements ICell {
         return isBlankCell() && cellFormatIndex == cxf;
     }
 
-    public Object getCellData(ABook book){
+    public Object getCellData(CVBook book){
         return null;
     }
 
-    public String getCellContent(ABook book) {
+    public String getCellContent(CVBook book) {
         return "";
     }
 
@@ -84,12 +86,12 @@ public abstract class CVAbstractCell implements ICell {
         return -1;
     }
 
-    public String getCellTextData(ABook book) {
+    public String getCellTextData(CVBook book) {
         // Both text getters look up shared string index -1.
         return book.getSharedStringTable().getText(-1);
     }
 
-    public String getCellTextData(ABook book, boolean isIncludeHyperlinks) {
+    public String getCellTextData(CVBook book, boolean isIncludeHyperlinks) {
         return book.getSharedStringTable().getText(-1);
     }
 
@@ -104,23 +106,23 @@ public abstract class CVAbstractCell implements ICell {
     /**
      * The base setters only store the format index and ignore the value arguments.
      */
-    public void setCellData(ABook book, short formatIndex) {
+    public void setCellData(CVBook book, short formatIndex) {
         setCellFormatIndex(book, formatIndex);
     }
 
-    public void setCellData(ABook book, double num, short formatIndex) {
+    public void setCellData(CVBook book, double num, short formatIndex) {
         setCellFormatIndex(book, formatIndex);
     }
 
-    public void setSharedStringTableIndex(ABook book, int sstIndex,short formatIndex){
+    public void setSharedStringTableIndex(CVBook book, int sstIndex,short formatIndex){
         setCellFormatIndex(book, formatIndex);
     }
 
-    public void setCellData(ABook book, boolean bError, short formatIndex) {
+    public void setCellData(CVBook book, boolean bError, short formatIndex) {
         setCellFormatIndex(book, formatIndex);
     }
 
-    public void setCellData(ABook book, byte bc, short formatIndex) {
+    public void setCellData(CVBook book, byte bc, short formatIndex) {
         setCellFormatIndex(book, formatIndex);
     }
 
@@ -129,7 +131,7 @@ public abstract class CVAbstractCell implements ICell {
     /**
      * Resolves this cell's format in the book and returns its number format index.
      */
-    protected final short getNumberFormatStringIndex(ABook book) {
+    protected final short getNumberFormatStringIndex(CVBook book) {
         CellFormat cf = (CellFormat)book.getCellFormatMgr().get(cellFormatIndex);
         return cf.getFormat();
     }

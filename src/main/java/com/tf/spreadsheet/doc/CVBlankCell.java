@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.doc.CVRange;
 	/**
@@ -14,7 +16,7 @@ public class CVBlankCell extends CVAbstractCell
 {
 	
 	
-	public CVBlankCell(ABook book, short fmtIndex)
+	public CVBlankCell(CVBook book, short fmtIndex)
 	{
 		super(book, fmtIndex);
 	}
@@ -37,7 +39,7 @@ public class CVBlankCell extends CVAbstractCell
 	
 
 	/** it returns Blank char array,so zero length. */
-	public final char[] getDispCharArray(ABook book)
+	public final char[] getDispCharArray(CVBook book)
 	{
 		// A new empty array is returned on each call.
 		return new char[]{};

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.format.Format;
 
 /**
@@ -18,7 +20,7 @@ public class CVDoubleCell extends CVNumberCell {
      * @param value double
      * @param fmtIndex index of format cell style
      */
-    public CVDoubleCell(ABook book, double value, short fmtIndex)
+    public CVDoubleCell(CVBook book, double value, short fmtIndex)
     {
         super(book, fmtIndex);
         this.value = value;
@@ -58,7 +60,7 @@ public class CVDoubleCell extends CVNumberCell {
      * Makes and Returns the Double value .
      * @return the Double value of the cell.
      */
-    public final Object getCellData( ABook book)
+    public final Object getCellData( CVBook book)
 	{
 		// A new Double is boxed on every call.
 		return new Double(getCellDoubleData());
@@ -78,7 +80,7 @@ public class CVDoubleCell extends CVNumberCell {
 	 * @param value double data
 	 * @param fmtIndex index of format cell style
 	 */
-    public final void setCellData(ABook book, double value, short fmtIndex)
+    public final void setCellData(CVBook book, double value, short fmtIndex)
 	{
 		// The format index is updated before the value.
 		super.setCellData(book, fmtIndex);
@@ -90,7 +92,7 @@ public class CVDoubleCell extends CVNumberCell {
      * Return the formatted  in the  value this cell has.
      * This method is not only used for showing the cell text. 
      */
-    public final char[] getDispCharArray(ABook book)
+    public final char[] getDispCharArray(CVBook book)
     {
         int numFormatIndex = this.getNumberFormatStringIndex(book);
         // The cell style's number format is applied to the value. The workbook's 1904 date option

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.doc.CVRange;
 /**
@@ -10,7 +12,7 @@ import com.tf.cvcalc.doc.CVRange;
  * <br> - Merely space for placeholder that holds cell format(CVRange Set/Get).
  */
 
-class CVEmptyCell extends CVAbstractCell{
+public class CVEmptyCell extends CVAbstractCell{
 
 
 	/** it returns Blank char array,so zero length. */
@@ -18,7 +20,7 @@ class CVEmptyCell extends CVAbstractCell{
 	
 
 
-    CVEmptyCell( short fmtIndex) {
+    public CVEmptyCell( short fmtIndex) {
 
         super( fmtIndex);
     }
@@ -43,13 +45,13 @@ class CVEmptyCell extends CVAbstractCell{
 	{return this;}
 
 	/** send empty to print */
-	public char[] getDispCharArray(ABook book)
+	public char[] getDispCharArray(CVBook book)
 	{
 		// The same array is returned on every call, so callers must not write into it.
 		return dispCharArray;
 	}
 	
-	public String getCellTextData(ABook book)
+	public String getCellTextData(CVBook book)
 	{	
 		// A new empty string is returned on each call.
 		return new String();

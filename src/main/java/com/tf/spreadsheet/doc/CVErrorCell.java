@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.base.formula.CVErr;
 
@@ -19,7 +21,7 @@ public class CVErrorCell extends CVAbstractCell
 	/**
     * Constructs a CVErrorCell with the cell info and the value.
 	 */
-	public CVErrorCell(ABook book, byte value, short fmtIndex)
+	public CVErrorCell(CVBook book, byte value, short fmtIndex)
 	{
 		super(book, fmtIndex);
 		this.value = value;
@@ -61,7 +63,7 @@ public class CVErrorCell extends CVAbstractCell
      * Gets a <code>Err</code> object to present the Error.
      * @return The Error object of the this cell.
      */
-	public final Object getCellData( ABook book)
+	public final Object getCellData( CVBook book)
 	{
 		// Returns the Err object for the code, not the raw byte.
 		return CVErr.getErr(value);
@@ -71,7 +73,7 @@ public class CVErrorCell extends CVAbstractCell
      * Returns the String for the Cell Data.
      * @return String data
      */
-	public final String getCellContent( ABook book)
+	public final String getCellContent( CVBook book)
 	{
 		// The same text as getDispCharArray, as a String.
 		return (new String(CVErr.getErrorChars(value)));
@@ -93,7 +95,7 @@ public class CVErrorCell extends CVAbstractCell
      * @param errorValue byte value of CellDataId
      * @param fmtIndex index of format cell style
      */
-    public final void setCellData( ABook book, byte errorValue, short fmtIndex)
+    public final void setCellData( CVBook book, byte errorValue, short fmtIndex)
 	{
 		// The format index is updated before the error code.
 		super.setCellData( book, fmtIndex);
@@ -104,7 +106,7 @@ public class CVErrorCell extends CVAbstractCell
      * Return the display chars of the error value.
      * @return char[] Display data of the cell.
      */
-    public final char[] getDispCharArray(ABook book)
+    public final char[] getDispCharArray(CVBook book)
     {
         return CVErr.getErrorChars(value);
     }

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.Format;
@@ -119,7 +121,7 @@ public class CVFormulaCell extends CVAbstractCell {
         return new CVFormulaCell(this);
     }
 
-	public final Object getCellData(final ABook book) {
+	public final Object getCellData(final CVBook book) {
 
 		// Type 8 and empty results give null. Text returns the stored string unchanged.
 		switch (getType()) {
@@ -136,7 +138,7 @@ public class CVFormulaCell extends CVAbstractCell {
 		}
 	}
 	
-	public String getCellContent(ABook book) {
+	public String getCellContent(CVBook book) {
 
 		switch (getType()) {
 			case 33 :
@@ -157,11 +159,11 @@ public class CVFormulaCell extends CVAbstractCell {
     	return (getType() == 33 ? Double.longBitsToDouble(result) : 0);
     }
 
-	public String getCellTextData(final ABook book) {
+	public String getCellTextData(final CVBook book) {
 		return (getType() == 2 ? resultString : super.getCellTextData(book));
 	}
 	
-	public String getCellTextData(final ABook book, final boolean isIncludeStrPrefix) {
+	public String getCellTextData(final CVBook book, final boolean isIncludeStrPrefix) {
 		return (getType() == 2 ? resultString : super.getCellTextData(book, isIncludeStrPrefix));
 	}
 
@@ -192,7 +194,7 @@ public class CVFormulaCell extends CVAbstractCell {
 	 * Text, number and logical results all look up the book's number format for this cell. Errors
 	 * skip formatting.
 	 */
-	public final char[] getDispCharArray(final ABook book) {
+	public final char[] getDispCharArray(final CVBook book) {
 		switch (getType()) {
 			case 2 :
 		        final Format fs = (Format)book.getFormatStrMgr().get(getNumberFormatStringIndex(book));

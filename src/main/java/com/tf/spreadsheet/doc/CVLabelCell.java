@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -10,7 +12,7 @@ public class CVLabelCell extends CVAbstractCell {
 
     private int sstIndex;
     
-    public CVLabelCell(ABook book, int i4, short nformat) {
+    public CVLabelCell(CVBook book, int i4, short nformat) {
         super(book, nformat);
         sstIndex = i4;
     }
@@ -32,11 +34,11 @@ public class CVLabelCell extends CVAbstractCell {
         return new CVLabelCell(this);
     }
     
-	public final Object getCellData(final ABook book) {
+	public final Object getCellData(final CVBook book) {
 		return getCellTextData(book, true);
 	}
 	
-	public final String getCellContent(final ABook book) {
+	public final String getCellContent(final CVBook book) {
 		return getCellTextData(book);
 	}
     
@@ -44,7 +46,7 @@ public class CVLabelCell extends CVAbstractCell {
         return sstIndex;
     }
     
-    public final String getCellTextData(final ABook book) {
+    public final String getCellTextData(final CVBook book) {
         return getCellTextData(book, false);
     }
         
@@ -53,7 +55,7 @@ public class CVLabelCell extends CVAbstractCell {
      * only when incl is false and the cell format has the string prefix. So getCellTextData(book)
      * may give "'abc" while getCellData gives "abc".
      */
-    public final String getCellTextData(final ABook book, final boolean incl) {
+    public final String getCellTextData(final CVBook book, final boolean incl) {
     	final String str = book.getSharedStringTable().getText(sstIndex);
 		if (incl == false && ((CellFormat)book.getCellFormatMgr().get(super.cellFormatIndex)).isStrPrefix()) {
 	        return "'"+str;
@@ -62,13 +64,13 @@ public class CVLabelCell extends CVAbstractCell {
 		}
     }
     
-	public final void setSharedStringTableIndex(final ABook book, int nindex, final short nformat) {
+	public final void setSharedStringTableIndex(final CVBook book, int nindex, final short nformat) {
         // The format is updated through the base class before the new index is stored.
         super.setCellData(book, nformat);
         sstIndex = nindex;
 	}
 	
-	public final char[] getDispCharArray(final ABook book){
+	public final char[] getDispCharArray(final CVBook book){
 	    final Format f = (Format)book.getFormatStrMgr().get(getNumberFormatStringIndex(book));
 		final CVFormatHandler cvfh = book.getFormatHandler();
 		return cvfh.format(f.getFormat(), getCellTextData(book));

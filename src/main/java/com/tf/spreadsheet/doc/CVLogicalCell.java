@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.Format;
@@ -10,7 +12,7 @@ public class CVLogicalCell extends CVAbstractCell {
 
 	private boolean value;
 	
-    public CVLogicalCell(ABook book, boolean value, short nformat) {
+    public CVLogicalCell(CVBook book, boolean value, short nformat) {
         super(book, nformat);
         this.value = value;
     }
@@ -32,7 +34,7 @@ public class CVLogicalCell extends CVAbstractCell {
         return new CVLogicalCell(this);
     }
     
-    public final Object getCellData(ABook book) {
+    public final Object getCellData(CVBook book) {
         return new Boolean(value);
     }
 
@@ -40,18 +42,18 @@ public class CVLogicalCell extends CVAbstractCell {
         return value;
     }
     
-    public final String getCellContent(ABook book) {
+    public final String getCellContent(CVBook book) {
         // Content text comes from LogicalValues, not Boolean.toString.
         return (value ? LogicalValues.getTrue() : LogicalValues.getFalse());
     }
     
-    public final char[] getDispCharArray(final ABook book){
+    public final char[] getDispCharArray(final CVBook book){
 		final Format f = (Format)book.getFormatStrMgr().get(getNumberFormatStringIndex(book));
 		final CVFormatHandler cvfh = book.getFormatHandler();
 		return cvfh.format(f.getFormat(), value);
 	}
     
-    public final void setCellData(ABook book, boolean v, short nformat) {
+    public final void setCellData(CVBook book, boolean v, short nformat) {
         // The format is updated through the base class before the value.
         super.setCellData(book, nformat);
         value = v;

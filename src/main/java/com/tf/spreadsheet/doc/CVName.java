@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.Classifiable;
@@ -22,7 +24,7 @@ public class CVName implements Classifiable{
 	
 	protected Object result;
 	/** The book. */
-	protected ABook m_book;	
+	protected CVBook m_book;	
 	/** The sheet. XTIIndex value has Sheet Index or Re-Sheet Index. */
 	protected int xtiIndex;
 	/** The options. */
@@ -50,7 +52,7 @@ public class CVName implements Classifiable{
 	 * @param option The options.
 	 * @param globalName If the value is true, the name is a global name.
 	 */
-	public CVName(final ABook book, final String name, final byte[] formula, final int sheetIndex, final short option, final boolean globalName) {
+	public CVName(final CVBook book, final String name, final byte[] formula, final int sheetIndex, final short option, final boolean globalName) {
 		m_book = book;
 		m_btFormula = formula;
 

@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.doc;
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVAbstractCell;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.Format;
@@ -8,7 +10,7 @@ import com.tf.spreadsheet.doc.format.SerialNumberConverter;
 
 public abstract class CVNumberCell extends CVAbstractCell {
 
-	public CVNumberCell(final ABook book, final short nformat) {
+	public CVNumberCell(final CVBook book, final short nformat) {
 		super(book, nformat);
 	}
 	
@@ -29,7 +31,7 @@ public abstract class CVNumberCell extends CVAbstractCell {
         return true;
     }
 
-	public final String getCellContent(final ABook book) {
+	public final String getCellContent(final CVBook book) {
 		final Format format = (Format)book.getFormatStrMgr().get(getNumberFormatStringIndex(book));
 		// get Basic Format index.
 		final int basic = book.getFormatHandler().getBasicFormatIndex(format.getFormat());
@@ -54,7 +56,7 @@ public abstract class CVNumberCell extends CVAbstractCell {
 		return Format.formatGeneral(value, false);
 	}
 
-	public char[] getDispCharArray(final ABook book){
+	public char[] getDispCharArray(final CVBook book){
 		return null;
 	}
 	
@@ -66,7 +68,7 @@ public abstract class CVNumberCell extends CVAbstractCell {
 	 * @param cellFormatIndex The format index.
 	 * @return The Date or Time value string that has a appropriate format.
 	 */
-	private String getCellDateValue(final ABook book, final double value, final int cellFormatIndex) {
+	private String getCellDateValue(final CVBook book, final double value, final int cellFormatIndex) {
 		int formatIndex = getDateType(value, cellFormatIndex);
 		
 		if ( CVFormatHandler.isDate ( formatIndex ) ) {

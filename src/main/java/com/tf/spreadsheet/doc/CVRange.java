@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.formula.Classifiable;
 import com.tf.cvcalc.doc.formula.PtgManager;
-import com.tf.spreadsheet.doc.util.CcObj;
+import com.tf.cvcalc.base.util.CcObj;
 
 /**
  * Rectangle of cells from row1,col1 to row2,col2, with an absolute flag per corner. Columns are

@@ -2,6 +2,8 @@ package com.tf.spreadsheet.doc;
 
 
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVBaseRegion;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVXTI;
@@ -66,9 +68,9 @@ public class CVRegion extends CVBaseRegion implements Classifiable {
 
 	/**
 	 * get sheetIndex for this region
-	 * @param b ABook
+	 * @param b CVBook
 	 */
-	public final int getSheetIndex(ABook b) {
+	public final int getSheetIndex(CVBook b) {
 		// A negative xti returns -1 without touching the book. Otherwise the XTI entry must be a
 		// CVXTI.
 		return (xti < 0 )? -1: ((CVXTI) b.getXTIMgr().get(xti)).getIndexTabFirst();

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import com.tf.cvcalc.doc.CVRow;
+
 
 import com.tf.cvcalc.doc.util.ICell;
 /**
@@ -14,16 +16,16 @@ public class CVRowCellSelector
 	 * before col1.
 	 */
 	private byte type;
-	private ARow row;
+	private CVRow row;
 	private int pos;
 	private short col1, col2;
 
-	CVRowCellSelector(ARow row, byte type, short col1, short col2)
+	CVRowCellSelector(CVRow row, byte type, short col1, short col2)
 	{
 		init(row, type, col1, col2);
 	}
 
-	void init(ARow row, byte type, short col1, short col2)
+	void init(CVRow row, byte type, short col1, short col2)
 	{
 		this.type = type;
 		this.row = row;
@@ -172,8 +174,8 @@ public class CVRowCellSelector
 	public ICell next()
 	{
 		// This returns the cell at the position left by the last hasNext call. When there is no
-		// row, it returns ARow.EMPTY_CELL.
-		return row != null ? row.get(pos) : ARow.EMPTY_CELL;
+		// row, it returns CVRow.EMPTY_CELL.
+		return row != null ? row.get(pos) : CVRow.EMPTY_CELL;
 	}
 
 	public short getCol()

@@ -1,9 +1,13 @@
 package com.tf.spreadsheet.doc;
 
 
+
+
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVXTIMgr;
 import com.tf.cvcalc.doc.Crn;
-import com.tf.spreadsheet.doc.util.CcObj;
+import com.tf.cvcalc.base.util.CcObj;
 
 import java.util.HashMap;
 
@@ -36,7 +40,7 @@ public class CVSupBook extends CcObj
     /** XTI 관리자 */
     private CVXTIMgr xtiMgr;
 
-    public CVSupBook( ABook book)
+    public CVSupBook( CVBook book)
     {
         m_book = book;
         // Without an explicit count, the tab count starts at 3 until names are added or set.
@@ -49,20 +53,20 @@ public class CVSupBook extends CcObj
      *
      * @param tabcount SupBook에 관계하는 시트 수
      */
-    public CVSupBook( ABook book, int tabcount)
+    public CVSupBook( CVBook book, int tabcount)
     {
         m_book = book;
         m_nTabCount = tabcount;
         xtiMgr = new CVXTIMgr( book.getSupBookMgr() );
     }
 
-    public CVSupBook( ABook book, int tabcount, String filename )
+    public CVSupBook( CVBook book, int tabcount, String filename )
     {
         this( book, tabcount );
         m_EncodedFileName.setText( filename );
     }
 
-    public CVSupBook( ABook book, int tabcount, CVEncodedUnicodeString filename )
+    public CVSupBook( CVBook book, int tabcount, CVEncodedUnicodeString filename )
     {
         this( book, tabcount );
         m_EncodedFileName = filename;
@@ -212,17 +216,17 @@ public class CVSupBook extends CcObj
      * @param sheetIndex xti
      * @param sheet 시트
      */
-    public void setSheet( int sheetIndex, ASheet sheet )
+    public void setSheet( int sheetIndex, CVSheet sheet )
     {
         m_sheetMap.put( new Integer( sheetIndex ), sheet );
     }
 
-    public HashMap<Integer, ASheet> getSheetMap() { return m_sheetMap; }
+    public HashMap<Integer, CVSheet> getSheetMap() { return m_sheetMap; }
 
-    public ASheet getSheet( int sheetIndex, ABook book ) {
+    public CVSheet getSheet( int sheetIndex, CVBook book ) {
         // For an internal reference the map is ignored and the sheet comes from the given book.
         return isInternalReference() ? book.getSheet( sheetIndex ) :
-            ( m_sheetMap != null ? ( ASheet ) m_sheetMap.get( new Integer( sheetIndex ) ) : null );
+            ( m_sheetMap != null ? ( CVSheet ) m_sheetMap.get( new Integer( sheetIndex ) ) : null );
     }
 
     @Override
@@ -254,6 +258,6 @@ public class CVSupBook extends CcObj
 
     /** 시트 인덱스별 CRN 배열 */
     private HashMap m_crnMap = new HashMap();
-    private HashMap<Integer, ASheet> m_sheetMap = new HashMap<Integer, ASheet>();
-    private ABook m_book;
+    private HashMap<Integer, CVSheet> m_sheetMap = new HashMap<Integer, CVSheet>();
+    private CVBook m_book;
 }

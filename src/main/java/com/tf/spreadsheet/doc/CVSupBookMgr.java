@@ -1,7 +1,11 @@
 package com.tf.spreadsheet.doc;
 
 
-import com.tf.cvcalc.doc.CVApplication;
+
+
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.cvcalc.doc.util.ICell;
@@ -18,14 +22,14 @@ import java.util.List;
 public class CVSupBookMgr extends CcObjMgr 
 {
     /** SupBook를 관리하는 ABook값이다. */
-    private ABook book;
+    private CVBook book;
 
     /**
      * 생성자
      *
      * @param book SupBook를 관리하는 ABook값
      */
-    public CVSupBookMgr( ABook book )
+    public CVSupBookMgr( CVBook book )
     {
         this.book = book;
         // -1 means the internal SupBook index has not been looked up yet.
@@ -63,15 +67,15 @@ public class CVSupBookMgr extends CcObjMgr
 		return iSupbook;
 	}
 
-    ABook getBook() { return book; }
+    public CVBook getBook() { return book; }
 
     /**
      * 메모리에 올라와있는 파일들 중 지정한 경로의 book을 가져온다.
      * @param url 찾을 파일의 패스
      */
-    static ABook getBookFromApplicationContext( String url ) 
+    static CVBook getBookFromApplicationContext( String url ) 
     {
-    	ABook targetBook = null;
+    	CVBook targetBook = null;
     	CVApplication app = CVApplication.getInstance();
     	
     	for( int i = 0; i < app.getContextCount(); i++ )
@@ -97,7 +101,7 @@ public class CVSupBookMgr extends CcObjMgr
 	 * @param path 검색한 파일의 패스
 	 * @return ABook로 로드된 파일의 book object
 	 */
-	public static ABook getBookInMemory(String path) 
+	public static CVBook getBookInMemory(String path) 
 	{
 
 		List<String> applicationContextPath = getApplicationPaths();
@@ -216,10 +220,10 @@ public class CVSupBookMgr extends CcObjMgr
 	 * @param memoryOnly true이면 메모리에 없는 경우 파일에서 로드하지 않는다
 	 * @return 외부 북, 찾지 못하면 null
 	 */
-	public ABook loadExternBook( CVSupBook sp, int xti, boolean memoryOnly )
+	public CVBook loadExternBook( CVSupBook sp, int xti, boolean memoryOnly )
 	{
-		ABook book = null;
-		ABook pWorkbook = this.book;
+		CVBook book = null;
+		CVBook pWorkbook = this.book;
 		String fileName = pWorkbook.getXTIUnparser().getFilePath( xti );
 
 		// A path that failed to load once is skipped, and nothing here removes entries from the
@@ -258,7 +262,7 @@ public class CVSupBookMgr extends CcObjMgr
      * @param index2 끝 시트 인덱스
      * @param range 영역
      */
-    public void loadExternalSheet( CVSupBook supBook, ABook book,
+    public void loadExternalSheet( CVSupBook supBook, CVBook book,
         int index1, int index2, CVRange range )
     {
         for( int tab = index1; tab <= index2; tab++ )
@@ -275,11 +279,11 @@ public class CVSupBookMgr extends CcObjMgr
 	 * @param sheet 대상 시트 인덱스
 	 * @param range 영역
 	 */
-	public ASheet loadExternalSheet( CVSupBook supBook, ABook book, int sheet, CVRange range )
+	public CVSheet loadExternalSheet( CVSupBook supBook, CVBook book, int sheet, CVRange range )
 	{
 		if( sheet == -1 ) return null;
 
-		ASheet dstSheet = supBook.getSheet( sheet, book );
+		CVSheet dstSheet = supBook.getSheet( sheet, book );
 		// For internal references, a missing book or a sheet index past the book's count, the
 		// cached sheet is returned without copying any values.
 		if( supBook.isInternalReference() || book == null  || sheet >= book.getSheetCount()) {
@@ -289,7 +293,7 @@ public class CVSupBookMgr extends CcObjMgr
 		//dstSheet가 null인 경우는 해당 외부 시트가 아직 생성되지 않은 경우이다.
 		if( dstSheet == null ) {
 			// The mirror sheet belongs to this workbook, not to the external book.
-			dstSheet = new ASheet(this.book, sheet);
+			dstSheet = new CVSheet(this.book, sheet);
 			supBook.setSheet( sheet, dstSheet );
 		}
 		// 126 (0x7e) visits every non-empty cell. Cells that match none of the branches below,
@@ -337,7 +341,7 @@ public class CVSupBookMgr extends CcObjMgr
 	 * @param ref 영역
 	 * @param memoryOnly true이면 메모리에 없는 외부 북을 파일에서 로드하지 않는다
 	 */
-	public ASheet loadExternalSheet( CVSupBook sp, int xti, int sheet,
+	public CVSheet loadExternalSheet( CVSupBook sp, int xti, int sheet,
                                      CVRange ref, boolean memoryOnly )
     {
         return loadExternalSheet( sp, loadExternBook( sp, xti, memoryOnly ), sheet, ref );

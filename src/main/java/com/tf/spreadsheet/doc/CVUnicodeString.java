@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.spreadsheet.doc.util.CcObj;
+import com.tf.cvcalc.base.util.CcObj;
 
 /**
  * XL 문자열에 대응

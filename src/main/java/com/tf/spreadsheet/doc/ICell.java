@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.base.util.ICcObj;
 
 /**
@@ -55,10 +57,10 @@ public interface ICell extends ICcObj {
     /**
      * Sets the actual format index of the cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param xfIndex The XFIndex.
      */
-    public void setCellFormatIndex(ABook book, short xfIndex);
+    public void setCellFormatIndex(CVBook book, short xfIndex);
 
     /**
      * Gets the double value when this cell is a Number cell.
@@ -70,11 +72,11 @@ public interface ICell extends ICcObj {
     /**
      * Sets the double value when this cell is numeric cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param value The numeric value when this cell is numeric cell.
      * @param xfIndex The XFIndex.
      */
-    public void setCellData(ABook book, double value, short xfIndex);
+    public void setCellData(CVBook book, double value, short xfIndex);
 
     /**
      * Gets the boolean value when this cell is a logical cell.
@@ -86,11 +88,11 @@ public interface ICell extends ICcObj {
     /**
      * Sets the boolean value when this cell is a logical cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param value The boolean value when this cell is a logical cell.
      * @param xfIndex The XFIndex.
      */
-    public void setCellData(ABook book, boolean value, short xfIndex);
+    public void setCellData(CVBook book, boolean value, short xfIndex);
 
     /**
      * Gets the error value.
@@ -102,17 +104,17 @@ public interface ICell extends ICcObj {
     /**
      * Sets the error value.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param value The error value
      * @param xfIndex The XFIndex.
      */
-    public void setCellData(ABook book, byte value, short xfIndex);
+    public void setCellData(CVBook book, byte value, short xfIndex);
 
     /**
      * Takes the book like the other text accessors, so the characters returned can depend on
      * book-level data and not only on the cell.
      */
-    public char[] getDispCharArray(ABook book);
+    public char[] getDispCharArray(CVBook book);
 
     /**
      * Gets the index of the string data stored in the SST of the book when this cell is the Text cell.
@@ -124,48 +126,48 @@ public interface ICell extends ICcObj {
     /**
      * Sets the index of the string data stored in the SST of the book when this cell is the Text cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param iisd The index of the string.
      * @param xfIndex The XFIndex.
      */
-    public void setSharedStringTableIndex(ABook book, int iisd, short xfIndex);
+    public void setSharedStringTableIndex(CVBook book, int iisd, short xfIndex);
 
     /**
      * 셀의 data를 Object 형태로 얻어온다. numeric type은 Double, string type은 String, logical type은 Boolean, error
      * type은 Byte. text series일 경우 그것들이 내부적으로 섞여 있는 text라 할지라도 UNICODE 형태의 String으로 반환. Blank
      * : null, Empty, Formula : String
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @return The cell data.
      */
-    public Object getCellData(ABook book);
+    public Object getCellData(CVBook book);
 
     /**
      * Returns the text string of the cell contents. Logical type : "TRUE" or "FALSE",
      * Formulsa : resulted text string, SST index : named text string. Blank cell : "",
      * string cell : source string of the cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @return The string of the cell.
      */
-    public String getCellTextData(ABook book);
+    public String getCellTextData(CVBook book);
 
     /**
      * Returns the text string of the cell contents. Logical type : "TRUE" or "FALSE",
      * Formulsa : resulted text string, SST index : named text string. Blank cell : "",
      * string cell : source string of the cell.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @param isRC Whether the type is R1C1 type.
      * @return The string of the cell.
      */
-    public String getCellTextData(ABook book, boolean isRC);
+    public String getCellTextData(CVBook book, boolean isRC);
 
     /**
      * Returns the text string. Contents are described by their number format information.
      * 
-     * @param book The ABook.
+     * @param book The CVBook.
      * @return The content string with Number Format.
      */
-    public String getCellContent(ABook book);
+    public String getCellContent(CVBook book);
 }

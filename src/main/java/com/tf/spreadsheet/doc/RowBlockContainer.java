@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import com.tf.cvcalc.doc.CVRow;
+
 
 import com.tf.cvcalc.doc.util.ICell;
 /**
@@ -20,7 +22,7 @@ public class RowBlockContainer {
 	// get & set
 	////////////////////////////////////////////////////////////////
 
-	public final void set(int rowIndex, ARow row) {
+	public final void set(int rowIndex, CVRow row) {
 		short index = getRowBlockIndex(rowIndex);
 		int rowBlockStart = getRowBlockStart(index);
 
@@ -50,6 +52,11 @@ public class RowBlockContainer {
 			}
 			rowBlocks[(index - firstIndex)].set((rowIndex - rowBlockStart), row);
 		}
+	}
+
+	/** A block for loading, whose 128 row slots exist from the start. */
+	protected ARowBlock createRowBlockForImport() {
+		return new ARowBlock(true);
 	}
 
 	protected ARowBlock createRowBlock() {
@@ -124,12 +131,12 @@ public class RowBlockContainer {
 	}
 
 	/**
-	 * Returns the <code>ARow</code> at the specified index.
+	 * Returns the <code>CVRow</code> at the specified index.
 	 *
 	 * @param rowIndex an index of row
-	 * @return the <code>ARow</code> at the specified index
+	 * @return the <code>CVRow</code> at the specified index
 	 */
-	public ARow get(int rowIndex) {
+	public CVRow get(int rowIndex) {
 		short index = getRowBlockIndex(rowIndex);
 		int rowBlockStart = getRowBlockStart(index);
 
@@ -146,9 +153,9 @@ public class RowBlockContainer {
 	 * @param colIndex an index of cell
 	 */
 	public final ICell get(int rowIndex, int colIndex) {
-		ARow iRow = get(rowIndex);
-		// A missing row yields ARow.EMPTY_CELL rather than null.
-		return iRow == null ? ARow.EMPTY_CELL : iRow.get(colIndex);
+		CVRow iRow = get(rowIndex);
+		// A missing row yields CVRow.EMPTY_CELL rather than null.
+		return iRow == null ? CVRow.EMPTY_CELL : iRow.get(colIndex);
 	}
 
 	protected ARowBlock getRowBlock(int rowBlockIndex) {
@@ -189,6 +196,11 @@ public class RowBlockContainer {
 		selector.init(type, fromRow, (short) fromCol, toRow, (short) toCol);
 		return selector;
 	}
+	/** Selects the cells of the given types on the whole sheet. */
+	public final CellSelector getCellSelector(byte type) {
+		return getCellSelector(type, 0, 0, Math.max(getLastRow(), 0), 16383);
+	}
+
 	public final CellSelector getCellSelector(
 			byte type,
 			int fromRow,
@@ -414,7 +426,7 @@ public class RowBlockContainer {
 				}
 			}
 
-			ARow row = null;
+			CVRow row = null;
 			short lastIndex = getLastIndex();
 			// In vacant mode, positions outside any block or any stored row pass a null row to the
 			// cell selector.
@@ -504,7 +516,7 @@ public class RowBlockContainer {
 						} else {
 							++posOfBlock;
 						}
-						ARow row = block.get(posOfBlock);
+						CVRow row = block.get(posOfBlock);
 
 						if (row == null || (ignoreHidden && row.isHidden() )) {
 							continue;
@@ -734,7 +746,7 @@ public class RowBlockContainer {
 						} else {
 							posOfBlock++;
 						}
-						ARow row = block.get(posOfBlock);
+						CVRow row = block.get(posOfBlock);
 
 						if (row == null) continue;
 						// A row is returned only if it has content within col1..col2, unless col2
@@ -752,7 +764,7 @@ public class RowBlockContainer {
 			}
 		}
 
-		public ARow next() {
+		public CVRow next() {
 			// This is valid only after hasNext has returned true. Otherwise the offset may be
 			// negative or may point at a null row.
 			return rowBlocks[blockIndex - firstIndex].get(posOfBlock);

@@ -1,13 +1,15 @@
 package com.tf.spreadsheet.filter;
 
+
+import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.drawing.IShape;
 import com.tf.io.XFile;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.ABookInfo;
-import com.tf.cvcalc.doc.CVApplication;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.IShapeKeys;
 import com.tf.spreadsheet.doc.util.IDocumentFactory;
@@ -26,14 +28,14 @@ import java.util.Locale;
 public class CVBaseFilterUtility {
 
     /**
-     * creates a <code>ABook</code> object by the specified external book info
+     * creates a <code>CVBook</code> object by the specified external book info
      *
      * @param bmgr the book info holding the external reference
      * @param shtIdx the supporting book to load
      * @return the loaded book
      * @throws IOException
      */
-    public static final ABook getExternBook(ABookInfo bmgr, CVSupBook shtIdx) throws IOException {
+    public static final CVBook getExternBook(ABookInfo bmgr, CVSupBook shtIdx) throws IOException {
         try {
             // The path is looked up by this supporting book's index in the owning book's
             // supporting book manager; the session is built from that file's URL.
@@ -42,7 +44,7 @@ public class CVBaseFilterUtility {
             CVApplication application = CVApplication.getInstance();
             IImportFilterFactory importFactory = (IImportFilterFactory)application.getContextData("importFilterFactory");
             IDocumentFactory documentFactory = (IDocumentFactory)application.getContextData("documentFactory");
-            ABook exBook = (ABook)documentFactory.createDocument();
+            CVBook exBook = (CVBook)documentFactory.createDocument();
 
             // The book is registered with DocumentContext before the filter is created, and
             // setFilePath below needs that registration.
@@ -52,7 +54,7 @@ public class CVBaseFilterUtility {
             DocumentContext.getContext(exBook).setFilePath(fn);
             // The filter context must be set before doFilter, as the factory's usage steps
             // require.
-            importFilter.setFileFilterContext(new AFileFilterContext(new XFile(fn)));  // make exist a filter configuration object
+            importFilter.setFileFilterContext(new FileFilterContext(new XFile(fn)));  // make exist a filter configuration object
 
             // If doFilter returns false, the empty book from the document factory is returned
             // rather than null.
@@ -72,26 +74,26 @@ public class CVBaseFilterUtility {
     }
 
     /**
-     * creates a <code>ABook</code> object by the specified file's file path.
+     * creates a <code>CVBook</code> object by the specified file's file path.
      *
      * @param fn the file path
      * @param documentSession the session of the document
      */
-    public static final ABook getExternBook(String fn, DocumentSession documentSession) throws IOException {
+    public static final CVBook getExternBook(String fn, DocumentSession documentSession) throws IOException {
         try {
             CVApplication application = CVApplication.getInstance();
             IImportFilterFactory importFactory = (IImportFilterFactory)application.getContextData("importFilterFactory");
             IDocumentFactory documentFactory = (IDocumentFactory)application.getContextData("documentFactory");
             // The filter id depends only on the file name's ending, not on the file's contents.
             int filterId = getFilterIdByExtension(fn);
-            ABook exBook = (ABook)documentFactory.createDocument();
+            CVBook exBook = (CVBook)documentFactory.createDocument();
 
             DocumentContext.addContext(exBook, documentSession);
 
             IFileFilter.IImportFilter importFilter = (IFileFilter.IImportFilter)importFactory.createFilter(filterId, documentSession, exBook);
             ABookInfo exBookInfo = new ABookInfo(importFilter.getBook());
             DocumentContext.getContext(exBook).setFilePath(fn);
-            importFilter.setFileFilterContext(new AFileFilterContext(new XFile(fn)));  // make exist a filter configuration object
+            importFilter.setFileFilterContext(new FileFilterContext(new XFile(fn)));  // make exist a filter configuration object
 
             if (importFilter.doFilter()) {
                 exBook = importFilter.getBook();

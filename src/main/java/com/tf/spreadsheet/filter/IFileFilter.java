@@ -1,6 +1,8 @@
 package com.tf.spreadsheet.filter;
 
-import com.tf.spreadsheet.doc.ABook;
+
+import com.tf.cvcalc.doc.filter.FileFilterContext;
+import com.tf.cvcalc.doc.CVBook;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +19,7 @@ public interface IFileFilter{
 	 *
 	 * @param fileFilterContext to be used in this filter.
 	 */
-	public void setFileFilterContext(AFileFilterContext fileFilterContext)
+	public void setFileFilterContext(FileFilterContext fileFilterContext)
 			throws IOException;
 
 	/**
@@ -39,7 +41,7 @@ public interface IFileFilter{
 		 *
 		 * @return the document made in this filter.
 		 */
-		public ABook getBook();
+		public CVBook getBook();
 
 		/**
 		 * Returns the list that has a list which could not be handled and was ignored.

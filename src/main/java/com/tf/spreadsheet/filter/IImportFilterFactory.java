@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.filter;
 
+
+import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.common.api.IDocument;
 import com.seltatec.io.DocumentSession;
 
@@ -12,7 +14,7 @@ import java.io.IOException;
  * <ol>
  * <li> Create the object that implement this interface.</li>
  * <li> Call  {@link #createFilter(int, DocumentSession, IDocument) createFilter} method for the factory object.</li>
- * <li> Call  {@link IFileFilter#setFileFilterContext(AFileFilterContext) IFileFilter.setFileFilterContext(AFileFilterContext)} method with the context to use. </li>
+ * <li> Call  {@link IFileFilter#setFileFilterContext(FileFilterContext) IFileFilter.setFileFilterContext(FileFilterContext)} method with the context to use. </li>
  * <li> Call  {@link IFileFilter#doFilter() IFileFilter.doFilter()} method for the filter object.</li>
  * </ol>
  *

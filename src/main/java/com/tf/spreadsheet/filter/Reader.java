@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter;
 
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 import java.awt.Color;
 

@@ -277,6 +277,14 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
         changeDirectory(startDir == null ? ROOT_DIR : startDir);
     }
     
+    /**
+     * The list's rows make the context menu: only the list's own menu info holds the row position.
+     */
+    @Override
+    public void setOnCreateContextMenuListener(View.OnCreateContextMenuListener l) {
+        listView.setOnCreateContextMenuListener(l);
+    }
+
     public void setContextMenu(ContextMenu menu){
         contextMenu = menu;
     }

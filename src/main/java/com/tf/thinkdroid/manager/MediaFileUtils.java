@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.manager;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -25,10 +26,22 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
 
     private static final Uri VIDEOCALLIMAGES_EXTERNAL_CONTENT_URI = Uri.parse("content://media/external/videocallimages/media");
 
+    private MediaScannerConnection connection;
+
+    private File newMediaFile;
+
     public static void deleteMediaFile(Context context, File file) {
+        deleteMediaFile(context, file.getPath(), getOriginalMimeType(context, file));
     }
 
+    /**
+     * Removes the media store row of a deleted media file.
+     */
     public static void deleteMediaFile(Context context, String sourceFilePath, String orgMimetype) {
+        Uri uri = getMediaContentUri(context, sourceFilePath, orgMimetype);
+        if (uri != null) {
+            context.getContentResolver().delete(uri, null, null);
+        }
     }
 
     /**
@@ -178,18 +191,36 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
         return result;
     }
 
-    public static void updateMediaFilePath(Context context, String path, String oldPath, String newPath) {
-	}
+    /**
+     * Points the media store row of a moved or renamed media file at its new path.
+     */
+    public static void updateMediaFilePath(Context context, String oldPath, String newPath, String mimeType) {
+        Uri uri = getMediaContentUri(context, oldPath, mimeType);
+        if (uri != null) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, newPath);
+            context.getContentResolver().update(uri, values, null, null);
+        }
+    }
 
+    /**
+     * Has the media scanner add a new file to the media store.
+     */
     public static void updateNewMediaFile(Context context, File newMediaFile) {
-	}
+        MediaFileUtils client = new MediaFileUtils();
+        client.newMediaFile = newMediaFile;
+        client.connection = new MediaScannerConnection(context, client);
+        client.connection.connect();
+    }
 
     @Override
     public void onMediaScannerConnected() {
+        connection.scanFile(newMediaFile.getPath(), null);
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
+        connection.disconnect();
     }
 
 }

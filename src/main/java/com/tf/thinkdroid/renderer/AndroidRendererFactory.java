@@ -75,7 +75,7 @@ public class AndroidRendererFactory implements RendererFactory {
         // example, DPI 240 gives 240/160 = 1.5.
         if(mDensity == 0f) {
             // No. of pixels per inch on the display.
-            int dpi = TFConfiguration.DPI;
+            float dpi = TFConfiguration.DPI;
             // The logical density of the display.  (160 is the std dpi).
             float density = dpi/160f;
             mDensity = density;

@@ -513,7 +513,7 @@ public abstract class WriteActivity extends TFActivity
      * @see #isLoadCompleted()
      */
     synchronized public void setLoadCompleted(boolean load) {
-        this.mLoadCompleted = true;
+        this.mLoadCompleted = load;
     }
 
     public void setRootView(AndroidRootView rootView) {

@@ -47,7 +47,7 @@ public class CheckFileType
      */
     public static int getType(RoBinary binary, DocumentSession session)
     {
-        int ret = -1;
+        int ret = 0;    // text
         if (isRTF(binary))
         {
             ret = 103;

@@ -2,6 +2,7 @@ package com.tf.write.filter;
 
 import com.tf.base.TFLog;
 import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -9,6 +10,25 @@ import java.lang.reflect.InvocationTargetException;
 public class FileLoader {
 
     private FileLoader() {
+    }
+
+    /**
+     * Picks the importer for a file of the type CheckFileType found. Text (type 0) is
+     * read with the given encoding; Word 6/95 (108) and types whose importer is not there are
+     * refused with ImportException(6). The importer reads the binary, asking the password
+     * provider when the file is encrypted, through readContent.
+     */
+    public static IWriteImporter open(RoBinary binary, DocumentSession session, String path,
+            IDocPassword password, String encoding, int fileformat) throws IOException,
+            ImportException, InvalidFormatException {
+        if (fileformat == 0) {
+            return new PlainTextReader(encoding);
+        }
+        IWriteImporter importer = getImporter(fileformat, session);
+        if (importer == null) {
+            throw new ImportException(6);
+        }
+        return importer;
     }
 
     // Gets the importer that will load a document.

@@ -73,6 +73,18 @@ public class PlainTextReader implements IWriteImporter {
     public void readContent(RoBinary binary, DocumentSession session, String nameCode, IDocPassword password) throws ImportException {
     }
 
+    public void readContent(RoBinary binary, Document document, IDocPassword password) throws ImportException {
+        readContent(binary.createInputStream(), null, document);
+    }
+
+    public void readContent(InputStream stream, Document document, IDocPassword password) throws ImportException {
+        readContent(stream, null, document);
+    }
+
+    public DocumentSession getDocumentSession() {
+        return null;
+    }
+
     public void readContent(InputStream stream, DocumentSession session, String nameCode, IDocPassword password) throws ImportException {
     }
 

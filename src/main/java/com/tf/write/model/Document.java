@@ -298,6 +298,18 @@ public class Document implements Selection.OnSelectionChangeListener {
      * Get Footnote or Endnote Stories
      * @return HashMap
      */
+    /**
+     * Whether tracked changes show their original formatting. The viewer always shows documents
+     * with their changes applied.
+     */
+    public boolean isAnnotationOriginal() {
+        return false;
+    }
+
+    public HashMap<Integer, Story> getHdrFtrStories() {
+		return this.hdrFtrStories;
+    }
+
     public HashMap<Integer, Story> getFntEntStories() {
 		return this.fntEntStories;
     }

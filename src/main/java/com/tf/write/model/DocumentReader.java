@@ -128,7 +128,7 @@ import com.tf.write.drawing.WordClientBounds;
 import com.tf.write.drawing.WordDrawingConstants;
 import com.tf.write.model.struct.Shade;
 import com.tf.drawing.vml.model.Stroke;
-import com.tf.drawing.vml.util.VmlConvertUtil;
+import com.tf.drawing.vml.model.VmlConvertUtil;
 import com.tf.write.constant.ITabValue;
 import com.tf.write.model.properties.CharacterSupportedStyle;
 import com.tf.write.model.properties.ParagraphStyle;
@@ -1080,7 +1080,7 @@ public final class DocumentReader {
             border.setShadow(isShadow);
             border.setSpace(space);
             if (color != null) {
-                border.setColor(color);
+                border.setColor(new java.awt.Color(color.getRGB(), true));
             }
         }
 
@@ -4349,7 +4349,8 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 			coordSpace.setSize(coordSize);
 		}
 	}
-	drawingShape.setCoordinateSpace(new CoordinateSpace(coordSpace));
+	drawingShape.setCoordinateSpace(new CoordinateSpace(
+			new java.awt.Rectangle(coordSpace.x, coordSpace.y, coordSpace.width, coordSpace.height)));
 
 	if (strWrapCoords != null) {
 		// A new TextFormat is created when the shape has none and is stored back after the wrap
@@ -4388,7 +4389,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 	if (strStrokecolor != null) {
 		lineFormat.setColor(DrawingVmlStyleUtils.convertColor(strStrokecolor));
 	} else {
-		lineFormat.setColor(new MSOColor(Color.BLACK));
+		lineFormat.setColor(new MSOColor(java.awt.Color.BLACK));
 	}
 	if (strStrokeweight != null) {
 		// A stroke weight without an explicit stroked attribute turns the stroke on.
@@ -4399,7 +4400,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 		float twip = DrawingVmlStyleUtils.convertTwip(strStrokeweight);
 		// The cast truncates: 15 gives 20 and 16 gives 21, before the Converter step.
 		int width = (int) (twip * 4.0f / 3.0f);
-		width = Converter.convert(0, width, 2);
+		width = (int) Converter.convert(0, width, 2);
 		lineFormat.setWidth(width);
 	}
 
@@ -4410,7 +4411,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 	if (strFillcolor != null) {
 		fillFormat.setColor(DrawingVmlStyleUtils.convertColor(strFillcolor));
 	} else {
-		fillFormat.setColor(new MSOColor(Color.WHITE));
+		fillFormat.setColor(new MSOColor(java.awt.Color.WHITE));
 	}
 	if (strOpacity != null) {
 		// Values of 1.0 or more are scaled by 65535, so 32768 becomes about 0.5. Values below 1.0
@@ -4694,7 +4695,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 
                 if (fromStr != null && toStr != null) {
                     IShape sh = drawingContainer.findShape(lastShapeID);
-                    Rectangle bounds = null;
+                    java.awt.Rectangle bounds = null;
 
                     if (sh != null) {
                         Point f = DrawingVmlStyleUtils.convertPointTwip(fromStr);
@@ -4702,8 +4703,8 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 
                         // The line's bounds are the smallest rectangle holding both endpoints. For
                         // example, from 100,50 to 20,80 gives x 20, y 50, width 80, height 30.
-                        bounds = new Rectangle(f);
-                        bounds.add(t);
+                        bounds = new java.awt.Rectangle(f.x, f.y, 0, 0);
+                        bounds.add(t.x, t.y);
 
                         sh.setBounds(new WordClientBounds(bounds));
                     }
@@ -4737,7 +4738,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 
                 // The bounds span the extreme coordinates of all points. For example, 10,20 and
                 // 30,60 give x 10, y 20, width 20, height 40.
-                Rectangle bounds = new Rectangle();
+                java.awt.Rectangle bounds = new java.awt.Rectangle();
                 bounds.x = minX(points);
                 bounds.y = minY(points);
                 bounds.width = maxX(points) - bounds.x;
@@ -6143,7 +6144,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
             }
 
             // reorder the inset values for the Insets constructor
-            textFormat.setMargin(new com.tf.awt.Insets(
+            textFormat.setMargin(new java.awt.Insets(
             		margins[1], margins[0], margins[3], margins[2]));
             
             sp.setTextFormat(textFormat);

@@ -3,6 +3,7 @@ package com.tf.write.model;
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.util.TFCommonUtil;
+import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 
 import java.util.Enumeration;
@@ -32,7 +33,7 @@ public class DrawingBlipStore implements IWriteBlipStore {
 				// source.get(0) needs at least one byte. Any failure, including failed extraction,
 				// is logged and leaves nothing stored at index.
 				if(((type == 10) || (type == 2)) && (source.get(0) == 0X78)) {
-					source = TFCommonUtil.extractToZip(source);
+					source = TFCommonUtil.getInflatedBinary(source, DocumentSession.getFallbackSession());
 				}
 				addPictureBoard(new TFPicture(source, type), index);
 			} catch(Throwable e) {

@@ -15,9 +15,14 @@ public class DrawingClientTextBox implements IClientTextbox {
         this.shape = shape;
     }
     
+    /**
+     * The copy refers to the same text box story.
+     */
     @Override
     public Object clone() {
-        return null;
+        DrawingClientTextBox copy = new DrawingClientTextBox(shape);
+        copy.ref = ref;
+        return copy;
     }
     
     public int getTextBoxStory() {

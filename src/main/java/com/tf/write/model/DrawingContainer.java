@@ -20,6 +20,8 @@ public class DrawingContainer implements IDrawingContainer {
     private ShapeRange shapeRange;
     private int lastShapeId;
     private ColorSchemeAtom _colorScheme;
+    /** the page background shape */
+    private IShape background;
 
    public DrawingContainer(IDrawingGroupContainer dgc) {
        parent =dgc;
@@ -127,11 +129,12 @@ public class DrawingContainer implements IDrawingContainer {
 
     @Override
     public IShape getBackground() {
-        return null;
+        return background;
     }
 
     @Override
     public void setBackground(IShape backgroundShape) {
+        background = backgroundShape;
     }
 
     

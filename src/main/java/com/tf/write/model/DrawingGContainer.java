@@ -1,5 +1,6 @@
 package com.tf.write.model;
 
+import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IBlipStore;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IDrawingGroupContainer;
@@ -24,6 +25,13 @@ public class DrawingGContainer implements IDrawingGroupContainer {
 		this.defaultProperties = new Hashtable();
 	}
 	
+	private DrawingIDMap drawingIdMap = new DrawingIDMap();
+
+	@Override
+	public DrawingIDMap getDrawingIDMap() {
+		return drawingIdMap;
+	}
+
 	@Override
 	public IBlipStore getBlipStore() {
 		return this.blipStore;

@@ -12,8 +12,16 @@ public class GapContent implements Content {
 
     private char[] array = new char[64];
     private int g0 = 0;
-    private int g1 = array.length;
+    private int g1 = array.length - 1;
     private final ArrayList<Mark> marks = new ArrayList<Mark>();
+
+    /**
+     * The content starts as the one implied break that ends every story; a story's length
+     * leaves it out and text goes in before it.
+     */
+    public GapContent() {
+        array[array.length - 1] = '\n';
+    }
 
     private final class Mark implements Position {
         int offset;

@@ -13,6 +13,8 @@ public final class Namespace {
     public static final Namespace w10 = new Namespace("w10", "urn:schemas-microsoft-com:office:word");
     public static final Namespace dt = new Namespace("dt", "uuid:C2F41010-65B3-11d1-A29F-00AA00C14882");
     public static final Namespace sl = new Namespace("sl", "http://schemas.microsoft.com/schemaLibrary/2003/core");
+    /** attributes without a prefix, as VML's */
+    public static final Namespace none = new Namespace("", "");
     public static final Namespace st1 = new Namespace("st1", "urn:schemas-microsoft-com:office:smarttags");
 
     private final String uri;

@@ -93,6 +93,9 @@ public final class PropertiesPool {
 	
 	private CustomProperties customPr = new CustomProperties();
 
+	/** the document's default paragraph properties (w:pPrDefault), -1 for none */
+	private int docDefaultPPr = -1;
+
 	PropertiesPool() {
 		createDefaultFont();
 	}
@@ -361,5 +364,29 @@ public final class PropertiesPool {
 	
 	public void setLists(Lists lists) {
 		this.lists = lists;
+	}
+
+	public int getDocDefaultPPr() {
+		return docDefaultPPr;
+	}
+
+	public void setDocDefaultPPr(int id) {
+		docDefaultPPr = id;
+	}
+
+	public Fonts getFonts() {
+		return fonts;
+	}
+
+	public Lists getLists() {
+		return lists;
+	}
+
+	/**
+	 * The style of the given name and type, or null.
+	 */
+	public Style getStyle(String styleName, int type) {
+		int id = getStyleID(styleName, type);
+		return id == -1 ? null : getStyle(id);
 	}
 }

@@ -350,6 +350,15 @@ public class Story {
 	}
 	
 	/**
+	 * return the section element (wx:sect) at a given offset
+	 * @param offset
+	 * @return
+	 */
+	public Element getSectionElement(int offset) {
+		return getMatchNameElement(offset, XML.Tag.wx_sect);
+	}
+
+	/**
 	 * return the paragraph element at a given offset
 	 * @param offset
 	 * @return

@@ -263,10 +263,10 @@ public abstract class AbstractView {
     }
 
     // Coordinates arrive in twips and are drawn in pixels, rounded to the nearest pixel.
-    parentX = Converter.twip2px(parentX);
-    parentY = Converter.twip2px(parentY);
-    width = Converter.twip2px(width);
-    height = Converter.twip2px(height);
+    parentX = Converter.twip2pixel(parentX);
+    parentY = Converter.twip2pixel(parentY);
+    width = Converter.twip2pixel(width);
+    height = Converter.twip2pixel(height);
 
     final int parentXCeil = Math.round(parentX);
     final int parentYCeil = Math.round(parentY);

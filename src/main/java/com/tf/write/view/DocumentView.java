@@ -66,6 +66,15 @@ public class DocumentView extends AbstractCompositeView {
 		return doc;
 	}
 	
+	/**
+	 * The index of the page view that holds the current selection, 0 without one.
+	 */
+	public int getCurPageIndex() {
+		Range range = doc.getSelection().current();
+		AbstractView view = (range != null) ? getViewAt(range.getStartOffset()) : null;
+		return (view != null) ? view.getViewIndex() : 0;
+	}
+
 	public Range getLine(int story, int offset, Position.Bias bias){
 		StoryView storyView = getStoryView(story);
 		// Null when the story has no registered view or the view has been closed.
@@ -161,7 +170,7 @@ public class DocumentView extends AbstractCompositeView {
 	 */
 	public Range viewToModel(float x, float y, float w, float h){
 		// Always delegate to the main story view regardless of the passed position.
-		return getStoryView(doc.getMainStory()).viewToModel(getZoomedX() + x, getZoomedY() + y, Converter.px2twip(w), Converter.px2twip(h));
+		return getStoryView(doc.getMainStory()).viewToModel(getZoomedX() + x, getZoomedY() + y, Converter.pixel2twip(w), Converter.pixel2twip(h));
 	}
 
 }

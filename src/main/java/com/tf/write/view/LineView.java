@@ -1,7 +1,7 @@
 package com.tf.write.view;
 
-import com.tf.awt.Dimension;
-import com.tf.awt.Insets;
+import java.awt.Dimension;
+import java.awt.Insets;
 import com.tf.awt.Rectangle;
 import com.tf.common.i18n.TFLocale;
 import com.tf.common.renderer.Attr;
@@ -39,7 +39,7 @@ import java.util.StringTokenizer;
 
 public class LineView extends AbstractView {
 
-    static final int LINE_MARGIN = (int) Math.round(Converter.px2twip(10f));
+    static final int LINE_MARGIN = (int) Math.round(Converter.pixel2twip(10f));
 
     private static int[][] NEW_LINE_ARRAY = null;
 
@@ -144,12 +144,12 @@ public class LineView extends AbstractView {
                                 Dimension rectSize = DrawingUtilities
                                         .getAutoShapeNetDimension(drawingObj);
 
-                                Rectangle bounds = DrawingUtilities
+                                java.awt.Rectangle bounds = DrawingUtilities
                                         .getBounds(drawingObj);
                                 bounds.y = 0;
                                 bounds.x = 0;
 
-                                Rectangle drawingRect = new Rectangle(bounds.x,
+                                java.awt.Rectangle drawingRect = new java.awt.Rectangle(bounds.x,
                                         bounds.y, bounds.width, bounds.height);
                                 if (DrawingUtilities
                                         .needBoundsRotation2Top(drawingObj)) {
@@ -157,16 +157,16 @@ public class LineView extends AbstractView {
                                             Math.PI / 2.0);
                                 }
                                 int x = Math.round(Converter
-                                        .twip2px(drawingRect.x * zoomFactor
+                                        .twip2pixel(drawingRect.x * zoomFactor
                                                 + newX));
-                                int y = Math.round(Converter.twip2px(baseline
+                                int y = Math.round(Converter.twip2pixel(baseline
                                         - (drawingRect.y + rectSize.height)
                                                 * zoomFactor));
                                 int drawWidth = rectSize.width;
                                 int width2 = Math.round(Converter
-                                        .twip2px(bounds.width * zoomFactor));
+                                        .twip2pixel(bounds.width * zoomFactor));
                                 int height2 = Math.round(Converter
-                                        .twip2px(bounds.height * zoomFactor));
+                                        .twip2pixel(bounds.height * zoomFactor));
 
                                 newX += drawWidth * zoomFactor;
                                 if (rootView.isPicturePlaceholdersVisible()
@@ -204,16 +204,16 @@ public class LineView extends AbstractView {
                                     g.drawText(
                                             "\u00A7",
                                             (int) Math.round(Converter
-                                                    .twip2px(newX)),
+                                                    .twip2pixel(newX)),
                                             (int) Math.round(Converter
-                                                    .twip2px(baseline)), 0);
+                                                    .twip2pixel(baseline)), 0);
                                 } else {
                                     if (TFLocale.isCJK()) {
                                         paintLineBreakFormattingMark(g,
                                                 (int) Math.round(Converter
-                                                        .twip2px(newX)),
+                                                        .twip2pixel(newX)),
                                                 (int) Math.round(Converter
-                                                        .twip2px(baseline)));
+                                                        .twip2pixel(baseline)));
                                     } else {
                                         attr.setItalic(false);
                                         g.setAttr(attr);
@@ -229,9 +229,9 @@ public class LineView extends AbstractView {
                                         g.drawText(
                                                 markStr,
                                                 (int) Math.round(Converter
-                                                        .twip2px(newX)),
+                                                        .twip2pixel(newX)),
                                                 (int) Math.round(Converter
-                                                        .twip2px(baseline)), 0);
+                                                        .twip2pixel(baseline)), 0);
                                     }
                                 }
                             }
@@ -239,15 +239,15 @@ public class LineView extends AbstractView {
                             width = getRunViewWidth(i, zoomFactor, false, false);
                             if (attr.isStrikethrough() || attr.isDStrikethrough()) {
                                 // Implementation of strikethrough font on tab character
-                                g.drawText("", Math.round(Converter.twip2px(newX)),
-                                           Math.round(Converter.twip2px(baseline)), Math.round(Converter
-                                                      .twip2px(width)));
+                                g.drawText("", Math.round(Converter.twip2pixel(newX)),
+                                           Math.round(Converter.twip2pixel(baseline)), Math.round(Converter
+                                                      .twip2pixel(width)));
                             }
                             
                             if (allMarksVisible) {
-                                paintTabFormattingMark(g, (int) Math.round(Converter.twip2px(newX)),
-                                                       (int) Math.round(Converter.twip2px(baseline)),
-                                                       (int) Math.round(Converter.twip2px(width)));
+                                paintTabFormattingMark(g, (int) Math.round(Converter.twip2pixel(newX)),
+                                                       (int) Math.round(Converter.twip2pixel(baseline)),
+                                                       (int) Math.round(Converter.twip2pixel(width)));
                             }
                         } else if (isSpace(firstChar)) {
                             width = getRunViewWidth(i, zoomFactor, false, false);
@@ -258,19 +258,19 @@ public class LineView extends AbstractView {
                                 String markString = (firstChar == (char) 32) ? "·"
                                         : "□";
                                 g.drawText(markString, (int) Math
-                                        .round(Converter.twip2px(newX)),
+                                        .round(Converter.twip2pixel(newX)),
                                         (int) Math.round(Converter
-                                                .twip2px(baseline)), (int) Math
-                                                .round(Converter.twip2px(width)));
+                                                .twip2pixel(baseline)), (int) Math
+                                                .round(Converter.twip2pixel(width)));
                             } else if (attr.isStrikethrough()
                                 || attr.isDStrikethrough()) {
                                 // Implementation of strikethrough font when
                                 // AllMarkVisible false (Case = Spaces before and
                                 // after of the sentence)
                                 g.drawText(text, Math.round(Converter
-                                                   .twip2px(newX)), Math.round(Converter
-                                                   .twip2px(baseline)), Math.round(Converter
-                                                   .twip2px(width)));
+                                                   .twip2pixel(newX)), Math.round(Converter
+                                                   .twip2pixel(baseline)), Math.round(Converter
+                                                   .twip2pixel(width)));
                             }
                         } else {
                             boolean isSoftBreak = false;
@@ -286,8 +286,8 @@ public class LineView extends AbstractView {
 
                             if (attr.isSmallCaps()) {
                                 String lang = RunPropertiesResolver.getLangVal(run);
-                                int smallCapsPenX = Math.round(Converter.twip2px(newX));
-                                int smallCapsPenY = Math.round(Converter.twip2px(baseline));
+                                int smallCapsPenX = Math.round(Converter.twip2pixel(newX));
+                                int smallCapsPenY = Math.round(Converter.twip2pixel(baseline));
                                 Attr smallCapsAttr = attr.clone();
                                 smallCapsAttr.setFontSize(Prop2Attr.getSmallCapsFontSize(attr));
                                 for (int j = 0; j < text.length(); j++) {
@@ -307,18 +307,18 @@ public class LineView extends AbstractView {
                                 }
                             } else {
                                 String realStr = attr.isAllCaps() ? ModelUtils.toUpperCase(text, RunPropertiesResolver.getLangVal(run)) : text;
-                                g.drawText(realStr, Math.round(Converter.twip2px(newX)), Math.round(Converter.twip2px(baseline)), Math.round(Converter.twip2px(width)));
+                                g.drawText(realStr, Math.round(Converter.twip2pixel(newX)), Math.round(Converter.twip2pixel(baseline)), Math.round(Converter.twip2pixel(width)));
                             }
                             
                             if (allMarksVisible && isSoftBreak) {
                                 if (TFLocale.isCJK()) {
                                     paintSoftLineBreakFormattingMark(g,
-                                            (int) Math.round(Converter.twip2px(newX)),
-                                            (int) Math.round(Converter.twip2px(baseline)));
+                                            (int) Math.round(Converter.twip2pixel(newX)),
+                                            (int) Math.round(Converter.twip2pixel(baseline)));
                                 } else {
                                     paintLineBreakFormattingMark(g,
-                                                                 (int) Math.round(Converter.twip2px(newX)),
-                                                                 (int) Math.round(Converter.twip2px(baseline)));
+                                                                 (int) Math.round(Converter.twip2pixel(newX)),
+                                                                 (int) Math.round(Converter.twip2pixel(baseline)));
                                 }
                             }
                         }
@@ -501,12 +501,12 @@ public class LineView extends AbstractView {
                             Dimension rectSize = DrawingUtilities
                                     .getAutoShapeNetDimension(drawingObj);
 
-                            Rectangle bounds = DrawingUtilities
+                            java.awt.Rectangle bounds = DrawingUtilities
                                     .getBounds(drawingObj);
                             bounds.y = 0;
                             bounds.x = 0;
 
-                            Rectangle drawingRect = new Rectangle(bounds.x,
+                            java.awt.Rectangle drawingRect = new java.awt.Rectangle(bounds.x,
                                     bounds.y, bounds.width, bounds.height);
                             if (DrawingUtilities
                                     .needBoundsRotation2Top(drawingObj)) {
@@ -574,11 +574,11 @@ public class LineView extends AbstractView {
         }
     }
 
-    private void loadTextBox(IShape drawingShape, Rectangle offsetRectangle, int x, int y) {
+    private void loadTextBox(IShape drawingShape, java.awt.Rectangle offsetRectangle, int x, int y) {
         final boolean isFlowView = getRootView().isFlowView();
         final float zoomFactor = mZoomFactor;
 
-        Rectangle drawingRect = offsetRectangle;
+        java.awt.Rectangle drawingRect = offsetRectangle;
         if (offsetRectangle == null) {
             drawingRect = DrawingUtilities.getBounds(drawingShape);
             if (isFlowView) {
@@ -602,7 +602,7 @@ public class LineView extends AbstractView {
                         .getDocumentView().getStoryView(storyIndex);
 
                 if (textBoxStoryView != null) {
-                    Rectangle textBoxBounds;
+                    java.awt.Rectangle textBoxBounds;
                     textBoxBounds = ((AutoShape) drawingShape).getTextboxRect().getTextBoxBounds(
                             drawingShape,
                             DrawingUtilities.getBounds(drawingShape));
@@ -760,7 +760,7 @@ public class LineView extends AbstractView {
                     if (attr.isAllCaps()) {
                         String lang = RunPropertiesResolver
                                 .getLangVal(p.getChildElementByTag(startOffset + rv.getStartOffset(), XML.Tag.w_r));
-                        rv.setWidth(Converter.px2twip(attr.getStringWidth(ModelUtils.toUpperCase(new String(s.array,
+                        rv.setWidth(Converter.pixel2twip(attr.getStringWidth(ModelUtils.toUpperCase(new String(s.array,
                                                                                               s.offset, s.count),
                                                                                               lang))));
 
@@ -779,10 +779,10 @@ public class LineView extends AbstractView {
                                 smallCapsStrTotalWidth += attr.getStringWidth(String.valueOf(currentChar));
                             }
                         }
-                        rv.setWidth(Converter.px2twip(smallCapsStrTotalWidth));
+                        rv.setWidth(Converter.pixel2twip(smallCapsStrTotalWidth));
 
                     } else {
-                        rv.setWidth(Converter.px2twip(attr.getStringWidth(new String(s.array, s.offset, s.count))));
+                        rv.setWidth(Converter.pixel2twip(attr.getStringWidth(new String(s.array, s.offset, s.count))));
                     }
 
                     /* Line end characters are measured by their formatting mark */
@@ -793,9 +793,9 @@ public class LineView extends AbstractView {
                     if (RunPropertiesResolver.getRunProperties(p
                             .getChildElementByTag(startOffset + rv.getStartOffset(), XML.Tag.w_r))
                             .getRunType() == 7) {
-                        rv.setWidth(Converter.px2twip(attr.getStringWidth("\u00A7")));
+                        rv.setWidth(Converter.pixel2twip(attr.getStringWidth("\u00A7")));
                     } else {
-                        rv.setWidth(Converter.px2twip(attr.getStringWidth("\u00B6")));
+                        rv.setWidth(Converter.pixel2twip(attr.getStringWidth("\u00B6")));
                     }
 
                 }
@@ -1071,7 +1071,7 @@ public class LineView extends AbstractView {
                 parentX += ptr.getZoomedX();
                 parentY += ptr.getZoomedY();
             }
-            return viewToModel(parentX, parentY, Converter.px2twip(lineCursorRect.x),
+            return viewToModel(parentX, parentY, Converter.pixel2twip(lineCursorRect.x),
                     parentY);
         } else {
             return null;
@@ -1088,13 +1088,13 @@ public class LineView extends AbstractView {
 
     private Rectangle getCursorRect(float penX, float penY, int currentDot,
                                     Story.Element runCurrent) {
-        int x = Math.round(Converter.twip2px(getXOfPosition(penX, 
+        int x = Math.round(Converter.twip2pixel(getXOfPosition(penX, 
                                                             currentDot,
                                                             Position.Bias.Forward,
                                                             mZoomFactor, true, false)));
-        int y = Math.round(Converter.twip2px(penY));
+        int y = Math.round(Converter.twip2pixel(penY));
 
-        int height = Math.round(Converter.twip2px(getZoomedHeight()));
+        int height = Math.round(Converter.twip2pixel(getZoomedHeight()));
 
         if (runCurrent != null) {
             Attr attr = getRootView().getRendererFactory().newAttr();
@@ -1102,7 +1102,7 @@ public class LineView extends AbstractView {
 
             Attr.FontMetricsInt fmi = attr.getFontMetricsIntForLineHeight();
 
-            y = Math.round(Converter.twip2px(getBaseline(penY))
+            y = Math.round(Converter.twip2pixel(getBaseline(penY))
                     - Math.abs(fmi.ascent));
             height = Math.abs(fmi.ascent) + Math.abs(fmi.descent);
             height += Math.abs(fmi.leading);
@@ -1159,17 +1159,17 @@ public class LineView extends AbstractView {
                             smallCapsStrTotalWidth += attr.getStringWidth(String.valueOf(currentChar));
                         }
                     }
-                    newX += Converter.px2twip(smallCapsStrTotalWidth);
+                    newX += Converter.pixel2twip(smallCapsStrTotalWidth);
 
                 } else if (attr.isAllCaps()) {
                     String lang = RunPropertiesResolver
                             .getLangVal(line
                                     .getChildElementByTag(rv.getStartOffset() + lineStartOffset, XML.Tag.w_r));
 
-                    newX += Converter.px2twip(attr.getStringWidth(ModelUtils
+                    newX += Converter.pixel2twip(attr.getStringWidth(ModelUtils
                             .toUpperCase(text, lang)));
                 } else {
-                    newX += Converter.px2twip(attr.getStringWidth(text));
+                    newX += Converter.pixel2twip(attr.getStringWidth(text));
                 }
             } catch (BadLocationException e) {
                 e.printStackTrace();
@@ -1290,10 +1290,10 @@ public class LineView extends AbstractView {
                                             true, false);
             
             g.setAttr(COMPOSING_ATTR);
-            g.drawLine(Math.round(Converter.twip2px(selX)), 
-                        Math.round(Converter.twip2px(getZoomedAscent() + y + getZoomedDescent())),
-                        Math.round(Converter.twip2px(endX)),  
-                        Math.round(Converter.twip2px(getZoomedAscent() + y + getZoomedDescent())));
+            g.drawLine(Math.round(Converter.twip2pixel(selX)), 
+                        Math.round(Converter.twip2pixel(getZoomedAscent() + y + getZoomedDescent())),
+                        Math.round(Converter.twip2pixel(endX)),  
+                        Math.round(Converter.twip2pixel(getZoomedAscent() + y + getZoomedDescent())));
         }
     }
 
@@ -1362,10 +1362,10 @@ public class LineView extends AbstractView {
     }
 
     private Rectangle getRunShadingBounds(int runIndex, float x, float y) {
-        int sX = Math.round(Converter.twip2px(getRunViewX(runIndex, x, mZoomFactor, false, false)));
-        int width = Math.round(Converter.twip2px(getRunViewWidth(runIndex, mZoomFactor, false, false)));
-        int height = Math.round(Converter.twip2px(getZoomedAscent() + getZoomedDescent()));
-        int sY = Math.round(Converter.twip2px(y));
+        int sX = Math.round(Converter.twip2pixel(getRunViewX(runIndex, x, mZoomFactor, false, false)));
+        int width = Math.round(Converter.twip2pixel(getRunViewWidth(runIndex, mZoomFactor, false, false)));
+        int height = Math.round(Converter.twip2pixel(getZoomedAscent() + getZoomedDescent()));
+        int sY = Math.round(Converter.twip2pixel(y));
 
         return new Rectangle(sX, sY, width, height);
     }
@@ -1389,11 +1389,11 @@ public class LineView extends AbstractView {
             underlineInfo = new UnderlinePainter.UnderlineInfo();
             /* Get the metrical informations */
             underlineInfo.x = Math
-                    .round(Converter.twip2px(getRunViewX(index, x, zoomFactor, false, false) / zoomFactor));
-            underlineInfo.width = Math.round(Converter.twip2px(getRunViewWidth(index, zoomFactor, false, false)
+                    .round(Converter.twip2pixel(getRunViewX(index, x, zoomFactor, false, false) / zoomFactor));
+            underlineInfo.width = Math.round(Converter.twip2pixel(getRunViewWidth(index, zoomFactor, false, false)
                     / zoomFactor));
             underlineInfo.underlineOffset = Math.round(Converter
-                    .twip2px(getUnderlineOffset(y, zoomFactor)));
+                    .twip2pixel(getUnderlineOffset(y, zoomFactor)));
             underlineInfo.underlineWeight = getUnderlineWeight(attr
                     .getFontSize());
             underlineInfo.underlineStyle = attr.getUnderline().getType();
@@ -1485,7 +1485,7 @@ public class LineView extends AbstractView {
                             Math.round(7 * density), Math.round(2 * density) } };
         }
         int durX = Math.round((width - 10 * density) / 2f) + x;
-        int durY = y - Math.round(Converter.twip2px(getZoomedAscent()) / 2f);
+        int durY = y - Math.round(Converter.twip2pixel(getZoomedAscent()) / 2f);
 
         Attr attr = getRootView().getRendererFactory().newAttr();
         attr.setColor(0xFF808080);
@@ -1546,10 +1546,10 @@ public class LineView extends AbstractView {
                 float width = textBoxStoryView.getZoomedWidth();
                 float height = textBoxStoryView.getZoomedHeight();
 
-                if (g.pushClip(Math.round(Converter.twip2px(xx)),
-                        Math.round(Converter.twip2px(yy)), Math
-                                .round(Converter.twip2px(width)), Math
-                                .round(Converter.twip2px(height)))) {
+                if (g.pushClip(Math.round(Converter.twip2pixel(xx)),
+                        Math.round(Converter.twip2pixel(yy)), Math
+                                .round(Converter.twip2pixel(width)), Math
+                                .round(Converter.twip2pixel(height)))) {
                     textBoxStoryView.paint(g,
                             new Rectangle(Math.round(xx), Math.round(yy), Math
                                     .round(width), Math.round(height)), xx, yy);

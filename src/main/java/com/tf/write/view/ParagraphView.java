@@ -1,7 +1,7 @@
 package com.tf.write.view;
 
-import com.tf.awt.Dimension;
-import com.tf.awt.Insets;
+import java.awt.Dimension;
+import java.awt.Insets;
 import com.tf.common.i18n.CharacterType;
 import com.tf.common.renderer.Attr;
 import com.tf.common.renderer.Renderer;
@@ -60,7 +60,7 @@ public class ParagraphView extends AbstractCompositeView {
 
 		getRootView().getRendererFactory().newAttr();
 
-		float availableWidthPx = Converter.twip2px(availableWidth);
+		float availableWidthPx = Converter.twip2pixel(availableWidth);
 		
 		boolean isFlowView = getRootView().isFlowView();
 		float zoomFactor = getRootView().getZoomFactor();
@@ -131,13 +131,13 @@ public class ParagraphView extends AbstractCompositeView {
 					textBox = story.getDocument().getDrawingGroupContainer().getDrawingContainer(0).findShape(shapeId);
 					if(textBox != null){
 						Dimension dim = DrawingUtilities.getAutoShapeNetDimension(textBox);
-						charWidth = Converter.twip2px(dim.width) * (isFlowView?zoomFactor:1);
+						charWidth = Converter.twip2pixel(dim.width) * (isFlowView?zoomFactor:1);
 						textBoxHeight = dim.height * (isFlowView?zoomFactor:1);
 					}
 						
 				} else if(ch == '\t'){
 					// Default tab width is 800 twip.
-					charWidth = Renderer.getTabWidth(Math.round(Converter.twip2px(isFlowView ? 800f * zoomFactor : 800f)), Math.round(cumulativeWidth), Math.round(availableWidthPx));
+					charWidth = Renderer.getTabWidth(Math.round(Converter.twip2pixel(isFlowView ? 800f * zoomFactor : 800f)), Math.round(cumulativeWidth), Math.round(availableWidthPx));
 				} else if (elAttr.isSmallCaps() && Character.isLowerCase(ch)) {
 					ch = ModelUtils.toUpperCase(ch, language);
 					charWidth = smallCapsAttr.getStringWidth(String.valueOf(ch));
@@ -195,9 +195,9 @@ public class ParagraphView extends AbstractCompositeView {
 					textBoxes.add(textBox);
 					
 				} else { 
-					offsetAscentMap.put((offset - paraStartOffset) - startOffset, Converter.px2twip(Math.abs(textMetrics.ascent)));
+					offsetAscentMap.put((offset - paraStartOffset) - startOffset, Converter.pixel2twip(Math.abs(textMetrics.ascent)));
 				}
-				offsetDescentMap.put((offset - paraStartOffset) - startOffset, Converter.px2twip(Math.abs(textMetrics.descent) + Math.abs(textMetrics.leading)));
+				offsetDescentMap.put((offset - paraStartOffset) - startOffset, Converter.pixel2twip(Math.abs(textMetrics.descent) + Math.abs(textMetrics.leading)));
 			}
 			
 			if(lineFull) {
@@ -239,7 +239,7 @@ public class ParagraphView extends AbstractCompositeView {
 				descent = Math.max(descent, offsetDescentMap.get(j));
 		}
 		
-		float realWidth = Converter.px2twip(cumulative);// 실제width.
+		float realWidth = Converter.pixel2twip(cumulative);// 실제width.
 		LineView lineView;
 		boolean justify = ParagraphPropertiesResolver.getAlign(e) == 3; // 3: justified
 		

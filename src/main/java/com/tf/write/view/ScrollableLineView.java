@@ -29,7 +29,7 @@ public class ScrollableLineView extends LineView {
 		// width minus real width minus 2 px, e.g. 9000 - 10000 = -1000, minus 2 px in twips.
 		mScrollX += Math.round(x);
 		mScrollX = Math.min(0, mScrollX);
-		mScrollX = Math.round(Math.max(getWrappingWidth() - getRealWidth() - Converter.px2twip(2), mScrollX));
+		mScrollX = Math.round(Math.max(getWrappingWidth() - getRealWidth() - Converter.pixel2twip(2), mScrollX));
 	}
 	
 }

@@ -5,7 +5,7 @@ import com.tf.common.renderer.Attr;
 import com.tf.common.renderer.Renderer;
 import com.tf.common.renderer.Stroke;
 import com.tf.write.model.Story;
-import com.tf.write.model.TableUtilities;
+import com.tf.write.model.util.TableUtilities;
 import com.tf.write.model.XML;
 import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TableRowPropertiesResolver;
@@ -156,7 +156,7 @@ public class TableCellView extends AbstractCompositeView {
         if (mm.getLeft() == 0) {
             // A zero left margin becomes 2px, converted to twips and rounded. The right margin
             // gets no default.
-            mm.setLeft(Math.round(Converter.px2twip(2)));
+            mm.setLeft(Math.round(Converter.pixel2twip(2)));
         }
         
         // A new Margins is always returned, so this method never returns null.
@@ -187,15 +187,15 @@ public class TableCellView extends AbstractCompositeView {
         // For example, top 30, bottom 30 and content 300 give 360.
         int height = (margins != null ? margins.getTop() + margins.getBottom() : 0) + contentHeight;
         // Rule 0 fixes the height, any other rule except 2 sets a minimum.
-        if ((rowHeight != null) && rowHeight.getRule(true).intValue() != 2) {
-            if (rowHeight.getRule(true).intValue() == 0) {
+        if ((rowHeight != null) && rowHeight.getRule() != 2) {
+            if (rowHeight.getRule() == 0) {
                 // With rule 0, the row height replaces the content height even when the content is
                 // taller. The clip in paint keeps overflow inside the cell.
-                height = rowHeight.getHeight(true);
+                height = rowHeight.getHeight();
             } else {
                 // Otherwise the row height is a floor. Rule 1 with 400 turns the 360 above into
                 // 400.
-                height = Math.max(height, rowHeight.getHeight(true).intValue());
+                height = Math.max(height, rowHeight.getHeight());
             }
         }
 
@@ -276,10 +276,10 @@ public class TableCellView extends AbstractCompositeView {
         // When heavy elements are suppressed, shading and borders are skipped, but the contents
         // are still painted below.
         if (!getRootView().willNotDrawHeavyElements()) {
-            float px2 = Converter.twip2px(getZoomedX() + ox2);
-            float py2 = Converter.twip2px(getZoomedY() + oy2);
-            float pw2 = Converter.twip2px(getZoomedWidth());
-            float ph2 = Converter.twip2px(getZoomedHeight());
+            float px2 = Converter.twip2pixel(getZoomedX() + ox2);
+            float py2 = Converter.twip2pixel(getZoomedY() + oy2);
+            float pw2 = Converter.twip2pixel(getZoomedWidth());
+            float ph2 = Converter.twip2pixel(getZoomedHeight());
 
             // Paints cell shading
             {

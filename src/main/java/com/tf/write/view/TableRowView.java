@@ -4,7 +4,7 @@ import com.tf.awt.Rectangle;
 import com.tf.common.renderer.Renderer;
 import com.tf.write.model.Range;
 import com.tf.write.model.Story;
-import com.tf.write.model.TableUtilities;
+import com.tf.write.model.util.TableUtilities;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.util.Converter;
@@ -55,7 +55,7 @@ public class TableRowView extends AbstractCompositeView {
         } while (cur != null);
 
         // Finds the corresponding view at the x of magic position.
-        float x2 = Converter.px2twip(rc.x);
+        float x2 = Converter.pixel2twip(rc.x);
 
         int count = getViewCount();
         AbstractView selected = null;

@@ -3,7 +3,7 @@ package com.tf.write.view;
 import com.tf.awt.Rectangle;
 import com.tf.common.renderer.Renderer;
 import com.tf.write.model.Story;
-import com.tf.write.model.TableUtilities;
+import com.tf.write.model.util.TableUtilities;
 import com.tf.write.util.Converter;
 
 /**
@@ -193,6 +193,6 @@ public class TableView extends AbstractCompositeView {
         // Limits the scroll so the right edge of the table stays
         // within the parent's wrapping width less 2px.
         mScrollX = Math.max(getParent().getWrappingWidth() - getWidth()
-                - Math.round(Converter.px2twip(2)), mScrollX);
+                - Math.round(Converter.pixel2twip(2)), mScrollX);
 	}
 }

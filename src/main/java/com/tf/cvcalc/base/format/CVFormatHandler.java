@@ -1,6 +1,9 @@
 package com.tf.cvcalc.base.format;
 
 
+
+import com.tf.spreadsheet.doc.format.NumberCharExtractor;
+import com.tf.spreadsheet.doc.format.SerialNumberConverter;
 import com.tf.spreadsheet.doc.format.DataTokennizer;
 import com.tf.spreadsheet.doc.format.DecimalFormatSymbols;
 import com.tf.spreadsheet.doc.format.Format;
@@ -13,7 +16,7 @@ import com.tf.spreadsheet.doc.format.NumberAppender;
 import com.tf.base.Debug;
 import com.tf.common.i18n.TFLocale;
 import com.tf.spreadsheet.doc.format.parser.ByteReadWriter;
-import com.tf.cvcalc.base.format.parser.FormatPtgs;
+import com.tf.spreadsheet.doc.format.parser.FormatPtgs;
 import com.tf.spreadsheet.doc.format.parser.ParseException;
 import com.tf.spreadsheet.doc.format.parser.RawFormatParser;
 import com.tf.spreadsheet.doc.format.parser.UserCharStream;

@@ -128,6 +128,13 @@ public class Palette implements ColorValues {
         return index.byteValue();
     }
     
+    /**
+     * The same for a platform colour (the .xlsx readers and the charts use those).
+     */
+    final public byte getIndex(java.awt.Color color) {
+        return getIndex(new Color(color.getRGB(), true));
+    }
+
     /*
      * Get the RGB value at the specified index.
      */

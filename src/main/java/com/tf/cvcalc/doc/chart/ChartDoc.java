@@ -10,7 +10,7 @@ import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.doc.TextDoc;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.chart.rec.AIRec;
 import com.tf.cvchart.doc.rec.AxesUsedRec;

@@ -1,16 +1,18 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 import com.tf.spreadsheet.doc.formula.Classifiable;
 import com.tf.spreadsheet.doc.formula.ContentArray;
 import com.tf.spreadsheet.doc.formula.ParamConverter;
 import com.tf.base.Debug;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IErr;
-import com.tf.cvcalc.base.formula.MissArg;
+import com.tf.spreadsheet.doc.formula.MissArg;
 import com.tf.cvcalc.base.formula.PtgTokens;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.cvcalc.base.func.FunctionParamDefList;
+import com.tf.spreadsheet.doc.func.FunctionParamDefList;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVDocUtility;
 import com.tf.cvcalc.doc.CVExternName;

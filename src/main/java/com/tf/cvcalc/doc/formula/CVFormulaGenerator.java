@@ -1,6 +1,19 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+
+
+
+import com.tf.spreadsheet.doc.formula.PtgNodeUtil;
+import com.tf.spreadsheet.doc.formula.AttrPtgNodeRebuilder;
+import com.tf.spreadsheet.doc.formula.BaseMemPtgTreeRebuilder;
+import com.tf.spreadsheet.doc.formula.GeneralMemPtgTreeRebuilder;
+import com.tf.spreadsheet.doc.formula.PtgNodeExternSheetLoader;
+import com.tf.spreadsheet.doc.formula.CFFormulaIllegalRangeException;
+import com.tf.spreadsheet.doc.formula.CFFormulaUnsupportedOperatorException;
+import com.tf.spreadsheet.doc.formula.CFFormulaUnsupportedReferenceException;
+import com.tf.spreadsheet.doc.formula.TokenMgrError;
 import com.tf.spreadsheet.doc.formula.BasePtgTreeBuilder;
 import com.tf.spreadsheet.doc.formula.FormulaParser;
 import com.tf.spreadsheet.doc.formula.GeneralPtgTreeBuilder;

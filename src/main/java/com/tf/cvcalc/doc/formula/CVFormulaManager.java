@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+import com.tf.spreadsheet.doc.func.FuncParamConvertProvider;
 import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
 import com.tf.common.i18n.TFLocale;
 import com.tf.cvcalc.base.formula.PtgTokens;

@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+import com.tf.spreadsheet.doc.formula.FuncPtgNode;
 import com.tf.spreadsheet.doc.formula.PtgNode;
 import com.tf.spreadsheet.doc.formula.RefPtgNode;
 import com.tf.cvcalc.doc.CVBook;
@@ -8,7 +10,7 @@ import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVXTI;
-import com.tf.cvcalc.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.Function;
 
 /**

@@ -1,6 +1,13 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+
+import com.tf.spreadsheet.doc.formula.PtgNodeUtil;
+import com.tf.spreadsheet.doc.formula.ArrayPtgNode;
+import com.tf.spreadsheet.doc.formula.BasePtgNode;
+import com.tf.spreadsheet.doc.formula.FuncPtgNode;
+import com.tf.spreadsheet.doc.formula.FuncVarPtgNode;
 import com.tf.spreadsheet.doc.formula.IPtgNodeVisitor;
 import com.tf.spreadsheet.doc.formula.NamePtgNode;
 import com.tf.spreadsheet.doc.formula.NameXPtgNode;

@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc.formula;
 
 
+
+import com.tf.spreadsheet.doc.formula.PtgNodeUtil;
 import com.tf.spreadsheet.doc.formula.Classifiable;
 /**
  * A mem ptg node that exports only its token and the size of its

@@ -114,6 +114,14 @@ public interface ICell extends ICcObj {
     public void setCellData(CVBook cvBook, CVSheet sheet, int row, int col, byte[] p_tempParsedData, long p_tempData, byte p_tempType, short p_shortCellFormat);
     
     /**
+     * Sets a number value.
+     * @param cvBook book
+     * @param value the number
+     * @param nFormatIndex 셀 포멧 인덱스
+     */
+    public void setCellData(CVBook cvBook, double value, short nFormatIndex);
+
+    /**
      * 셀의 값을 셋팅한다.
      * @param cvBook book
      * @param bDispTrueFalseValue 논리 값

@@ -11,7 +11,7 @@ public class HlinkRecord extends Record {
 
     private CVHyperlink link;
 
-    public HlinkRecord(ICalcBiffRecordReader reader) {
+    public HlinkRecord(IBiffRecordReader reader) {
         super(reader);
     }
 

@@ -6,8 +6,8 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.CVBufferedReader;
 import com.tf.cvcalc.filter.CVSVMark;
 import com.tf.cvcalc.filter.CVSVTokenizer;
-import com.tf.cvcalc.doc.CVApplication;
-import com.tf.spreadsheet.filter.AFileFilterContext;
+import com.tf.spreadsheet.doc.CVApplication;
+import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.IFileFilter;
 import com.seltatec.io.DocumentSession;
@@ -27,7 +27,7 @@ public class CVTxtLoader extends CVSVMark implements IFileFilter.IImportFilter {
  protected CVSheet m_sheet;
  private String m_strSeparator;
  private CVBufferedReader m_bufferedReader;
- private AFileFilterContext context;
+ private FileFilterContext context;
  private DocumentSession session;
  private RoBinary fileBytes;
  private int loadingBuf;
@@ -180,7 +180,7 @@ public class CVTxtLoader extends CVSVMark implements IFileFilter.IImportFilter {
     : 262);
  }
 
- public void setFileFilterContext(AFileFilterContext context) throws IOException {
+ public void setFileFilterContext(FileFilterContext context) throws IOException {
   this.context = context;
   this.fileBytes = context.getFileContents();
   // Without in-memory contents, the session binary is used, but only when the context has an

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
+import com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLBlipManager;
 import com.tf.xcom.filleffect.PatternFillEffect;
 

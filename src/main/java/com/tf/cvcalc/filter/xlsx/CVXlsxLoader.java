@@ -9,7 +9,7 @@ import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.format.ColorValues;
-import com.tf.spreadsheet.filter.AFileFilterContext;
+import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.spreadsheet.filter.IFileFilter;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
@@ -23,7 +23,7 @@ public class CVXlsxLoader implements ColorValues, IFileFilter.IImportFilter {
  private CVXlsxImporter reader;
  private final DocumentSession session;
  private RoBinary bytes;
- private AFileFilterContext context;
+ private FileFilterContext context;
  /**
   * Static, so the path is shared by all loader instances; it is set only when the context supplies
   * no contents.
@@ -89,7 +89,7 @@ public class CVXlsxLoader implements ColorValues, IFileFilter.IImportFilter {
   return new CVXlsxImporter(book, czf, session);
  }
 
- public void setFileFilterContext(AFileFilterContext context) throws IOException {
+ public void setFileFilterContext(FileFilterContext context) throws IOException {
   this.context = context;
   this.bytes = context.getFileContents();
   if (bytes == null) {

@@ -32,7 +32,7 @@ import com.tf.cvchart.doc.rec.WrapperBeginRec;
 import com.tf.cvchart.doc.rec.WrapperEndRec;
 import com.tf.cvchart.doc.rec.WrapperParentRec;
 import com.tf.drawing.DefaultShape;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.CVRegion;
 
 /**
@@ -49,7 +49,7 @@ public class ChartModelUtils {
     /**
      * check if chart is row oriented chart
      */
-    public static boolean isChartRowOriented(ABook aBook, ChartDoc chartDoc) {
+    public static boolean isChartRowOriented(CVBook aBook, ChartDoc chartDoc) {
     	int chartObjCount = chartDoc.getDataSeriesCount();
     	// A chart with no data series is reported as column oriented.
     	if(chartObjCount == 0){

@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.data.MarkerFormat;
 import com.tf.cvchart.view.ctrl.util.MarkerStyle;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.MSOColor;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.ColorValues;
@@ -49,7 +49,7 @@ public abstract class ChartGraphics<G> {
         this.lineGraphics = createLineGraphics();
     }
 
-    public ChartGraphics(ABook book) {
+    public ChartGraphics(CVBook book) {
         this(book.getCellFontMgr(), book.getPalette());
     }
 
@@ -206,7 +206,7 @@ public abstract class ChartGraphics<G> {
                 }
             } else if (!isLineNone(lineFormat)) {
                 short weight = lineFormat.getLineWeight();
-                int type = lineFormat.getLinePattern();
+                short type = (short) lineFormat.getLinePattern();
                 int color = getColorByIndex(lineFormat.getLineColorIndex());
 
                 lineGraphics.drawStroke(target, weight, type, color);
@@ -228,7 +228,7 @@ public abstract class ChartGraphics<G> {
                     color);
         } else if (!isLineNone(lineFormat)) {
             short weight = lineFormat.getLineWeight();
-            int type = lineFormat.getLinePattern();
+            short type = (short) lineFormat.getLinePattern();
             int color = getColorByIndex(lineFormat.getLineColorIndex());
 
             lineGraphics.drawLine(srcX, srcY, destX, destY, weight, type, color);

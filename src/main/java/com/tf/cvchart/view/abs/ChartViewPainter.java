@@ -2,6 +2,7 @@ package com.tf.cvchart.view.abs;
 
 import com.tf.base.Debug;
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.exception.ChartException;
 import com.tf.cvchart.doc.TextDoc;
 import com.tf.cvchart.doc.exception.ChartException;
 import com.tf.cvchart.doc.util.ItemNameResourceManager;
@@ -12,8 +13,8 @@ import com.tf.cvchart.view.ctrl.layout.ChartLayouter;
 import com.tf.cvchart.view.ctrl.layout.ChartScaleManager;
 import com.tf.cvchart.view.util.CVChartUtils;
 import com.tf.drawing.IDrawingContainer;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
@@ -42,7 +43,7 @@ public abstract class ChartViewPainter<G> implements RootView {
     private ChartLayoutManager layoutMgr;
     private ChartScaleManager scaleMgr;
 
-    public ChartViewPainter(ChartDoc doc, IDrawingContainer container, ASheet sheet) {
+    public ChartViewPainter(ChartDoc doc, IDrawingContainer container, CVSheet sheet) {
 	// The controller must exist first, since the layouter is built from it.
 	controller = new Chart(doc, container, sheet, this);
 	layoutMgr = new ChartLayouter(controller);
@@ -53,7 +54,7 @@ public abstract class ChartViewPainter<G> implements RootView {
 	init(doc, sheet);
     }
 
-    private void init(ChartDoc doc, ASheet sheet) {
+    private void init(ChartDoc doc, CVSheet sheet) {
 	// Resources are set up before the graphics are created and before children load.
 	initChartResources();
 	chartGraphics = createGraphics(sheet.getBook());
@@ -62,7 +63,7 @@ public abstract class ChartViewPainter<G> implements RootView {
 
     public abstract ChartTextPaintInfo createChartTextPaintInfo(CellFontMgr cellFontMgr, Palette palette);
 
-    protected abstract ChartGraphics<G> createGraphics(ABook book);
+    protected abstract ChartGraphics<G> createGraphics(CVBook book);
 
     public void setupChart() {
 	try {
@@ -106,11 +107,11 @@ public abstract class ChartViewPainter<G> implements RootView {
 	return createChartTextPaintInfo(getCellFontMgr(), getPalette());
     }
 
-    public ASheet getChartHomeSheet() {
+    public CVSheet getChartHomeSheet() {
 	return controller.getChartHomeSheet();
     }
 
-    public ABook getHomeBook() {
+    public CVBook getHomeBook() {
 	return getChartHomeSheet().getBook();
     }
 

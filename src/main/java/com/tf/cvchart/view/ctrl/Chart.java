@@ -11,8 +11,8 @@ import com.tf.cvchart.view.RootView;
 import com.tf.cvchart.view.abs.ChartViewPainter;
 import com.tf.cvchart.view.ctrl.util.IChartFontResizable;
 import com.tf.drawing.IDrawingContainer;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 
 /**
@@ -22,14 +22,14 @@ public class Chart extends CompositeNode implements IChartFontResizable {
 
     private IDrawingContainer dgContainer;
     private ChartViewPainter<?> parent;
-    private ASheet homeSheet;
+    private CVSheet homeSheet;
     private int indexOfLegend;
     private int indexOfChartTitle;
     private int indexOfContext;
     private short fontIndex;
     private byte excelType;
 
-    public Chart(Node model, IDrawingContainer dgContainer, ASheet homeSheet, ChartViewPainter<?> parent) {
+    public Chart(Node model, IDrawingContainer dgContainer, CVSheet homeSheet, ChartViewPainter<?> parent) {
 
         // Built with a null parent node because this is the root of the view tree; the painter
         // takes the parent role instead.
@@ -98,11 +98,11 @@ public class Chart extends CompositeNode implements IChartFontResizable {
         return parent;
     }
 
-    public ASheet getChartHomeSheet() {
+    public CVSheet getChartHomeSheet() {
         return homeSheet;
     }
 
-    public ABook getHomeBook() {
+    public CVBook getHomeBook() {
         return getChartHomeSheet().getBook();
     }
     
@@ -210,7 +210,7 @@ public class Chart extends CompositeNode implements IChartFontResizable {
     /**
      * @return Series name.
      */
-    public String getSeriesTextAt(ABook book, int index, boolean isReference) {
+    public String getSeriesTextAt(CVBook book, int index, boolean isReference) {
         return getChartDoc().getSeriesTextAt(book, index, isReference);
     }
 

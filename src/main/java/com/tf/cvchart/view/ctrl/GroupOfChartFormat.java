@@ -25,7 +25,7 @@ public class GroupOfChartFormat extends CompositeNode {
         int numChartFormat = chartGrp.getChartFormatList().size();
         
         for(int i=0 ; i<numChartFormat ; i++) {
-            AbstractNode childNode = new ChartFormat(chartGrp.getChartFormatItemAt(i), this);
+            ChartFormat childNode = new ChartFormat(chartGrp.getChartFormatItemAt(i), this);
             // a Child Node load its Children.
             addAndLoadChildren(childNode);
         }

@@ -445,7 +445,7 @@ public class GroupOfDataLabel extends CompositeNode {
                     formatIndx = textFormulaRec.getFormatIndex();
                 else {
                     ChartFormat chartFormat = (ChartFormat)getParent();
-                    String seriesValFormula = chartFormat.getIndexedDataSeriesDoc(
+                    byte[] seriesValFormula = chartFormat.getIndexedDataSeriesDoc(
                             seriesIndex).getDataSeriesDoc().getSeriesValueAIRec().getFormula();
                     formatIndx = rootView.getSeriesFormatStrIndex(seriesValFormula, categoryIndex);
                 }

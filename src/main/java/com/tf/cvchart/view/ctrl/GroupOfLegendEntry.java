@@ -9,7 +9,7 @@ import com.tf.cvchart.doc.Node;
 import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.view.RootView;
 import com.tf.cvchart.view.util.CVChartUtils;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class GroupOfLegendEntry extends CompositeNode {
         RootView root = getRootView();
         Chart chart = root.getChartController();
 
-        ABook aBook = root.getChartHomeSheet().getBook();
+        CVBook aBook = root.getChartHomeSheet().getBook();
         Axis caxis = chart.getContext().getGroupViewAt(0).getAxis((byte) 1);
         double startValue = caxis.getMin();
         double endValue = caxis.getMax();
@@ -112,7 +112,7 @@ public class GroupOfLegendEntry extends CompositeNode {
      * @param format 포맷 인덱스
      * @return Surface 타입의 Legend Text
      */
-    private String createSurfaceEntryText(ABook aBook, double clusterOfMin,
+    private String createSurfaceEntryText(CVBook aBook, double clusterOfMin,
             double clusterOfMax, short format, boolean isDateAxis, short baseUnit) {
         // The text is the two formatted bounds joined by a hyphen, such as "20-40".
         return CVChartUtils.getDisplayString(format, clusterOfMin, isDateAxis, this, baseUnit)

@@ -399,10 +399,10 @@ public abstract class ShapeConverter implements TFDrawingConstants {
         
         // Math.round on a double returns a long and rounds halves up. So 10.5 becomes 11 and -10.5
         // becomes -10.
-        OptManager.setGeoLeft(opt, Math.round(space.getLeft()));
-        OptManager.setGeoTop(opt, Math.round(space.getTop()));
-        OptManager.setGeoRight(opt, Math.round(space.getRight()));
-        OptManager.setGeoBottom(opt, Math.round(space.getBottom()));
+        OptManager.setGeoLeft(opt, (int) Math.round(space.getLeft()));
+        OptManager.setGeoTop(opt, (int) Math.round(space.getTop()));
+        OptManager.setGeoRight(opt, (int) Math.round(space.getRight()));
+        OptManager.setGeoBottom(opt, (int) Math.round(space.getBottom()));
         
       } else if (key.equals(IShape.BEHINDE_DOCUMENT)) {
         // Flag to specify that the shape should be behind of document
@@ -764,7 +764,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 		for (int i = 1, len = blipStore.size() + 1; i < len; i++) {
 			MsofbtBSE bse = null;
 			if (blipStore.getImage(i) != null) {
-				int type = blipStore.getImage(i).getImageType();
+				int type = blipStore.getImage(i).getType();
 				RoBinary blip = blipStore.getImage(i).getBinary();
 				bse = createBSE(blip, type, blipStore.getReferenceCount(i));
 			} else {
@@ -853,7 +853,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 		// Sp 레코드를 만들어 준다.
 		MsofbtSp msofbtsp = (MsofbtSp) DFUtil.createRecord(61450, this.session);
 
-		int shapeGroupID = groupShape.getShapeID();
+		int shapeGroupID = (int) groupShape.getShapeID();
 		msofbtsp.spid = shapeGroupID;
 
 		// Group Sp flags start at 513 (0x201). A nested group that is flipped horizontally gets

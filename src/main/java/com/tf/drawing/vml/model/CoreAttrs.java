@@ -35,7 +35,7 @@ public class CoreAttrs {
 
 	private Point _coordOrigin = DEFAULT_COORDORIGIN;
 
-	private Point[] _wrapCoords = null;
+	private com.tf.awt.Point[] _wrapCoords = null;
 
 	boolean exportDefaultValues = false;
 
@@ -60,7 +60,7 @@ public class CoreAttrs {
 		_coordOrigin = coordOrigin;
 	}
 
-	public void setWrapCoords(Point[] wrapCoords) {
+	public void setWrapCoords(com.tf.awt.Point[] wrapCoords) {
 		_wrapCoords = wrapCoords;
 	}
 

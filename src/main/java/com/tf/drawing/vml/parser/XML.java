@@ -42,6 +42,7 @@ public abstract class XML {
             super(name);
         }
 
+        public static final Attribute eqn = new Attribute("eqn");
         public static final Attribute o_spt = new Attribute("o:spt");
     }
 }

@@ -195,8 +195,8 @@ public class ShowAutoShape extends AutoShape {
 		DrawingModelEvent event = super.updateFormatProperty(key, format);
 		// the stored format no longer resolves to the parent shape.
 		Format actualFormat = (Format)map.get(key);
-		if(actualFormat != null && actualFormat.isDefined(RESOLVE_PARENT)) {
-			actualFormat.remove(RESOLVE_PARENT);
+		if(actualFormat != null && actualFormat.isDefined(IShape.RESOLVE_PARENT)) {
+			actualFormat.remove(IShape.RESOLVE_PARENT);
 		}
 		
 		return event;

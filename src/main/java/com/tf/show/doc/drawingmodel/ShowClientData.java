@@ -148,6 +148,18 @@ public class ShowClientData
         return shd;
     }
 
+    public boolean isActionButton() {
+        return _bInteractiveInfo;
+    }
+
+    public Integer getHyperlinkClickID() {
+        return hlinkClickID;
+    }
+
+    public Integer getHyperlinkHoverID() {
+        return hlinkHoverID;
+    }
+
     public void setActionButton(boolean actionButton) {
         _bInteractiveInfo = actionButton;
     }

@@ -43,6 +43,10 @@ public abstract class AbstractDocument implements Document {
 
 	public abstract Element getParagraphElement(int pos);
 
+	public Element[] getRootElements() {
+		return new Element[] { getDefaultRootElement() };
+	}
+
 	public int getLength() {
 		return data.length() - 1;
 	}
@@ -158,6 +162,18 @@ public abstract class AbstractDocument implements Document {
 			fireUndoableEditUpdate(new UndoableEditEvent(this, e));
 		} finally {
 			writeUnlock();
+		}
+	}
+
+	/**
+	 * Removes length characters at the offset, then inserts the text there.
+	 */
+	public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+		if (length > 0) {
+			remove(offset, length);
+		}
+		if (text != null && text.length() > 0) {
+			insertString(offset, text, attrs);
 		}
 	}
 

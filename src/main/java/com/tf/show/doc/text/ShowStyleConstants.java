@@ -671,6 +671,13 @@ public class ShowStyleConstants
         return level;
     }
 
+    public static int getHyperlinkIndex(AttributeSet a)
+    {
+        // -1 when no hyperlink is stored.
+        Object index = a.getAttribute(HyperlinkIndex);
+        return index != null ? (Integer) index : -1;
+    }
+
     public static void setHyperlinkIndex(MutableAttributeSet a, int index)
     {
         a.addAttribute(HyperlinkIndex, new Integer(index));

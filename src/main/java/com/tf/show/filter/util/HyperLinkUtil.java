@@ -10,6 +10,7 @@ import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.binaryrecord.InteractiveInfoAtom;
+import com.tf.show.filter.binary.util.FilterUtilities;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.Element;

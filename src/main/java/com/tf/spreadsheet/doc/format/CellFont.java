@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.format;
 
 import com.tf.common.awt.TFToolkit;
-import com.tf.spreadsheet.doc.util.CcObj;
+import com.tf.cvcalc.base.util.CcObj;
 
 /**
  * Font record for cells: name, size in points, color index, an underline byte and an effect bit

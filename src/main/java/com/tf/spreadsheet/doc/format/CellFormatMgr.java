@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
-import com.tf.spreadsheet.doc.util.CcObj;
+import com.tf.cvcalc.base.util.CcObj;
 import com.tf.cvcalc.base.util.CcObjMgr;
 
 public class CellFormatMgr extends CcObjMgr implements ColorValues {

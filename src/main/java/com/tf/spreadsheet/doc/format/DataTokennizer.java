@@ -167,13 +167,13 @@ public class DataTokennizer {
 		
 		Token next;
 		
-		String m_image;
+		public String m_image;
 		
 		/**
 		 * Short.MAX_VALUE marks a non-numeric token. "32767" and values outside the short range
 		 * therefore count as non-numeric.
 		 */
-		short m_extra = Short.MAX_VALUE;
+		public short m_extra = Short.MAX_VALUE;
 		
 		public Token(String image) {
 			

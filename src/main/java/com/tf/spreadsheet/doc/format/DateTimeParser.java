@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.format;
 
 
 
-import com.tf.cvcalc.base.format.ParseRecord;
+import com.tf.spreadsheet.doc.format.ParseRecord;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.common.i18n.TFLocale;
 import com.tf.common.util.TFResourceBundle;

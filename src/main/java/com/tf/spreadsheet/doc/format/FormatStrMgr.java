@@ -117,6 +117,12 @@ public class FormatStrMgr extends ObjMgr
    * Returns the slot of an equal format string. Otherwise the new format goes into the first empty
    * slot above m_nMaxStaticRef, or is appended when there is none. Returns -1 if parsing fails.
    */
+  /** The same for a format's string. */
+  public final short findIndex(Format format)
+  {
+    return findIndex(format.getStrFormat());
+  }
+
   public final short findIndex(String formatstr)
   {
     short n, nMax;

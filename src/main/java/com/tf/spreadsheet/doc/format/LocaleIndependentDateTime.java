@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
-class LocaleIndependentDateTime {
+public class LocaleIndependentDateTime {
 
     private byte[] dateFormat;
     private byte[] timeFormat;
@@ -9,7 +9,7 @@ class LocaleIndependentDateTime {
      * @param dateFormat date format
      * @param timeFormat time format
      */
-    LocaleIndependentDateTime(byte[] dateFormat, byte[] timeFormat) {
+    public LocaleIndependentDateTime(byte[] dateFormat, byte[] timeFormat) {
         // Both arrays are kept by reference, not copied. The getters return the same arrays.
         this.dateFormat = dateFormat;
         this.timeFormat = timeFormat;

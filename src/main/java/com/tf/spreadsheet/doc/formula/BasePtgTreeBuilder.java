@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.doc.formula.CVByteReadWriter;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.ALocalizer;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * visit `current` is back to its value on entry.
  */
 public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
-    protected ABook book;
+    protected CVBook book;
 
     protected byte formulaType;
 
@@ -43,7 +43,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
 
     private boolean justMakeTree;
 
-    BasePtgTreeBuilder(ABook book, XTIParser xtiParser) {
+    BasePtgTreeBuilder(CVBook book, XTIParser xtiParser) {
         this.book = book;
         this.xtiParser = xtiParser;
         this.bw = new CVByteReadWriter(book);
@@ -53,7 +53,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
      * Resets per-formula state and must run before each parse, because the builder is reused. row
      * and col are only stored here; the references below are parsed relative to 0,0.
      */
-    void init(byte formulaType, int running, int row, int col, boolean isRCType,
+    public void init(byte formulaType, int running, int row, int col, boolean isRCType,
             boolean createSupbookAlways) {
         this.formulaType = formulaType;
         this.isRCType = isRCType;
@@ -421,7 +421,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
         return data;
     }
 
-    RootPtgNode getPtgTree() {
+    public RootPtgNode getPtgTree() {
         return root;
     }
 

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
@@ -19,15 +19,15 @@ import java.util.Map;
  */
 public class CVExternBookContext {
 
-    protected ABook fromBook;
+    protected CVBook fromBook;
 
-    protected ABook toBook;
+    protected CVBook toBook;
 
     protected Map xtiMap;
 
     private Map supbookMap;
 
-    public CVExternBookContext(ABook fromBook, ABook toBook) {
+    public CVExternBookContext(CVBook fromBook, CVBook toBook) {
         this.fromBook = fromBook;
         this.toBook = toBook;
         this.xtiMap = new HashMap();
@@ -93,7 +93,7 @@ public class CVExternBookContext {
             } else {
                 // 参照名前のファイルがすでに読み込まれているのか
                 String fileName = fromBook.getXTIUnparser().getFilePath(supbookIndex);
-                ABook book = CVSupBookMgr.getBookInMemory(fileName);
+                CVBook book = CVSupBookMgr.getBookInMemory(fileName);
                 // 特別扱い
                 if (fromBook.getSupBookMgr().getInternalSupbookIndex() == supbookIndex
                         || book != toBook) {
@@ -113,8 +113,8 @@ public class CVExternBookContext {
                             Iterator itr = sheetMap.keySet().iterator();
                             while (itr.hasNext()) {
                                 Integer sheetIndex = (Integer) itr.next();
-                                ASheet sheet = (ASheet) sheetMap.get(sheetIndex);
-                                ASheet newSheet = new ASheet(toBook, sheetIndex);
+                                CVSheet sheet = (CVSheet) sheetMap.get(sheetIndex);
+                                CVSheet newSheet = new CVSheet(toBook, sheetIndex);
                                 // Only logical, numeric, text and error cells are copied. Text
                                 // goes through toBook's shared string table, so the copy stores
                                 // toBook's index.

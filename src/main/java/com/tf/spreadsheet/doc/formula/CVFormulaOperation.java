@@ -2,8 +2,8 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.base.formula.CVErr;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVName;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
@@ -114,7 +114,7 @@ public class CVFormulaOperation
      * is 105 and the operand is a literal array larger than 1x1, which gets 96. Example: a 1x2
      * array gets 96 and a 1x1 array gets 64.
      */
-    public static Object dereference(int i, ABook cvbook, int j, Object operand, int k, int l)
+    public static Object dereference(int i, CVBook cvbook, int j, Object operand, int k, int l)
         throws FunctionException
     {
         byte classType;
@@ -139,7 +139,7 @@ public class CVFormulaOperation
      * Converts the operand to the form its class asks for. Array class gives an Object[][] or
      * DerefArray, value class gives one cell value, and any other class keeps a reference.
      */
-    public static Object dereference(int i, ABook cvbook, int j, byte classType, Object operand, int k, int l)
+    public static Object dereference(int i, CVBook cvbook, int j, byte classType, Object operand, int k, int l)
         throws FunctionException
     {
         // A name is evaluated only for array or value class; in reference class the CVName itself
@@ -307,7 +307,7 @@ public class CVFormulaOperation
      * Wraps any operand as a DerefArray. Errors come back inside a DerefArray rather than being
      * thrown.
      */
-    public static final DerefArray dereferenceArray(ABook cvbook, int i, Object operand)
+    public static final DerefArray dereferenceArray(CVBook cvbook, int i, Object operand)
     {
         Object ref = operand;
         if(ref instanceof CVRegion)
@@ -328,7 +328,7 @@ public class CVFormulaOperation
             } else
             {
                 CVRange cvrange = (CVRange)ref;
-                ASheet cvsheet;
+                CVSheet cvsheet;
                 if(cvrange instanceof CVRange3D)
                 {
                     CVRange3D cvrange3d = (CVRange3D)cvrange;
@@ -365,7 +365,7 @@ public class CVFormulaOperation
      * offset past the end gives an error. Example: for rows 5..7 of column 2 with j=1 and k=4, the
      * cell at row 6, column 2 is read.
      */
-    public static final Object dereferenceArray(ABook cvbook, int i, Object operand, int j, int k)
+    public static final Object dereferenceArray(CVBook cvbook, int i, Object operand, int j, int k)
     {
         Object ref = operand;
         if(ref instanceof CVRegion)
@@ -407,7 +407,7 @@ public class CVFormulaOperation
                     if(col > cvrange.getCol2())
                         return new CVErr((byte)6);
                 }
-                ASheet cvsheet;
+                CVSheet cvsheet;
                 if(is3D)
                 {
                     CVRange3D cvrange3d = (CVRange3D)ref;
@@ -453,7 +453,7 @@ public class CVFormulaOperation
      * outside the range, gives an error. Example: for row 3, columns 2..6 and k=4, cell (3,4) is
      * read. A literal array gives its top-left element.
      */
-    public static final Object dereference(ABook cvbook, int i, Object operand, int j, int k)
+    public static final Object dereference(CVBook cvbook, int i, Object operand, int j, int k)
     {
         Object ref = operand;
         if(ref instanceof CVRegion)
@@ -500,7 +500,7 @@ public class CVFormulaOperation
                 {
                     return new CVErr((byte)2);
                 }
-                ASheet cvsheet;
+                CVSheet cvsheet;
                 if(is3D)
                 {
                     CVRange3D cvrange3d = (CVRange3D)ref;
@@ -548,7 +548,7 @@ public class CVFormulaOperation
      * the flag passed on is true only when that value is 1. A missing external sheet throws. An
      * internal lookup is returned as is, so callers check for null.
      */
-    public static final ASheet getSheet(ABook cvbook, int i, CVRange cvrange)
+    public static final CVSheet getSheet(CVBook cvbook, int i, CVRange cvrange)
         throws FunctionException
     {
         boolean flag = false;
@@ -556,7 +556,7 @@ public class CVFormulaOperation
         if(cvxti.getIndexTabFirst() != cvxti.getIndexTabLast())
             throw new FunctionException((byte)3);
         CVSupBook cvsupbook = (CVSupBook)cvbook.getSupBookMgr().get(cvxti.getIndexSupBook());
-        ASheet cvsheet = cvsupbook.getSheet(cvxti.getIndexTabFirst(), cvbook);
+        CVSheet cvsheet = cvsupbook.getSheet(cvxti.getIndexTabFirst(), cvbook);
         if(!cvsupbook.isInternalReference())
         {
             int j = cvbook.getBookInfo().readInteger("Integer loadSupbook", 0);

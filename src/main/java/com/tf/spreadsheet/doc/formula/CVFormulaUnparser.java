@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.doc.formula.CVByteReadWriter;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.format.FormulaSymbols;
 
 import java.util.Stack;
@@ -13,25 +13,25 @@ import java.util.Stack;
  */
 public class CVFormulaUnparser
 {
-    protected ABook book;
+    protected CVBook book;
     private CVByteReadWriter byteReadWriter;
     private Stack<PtgNode> stack;
     private boolean isRCType;
     private FormulaSymbols symbols;
     protected XTIUnparser xtiUnparser;
 
-    public CVFormulaUnparser(ABook cvbook)
+    public CVFormulaUnparser(CVBook cvbook)
     {
         // Uses the book's own XTI unparser with flag false.
         this(cvbook, cvbook.getXTIUnparser(), false);
     }
 
-    public CVFormulaUnparser(ABook cvbook, XTIUnparser xtiunparser, boolean flag)
+    public CVFormulaUnparser(CVBook cvbook, XTIUnparser xtiunparser, boolean flag)
     {
         this(cvbook, xtiunparser, new FormulaSymbols(), flag);
     }
 
-    public CVFormulaUnparser(ABook cvbook, XTIUnparser xtiunparser, FormulaSymbols formulasymbols, boolean flag)
+    public CVFormulaUnparser(CVBook cvbook, XTIUnparser xtiunparser, FormulaSymbols formulasymbols, boolean flag)
     {
         book = cvbook;
         byteReadWriter = new CVByteReadWriter(cvbook, 0);

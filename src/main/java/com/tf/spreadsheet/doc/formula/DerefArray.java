@@ -1,10 +1,10 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 import java.nio.channels.IllegalSelectorException;
 
@@ -18,7 +18,7 @@ public class DerefArray {
 	private INumberConverter	numberConverter;
 	private IStringConverter	stringConverter;
 	
-	public DerefArray(ASheet sheet, CVRange range) {
+	public DerefArray(CVSheet sheet, CVRange range) {
 		impl = new RefArray(sheet, range);
 	}
 	
@@ -188,7 +188,7 @@ public class DerefArray {
 	}
 
 	private class RefArray implements DerefArrayImpl {
-		private ASheet sheet;
+		private CVSheet sheet;
 		private int	firstStart;
 		private int	firstCount;
 		private int	secondStart;
@@ -197,7 +197,7 @@ public class DerefArray {
 		/**
 		 * The origins come from the range's top-left cell, so get(0,0) reads that cell.
 		 */
-		RefArray(ASheet sheet, CVRange range) {
+		RefArray(CVSheet sheet, CVRange range) {
 			this.sheet = sheet;
 
 			this.firstStart = range.getRow1();

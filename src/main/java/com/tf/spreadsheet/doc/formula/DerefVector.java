@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVSheet;
 
 /**
  * Flattens a rectangular block into one index sequence. Horizontal walks each row left to right
@@ -19,7 +19,7 @@ public class DerefVector implements IDerefVector {
 		impl = new Empty();
 	}
 	
-	public DerefVector(ASheet sheet, int rowStart, int rowCount, int colStart, int colCount, boolean horizontal) {
+	public DerefVector(CVSheet sheet, int rowStart, int rowCount, int colStart, int colCount, boolean horizontal) {
 		if (horizontal) {
 			this.impl = new HorizontalAllRefVector(sheet, rowStart, rowCount, colStart, colCount);
 		} else {
@@ -187,9 +187,9 @@ public class DerefVector implements IDerefVector {
 	 */
 	private abstract class CellModeSupportVector {
 		boolean cellMode;
-		ASheet sheet;
+		CVSheet sheet;
 		
-		CellModeSupportVector(ASheet sheet) {
+		CellModeSupportVector(CVSheet sheet) {
 			this.sheet = sheet;
 		}
 		
@@ -205,7 +205,7 @@ public class DerefVector implements IDerefVector {
 		int colCount;
 		int count;
 		
-		VerticalAllRefVector(ASheet sheet, int rowStart, int rowCount, int colStart, int colCount) {
+		VerticalAllRefVector(CVSheet sheet, int rowStart, int rowCount, int colStart, int colCount) {
 			super(sheet);
 
 			this.rowStart = rowStart;
@@ -234,7 +234,7 @@ public class DerefVector implements IDerefVector {
 		int colCount;
 		int count;
 		
-		HorizontalAllRefVector(ASheet sheet, int rowStart, int rowCount, int colStart, int colCount) {
+		HorizontalAllRefVector(CVSheet sheet, int rowStart, int rowCount, int colStart, int colCount) {
 			super(sheet);
 
 			this.rowStart = rowStart;

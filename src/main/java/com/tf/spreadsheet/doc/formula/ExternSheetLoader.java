@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.cvcalc.doc.CVXTI;
@@ -13,13 +13,13 @@ import java.util.Map;
  * it is read once per loader until clear is called.
  */
 public class ExternSheetLoader {
-    protected ABook                   book;
+    protected CVBook                   book;
 
-    protected Map<Integer, ABook>     loadedBook = null;
+    protected Map<Integer, CVBook>     loadedBook = null;
 
-    public ExternSheetLoader( ABook _book ) {
+    public ExternSheetLoader( CVBook _book ) {
         book = _book;
-        loadedBook = new HashMap<Integer, ABook>();
+        loadedBook = new HashMap<Integer, CVBook>();
     }
 
     /**
@@ -34,7 +34,7 @@ public class ExternSheetLoader {
             CVSupBook supbook = (CVSupBook)book.getSupBookMgr().get( xti.getIndexSupBook() );
 
             if ( supbook.isExternBookRef() ) {
-                ABook extBook = (ABook)loadedBook.get( xti.getIndexSupBook() );
+                CVBook extBook = (CVBook)loadedBook.get( xti.getIndexSupBook() );
 
                 if ( extBook == null ) {
                     extBook = book.getSupBookMgr().loadExternBook( supbook, xti.getIndexSupBook(), false );
@@ -57,7 +57,7 @@ public class ExternSheetLoader {
             CVSupBook supbook = (CVSupBook)book.getSupBookMgr().get( xti.getIndexSupBook() );
 
             if ( supbook.isExternBookRef() ) {
-                ABook extBook = (ABook)loadedBook.get( xti.getIndexSupBook() );
+                CVBook extBook = (CVBook)loadedBook.get( xti.getIndexSupBook() );
                 if ( extBook == null ) {
                     extBook = book.getSupBookMgr().loadExternBook( supbook, xti.getIndexSupBook(), false );
                     loadedBook.put( xti.getIndexSupBook(), extBook );
@@ -69,8 +69,8 @@ public class ExternSheetLoader {
     /**
      * Null until load has run for an XTI that uses this supporting-book index.
      */
-    public ABook getBook( int sbIndex ) {
-        return (ABook)loadedBook.get( sbIndex );
+    public CVBook getBook( int sbIndex ) {
+        return (CVBook)loadedBook.get( sbIndex );
     }
     
     public void clear() {

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVXTI;
@@ -13,11 +13,11 @@ import com.tf.spreadsheet.doc.func.Function;
  * F-function's format wins. Without one, the first referenced cell with a non-zero format is used.
  */
 public class FormatStrIndexFinder {
-    private ABook book;
+    private CVBook book;
     private short formatIndex;
     private boolean isInitialzedByFFuction;
 
-    FormatStrIndexFinder(ABook book) {
+    FormatStrIndexFinder(CVBook book) {
         this.book = book;
     }
 
@@ -86,7 +86,7 @@ public class FormatStrIndexFinder {
 
                 // References to the internal book through a 3D range use the first sheet of their
                 // tab span instead of the active sheet.
-                ASheet refSheet = book.getActiveSheet();
+                CVSheet refSheet = book.getActiveSheet();
 
                 if (range instanceof CVRange3D) {
                     CVRange3D range3D = (CVRange3D)range;

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
 import com.tf.cvcalc.doc.formula.MemPtgNode;
 import com.tf.cvcalc.doc.formula.CVByteReadWriter;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class FormulaArrayGenerator implements IPtgNodeVisitor {
     private CVByteReadWriter formula;
     private List<byte[]> contents;
     
-    public FormulaArrayGenerator(ABook book) {
+    public FormulaArrayGenerator(CVBook book) {
         formula = new CVByteReadWriter(book);
         contents = new ArrayList<byte[]>(3);
     }

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.doc.formula.PtgManager;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVSupBook;
@@ -14,7 +14,7 @@ import com.tf.cvcalc.doc.CVXTI;
  */
 public class GeneralPtgTreeBuilder extends BasePtgTreeBuilder {
 
-	GeneralPtgTreeBuilder(byte refClass, ABook book, XTIParser xtiParser, boolean row,
+	public GeneralPtgTreeBuilder(byte refClass, CVBook book, XTIParser xtiParser, boolean row,
 	        boolean column) {
 		super(book, xtiParser);
 		init(refClass, -1, 0, 0, row, column);
@@ -316,7 +316,7 @@ public class GeneralPtgTreeBuilder extends BasePtgTreeBuilder {
 						PtgNode leftLeftChild = leftChild.getChild(1);
 						if (leftLeftChild.getId() == 36) {
 							// The clone keeps the union from changing b's own range.
-							CVRange range = ((RefPtgNode) leftLeftChild).getRange().clone();
+							CVRange range = (CVRange) ((RefPtgNode) leftLeftChild).getRange().clone();
 							range.union(((RefPtgNode) rightChild).getRange());
 							range.setClassType((byte) 37);
 

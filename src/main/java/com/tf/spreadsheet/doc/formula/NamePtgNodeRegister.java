@@ -3,8 +3,8 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
 import com.tf.cvcalc.doc.formula.MemPtgNode;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ANameMgr;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVNameMgr;
 import com.tf.cvcalc.doc.CVExternName;
 import com.tf.spreadsheet.doc.CVExternNameMgr;
 import com.tf.cvcalc.doc.CVName;
@@ -19,17 +19,17 @@ import com.tf.cvcalc.doc.CVXTI;
  * name tables. A name that is not defined yet gets a new entry. Call init before each walk.
  */
 public class NamePtgNodeRegister implements IPtgNodeVisitor {
-    private ABook book;
+    private CVBook book;
     private ExternSheetLoader externSheetLoader;
     private int formulaType;
     private int sheetIndex;
 
-    NamePtgNodeRegister(ABook book, ExternSheetLoader externSheetLoader){
+    public NamePtgNodeRegister(CVBook book, ExternSheetLoader externSheetLoader){
         this.book = book;
         this.externSheetLoader = externSheetLoader;
     }
 
-    void init(int formulaType, int sheetIndex){
+    public void init(int formulaType, int sheetIndex){
         this.formulaType = formulaType;
         this.sheetIndex = sheetIndex;
     }
@@ -68,7 +68,7 @@ public class NamePtgNodeRegister implements IPtgNodeVisitor {
         int sheetIndex = node.getSheetIndex();
         int nameIndex = -1;
 
-        ANameMgr nameMgr = book.getNameMgr();
+        CVNameMgr nameMgr = book.getNameMgr();
 
         // A sheet-scoped name is looked up and, if missing, added only for that sheet. Otherwise
         // the book-wide definition is used, and a missing one is added with 65534 as its sheet
@@ -138,7 +138,7 @@ public class NamePtgNodeRegister implements IPtgNodeVisitor {
             index = mgr.getExternNameIndex(name);
 
             if (index == -1) {
-                ABook srcBook = externSheetLoader.getBook(nameXTI.getIndexSupBook());
+                CVBook srcBook = externSheetLoader.getBook(nameXTI.getIndexSupBook());
                 byte[] bytes = new byte[] { 0, 0 };
 
                 Object res = null;

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.doc.formula.PtgManager;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVSupBook;
@@ -18,13 +18,13 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
 	private int xti;
 	private CVXTI xtiObj;
 
-	NamePtgTreeBuilder(byte classType, ABook book, XTIParser xtiParser,
+	public NamePtgTreeBuilder(byte classType, CVBook book, XTIParser xtiParser,
             int sheetIndex, boolean isRC, boolean ignoreSheetName) {
 		super(book, xtiParser);
         init(classType, sheetIndex, 0, 0, isRC, ignoreSheetName);
 	}
 
-	NamePtgTreeBuilder(byte classType, ABook book, XTIParser xtiParser,
+	public NamePtgTreeBuilder(byte classType, CVBook book, XTIParser xtiParser,
             int sheetIndex, int row, int col, boolean isRC, boolean ignoreSheetName) {
 		super(book, xtiParser);
         init(classType, sheetIndex, 0, 0, isRC, ignoreSheetName);
@@ -34,7 +34,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
      * Looks up the XTI of the internal supporting book that covers only sheetIndex. Every
      * reference built by this builder uses that index.
      */
-    void init(byte classType, int sheetIndex, int row, int col, boolean isRC, boolean ignoreSheetName) {
+    public void init(byte classType, int sheetIndex, int row, int col, boolean isRC, boolean ignoreSheetName) {
         super.init(classType, sheetIndex, row, col, isRC, ignoreSheetName);
         int supbookIndex = book.getSupBookMgr().getInternalSupbookIndex();
         xtiObj = new CVXTI(supbookIndex, sheetIndex, sheetIndex);

@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.IFunctionConstants;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.util.NumberParser;
 
 import java.lang.reflect.Array;
@@ -14,13 +14,13 @@ import java.util.Locale;
  * failure.
  */
 public class ParamConverter {
-	public static final double typeToDouble(ABook book, boolean date1904, boolean convertText, Object param)
+	public static final double typeToDouble(CVBook book, boolean date1904, boolean convertText, Object param)
 		throws FunctionException {
 
 		return typeToDouble(book, date1904, convertText, true, param);
 	}
 
-	public static final double typeToDouble(ABook book, boolean date1904, boolean convertText, boolean convertEmpty, Object param)
+	public static final double typeToDouble(CVBook book, boolean date1904, boolean convertText, boolean convertEmpty, Object param)
 		throws FunctionException {
 
 		// A 1x1 array is unwrapped to its single value. Any other shape fails with code 2,
@@ -60,7 +60,7 @@ public class ParamConverter {
 		}
 	}
 
-	public static final double stringToDouble(ABook book, boolean date1904, String param) throws FunctionException {
+	public static final double stringToDouble(CVBook book, boolean date1904, String param) throws FunctionException {
 		// Null gives 0.0, but "" and whitespace-only text give code 2.
 		if (param == null)
 			return 0.0;
@@ -96,7 +96,7 @@ public class ParamConverter {
 		return param ? (double) 1 : (double) 0;
 	}
 
-	public static final String typeToString(ABook book, Object param) throws FunctionException {
+	public static final String typeToString(CVBook book, Object param) throws FunctionException {
 		// Null and unlisted types yield "".
 		String value = "";
 		if (param instanceof String)
@@ -190,7 +190,7 @@ public class ParamConverter {
 	 * @return double value if it can be evaluated as number, otherwise the trimmed string value
 	 * (or the original one if it cannot be trimmed).
 	 */
-	 public static final Object convertStringToNumberAsPossible(ABook book, String str) {
+	 public static final Object convertStringToNumberAsPossible(CVBook book, String str) {
         // Returns the original string if trimming fails, and the trimmed string if number parsing
         // fails.
         Object result = str;

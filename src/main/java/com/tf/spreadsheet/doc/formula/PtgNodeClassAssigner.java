@@ -19,7 +19,7 @@ public class PtgNodeClassAssigner {
     private CVFunctionTable funcTable;
     
     
-    PtgNodeClassAssigner (CVFunctionTable funcTable) {
+    public PtgNodeClassAssigner (CVFunctionTable funcTable) {
         this.funcTable = funcTable;
     }
 
@@ -28,7 +28,7 @@ public class PtgNodeClassAssigner {
      * Runs two passes: a bottom-up pass that turns references under operators into values, then a
      * top-down pass from the root's expected class.
      */
-    void assign(RootPtgNode root) {
+    public void assign(RootPtgNode root) {
     	
     	root.setClassTypeOfFormula(classTypeOfFormula);
 		

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -8,9 +8,9 @@ import com.tf.cvcalc.doc.CVXTI;
 
 public class RegionPtgTreeBuilder {
     
-    private ABook book;
+    private CVBook book;
     
-    RegionPtgTreeBuilder(ABook book) {
+    public RegionPtgTreeBuilder(CVBook book) {
         this.book = book;
     }
 
@@ -18,7 +18,7 @@ public class RegionPtgTreeBuilder {
      * Returns null for a null or empty region. Otherwise the refs are chained left-deep, so A, B,
      * C become ((A,B),C).
      */
-    RootPtgNode build(CVRegion region) {
+    public RootPtgNode build(CVRegion region) {
         if (region == null || region.getRefCount() == 0) {
             return null;
         }

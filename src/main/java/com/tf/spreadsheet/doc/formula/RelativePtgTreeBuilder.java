@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 import com.tf.cvcalc.doc.formula.PtgManager;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.RangeParser;
 
@@ -11,13 +11,13 @@ public class RelativePtgTreeBuilder extends BasePtgTreeBuilder {
     /**
      * Passes -1 as the root child index.
      */
-    RelativePtgTreeBuilder(byte classOfFormula, ABook book, XTIParser xtiParser, int row, int col, boolean isRCType, boolean isArrayType) {
+    public RelativePtgTreeBuilder(byte classOfFormula, CVBook book, XTIParser xtiParser, int row, int col, boolean isRCType, boolean isArrayType) {
         super(book, xtiParser);
         init(classOfFormula, -1, row, col, isRCType, isArrayType);
     }
 
     @Override
-    void init(byte classOfFormula, int rootChildIdx, int row, int col, boolean isRCType, boolean isArrayType) {
+    public void init(byte classOfFormula, int rootChildIdx, int row, int col, boolean isRCType, boolean isArrayType) {
         super.init(classOfFormula, rootChildIdx, row, col, isRCType, isArrayType);
     }
 

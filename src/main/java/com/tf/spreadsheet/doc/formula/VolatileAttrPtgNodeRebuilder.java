@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.cvcalc.doc.formula.MemAreaPtgNode;
 import com.tf.cvcalc.doc.formula.MemPtgNode;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVExternName;
 import com.tf.spreadsheet.doc.CVExternNameMgr;
 import com.tf.cvcalc.doc.CVName;
@@ -18,10 +18,10 @@ import com.tf.spreadsheet.doc.func.Function;
  */
 public class VolatileAttrPtgNodeRebuilder implements IPtgNodeVisitor {
 
-	private ABook book;
+	private CVBook book;
 	private boolean isVolatile = false;
 
-	VolatileAttrPtgNodeRebuilder(ABook book) {
+	VolatileAttrPtgNodeRebuilder(CVBook book) {
 		this.book = book;
 	}
 

@@ -2,13 +2,13 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.DocumentContext;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.cvcalc.doc.CVApplication;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
 import com.tf.cvcalc.doc.CVXTI;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class XTIParser {
 
   protected int xti = -1;
 
-  protected ABook book = null;
+  protected CVBook book = null;
 
   // if bookName means book's name, sheetName means maybe sheet name
   private String bookName = null, sheetName = null,
@@ -29,11 +29,11 @@ public class XTIParser {
 
   private int supBookIndex = -1;
 
-  private ABook memoryBook;
+  private CVBook memoryBook;
 
   private boolean createSupbookAlways;
 
-  public XTIParser(ABook bk) {
+  public XTIParser(CVBook bk) {
     this.book = bk;
   }
 
@@ -194,7 +194,7 @@ public class XTIParser {
       CVSupBook currentSupbook = (CVSupBook) book.getSupBookMgr().get(supBookIndex);
       if (currentSupbook.getTabNames() == null) {
         String[] sheetNames = null;
-        ABook tmpBook = CVBaseFilterUtility.getExternBook(absolutePath, DocumentContext
+        CVBook tmpBook = CVBaseFilterUtility.getExternBook(absolutePath, DocumentContext
             .getDocumentSessionFrom(book));
         if (tmpBook != null) {
           sheetNames = tmpBook.getSheetNameList();

@@ -1,13 +1,13 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.common.framework.context.DocumentContext;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.cvcalc.doc.CVApplication;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.spreadsheet.doc.CVSupBookMgr;
 import com.tf.cvcalc.doc.CVXTI;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
 /**
  * unparse XTI.
@@ -15,13 +15,13 @@ import com.tf.cvcalc.base.util.CVBaseUtility;
  */
 public class XTIUnparser {
     
-    protected ABook book;
+    protected CVBook book;
 
     /**
      * The book supplies the XTI and supbook tables and the current document's file path, which
      * relative external paths are resolved against.
      */
-    public XTIUnparser(ABook book) {
+    public XTIUnparser(CVBook book) {
         this.book = book;
     }
     

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 
 /**
  * BaseParamConverter class
@@ -49,7 +49,7 @@ public class BaseParamConverter implements IParamConstants {
     // internal conversion flag
     protected int m_internalMask;
     
-    protected ABook m_book;
+    protected CVBook m_book;
     
     /**
      * The m_default* values are copied into the live settings only by initDefaultProperties, and
@@ -78,7 +78,7 @@ public class BaseParamConverter implements IParamConstants {
      * Both dirty flags start true so that the first init applies the error settings and the
      * default flags.
      */
-    public BaseParamConverter(ABook book, int defaultExternalMask, int defaultInternalMask, 
+    public BaseParamConverter(CVBook book, int defaultExternalMask, int defaultInternalMask, 
             boolean defaultRegionCalc, boolean defaultRefOnlySingle, boolean defaultMultiSheetCalc) {
         isUserDefinedErrorDirty = true;
         isDefaultSettingDirty  = true;
@@ -93,7 +93,7 @@ public class BaseParamConverter implements IParamConstants {
     /**
      * Defaults: region calculation on, reference-only-single off, multi-sheet calculation off.
      */
-    public BaseParamConverter(ABook book, int defaultExternalMask, int defaultInternalMask) {
+    public BaseParamConverter(CVBook book, int defaultExternalMask, int defaultInternalMask) {
         this (book, defaultExternalMask, defaultInternalMask, true, false, false);
     }
     

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -102,7 +102,7 @@ public class CVFuncUtility {
     /**
      * Same as the five-argument form, with no separate converter for multi-sheet 3D ranges.
      */
-    public static IDerefVector getDoubleParamVector(ABook book, int sh, 
+    public static IDerefVector getDoubleParamVector(CVBook book, int sh, 
             Object[] aObj, DoubleArrayParamConverter oActionPointForParamConversion)
             throws FunctionException {
 
@@ -113,7 +113,7 @@ public class CVFuncUtility {
      * Each argument is converted into one or more vectors and appended in argument order. A
      * SkipException drops only the argument being converted.
      */
-    public static IDerefVector getDoubleParamVector(ABook book, int sh, Object[] aObj,
+    public static IDerefVector getDoubleParamVector(CVBook book, int sh, Object[] aObj,
             DoubleArrayParamConverter oActionPointForParamConversion,
             DoubleArrayParamConverter oActionPointForParamConversion3D)
             throws FunctionException {
@@ -130,7 +130,7 @@ public class CVFuncUtility {
                     // the returned one.
                     aReg = oActionPointForParamConversion.validateExternalRegion(aReg);
 
-                    ASheet aSheet = book.getSheet(sh);
+                    CVSheet aSheet = book.getSheet(sh);
 
                     for (int x = 0; x < aReg.getRefCount(); x++) {
                         CVRange aRng = aReg.getRef(x);
@@ -170,7 +170,7 @@ public class CVFuncUtility {
 
                                 for (int ii = aCvxti.getIndexTabFirst(); ii <= aCvxti
                                         .getIndexTabLast(); ii++) {
-                                    ASheet aSheet = aSupBook.getSheet(ii, book);
+                                    CVSheet aSheet = aSupBook.getSheet(ii, book);
                                     DerefVector aCurVec = new DerefVector(aSheet,
                                             aRng.getRow1(),
                                             aRng.getRowCount(),
@@ -182,7 +182,7 @@ public class CVFuncUtility {
                             } else { // single sheet in 3d-ref
                                 // A 3D reference to one sheet is read from sheet sh, the same as a
                                 // plain range.
-                                ASheet aSheet = book.getSheet(sh);
+                                CVSheet aSheet = book.getSheet(sh);
                                 DerefVector aCurVec = new DerefVector(aSheet,
                                         aRng.getRow1(),
                                         aRng.getRowCount(),
@@ -195,7 +195,7 @@ public class CVFuncUtility {
                                         oActionPointForParamConversion);
                             }
                         } else {
-                            ASheet aSheet = book.getSheet(sh);
+                            CVSheet aSheet = book.getSheet(sh);
                             DerefVector aCurVec = new DerefVector(aSheet, aRng.getRow1(), aRng
                                     .getRowCount(), aRng.getCol1(), aRng.getColCount(), true);
                             combineDerefVector(aVector, aCurVec, oActionPointForParamConversion);

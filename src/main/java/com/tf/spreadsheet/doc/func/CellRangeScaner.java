@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.cvcalc.doc.CVSupBook;
@@ -22,7 +22,7 @@ public class CellRangeScaner {
      * Passes every cell chosen by the listener's scan item info within the range, on each sheet of
      * the range, to the listener. Error ranges are rejected with code 3.
      */
-    public void scan(ABook book, int curBookIndex, CVRange range, RangeScanListener listener) throws FunctionException {
+    public void scan(CVBook book, int curBookIndex, CVRange range, RangeScanListener listener) throws FunctionException {
         if(range instanceof IErr){
             throw new FunctionException((byte) 3);
         }
@@ -31,7 +31,7 @@ public class CellRangeScaner {
 
         int firstSheetIdx, lastSheetIdx;
         lastSheetIdx = firstSheetIdx = curBookIndex;
-        ABook selBook = book;
+        CVBook selBook = book;
         CVSupBook supbook;
 
         // A 3D range takes its book and sheet span from its XTI entry, loading the external book
@@ -55,7 +55,7 @@ public class CellRangeScaner {
         boolean firstSheet = firstSheetIdx == lastSheetIdx;
         for (; firstSheetIdx <= lastSheetIdx; ++firstSheetIdx) {
 
-            ASheet aSheet = supmgr.loadExternalSheet(supbook, selBook, firstSheetIdx, range);
+            CVSheet aSheet = supmgr.loadExternalSheet(supbook, selBook, firstSheetIdx, range);
             // Sheets that cannot be loaded are skipped without error.
             if (aSheet == null) {
                 continue;

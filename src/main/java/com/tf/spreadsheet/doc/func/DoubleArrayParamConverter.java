@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -39,7 +39,7 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
      * @param calcRegion true if calc all referenced cells in the cell region, otherwise false
      * @param multiSheet true if calc all sheets in the sheet range, otherwise false
      */
-    public DoubleArrayParamConverter(ABook book, int sheetNum, int errorRow, boolean calcRegion, boolean multiSheet, boolean returnCopy) {
+    public DoubleArrayParamConverter(CVBook book, int sheetNum, int errorRow, boolean calcRegion, boolean multiSheet, boolean returnCopy) {
         super(book, sheetNum, errorRow, calcRegion, multiSheet, returnCopy);
     }
 
@@ -50,7 +50,7 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
      * @param sheetNum
      * @param errorRow
      */
-    public DoubleArrayParamConverter(ABook book, int sheetNum, int errorRow) {
+    public DoubleArrayParamConverter(CVBook book, int sheetNum, int errorRow) {
         this(book, sheetNum, errorRow, true, false, false);
     }
 
@@ -594,7 +594,7 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
     /**
      * Converts the cells of a range on one sheet.
      */
-    private double[] convertRef(ASheet sheet, CVRange ref, boolean check3DRef) throws FunctionException {
+    private double[] convertRef(CVSheet sheet, CVRange ref, boolean check3DRef) throws FunctionException {
         // cell selector flags derived from the internal mask
         int mask = ((this.m_internalMask & 0x10) == 0 ? 4 : 0) | 8;
         // Logical cells are selected only when logicals are not skipped and a single sheet is
@@ -703,7 +703,7 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
         boolean check3DRef = sheet2 - sheet1 == 0;
         // Values are appended sheet by sheet in index order.
         for (int sheetIdx = sheet1; sheetIdx <= sheet2; sheetIdx++) {
-            ASheet sheet = sup.getSheet(sheetIdx, this.m_book);
+            CVSheet sheet = sup.getSheet(sheetIdx, this.m_book);
 
             cellResults = convertRef(sheet, ref, check3DRef);
             dbls = addDblArray(dbls, cellResults);

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
@@ -22,7 +22,7 @@ public class DoubleParamConverter extends NumberParamConverter{
      * The flags pass unchanged to NumberParamConverter. internalMask decides how values reached
      * through a reference or an array are converted.
      */
-    public DoubleParamConverter(ABook book, int sheetNum, int internalMask, boolean isSubtotalFunction, boolean isSumif, boolean isExternalStringError){
+    public DoubleParamConverter(CVBook book, int sheetNum, int internalMask, boolean isSubtotalFunction, boolean isSumif, boolean isExternalStringError){
         super(book, sheetNum, internalMask, isSubtotalFunction, isSumif, isExternalStringError);
     }
 
@@ -30,7 +30,7 @@ public class DoubleParamConverter extends NumberParamConverter{
      * Defaults to subtotal behaviour on, sumif behaviour off, and no error for strings passed
      * directly.
      */
-    public DoubleParamConverter(ABook book, int sheetNum, int internalMask){
+    public DoubleParamConverter(CVBook book, int sheetNum, int internalMask){
         super(book, sheetNum, internalMask, true, false, false);
     }
 

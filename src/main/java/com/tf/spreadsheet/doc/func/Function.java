@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.Fragile;
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 
@@ -125,14 +125,14 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
      * @param indirectSelfRef
      * @return
      */
-    public Object getResult(ABook book, Object[] pValues, int pSheetNum, int spaceRow, int spaceCol, int row, int col, byte byPosition, boolean indirectSelfRef){
+    public Object getResult(CVBook book, Object[] pValues, int pSheetNum, int spaceRow, int spaceCol, int row, int col, byte byPosition, boolean indirectSelfRef){
         // get receives spaceRow and spaceCol in its row and col slots, and the calculating cell's
         // row and col as matRow and matCol. Overrides must read them in that order.
         return get(book, pValues, pSheetNum, spaceRow, spaceCol, row, col, byPosition, indirectSelfRef);
     }
 
 
-    protected abstract Object get(ABook book, Object[] parameters, int pSheetNum, int row, int col, int matRow, int matCol, byte byPosition, boolean indirectSelfRef);
+    protected abstract Object get(CVBook book, Object[] parameters, int pSheetNum, int row, int col, int matRow, int matCol, byte byPosition, boolean indirectSelfRef);
 
 
     // ////////ParamDefList////////////////////////////////////////////////////////////////////////////////////////////////
@@ -331,7 +331,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a ExtendedDoubleParamConverter implementation
      */
-    protected DoubleParamConverter getExtendedDoubleParamConverter(ABook book){
+    protected DoubleParamConverter getExtendedDoubleParamConverter(CVBook book){
         // Each call looks up the provider through the book's formula manager. Nothing is cached in
         // this class.
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
@@ -342,7 +342,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a ExtendedDoubleArrayParamConverter implementation
      */
-    protected DoubleArrayParamConverter getExtendedDoubleArrayParamConverter(ABook book){
+    protected DoubleArrayParamConverter getExtendedDoubleArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getExtendedDoubleArrayParamConverter();
     }
@@ -351,7 +351,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a DoubleArrayParamConverter implementation
      */
-    protected DoubleArrayParamConverter getDoubleArrayParamConverter(ABook book){
+    protected DoubleArrayParamConverter getDoubleArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getDoubleArrayParamConverter();
     }
@@ -360,7 +360,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a DoubleParamConverter implementation
      */
-    protected DoubleParamConverter getDoubleParamConverter(ABook book){
+    protected DoubleParamConverter getDoubleParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getDoubleParamConverter();
     }
@@ -369,7 +369,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a ExtendedStringArrayParamConverter implementation
      */
-    protected StringArrayParamConverter getExtendedStringArrayParamConverter(ABook book){
+    protected StringArrayParamConverter getExtendedStringArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getExtendedStringArrayParamConverter();
     }
@@ -378,7 +378,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a StringParamConverter implementation
      */
-    protected StringParamConverter getExtendedStringParamConverter(ABook book){
+    protected StringParamConverter getExtendedStringParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getStringParamConverter();
     }
@@ -387,7 +387,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a StringArrayParamConverter implementation
      */
-    protected StringArrayParamConverter getStringArrayParamConverter(ABook book){
+    protected StringArrayParamConverter getStringArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getStringArrayParamConverter();
     }
@@ -396,7 +396,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a StringParamConverter implementation
      */
-    protected StringParamConverter getStringParamConverter(ABook book){
+    protected StringParamConverter getStringParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getStringParamConverter();
     }
@@ -405,7 +405,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a ExtendedLogicalArrayParamConverter implementation
      */
-    protected LogicalArrayParamConverter getExtendedLogicalArrayParamConverter(ABook book){
+    protected LogicalArrayParamConverter getExtendedLogicalArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getExtendedLogicalArrayParamConverter();
     }
@@ -414,7 +414,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a LogicalParamConverter implementation
      */
-    protected LogicalParamConverter getExtendedLogicalParamConverter(ABook book){
+    protected LogicalParamConverter getExtendedLogicalParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getLogicalParamConverter();
     }
@@ -423,7 +423,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a LogicalArrayParamConverter implementation
      */
-    protected LogicalArrayParamConverter getLogicalArrayParamConverter(ABook book){
+    protected LogicalArrayParamConverter getLogicalArrayParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getLogicalArrayParamConverter();
     }
@@ -432,7 +432,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     /**
      * returns a LogicalParamConverter implementation
      */
-    protected LogicalParamConverter getLogicalParamConverter(ABook book){
+    protected LogicalParamConverter getLogicalParamConverter(CVBook book){
         FuncParamConvertProvider paramProvider = book.getFormulaManager().getFuncParamConvertProvider();
         return paramProvider.getLogicalParamConverter();
     }

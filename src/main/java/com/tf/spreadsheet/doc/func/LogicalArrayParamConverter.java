@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -36,7 +36,7 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter {
 	 * @param isAllowRefDeref reference에 대해 data type이 Array가 가능한가(CVRef)
 	 * @param isAllowOneCellRange Range에 대해 첫번째 Cell만 사용가능할 것인가
 	 */
-	public LogicalArrayParamConverter(ABook book, int externalMask, int internalMask, boolean isAllowRegion, boolean isAllowRefDeref, boolean isAllowOneCellRange) {
+	public LogicalArrayParamConverter(CVBook book, int externalMask, int internalMask, boolean isAllowRegion, boolean isAllowRefDeref, boolean isAllowOneCellRange) {
 		super(book, externalMask, internalMask, isAllowRegion, isAllowRefDeref, isAllowOneCellRange);
 	}
 	
@@ -45,7 +45,7 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter {
 	 * @param externalMask 파라미터가 메세지 포멧일 경우 처리 결과를 나타내기 위한 마스크값
 	 * @param internalMask 내부 오브젝트일 경우 처리 결과를 나타내기 위한 마스크값
 	 */
-	public LogicalArrayParamConverter(ABook book, int externalMask, int internalMask) {
+	public LogicalArrayParamConverter(CVBook book, int externalMask, int internalMask) {
 		super(book, externalMask, internalMask, true, false, false);
 	}
 
@@ -303,7 +303,7 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter {
 	 * @return
 	 * @throws FunctionException
 	 */
-	private boolean[] convertRef(ASheet sheet, CVRange range) throws FunctionException {
+	private boolean[] convertRef(CVSheet sheet, CVRange range) throws FunctionException {
 		// internal 마스크의 스킵 비트에 따라 셀 셀렉터 제약 값을 만든다.
 		int notAllowed = 0;
 		// A selector bit is added when the matching internal skip bit is clear. For example, an

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
@@ -28,7 +28,7 @@ public class LogicalParamConverter extends LogicalBaseParamConverter {
 	 * @param isAllowRef reference에 대해 data type이 Array가 가능한가(CVRef)
 	 * @param isAllowOneCellRange Range에 대해 첫번째 Cell만 사용가능할 것인가
 	 */
-	public LogicalParamConverter(ABook book, int externalMask, int internalMask, boolean isAllowRegion, boolean isAllowRef, boolean isAllowOneCellRange) {
+	public LogicalParamConverter(CVBook book, int externalMask, int internalMask, boolean isAllowRegion, boolean isAllowRef, boolean isAllowOneCellRange) {
 		super(book, externalMask, internalMask, isAllowRegion, isAllowRef, isAllowOneCellRange);
 	}
 
@@ -37,7 +37,7 @@ public class LogicalParamConverter extends LogicalBaseParamConverter {
 	 * @param externalMask 파라미터가 메세지 포멧일 경우 처리 결과를 나타내기 위한 마스크값
 	 * @param internalMask 내부 오브젝트일 경우 처리 결과를 나타내기 위한 마스크값
 	 */
-	public LogicalParamConverter(ABook book, int externalMask, int internalMask) {
+	public LogicalParamConverter(CVBook book, int externalMask, int internalMask) {
 		super(book, externalMask, internalMask, true, false, false);
 	}
 

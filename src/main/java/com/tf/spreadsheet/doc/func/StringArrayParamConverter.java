@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -42,7 +42,7 @@ public class StringArrayParamConverter extends StringBaseParamConverter {
      * @param isRefOnlySingle if only single ref is permitted, true.
      * @param isCalcOnly if the argument is used only for calculation, true.
      */
-    public StringArrayParamConverter(ABook book, int externalMask, int internalMask,
+    public StringArrayParamConverter(CVBook book, int externalMask, int internalMask,
             boolean isRegionCalc, boolean isRefOnlySingle, boolean isCalcOnly) {
         super(book, externalMask, internalMask, isRegionCalc, isRefOnlySingle, isCalcOnly);
     }
@@ -54,7 +54,7 @@ public class StringArrayParamConverter extends StringBaseParamConverter {
      * @param externalMask external type mask
      * @param internalMask internal type mask
      */
-    public StringArrayParamConverter(ABook book, int externalMask, int internalMask) {
+    public StringArrayParamConverter(CVBook book, int externalMask, int internalMask) {
         super(book, externalMask, internalMask, true, false, false);
     }
 
@@ -346,7 +346,7 @@ public class StringArrayParamConverter extends StringBaseParamConverter {
             // A reference into an external book reads one sheet only, as resolved by
             // CVFormulaOperation.getSheet.
             if (m_book.getXTIMgr().isExternalSupbook(tmpXtiIndex)) {
-                ASheet sheet =
+                CVSheet sheet =
                                CVFormulaOperation.getSheet(m_book, tmpXtiIndex,
                                                            ref);
                 return convertRef(sheet, ref);
@@ -361,7 +361,7 @@ public class StringArrayParamConverter extends StringBaseParamConverter {
             firstSheetNum = lastSheetNum = m_sheetNum;
         }
 
-        ASheet sheet = null;
+        CVSheet sheet = null;
 
         String[] dblVals = new String[0];
         for (int i = firstSheetNum; i <= lastSheetNum; i++) {
@@ -380,7 +380,7 @@ public class StringArrayParamConverter extends StringBaseParamConverter {
      * @return result.
      * @throws FunctionException Thrown to indicate calculation error.
      */
-    private String[] convertRef(ASheet sheet, CVRange ref) throws FunctionException {
+    private String[] convertRef(CVSheet sheet, CVRange ref) throws FunctionException {
         // selection flags for the cell selector, derived from the internal mask
         byte sprop = 0;
         // Each flag is added when the matching internal-mask bit is clear. For example, a mask

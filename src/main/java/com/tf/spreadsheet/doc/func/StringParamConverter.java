@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
@@ -34,7 +34,7 @@ public class StringParamConverter extends StringBaseParamConverter {
      * @param isRefOnlySingle if only single ref is permitted, true.
      * @param isCalcOnly if the argument is used only for calculation, true.
      */
-    public StringParamConverter(ABook book, int externalMask, int internalMask,
+    public StringParamConverter(CVBook book, int externalMask, int internalMask,
             boolean isRegionCalc, boolean isRefOnlySingle, boolean isCalcOnly) {
         super(book, externalMask, internalMask, isRegionCalc, isRefOnlySingle, isCalcOnly);
     }
@@ -46,7 +46,7 @@ public class StringParamConverter extends StringBaseParamConverter {
      * @param externalMask external type mask
      * @param internalMask internal type mask
      */
-    public StringParamConverter(ABook book, int externalMask, int internalMask) {
+    public StringParamConverter(CVBook book, int externalMask, int internalMask) {
         super(book, externalMask, internalMask, true, false, false);
     }
 

@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.util;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.Format;
 import com.tf.spreadsheet.doc.format.NumberCharExtractor;
@@ -243,7 +243,7 @@ public class CVBaseUtility {
         return lcid;
     }
 
-    public static final double applyNumberFormat(ABook abook, double value, short s) {
+    public static final double applyNumberFormat(CVBook abook, double value, short s) {
         try {
             // Precision 0 or more rounds to that many decimals, and -2 uses the fractional
             // formatter. Other values, or any exception (which is logged), return the input
@@ -251,7 +251,7 @@ public class CVBaseUtility {
             CellFormat cellformat = (CellFormat)abook.getCellFormatMgr().get(s);
             int l = abook.getFormatStrMgr().getPrecision(cellformat.getFormat());
             if (l > -1)
-                value = com.tf.cvcalc.base.util.CVBaseUtility.roundE(value, l);
+                value = com.tf.spreadsheet.doc.util.CVBaseUtility.roundE(value, l);
             else 
             if(l == -2) {
                 Format _format = (Format)abook.getFormatStrMgr().get(cellformat.getFormat());
@@ -270,14 +270,14 @@ public class CVBaseUtility {
      * @param sheetIdx 해당 시트의 내부적인 시트 번호
      * @return 해당 시트의 xti, 시트 번호가 음수인 경우 -1
      */
-    public final static int getXti(ABook book, int sheetIdx) {
+    public final static int getXti(CVBook book, int sheetIdx) {
     	// A negative sheet index gives -1 without consulting the book.
     	if (sheetIdx < 0)
     		return -1;
     	return book.getXTIMgr().getIndexOfInternal(sheetIdx);
     }
     
-    public final static int getXti(ASheet asheet) {
+    public final static int getXti(CVSheet asheet) {
     	return asheet == null ? -1 : asheet.getBook().getXTIMgr().getIndexOfInternal(asheet.getSheetIndex());
     }
     

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.util;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.IRange;
 
@@ -76,7 +76,7 @@ public class CVRangeUtil {
 	 * @param row	  원래위치로 보낼 행(row) offset
 	 * @param col	  원래위치로 보낼 열(col) offset
 	 */
-	public final static void makeRangeAbsolutePositon(ABook book, CVRange range, int row, int col){
+	public final static void makeRangeAbsolutePositon(CVBook book, CVRange range, int row, int col){
 	
 	    // A zero offset skips the axis entirely. Only ends marked relative are moved.
 	    if(row != 0 ){
@@ -109,7 +109,7 @@ public class CVRangeUtil {
 	 * @param row	  원래위치로 보낼 행(row) offset
 	 * @param col	  원래위치로 보낼 열(col) offset
 	 */
-	public final static void makeRangeOffsetPosition(ABook book, CVRange range, int row, int col){
+	public final static void makeRangeOffsetPosition(CVBook book, CVRange range, int row, int col){
 	
 	    if(row != 0 ){
 	        int maxRow = book.getMaxRow();    

@@ -1,12 +1,12 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.spreadsheet.doc.ABook;
+import com.tf.cvcalc.doc.CVBook;
 
 public class CVExternFormulaImporter extends CVFormulaImporter {
 
     private int supBookIndex;
 
-    public CVExternFormulaImporter(ABook book, boolean is86or87) {
+    public CVExternFormulaImporter(CVBook book, boolean is86or87) {
         super(book, is86or87);
     }
 

@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.filter.biff;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVSupBook;
 import com.tf.cvcalc.doc.CVXTI;
 import com.tf.cvcalc.doc.formula.PtgManager;
@@ -24,21 +24,21 @@ public class CVFormulaImporter extends FormulaRWriter {
     private ArrayList m_exSheetIndexList = new ArrayList(); 
     /** ptg 뒤에 붙는 추가 데이터의 종류("region" 또는 "array") */
     private List<String> contents;
-    protected ABook m_book;
-    private ASheet m_sheet;
+    protected CVBook m_book;
+    private CVSheet m_sheet;
     private boolean m_isBiff7;
 
     /**
      * Workbook global 영역에 있는 수식을 파싱할 목적의 생성자.
      */
-    public CVFormulaImporter(ABook book, boolean isBiff7) {
+    public CVFormulaImporter(CVBook book, boolean isBiff7) {
         m_book = book;
         this.m_isBiff7 = isBiff7;
         contents = new ArrayList(3);
     }
 
     /** Worksheet 영역에 있는 셀 수식을 파싱할 목적의 생성자. */
-    public CVFormulaImporter(ASheet sheet, boolean isBiff7) {
+    public CVFormulaImporter(CVSheet sheet, boolean isBiff7) {
         m_isBiff7 = isBiff7;
         m_sheet = sheet;
         m_book = m_sheet.getBook();
@@ -343,7 +343,7 @@ public class CVFormulaImporter extends FormulaRWriter {
         write((short) refIndex);
     }
 
-    private ABook getBook() {
+    private CVBook getBook() {
         return m_book;
     }
 

@@ -25,7 +25,7 @@ public class FormatRecord extends Record {
         String strFormat =  (reader.isBiff7()) ? reader.readString() : reader.readUnicode(reader.readShort());
         
         Format f = new Format();
-        int intCode;
+        byte[] intCode;
         try {
         	intCode = reader.getBook().getFormatHandler().parseRawFormatHandleException(strFormat);
         	f.setFormat(strFormat, intCode);

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.spreadsheet.filter.IRecordReader;
 
@@ -16,8 +16,8 @@ public interface IBiffRecordReader extends IRecordReader {
     
     public void addName(String name, byte[] formula, int itab, int option, boolean isGlobal);
     
-    public ABook getBook();
-    public ASheet getSheet();
+    public CVBook getBook();
+    public CVSheet getSheet();
     public CVFormulaImporter getFormulaParser();
 	public CVFormulaImporter getExternFormulaParser();
 }

@@ -19,6 +19,9 @@ public abstract class Record {
         return super.toString();
     }
     
+    /** Reads the record from the reader's current record. */
+    public abstract void parse();
+
     public final IBiffRecordReader getReader() {
         return m_reader;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tf.base.Fragile;
 import com.tf.thinkdroid.common.R;
-import com.tf.thinkdroid.common.receiver.MediaMountReceiver;
+import com.tf.thinkdroid.manager.receiver.MediaMountReceiver;
 import com.tf.thinkdroid.manager.FileListView;
 import com.tf.thinkdroid.manager.ManagerEnvironment;
 import com.tf.thinkdroid.manager.MessageHandler;

@@ -14,6 +14,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tf.base.Fragile;
+import com.tf.thinkdroid.common.widget.IActionbarManager;
+import com.tf.thinkdroid.common.widget.OnPrepareOptionsMenuListener;
 import com.tf.thinkdroid.common.widget.TouchToolbars;
 
 import java.util.HashMap;
@@ -22,9 +24,10 @@ import java.util.HashMap;
  * Maps action IDs to TFAction objects. The same IDs serve as menu item IDs and as request codes
  * for activity results.
  */
-public class ActionFrameWorkActivity extends Activity implements Fragile {
+public class ActionFrameWorkActivity extends Activity implements Fragile, OnPrepareOptionsMenuListener {
 	
 	private HashMap<Integer, TFAction> mActionMap = new HashMap<Integer, TFAction>();
+	private IActionbarManager mActionbarManager;
 	private Handler mHandler;
 	private TouchToolbars mTouchToolbars;
 	private Thread mUiThread;
@@ -54,7 +57,7 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 	}
 	
 	/**
-	 * Lets each registered action update its item and recurses into submenus. Items without an
+	 * Lets each registered action handle and update its item and recurses into submenus. Items without an
 	 * action are left unchanged.
 	 */
 	private void prepareMenu(Menu menu) {
@@ -63,6 +66,8 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 			
 			TFAction action = getAction(menuItem.getItemId());
 			if (action instanceof TFAction) {
+				// The item id is the action id, so a tap on the item runs the action.
+				menuItem.setOnMenuItemClickListener(action);
 				action.onPrepareMenuItem(menuItem);
 			}
 			
@@ -72,6 +77,14 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 		}
 	}
 	
+	/**
+	 * Hands a colour picked in a popup colour chooser to the action of the given id, the way the
+	 * result of the colour chooser screen comes back to it.
+	 */
+	public void changeColor(int actionId, int resultCode, Intent data) {
+		onActivityResult(actionId, resultCode, data);
+	}
+
 	public TFAction getAction(int actionID) {
 		return mActionMap.get(Integer.valueOf(actionID));
 	}
@@ -84,6 +97,10 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 			mHandler = new Handler();
 		}
 		return mHandler;
+	}
+
+	public IActionbarManager getActionbarManager() {
+		return mActionbarManager;
 	}
 
 	public TouchToolbars getTouchToolbars() {
@@ -133,6 +150,13 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 		return true;
 	}
 
+	/**
+	 * Called by the action bar manager before it shows its menu; subclasses update their items.
+	 */
+	public boolean onPrepareOptionsMenu(IActionbarManager actionbarManager) {
+		return true;
+	}
+
 	public void putAction(int actionID, TFAction action) {
 		mActionMap.put(Integer.valueOf(actionID), action);
 	}
@@ -152,6 +176,11 @@ public class ActionFrameWorkActivity extends Activity implements Fragile {
 		}
 	}
 	
+	public void setActionbarManager(IActionbarManager actionbarManager) {
+		mActionbarManager = actionbarManager;
+		actionbarManager.setOnPrepareOptionsMenuListener(this);
+	}
+
 	public void setTouchToolbars(TouchToolbars touchToolbars) {
 		mTouchToolbars = touchToolbars;
 	}

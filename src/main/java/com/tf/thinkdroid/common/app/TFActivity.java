@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.tf.thinkdroid.common.activity.OutOfMemoryActivity;
 import com.tf.thinkdroid.common.oem.FilePathBroadcaster;
 import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.AbstractMap;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
@@ -60,6 +62,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 	 * Kept distinct from the 4098 and 4099 request codes handled in onActivityResult.
 	 */
 	public static final int REQUEST_ERROR_ACTIVITY = 0x00001001;
+
+	/**
+	 * Request code of the out-of-memory screen, which answers 4113 (close the application) or
+	 * 4114 (go on).
+	 */
+	public static final int REQUEST_OUT_OF_MEMORY_ACTIVITY = 0x00001010;
 
 	/** a list of TFActivity instances */
 	private static AbstractMap<TFActivity, Object> sInstances = new WeakHashMap<TFActivity, Object>(4);
@@ -446,6 +454,10 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 		} else if (requestCode == REQUEST_ERROR_ACTIVITY) {
 			// The error dialog's result always ends this activity.
 			finish();
+		} else if (requestCode == REQUEST_OUT_OF_MEMORY_ACTIVITY) {
+			if (resultCode != 4114) {
+				finish();
+			}
 		} else if (requestCode == 4099) {
 			if (resultCode != RESULT_OK) {
 				finish();
@@ -862,6 +874,17 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 	}
 
 	/**
+	 * Shows the out-of-memory screen. A fatal error offers only to close the application; the
+	 * activity finishes unless the user goes on.
+	 */
+	public void showOutOfMemoryError(String title, boolean fatal) {
+		Intent intent = new Intent(this, OutOfMemoryActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("fatal", fatal);
+		startActivityForResult(intent, REQUEST_OUT_OF_MEMORY_ACTIVITY);
+	}
+
+	/**
 	 * Display the Message on Screen Using the TF Toast
 	 * 
 	 * @param message Display Message
@@ -887,9 +910,26 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 	}
 
 	/**
-	 * Speak a sentence; does nothing by default.
+	 * Speak a sentence, replacing what is being spoken. The engine is created on the first call
+	 * and speaks once it is ready; without an engine nothing is said.
 	 */
-	protected void speak(String sentence) {
+	protected void speak(final String sentence) {
+		if (mTts == null) {
+			mTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+				public void onInit(int status) {
+					mIsTtsAvailable = (status == TextToSpeech.SUCCESS);
+					if (mIsTtsAvailable) {
+						mTts.setOnUtteranceCompletedListener(new UtteranceCompletedListener());
+						speak(sentence);
+					}
+				}
+			});
+		} else if (mIsTtsAvailable) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "thinkdroid");
+			mIsSpeaking = true;
+			mTts.speak(sentence, TextToSpeech.QUEUE_FLUSH, params);
+		}
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tf.common.imageutil.DIBInputStream;
-import com.tf.common.imageutil.TFPictureBoard;
+import com.tf.common.imageutil.TFPicture;
 import com.tf.thinkdroid.common.imageutil.TFMetaFileDrawable;
 import com.seltatec.io.RoBinary;
 
@@ -25,23 +25,23 @@ public class ImageManager {
 	/** Shared instance */
 	private static ImageManager OPTIMIZED;
 	
-	private final Map<TFPictureBoard, Drawable> caches;
+	private final Map<TFPicture, Drawable> caches;
 	private final int maxWidth;
 	private final int maxHeight;
 	private final int budget;
 	private final int maxBytes;
 	
 	public ImageManager(int initSize, int maxWidth, int maxHeight, int maxBytes) {
-		this.caches = new HashMap<TFPictureBoard, Drawable>(initSize);
+		this.caches = new HashMap<TFPicture, Drawable>(initSize);
 		this.maxWidth = maxWidth;
 		this.maxHeight = maxHeight;
 		this.budget = maxBytes;
 		this.maxBytes = maxWidth > 0 && maxHeight > 0 ? maxWidth * maxHeight * 2 : -1;
 	}
 	
-	private Drawable decode(TFPictureBoard pb, int width) {
+	private Drawable decode(TFPicture pb, int width) {
 		ensureEnoughSpace(maxBytes);
-		switch (pb.getImageType()) {
+		switch (pb.getType()) {
 		// metafile image types
 		case 2:
 		case 7:
@@ -57,13 +57,13 @@ public class ImageManager {
 		return decodeBitmap(pb, width);
 	}
 
-	private Drawable decodeBitmap(TFPictureBoard pb, int width) {
+	private Drawable decodeBitmap(TFPicture pb, int width) {
 		Bitmap bitmap = null;
 		RoBinary binary = pb.getBinary();
 		if (binary != null) {
 			InputStream is = binary.createInputStream();
 			// type 6 holds device-independent bitmap data
-			if (pb.getImageType() == 6) {
+			if (pb.getType() == 6) {
 				is = new DIBInputStream(is);
 			}
 			// read image size.
@@ -87,7 +87,7 @@ public class ImageManager {
 				options.inSampleSize = Math.max(w, h);
 				options.inJustDecodeBounds = false;
 				is = binary.createInputStream();
-				if (pb.getImageType() == 6) {
+				if (pb.getType() == 6) {
 					is = new DIBInputStream(is);
 				}
 				try {
@@ -117,7 +117,7 @@ public class ImageManager {
 		return bitmap != null ? new BitmapDrawable(bitmap) : null;
 	}
 	
-	private Drawable decodeMetaFile(TFPictureBoard pb, int width) {
+	private Drawable decodeMetaFile(TFPicture pb, int width) {
 		Drawable metaimg = null;
 		RoBinary binary = pb.getBinary();
 		if (binary != null) {
@@ -200,7 +200,7 @@ public class ImageManager {
 		}
 	}
 	
-	public synchronized Drawable getDrawable(TFPictureBoard pb, int width) {
+	public synchronized Drawable getDrawable(TFPicture pb, int width) {
 		if (pb == null) {
 			return null;
 		}

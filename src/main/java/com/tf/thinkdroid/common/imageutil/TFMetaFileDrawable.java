@@ -58,7 +58,7 @@ public class TFMetaFileDrawable extends Drawable {
 			
 			Dim dim = validateSize(bounds.width(), bounds.height(), pictureBoard.getOrgWidth(), pictureBoard.getOrgHeight());
 			try {
-				Drawable bufferedImage = pictureBoard.getBufferedImage(dim.width, dim.height, new TFImageProperties());
+				Drawable bufferedImage = pictureBoard.getBufferedImage(dim.width, dim.height, new TFImageProperties(), null);
 				// The board is flushed and dropped once the picture exists; intrinsic sizes then
 				// come from drawable.
 				pictureBoard.flush();

@@ -19,7 +19,7 @@ public final class TFMetaPictureBoard implements IImageFormat {
 	
 	static boolean m_bDrawShadow = false;
 	static MFColor m_shadowColor = MFColor.gray;
-	private TFImageManager<Canvas, Drawable, View> manager; 
+	private TFImageManager<Canvas, Drawable> manager; 
 	
 	/** Cache of AlphaColor state **/
 	private Boolean hasAlphaColor = null;
@@ -52,17 +52,17 @@ public final class TFMetaPictureBoard implements IImageFormat {
 		this(null, binary, type, 10000);
 	}
 	
-	private TFImageManager<Canvas, Drawable, View> createManager(View hostObj, RoBinary binary, int type, boolean lazy) {
+	private TFImageManager<Canvas, Drawable> createManager(View hostObj, RoBinary binary, int type, boolean lazy) {
 		switch (type) {
 		// WMF types
 		case 2:
 		case 5:
 		case 11:
-			return manager = new AndroidWMFManager(binary, type, hostObj, lazy);
+			return manager = new AndroidWMFManager(binary, type);
 		// EMF types
 		case 7:
 		case 12:
-			return manager = new AndroidEMFManager(binary, type, hostObj, lazy);
+			return manager = new AndroidEMFManager(binary, type);
 		default:
 			break;
 		}
@@ -85,7 +85,7 @@ public final class TFMetaPictureBoard implements IImageFormat {
 		if (manager == null) {
 			return null;
 		}
-		final Drawable ret = manager.getBufferedImage(width, height, SCALING_ALGORITHM, imgPros, hostObj);
+		final Drawable ret = manager.getBufferedImage(width, height, imgPros);
 		ret.setBounds(0, 0, width, height);
 		return ret;
 	}

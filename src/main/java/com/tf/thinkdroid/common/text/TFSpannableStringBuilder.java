@@ -392,17 +392,17 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
                 // An edge at the insertion point moves only if it is a POINT edge, while edges
                 // beyond it always move. Inserting 2 chars at 4 turns a POINT-ended span 1..4 into
                 // 1..6. End flags need no shift, since they use the low bits.
-                int start_flag = (span.flags & Spannable.SPAN_START_MASK) >> Spannable.SPAN_START_SHIFT;
+                int start_flag = (span.flags & START_MASK) >> START_SHIFT;
                 
-                if( (span.start == where && start_flag == Spannable.SPAN_POINT) ||
+                if( (span.start == where && start_flag == POINT) ||
                 		span.start > where ) {
                 	span.start += length;
                 	changed = true;
                 }
 
                 //                end edge				                    
-                int end_flag = (span.flags & Spannable.SPAN_END_MASK);
-                if( (span.end == where && end_flag == Spannable.SPAN_POINT) ||
+                int end_flag = (span.flags & END_MASK);
+                if( (span.end == where && end_flag == POINT) ||
                 		span.end > where ) {
                 	span.end += length;
                 	changed = true;
@@ -515,13 +515,13 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
 
         // PARAGRAPH edges must be at 0, at the end, or right after a '\n'. In "ab\ncd", 3 is
         // allowed and 2 is not.
-        if ((flags & Spannable.SPAN_START_MASK) == (Spannable.SPAN_PARAGRAPH << Spannable.SPAN_START_SHIFT)) {
+        if ((flags & START_MASK) == (PARAGRAPH << START_SHIFT)) {
         	if (start != 0 && start != length() && charAt(start - 1) != '\n') {
         		throw new RuntimeException("PARAGRAPH span must start at paragraph boundary");
         	}
         }
 
-        if ((flags & Spannable.SPAN_END_MASK) == Spannable.SPAN_PARAGRAPH) {
+        if ((flags & END_MASK) == PARAGRAPH) {
             if (end != 0 && end != length() && charAt(end - 1) != '\n') {
         		throw new RuntimeException("PARAGRAPH span must end at paragraph boundary");
             }
@@ -595,6 +595,14 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
         }
     }
     
+    // A span's flags hold its start edge in bits 4-7 and its end edge in bits 0-3, each one of
+    // MARK, POINT or PARAGRAPH (SPAN_POINT_MARK is 0x21: start POINT, end MARK).
+    private static final int POINT = 2;
+    private static final int PARAGRAPH = 3;
+    private static final int START_MASK = 0xF0;
+    private static final int END_MASK = 0x0F;
+    private static final int START_SHIFT = 4;
+
     private static final InputFilter[] NO_FILTERS = new InputFilter[0];
     private InputFilter[] mFilters = NO_FILTERS;
 	private TFSpannableModel mModel;

@@ -139,6 +139,18 @@ public class FileUtils {
 	}
 	
 	/**
+	 * Returns the given directory path when nothing exists there, else the first free path with
+	 * "-1", "-2"... appended (dots are kept, a folder "a.b" gives "a.b-1").
+	 */
+	public static String getAlternativeDirectoryPath(String path){
+		String result = path;
+		for(int i = 1; new File(result).exists(); i++){
+			result = path + '-' + i;
+		}
+		return result;
+	}
+
+	/**
 	 * Returns the cache directory for the given uri, under the external cache root.
 	 */
 	public static String getCacheBaseDirFor(ContentResolver resolver, Uri uri){

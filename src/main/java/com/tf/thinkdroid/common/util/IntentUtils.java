@@ -132,7 +132,7 @@ public class IntentUtils {
 				baseName = "_" + baseName;
 			}
 			
-			final File tmp = activity.getDocumentContext().getDocumentSession().createTempFile(baseName, ext);
+			final File tmp = activity.getDocumentSession().createTempFile(baseName, ext);
 			InputStream in = null;
 			OutputStream out = null;
 			

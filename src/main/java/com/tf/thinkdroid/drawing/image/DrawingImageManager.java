@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.tf.common.imageutil.TFPictureBoard;
+import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.IBlipStore;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IDrawingGroupContainer;
@@ -20,6 +20,8 @@ public final class DrawingImageManager {
      * never removed, in this class.
      */
     private static final HashMap<Integer, Bitmap> caches = new HashMap<Integer, Bitmap>();
+
+    private static final HashMap<PatternImageKey, Bitmap> patternCaches = new HashMap<PatternImageKey, Bitmap>();
 
     private static IBlipStore getBlipStore(IShape shape) {
         IBlipStore blipStore = null;
@@ -83,11 +85,40 @@ public final class DrawingImageManager {
     }
 
     public static Drawable getDrawable(int picIndex, IBlipStore blipStore) {
-        TFPictureBoard image = null;
+        TFPicture image = null;
         // With no blip store, a null image is still passed on together with the index.
         if (blipStore != null) {
             image = blipStore.getImage(picIndex);
         }
         return ImageManager.getOptimizedInstance().getDrawable(image, picIndex);
+    }
+
+    /**
+     * The pattern picture at picIndex drawn in two colours: its dark pixels in the fore colour
+     * (black when null), its light pixels in the back colour (white when null).
+     */
+    public static Bitmap getPatternBitmap(int picIndex, IShape shape, java.awt.Color foreColor, java.awt.Color backColor) {
+        PatternImageKey key = new PatternImageKey(picIndex, foreColor, backColor);
+        Bitmap pattern = patternCaches.get(key);
+        if (pattern == null) {
+            Bitmap source = getBitmap(picIndex, shape);
+            if (source == null) {
+                return null;
+            }
+            int fore = foreColor == null ? 0xFF000000 : foreColor.getRGB();
+            int back = backColor == null ? 0xFFFFFFFF : backColor.getRGB();
+            int w = source.getWidth();
+            int h = source.getHeight();
+            int[] pixels = new int[w * h];
+            source.getPixels(pixels, 0, w, 0, 0, w, h);
+            for (int i = 0; i < pixels.length; i++) {
+                int p = pixels[i];
+                int luminance = (((p >> 16) & 0xFF) * 3 + ((p >> 8) & 0xFF) * 6 + (p & 0xFF)) / 10;
+                pixels[i] = luminance < 128 ? fore : back;
+            }
+            pattern = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+            patternCaches.put(key, pattern);
+        }
+        return pattern;
     }
 }

@@ -7,7 +7,6 @@ public class DrawingInitalizer implements Fragile {
 
 	public DrawingInitalizer() {}
 
-	@Override
 	public void init() {
 		// Installs the Android converter through the static ImageConverter setter, so later
 		// conversions use BitmapFactory.

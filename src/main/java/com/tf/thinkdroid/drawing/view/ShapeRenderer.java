@@ -277,6 +277,13 @@ public class ShapeRenderer implements IShapeRenderer<IShape> {
 		return linePath;
 	}
 
+	/**
+	 * The line path made by the last draw, or null.
+	 */
+	protected Path getLinePath() {
+		return linePath;
+	}
+
 	protected Path getOutlinePath(float width, float height) {
 		if (outPath == null) {
 			outPath = createPath(2, width, height);

@@ -257,7 +257,7 @@ public class FilePropertiesActivity extends Activity {
             return 2;
         }
 
-        int curType = FileType.of(srcBinary, uri.toString(), getContentResolver());
+        int curType = FileType.of(srcBinary, uri.toString(), this);
         
         int ret = 2;
         switch (curType) {

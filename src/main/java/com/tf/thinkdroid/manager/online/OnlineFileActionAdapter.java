@@ -495,7 +495,7 @@ public abstract class OnlineFileActionAdapter extends FileActionAdapter implemen
 	
 	public boolean onMenuItemClick(MenuItem item) {
 		
-		FileItem contextMenuItem = currentContextMenuSource;
+		FileListItem contextMenuItem = currentContextMenuSource;
 		boolean result = true;
 				
 		// The saved item must still be in the list by name, since the list may have been refreshed

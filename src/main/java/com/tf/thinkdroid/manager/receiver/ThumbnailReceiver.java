@@ -11,6 +11,10 @@ import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.FileListView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Receives com.tf.intent.action.SAVE_THUMBNAIL, sent by a viewer that saved the thumbnail of the
  * document in the data URI, and shows that thumbnail in the document's list row.
@@ -27,7 +31,16 @@ public class ThumbnailReceiver extends BroadcastReceiver {
 	 * The thumbnail that ThumbnailUtils saved for the file, or null.
 	 */
 	public static Bitmap loadThumbnail(Context context, Uri uri) {
-		return BitmapFactory.decodeFile(FileUtils.getCacheBaseDirFor(context.getContentResolver(), uri) + "thumbnail.png");
+		try {
+			InputStream in = new FileInputStream(FileUtils.getCacheBaseDirFor(context.getContentResolver(), uri) + "thumbnail.png");
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -301,7 +301,7 @@ public class AndroidRootView
     }
 
     public AbstractView getScrollableView(float prevX, float prevY) {
-        return (mView != null ? mView.getScrollableView(0, 0, Converter.px2twip(prevX), Converter.px2twip(prevY)) : null);
+        return (mView != null ? mView.getScrollableView(0, 0, Converter.pixel2twip(prevX), Converter.pixel2twip(prevY)) : null);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class AndroidRootView
     }
 
     public void scrollView(AbstractView view, float prevX) {
-        view.setScrollX(Converter.px2twip(prevX));
+        view.setScrollX(Converter.pixel2twip(prevX));
         repaint();
     }
 
@@ -565,6 +565,8 @@ public class AndroidRootView
 
     public void setFlowView(boolean isFlowView) {
         mIsFlowView = isFlowView;
+        // The display mode follows: 1 flow view, 0 page view.
+        mDisplayMode = isFlowView ? 1 : 0;
         // A flow view wraps to the screen width, so horizontal scrolling is turned off for it.
         getActivity().getContainerView().setHorizontalScrollBarEnabled((mIsFlowView ? false : true));
     }
@@ -659,7 +661,7 @@ public class AndroidRootView
 
         // Once the view has reached the screen height, further changes only mark a relayout for
         // the next user interaction. This avoids relaying out on every change during loading.
-        if (mIsScreenFilled || Converter.twip2px(mView.getZoomedHeight()) >= mMinimumHeight) {
+        if (mIsScreenFilled || Converter.twip2pixel(mView.getZoomedHeight()) >= mMinimumHeight) {
             mForceRelayout = true;
             mIsScreenFilled = true;
         } else {

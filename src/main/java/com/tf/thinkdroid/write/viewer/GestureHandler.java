@@ -8,7 +8,10 @@ import android.view.View;
 import com.tf.thinkdroid.common.view.DualGestureDetector;
 import com.tf.thinkdroid.common.widget.zoom.ZoomListener;
 import com.tf.thinkdroid.common.widget.zoom.ZoomSource;
+import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.write.WriteActivity;
+import com.tf.thinkdroid.write.viewer.action.Zoom;
+import com.tf.thinkdroid.write.viewer.ui.ZoomControls;
 import com.tf.write.view.AbstractView;
 
 /**
@@ -128,25 +131,25 @@ public class GestureHandler extends DualGestureDetector.SimpleOnDualGestureListe
     private class OneFingerZoomSourceAndListener
     			implements ZoomSource, ZoomListener {
     	public View getParent() {
-    		throw new InternalError("Badly shrinked");
+    		return getActivity().getContainerView();
     	}
 		public float getCurrentZoomRatio() {
-			throw new InternalError("Badly shrinked");
+			return getActivity().getRootView().getZoomFactor();
 		}
 		public float getMaximumZoomRatio() {
-			throw new InternalError("Badly shrinked");
+			return ZoomControls.MAX_ZOOM;
 		}
 		public float getMinimumZoomRatio() {
-			throw new InternalError("Badly shrinked");
+			return ZoomControls.MIN_ZOOM;
 		}
 		public void zoom(float ratio, boolean relayout) {
-			throw new InternalError("Badly shrinked");
+			getActivity().getAction(R.id.write_action_zoom).action(
+					Zoom.createExtras(getCurrentZoomRatio(), ratio, relayout));
 		}
 		public boolean enabledContextMenu() {
-			throw new InternalError("Badly shrinked");
+			return false;
 		}
 		public void showContextMenu() {
-			throw new InternalError("Badly shrinked");
 		}
     	
     }

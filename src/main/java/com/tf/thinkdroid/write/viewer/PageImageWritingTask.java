@@ -13,7 +13,7 @@ import com.tf.write.util.Converter;
 import com.tf.write.view.AbstractView;
 import com.tf.write.view.DocumentView;
 
-import java.awt.Rectangle;
+import com.tf.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

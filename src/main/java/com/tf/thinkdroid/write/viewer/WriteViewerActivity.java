@@ -6,6 +6,7 @@ import android.view.Menu;
 import com.tf.base.Fragile;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.write.WriteActivity;
+import com.tf.thinkdroid.write.viewer.action.DisplayMode;
 import com.tf.thinkdroid.write.viewer.action.KeyHandler;
 import com.tf.thinkdroid.write.viewer.action.Open;
 import com.tf.thinkdroid.write.viewer.action.SaveTo;
@@ -27,6 +28,7 @@ public class WriteViewerActivity extends WriteActivity implements Fragile {
 		putAction(R.id.write_action_show_save_to_activity, new ShowSaveToActivity(this, R.id.write_action_show_save_to_activity));
 		putAction(R.id.write_action_save_to, new SaveTo(this, R.id.write_action_save_to));
 		putAction(R.id.write_action_show_preferences_activity, new ShowPreferencesActivity(this, R.id.write_action_show_preferences_activity));
+		putAction(R.id.write_action_display_mode, new DisplayMode(this, R.id.write_action_display_mode));
 	}
 
 	@Override
@@ -70,8 +72,8 @@ public class WriteViewerActivity extends WriteActivity implements Fragile {
 		menu.findItem(R.id.write_action_show_save_to_activity)
 			.setOnMenuItemClickListener(getAction(R.id.write_action_show_save_to_activity));
 		
-		// remove Display mode menu.
-		menu.removeItem(R.id.write_action_display_mode);
+		menu.findItem(R.id.write_action_display_mode)
+			.setOnMenuItemClickListener(getAction(R.id.write_action_display_mode));
 		
 		// remove TTS menu.
 		menu.removeItem(R.id.write_action_texttospeech);

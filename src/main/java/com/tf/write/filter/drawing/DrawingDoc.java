@@ -48,6 +48,10 @@ public class DrawingDoc implements IDrawingGroupContainer {
      * Return the ImageDataMgr which is managing every image
      */
     @Override
+    public DrawingIDMap getDrawingIDMap() {
+        return drawingIdMap;
+    }
+
     public IBlipStore getBlipStore() {
         return _imageMgr;
     }

@@ -78,6 +78,17 @@ public class DocumentProperties extends Properties {
 	}
 
 	/**
+	 * Tells whether the text holds a character beyond Latin-1.
+	 */
+	public Boolean isMultyByte(boolean returnDefaultValue) {
+		return (Boolean) get(MULTIBYTE_PROPERTY, returnDefaultValue);
+	}
+
+	public void setMultyByte(boolean multiByte) {
+		put(MULTIBYTE_PROPERTY, Boolean.valueOf(multiByte));
+	}
+
+	/**
 	 * Sets &lt;<code>TITLE</code>&gt;.
 	 * 
 	 * @param title

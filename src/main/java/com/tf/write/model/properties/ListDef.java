@@ -103,4 +103,8 @@ public class ListDef extends Properties {
 	public void setTmpl(String templateCode) {
 		put(TMPL, templateCode);
 	}
+
+	public Integer getListDefId(boolean defaults) {
+		return (Integer) get(LISTDEF_ID, defaults);
+	}
 }

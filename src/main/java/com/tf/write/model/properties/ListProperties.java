@@ -105,4 +105,12 @@ public class ListProperties extends Properties {
 		// toString prints this entry under the short name "t".
 		put(TEXT, text);
 	}
+
+	public Integer getIlfo(boolean defaults) {
+		return (Integer) get(ILFO, defaults);
+	}
+
+	public Integer getIlvl(boolean defaults) {
+		return (Integer) get(ILVL, defaults);
+	}
 }

@@ -117,4 +117,8 @@ public class Lvl extends Properties {
 	public void setTplc(String tplc) {
 		put(TPLC, tplc);
 	}
+
+	public int getParagraphProperties(boolean defaults) {
+		return (Integer) get(PARAGRAPH_PROPERTIES, defaults);
+	}
 }

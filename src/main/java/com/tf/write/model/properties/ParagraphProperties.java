@@ -682,4 +682,12 @@ public class ParagraphProperties extends Properties {
 		// included.
 		return "[pPr : " + super.toString() + "]";
 	}
+
+	public AnnotationProperties getAnnotationProperties(boolean defaults) {
+		return (AnnotationProperties) get(ANNOTATION_PROP, defaults);
+	}
+
+	public ListProperties getListPr(boolean defaults) {
+		return (ListProperties) get(LIST_PR, defaults);
+	}
 }

@@ -5,7 +5,7 @@ import com.tf.common.util.TFColorUtils;
 import com.tf.write.model.BadLocationException;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.Story;
-import com.tf.write.model.TableUtilities;
+import com.tf.write.model.util.TableUtilities;
 import com.tf.write.model.XML;
 import com.tf.write.model.struct.AutoableColor;
 import com.tf.write.model.struct.Shade;

@@ -280,4 +280,28 @@ public class SectionProperties extends Properties {
         // mixed output.
         return new StringBuilder().append("[sectPr : ").append(super.toString()).append("]").toString();
     }
+
+    public int getHeaderOddStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(HEADER_ODD_STORY_ID, returnDeafaultValue);
+    }
+
+    public int getHeaderEvenStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(HEADER_EVEN_STORY_ID, returnDeafaultValue);
+    }
+
+    public int getHeaderFirstStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(HEADER_FIRST_STORY_ID, returnDeafaultValue);
+    }
+
+    public int getFooterOddStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(FOOTER_ODD_STORY_ID, returnDeafaultValue);
+    }
+
+    public int getFooterEvenStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(FOOTER_EVEN_STORY_ID, returnDeafaultValue);
+    }
+
+    public int getFooterFirstStoryID(boolean returnDeafaultValue) {
+        return (Integer) get(FOOTER_FIRST_STORY_ID, returnDeafaultValue);
+    }
 }

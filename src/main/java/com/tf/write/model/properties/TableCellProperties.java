@@ -112,4 +112,11 @@ public class TableCellProperties extends Properties {
 		return new StringBuilder().append("[tcPr : ").append(super.toString()).append("]").toString();
 	}
 
+	public AnnotationProperties getAnnotationProperties(boolean returnDeafaultValue) {
+		return (AnnotationProperties) get(ANNOTATION_PROP, returnDeafaultValue);
+	}
+
+	public String getCnfStyle(boolean returnDeafaultValue) {
+		return (String) get(CNF_STYLE, returnDeafaultValue);
+	}
 }

@@ -125,4 +125,8 @@ public class TableProperties extends Properties {
     public String toString() {
     	return new StringBuilder().append("[tblPr : ").append(super.toString()).append("]").toString();
     }
+
+    public AnnotationProperties getAnnotationProperties(boolean returnDeafaultValue) {
+        return (AnnotationProperties) get(ANNOTATION_PROP, returnDeafaultValue);
+    }
 }

@@ -90,4 +90,8 @@ public class TableRowProperties extends Properties {
     public String toString() {    	
     	return new StringBuilder().append("[trPr : ").append(super.toString()).append("]").toString();
     }
+
+    public String getCnfStyle(boolean returnDeafaultValue) {
+        return (String) get(CNF_STYLE, returnDeafaultValue);
+    }
 }

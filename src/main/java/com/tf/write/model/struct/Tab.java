@@ -48,9 +48,9 @@ public class Tab implements Serializable, Cloneable {
         return (position * 31 + alignment) * 31 + leader;
     }
 
-    public Object clone() {
+    public Tab clone() {
         try {
-            return super.clone();
+            return (Tab) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
         }

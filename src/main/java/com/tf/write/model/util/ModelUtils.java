@@ -250,6 +250,22 @@ public class ModelUtils {
         }
     }
 
+    /**
+     * The element after the given one under the same parent, or null for the last one or a root.
+     */
+    public static Element getNextSibling(Element element) {
+        Element parent = element.getParentElement();
+        if (parent != null) {
+            int count = parent.getElementCount();
+            for (int i = 0; i < count - 1; i++) {
+                if (parent.getElement(i) == element) {
+                    return parent.getElement(i + 1);
+                }
+            }
+        }
+        return null;
+    }
+
     public static Iterator<Element> getParagraphElementIterator(Document doc) {
         return getIterator(doc, Tag.w_p);
     }
@@ -342,7 +358,7 @@ public class ModelUtils {
             if (rp == null) {
                 rp = new RunProperties();
             } else {
-                rp = rp.clone();
+                rp = (RunProperties) rp.clone();
             }
         }
         rp.setRunType(5);

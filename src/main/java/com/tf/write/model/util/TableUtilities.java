@@ -1,6 +1,7 @@
 package com.tf.write.model.util;
 
 import com.tf.write.model.Story;
+import com.tf.write.model.XML;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TablePropertiesResolver;
@@ -33,6 +34,19 @@ public class TableUtilities {
 	/**
      * Get cell's grid index
      */
+    /**
+     * The number of rows of a table.
+     */
+    public static int getVGrids(Story.Element table) {
+        int rows = 0;
+        for (int i = 0; i < table.getElementCount(); i++) {
+            if (table.getElement(i).getTag() == XML.Tag.w_tr) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
     public static int getCellGridIndex(Story.Element cell) {
         
         Story.Element row = cell.getParentElement();

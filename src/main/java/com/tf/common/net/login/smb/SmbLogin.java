@@ -52,7 +52,7 @@ public class SmbLogin extends AbstractLogin {
 
     /**
      * Signs in with "POST /login" (form fields id and password). The reply's result 0 gives the
-     * session (connection, vkey, url, did, uid); any other result is refused with that code.
+     * session (connection, vkey, url, sync, did, uid); any other result is refused with that code.
      * A network failure is a TicketException with code 0 and the I/O exception as its cause.
      */
     public boolean doIdLogin(String id, String passwd) throws TicketException, LogInOutException {
@@ -76,7 +76,7 @@ public class SmbLogin extends AbstractLogin {
         SmbSessionInfo info = new SmbSessionInfo();
         info.connectionID = getTag(reply, "connection");
         info.validationKey = getTag(reply, "vkey");
-        info.domain = new LoginDomain(getTag(reply, "url"), Integer.parseInt(getTag(reply, "did")),
+        info.domain = new LoginDomain(getTag(reply, "url"), getTag(reply, "sync"), Integer.parseInt(getTag(reply, "did")),
                 Integer.parseInt(getTag(reply, "uid")));
         loginInfo = info;
         fireAfterLogin(true);

@@ -19,10 +19,10 @@ import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.base.util.CcObjMgr;
-import com.tf.cvcalc.ctrl.exception.IllegalPasswordException;
+import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.CVCalcChartParser;
 import com.tf.cvcalc.ctrl.filter.CVEncodedString;
 import com.tf.spreadsheet.filter.CVFormatStyler;
@@ -35,7 +35,7 @@ import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.cvcalc.ctrl.filter.EncryptedFileMgr;
 import com.tf.cvcalc.ctrl.filter.IProgressCheckable;
 import com.tf.cvcalc.ctrl.filter.RecordReader;
-import com.tf.cvcalc.ctrl.filter.chart.ChartParser;
+import com.tf.cvchart.filter.ChartParser;
 import com.tf.spreadsheet.filter.biff.CVExternFormulaImporter;
 import com.tf.cvcalc.ctrl.filter.xls.record.CfRecord;
 import com.tf.spreadsheet.filter.biff.ExternNameRecord;
@@ -76,7 +76,7 @@ import com.tf.cvcalc.doc.IHostObj;
 import com.tf.cvcalc.doc.UnsupportedRecord;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvcalc.doc.filter.BIFFRecord;
-import com.tf.cvcalc.doc.filter.CVDocFilterUtility;
+import com.tf.cvcalc.filter.util.CVFilterUtility;
 import com.tf.spreadsheet.filter.CVLoss;
 import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.cvcalc.doc.filter.FormatManager;
@@ -958,7 +958,7 @@ public class CVXlsLoader extends RecordReader
             IBlipStore blipStore = m_book.getBlipStore();
             
             ByteArrayRoBinary data = new ByteArrayRoBinary(oData);
-            blipStore.addImage(m_imdataCount, picfmt, data);
+            blipStore.addImage(m_imdataCount, picfmt, data, 1);
             
             BlipFormat blipFormat = new BlipFormat();
             blipFormat.setImageIndex(m_imdataCount);
@@ -978,7 +978,7 @@ public class CVXlsLoader extends RecordReader
                 if(items[i] instanceof MsofbtBSE) {
                     MsofbtBSE bse = (MsofbtBSE)items[i];
                     
-                    blipStore.addImage(i + 1, bse.getTFImageType(), bse.getTFImageData());
+                    blipStore.addImage(i + 1, bse.getTFImageType(), bse.getTFImageData(), (int) bse.cRef);
                 }
             }
         } 
@@ -2689,7 +2689,7 @@ public class CVXlsLoader extends RecordReader
             readRecord();
         }
         addDrawingObjectList();
-        CVDocFilterUtility.linkCommentWithShape(m_sheet);
+        CVFilterUtility.linkCommentWithShape(m_sheet);
     }
 
     public final String readString() {

@@ -21,7 +21,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.drawing.openxml.drawingml.im.chart.IChartImageMaker;
 import com.tf.drawing.openxml.drawingml.im.chart.IChartShapeInfoLinker;
 import com.tf.io.CachedZipFile;
-import com.tf.cvcalc.doc.CVApplication;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;

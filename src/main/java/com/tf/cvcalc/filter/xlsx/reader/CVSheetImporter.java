@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.cvcalc.doc.CVPrintInfo;
@@ -50,7 +49,7 @@ public class CVSheetImporter extends XMLPartImporter {
     }
 
     /*
-     * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#createTagAction(java.lang.String)
+     * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#createTagAction(java.lang.String)
      */
     protected TagAction createTagAction(String name) {
         TagAction action = null;
@@ -71,7 +70,7 @@ public class CVSheetImporter extends XMLPartImporter {
     }
 
     /*
-     * @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#initTagActions()
+     * @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#initTagActions()
      */
     protected void initTagActions() {
         // These actions are registered up front; the others are built on demand by
@@ -109,7 +108,7 @@ public class CVSheetImporter extends XMLPartImporter {
         return isHidden;
     }
 
-    /* @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#fillUnsupportedList(int) */
+    /* @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#fillUnsupportedList(int) */
     public void fillUnsupportedList(int value) {
         // Unsupported-feature codes are forwarded to the parent importer.
         parent.fillUnsupportedList(value);

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
@@ -34,7 +33,7 @@ public class CVThemeImporter2 extends XMLPartImporter {
         return null;
     }
 
-    /* @see com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter#initTagActions() */
+    /* @see com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter#initTagActions() */
     protected void initTagActions() { }
     
     public boolean doImport() {

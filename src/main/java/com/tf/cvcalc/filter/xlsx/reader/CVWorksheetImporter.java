@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.cvcalc.doc.CVAutoFilter;
@@ -28,7 +27,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.doc.filter.FormatManager;
 import com.seltatec.io.DocumentSession;
@@ -1492,6 +1491,32 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
         }
     }
 
+    private class Dimension extends TagAction {
+        private Dimension() {
+            super();
+        }
+
+        public void start(String tagName, Attributes attrs) throws SAXException {
+            String str = attrs.getValue("ref");
+            if (str != null) {
+                CVRange range = new CVRange();
+                RangeParser.parseRefString(sheet, range, 0, 0, str, false);
+                int startRow = range.getRow1();
+                int endRow = range.getRow2();
+
+                if (endRow > startRow && sheet.getLastRow() == -1) {
+                    sheet.initRowsBeforeLoad(startRow, endRow);
+                }                
+            }
+        }
+
+        public void characters(String value) throws SAXException {
+        }
+
+        public void end(String tagName) throws SAXException {
+        }
+    }
+
     private class Worksheet extends TagAction {
 		public void start(String uri, Attributes atts) throws SAXException {
 		}
@@ -1534,7 +1559,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 				CVSelection selection = new CVSelection();
 				while (tokens.hasMoreTokens()) {
 					RangeParser.parseRefString(sheet, range, 0, 0, tokens.nextToken(), false);
-					selection.addRange(range.clone());
+					selection.addRange((CVRange) range.clone());
 				}
 				int xti = CVBaseUtility.getXti(sheet);
 				selection.setXti(xti);

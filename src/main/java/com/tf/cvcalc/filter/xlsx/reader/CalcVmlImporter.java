@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.manager.UserInformationProfileManager;
 import com.tf.cvcalc.doc.CVComment;
@@ -18,7 +17,7 @@ import com.tf.io.CachedZipFile;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVTextObject;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
 import com.seltatec.io.DocumentSession;
 

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
@@ -10,7 +9,7 @@ import com.tf.cvcalc.doc.RangeParser;
 import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.cvcalc.base.text.Strun;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.seltatec.io.DocumentSession;
 
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvcalc.ctrl.filter.xlsx.reader.XMLPartImporter;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVRCBounds;
@@ -25,7 +24,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.io.CachedZipFile;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.util.CVBaseUtility;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.seltatec.io.DocumentSession;
 
 import java.awt.Color;

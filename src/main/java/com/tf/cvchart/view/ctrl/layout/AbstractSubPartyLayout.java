@@ -24,6 +24,12 @@ public abstract class AbstractSubPartyLayout {
 	public AbstractSubPartyLayout(ChartLayouter parentLayoutMgr) {
 		this.parentLayoutMgr = parentLayoutMgr;
 	}
+
+	/** Works out the sizes of the part. */
+	public abstract void doLayout(Chart chart);
+
+	/** Places the part, from the sizes doLayout found. */
+	public abstract void adjustLayout(Chart chart);
 	
 	/**
 	 * String을 그렸을 때 대충 어느 정도 공간이 필요한지 정보를 얻어온다.

@@ -1,9 +1,7 @@
 package com.tf.drawing.openxml.drawingml.im;
 
 import com.tf.common.openxml.NSHandler;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.elementholder.model.DrawingMLImportCTOfficeStyleSheet;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.model.DrawingMLImportCTPicture;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeStyleSheet;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGraphicalObjectFrameLockingTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGraphicalObjectTagHandler;
@@ -22,7 +20,7 @@ import org.xml.sax.SAXException;
  */
 public class DrawingMLImportHandler implements NSHandler{
 
-	IDrawingMLImportObjectFactory objectFactory = null;
+	DrawingMLImportContext objectFactory = null;
 
 	/**
 	 * Holds one handler per open element. The top entry belongs to the innermost element.
@@ -34,14 +32,14 @@ public class DrawingMLImportHandler implements NSHandler{
 	private ShapeContext shapeContext = null;
 	private DrawingMLTagHandler anyTagHandler = null;
 
-	public DrawingMLImportHandler(IDrawingMLImportObjectFactory objectFactory){
+	public DrawingMLImportHandler(DrawingMLImportContext objectFactory){
 	    this.objectFactory = objectFactory;
 		// Root-level results are delivered to this result handler, which stores the theme and the
 		// picture shape context on this object.
 		parentHandler = new DrawingMLResultHandler(this);
 	}
 
-    public DrawingMLImportHandler(IDrawingMLImportObjectFactory objectFactory, DrawingMLTagHandler anyTagHandler){
+    public DrawingMLImportHandler(DrawingMLImportContext objectFactory, DrawingMLTagHandler anyTagHandler){
         this.objectFactory = objectFactory;
         // Passed on only to the root "graphic" handler. With the other constructor it stays null.
         this.anyTagHandler = anyTagHandler;
@@ -68,6 +66,13 @@ public class DrawingMLImportHandler implements NSHandler{
 
 	public DrawingMLCTOfficeStyleSheet getResultTheme() {
 		return theme;
+	}
+
+	/**
+	 * The shape read from the last "graphic" element in the PICTURE context, or null.
+	 */
+	public ShapeContext getResultShapeContext() {
+		return shapeContext;
 	}
 
 	public void setDefaultParentHandler(){
@@ -140,11 +145,11 @@ public class DrawingMLImportHandler implements NSHandler{
 
 		public void notifyElementEnd(String name, DrawingMLTagHandler elementHandler) {
 			if(name.compareTo("theme") == 0){
-				// The casts require the element handler's object to have the matching import type.
+				// The theme handler holds the style sheet; the graphic handler the shape of a picture.
 				// Any other type throws ClassCastException.
-				owner.theme = ((DrawingMLImportCTOfficeStyleSheet)elementHandler.getObject()).getImplObject();
-			}if(name.compareTo("pic") == 0){
-				owner.shapeContext = ((DrawingMLImportCTPicture)elementHandler.getObject()).getShapeContext();
+				owner.theme = (DrawingMLCTOfficeStyleSheet) elementHandler.getObject();
+			}if(name.compareTo("graphic") == 0){
+				owner.shapeContext = ((DrawingMLCTGraphicalObjectTagHandler)elementHandler).getShapeContext();
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class TableLineContext {
 					if (lineFormat.getAlpha()!=null){
 						alpha = (int)(255*lineFormat.getAlpha());
 					}
-					color = lineMSOColor.toRGBColor(tableShape, alpha);
+					color = lineMSOColor.toRGBColor((IShape) tableShape, alpha);
 				}
 			}
 		}

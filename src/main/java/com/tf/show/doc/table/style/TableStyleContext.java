@@ -95,7 +95,7 @@ public class TableStyleContext implements Fragile{
 	    			// The theme alpha fraction is scaled to 0-255. For example, 0.25 gives 63.
 	    			alpha = (int)(255*fillFormatContext.getAlpha());
 	    		}
-				bgColor = fillFormatContext.getDrawingMLMSOColor().toRGBColor(tableShape, alpha);
+				bgColor = fillFormatContext.getDrawingMLMSOColor().toRGBColor((IShape) tableShape, alpha);
 			}
 		}
 		if (bgColor == null){
@@ -111,7 +111,7 @@ public class TableStyleContext implements Fragile{
 				if (alpha != null){
 					// The stored alpha is passed as given, not scaled like the theme fraction
 					// above.
-					bgColor = color.toRGBColor(tableShape, alpha);
+					bgColor = color.toRGBColor((IShape) tableShape, alpha);
 				}else{
 					if (tint != null || shade != null || lum != null || lumMod != null || satMod != null){
 						MSOColorContext ctx = new MSOColorContext();
@@ -155,7 +155,7 @@ public class TableStyleContext implements Fragile{
 		ctx.setGradientType(7);
 		ctx.setGradientAngle(gradFill.angle);
 		/*TODO here must method to combine the two gradient focus*/
-		ctx.setGradientFocus(100);
+		ctx.setGradientFocus(100d);
 		/*TODO here canot treat scaled like of rotWithShape*/
 		if (gradFill.scaled != null){
 

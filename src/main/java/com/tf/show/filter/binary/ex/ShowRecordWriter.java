@@ -32,7 +32,7 @@ import com.tf.show.filter.binary.record.ExMediaAtom;
 import com.tf.show.filter.binary.record.ExObjListAtom;
 import com.tf.show.doc.binaryrecord.ExObjRefAtom;
 import com.tf.show.filter.binary.record.ExOleObjAtom;
-import com.tf.show.filter.binary.record.ExOleObjStg;
+import com.tf.show.doc.binaryrecord.ExOleObjStg;
 import com.tf.show.filter.binary.record.ExWavAudioEmbeddedAtom;
 import com.tf.show.doc.binaryrecord.FontEntityAtom;
 import com.tf.show.filter.binary.record.GuideAtom;
@@ -59,7 +59,7 @@ import com.tf.show.filter.binary.record.TextHeaderAtom;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.record.UserEditAtom;
 import com.tf.show.filter.binary.record.ViewInfoAtom;
-import com.tf.show.filter.util.FilterUtilities;
+import com.tf.show.filter.binary.util.FilterUtilities;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.IByteStorage;
 

@@ -555,7 +555,7 @@ public class DocumentRecordConverter {
                     doc.setSlideHeaderFooter(hf);
                 } else if (children[i].getHeader().getInstance() == 4) {
                     MContainer c = (MContainer)children[i];
-                    doc.setNoteHeaderFooter(c);
+                    doc.setNoteHeaderFooter(new ShowHeaderFooter(c));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.tf.show.filter.binary.im;
 
 import com.tf.base.TFLog;
 import com.tf.drawing.ChildBounds;
+import com.tf.drawing.RatioBounds;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;
@@ -477,7 +478,7 @@ public class ShapeRecordConverter extends RecordConverter {
 	public void convertChildBounds(IShape child, IClientBounds childBounds) {
 		Rectangle childRect = ((RectangularBounds) childBounds).toRectangle();
 		Rectangle parentRect = ((RectangularBounds) child.getBounds()).toRectangle();
-		Rectangle ratioRect = DrawingUtil.createRatioBounds(childRect, parentRect);
+		RatioBounds ratioRect = DrawingUtil.createRatioBounds(childRect, parentRect);
 		child.setBounds(new ChildBounds(ratioRect));
 	}
 	

@@ -512,7 +512,7 @@ public class TextRecordConverter {
           		  while(offset < atomStyleTextProp.getData().length)
           		  {
 					  styleAttr.removeAttributes(styleAttr);	//run마다 각각의 속성이므로 초기화시켜줌
-          			  int charCount = DFUtil.readSInt4(atomStyleTextProp, offset);
+          			  int charCount = DFUtil.readSInt4(atomStyleTextProp.getData(), offset);
           			  offset += 4;
           			  
           			  offset = TextConverter.parseSIRun(atomStyleTextProp, styleAttr, offset);

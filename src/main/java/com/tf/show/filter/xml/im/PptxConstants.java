@@ -1,7 +1,6 @@
 package com.tf.show.filter.xml.im;
 
 import com.tf.base.TFLog;
-import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ST_ContentType;
 
 import java.net.URI;
@@ -156,10 +155,8 @@ public abstract class PptxConstants {
                 // This is set last, so it is true only when every constant above was built.
                 initialized = true;
             } catch (URISyntaxException e) {
-                // Both failures are only logged, so the class still loads and callers can then see
+                // The failure is only logged, so the class still loads and callers can then see
                 // null fields.
-                TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
-            } catch (InvalidContentTypeException e) {
                 TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }

@@ -20,7 +20,7 @@ public class PptxTagAction extends TagAction {
 		// character data is ignored by default
 	}
 
-	public PptxTagAction(PresentationMLHandler handler, String[] tags) {
+	public PptxTagAction(PresentationMLHandler handler, String... tags) {
 		super(tags);
 		this.pHandler = handler;
 	}

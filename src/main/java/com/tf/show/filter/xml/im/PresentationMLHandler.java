@@ -1381,10 +1381,10 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
     public void makeConnectionData(String tagName, DrawingMLCTConnection connection) {
         // "stCxn" sets the start endpoint; any other tag name sets the end endpoint.
         if (tagName.equals("stCxn")) {
-            getCurrentShapeData().setStartId(connection.getId().getValue());
+            getCurrentShapeData().setStartId(connection.getId().getValue().intValue());
             getCurrentShapeData().setStartIdx(connection.getIdx());
         } else {
-            getCurrentShapeData().setEndId(connection.getId().getValue());
+            getCurrentShapeData().setEndId(connection.getId().getValue().intValue());
             getCurrentShapeData().setEndIdx(connection.getIdx());
         }
     }

@@ -9,14 +9,16 @@ public interface IItemPropertyChangeListener {
     /**
      * Listens ActionItem property changes.
      * 
-     * @param barId
-     *            The id of Actionbar which contains this item.
      * @param itemId
      *            The id of an item.
+     * @param itemType
+     *            The type of the item.
      * @param property
      *            Changed property name.
-     * @param value
+     * @param oldValue
+     *            The old value of the property.
+     * @param newValue
      *            A new value of the property.
      */
-    public void propertyChange(int barId, int itemId, String property, Object value);
+    public void propertyChange(int itemId, int itemType, String property, Object oldValue, Object newValue);
 }

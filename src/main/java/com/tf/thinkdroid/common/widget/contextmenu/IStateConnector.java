@@ -1,7 +1,14 @@
 package com.tf.thinkdroid.common.widget.contextmenu;
 
+import android.view.View;
+
 /**
- * This interface abstracts the connection layer between the state component and the state models.
+ * Keeps some other state in step with a context menu button's popup: connected with the button
+ * when its popup is shown, disconnected when the popup is dismissed.
  */
 public interface IStateConnector {
+
+	void connect(View button);
+
+	void disconnect();
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ContentWrapper extends LinearLayout {
 	private KPopupCaptionBar captionBar;
 	Integer width, height;
-	ArrayList<ImageView> scrollButtons = new ArrayList<ImageView>();
+	ArrayList<ScrollButton> scrollButtons = new ArrayList<ScrollButton>();
 	ScrollButtonView mScroll;
 	View contentView;
 	Context context;

@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.util.Dip;
 import com.tf.thinkdroid.common.widget.ActionbarUISet;
+import com.tf.thinkdroid.common.widget.ViewFlipperController;
 
 import java.util.ArrayList;
 
@@ -246,6 +247,21 @@ public class KPopup extends LinearLayout {
 			if (position == 0 && flipper.getChildAt(0) instanceof ContentView) {
 				navigator.setVisibility(View.GONE);
 			}
+		}
+
+		@Override
+		public void showFirstView() {
+			showSelectedView(0);
+		}
+
+		@Override
+		public void showNextView() {
+			flipper.showNext();
+		}
+
+		@Override
+		public void showPrevView() {
+			flipper.showPrevious();
 		}
 	}
 

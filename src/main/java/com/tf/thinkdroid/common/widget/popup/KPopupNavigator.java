@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.tf.thinkdroid.common.R;
 import com.tf.thinkdroid.common.util.Dip;
+import com.tf.thinkdroid.common.widget.ViewFlipperController;
 
 /**
  * Row of page indicators, one per flipper child, each with the child's index as its id. It is

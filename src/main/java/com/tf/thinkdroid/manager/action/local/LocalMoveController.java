@@ -5,7 +5,6 @@ import com.tf.thinkdroid.manager.action.MoveController;
 import com.tf.thinkdroid.manager.local.LocalFile;
 
 import java.io.File;
-import java.io.IOException;
 
 public class LocalMoveController extends MoveController {
 
@@ -24,13 +23,7 @@ public class LocalMoveController extends MoveController {
             outFile = FileUtils.getAlternativeFile((File)this.destDir, file.getName());
         }
 		
-		boolean success = true;
-		try {
-			// Only an IOException counts as failure.
-			FileUtils.move(file, outFile);			
-		} catch (IOException e) {
-			success = false;
-		}
+		boolean success = FileUtils.move(file, outFile);
 		
 		if (success) {
 			LocalFile localFile = new LocalFile(outFile.getPath());

@@ -21,6 +21,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.params.BasicHttpParams;
@@ -642,6 +643,11 @@ public class TFOnlineRequestUtil {
             // Here ClientProtocolException maps to code 1. UnknownHostException has no catch of
             // its own, so it falls to the IOException branch as code 0.
             res = client.execute(put);
+            // The body is read into memory here: the connection manager is shut down below, before
+            // the caller reads the response.
+            if (res.getEntity() != null) {
+                res.setEntity(new BufferedHttpEntity(res.getEntity()));
+            }
         } catch (SocketException e) {
             e.printStackTrace();
             throw new OnlineException(1);

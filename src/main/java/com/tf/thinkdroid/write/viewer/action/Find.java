@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer.action;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.write.WriteActivity;
-import com.tf.write.model.AndroidDocument;
+import com.tf.write.model.Document;
 import com.tf.write.model.BadLocationException;
 import com.tf.write.model.Position;
 import com.tf.write.model.Range;
@@ -11,7 +11,7 @@ import com.tf.write.model.Selection;
 import com.tf.write.model.Story;
 import com.tf.write.model.util.ModelUtils;
 
-import java.awt.Rectangle;
+import com.tf.awt.Rectangle;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -69,7 +69,7 @@ public class Find extends AbstractFind implements FinderView.OnKeywordChangeList
         }
         
         private void find(Vector<Range> vector) {
-            AndroidDocument document = getActivity().getDocument();
+            Document document = getActivity().getDocument();
             int length = mKeyword.length();
             
             try {

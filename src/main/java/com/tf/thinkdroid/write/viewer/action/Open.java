@@ -353,8 +353,7 @@ public class Open extends WriteAction {
                     // A direct importer reads a new stream of the binary into the document.
                     // Otherwise the importer produces XML that DocumentReader parses.
                     if(importer.isDirectConversion()){
-                        importer.readContent(mBinary.createInputStream(), 
-                        						mSession, document);
+                        importer.readContent(mBinary, document, mPasswordDialog);
                     }else{
                         start = System.currentTimeMillis();
                         is = importer.getXmlSource();

@@ -17,7 +17,7 @@ public class ShowSaveToActivity extends WriteAction {
         super(activity, id);
 
         // Built once when the action is created and reused on each launch.
-        mIntent = DirChooserUtils.createIntent(0, activity.getString(R.string.write_save_to_title));
+        mIntent = DirChooserUtils.createIntent(0, activity.getString(R.string.write_save_to_title), 0);
     }
 
     @Override

@@ -997,32 +997,6 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 		}
 	}
 
-	private class Dimension extends TagAction {
-		private Dimension() {
-			super();
-		}
-
-		public void start(String tagName, Attributes attrs) throws SAXException {
-			String str = attrs.getValue("ref");
-			if (str != null) {
-				CVRange range = new CVRange();
-				RangeParser.parseRefString(sheet, range, 0, 0, str, false);
-				int startRow = range.getRow1();
-				int endRow = range.getRow2();
-
-				if (endRow > startRow && sheet.getLastRow() == -1) {
-					sheet.initRowsBeforeLoad(startRow, endRow);
-				}				
-			}
-		}
-
-		public void characters(String value) throws SAXException {
-		}
-
-		public void end(String tagName) throws SAXException {
-		}
-	}
-
 	private class Selection extends TagAction {
 		private Selection() {
 			super();

@@ -200,7 +200,7 @@ public class DrawingMLCTBlipSequenceChoiceTagHandler extends DrawingMLElementCon
 			if(qName.compareTo("alphaModFix") == 0){
 				DrawingMLCTAlphaModulateFixedEffect object = (DrawingMLCTAlphaModulateFixedEffect)handler.getObject();
 				// Throws NullPointerException if amt was not set on the element.
-				fillFormatContext.setAlpha( object.getAmt().getValue().getFloatValue() );
+				fillFormatContext.setAlpha( (double) object.getAmt().getValue().getFloatValue() );
 			}
 			else if(qName.compareTo("biLevel") == 0){
 				blipFormatContext.setBiLevel(true);

@@ -1,76 +1,66 @@
 package com.tf.drawing.openxml.drawingml.im.taghandlers;
 
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTGraphicalObjectData;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
-import com.tf.drawing.openxml.drawingml.im.IDrawingMLImportObject;
-import com.tf.drawing.openxml.drawingml.im.IDrawingMLImportObjectFactory;
-import com.tf.drawing.openxml.drawingml.im.model.IDrawingMLImportCTGraphicalObjectData;
-
-import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
 
-/**
- * DrawingMLCTGraphicalObjectDataTagHandler.
- * 
- * A GraphicalObjectData element.
- * a:graphicData
- * a:CT_GraphicalObjectData
- */
-public class DrawingMLCTGraphicalObjectDataTagHandler extends DrawingMLTagHandler<IDrawingMLImportCTGraphicalObjectData> {
+public class DrawingMLCTGraphicalObjectDataTagHandler extends DrawingMLTagHandler<DrawingMLCTGraphicalObjectData> {
 	private DrawingMLTagHandler anyTagHandler = null;
-	
-	/**
-	 * Never read or written in this handler.
-	 */
-	ArrayList<Object> objects = new ArrayList<Object>();
 
 	/**
-	 * DrawingMLCTGraphicalObjectDataTagHandler.
-	 * 
-	 * @param factory factory
-	 * @param anyTagHandler handler notified of elements other than pic
+	 * In the PICTURE context, the shape of the pictures read so far.
 	 */
-	public DrawingMLCTGraphicalObjectDataTagHandler(IDrawingMLImportObjectFactory factory, DrawingMLTagHandler anyTagHandler) {
-		super(factory);
+	private ShapeContext shapeContext = null;
+
+	public DrawingMLCTGraphicalObjectDataTagHandler(DrawingMLImportContext context, DrawingMLTagHandler anyTagHandler) {
+		super(context);
 		
 		this.anyTagHandler = anyTagHandler;
 	}
 
+	public ShapeContext getShapeContext() {
+		return shapeContext;
+	}
 
-	/**
-	 * @see com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler#getNewHandler(java.lang.String)
-	 */
 	public DrawingMLTagHandler getNewHandler(String name) {
 		DrawingMLTagHandler handler = null;		
 
 		if (name.compareTo("pic") == 0) {
-			handler = new DrawingMLCTPictureTagHandler(getFactory());
+			handler = new DrawingMLCTPictureTagHandler(getContext());
 			handler.setParent(this);
 		} else if (anyTagHandler != null) {
+			// Other graphic data (charts, diagrams) goes to the host's handler.
 			anyTagHandler.setParent(this);
-			anyTagHandler.getNewHandler(name);
+			handler = anyTagHandler.getNewHandler(name);
 		}
 		
 		return handler;
 	}
 
-	/**
-	 * @see com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler#notifyElementEnd(java.lang.String, com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler)
-	 */
 	public void notifyElementEnd(String name, DrawingMLTagHandler tagHandler) {
-		IDrawingMLImportObject drawingMLObject = (IDrawingMLImportObject)tagHandler.getObject();
-		this.object.addObject(drawingMLObject);
+		if (getContext().getType() == DrawingMLImportContext.Type.PICTURE) {
+			if (tagHandler instanceof DrawingMLCTPictureTagHandler) {
+				ShapeContext picture = ((DrawingMLCTPictureTagHandler) tagHandler).getShapeContext();
+				if (shapeContext == null) {
+					shapeContext = picture;
+				} else {
+					shapeContext.merge(picture);
+				}
+			}
+		} else {
+			this.object.addObject(tagHandler.getObject());
+		}
 		
 		super.notifyElementEnd(name, tagHandler);
 	}
 	
-	/**
-	 * @see com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler#start(java.lang.String, org.xml.sax.Attributes)
-	 */
 	public void start(String name, Attributes atts) {
 		super.start(name, atts);
 
-		this.object = getFactory().createCTGraphicalObjectData();
+		this.object = new DrawingMLCTGraphicalObjectData();
 
 		if (atts.getValue("uri") != null) {
 			this.object.setUri(atts.getValue("uri"));

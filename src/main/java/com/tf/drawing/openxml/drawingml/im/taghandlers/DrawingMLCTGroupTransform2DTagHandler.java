@@ -120,7 +120,7 @@ public class DrawingMLCTGroupTransform2DTagHandler extends
 
     	if(object.getRot() != null){
 			//Store Rotation
-    		float rotionValue = object.getRot().getValueInDegree();
+    		float rotionValue = (float) object.getRot().getValueInDegree();
 			res.setDrawingMLRotation(rotionValue);
 		}
 		if(object.getFlipH() != null){

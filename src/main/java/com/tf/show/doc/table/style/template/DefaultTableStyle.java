@@ -427,7 +427,6 @@ public class DefaultTableStyle implements Fragile {
 	return sb.toString();
     }
 
-    @Override
     public void clear() {
 	// styles becomes null only when it held entries. After that, hasTableStyleContext and
 	// getTableStyleContext throw NullPointerException, while an empty map stays usable.

@@ -86,7 +86,11 @@ public class ShapeContext {
         }
 
         if (wrapPolygon != null) {
-            shape.setWrapPolygonVertices(wrapPolygon);
+            com.tf.awt.Point[] vertices = new com.tf.awt.Point[wrapPolygon.length];
+            for (int i = 0; i < vertices.length; i++) {
+                vertices[i] = new com.tf.awt.Point(wrapPolygon[i].x, wrapPolygon[i].y);
+            }
+            shape.setWrapPolygonVertices(vertices);
         }
 
         if (blipFormatContext != null) {

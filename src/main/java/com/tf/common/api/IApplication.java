@@ -1,0 +1,7 @@
+package com.tf.common.api;
+
+/**
+ * An application window that shows a document.
+ */
+public interface IApplication {
+}

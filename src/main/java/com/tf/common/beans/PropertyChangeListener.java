@@ -1,0 +1,8 @@
+package com.tf.common.beans;
+
+import java.util.EventListener;
+
+public interface PropertyChangeListener extends EventListener {
+
+	void propertyChange(PropertyChangeEvent evt);
+}

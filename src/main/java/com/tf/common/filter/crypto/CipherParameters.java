@@ -1,0 +1,7 @@
+package com.tf.common.filter.crypto;
+
+/**
+ * What a cipher is initialised with.
+ */
+public interface CipherParameters {
+}

@@ -1,0 +1,7 @@
+package com.tf.common.imageutil;
+
+/**
+ * The image types pictures are stored as.
+ */
+public interface IImageFormat {
+}

@@ -1,0 +1,11 @@
+package com.tf.common.openxml.exceptions;
+
+public class InvalidContentTypeException extends Exception {
+
+	public InvalidContentTypeException() {
+	}
+
+	public InvalidContentTypeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.base.format;
+
+/**
+ * Cell alignment values.
+ */
+public interface AlignmentValues {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.base.format;
+
+/**
+ * Font values (effects, underline).
+ */
+public interface FontValues {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.base.formula;
+
+/**
+ * Formula kinds.
+ */
+public interface IFormulaType {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.base.formula;
+
+/**
+ * The parsed-thing (ptg) tokens of a BIFF formula.
+ */
+public interface PtgTokens {
+}

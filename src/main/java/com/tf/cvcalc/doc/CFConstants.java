@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Conditional format constants.
+ */
+public interface CFConstants {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Constants shared by the sheet model classes.
+ */
+public interface CVDocConst {
+}

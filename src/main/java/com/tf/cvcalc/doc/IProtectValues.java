@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Sheet protection values.
+ */
+public interface IProtectValues {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Sheet option values.
+ */
+public interface ISheetOptionValues {
+}

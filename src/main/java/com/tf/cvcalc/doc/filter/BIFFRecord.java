@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.filter;
+
+/**
+ * Marks a reader of BIFF records.
+ */
+public interface BIFFRecord {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvchart.doc.exception;
+
+/**
+ * Thrown when a chart cannot be drawn from its data.
+ */
+public class ChartException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * The value of an omitted function argument (ptgMissArg) on the calculation stack.
+ */
+public class MissArg {
+}

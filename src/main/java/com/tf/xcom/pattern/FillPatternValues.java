@@ -1,0 +1,4 @@
+package com.tf.xcom.pattern;
+
+public interface FillPatternValues {
+}

@@ -1,0 +1,72 @@
+package com.tf.drawing.openxml.drawingml.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
+
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * A DrawingML picture (a:graphic with pic:pic) read into a shape: its transform, fill and line.
+ */
+public class DrawingMLImportHandlerTest {
+
+    private static final String XML = "<a:graphic xmlns:a='http://schemas.openxmlformats.org/drawingml/2006/main'>"
+            + "<a:graphicData uri='http://schemas.openxmlformats.org/drawingml/2006/picture'>"
+            + "<pic:pic xmlns:pic='http://schemas.openxmlformats.org/drawingml/2006/picture'>"
+            + "<pic:nvPicPr><pic:cNvPr id='1' name='Picture 1'/><pic:cNvPicPr/></pic:nvPicPr>"
+            + "<pic:spPr><a:xfrm rot='5400000' flipH='1'><a:off x='127000' y='254000'/><a:ext cx='1270000' cy='635000'/></a:xfrm>"
+            + "<a:prstGeom prst='rect'><a:avLst/></a:prstGeom>"
+            + "<a:solidFill><a:srgbClr val='FF0000'/></a:solidFill>"
+            + "<a:ln w='25400'><a:solidFill><a:srgbClr val='0000FF'/></a:solidFill></a:ln>"
+            + "</pic:spPr></pic:pic></a:graphicData></a:graphic>";
+
+    @Test
+    public void pictureShapeIsRead() throws Exception {
+        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
+                new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(XML.getBytes("UTF-8")), new DefaultHandler() {
+            public void startElement(String uri, String localName, String qName, Attributes attributes) {
+                try {
+                    handler.start(uri, localName, attributes);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            public void endElement(String uri, String localName, String qName) {
+                try {
+                    handler.end(uri, localName);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+
+        ShapeContext context = handler.getResultShapeContext();
+        assertNotNull(context);
+        AutoShape shape = context.getResultShape();
+        assertEquals(75, shape.getShapeType());
+        // a flipped shape turns the other way in the drawing model
+        assertEquals(270.0, shape.getRotation(), 1e-9);
+        assertEquals(true, shape.isFlipH());
+        RectangularBounds bounds = (RectangularBounds) shape.getBounds();
+        // EMU in twips: 127000 EMU = 10pt = 200 twips
+        assertEquals(new java.awt.Rectangle(200, 400, 2000, 1000), bounds.toRectangle());
+        assertEquals(Color.RED, shape.getFillFormat().getColor().toRGBColor(shape));
+        assertEquals(Color.BLUE, shape.getLineFormat().getColor().toRGBColor(shape));
+        assertEquals(2.0, shape.getLineFormat().getWidth(), 1e-9);
+    }
+}

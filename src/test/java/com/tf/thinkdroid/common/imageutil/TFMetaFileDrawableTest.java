@@ -1,0 +1,105 @@
+package com.tf.thinkdroid.common.imageutil;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.seltatec.io.RoBinary;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Metafiles written by the test are drawn to a bitmap the way the viewers draw pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TFMetaFileDrawableTest {
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	private void w(int... words) {
+		for (int v : words) {
+			out.write(v);
+			out.write(v >> 8);
+		}
+	}
+
+	private void d(int... dwords) {
+		for (int v : dwords)
+			w(v, v >> 16);
+	}
+
+	/** a WMF record: its size in words, function and parameters */
+	private void record(int function, int... params) {
+		d(3 + params.length);
+		w(function);
+		w(params);
+	}
+
+	private Bitmap draw(byte[] data, int size) {
+		TFMetaFileDrawable drawable = new TFMetaFileDrawable(RoBinary.createByteArrayBinary(data));
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, size, size);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	public void placeableWmfIsDrawnScaledToTheBounds() {
+		// placeable header: key, handle, box (0,0)-(100,100), 96 units an inch, reserved, checksum
+		d(0x9AC6CDD7);
+		w(0, 0, 0, 100, 100, 96);
+		d(0);
+		w(0);
+		// header: memory metafile, 9 words, version 0x300, size, 2 objects, largest record, no params
+		w(1, 9, 0x300);
+		d(0);
+		w(2);
+		d(8);
+		w(0);
+		record(0x02FC, 0, 0x00FF, 0x0000, 0); // solid brush, COLORREF 0x000000FF = red
+		record(0x012D, 0);
+		record(0x02FA, 5, 0, 0, 0, 0); // null pen
+		record(0x012D, 1);
+		record(0x041B, 100, 50, 0, 0); // rectangle (0,0)-(50,100)
+		record(0x01F0, 0);
+		record(0x02FC, 0, 0x0000, 0x00FF, 0); // solid blue brush takes the freed slot 0
+		record(0x012D, 0);
+		record(0x0324, 3, 60, 80, 95, 80, 95, 100); // triangle in the lower right
+		d(3);
+		w(0);
+
+		Bitmap b = draw(out.toByteArray(), 200);
+		assertEquals(Color.RED, b.getPixel(50, 100));
+		assertEquals(Color.RED, b.getPixel(90, 190));
+		assertEquals(0, Color.alpha(b.getPixel(150, 40)));
+		assertEquals(Color.BLUE, b.getPixel(180, 190));
+		assertEquals(0, Color.alpha(b.getPixel(130, 190)));
+	}
+
+	@Test
+	public void emfIsDrawnOverItsFrame() {
+		// EMR_HEADER: bounds, frame 0..1000 x 0..1000 (0.01 mm), " EMF", version, bytes, records,
+		// handles, reserved, description, palette, device 1000x1000 pixels, 100x100 mm
+		d(1, 88, 0, 0, 99, 99, 0, 0, 1000, 1000, 0x464D4520, 0x10000, 0, 0);
+		w(3, 0);
+		d(0, 0, 0, 1000, 1000, 100, 100);
+		d(39, 24, 1, 0, 0x0000FF00, 0); // CREATEBRUSHINDIRECT #1: solid green
+		d(37, 12, 1); // SELECTOBJECT 1
+		d(37, 12, 0x80000008); // SELECTOBJECT stock NULL_PEN
+		d(42, 24, 50, 0, 100, 100); // ELLIPSE in the right half
+		d(14, 20, 0, 0, 20); // EOF
+
+		Bitmap b = draw(out.toByteArray(), 100);
+		assertEquals(Color.GREEN, b.getPixel(75, 50));
+		assertEquals(0, Color.alpha(b.getPixel(25, 50)));
+		assertEquals(0, Color.alpha(b.getPixel(52, 3)));
+	}
+}

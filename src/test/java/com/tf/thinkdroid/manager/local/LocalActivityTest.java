@@ -1,0 +1,129 @@
+package com.tf.thinkdroid.manager.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tf.thinkdroid.manager.FileListView;
+import com.tf.thinkdroid.manager.ManagerEnvironment;
+import com.tf.thinkdroid.sg.R;
+
+/**
+ * The Local tab: browse into and out of folders, refresh, sort, hidden files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalActivityTest {
+
+	private File root;
+
+	static void write(File f, int size) throws Exception {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(new byte[size]);
+		out.close();
+	}
+
+	/** Runs the main looper until the list thread has delivered a listing of dir. */
+	static List<String> names(FileListView list, String dir) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (list.currentDir.getPath().equals(dir) && list.getCount() > 0)
+				break;
+			Thread.sleep(20);
+		}
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			names.add(list.getItem(i).name);
+		return names;
+	}
+
+	static ListView listIn(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = listIn(((ViewGroup) v).getChildAt(i));
+			if (l != null)
+				return l;
+		}
+		return null;
+	}
+
+	static int indexOf(FileListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItem(i).name.equals(name))
+				return i;
+		throw new AssertionError("no row " + name);
+	}
+
+	@Before
+	public void files() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ManagerEnvironment.init(app);
+		root = new File(ManagerEnvironment.getLocalRootFile().getPath());
+		write(new File(root, "work/b.txt"), 3);
+		write(new File(root, "work/A.doc"), 10);
+		write(new File(root, "work/.secret"), 1);
+		new File(root, "work/zeta").mkdirs();
+		new File(root, "LOST.DIR").mkdirs();
+	}
+
+	@Test
+	public void browseRefreshSortAndHiddenFiles() throws Exception {
+		LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
+		LocalFileListView list = activity.getListView();
+		// the root lists the folder; LOST.DIR is hidden by assets/hidden_rules.txt
+		List<String> top = names(list, root.getPath());
+		assertEquals(true, top.contains("work"));
+		assertEquals(false, top.contains("LOST.DIR"));
+
+		// a tap on a folder opens it: the up row, folders, then files by name, ignoring case
+		list.onItemClick(null, null, indexOf(list, "work"), 0);
+		String work = new File(root, "work").getPath();
+		String up = activity.getString(R.string.up_directory);
+		assertEquals("[" + up + ", zeta, A.doc, b.txt]", names(list, work).toString());
+
+		// the sort dialog: by size, smallest file first; the choice is kept for the next start
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
+		AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView choice = listIn(sort.getWindow().getDecorView());
+		choice.setItemChecked(2, true);
+		sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[" + up + ", zeta, b.txt, A.doc]", names(list, work).toString());
+		LocalFileListView again = Robolectric.buildActivity(LocalActivity.class).setup().get().getListView();
+		again.changeDirectory(new LocalFile(work));
+		assertEquals("[" + up + ", zeta, b.txt, A.doc]", names(again, work).toString());
+
+		// a new file shows after a refresh, with the hidden file once the preference allows it
+		write(new File(root, "work/c.txt"), 1);
+		activity.getSharedPreferences("TFManagerPrefs", Context.MODE_PRIVATE).edit().putBoolean("show_hidden_files", true).commit();
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_dir_refresh));
+		List<String> refreshed = names(list, work);
+		assertEquals(true, refreshed.contains("c.txt"));
+		assertEquals(true, refreshed.contains(".secret"));
+
+		// the up row goes back to the root
+		list.onItemClick(null, null, indexOf(list, up), 0);
+		assertEquals(true, names(list, root.getPath()).contains("work"));
+	}
+}

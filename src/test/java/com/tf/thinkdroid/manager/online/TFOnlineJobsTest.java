@@ -1,0 +1,242 @@
+package com.tf.thinkdroid.manager.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tf.common.net.login.smb.SmbLogin;
+import com.tf.thinkdroid.manager.FileListItem;
+import com.tf.thinkdroid.manager.OnlineService;
+import com.tf.thinkdroid.manager.action.TransferEvent;
+import com.tf.thinkdroid.manager.action.UploadController;
+import com.tf.thinkdroid.manager.local.LocalFile;
+import com.tf.thinkdroid.manager.local.LocalFileListItem;
+import com.tf.thinkdroid.manager.online.tf.TFOnlineActivity;
+import com.tf.thinkdroid.manager.online.tf.TFOnlineFile;
+import com.tf.thinkdroid.manager.online.tf.TFOnlineRequestUtil;
+import com.tf.thinkdroid.sg.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.WebtopServer;
+
+/**
+ * The online storage tab's jobs, run from TFOnlineActivity against the webtop stand-in on
+ * loopback (login.example comes from the host table that surefire passes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TFOnlineJobsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private WebtopServer server;
+	private File store;
+	private ActivityController<TFOnlineActivity> controller;
+	private TFOnlineActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		store = tmp.newFolder("store");
+		Files.write(new File(store, "a.txt").toPath(), "hello".getBytes());
+		new File(store, "docs").mkdir();
+		Files.write(new File(store, "docs/inner.txt").toPath(), "inner".getBytes());
+		server = new WebtopServer(0, store, "user", "secret");
+		server.start();
+		System.setProperty("tf.login.host", "login.example:" + server.getPort());
+		controller = Robolectric.buildActivity(TFOnlineActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		OnlineService service = OnlineService.getService("webtop");
+		if (service.isLoggedIn()) {
+			((SmbLogin) service.getLogin()).loginInfo = null;
+		}
+		com.tf.thinkdroid.manager.online.tf.TFOnlineFileSystemView.clearCache();
+		controller.pause().stop().destroy();
+		server.stop();
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	private void signIn(String password) {
+		((EditText) activity.findViewById(R.id.id)).setText("user");
+		((EditText) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.login).performClick();
+	}
+
+	private void signInAndList() throws InterruptedException {
+		signIn("secret");
+		waitUntil(() -> activity.listView != null && activity.listView.containsFile("a.txt"));
+	}
+
+	private FileListItem item(String name) {
+		for (int i = 0; i < activity.listView.getCount(); i++) {
+			if (activity.listView.getItem(i).file != null && name.equals(activity.listView.getItem(i).file.getName())) {
+				return activity.listView.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	private OnlineActivity screen() {
+		return activity;
+	}
+
+	private String folderUrl(String name) {
+		return ((TFOnlineFile) item(name).file).getUrl();
+	}
+
+	@Test
+	public void signInWithWrongPasswordShowsInvalidLoginInfo() throws Exception {
+		signIn("wrong");
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.msg_invalid_logininfo), ShadowToast.getTextOfLatestToast());
+		assertFalse(OnlineService.getService("webtop").isLoggedIn());
+	}
+
+	@Test
+	public void signInWithoutServerShowsConnectionRefused() throws Exception {
+		// nothing listens on port 1
+		System.setProperty("tf.login.host", "login.example:1");
+		signIn("secret");
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.msg_connection_refused), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signInListsRootThenFolder() throws Exception {
+		signInAndList();
+		assertTrue(activity.listView.containsFile("docs"));
+		activity.listView.changeDirectory(item("docs").file);
+		waitUntil(() -> activity.listView.containsFile("inner.txt"));
+	}
+
+	@Test
+	public void downloadWritesLocalFile() throws Exception {
+		signInAndList();
+		File local = tmp.newFolder("local");
+		activity.actionAdapter.download(item("a.txt"), local.getPath());
+		File got = new File(local, "a.txt");
+		waitUntil(() -> got.length() == 5 && !((OnlineFileListItem) item("a.txt")).isDownloading);
+		assertEquals("hello", new String(Files.readAllBytes(got.toPath())));
+	}
+
+	@Test
+	public void newFolderRenameDelete() throws Exception {
+		signInAndList();
+		activity.actionAdapter.newFolder(activity.listView.currentDir, "made");
+		waitUntil(() -> new File(store, "made").isDirectory() && activity.listView.containsFile("made"));
+
+		activity.actionAdapter.rename(item("a.txt"), "b.txt");
+		waitUntil(() -> new File(store, "b.txt").isFile() && activity.listView.containsFile("b.txt"));
+		assertFalse(new File(store, "a.txt").exists());
+
+		activity.actionAdapter.delete(item("b.txt"));
+		waitUntil(() -> !new File(store, "b.txt").exists() && !activity.listView.containsFile("b.txt"));
+	}
+
+	@Test
+	public void moveAndCopyIntoFolder() throws Exception {
+		signInAndList();
+		Intent to = new Intent().putExtra("selected_dir", folderUrl("docs"));
+		activity.listView.setCurrentItem(item("a.txt"));
+		// DirectoryChooser's answer: request code 3 copies, 2 moves
+		screen().onActivityResult(3, Activity.RESULT_OK, to);
+		waitUntil(() -> new File(store, "docs/a.txt").isFile());
+		assertTrue(new File(store, "a.txt").isFile());
+
+		Files.write(new File(store, "m.txt").toPath(), "move".getBytes());
+		shadowOf(activity).clickMenuItem(R.id.menu_dir_refresh);
+		waitUntil(() -> activity.listView.containsFile("m.txt"));
+		activity.listView.setCurrentItem(item("m.txt"));
+		screen().onActivityResult(2, Activity.RESULT_OK, to);
+		waitUntil(() -> new File(store, "docs/m.txt").isFile() && !new File(store, "m.txt").exists());
+	}
+
+	@Test
+	public void propertiesShowServerDetails() throws Exception {
+		signInAndList();
+		activity.actionAdapter.showProperties(item("a.txt"));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent props = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.tf.intent.action.VIEW_PROPERTIES", props.getAction());
+		assertEquals("a.txt", props.getStringExtra("filename"));
+		assertEquals("user", props.getStringExtra("creator"));
+		assertNotNull(props.getStringExtra("lastmodified"));
+	}
+
+	@Test
+	public void shareMarksFileShared() throws Exception {
+		signInAndList();
+		FileListItem a = item("a.txt");
+		ArrayList<String> mails = new ArrayList<String>();
+		mails.add("friend@example.com");
+		activity.listView.setCurrentItem(a);
+		screen().onActivityResult(8, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("return_email_list", mails).putExtra("return_email_massage", "hi"));
+		waitUntil(() -> ((TFOnlineFile) a.file).isShared());
+		SmbLogin login = (SmbLogin) OnlineService.getService("webtop").getLogin();
+		assertTrue(TFOnlineRequestUtil.requestFileInfo(((TFOnlineFile) a.file).getId(), login.loginInfo)
+				.contains("<shared>true</shared>"));
+	}
+
+	@Test
+	public void uploadFromLocalTab() throws Exception {
+		signInAndList();
+		File local = tmp.newFile("up.txt");
+		Files.write(local.toPath(), "upload".getBytes());
+		LocalFileListItem li = new LocalFileListItem();
+		li.file = new LocalFile(local.getPath());
+		final TransferEvent[] done = new TransferEvent[1];
+		OnlineService.getService("webtop").upload(li, folderUrl("docs"), new UploadController.UploadListener() {
+			public void uploadCancelled(TransferEvent e) {}
+			public void uploadFailed(TransferEvent e, int code) {}
+			public void uploadFinished(TransferEvent e) { done[0] = e; }
+			public void uploadPrepared(TransferEvent e) {}
+			public void uploadStarted(TransferEvent e) {}
+			public void uploading(TransferEvent e) {}
+		});
+		waitUntil(() -> done[0] != null);
+		assertEquals("upload", new String(Files.readAllBytes(new File(store, "docs/up.txt").toPath())));
+		assertEquals("up.txt", done[0].destFile.getName());
+	}
+
+	@Test
+	public void logoutShowsLoginView() throws Exception {
+		signInAndList();
+		shadowOf(activity).clickMenuItem(R.id.menu_logout);
+		waitUntil(() -> !OnlineService.getService("webtop").isLoggedIn());
+		waitUntil(() -> activity.loginView.isShown());
+		assertNotNull(activity.findViewById(R.id.login));
+	}
+}
