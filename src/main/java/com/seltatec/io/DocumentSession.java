@@ -32,11 +32,17 @@ public abstract class DocumentSession {
 	private static DocumentSession fallbackSession = null;
 
 	/**
-	 * A session shared by callers that have none of their own, made once through the factory.
+	 * A session shared by callers that have none of their own. Its files are kept under the
+	 * temporary directory (on Android the application's cache directory).
 	 */
 	public static synchronized DocumentSession getFallbackSession() {
 		if (fallbackSession == null) {
-			fallbackSession = create("tfo://fallback/");
+			fallbackSession = new DocumentSession("tfo://fallback/") {
+				public String getSessionDir() {
+					return System.getProperty("java.io.tmpdir") + File.separator + "seltatec" + File.separator
+							+ "fallback" + File.separator;
+				}
+			};
 			fallbackSession.begin();
 		}
 		return fallbackSession;

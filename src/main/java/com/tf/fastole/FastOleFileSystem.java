@@ -6,6 +6,8 @@ import com.seltatec.io.IoUtil;
 import com.seltatec.ole.OleFileSystem;
 import com.seltatec.ole.PropertySet;
 import com.seltatec.ole.StorageEntry;
+import com.tf.base.TFLog;
+import com.tf.ole2.PoiPropertySet;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -210,8 +212,16 @@ public class FastOleFileSystem implements OleFileSystem {
 		return (sourceFile.length() == cachedLen);
 	}
 
+	/**
+	 * Returns null when the stream cannot be read as a property set.
+	 */
 	public PropertySet createPropertySet(InputStream in) {
-		return null;
+		try {
+			return new PoiPropertySet(in);
+		} catch (Exception e) {
+			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
+			return null;
+		}
 	}
 
 	public void dispose() {

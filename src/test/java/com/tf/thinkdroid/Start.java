@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -114,6 +115,8 @@ public class Start {
 
 	/** Starts the launcher's activity, as the home screen does, and follows what it starts. */
 	public Activity launch() throws Exception {
+		// the device has its storage card mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -31,6 +31,16 @@ public class PropertyChangeEvent extends EventObject {
 		return newValue;
 	}
 
+	private Object propagationId;
+
+	public Object getPropagationId() {
+		return propagationId;
+	}
+
+	public void setPropagationId(Object propagationId) {
+		this.propagationId = propagationId;
+	}
+
 	@Override
 	public String toString() {
 		return getClass().getName() + "[propertyName=" + propertyName + "; oldValue=" + oldValue + "; newValue="

@@ -124,6 +124,13 @@ public abstract class Renderer {
     public abstract void drawShape(IShape shape, int imgX, int imgY, int imgW, int imgH, float rotationAngle);
 
     /**
+     * Draws a shape of a document view: the view is viewWidth by viewHeight, the shape goes into
+     * the pixel rectangle at (x, y).
+     */
+    public abstract void drawShape(IShape shape, int viewWidth, int viewHeight, float x, float y, float width,
+            float height, float zoom);
+
+    /**
      * draws the filled interior portion of a rectangle with the current brush.
      * 
      * @param x x-coordinate
@@ -157,6 +164,31 @@ public abstract class Renderer {
         }
         drawStrikethrough(x, baseline, runStringWidth);
         drawDStrikethrough(x, baseline, runStringWidth);
+    }
+
+    public final void drawText(String text, float x, float y, float runStringWidth) {
+        drawText(text, Math.round(x), Math.round(y), runStringWidth);
+    }
+
+    /**
+     * Draws a run at a fractional position. Outside the default rendering mode (quick drawing)
+     * the text goes without its shadow, emboss, engrave and outline effects.
+     */
+    public final void drawText(String text, float x, float y, float runStringWidth, boolean notDefaultMode) {
+        int ix = Math.round(x), iy = Math.round(y);
+        if (!notDefaultMode) {
+            drawText(text, ix, iy, runStringWidth);
+            return;
+        }
+        int baseline = evaluteBaseline(iy);
+        drawSimpleText(text, ix, baseline);
+        drawStrikethrough(ix, baseline, runStringWidth);
+        drawDStrikethrough(ix, baseline, runStringWidth);
+    }
+
+    public final void drawText(char[] chars, int start, int length, float x, float y, float runStringWidth,
+            boolean notDefaultMode) {
+        drawText(new String(chars, start, length), x, y, runStringWidth, notDefaultMode);
     }
 
     private final int evaluteBaseline(int y) {

@@ -1,30 +1,29 @@
 package com.tf.common.util;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
- * DOM Level 3's getTextContent for DOM Level 2 parsers.
+ * DOM helpers that use only DOM level 2 calls, for parsers without level 3's getTextContent.
  */
 public class DomLevel2Utils {
 
-	/**
-	 * The text of the node and all its descendants, in document order; comments and processing
-	 * instructions are left out.
-	 */
-	public static String getTextContent(Node node) {
-		switch (node.getNodeType()) {
-		case Node.TEXT_NODE:
-		case Node.CDATA_SECTION_NODE:
-		case Node.ATTRIBUTE_NODE:
-			return node.getNodeValue();
-		case Node.COMMENT_NODE:
-		case Node.PROCESSING_INSTRUCTION_NODE:
-			return "";
-		default:
-			StringBuilder sb = new StringBuilder();
-			for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
-				sb.append(getTextContent(child));
-			return sb.toString();
-		}
-	}
+    /**
+     * The text of the node and all its descendants in document order; "" for a null node.
+     */
+    public static String getTextContent(Node node) {
+        if (node == null) {
+            return "";
+        }
+        short type = node.getNodeType();
+        if (type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE) {
+            return node.getNodeValue();
+        }
+        StringBuilder sb = new StringBuilder();
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            sb.append(getTextContent(children.item(i)));
+        }
+        return sb.toString();
+    }
 }

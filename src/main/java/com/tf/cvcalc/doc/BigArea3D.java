@@ -2,11 +2,18 @@ package com.tf.cvcalc.doc;
 
 public class BigArea3D extends BigArea implements IRange3D
 {
+    private final short xtiIndex;
+
+    public BigArea3D(short xtiIndex)
+    {
+        this.xtiIndex = xtiIndex;
+    }
+
     /**
-     * This always throws InternalError, so no XTI index is ever available from this type.
+     * The XTI index of the sheets the area is on.
      */
     public short getXtiIndex()
     {
-        throw new InternalError("Badly shrinked");
+        return xtiIndex;
     }
 }

@@ -2,11 +2,18 @@ package com.tf.cvcalc.doc;
 
 public class BigRef3D extends BigRef implements IRange3D
 {
+    private final short xtiIndex;
+
+    public BigRef3D(short xtiIndex)
+    {
+        this.xtiIndex = xtiIndex;
+    }
+
     /**
-     * This always throws InternalError, so no XTI index is ever available from this type.
+     * The XTI index of the sheets the reference is on.
      */
     public short getXtiIndex()
     {
-        throw new InternalError("Badly shrinked");
+        return xtiIndex;
     }
 }

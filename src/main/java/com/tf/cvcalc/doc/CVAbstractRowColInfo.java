@@ -60,8 +60,7 @@ public class CVAbstractRowColInfo implements IRowColInfo {
      */
     @Override
     public Object clone() {
-        // This always throws InternalError; use the copy constructor to duplicate an instance.
-        throw new InternalError("Badly shrinked");
+        return new CVAbstractRowColInfo(this);
     }
 
     /**

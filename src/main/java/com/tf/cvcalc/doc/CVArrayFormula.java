@@ -20,14 +20,12 @@ public class CVArrayFormula extends AbstractFormula {
     }
 
     /**
-     * 오브젝트를 복제한다.
-     *
-     * @throws InternalError - shrinked
+     * 오브젝트를 복제한다: the range, a copy of the formula bytes and the option.
      */
     @Override
     public Object clone() {
-        // This always throws InternalError, unlike AbstractFormula.clone.
-        throw new InternalError("Badly shrinked");
+        AbstractFormula copy = (AbstractFormula) super.clone();
+        return new CVArrayFormula(copy.m_RefRng, copy.m_btayFormula, m_btOption);
     }
 
     /**

@@ -55,11 +55,10 @@ public class CVBaseRegion
     }
 
     /**
-     * Not supported; always throws InternalError. <br>
+     * A copy holding copies of the ranges, error ranges included. <br>
      */
     public Object clone() {
-        // Always throws, so copies go through copy() or getClonedRefs() instead.
-        throw new InternalError("Badly shrinked");
+        return new CVBaseRegion(getClonedRefsWithError());
     }
 
     /**

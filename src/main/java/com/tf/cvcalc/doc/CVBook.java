@@ -70,21 +70,35 @@ public class CVBook
 	public class MultiSheetBounds {
 	}
 	
+	/**
+	 * The values of ranges already dereferenced by the evaluations of one thread, by reference key
+	 * and range. Each evaluation that uses them holds a count; when the last one releases them
+	 * they are forgotten.
+	 */
 	public static class DereferenceContext {
+		private final Map<String, Object[][]> values = new HashMap<String, Object[][]>();
+		private int users;
+
 		public void add(int refKey, CVRange range, Object[][] refs) {
-			throw new InternalError("Badly shrinked");
+			values.put(key(refKey, range), refs);
 		}
 		
 		public Object[][] get(int refKey, CVRange range) {
-			throw new InternalError("Badly shrinked");
+			return values.get(key(refKey, range));
 		}
 		
 		public void increase() {
-			throw new InternalError("Badly shrinked");
+			users++;
 		}
 		
 		public void release() {
-			throw new InternalError("Badly shrinked");
+			if (users > 0 && --users == 0) {
+				values.clear();
+			}
+		}
+
+		private static String key(int refKey, CVRange range) {
+			return refKey + ":" + range.getRow1() + "," + range.getCol1() + ":" + range.getRow2() + "," + range.getCol2();
 		}
 	}
 	

@@ -6,12 +6,16 @@ package com.tf.cvcalc.doc;
 public class CVRowInfo extends CVAbstractRowColInfo {
     @Override
     public final Object clone() {
-        // Cloning is not supported, and every call throws InternalError.
-        throw new InternalError("Badly shrinked");
+        return new CVRowInfo(this);
     }
 
     /** default constructor */
     protected CVRowInfo() {
-        super(0, 0);
+        super((short) 0, (short) 0);
+    }
+
+    /** copy constructor */
+    protected CVRowInfo(CVRowInfo info) {
+        super(info);
     }
 }

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.ARowBlock;
+
 
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.ISheetBounds;
@@ -1736,6 +1738,16 @@ public class CVSheet extends RowBlockContainer implements
     /**
      * 초기화 시, 행 정보 객체를 생성한다.
      */
+    /** The blocks of a sheet hold CVRows. */
+    protected ARowBlock createRowBlock() {
+        return new CVRowBlock();
+    }
+
+    /** A block for loading, whose row slots exist from the start. */
+    protected ARowBlock createRowBlockForImport() {
+        return new CVRowBlock(true);
+    }
+
     public final void initRowsBeforeLoad(int row1, int row2) {
         ensureCapacity(row1, row2);
         if (rowBlocks != null) {

@@ -23,6 +23,14 @@ public class CVCalcChartParser extends ChartParser {
         this.sheet = sheet;
     }
 
+    /**
+     * For a chart in a BIFF file; the host shapes of the sheet's objects, by object id, are where
+     * the loader puts the chart.
+     */
+    public CVCalcChartParser(CVSheet sheet, java.util.HashMap hostCtrlMap, boolean isBiff7, DocumentSession session) {
+        this(session, sheet, false);
+    }
+
     
     /**
      * Converts an Excel chart object into a native <code>ChartDoc</code>.

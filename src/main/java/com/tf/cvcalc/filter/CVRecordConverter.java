@@ -55,6 +55,15 @@ public class CVRecordConverter extends RecordConverter {
 	}
 
 	/**
+	 * Creates the converter and initializes it at once (see init).
+	 */
+	public CVRecordConverter(IDrawingContainer sheet, HashMap txoMap, HashMap hostCtrlMap, HashMap objMap,
+			Queue<Integer> objIDQueue, DocumentSession ss) {
+		this(ss);
+		init(sheet, txoMap, hostCtrlMap, objMap, objIDQueue);
+	}
+
+	/**
 	 * initialize the attributes to convert drawing record data.
 	 * 
 	 * @param sheet

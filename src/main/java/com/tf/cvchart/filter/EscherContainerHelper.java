@@ -13,7 +13,6 @@ import com.tf.cvcalc.doc.filter.ObjData;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.spreadsheet.filter.biff.CVObjParser;
-import com.tf.spreadsheet.filter.biff.RecordReader;
 import com.seltatec.io.DocumentSession;
 
 import java.io.IOException;

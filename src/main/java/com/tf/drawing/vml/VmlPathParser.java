@@ -71,10 +71,9 @@ public class VmlPathParser implements PathParser, Serializable {
                 i += (currSegment.getVertexBehavior() != -1 ? 2  : 0) + PathSegment.TYPE_SEGMENT[currSegment.getType()].length() - 1;
 
             } else if (currChar == '@') {
-                // new param!
-                if (i > 0 && pathString.charAt(i - 1) == ',') {
-                    saveOmittedZeroParam();
-                } else {
+                // new param! After a ',' the comma has already ended the previous param (an empty
+                // one as 0), so "l,,@1,10800" gives 0, 0, @1, 10800.
+                if (i == 0 || pathString.charAt(i - 1) != ',') {
                     saveParam();
                 }
                 newParam();

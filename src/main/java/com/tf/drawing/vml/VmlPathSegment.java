@@ -72,8 +72,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
     }
 
     public void drawOn(GeneralPath path, AutoShape as, Rectangle bounds) {
-        // Types 4, 8 and 9, and any type not listed, draw nothing; VmlPath reads 4, 8 and 9 as
-        // sub-path markers.
+        // Types 4, 8 and 9 draw nothing; VmlPath reads them as sub-path markers.
         switch (type) {
             case 0:
                 moveTo(path, as, bounds);
@@ -121,6 +120,9 @@ public class VmlPathSegment implements PathSegment, Serializable {
             case 17:
             	quadEllipse(path, as, false, bounds);
             	break;
+            case 18:
+                quadTo(path, as, bounds);
+                break;
         }
     }
 
@@ -364,6 +366,18 @@ public class VmlPathSegment implements PathSegment, Serializable {
      *                whether drawing counterclockwise or not.
      */
         
+    /**
+     * quadratic bezier: each control point and end point pair draws one curve.
+     */
+    private void quadTo(GeneralPath path, AutoShape as, Rectangle bounds) {
+        int count = params.length / 4;
+        for (int i = 0; i < count; i++) {
+            Point2D.Float control = getLocation(as, i * 4, i * 4 + 1, bounds);
+            Point2D.Float end = getLocation(as, i * 4 + 2, i * 4 + 3, bounds);
+            path.quadTo(control.x, control.y, end.x, end.y);
+        }
+    }
+
     private void quadEllipse(GeneralPath path, AutoShape as, boolean isCounterclockwise, Rectangle bounds){
     	// Each pair is an end point, and the segment draws a quarter ellipse from the current
     	// point with half-axes |dx| and |dy|.

@@ -572,7 +572,9 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
         if (slide == null)
             return -1;
 
-        if(slide.isMaster())
+        if(slide.isLayout())
+            return _layoutList.getSlide(slide);
+        else if(slide.isMaster())
             return _masterList.getSlide(slide);
         else
             return _slideList.getSlide(slide);

@@ -60,6 +60,18 @@ public class ABookInfo {
         storage.put(key, bool ? Boolean.TRUE : Boolean.FALSE);
     }
 
+    public void writeInteger(Object key, int value) {
+        storage.put(key, Integer.valueOf(value));
+    }
+
+    public void writeString(Object key, String value) {
+        storage.put(key, value);
+    }
+
+    public void writeVector(Object key, java.util.List list) {
+        storage.put(key, list);
+    }
+
     /**
      * Reads int value of the key. If fail reading, returns default value.
      * @param key    the key

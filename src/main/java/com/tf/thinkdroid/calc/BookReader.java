@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVBookInfo;
 import com.tf.cvcalc.doc.filter.FileFilterContext;
-import com.tf.cvcalc.doc.filter.IFileFilter;
+import com.tf.spreadsheet.filter.IFileFilter;
 import com.tf.io.XFile;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentUtils;

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc;
 
+import com.seltatec.io.DocumentSession;
 import com.tf.cvcalc.doc.CVBook;
 
 /**
@@ -7,4 +8,5 @@ import com.tf.cvcalc.doc.CVBook;
  */
 final class CalcdroidInstances {
     CVBook book;
+    DocumentSession session;
 }

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc;
 
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.filter.FileFilterContext;
-import com.tf.cvcalc.doc.filter.IFileFilter;
+import com.tf.spreadsheet.filter.IFileFilter;
 import com.seltatec.io.DocumentSession;
 
 import java.io.IOException;

@@ -4,5 +4,6 @@ package com.tf.thinkdroid.calc;
  * @exclude
  */
 public interface OrientationChangeListener {
+    void onOrientationChanged(int orientation);
 
 }

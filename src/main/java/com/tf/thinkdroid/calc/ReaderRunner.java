@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc;
 
-import com.tf.cvcalc.ctrl.exception.IllegalPasswordException;
-import com.tf.cvcalc.ctrl.filter.CVPasswordCheckException;
+import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+import com.tf.cvcalc.filter.CVPasswordCheckException;
 import com.tf.cvcalc.doc.CVBook;
 
 /**

@@ -126,6 +126,11 @@ public class AndroidRenderer extends Renderer {
 	}
 
 	@Override
+	public void drawShape(IShape shape, int viewWidth, int viewHeight, float x, float y, float w, float h, float zoom) {
+		AndroidShapeRenderer.drawShape(canvas, shape, viewWidth, viewHeight, x, y, w, h, zoom);
+	}
+
+	@Override
 	protected void drawSimpleText(String text, int x, int y) {
 		Paint paint = attr.getPaint();
 		canvas.drawText(text, x, y, paint);

@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.widget.LinearLayout;
 
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
+import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.thinkdroid.common.widget.TouchToolbars;
 import com.tf.thinkdroid.scribblepad.action.Delete;
 import com.tf.thinkdroid.scribblepad.action.Done;
@@ -126,6 +127,8 @@ public class ScribblePadActivity extends ActionFrameWorkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The pad's tracker sizes its handles by TFConfiguration.DPI, which needs the toolkit.
+        DependencyInjector.ensureInit(this);
 
         initializeActionMap();
 

@@ -118,6 +118,19 @@ public final class ShowSlideUtils {
     }
     
     /**
+     * Whether a shape drawn on the slide, including the background and the master's shapes,
+     * shows a picture.
+     */
+    public static final boolean containsImage(final Slide slide) {
+        for (IShape shape : getVisibleShapes(slide, true)) {
+            if (shape != null && shape.isDefined(IShape.BLIP_FORMAT)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Is master object visible?
      * @param shape shape
      * @param slide slide

@@ -1,5 +1,8 @@
 package com.tf.thinkdroid.show;
 
+import com.tf.drawing.IShape;
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.thinkdroid.common.app.TFConfiguration;
 
 /**
@@ -20,12 +23,19 @@ public class ShowUtils {
      * @param fromPixel pixel
      * @return twip
      */
-    public static final float pixelToTwip(final float fromPixel) {
-        // The result is rounded to whole twips but returned as a float. If DPI were 160, 10 px
-        // gives 90 twips.
+    public static final int pixelToTwip(final float fromPixel) {
+        // The result is rounded to whole twips. If DPI were 160, 10 px gives 90 twips.
         return Math.round(PIXEL_TO_TWIP * fromPixel);
     }
     
+    /**
+     * The colour (ARGB) of text with the attributes on the shape, its scheme colour resolved
+     * through the shape's slide.
+     */
+    public static int getFontRGBColor(AttributeSet attrs, IShape shape) {
+        return ShowStyleConstants.getFontColorIndex(attrs).toRGBColor(shape).getRGB();
+    }
+
     /**
      * Twip to pixel conversion method.
      * @param fromTwip twip

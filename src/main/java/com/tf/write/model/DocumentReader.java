@@ -4400,7 +4400,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 		float twip = DrawingVmlStyleUtils.convertTwip(strStrokeweight);
 		// The cast truncates: 15 gives 20 and 16 gives 21, before the Converter step.
 		int width = (int) (twip * 4.0f / 3.0f);
-		width = (int) Converter.convert(0, width, 2);
+		width = (int) Converter.convert(0, width, 1);
 		lineFormat.setWidth(width);
 	}
 

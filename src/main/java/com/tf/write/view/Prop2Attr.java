@@ -67,7 +67,7 @@ public final class Prop2Attr {
 		float fontSize = (float)RunPropertiesResolver.getSize(runEl)/2f;
 		// Zoom is applied before the unit conversion.
 		if(zoomFactor != 1f) fontSize = fontSize * zoomFactor;
-		attr.setFontSize(Converter.convert(2, fontSize, 3));
+		attr.setFontSize(Converter.convert(1, fontSize, 5));
 		attr.setSmallCaps(RunPropertiesResolver.isSmallCaps(runEl));
 		attr.setAllCaps(RunPropertiesResolver.isCaps(runEl));
 	}
@@ -87,7 +87,7 @@ public final class Prop2Attr {
 		}
 		if(zoomFactor != 1f)
 			defaultFontSize = defaultFontSize * zoomFactor;
-		attr.setFontSize(Converter.convert(2, defaultFontSize, 3));
+		attr.setFontSize(Converter.convert(1, defaultFontSize, 5));
 	}
 	
 	/**

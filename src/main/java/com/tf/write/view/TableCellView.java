@@ -359,10 +359,10 @@ public class TableCellView extends AbstractCompositeView {
 
         // Children are painted only inside the cell's bounds, and only when the clip was pushed.
         // popClip is called only in that case.
-        if (renderer.pushClip(Math.round(Converter.convert(0, getZoomedX()+ox2, 3)),
-                Math.round(Converter.convert(0, getZoomedY()+oy2, 3)), 
-                Math.round(Converter.convert(0, getZoomedWidth(), 3)),
-                Math.round(Converter.convert(0, getZoomedHeight(), 3)))) {
+        if (renderer.pushClip(Math.round(Converter.convert(0, getZoomedX()+ox2, 5)),
+                Math.round(Converter.convert(0, getZoomedY()+oy2, 5)), 
+                Math.round(Converter.convert(0, getZoomedWidth(), 5)),
+                Math.round(Converter.convert(0, getZoomedHeight(), 5)))) {
             super.paint(renderer, paintRect, ox2, oy2);
             renderer.popClip();
         }

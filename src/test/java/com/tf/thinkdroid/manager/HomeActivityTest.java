@@ -29,7 +29,8 @@ import com.tf.thinkdroid.sg.R;
 public class HomeActivityTest {
 
 	@Test
-	public void preferencesAndAbout() {
+	public void preferencesAndAbout() throws Exception {
+		FreshInstall.reset();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(View.GONE, home.findViewById(R.id.home_google).getVisibility());
 

@@ -58,7 +58,7 @@ public class DateFormatSymbols implements Serializable {
     }
 
     private TFResourceBundle getLocaleElements(Locale locale) {
-        return TFResourceBundle.getBundle("com.tf.cvcalc.base.format.locale.LocaleElements", TFResourceBundle.TYPE_CLASS,
+        return TFResourceBundle.getBundle("com.tf.spreadsheet.doc.format.locale.LocaleElements", TFResourceBundle.TYPE_CLASS,
                 locale, DateFormatSymbols.class.getClassLoader());
     }
 

@@ -5,11 +5,10 @@ import com.tf.cvcalc.doc.CVDocConst;
 public class IndexRange implements CVDocConst {
     
     /**
-     * Cloning is not supported; always throws an InternalError.
+     * An IndexRange holds no state of its own, so a copy is a new one.
      */
     public Object clone() {
-        // Thrown on every call, so an IndexRange can never be cloned.
-        throw new InternalError("Badly shrinked");
+        return new IndexRange();
     }
     
 }

@@ -38,14 +38,14 @@ public class ShowTableShape extends TableShape {
 		this.tableRowList = tableRowList;
 	}
 
-	public int getRowSize() {
+	public Integer getRowSize() {
 		return tableRowList.size();
 	}
 
 	/**
 	 * The number of grid columns.
 	 */
-	public int getColumnSize() {
+	public Integer getColumnSize() {
 		return tableGrid != null ? tableGrid.size() : 0;
 	}
 

@@ -211,6 +211,13 @@ public abstract class AbstractDocument implements Document {
 	}
 
 	/**
+	 * Whether the character at the offset belongs to a field (slide number, date ...).
+	 */
+	public boolean isFieldText(int offset) {
+		return ShowStyleConstants.isField(getCharacterElement(offset).getAttributes());
+	}
+
+	/**
 	 * Returns the end of the field that starts at the offset: the end of the runs that carry the
 	 * same field data (that of the run at the offset when data is null).
 	 */

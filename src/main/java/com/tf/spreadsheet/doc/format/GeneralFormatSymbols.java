@@ -204,4 +204,14 @@ public class GeneralFormatSymbols implements Serializable, Cloneable {
         // Color names come from the color locale's cache.
         m_colors = sourceColorElements;
     }
+
+    /** The name of the General format. */
+    public String getGeneral() {
+        return m_general;
+    }
+
+    /** The colour names of number formats, in the order of the ColorElements resource. */
+    public String[] getColors() {
+        return m_colors;
+    }
 }

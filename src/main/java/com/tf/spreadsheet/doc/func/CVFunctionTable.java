@@ -339,10 +339,10 @@ public class CVFunctionTable implements FunctionParamDefList {
     protected Function createFunction(String functionName) 
             throws IllegalAccessException, InstantiationException, ClassNotFoundException {
         
-        // The class name is the entry's package field appended to com.tf.spreadsheet.doc.func.
+        // The class name is the entry's package field appended to com.tf.calc.doc.func.
         // newInstance needs an accessible no-argument constructor.
         return (Function)PackageManager.getManager().getClass(
-                "com.tf.spreadsheet.doc.func." + functionName).newInstance();
+                "com.tf.calc.doc.func." + functionName).newInstance();
     }
 
     /**

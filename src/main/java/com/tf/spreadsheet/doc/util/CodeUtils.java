@@ -92,4 +92,16 @@ public class CodeUtils {
         // Returns -1 when every char from start down to 0 is a digit.
         return -1;
     }
+
+    /** Whether chars hold str from offset on. */
+    public static final boolean isEqual(char[] chars, int offset, String str) {
+        return str != null && offset >= 0 && chars.length - offset >= str.length()
+                && new String(chars, offset, str.length()).equals(str);
+    }
+
+    /** The same, ignoring case. */
+    public static final boolean isEqualIgnoreCase(char[] chars, int offset, String str) {
+        return str != null && offset >= 0 && chars.length - offset >= str.length()
+                && new String(chars, offset, str.length()).equalsIgnoreCase(str);
+    }
 }

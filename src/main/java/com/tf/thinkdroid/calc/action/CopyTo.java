@@ -33,7 +33,7 @@ public class CopyTo extends CalcViewerAction {
 		int requestCode = getActionID();
 		
 		Intent intent = DirChooserUtils.createIntent(0,
-			context.getString(R.string.calc_title_save_to));
+			context.getString(R.string.calc_title_save_to), 0);
 		
 		context.startActivityForResult(intent, requestCode);
 	}

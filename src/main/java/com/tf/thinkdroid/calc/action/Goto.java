@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRange;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.formula.CVFormulaManager;
 import com.tf.cvcalc.doc.util.CVCalcDocUtility;
 import com.tf.thinkdroid.calc.CalcViewerAction;

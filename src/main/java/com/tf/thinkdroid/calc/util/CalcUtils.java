@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.calc.util;
 
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVRow;

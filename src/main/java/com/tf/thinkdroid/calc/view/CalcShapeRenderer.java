@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.tf.awt.Rectangle;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.format.Palette;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.doc.CVBook;

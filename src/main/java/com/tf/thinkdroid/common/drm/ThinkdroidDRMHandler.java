@@ -86,7 +86,7 @@ public class ThinkdroidDRMHandler extends DRMHandler {
         try {
             Class scClass = Class.forName("com.softcamp.mobilekeeper.SCMobileKeeper");
             Method m = scClass.getMethod("enableCaptureLock", new Class[] { Boolean.TYPE });
-            m.invoke(getSoftcampMobileKeeper(context), new Object[] { Boolean.TRUE });
+            m.invoke(getSoftcampMobileKeeper(context), new Object[] { Boolean.valueOf(enable) });
         } catch (Throwable th) {
             Log.d("ThinkdroidDRM", "CaptureLock not supported.", th);
             th.printStackTrace();

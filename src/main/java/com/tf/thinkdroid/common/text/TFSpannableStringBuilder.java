@@ -51,9 +51,8 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
      * @param newComposingEnd position of end of new composing text.
      */
     public void onComposingChanged(int oldComposingStart, int oldComposingEnd, int newComposingStart, int newComposingEnd) {
-    	// The base version throws. Any instance whose composing span moves, including its first
-    	// appearance, needs this overridden.
-    	throw new InternalError("Badly shrinked");
+    	// Nothing to follow here; the write and show builders override this to track the
+    	// composing text.
     }
 
 	private void checkRange(final String operation, int start, int end) {

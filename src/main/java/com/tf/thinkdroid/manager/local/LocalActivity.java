@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.tf.thinkdroid.common.app.ManagerPreferences;
 import com.tf.thinkdroid.common.oem.FilePathBroadcaster;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.common.util.ProductUtils;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.ManagerActivity;
 import com.tf.thinkdroid.manager.ManagerUtils;
 import com.tf.thinkdroid.manager.OnlineService;
 import com.tf.thinkdroid.manager.StaticDownloadUpdater;
 import com.tf.thinkdroid.manager.dialog.ConfirmDeleteDialog;
-import com.tf.thinkdroid.common.util.FileUtils;
-import com.tf.thinkdroid.common.util.ProductUtils;
 import com.tf.thinkdroid.manager.dialog.InvokeMarketDialog;
 import com.tf.thinkdroid.manager.dialog.NewFileDialog;
 import com.tf.thinkdroid.manager.dialog.RenameDialog;

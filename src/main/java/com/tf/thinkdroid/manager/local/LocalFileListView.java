@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.manager.local;
 
 import android.content.Context;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.common.app.ManagerPreferences;
@@ -15,9 +15,9 @@ import com.tf.thinkdroid.manager.ManagerUtils;
 import com.tf.thinkdroid.manager.MessageHandler;
 import com.tf.thinkdroid.manager.action.ListFilesController;
 import com.tf.thinkdroid.manager.file.IFile;
-import com.tf.thinkdroid.manager.receiver.ThumbnailReceiver;
 import com.tf.thinkdroid.manager.file.IFileFilter;
 import com.tf.thinkdroid.manager.file.IFileSystemView;
+import com.tf.thinkdroid.manager.receiver.ThumbnailReceiver;
 import com.tf.thinkdroid.sg.R;
 
 import java.util.ArrayList;

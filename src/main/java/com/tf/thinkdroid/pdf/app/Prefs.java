@@ -10,6 +10,10 @@ public class Prefs {
         return getSharedPreferences(context).getFloat("tfp_brightness", -1);
     }
 
+    public static void setBrightness(Context context, float brightness) {
+        getSharedPreferences(context).edit().putFloat("tfp_brightness", brightness).commit();
+    }
+
     public static int getNumRecentDocs(Context context) {
         // Five recent documents are kept unless a different number has been saved.
         return getSharedPreferences(context).getInt("tfp_num_recent_docs", 5);

@@ -96,6 +96,31 @@ public final class RecentDocuments {
 	}
 	
 	/**
+	 * Puts info first in the stored list, replacing an entry for the same path; at most
+	 * MAX_DOCS entries are kept.
+	 */
+	public static void add(Context context, RecentDocumentInfo info) {
+		Vector<RecentDocumentInfo> docs = load(context);
+		RecentDocumentInfo old = find(docs, info.pathName);
+		if (old != null)
+			docs.remove(old);
+		docs.insertElementAt(info, 0);
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		int n = Math.min(docs.size(), MAX_DOCS);
+		for (int i = 0; i < n; i++)
+			editor.putString("tfp_recent_doc_info_" + (i + 1), docs.elementAt(i).toString());
+		for (int i = n + 1; i <= docs.size(); i++)
+			editor.remove("tfp_recent_doc_info_" + i);
+		editor.commit();
+	}
+
+	static final int MAX_DOCS = 20;
+
+	static RecentDocumentInfo find(Context context, String pathname) {
+		return pathname != null ? find(load(context), pathname) : null;
+	}
+
+	/**
 	 * Compares paths ignoring case. Returns the first match, or null when none matches.
 	 */
 	static RecentDocumentInfo find(Vector<RecentDocumentInfo> docs, String pathname) {

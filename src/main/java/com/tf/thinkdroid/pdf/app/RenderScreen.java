@@ -196,6 +196,9 @@ public class RenderScreen extends Activity {
     			Utils.showWaitPageLoad(this);
     		}
     		break;
+    	case 38:
+    		Utils.showBrightnessDlg(this);
+    		break;
     	case 37:
     		// The page-range dialog opens only when the document allows printing.
     		if (rs.pdfRender.okToPrint()) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tf.thinkdroid.pdf.PdfRenderScreen;
+
 /**
  * Entry activity. It forwards its intent unchanged to PdfRenderScreen and finishes.
  */

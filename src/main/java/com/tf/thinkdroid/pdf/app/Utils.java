@@ -27,6 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -224,8 +225,41 @@ public class Utils {
         alert.show();
     }
     
-    public static void showBrightnessDlg(Context ctx) {
-        throw new InternalError("Badly shrinked");
+    /**
+     * A slider that sets the window brightness while it moves; OK keeps and saves the level,
+     * Cancel goes back to the level the dialog started with.
+     */
+    public static void showBrightnessDlg(final Context ctx) {
+        final float original = ((Activity)ctx).getWindow().getAttributes().screenBrightness;
+        float saved = Prefs.getBrightness(ctx);
+        final SeekBar seekBar = new SeekBar(ctx);
+        seekBar.setMax(100);
+        seekBar.setProgress(saved > 0 ? Math.round(saved * 100) : 50);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                setBrightness(ctx, Math.max(progress, 5) / 100f);
+            }
+
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(ResourceHelper.getStringId("tfp_menu_brightness"));
+        builder.setView(seekBar);
+        builder.setPositiveButton(ResourceHelper.getStringId("tfp_misc_ok"), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Prefs.setBrightness(ctx, Math.max(seekBar.getProgress(), 5) / 100f);
+            }
+        });
+        builder.setNegativeButton(ResourceHelper.getStringId("tfp_misc_cancel"), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                setBrightness(ctx, original);
+            }
+        });
+        builder.create().show();
     }
     
     /**

@@ -4,8 +4,8 @@ import com.tf.thinkdroid.pdf.render.ImageObj;
 import com.tf.thinkdroid.pdf.render.PDFObserver;
 
 /**
- * Each hook either does nothing, returns a default, or throws InternalError. A subclass must
- * override every throwing hook that gets called; only upsideDown and useDrawChar are abstract.
+ * Each hook does nothing or returns a default (false, null); a device overrides the hooks it
+ * draws with. Only upsideDown and useDrawChar are abstract.
  */
 abstract class OutputDev {
     /**
@@ -24,14 +24,12 @@ abstract class OutputDev {
     }
 
     void beginString(GfxState s, String string) {
-        throw new InternalError("Badly shrinked");
     }
 
     void beginStringOp(GfxState s) {
     }
 
     void beginTransparencyGroup(GfxState s, float bBox[], GfxColorSpace blendingColorSpace, boolean isolated, boolean knockout, boolean alpha) {
-        throw new InternalError("Badly shrinked");
     }
 
     /**
@@ -49,23 +47,18 @@ abstract class OutputDev {
     }
 
     void clearSoftMask(GfxState gfxstate) {
-        throw new InternalError("Badly shrinked");
     }
 
     void clip(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void clipToStrokePath(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void drawChar(GfxState s, float x, float y, float dx, float dy, float originX, float originY, char c, int nBytes, char u) {
-        throw new InternalError("Badly shrinked");
     }
 
     void drawCharType3(GfxState s, float x, float y, float dx, float dy, float originX, float originY, char c, int nBytes, char u, float textCTM[]) {
-        throw new InternalError("Badly shrinked");
     }
 
     void drawForm(PDFRef ref) {
@@ -106,27 +99,23 @@ abstract class OutputDev {
     }
 
     ImageObj drawMaskedImage(GfxState s, Object ref, PDFStream str, int width, int height, GfxImageColorMap colorMap, PDFStream maskStr, int maskWidth, int maskHeight, boolean maskInvert, boolean setObserver) {
-        throw new InternalError("Badly shrinked");
+        return null;
     }
 
     ImageObj drawSoftMaskedImage(PDFObserver pDFObserver, GfxState s, Object ref, PDFStream str, int width, int height, GfxImageColorMap colorMap, PDFStream maskStr, int maskWidth, int maskHeight, GfxImageColorMap maskColorMap, boolean setObserver) {
-        throw new InternalError("Badly shrinked");
+        return null;
     }
 
     void drawStringFast(GfxState s, char[] c, char[] unicode, float[] widths, float charSpacing, int padding) {
-        throw new InternalError("Badly shrinked");
     }
 
     void dump() {
-        throw new InternalError("Badly shrinked");
     }
 
     void endPage() {
-        throw new InternalError("Badly shrinked");
     }
 
     void endString(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void endStringOp(GfxState s) {
@@ -136,31 +125,25 @@ abstract class OutputDev {
     }
 
     void endTransparencyGroup(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void eoClip(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void eoFill(GfxState s, boolean isClipped) {
-        throw new InternalError("Badly shrinked");
     }
 
     void eoFillStroke(GfxState s, boolean isClipped) {
-        throw new InternalError("Badly shrinked");
     }
 
     boolean fastText() {
-        throw new InternalError("Badly shrinked");
+        return false;
     }
 
     void fill(GfxState s, boolean isClipped) {
-        throw new InternalError("Badly shrinked");
     }
 
     void fillStroke(GfxState s, boolean isClipped) {
-        throw new InternalError("Badly shrinked");
     }
 
     boolean functionShadedFill(GfxState s, GfxFunctionShading shading) {
@@ -194,7 +177,6 @@ abstract class OutputDev {
     }
 
     void paintTransparencyGroup(GfxState s, float bbox[]) {
-        throw new InternalError("Badly shrinked");
     }
 
     void psXObject(PDFStream psStream, PDFStream level1Stream) {
@@ -205,11 +187,9 @@ abstract class OutputDev {
     }
 
     void restoreState(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void saveState(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     /**
@@ -232,7 +212,6 @@ abstract class OutputDev {
     }
 
     void setSoftMask(GfxState s, float[] bbox, boolean alpha, Function transferFunc, GfxColor backdropColor) {
-        throw new InternalError("Badly shrinked");
     }
 
     /**
@@ -243,15 +222,12 @@ abstract class OutputDev {
     }
 
     void stroke(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void stroke(GfxState s, GfxRGB rgb) {
-        throw new InternalError("Badly shrinked");
     }
 
     void tilingPatternFill(GfxState s, Object gfx, int type, PDFDict dict, float[] mat, float[] matrix, int x0, int y0, int x1, int y1, double xStep, double yStep) {
-        throw new InternalError("Badly shrinked");
     }
 
     void type3D0(GfxState s, float wx, float wy) {
@@ -262,8 +238,6 @@ abstract class OutputDev {
 
     /**
      * Pushes every state field in this fixed order, each color space before its color.
-     * updateFillColorSpace, updateStrokeColorSpace and updateFont throw here, so any device
-     * calling updateAll must override them.
      */
     void updateAll(GfxState s) {
         updateLineDash(s);
@@ -290,18 +264,15 @@ abstract class OutputDev {
     }
 
     void updateCTM(GfxState s, float m11, float m12, float m21, float m22, float m31, float m32) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateCharSpace(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateFillColor(GfxState s) {
     }
 
     void updateFillColorSpace(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateFillOpacity(GfxState s) {
@@ -314,11 +285,9 @@ abstract class OutputDev {
     }
 
     void updateFont(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateHorizScaling(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateLineCap(GfxState s) {
@@ -343,11 +312,9 @@ abstract class OutputDev {
     }
 
     void updateRender(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateRise(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateStrokeAdjust(GfxState s) {
@@ -357,7 +324,6 @@ abstract class OutputDev {
     }
 
     void updateStrokeColorSpace(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateStrokeOpacity(GfxState s) {
@@ -367,7 +333,6 @@ abstract class OutputDev {
     }
 
     void updateTextMat(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     void updateTextPos(GfxState s) {
@@ -377,7 +342,6 @@ abstract class OutputDev {
     }
 
     void updateWordSpace(GfxState s) {
-        throw new InternalError("Badly shrinked");
     }
 
     abstract boolean upsideDown();

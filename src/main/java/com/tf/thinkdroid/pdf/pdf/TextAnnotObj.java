@@ -247,22 +247,22 @@ class TextAnnotObj extends MarkupAnnotObj {
         // The same background path is used twice: with operator 1 in the annotation color and with
         // operator 2 in dark gray.
         renderObjs[0] = new PathObj(rect, color.intValue(), (float)0.6, path, 1, points.length, null, null, null);
-        renderObjs[1] = new PathObj(rect, Color.DKGRAY, (float)0.6, path, 2, points.length, null, null, null);
+        renderObjs[1] = new PathObj(rect, android.graphics.Color.DKGRAY, (float)0.6, path, 2, points.length, null, null, null);
 
         points = convertPoints(pointsLine1);
         translatePoints(points, diff[0], diff[1]);
         path = createPath(opsLines, points);
-        renderObjs[2] = new PathObj(rect, Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
+        renderObjs[2] = new PathObj(rect, android.graphics.Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
         
         points = convertPoints(pointsLine2);
         translatePoints(points, diff[0], diff[1]);
         path = createPath(opsLines, points);
-        renderObjs[3] = new PathObj(rect, Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
+        renderObjs[3] = new PathObj(rect, android.graphics.Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
 
         points = convertPoints(pointsLine3);
         translatePoints(points, diff[0], diff[1]);
         path = createPath(opsLines, points);
-        renderObjs[4] = new PathObj(rect, Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
+        renderObjs[4] = new PathObj(rect, android.graphics.Color.DKGRAY, (float)0.6, path, 1, points.length, null, null, null);
         
         // opacity is a percentage. 100 leaves the defaults, and 40 gives 0.4 on all five objects.
         if (opacity != 100) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.tf.awt.Dimension;
+import java.awt.Dimension;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
@@ -27,10 +27,14 @@ public class SlideRenderer {
 	 */
 	private final ShowShapeRendererFactory factory;
 	
+
+	private final Context context;
+
 	/**
 	 * Create a instance of SlideRenderer.
 	 */
 	public SlideRenderer(Context context) {
+		this.context = context;
 		factory = new ShowShapeRendererFactory(context);
 	}
 	
@@ -64,12 +68,12 @@ public class SlideRenderer {
 			// A shape whose container is null throws here. A shape from another container gets its
 			// own container back only after a normal return from draw.
 			if (shape.getContainer().equals(slide)) {
-				renderer.draw(canvas, bounds);
+				renderer.draw(canvas, bounds, 1f);
 			} else {
 				// The slide is set as the shape's container temporarily while drawing.
 				IDrawingContainer bk = shape.getContainer();
 				shape.setContainer(slide);
-				renderer.draw(canvas, bounds);
+				renderer.draw(canvas, bounds, 1f);
 				shape.setContainer(bk);
 			}
 		}
@@ -83,7 +87,7 @@ public class SlideRenderer {
 		Rect bounds = new Rect();
 		
 		for (IShape shape : shapes) {
-			ShowShapeUtils.getBounds(shape, rectf, 1f);
+			ShowShapeUtils.getBounds(context, shape, rectf, 1f);
 			rectf.round(bounds);
 			
 			drawShape(canvas, slide, shape, bounds, drawGuides);

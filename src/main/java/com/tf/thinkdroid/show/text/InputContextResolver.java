@@ -19,7 +19,7 @@ public final class InputContextResolver {
 			return ((Long)currentAttrs.getAttribute(ShowStyleConstants.FontColorIndex)).longValue();
 		}
 		
-		return ShowStyleConstants.getFontColorIndex(getInputContextContent(rootView).getAttributes());
+		return ShowStyleConstants.getFontColorIndex(getInputContextContent(rootView).getAttributes()).getData();
 	}
 	
 	public static int getFontSize(RootView rootView) {
@@ -29,7 +29,7 @@ public final class InputContextResolver {
 			return ((Integer)currentAttrs.getAttribute(ShowStyleConstants.FontSize)).intValue();
 		}
 		
-		return ShowStyleConstants.getFontSize(getInputContextContent(rootView).getAttributes());
+		return Math.round(ShowStyleConstants.getFontSize(getInputContextContent(rootView).getAttributes()));
 	}
 
 	/**

@@ -318,9 +318,9 @@ public class LineView extends AbstractView {
             Attr bulletAttr = getRootView().getRendererFactory().newAttr();
             bulletAttr.setFontSize(Prop2Attr.getBulletSizeInPixel(elem));
             Prop2Attr.applyZoomFactor(bulletAttr, getRootView().getZoomFactor());
-            long colorIdx = ShowStyleConstants.getFontColorIndex(elem.getElement(0).getAttributes());
+            long colorIdx = ShowStyleConstants.getFontColorIndex(elem.getElement(0).getAttributes()).getData();
             if (ShowStyleConstants.isBulletColorOn(attrs))
-                colorIdx = ShowStyleConstants.getBulletColorIndex(attrs);
+                colorIdx = ShowStyleConstants.getBulletColorIndex(attrs).getData();
             bulletAttr.setColor(new MSOColor((int)colorIdx).toRGBColor(getDocument().getShapeObject(),
                     255).getRGB());
             r.setAttr(bulletAttr);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.tf.awt.Dimension;
+import java.awt.Dimension;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.graphics.SlideRenderer;

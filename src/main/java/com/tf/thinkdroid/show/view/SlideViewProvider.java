@@ -2,7 +2,7 @@ package com.tf.thinkdroid.show.view;
 
 import android.content.Context;
 
-import com.tf.awt.Dimension;
+import java.awt.Dimension;
 import com.tf.thinkdroid.common.app.TFConfiguration;
 import com.tf.thinkdroid.show.ShowLogger;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;

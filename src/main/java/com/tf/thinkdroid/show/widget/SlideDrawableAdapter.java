@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.tf.awt.Dimension;
+import java.awt.Dimension;
 import com.tf.base.Debug;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.show.Show;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.view.ViewConfiguration;
 
-import com.tf.awt.Dimension;
+import java.awt.Dimension;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowSlideUtils;

@@ -50,7 +50,7 @@ public class AndroidRootView
      * Converted once and applied on both sides of the document view: as its X and Y offset, and
      * twice subtracted from the layout width in ViewingThread.
      */
-    private final static int PADDING = (int) Converter.convert(3, 10, 0);
+    private final static int PADDING = (int) Converter.convert(5, 10, 0);
 
     private DualGestureDetector mGestureDetector;
     private GestureHandler mGestureHandler;
@@ -292,7 +292,7 @@ public class AndroidRootView
     public int getOriginalWidth() {
         // Adds the left offset twice to count the padding on both sides, then converts back from
         // document units.
-        return (mView != null ? Math.round(Converter.convert(0, mView.getWidth() +mView.getX() * 2, 3)) : 0);
+        return (mView != null ? Math.round(Converter.convert(0, mView.getWidth() +mView.getX() * 2, 5)) : 0);
     }
 
     @Override
@@ -319,10 +319,10 @@ public class AndroidRootView
         Rectangle rect = new Rectangle();
 
         // Converts the clip bounds into document units so only the invalidated region is painted.
-        rect.x = (int) Converter.convert(3, canvas.getClipBounds().left, 0);
-        rect.y = (int) Converter.convert(3, canvas.getClipBounds().top, 0);
-        rect.width = (int) Converter.convert(3, canvas.getClipBounds().right - canvas.getClipBounds().left, 0);
-        rect.height = (int) Converter.convert(3, canvas.getClipBounds().bottom - canvas.getClipBounds().top, 0);
+        rect.x = (int) Converter.convert(5, canvas.getClipBounds().left, 0);
+        rect.y = (int) Converter.convert(5, canvas.getClipBounds().top, 0);
+        rect.width = (int) Converter.convert(5, canvas.getClipBounds().right - canvas.getClipBounds().left, 0);
+        rect.height = (int) Converter.convert(5, canvas.getClipBounds().bottom - canvas.getClipBounds().top, 0);
 
         Renderer graphics = getRendererFactory().newRenderer(canvas);
         // Callers must ensure mView is non-null; onDraw checks this.
@@ -454,9 +454,9 @@ public class AndroidRootView
                 // In flow view the width stays the screen width because text wraps to it.
                 // Otherwise the width follows the zoomed page plus padding on both sides.
                 setWidth = isFlowView() ? setWidth
-                        : (int)Converter.convert(0, mView.getZoomedWidth() + mView.getZoomedX() * 2.0F, 3);
+                        : (int)Converter.convert(0, mView.getZoomedWidth() + mView.getZoomedX() * 2.0F, 5);
                 // 300 px of extra space below the last page.
-                setHeight = (int)Converter.convert(0, mView.getZoomedHeight() + mView.getZoomedY() * 2.0F, 3) + 300; // margin
+                setHeight = (int)Converter.convert(0, mView.getZoomedHeight() + mView.getZoomedY() * 2.0F, 5) + 300; // margin
             }
 			// Never shorter than the screen height, including before the view is loaded.
 			setMeasuredDimension(setWidth, Math.max(setHeight,mMinimumHeight));
@@ -751,7 +751,7 @@ public class AndroidRootView
 
             long _st = System.currentTimeMillis();
             // Layout width is the screen width minus padding on both sides.
-            mView.loadChildren(Math.round(Converter.convert(3, mScreenWidth, 0)) - PADDING * 2);
+            mView.loadChildren(Math.round(Converter.convert(5, mScreenWidth, 0)) - PADDING * 2);
             Log.v("WRITE", "creating view completed : " + (System.currentTimeMillis() - _st) + "ms");
 
             // An interrupted load skips the finishing steps; the newer thread that replaced it

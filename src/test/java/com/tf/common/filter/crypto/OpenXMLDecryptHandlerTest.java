@@ -87,6 +87,83 @@ public class OpenXMLDecryptHandlerTest {
 		return RoBinary.createByteArrayBinary(out.toByteArray());
 	}
 
+	private static byte[] pad(byte[] b, int size) {
+		byte[] r = Arrays.copyOf(b, size);
+		if (size > b.length)
+			Arrays.fill(r, b.length, size, (byte) 0x36);
+		return r;
+	}
+
+	private static byte[] cbc(byte[] key, byte[] iv, byte[] data) throws Exception {
+		Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+		return c.doFinal(data);
+	}
+
+	private static String b64(byte[] b) {
+		return java.util.Base64.getEncoder().encodeToString(b);
+	}
+
+	/** the agile encryption of Office 2010: AES-128 in CBC mode, SHA-1 */
+	private static RoBinary encryptAgile(byte[] plain, String password) throws Exception {
+		byte[] keySalt = new byte[16], dataSalt = new byte[16], verifier = new byte[16], packageKey = new byte[16];
+		for (int i = 0; i < 16; i++) {
+			keySalt[i] = (byte) (i + 40);
+			dataSalt[i] = (byte) (i * 3);
+			verifier[i] = (byte) (i * 11);
+			packageKey[i] = (byte) (100 - i);
+		}
+		byte[] h = sha1(keySalt, password.getBytes("UTF-16LE"));
+		for (int i = 0; i < 1000; i++)
+			h = sha1(le(i), h);
+		byte[][] blockKeys = { { (byte) 0xfe, (byte) 0xa7, (byte) 0xd2, 0x76, 0x3b, 0x4b, (byte) 0x9e, 0x79 },
+				{ (byte) 0xd7, (byte) 0xaa, 0x0f, 0x6d, 0x30, 0x61, 0x34, 0x4e },
+				{ 0x14, 0x6e, 0x0b, (byte) 0xe7, (byte) 0xab, (byte) 0xac, (byte) 0xd0, (byte) 0xd6 } };
+		byte[] iv = pad(keySalt, 16);
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><encryption xmlns=\"http://schemas.microsoft.com/office/2006/encryption\" "
+				+ "xmlns:p=\"http://schemas.microsoft.com/office/2006/keyEncryptor/password\"><keyData saltSize=\"16\" blockSize=\"16\" "
+				+ "keyBits=\"128\" hashSize=\"20\" cipherAlgorithm=\"AES\" cipherChaining=\"ChainingModeCBC\" hashAlgorithm=\"SHA1\" saltValue=\""
+				+ b64(dataSalt) + "\"/><dataIntegrity encryptedHmacKey=\"AA==\" encryptedHmacValue=\"AA==\"/><keyEncryptors><keyEncryptor uri=\"u\">"
+				+ "<p:encryptedKey spinCount=\"1000\" saltSize=\"16\" blockSize=\"16\" keyBits=\"128\" hashSize=\"20\" cipherAlgorithm=\"AES\" "
+				+ "cipherChaining=\"ChainingModeCBC\" hashAlgorithm=\"SHA1\" saltValue=\"" + b64(keySalt)
+				+ "\" encryptedVerifierHashInput=\"" + b64(cbc(pad(sha1(h, blockKeys[0]), 16), iv, verifier))
+				+ "\" encryptedVerifierHashValue=\"" + b64(cbc(pad(sha1(h, blockKeys[1]), 16), iv, pad(sha1(verifier), 32)))
+				+ "\" encryptedKeyValue=\"" + b64(cbc(pad(sha1(h, blockKeys[2]), 16), iv, packageKey))
+				+ "\"/></keyEncryptor></keyEncryptors></encryption>";
+
+		ByteArrayOutputStream info = new ByteArrayOutputStream();
+		info.write(new byte[] { 4, 0, 4, 0, 0x40, 0, 0, 0 });
+		info.write(xml.getBytes("UTF-8"));
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		pkg.write(le(plain.length));
+		pkg.write(le(0));
+		for (int k = 0, off = 0; off < plain.length; k++, off += 4096) {
+			byte[] segment = Arrays.copyOfRange(plain, off, Math.min(plain.length, off + 4096));
+			pkg.write(cbc(packageKey, pad(sha1(dataSalt, le(k)), 16), Arrays.copyOf(segment, (segment.length + 15) / 16 * 16)));
+		}
+		POIFSFileSystem fs = new POIFSFileSystem();
+		fs.createDocument(new ByteArrayInputStream(info.toByteArray()), "EncryptionInfo");
+		fs.createDocument(new ByteArrayInputStream(pkg.toByteArray()), "EncryptedPackage");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		fs.writeFilesystem(out);
+		return RoBinary.createByteArrayBinary(out.toByteArray());
+	}
+
+	@Test
+	public void agileEncryptionOpensWithItsPasswordOnly() throws Exception {
+		OleFileSystemFactory.setShared(new SmartOleFsFactory(null));
+		byte[] zip = new byte[9000];
+		for (int i = 0; i < zip.length; i++)
+			zip[i] = (byte) (i % 241);
+		RoBinary file = encryptAgile(zip, "pa55");
+		DocumentSession session = DocumentSession.create("file:///tmp/agile.docx");
+
+		assertFalse(new OpenXMLDecryptHandler(file, session).verify("other"));
+		OpenXMLDecryptHandler handler = new OpenXMLDecryptHandler(file, session);
+		assertTrue(handler.verify("pa55"));
+		assertArrayEquals(zip, handler.decrypt().getBytes());
+	}
+
 	@Test
 	public void opensWithItsPasswordOnly() throws Exception {
 		OleFileSystemFactory.setShared(new SmartOleFsFactory(null));

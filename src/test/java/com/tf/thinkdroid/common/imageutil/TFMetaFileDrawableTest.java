@@ -85,7 +85,7 @@ public class TFMetaFileDrawableTest {
 	}
 
 	@Test
-	public void emfIsDrawnOverItsFrame() {
+	public void emfShapesAndPathsAreDrawnOverItsFrame() {
 		// EMR_HEADER: bounds, frame 0..1000 x 0..1000 (0.01 mm), " EMF", version, bytes, records,
 		// handles, reserved, description, palette, device 1000x1000 pixels, 100x100 mm
 		d(1, 88, 0, 0, 99, 99, 0, 0, 1000, 1000, 0x464D4520, 0x10000, 0, 0);
@@ -95,11 +95,20 @@ public class TFMetaFileDrawableTest {
 		d(37, 12, 1); // SELECTOBJECT 1
 		d(37, 12, 0x80000008); // SELECTOBJECT stock NULL_PEN
 		d(42, 24, 50, 0, 100, 100); // ELLIPSE in the right half
+		d(39, 24, 2, 0, 0x00FF0000, 0); // CREATEBRUSHINDIRECT #2: solid blue
+		d(37, 12, 2);
+		d(59, 8); // BEGINPATH
+		d(27, 16, 0, 100); // MOVETOEX
+		d(89, 36, 0, 0, 0, 0, 2);
+		w(45, 0, 45, 100); // POLYLINETO16 continues the figure
+		d(61, 8, 60, 8); // CLOSEFIGURE, ENDPATH
+		d(62, 24, 0, 0, 0, 0); // FILLPATH
 		d(14, 20, 0, 0, 20); // EOF
 
 		Bitmap b = draw(out.toByteArray(), 100);
 		assertEquals(Color.GREEN, b.getPixel(75, 50));
-		assertEquals(0, Color.alpha(b.getPixel(25, 50)));
 		assertEquals(0, Color.alpha(b.getPixel(52, 3)));
+		assertEquals(Color.BLUE, b.getPixel(35, 80));
+		assertEquals(0, Color.alpha(b.getPixel(5, 10)));
 	}
 }

@@ -22,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
+import org.apache.poi.hpsf.PropertySetFactory;
+import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Rule;
@@ -61,6 +63,9 @@ public class SmartOleFsFactoryTest {
 		fs.createDocument(new ByteArrayInputStream(table), "1Table");
 		DirectoryEntry pool = fs.getRoot().createDirectory("ObjectPool");
 		pool.createDocument("\u0001Ole", new ByteArrayInputStream(embedded));
+		SummaryInformation si = PropertySetFactory.newSummaryInformation();
+		si.setTitle("Quarterly report");
+		si.write(fs.getRoot(), SummaryInformation.DEFAULT_STREAM_NAME);
 		File f = tmp.newFile(name);
 		FileOutputStream out = new FileOutputStream(f);
 		fs.writeFilesystem(out);
@@ -81,7 +86,7 @@ public class SmartOleFsFactoryTest {
 
 		String[] names = root.getEntryNames();
 		Arrays.sort(names);
-		assertArrayEquals(new String[] { "1Table", "ObjectPool", "WordDocument" }, names);
+		assertArrayEquals(new String[] { "\u0005SummaryInformation", "1Table", "ObjectPool", "WordDocument" }, names);
 		StreamEntry wordStream = (StreamEntry) root.getEntry("WordDocument");
 		assertEquals(word.length, wordStream.getSize());
 		assertArrayEquals(word, read(wordStream));
@@ -92,6 +97,7 @@ public class SmartOleFsFactoryTest {
 		assertArrayEquals(new String[] { "\u0001Ole" }, pool.getEntryNames());
 		assertArrayEquals(embedded, read((StreamEntry) pool.getEntry("\u0001Ole")));
 		assertNull(root.getEntry("Workbook"));
+		assertEquals("Quarterly report", root.getPropertySet(fs, "\u0005SummaryInformation").getPropertyString(2));
 		fs.dispose();
 	}
 
@@ -105,7 +111,7 @@ public class SmartOleFsFactoryTest {
 				.openFileSystem(RoBinary.createByteArrayBinary(all), DocumentSession.create(doc.toURI().toString()));
 		assertFalse(fs instanceof SmartOleFileSystem);
 		assertArrayEquals(word, read((StreamEntry) fs.getRoot().getEntry("WordDocument")));
-		assertEquals(3, fs.getRoot().getEntryNames().length);
+		assertEquals(4, fs.getRoot().getEntryNames().length);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tf.thinkdroid.manager.FileListView;
+import com.tf.thinkdroid.manager.FreshInstall;
 import com.tf.thinkdroid.manager.ManagerEnvironment;
 import com.tf.thinkdroid.sg.R;
 
@@ -36,7 +37,7 @@ public class LocalActivityTest {
 
 	private File root;
 
-	static void write(File f, int size) throws Exception {
+	public static void write(File f, int size) throws Exception {
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(new byte[size]);
@@ -44,7 +45,7 @@ public class LocalActivityTest {
 	}
 
 	/** Runs the main looper until the list thread has delivered a listing of dir. */
-	static List<String> names(FileListView list, String dir) throws Exception {
+	public static List<String> names(FileListView list, String dir) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (list.currentDir.getPath().equals(dir) && list.getCount() > 0)
@@ -68,7 +69,7 @@ public class LocalActivityTest {
 		return null;
 	}
 
-	static int indexOf(FileListView list, String name) {
+	public static int indexOf(FileListView list, String name) {
 		for (int i = 0; i < list.getCount(); i++)
 			if (list.getItem(i).name.equals(name))
 				return i;
@@ -77,6 +78,7 @@ public class LocalActivityTest {
 
 	@Before
 	public void files() throws Exception {
+		FreshInstall.reset();
 		Context app = RuntimeEnvironment.getApplication();
 		ManagerEnvironment.init(app);
 		root = new File(ManagerEnvironment.getLocalRootFile().getPath());

@@ -328,7 +328,7 @@ public class CVSharedStringsImporter extends XMLPartImporter implements ColorVal
     private class Color extends TagAction {
 
         public void start(String tag, Attributes attrs) throws SAXException {
-            int index = XlsxReadUtil.getColorIndex(attrs, book);
+            byte index = XlsxReadUtil.getColorIndex(attrs, book);
             m_CellFont.setFontColor(index);
 
         }

@@ -450,9 +450,9 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     			// kept as written and the rule is registered under it in ruleXmlIdMap, so one rule
     			// may be stored under the ids of both ends.
     			if(owner.precedingImporter.idMap.containsKey(startConnection.getId().getValue().intValue())){
-    				oriid = owner.precedingImporter.idMap.get(startConnection.getId().getValue().intValue());
+    				oriid = owner.precedingImporter.idMap.get(startConnection.getId().getValue().intValue()).intValue();
     			}else{
-    				oriid = startConnection.getId().getValue();
+    				oriid = startConnection.getId().getValue().intValue();
     				owner.precedingImporter.ruleXmlIdMap.put(oriid, rule);
     			}
     			rule.setShapeIDA(oriid);
@@ -462,9 +462,9 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     		if(endConnection != null){
     			int oriid = 0;
     			if(owner.precedingImporter.idMap.containsKey(endConnection.getId().getValue().intValue())){
-    				oriid = owner.precedingImporter.idMap.get(endConnection.getId().getValue().intValue());
+    				oriid = owner.precedingImporter.idMap.get(endConnection.getId().getValue().intValue()).intValue();
     			}else{
-    				oriid = endConnection.getId().getValue();
+    				oriid = endConnection.getId().getValue().intValue();
     				owner.precedingImporter.ruleXmlIdMap.put(oriid, rule);
     			}
     			rule.setShapeIDB(oriid);

@@ -9614,7 +9614,7 @@ private void applyDefaultStyleToDataFormatDocForSurfaceWireframe (DataFormatDoc 
 			} else {
 				// Outside axis elements, such as under areaChart, an id only registers or merges
 				// chart groups and never creates an axis.
-				Integer cgIndex = axisInformation.axIdChartGroupTable.get(axId);
+				Short cgIndex = axisInformation.axIdChartGroupTable.get(axId);
 				if (cgIndex == null) {
 					// not registered yet
 					axisInformation.registerAxId(axId);

@@ -110,7 +110,7 @@ public class XlsxReadUtil implements ColorValues {
                 // shaded, and looked up in the palette again. For example, tint 0.4 becomes a tint
                 // operation of 0.6, and tint -0.25 becomes a shade of 0.75. A tint of exactly 0
                 // adds no operation.
-                Color color = book.getPalette().getColor(index);
+                Color color = new Color(book.getPalette().getRGB(index), true);
                 MSOColorContext colorContext = new MSOColorContext();
                 colorContext.setInputColor(new MSOColor(color));
                 float tintFloat = Float.parseFloat(tint);

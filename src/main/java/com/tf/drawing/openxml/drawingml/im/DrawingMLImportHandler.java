@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  */
 public class DrawingMLImportHandler implements NSHandler{
 
-	DrawingMLImportContext objectFactory = null;
+	DrawingMLImportContext context = null;
 
 	/**
 	 * Holds one handler per open element. The top entry belongs to the innermost element.
@@ -32,15 +32,15 @@ public class DrawingMLImportHandler implements NSHandler{
 	private ShapeContext shapeContext = null;
 	private DrawingMLTagHandler anyTagHandler = null;
 
-	public DrawingMLImportHandler(DrawingMLImportContext objectFactory){
-	    this.objectFactory = objectFactory;
+	public DrawingMLImportHandler(DrawingMLImportContext context){
+	    this.context = context;
 		// Root-level results are delivered to this result handler, which stores the theme and the
 		// picture shape context on this object.
 		parentHandler = new DrawingMLResultHandler(this);
 	}
 
-    public DrawingMLImportHandler(DrawingMLImportContext objectFactory, DrawingMLTagHandler anyTagHandler){
-        this.objectFactory = objectFactory;
+    public DrawingMLImportHandler(DrawingMLImportContext context, DrawingMLTagHandler anyTagHandler){
+        this.context = context;
         // Passed on only to the root "graphic" handler. With the other constructor it stays null.
         this.anyTagHandler = anyTagHandler;
         parentHandler = new DrawingMLResultHandler(this);
@@ -97,22 +97,22 @@ public class DrawingMLImportHandler implements NSHandler{
 		// from the enclosing one.
 		if( workingHandlers.size() == 0 ){
 			if(name.compareTo("theme") == 0){
-				tagHandler = new DrawingMLCTOfficeStyleSheetTagHandler(objectFactory);
+				tagHandler = new DrawingMLCTOfficeStyleSheetTagHandler(context);
 				tagHandler.setParent(parentHandler);
 			}else if(name.compareTo("graphic") == 0){
-                tagHandler = new DrawingMLCTGraphicalObjectTagHandler(objectFactory, anyTagHandler);
+                tagHandler = new DrawingMLCTGraphicalObjectTagHandler(context, anyTagHandler);
                 tagHandler.setParent(parentHandler);
             }else if(name.compareTo("extLst") == 0){
-                tagHandler = new DrawingMLCTOfficeArtExtensionListTagHandler(objectFactory);
+                tagHandler = new DrawingMLCTOfficeArtExtensionListTagHandler(context);
                 tagHandler.setParent(parentHandler);
             }else if(name.compareTo("graphicFrameLocks") == 0){
-                tagHandler = new DrawingMLCTGraphicalObjectFrameLockingTagHandler(objectFactory);
+                tagHandler = new DrawingMLCTGraphicalObjectFrameLockingTagHandler(context);
                 tagHandler.setParent(parentHandler);
             }else if(name.compareTo("hlinkClick") == 0){
-                tagHandler = new DrawingMLCTHyperlinkTagHandler(objectFactory);
+                tagHandler = new DrawingMLCTHyperlinkTagHandler(context);
                 tagHandler.setParent(parentHandler);
             }else if(name.compareTo("hlinkHover") == 0){
-                tagHandler = new DrawingMLCTHyperlinkTagHandler(objectFactory);
+                tagHandler = new DrawingMLCTHyperlinkTagHandler(context);
                 tagHandler.setParent(parentHandler);
             }
 		} else {
@@ -121,7 +121,7 @@ public class DrawingMLImportHandler implements NSHandler{
 
 		// Unknown elements get a handler that ignores their content
 		if( tagHandler == null ){
-			tagHandler = new DrawingMLTagHandler(objectFactory){
+			tagHandler = new DrawingMLTagHandler(context){
                 public void characters(String str) throws SAXException {}
                 public void start(String name, Attributes atts) {}
                 public void end(String name) {}

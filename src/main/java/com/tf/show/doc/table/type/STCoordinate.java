@@ -15,7 +15,7 @@ public class STCoordinate implements Cloneable {
 		return new STCoordinate(value);
 	}
 
-	public long getValue() {
+	public Long getValue() {
 		return value;
 	}
 

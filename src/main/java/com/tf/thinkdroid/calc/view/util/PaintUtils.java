@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFontMgr;
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.format.Palette;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.base.util.CVUnitConverter;

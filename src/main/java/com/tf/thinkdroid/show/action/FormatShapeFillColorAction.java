@@ -1,0 +1,46 @@
+package com.tf.thinkdroid.show.action;
+
+import android.content.Intent;
+
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.IShape;
+import com.tf.drawing.MSOColor;
+import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.common.util.IntentUtils;
+import com.tf.thinkdroid.show.ShowActivity;
+
+/**
+ * Fills the selected shape with the colour picked.
+ */
+public class FormatShapeFillColorAction extends ShowAction {
+
+	public FormatShapeFillColorAction(ShowActivity activity, int actionId) {
+		super(activity, actionId);
+	}
+
+	@Override
+	protected Intent getInvokingIntent() {
+		return IntentUtils.createForPickColor(null, false, false, false);
+	}
+
+	@Override
+	protected boolean performOnOK(TFAction.Extras extras) {
+		Intent result = TFAction.getExtraIntent(extras);
+		if (result == null || !result.hasExtra("color")) {
+			return false;
+		}
+		int rgb = result.getIntExtra("color", 0);
+		MSOColor color = new MSOColor(new java.awt.Color((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF));
+		IShape shape = getActivity().getActiveShape();
+		if (shape == null) {
+			return false;
+		}
+		FillFormat fill = (FillFormat) shape.getFillFormat().clone();
+		fill.setFilled(true);
+		fill.setColor(color);
+		shape.setFillFormat(fill);
+		getActivity().invalidateActiveSlide();
+		markModified();
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.tf.thinkdroid.show.action;
+
+import android.content.Intent;
+
+import com.tf.drawing.IShape;
+import com.tf.thinkdroid.scribblepad.ScribblePadActivity;
+import com.tf.thinkdroid.show.ShowActivity;
+
+/**
+ * Inserts the drawing made on the scribble pad into the active slide.
+ */
+public class InsertShapeFromScribblePadAction extends InsertShapeAction {
+
+	public InsertShapeFromScribblePadAction(ShowActivity activity, int actionId) {
+		super(activity, actionId);
+	}
+
+	@Override
+	protected Intent getInvokingIntent() {
+		return new Intent(getActivity(), ScribblePadActivity.class);
+	}
+
+	@Override
+	protected IShape insertShape(Intent resultIntent) {
+		return ScribblePadActivity.insertResult(getActivity().getActiveSlide(), resultIntent);
+	}
+}

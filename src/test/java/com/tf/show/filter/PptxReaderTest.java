@@ -1,0 +1,83 @@
+package com.tf.show.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.seltatec.io.ByteArrayDocumentSession;
+import com.seltatec.io.RoBinary;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextDocumentUtilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class PptxReaderTest {
+
+	private static List<String> texts(Slide slide) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < slide.getShapeList().size(); i++) {
+			IShape shape = slide.getShapeList().get(i);
+			DefaultStyledDocument doc = TextDocumentUtilities.getTextDoc(shape);
+			if (doc != null) {
+				texts.add(TextDocumentUtilities.getDocumentText(doc, 0, doc.getLength()));
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void readsSlidesWithTheirText() throws Exception {
+		byte[] pptx = PptxFixture.build(new String[][] { { "Quarterly report", "Prepared by the team" },
+				{ "Agenda", "Results\nPlans\nQuestions" } });
+		RoBinary data = RoBinary.createByteArrayBinary(pptx);
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.pptx");
+		reader.setSession(new ByteArrayDocumentSession("test.pptx"));
+
+		ShowDoc doc = reader.read(data);
+
+		assertEquals(2, doc.getSlideCount());
+		assertTrue(texts(doc.getSlide(0)).contains("Quarterly report"));
+		List<String> second = texts(doc.getSlide(1));
+		assertTrue(second.toString(), second.contains("Results\nPlans\nQuestions"));
+		assertNotNull(doc.getLayout(doc.getSlide(0)));
+		assertEquals(3, TextDocumentUtilities.getTextDoc(doc.getSlide(1).getShapeList().get(1)).getDefaultRootElement().getElementCount());
+	}
+
+	@Test
+	public void readsNotesAndTables() throws Exception {
+		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps", "Speak slowly", "Region,Sales,North,120" } });
+		RoBinary data = RoBinary.createByteArrayBinary(pptx);
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.pptx");
+		reader.setSession(new ByteArrayDocumentSession("test.pptx"));
+
+		ShowDoc doc = reader.read(data);
+
+		Slide slide = doc.getSlide(0);
+		assertEquals("Speak slowly", slide.getNotesText());
+		ShowTableShape table = null;
+		for (int i = 0; i < slide.getShapeList().size(); i++) {
+			if (slide.getShapeList().get(i) instanceof ShowTableShape) {
+				table = (ShowTableShape) slide.getShapeList().get(i);
+			}
+		}
+		assertNotNull(table);
+		assertEquals(2, table.getRowSize().intValue());
+		assertEquals(2, table.getColumnSize().intValue());
+		TableCell cell = table.getTableRowList().get(1).getTableCellList().get(1);
+		DefaultStyledDocument text = cell.getTextBody().getDefaultStyledDocument();
+		assertEquals("120", TextDocumentUtilities.getDocumentText(text, 0, text.getLength()));
+		assertEquals(TableStyleIDList.Medium_9, table.getTableProperties().getTableStyleId().getTableStyleID());
+	}
+}

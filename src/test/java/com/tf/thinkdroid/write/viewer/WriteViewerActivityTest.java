@@ -1,0 +1,132 @@
+package com.tf.thinkdroid.write.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+
+import com.tf.thinkdroid.sg.R;
+import com.tf.thinkdroid.write.viewer.action.Find;
+import com.tf.write.model.Document;
+import com.tf.write.model.Selection;
+import com.tf.write.model.Story;
+import com.tf.write.model.util.ModelUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriteViewerActivityTest {
+
+    private static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+            + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body>"
+            + "<w:p><w:r><w:t>Quarterly report</w:t></w:r></w:p>"
+            + "<w:p><w:r><w:rPr><w:b/></w:rPr><w:t>Sales grew</w:t></w:r></w:p>"
+            + "</w:body></w:wordDocument>";
+
+    /** Waits for the viewer's loading threads while letting the main looper run. */
+    private static void waitFor(WriteViewerActivity activity) throws Exception {
+        for (int i = 0; i < 400 && (activity.getRootView() == null || !activity.isLoadCompleted()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ActivityController<WriteViewerActivity> controller;
+
+    /** The app keeps one viewer at a time: each test closes its own. */
+    @After
+    public void closeViewer() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the report through the viewer as the manager's VIEW intent does. */
+    private WriteViewerActivity openReport() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.xml");
+        Files.write(file.toPath(), XML.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "text/xml");
+        intent.addCategory("com.tf.intent.category.DEFAULT");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup();
+        WriteViewerActivity activity = controller.get();
+        waitFor(activity);
+        return activity;
+    }
+
+    @Test
+    public void viewerOpensADocument() throws Exception {
+        WriteViewerActivity activity = openReport();
+
+        Document document = activity.getDocument();
+        assertNotNull(document);
+        assertNotNull(activity.getRootView());
+        assertTrue(activity.isLoadCompleted());
+        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(document);
+        Story.Element first = it.next();
+        assertEquals("Quarterly report\n", first.getStory().getText(first.getStartOffset(), first.getEndOffset() - first.getStartOffset()));
+        assertEquals("report.xml", activity.getFileName());
+    }
+
+    @Test
+    public void zoomInTakesTheNextStep() throws Exception {
+        WriteViewerActivity activity = openReport();
+        assertEquals(1.0f, activity.getRootView().getZoomFactor(), 0.001f);
+        activity.getAction(R.id.write_action_zoom_in).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.25f, activity.getRootView().getZoomFactor(), 0.001f);
+    }
+
+    @Test
+    public void findSelectsEveryMatch() throws Exception {
+        WriteViewerActivity activity = openReport();
+        ((Find) activity.getAction(R.id.write_action_find)).onKeywordChange("R");
+        Selection selection = activity.getDocument().getSelection();
+        for (int i = 0; i < 200 && selection.getRanges().length < 5; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // "Quarterly report" holds r four times, "Sales grew" once
+        assertEquals(5, selection.getRanges().length);
+        assertTrue(selection.hasSelection());
+    }
+
+    @Test
+    public void displayModeSwitchesToFlowView() throws Exception {
+        WriteViewerActivity activity = openReport();
+        assertFalse(activity.getRootView().isFlowView());
+        activity.getAction(R.id.write_action_display_mode).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getRootView().isFlowView());
+        assertEquals(1, activity.getRootView().getDisplayMode());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("write_pref_key_flow_view", false));
+    }
+}
