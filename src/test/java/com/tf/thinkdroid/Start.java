@@ -129,12 +129,18 @@ public class Start {
 	}
 
 	private void start(Intent intent, Screen caller, int requestCode, boolean embedded) {
-		ComponentName cn = intent.getComponent();
+		Intent target = intent;
+		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+			// the system's chooser: the person picks the first app that handles the intent
+			note("chooser");
+			target = (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		}
+		ComponentName cn = target.getComponent();
 		if (cn == null) {
 			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-					.queryIntentActivities(intent, 0);
+					.queryIntentActivities(target, 0);
 			if (found.isEmpty()) {
-				note("no activity for " + intent);
+				note("no activity for " + target);
 				if (caller != null && requestCode >= 0)
 					shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
 				return;
@@ -148,8 +154,8 @@ public class Start {
 			note("not in the build: " + cn.getClassName());
 			return;
 		}
-		Intent started = new Intent(intent).setComponent(cn);
-		note("start " + cn.getClassName() + " " + intent);
+		Intent started = new Intent(target).setComponent(cn);
+		note("start " + cn.getClassName() + " " + target);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started);
 		Screen screen = new Screen(controller, caller, intent, requestCode, embedded);
 		screens.add(screen);

@@ -179,4 +179,21 @@ public final class EscherRecordHelper extends RecordConverter {
 			shape.setClientTextbox(textObject);
 		}
 	}
+
+	/**
+	 * The bounds of a shape in a chart's drawing: a ratio of the chart's frame, with the cell
+	 * bounds of the chart it sits in.
+	 */
+	public static class ClientBounds extends ChildBounds {
+		private final com.tf.cvcalc.doc.CVRCBounds rowColBounds;
+
+		public ClientBounds(RatioBounds bounds, com.tf.cvcalc.doc.CVRCBounds rowColBounds) {
+			super(bounds);
+			this.rowColBounds = rowColBounds;
+		}
+
+		public com.tf.cvcalc.doc.CVRCBounds getRowColBounds() {
+			return rowColBounds;
+		}
+	}
 }

@@ -748,4 +748,18 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
     public void setSoundCollection(IntegerIdentityMap<Sound> soundContainer) {
         this.soundCollection = soundContainer;
     }
+
+    private ShowDocumentProperties documentProperties;
+
+    /** Document properties (docProps/core.xml, app.xml); created on first use. */
+    public ShowDocumentProperties getDocumentProperties() {
+        if (documentProperties == null) {
+            documentProperties = new ShowDocumentProperties();
+        }
+        return documentProperties;
+    }
+
+    public void setDocumentProperties(ShowDocumentProperties documentProperties) {
+        this.documentProperties = documentProperties;
+    }
 }

@@ -1,5 +1,7 @@
 package com.tf.show.util;
 
+import com.tf.show.doc.SlideLayoutType;
+
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
@@ -665,5 +667,56 @@ public class SlideLayoutUtil {
 		// T is inferred as unchecked at the call site, so no throws clause is needed. The method
 		// never returns; the return type only lets callers write throw.
 		throw (T) thrown;
+	}
+
+	/**
+	 * The document's layout of the given type, preferring one under the master of the given
+	 * slide (or the first master when slide is null); null when the document has none.
+	 */
+	public static Layout findLayout(ShowDoc doc, Slide slide, SlideLayoutType type) {
+		if (doc == null || type == null) {
+			return null;
+		}
+		Master master = null;
+		if (slide != null) {
+			master = doc.getMaster(slide);
+		}
+		if (master == null && doc.getMasterCount() > 0) {
+			master = doc.getMasterList().get(0);
+		}
+		Layout any = null;
+		for (Layout layout : doc.getLayoutList()) {
+			if (layout.getSlideLayoutType() != type) {
+				continue;
+			}
+			if (master == null || layout.getMasterId() == master.getSlideId()) {
+				return layout;
+			}
+			if (any == null) {
+				any = layout;
+			}
+		}
+		return any;
+	}
+
+	/** The layout type of the layout the slide follows, or null. */
+	public static SlideLayoutType getLayoutType(Slide slide) {
+		ShowDoc doc = slide == null ? null : slide.getDocument();
+		Layout layout = doc == null ? null : doc.getLayout(slide);
+		return layout == null ? null : layout.getSlideLayoutType();
+	}
+
+	/**
+	 * Makes the slide follow the document's layout of the given type; false when the document has
+	 * no such layout.
+	 */
+	public static boolean setLayout(Slide slide, SlideLayoutType type) {
+		ShowDoc doc = slide.getDocument();
+		Layout layout = findLayout(doc, slide, type);
+		if (layout == null) {
+			return false;
+		}
+		setResolveParent(slide, layout, true);
+		return true;
 	}
 }

@@ -72,6 +72,11 @@ public class ABookInfo {
         storage.put(key, list);
     }
 
+    public boolean readBoolean(Object key, boolean defaultValue) {
+        Object obj = storage.get(key);
+        return obj instanceof Boolean ? ((Boolean) obj).booleanValue() : defaultValue;
+    }
+
     /**
      * Reads int value of the key. If fail reading, returns default value.
      * @param key    the key

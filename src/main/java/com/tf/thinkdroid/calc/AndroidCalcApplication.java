@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.os.Environment;
 
 import com.tf.spreadsheet.doc.CVApplication;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 
 public class AndroidCalcApplication extends CVApplication {

@@ -54,8 +54,8 @@ abstract class BookReader {
 			} finally {
 				IoUtil.close(in);
 			}
-			String path = Uri.decode(inUri.toString());
-			this.filterContext = new FileFilterContext(new XFile(path));
+			// the filter reads a local path, not a file URI
+			this.filterContext = new FileFilterContext(new XFile(inUri.getPath()));
 		}
 	
 		protected boolean isReadOnly() {
@@ -80,7 +80,7 @@ abstract class BookReader {
 			int n = inPath.lastIndexOf('/');
 			this.filename = inPath.substring(n + 1);
 			this.filterId = getFilterIdByExtension(inPath);
-			this.filterContext = new FileFilterContext(new XFile(inPath));
+			this.filterContext = new FileFilterContext(new XFile(intent.getData().getPath()));
 		}
 		
 		protected boolean isReadOnly() {

@@ -31,12 +31,11 @@ public class CalcPreferences extends PreferenceActivity implements Fragile {
 	}
 
 	/**
-	 * Always returns false. The value stored by setFullScreen is not read here.
+	 * The full-screen mode stored by setFullScreen; off until it is stored.
 	 */
 	public static boolean isFullScreen(Context context) {
-		return false;
+		return getBoolean(context, "calc.fullscreen", false);
 	}
-
 	public static boolean makesBackup(Context context) {
 		return getBoolean(context, "calc.makeBackup", false);
 	}

@@ -95,6 +95,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     private CVBookInfo bookInfo;
     
     private boolean actionMapInited;
+    private boolean loadComplete;
+    private boolean outOfMemoryViewMode;
     private boolean showsHiddenSheets;
 
     private CharsetMatch charsetMatch;
@@ -203,6 +205,9 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
      * sheet once and shows its name.
      */
     void initView(CVBook book) {
+        // the book is read whole before it is shown
+        loadComplete = true;
+
         // full screen mode
         boolean fullScreen = CalcPreferences.isFullScreen(getApplicationContext());
         if (isFullScreenMode() != fullScreen) {
@@ -226,6 +231,23 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
 
     public BookView getBookView() {
         return calcView;
+    }
+
+    public boolean isLoadComplete() {
+        return loadComplete;
+    }
+
+    /**
+     * The index of the sheet being loaded: sheets below it may be drawn. Once the book is shown,
+     * all its sheets are loaded.
+     */
+    public int getCurrentLoadingSheet() {
+        return loadComplete ? calcView.getBook().getSheetCount() : -1;
+    }
+
+    /** True while the book is shown with less than all its parts after running out of memory. */
+    public boolean isOutOfMemoryViewMode() {
+        return outOfMemoryViewMode;
     }
     
     @Override
@@ -330,12 +352,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     @Override
     public void propertyChange(final PropertyChangeEvent e) {
         if (!isUiThread()) {
-            getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    propertyChange(e);
-                }
-            });
+            getHandler().post(new PropertyChangeRunnable(this, e));
             return;
         }
 
@@ -875,12 +892,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         if (isUiThread()) {
             addOrientationListener(listener);            
         } else {
-            getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    addOrientationListener(listener);
-                }
-            });
+            getHandler().post(new AddOrientationChangeListenerRunnable(this, listener));
         }
     }
     void addOrientationListener(OrientationChangeListener listener) {

@@ -17,11 +17,11 @@ public class FindHandler implements Runnable,
 									FinderView.OnKeywordChangeListener {
 	private boolean closed;
 
-	private boolean found;
+	boolean found;
 
 	private boolean lastResult;
 
-	private String lastText;
+	String lastText;
 
 	private Thread lastThread;
 	
@@ -90,20 +90,7 @@ public class FindHandler implements Runnable,
 		// Ignored while a search thread is still running or when there is no keyword.
 		if (lastText != null && lastThread == null) {
 			this.closed = false;
-			Runnable r = new Runnable() {
-				public void run() {
-					boolean result;
-					// After a hit, the search continues from the current selection. Otherwise it
-					// restarts from the viewport.
-					if (found) {
-						result = findNext(lastText);
-					} else {
-						result = findInitially(lastText);
-					}
-					
-					onFound(result);
-				}
-			};
+			Runnable r = new NextRunnable(this);
 			lastThread = new Thread(r);
 			lastThread.start();
 			finder.showMessageAndHideProgress(activity.getString(R.string.calc_msg_searching));

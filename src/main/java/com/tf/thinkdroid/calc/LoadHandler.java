@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.thinkdroid.calc.util.CVMutableEvent;
+import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 import com.tf.thinkdroid.calc.util.CalcUtils;
 import com.tf.thinkdroid.common.dialog.InputDialog;
 
@@ -212,7 +212,7 @@ class LoadHandler
     	 
         activity.initViewAfterLoading( book );
         
-        final CVMutableEvent evt = CVMutableEvent.obtain(this, "activeBook", null, book );
+        final CVModifiableEvent evt = CVModifiableEvent.obtain(this, "activeBook", null, book );
         activity.propertyChange(evt);
         evt.recycle();
 

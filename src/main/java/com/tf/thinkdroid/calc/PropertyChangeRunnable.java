@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.calc;
 
-import java.beans.PropertyChangeEvent;
+import com.tf.common.beans.PropertyChangeEvent;
 
 /**
  * Delivers the given event to the activity on whichever thread runs this task.

@@ -29,7 +29,7 @@ public class ViewerImporterFactory extends ImporterFactory {
 		case 7:
 		case 8:
 			// the text loader reads the encoding from the application
-			CVApplication.getInstance().setEncoding(encoding);
+			CVApplication.getStaticApplication().setEncoding(encoding);
 			return new CVTxtLoader(book, filterId == 7 ? "," : "\t", session);
 		default:
 			return null;

@@ -3,6 +3,7 @@ package com.tf.thinkdroid.show;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.doc.DocumentController;
 import com.tf.thinkdroid.show.event.StateChangeEvent;
 import com.tf.thinkdroid.show.event.StateChangeListener;
 import com.seltatec.io.DocumentSession;
@@ -24,6 +25,8 @@ public class Show {
     private final ArrayList<StateChangeListener<Long>> activeShapeChangeListeners = new ArrayList<StateChangeListener<Long>>(2);
 
     private AsyncShowDoc doc;
+
+    private final DocumentController documentController = new DocumentController();
     
     private boolean showHiddenSlides = false;
     
@@ -158,6 +161,25 @@ public class Show {
     public void gotoSlide(int slideIndex) {
         setActiveSlideIndex(slideIndex);
     }
+
+    /**
+     * Goes to the slide; with skipHidden the nearest visible slide at or after it (or before it,
+     * when none follows) is taken instead of a hidden one.
+     */
+    public void gotoSlide(int slideIndex, boolean skipHidden) {
+        if (skipHidden && !showHiddenSlides && doc != null) {
+            int dest = getVisibleSlideIndex(slideIndex, true);
+            if (dest >= doc.getTotalSlideCount()) {
+                dest = getVisibleSlideIndex(slideIndex, false);
+            }
+            slideIndex = dest;
+        }
+        setActiveSlideIndex(slideIndex);
+    }
+
+    public DocumentController getDocumentController() {
+        return documentController;
+    }
     
     public boolean isDocumentModified() {
         return doc != null ? doc.isModified() : false;
@@ -197,6 +219,7 @@ public class Show {
         // doc is set before prepare(), so the gotoSlide(0) triggered by state events works against
         // the new document rather than the old one.
         doc = newDoc;
+        documentController.setAsyncShowDoc(newDoc);
     	newDoc.prepare();
     }
 

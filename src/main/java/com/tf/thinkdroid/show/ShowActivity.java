@@ -102,6 +102,7 @@ import com.tf.thinkdroid.show.text.action.ShowSoftInputListAction;
 import com.tf.thinkdroid.show.view.SlideThumbnailProvider;
 import com.tf.thinkdroid.show.view.SlideViewProvider;
 import com.tf.thinkdroid.show.view.animation.Transition;
+import com.tf.thinkdroid.show.widget.ContextMenuHandler;
 import com.tf.thinkdroid.show.widget.FrontBoard;
 import com.tf.thinkdroid.show.widget.ShowScrollView;
 import com.tf.thinkdroid.show.widget.ShowShapeBoundsAdapter;
@@ -126,7 +127,34 @@ public class ShowActivity extends TFActivity {
 
     private boolean editable;
     private boolean portrait;
-    private boolean flowMode;
+    protected boolean flowMode;
+
+    private ShowViewHandler viewHandler;
+    private ContextMenuHandler contextMenuHandler;
+
+    /** Zoom and scroll front for the shown slide; created on first use. */
+    public ShowViewHandler getViewHandler() {
+        if (viewHandler == null) {
+            viewHandler = new ShowViewHandler(this);
+        }
+        return viewHandler;
+    }
+
+    /** The slide context menu; null while none is set up (the viewer has none). */
+    public ContextMenuHandler getContextMenuHandler() {
+        return contextMenuHandler;
+    }
+
+    protected void setContextMenuHandler(ContextMenuHandler handler) {
+        this.contextMenuHandler = handler;
+    }
+
+    /** True on screens of the large size class or bigger. */
+    public boolean isTabletMode() {
+        int size = getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
     
     /**
      * Moves between slide views by index. The direction follows the index change: to > from is

@@ -5,15 +5,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.tf.thinkdroid.sg.R;
-import com.tf.thinkdroid.show.common.graphics.drawable.TextDrawable;
 import com.tf.thinkdroid.show.common.widget.DrawableFlowView;
 import com.tf.thinkdroid.show.common.widget.ZoomScrollView;
-import com.tf.thinkdroid.show.common.widget.adapter.AsyncDrawableAdapter;
-import com.tf.thinkdroid.show.common.widget.adapter.DrawableAdapter;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.event.StateChangeEvent;
 import com.tf.thinkdroid.show.event.StateChangeListener;
-import com.tf.thinkdroid.show.widget.SlideDrawableAdapter;
+import com.tf.thinkdroid.show.widget.adapter.ShowDrawableAdapter;
 
 /**
  * Builds the flow view that presents the slides of a show.
@@ -32,16 +29,8 @@ public class ShowFlowView {
         scroller.zoomToFit();
 
         final DrawableFlowView flow = (DrawableFlowView) activity.findViewById(R.id.show_ui_flow);
-        SlideDrawableAdapter slideAdapter = new SlideDrawableAdapter(activity, core, 0.5f);
-        /* Use a text drawable on the clear canvas to reflect that activity.core is being loaded */
-        TextDrawable startupDrawable = new TextDrawable(activity.getResources(), R.string.show_msg_loading);
-        startupDrawable.setTextColor(0xFFFFFFFF);
         int touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-        // Text size and spacing follow the touch slop and so scale with screen density; a slop of
-        // 16 px gives 32 px text.
-        startupDrawable.setTextSize(touchSlop * 2);
-        /* Wrap the SlideDrawableAdapter and give the text drawable as a startup message. */
-        DrawableAdapter adapter = new AsyncDrawableAdapter(slideAdapter, startupDrawable);
+        ShowDrawableAdapter adapter = ShowDrawableAdapter.createFlowViewAdapter(activity);
         flow.setAdapter(adapter);
 
         flow.setDrawableSpacing(touchSlop);
@@ -149,9 +138,9 @@ public class ShowFlowView {
     public static final void remove(ShowActivity activity) {
         DrawableFlowView flow = (DrawableFlowView) activity.findViewById(R.id.show_ui_flow);
         if (flow != null) {
-            DrawableAdapter adapter = flow.getAdapter();
+            ShowDrawableAdapter adapter = flow.getAdapter();
             if (adapter != null) {
-                adapter.destroy();
+                adapter.clearAll();
             }
         }
     }

@@ -85,4 +85,29 @@ public final class ShowShapeUtils {
         
         return result;
     }
+
+    /**
+     * Text box of a shape in pixels at the given zoom: the shape's text box rectangle when it
+     * defines one, otherwise the shape bounds.
+     */
+    public static RectF getTextBoxBounds(final IShape shape, final RectF bounds, final float zoom) {
+        RectF shapeBounds = getBounds(null, shape, null, zoom);
+        RectF result = (bounds == null) ? new RectF() : bounds;
+        result.set(shapeBounds);
+        com.tf.drawing.vml.TextBoxRect tbr = null;
+        try {
+            tbr = shape.getTextboxRect();
+        } catch (RuntimeException e) {
+            tbr = null;
+        }
+        if (tbr != null) {
+            Rectangle r = new Rectangle(Math.round(shapeBounds.left), Math.round(shapeBounds.top),
+                    Math.round(shapeBounds.width()), Math.round(shapeBounds.height()));
+            Rectangle tb = tbr.getTextBoxBounds(shape, r);
+            if (tb != null && tb.width > 0 && tb.height > 0) {
+                result.set(tb.x, tb.y, tb.x + tb.width, tb.y + tb.height);
+            }
+        }
+        return result;
+    }
 }

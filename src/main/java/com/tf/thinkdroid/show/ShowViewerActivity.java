@@ -97,7 +97,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
     }
 
-    @Override
     protected IActionStateUpdater createStateUpdater() {
         return null;
     }
@@ -156,8 +155,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                                 // The slide is refitted only if it was at fit zoom, so a manual
                                 // zoom survives size changes. The work is posted so it runs after
                                 // the callback returns.
-                                if (viewHandler.isFitZoom()) {
-                                    viewHandler.zoomToFit();
+                                if (getViewHandler().isFitZoom()) {
+                                    getViewHandler().zoomToFit();
                                 }
                             }
                         });

@@ -171,4 +171,25 @@ public class WriteReadersTest {
             assertEquals(6, e.getType());
         }
     }
+
+    @Test
+    public void wordML2003ReadsAPicture() throws Exception {
+        String png = java.util.Base64.getEncoder().encodeToString(onePixelPng());
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+                + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body><w:p><w:r><w:pict>"
+                + "<w:binData w:name=\"wordml://1.png\">" + png + "</w:binData>"
+                + "<v:shape id=\"_x0000_i1025\" style=\"width:20pt;height:10pt\"><v:imagedata src=\"wordml://1.png\"/></v:shape>"
+                + "</w:pict></w:r></w:p></w:body></w:wordDocument>";
+        Document doc = open("pic.xml", xml.getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
+        assertEquals(1, paragraphs(doc).size());
+    }
+
+    private static byte[] onePixelPng() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 }

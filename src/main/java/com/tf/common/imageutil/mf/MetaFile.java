@@ -129,8 +129,9 @@ public abstract class MetaFile<CANVAS, IMAGE> extends Observable  implements Run
             drawOnOffScreen(bounds);
             drawOffscreenImageOn(graphics, img, bounds.left, bounds.top);
         } else {
-            // on screen mode.
+            // on screen mode: logical units are the picture's own, as in off-screen mode.
             dc.setOnScreenMode(graphics, bounds.width(), bounds.height());
+            dc.setOriginalSize(imgSize.left, imgSize.top, imgSize.width(), imgSize.height());
             dc.setViewSize(bounds.left, bounds.top, bounds.width(), bounds.height());
             draw();
         }

@@ -626,6 +626,13 @@ public class ShowStyleConstants
         a.addAttribute(DefaultTabStop, new Integer(default_tab_stop));
     }
 
+    /** Latin font index (resolving through parents), 0 when none is set. */
+    public static int getFontIndex(AttributeSet a)
+    {
+        Object o = a.getAttribute(FontIndexLatin);
+        return (o instanceof Integer) ? ((Integer) o).intValue() : 0;
+    }
+
     public static void setFontIndexLatin(MutableAttributeSet a, int font_index)
     {
         a.addAttribute(FontIndexLatin, new Integer(font_index));

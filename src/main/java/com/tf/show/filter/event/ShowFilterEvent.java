@@ -35,4 +35,21 @@ public class ShowFilterEvent extends EventObject {
 	    this.e = e;
 	}
 	
+
+	/** The error of an error event, null for element events. */
+	public Throwable getError() {
+		return e;
+	}
+
+	public ShowFilterElement getElement() {
+		return element;
+	}
+
+	public int getElementIndex() {
+		return elementIndex;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
 }

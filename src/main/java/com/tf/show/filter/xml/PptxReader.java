@@ -54,6 +54,9 @@ public class PptxReader extends AbstractShowReader {
         // Properties are taken before close(). getDocumentProperties() returns null until a read
         // has reached this point.
         docProps = handler.getDocumentProperties();
+        if (docProps != null) {
+            doc.setDocumentProperties(docProps);
+        }
         handler.close();
     }
     

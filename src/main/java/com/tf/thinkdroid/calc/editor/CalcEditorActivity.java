@@ -1,7 +1,9 @@
 package com.tf.thinkdroid.calc.editor;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -9,6 +11,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -16,12 +20,34 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tf.calc.ctrl.edit.CVSelectionCopyData;
+import com.tf.calc.doc.Book;
 import com.tf.common.beans.PropertyChangeEvent;
-import com.tf.cvcalc.doc.CVApplication;
+import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVBookInfo;
 import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.editor.action.Copy;
+import com.tf.thinkdroid.calc.editor.action.Cut;
+import com.tf.thinkdroid.calc.editor.action.DeleteColumn;
+import com.tf.thinkdroid.calc.editor.action.DeleteRow;
+import com.tf.thinkdroid.calc.editor.action.DeleteSheet;
+import com.tf.thinkdroid.calc.editor.action.EditorMode;
+import com.tf.thinkdroid.calc.editor.action.EmptyEditBox;
+import com.tf.thinkdroid.calc.editor.action.HideColumn;
+import com.tf.thinkdroid.calc.editor.action.HideRow;
+import com.tf.thinkdroid.calc.editor.action.HideSheet;
+import com.tf.thinkdroid.calc.editor.action.InputCellData;
+import com.tf.thinkdroid.calc.editor.action.InsertColumn;
+import com.tf.thinkdroid.calc.editor.action.InsertRow;
+import com.tf.thinkdroid.calc.editor.action.InsertSheet;
+import com.tf.thinkdroid.calc.editor.action.Paste;
+import com.tf.thinkdroid.calc.editor.action.RenameSheet;
+import com.tf.thinkdroid.calc.editor.action.ShowEditableSheetList;
+import com.tf.thinkdroid.calc.editor.action.UnhideColumn;
+import com.tf.thinkdroid.calc.editor.action.UnhideRow;
+import com.tf.thinkdroid.calc.editor.action.UnhideSheet;
+import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.FindHandler;
 import com.tf.thinkdroid.calc.ImporterFactory;
@@ -32,6 +58,7 @@ import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.common.util.ResourceUtils;
 import com.tf.thinkdroid.common.widget.ContextToast;
+import com.tf.thinkdroid.common.widget.TouchToolbars;
 import com.tf.thinkdroid.sg.R;
 
 /**
@@ -83,23 +110,99 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void handlePropertyChange(String type, PropertyChangeEvent event) {
 		super.handlePropertyChange(type, event);
+		if (type == "activeBook") {
+			onActiveBook(event);
+		} else if (type == "cellDataShifted") {
+			onCellDataShifted(event);
+		} else if (type == "cellDataCutPasted") {
+			onCellDataCutPasted(event);
+		} else if (type == "cellDataCopyPasted") {
+			onCellDataCopyPasted(event);
+		} else if (type == "cellContent") {
+			onCellContentChanged(event);
+		} else if (type == "hiddenAttributeChanged" || type == "sheetName") {
+			onHiddenAttributeChanged(event);
+		}
 	}
 
-	private void onActiveBook(PropertyChangeEvent event) {}
+	/**
+	 * Shows the content of the active cell in the edit box and redraws the sheet.
+	 */
+	private void refreshEditBox() {
+		CVSheet sheet = editorView.getCurrentSheet();
+		CVSelection selection = sheet.getSelection();
+		editBox.setText(CalcUtils.getCellContent(sheet, selection.getActiveRow(), selection.getActiveCol()));
+		editorView.invalidateCaches();
+	}
+
+	private void onActiveBook(PropertyChangeEvent event) {
+		editorView = getEditorBookView();
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
 	protected void onCellSelected(int row, int col) {
 		super.onCellSelected(row, col);
+		if (editBox != null) {
+			editBox.setText(CalcUtils.getCellContent(editorView.getCurrentSheet(), row, col));
+		}
 	}
 
-	private void onCellDataShifted(PropertyChangeEvent event) {}
+	private void onCellDataShifted(PropertyChangeEvent event) {
+		setModified(true);
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
-	private void onCellDataCutPasted(PropertyChangeEvent event) {}
+	private void onCellDataCutPasted(PropertyChangeEvent event) {
+		// The cut marker is gone once its cells were moved.
+		copyData = null;
+		setModified(true);
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
-	private void onCellDataCopyPasted(PropertyChangeEvent event) {}
+	private void onCellDataCopyPasted(PropertyChangeEvent event) {
+		setModified(true);
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
-	private void onCellContentChanged(PropertyChangeEvent event) {}
+	private void onCellContentChanged(PropertyChangeEvent event) {
+		setModified(true);
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
-	private void onHiddenAttributeChanged(PropertyChangeEvent event) {}
+	private void onHiddenAttributeChanged(PropertyChangeEvent event) {
+		setModified(true);
+		getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				refreshEditBox();
+			}
+		});
+	}
 
 	protected void afterChangeSheet(CVSheet sheet) {
 		super.afterChangeSheet(sheet);
@@ -287,6 +390,26 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void putActions() {
 		super.putActions();
+		putAction(R.id.calc_action_input_cell_data, new InputCellData(this, R.id.calc_action_input_cell_data));
+		putAction(R.id.calc_action_empty_editbox, new EmptyEditBox(this, R.id.calc_action_empty_editbox));
+		putAction(R.id.calc_menu_editor_mode, new EditorMode(this, R.id.calc_menu_editor_mode));
+		putAction(R.id.calc_action_change_sheet, new ShowEditableSheetList(this, R.id.calc_action_change_sheet));
+		putAction(R.id.calc_action_insert_sheet, new InsertSheet(this, R.id.calc_action_insert_sheet));
+		putAction(R.id.calc_action_delete_sheet, new DeleteSheet(this, R.id.calc_action_delete_sheet));
+		putAction(R.id.calc_action_rename_sheet, new RenameSheet(this, R.id.calc_action_rename_sheet));
+		putAction(R.id.calc_action_copy, new Copy(this, R.id.calc_action_copy));
+		putAction(R.id.calc_action_cut, new Cut(this, R.id.calc_action_cut));
+		putAction(R.id.calc_action_paste, new Paste(this, R.id.calc_action_paste));
+		putAction(R.id.calc_action_insert_row, new InsertRow(this, R.id.calc_action_insert_row));
+		putAction(R.id.calc_action_hide_row, new HideRow(this, R.id.calc_action_hide_row));
+		putAction(R.id.calc_action_hide_column, new HideColumn(this, R.id.calc_action_hide_column));
+		putAction(R.id.calc_action_hide_sheet, new HideSheet(this, R.id.calc_action_hide_sheet));
+		putAction(R.id.calc_action_unhide_row, new UnhideRow(this, R.id.calc_action_unhide_row));
+		putAction(R.id.calc_action_unhide_column, new UnhideColumn(this, R.id.calc_action_unhide_column));
+		putAction(R.id.calc_action_unhide_sheet, new UnhideSheet(this, R.id.calc_action_unhide_sheet));
+		putAction(R.id.calc_action_insert_column, new InsertColumn(this, R.id.calc_action_insert_column));
+		putAction(R.id.calc_action_delete_row, new DeleteRow(this, R.id.calc_action_delete_row));
+		putAction(R.id.calc_action_delete_column, new DeleteColumn(this, R.id.calc_action_delete_column));
 	}
 
 	/* (non-Javadoc)
@@ -309,6 +432,21 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void initWidgets(CVBook book) {
 		super.initWidgets(book);
+		editorView = getEditorBookView();
+		setTouchToolbars((TouchToolbars) findViewById(R.id.calc_touchtoolbars));
+		editBox = (AutoCompleteTextView) findViewById(R.id.calc_edit_box);
+		EditBoxHandler handler = new EditBoxHandler(this);
+		editBox.addTextChangedListener(handler);
+		editBox.setOnKeyListener(handler);
+		editBox.setOnFocusChangeListener(handler);
+		findViewById(R.id.calc_button_input).setOnClickListener(getAction(R.id.calc_action_input_cell_data));
+		findViewById(R.id.calc_button_input).setOnLongClickListener((InputCellData) getAction(R.id.calc_action_input_cell_data));
+		findViewById(R.id.calc_button_clear_input).setOnClickListener(getAction(R.id.calc_action_empty_editbox));
+		formulaToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+		functionToast = ContextToast.makeText(this, "", 3000);
+		ensureViewerMode(viewerMode);
+		CVSheet sheet = book.getActiveSheet();
+		setSheetEditable(!sheet.isProtected() && (sheet.getSheetType() != 2));
 	}
 
 	@Override
@@ -334,7 +472,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	 */
 	@Override
 	protected ImporterFactory createImportFilterFactory() {
-		return super.createImportFilterFactory();
+		return new EditorImporterFactory();
 	}
 
 	@Override
@@ -347,7 +485,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		CVApplication.getStaticApplication();
-		super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState, R.layout.calc_editor, false);
 	}
 
 	@Override
@@ -366,6 +504,123 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void registerMenuListeners(Menu menu) {
 		super.registerMenuListeners(menu);
+		menu.findItem(R.id.calc_menu_editor_mode).setOnMenuItemClickListener(getAction(R.id.calc_menu_editor_mode));
+	}
+
+	/**
+	 * Sets the cells that a copy or cut marked.
+	 */
+	public void setCopyData(CVSelectionCopyData copyData) {
+		this.copyData = copyData;
+	}
+
+	public EditorBookView getSpreadSheet() {
+		return getEditorBookView();
+	}
+
+	/**
+	 * Inserts a new sheet after the active one and makes it active.
+	 * 
+	 * @return the name of the new sheet.
+	 */
+	public String insertSheet(TFAction.Extras extras) {
+		CVBook book = editorView.getBook();
+		int index = book.getActiveSheetIndex() + 1;
+		int n = book.getSheetCount() + 1;
+		while (book.getSheetIndex("Sheet" + n) >= 0) {
+			n++;
+		}
+		String name = "Sheet" + n;
+		book.insertSheet(index, name);
+		book.setActiveSheetIndex(index);
+		setModified(true);
+		return name;
+	}
+
+	/**
+	 * Moves the sheet at index from to index to; the active sheet stays active.
+	 */
+	public void arrangeSheet(int from, int to) {
+		Book book = (Book) editorView.getBook();
+		CVSheet active = book.getActiveSheet();
+		book.moveSheet(from, to);
+		book.setActiveSheetIndex(active, active.getSheetIndex());
+		setModified(true);
+	}
+
+	/**
+	 * Pastes the cells that copy or cut marked at the active cell of the current sheet.
+	 */
+	public void paste(TFAction.Extras extras) {
+		CVSelectionCopyData data = copyData;
+		if (data == null) {
+			beep();
+			return;
+		}
+		CVSheet sheet = editorView.getCurrentSheet();
+		CVSelection selection = sheet.getSelection();
+		try {
+			data.paste(sheet, selection.getActiveRow(), selection.getActiveCol());
+		} catch (CloneNotSupportedException e) {
+			showToastMessage(getString(R.string.calc_msg_paste_invalid_selection));
+			return;
+		}
+		CVModifiableEvent ev = CVModifiableEvent.obtain(sheet,
+				(data.getMethod() == 1) ? "cellDataCutPasted" : "cellDataCopyPasted", null, data);
+		propertyChange(ev);
+		ev.recycle();
+	}
+
+	/**
+	 * Shows the sheet chosen in the extras (its index); without a choice, the hidden sheets are
+	 * listed and the one picked is shown through the unhide action.
+	 * 
+	 * @return true when a sheet was shown.
+	 */
+	public boolean unhideSheet(TFAction.Extras extras) {
+		final CVBook book = editorView.getBook();
+		Object selected = TFAction.getExtraSelected(extras);
+		if (selected instanceof Integer) {
+			int index = ((Integer) selected).intValue();
+			book.getSheet(index).setState((byte) 0);
+			book.setActiveSheetIndex(index);
+			setModified(true);
+			return true;
+		}
+		final java.util.ArrayList<Integer> hidden = new java.util.ArrayList<Integer>();
+		java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < book.getSheetCount(); i++) {
+			if (book.getSheet(i).isHidden()) {
+				hidden.add(Integer.valueOf(i));
+				names.add(book.getSheet(i).getName());
+			}
+		}
+		if (hidden.isEmpty()) {
+			return false;
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.calc_menu_unhide_sheet)
+				.setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						TFAction.Extras choice = new TFAction.Extras();
+						TFAction.setExtraSelected(choice, hidden.get(which));
+						doAction(R.id.calc_action_unhide_sheet, choice);
+					}
+				}).show();
+		return false;
+	}
+
+	public void makeToast(int resId, boolean shortTime) {
+		makeToast(getString(resId), shortTime);
+	}
+
+	public void makeToast(String message, boolean shortTime) {
+		Toast.makeText(this, message, shortTime ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+	}
+
+	public void beep() {
+		new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME / 2).startTone(
+				ToneGenerator.TONE_PROP_BEEP, 150);
 	}
 
 	/**
@@ -379,6 +634,31 @@ public class CalcEditorActivity extends CalcViewerActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
+		if (id == 274) {
+			// Yes saves in the background and closes once the save ran; No closes without saving.
+			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface d, int which) {
+					if (which == DialogInterface.BUTTON_POSITIVE) {
+						bgWorker.post(new Runnable() {
+							@Override
+							public void run() {
+								if (doAction(R.id.calc_menu_save, null)) {
+									superFinish();
+								}
+							}
+						});
+					} else if (which == DialogInterface.BUTTON_NEGATIVE) {
+						superFinish();
+					}
+				}
+			};
+			return new AlertDialog.Builder(this).setTitle(R.string.calc_title_exit)
+					.setMessage(R.string.calc_msg_confirm_save)
+					.setPositiveButton(R.string.calc_button_yes, listener)
+					.setNegativeButton(R.string.calc_button_no, listener)
+					.setNeutralButton(R.string.calc_button_cancel, listener).create();
+		}
 		return super.onCreateDialog(id);
 	}
 

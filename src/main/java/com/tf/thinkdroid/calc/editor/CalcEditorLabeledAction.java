@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.editor;
 
+import com.tf.thinkdroid.common.app.TFActivity;
+
 /**
  * The super class of the all the action classes using labels.
  * 
@@ -12,5 +14,9 @@ public abstract class CalcEditorLabeledAction extends CalcEditorAction {
 	protected CalcEditorLabeledAction() {
 		// The action is constructed with a null activity and action ID 0.
 		super(null, 0);
+	}
+
+	protected CalcEditorLabeledAction(TFActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 }

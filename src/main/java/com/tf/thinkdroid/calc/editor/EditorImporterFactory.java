@@ -1,7 +1,12 @@
 package com.tf.thinkdroid.calc.editor;
 
+import com.tf.calc.doc.Book;
+import com.tf.cvcalc.ctrl.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.cvcalc.doc.filter.IFileFilter;
+import com.tf.cvcalc.filter.txt.CVTxtLoader;
+import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
+import com.tf.spreadsheet.doc.CVApplication;
+import com.tf.spreadsheet.filter.IFileFilter;
 import com.tf.thinkdroid.calc.ImporterFactory;
 import com.seltatec.io.DocumentSession;
 
@@ -16,18 +21,29 @@ public class EditorImporterFactory extends ImporterFactory {
 	 */
 	@Override
 	protected CVBook createBook() {
-		// This always throws AbstractMethodError, so no book is ever created through this factory.
-		throw new AbstractMethodError();
+		// The editor loads into the editable book.
+		return new Book();
 	}
 
 	/**
+	 * 2 is BIFF (.xls), 12 is SpreadsheetML (.xlsx), 7 and 8 are comma and tab separated text, as
+	 * in the viewer.
 	 * @see com.tf.thinkdroid.calc.ImporterFactory#createFilter(CVBook, DocumentSession, int, java.lang.String)
 	 */
 	@Override
 	protected IFileFilter.IImportFilter createFilter(CVBook book, DocumentSession docSession, int fileFormat, String fileName) {
-		// This always throws AbstractMethodError, so no import filter is returned for any format
-		// or file.
-		throw new AbstractMethodError();
+		switch (fileFormat) {
+		case 2:
+			return new CVXlsLoader(book, docSession);
+		case 12:
+			return new CVXlsxLoader(book, docSession);
+		case 7:
+		case 8:
+			CVApplication.getInstance().setEncoding(fileName);
+			return new CVTxtLoader(book, fileFormat == 7 ? "," : "\t", docSession);
+		default:
+			return null;
+		}
 	}
 
 }

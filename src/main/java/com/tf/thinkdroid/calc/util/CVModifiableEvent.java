@@ -64,7 +64,7 @@ public class CVModifiableEvent extends CVEvent {
 	
 	public static CVModifiableEvent obtain(Object source, String propertyName, Object oldValue, Object newValue) {
 		CVModifiableEvent instance = obtain();
-		return instance.mutate(source, propertyName, oldValue, newValue);
+		return instance.modify(source, propertyName, oldValue, newValue);
 	}
 	
 	/** {@inheritDoc} */
@@ -91,7 +91,7 @@ public class CVModifiableEvent extends CVEvent {
 	 * Throws once the instance has been recycled into the pool, until obtain hands it out again.
 	 * The propagation id is reset so nothing from a previous use carries over.
 	 */
-	public CVModifiableEvent mutate(Object source, String propertyName, Object oldValue, Object newValue) {
+	public CVModifiableEvent modify(Object source, String propertyName, Object oldValue, Object newValue) {
 		if (pooled) {
 			throw new IllegalStateException("this is a discarded event. please obtain or create a instance");
 		}
@@ -108,7 +108,7 @@ public class CVModifiableEvent extends CVEvent {
 	/**
 	 * Same as the four-argument form but keeps the current source.
 	 */
-	public CVModifiableEvent mutate(String propertyName, Object oldValue, Object newValue) {
+	public CVModifiableEvent modify(String propertyName, Object oldValue, Object newValue) {
 		if (pooled) {
 			throw new IllegalStateException("this is a discarded event. please obtain or create a instance");
 		}

@@ -30,14 +30,18 @@ public abstract class AbsSheetView extends View implements ICalcView, DualGestur
 		this.notifier = notifier;
 	}
 
+	public void setLongPressEnabled(boolean enabled) {
+		gestureDetector.setIsLongpressEnabled(enabled);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		int action = e.getAction() & MotionEvent.ACTION_MASK;
 		if (notifier != null) {
 			if (action == MotionEvent.ACTION_DOWN) {
-				notifier.fireEvent(event.mutate("touchedDown", null, e));
+				notifier.fireEvent(event.modify("touchedDown", null, e));
 			} else if (action == MotionEvent.ACTION_UP) {
-				notifier.fireEvent(event.mutate("touchedUp", null, e));
+				notifier.fireEvent(event.modify("touchedUp", null, e));
 			}
 		}
 		return gestureDetector.onTouchEvent(e) || super.onTouchEvent(e);

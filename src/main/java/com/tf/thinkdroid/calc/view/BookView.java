@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.tf.awt.Point;
-import com.tf.awt.Rectangle;
+import java.awt.Rectangle;
 import com.tf.base.Debug;
 import com.tf.base.Fragile;
 import com.tf.common.beans.PropertyChangeEvent;
@@ -1211,7 +1211,9 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
     }
 
     public TouchListener setupOfzForDamnsung(OneFingerZoomControls ofz) {
-        return null;
+        TouchListener listener = new TouchListener(ofz.getOnTouchListener());
+        setSheetTouchListener(listener);
+        return listener;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.calc.view;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.tf.awt.Rectangle;
+import java.awt.Rectangle;
 import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.format.Palette;

@@ -1,6 +1,8 @@
 package com.tf.thinkdroid.calc.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Picture;
@@ -29,8 +31,12 @@ import com.tf.thinkdroid.calc.view.data.RowViewInfo;
 import com.tf.thinkdroid.calc.view.data.RowViewInfos;
 import com.tf.thinkdroid.drawing.view.ShapeRendererFactory;
 
-import java.beans.PropertyChangeEvent;
+import com.tf.common.beans.PropertyChangeEvent;
+import com.tf.thinkdroid.common.util.StyleUtils;
+
 import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -45,6 +51,7 @@ public class ShapeLayerView extends View implements ICalcView {
     private CVSheet sheet;
     private boolean drawsSelection;
     private boolean chartType;
+    private IEventNotifier notifier;
 
     private Paint selectionPaint;
     private Paint selectionLinePaint;
@@ -64,6 +71,50 @@ public class ShapeLayerView extends View implements ICalcView {
 
     private int chartSheetWidth;
     private int chartSheetHeight;
+
+    public ShapeLayerView(Context context, int position) {
+        super(context);
+        this.position = position;
+        this.shapeRendererFactory = new CalcShapeRendererFactory();
+        this.chartCache = new HashMap<ChartDoc, Picture>();
+        this.cTwips = new ArrayList<TwipValue>();
+        this.rTwips = new ArrayList<TwipValue>();
+        this.temp = new TwipValue(0, 0);
+        this.firstRowOffset = new CellOffset.Row();
+        this.firstColOffset = new CellOffset.Col();
+
+        selectionPaint = new Paint();
+        selectionPaint.setColor(StyleUtils.getDefaultTextHighlightColor(context));
+        selectionPaint.setAlpha(127);
+        selectionPaint.setStyle(Paint.Style.FILL);
+
+        selectionLinePaint = new Paint();
+        selectionLinePaint.setAntiAlias(true);
+        selectionLinePaint.setStyle(Paint.Style.STROKE);
+        selectionLinePaint.setStrokeWidth(2);
+        selectionLinePaint.setPathEffect(new DashPathEffect(new float[] {8, 8}, 0));
+    }
+
+    /**
+     * Shows the shapes of the guide's sheet; the cached positions and charts of the previous sheet
+     * are dropped. A chart sheet (type 2) is drawn at twice the landscape display size, as the
+     * sheet painter draws it.
+     */
+    public void init(SheetViewGuide viewGuide) {
+        this.viewGuide = viewGuide;
+        this.sheet = viewGuide.getSheet();
+        this.chartType = sheet.getSheetType() == 2;
+        if (chartType && (chartSheetWidth <= 0 || chartSheetHeight <= 0)) {
+            android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+            chartSheetWidth = Math.max(dm.widthPixels, dm.heightPixels) * 2;
+            chartSheetHeight = Math.min(dm.widthPixels, dm.heightPixels) * 2;
+        }
+        cTwips.clear();
+        rTwips.clear();
+        chartCache.clear();
+        refreshViewInfos(getWidth(), getHeight());
+        invalidate();
+    }
 
     /**
      * Records the chart into a Picture sized to the bounds' width and height, painted at 0,0.
@@ -124,7 +175,7 @@ public class ShapeLayerView extends View implements ICalcView {
     }
 
     private int getColTwipInPrint(int col, int colOffset, int startcol, int startpos, float scale) {
-        return startpos + CVUnitConverter.pixelToTwip((int)CVShapeBounds.calcXInPrint(startcol, col, colOffset, sheet, scale));
+        return startpos + CVUnitConverter.pixelToTwip((int)CVShapeBounds.calcXDouble(startcol, col, colOffset, sheet, scale));
     }
 
     /**
@@ -158,7 +209,7 @@ public class ShapeLayerView extends View implements ICalcView {
 
     private int getRowTwipInPrint(int row, int rowOffset, int startrow, int startpos, float zoomFactor) {
         return startpos + (int)CVUnitConverter.pixelToTwip(
-                CVShapeBounds.calcYInPrint(startrow, row, rowOffset, sheet, zoomFactor));
+                CVShapeBounds.calcYDouble(startrow, row, rowOffset, sheet, zoomFactor));
     }
 
     /**
@@ -201,10 +252,10 @@ public class ShapeLayerView extends View implements ICalcView {
         TwipValue rTwip = getRowTwipValueInPrint(row1, 1);
         int rStartTwip = rTwip.twip;
 
-        int l = (int)Math.round(cStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcXInPrint(cTwip.index, col1, bounds.getColOffset1(), sheet, 1)));
-        int t = (int)Math.round(rStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcYInPrint(rTwip.index, row1, bounds.getRowOffset1(), sheet, 1)));
-        int r = (int)Math.round(cStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcXInPrint(cTwip.index, bounds.getCol2(), bounds.getColOffset2(), sheet, 1)));
-        int b = (int)Math.round(rStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcYInPrint(rTwip.index, bounds.getRow2(), bounds.getRowOffset2(), sheet, 1)));
+        int l = (int)Math.round(cStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcXDouble(cTwip.index, col1, bounds.getColOffset1(), sheet, 1)));
+        int t = (int)Math.round(rStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcYDouble(rTwip.index, row1, bounds.getRowOffset1(), sheet, 1)));
+        int r = (int)Math.round(cStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcXDouble(cTwip.index, bounds.getCol2(), bounds.getColOffset2(), sheet, 1)));
+        int b = (int)Math.round(rStartTwip + CVUnitConverter.pixelToTwip(CVShapeBounds.calcYDouble(rTwip.index, bounds.getRow2(), bounds.getRowOffset2(), sheet, 1)));
         return new Rect(l, t, r, b);
     }
 
@@ -424,6 +475,7 @@ public class ShapeLayerView extends View implements ICalcView {
     }
 
     public void setEventNotifier(IEventNotifier notifier) {
+        this.notifier = notifier;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.ICell;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 import com.tf.thinkdroid.calc.view.data.ColViewInfos;
 import com.tf.thinkdroid.calc.view.data.RowViewInfos;
 
@@ -73,6 +73,13 @@ public class SheetFilm {
 	public CellFormat getModifiedBorderFormat(ICell cell) {
 		return borderFormats.get(cell);
 	}
+
+    /** Drops the border overrides, so cells are drawn with their own borders again. */
+    public void clearBorderFormatCache() {
+        if (borderFormats != null) {
+            borderFormats.clear();
+        }
+    }
 
     /**
      * Must be called before the border-format methods. It drops all border overrides from a

@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.CVMergedCells;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 import com.tf.thinkdroid.calc.view.data.ColViewInfo;
 import com.tf.thinkdroid.calc.view.data.ColViewInfos;
 import com.tf.thinkdroid.calc.view.data.RowViewInfo;

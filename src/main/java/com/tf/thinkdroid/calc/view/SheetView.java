@@ -13,7 +13,7 @@ import com.tf.thinkdroid.calc.view.data.CellOffset;
 import com.tf.thinkdroid.common.view.DualMotionEvent;
 
 import java.awt.Point;
-import java.beans.PropertyChangeEvent;
+import com.tf.common.beans.PropertyChangeEvent;
 
 /**
  * The base class for drawing sheet contents.
@@ -63,6 +63,10 @@ public class SheetView extends AbsSheetView {
      * @param position
      *            the position.
      */
+    public SheetView(Context context, int position) {
+        this(null, context, position);
+    }
+
     public SheetView(BookView bv, Context context, int position) {
         super(context);
 
@@ -233,7 +237,7 @@ public class SheetView extends AbsSheetView {
             if (zoom == 0) { return ret; }
 
             Debug.println("Pinch zoom=" + zoom);
-            notifier.fireEvent(this.event.mutate("pivotZoomAdjusting", null, Float.valueOf(zoom)));
+            notifier.fireEvent(this.event.modify("pivotZoomAdjusting", null, Float.valueOf(zoom)));
             ret = true;
         }
         return ret;
@@ -251,7 +255,7 @@ public class SheetView extends AbsSheetView {
             zoom *= pivotZoomInfo.zoomFactor;
 
             Debug.println("PinchEnd zoom=" + zoom);
-            notifier.fireEvent(this.event.mutate("pivotZoomAdjusted", null, Float.valueOf(zoom)));
+            notifier.fireEvent(this.event.modify("pivotZoomAdjusted", null, Float.valueOf(zoom)));
             ret = true;
         }
         return ret;
@@ -293,7 +297,7 @@ public class SheetView extends AbsSheetView {
             // the zoom factor saved above.
             distanceOnPinch = current.getDistance();
 
-            notifier.fireEvent(this.event.mutate("pivotZoomStarted", null, pivotZoomInfo));
+            notifier.fireEvent(this.event.modify("pivotZoomStarted", null, pivotZoomInfo));
             ret = true;
         }
 
@@ -303,7 +307,7 @@ public class SheetView extends AbsSheetView {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-        notifier.fireEvent(this.event.mutate("movedBy", null, new Point((int) distanceX, (int) distanceY)));
+        notifier.fireEvent(this.event.modify("movedBy", null, new Point((int) distanceX, (int) distanceY)));
         return true;
     }
 

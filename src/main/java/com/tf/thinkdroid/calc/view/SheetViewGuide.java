@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.tf.awt.Point;
-import com.tf.awt.Rectangle;
+import java.awt.Rectangle;
 import com.tf.common.beans.PropertyChangeEvent;
 import com.tf.common.beans.PropertyChangeListener;
 import com.tf.cvcalc.base.format.CellFont;

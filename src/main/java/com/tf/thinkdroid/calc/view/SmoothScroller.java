@@ -3,7 +3,7 @@ package com.tf.thinkdroid.calc.view;
 import android.widget.Scroller;
 
 import com.tf.thinkdroid.calc.CalcViewerActivity;
-import com.tf.thinkdroid.calc.util.CVMutableEvent;
+import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 
 import java.awt.Point;
 
@@ -91,7 +91,7 @@ class SmoothScroller implements Runnable {
 		// Sends only the change since the previous step, not the absolute position, as a pooled
 		// "movedBy" event; lastX and lastY must be updated after this so the next delta starts
 		// from here.
-		sheetViewGuide.bookView.fireEvent(CVMutableEvent.obtain(source, "movedBy", null, new Point(deltaX, deltaY)));
+		sheetViewGuide.bookView.fireEvent(CVModifiableEvent.obtain(source, "movedBy", null, new Point(deltaX, deltaY)));
 
 		// 저장해두었던 값을 갱신한다.
 		lastX = newX;

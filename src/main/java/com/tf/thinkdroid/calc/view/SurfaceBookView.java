@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 
 import com.tf.base.Debug;
 import com.tf.base.TFLog;
-import com.tf.thinkdroid.calc.util.CVMutableEvent;
+import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 
 import java.awt.Point;
 import java.beans.PropertyChangeEvent;
@@ -207,7 +207,7 @@ public class SurfaceBookView extends SurfaceView implements
         updateBookLayout(width, height);
         // A zero-distance "movedBy" event; "movedBy" is one of the names that makes
         // handlePropertyChangeEvent relayout.
-        bookView.fireEvent(CVMutableEvent.obtain(this, "movedBy", null, new Point(0, 0)));
+        bookView.fireEvent(CVModifiableEvent.obtain(this, "movedBy", null, new Point(0, 0)));
     }
 
     @Override
@@ -276,9 +276,9 @@ public class SurfaceBookView extends SurfaceView implements
             bookView.propertyChange(evt);
         } else {
             synchronized (lock) {
-                // The event is queued as a CVMutableEvent copy, which handlePropertyChangeEvent
+                // The event is queued as a CVModifiableEvent copy, which handlePropertyChangeEvent
                 // recycles after use.
-                eventQueue.add(CVMutableEvent.obtain(evt.getSource(), evt.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+                eventQueue.add(CVModifiableEvent.obtain(evt.getSource(), evt.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
                 lock.notifyAll();
             }
         }
@@ -317,8 +317,8 @@ public class SurfaceBookView extends SurfaceView implements
             bookView.doLayoutImmediately();
         }
         // Recycled only after bookView and the relayout check are done with it.
-        if (event instanceof CVMutableEvent) {
-            ((CVMutableEvent) event).recycle();
+        if (event instanceof CVModifiableEvent) {
+            ((CVModifiableEvent) event).recycle();
         }
     }
 

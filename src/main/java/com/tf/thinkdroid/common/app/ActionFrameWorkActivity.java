@@ -181,6 +181,15 @@ public class ActionFrameWorkActivity extends Activity implements Fragile, OnPrep
 		actionbarManager.setOnPrepareOptionsMenuListener(this);
 	}
 
+	/**
+	 * Shows or hides the busy indicator of the action bar, when there is one.
+	 */
+	public void setActionbarProgressIndicator(boolean show) {
+		if (mActionbarManager != null) {
+			mActionbarManager.setProgressIndicatorVisibility(show, 0);
+		}
+	}
+
 	public void setTouchToolbars(TouchToolbars touchToolbars) {
 		mTouchToolbars = touchToolbars;
 	}

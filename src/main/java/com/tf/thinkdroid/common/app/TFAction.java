@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.tf.thinkdroid.common.widget.TouchToolbars;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -105,6 +106,14 @@ public abstract class TFAction implements View.OnClickListener, MenuItem.OnMenuI
 		extras.put("thinkdroid.action.keyevent", keyEvent);
 	}
 	
+	public static void setExtraNewValue(Extras extras, ArrayList<Object> newValue) {
+		extras.put("thinkdroid.action.new_value", newValue);
+	}
+
+	public static void setExtraOldValue(Extras extras, ArrayList<Object> oldValue) {
+		extras.put("thinkdroid.action.old_value", oldValue);
+	}
+
 	public static void setExtraResultCode(Extras extras, int resultCode) {
 		extras.put("thinkdroid.action.result_code", Integer.valueOf(resultCode));
 	}

@@ -169,13 +169,8 @@ public class TFTextView extends View {
 	 */
 	public void endBatchEdit() {
 		if (mBatchEditNesting > 0 && --mBatchEditNesting == 0 && mExtracting != null) {
-			ExtractedText text = new ExtractedText();
-			if (extractText(mExtracting, text)) {
-				InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (imm != null) {
-					imm.updateExtractedText(this, mExtracting.token, text);
-				}
-			}
+			// extractText hands the text on through updateExtractedText.
+			extractText(mExtracting, new ExtractedText());
 		}
 	}
 
@@ -246,12 +241,21 @@ public class TFTextView extends View {
 
 	/**
 	 * Records where the extracted text starts, so that the input method's offsets can be mapped
-	 * back onto the whole text.
+	 * back onto the whole text, and hands changed extracted text to the input method that asked
+	 * to follow it.
 	 */
-	protected void updateExtractedText(ExtractedText text) {
+	public void updateExtractedText(ExtractedText text) {
 		mExtractedStartOffset = text.startOffset;
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (mExtracting != null && imm != null && imm.isActive(this)) {
+			imm.updateExtractedText(this, mExtracting.token, text);
+		}
 	}
 
+	/**
+	 * Remembers the input method's request, so that later changes of the text reach it through
+	 * updateExtractedText.
+	 */
 	public void setExtracting(ExtractedTextRequest request) {
 		mExtracting = request;
 	}

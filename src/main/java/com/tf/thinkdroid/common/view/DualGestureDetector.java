@@ -47,6 +47,10 @@ public class DualGestureDetector {
 		}
 	}
 
+	public void setIsLongpressEnabled(boolean enabled) {
+		detector.setIsLongpressEnabled(enabled);
+	}
+
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN) {

@@ -23,7 +23,7 @@ public class GoToPageDialog extends AlertDialog {
 		final int numPages = renderView.getNumPages();
 		View v = LayoutInflater.from(ctx).inflate(ResourceHelper.getLayoutId("tfp_go_to_page"), null);
 		TextView label = (TextView) v.findViewById(ResourceHelper.getViewId("tfp_page_label"));
-		label.setText(ctx.getString(ResourceHelper.getStringId("tfp_page_label"), numPages));
+		label.setText(Utils.replace(ctx, "tfp_page_label", "%1", Integer.toString(numPages)));
 		edit = (EditText) v.findViewById(ResourceHelper.getViewId("tfp_page_edit"));
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		edit.setText(String.valueOf(renderView.getRenderState().pageNum));

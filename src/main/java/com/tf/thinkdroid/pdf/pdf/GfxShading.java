@@ -102,13 +102,9 @@ abstract class GfxShading
     }
 
     /**
-     * Reaching this throws, so every concrete subclass must override clone and copy the shared
-     * fields through clone(GfxShading).
+     * Each concrete subclass copies itself, the shared fields through clone(GfxShading).
      */
-    public Object clone()
-    {
-        throw new InternalError("Badly shrinked");
-    }
+    public abstract Object clone();
 
     /**
      * Copies the shared state into a fresh subclass instance. bbox stays null when none was

@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * The output device of the viewer: turns a page's paths, text and images into render objects
  * (PathObj, TextObj, ImageObj) in device units of the user dpi, origin top left. Text is
- * gathered per run of characters in one font, size, colour and direction.
+ * gathered per run of characters on one line in one font, size, colour and direction.
  */
 public class RenderOutputDev extends OutputDev {
 	private Vector objs;
@@ -224,7 +224,11 @@ public class RenderOutputDev extends OutputDev {
 		int color = opaque(s.render == 1 ? s.getStrokeARGB() : s.getFillARGB());
 		boolean invisible = s.render == 3 || s.render == 7;
 		FontObj fo = getFontObj(font);
-		if (text != null && (fo != runFont || Math.abs(size - runSize) > 0.01f || color != runColor
+		float px = s.transformX(x, y), py = s.transformY(x, y);
+		// a run holds one line: it ends where the baseline moves
+		boolean newLine = text != null && text.length() > 0 && Math.abs((px - xs[text.length() - 1]) * dir[2]
+				+ (py - ys[text.length() - 1]) * dir[3]) > size * 0.3f;
+		if (text != null && (newLine || fo != runFont || Math.abs(size - runSize) > 0.01f || color != runColor
 				|| invisible != runInvisible || !sameDir(dir, runDir)))
 			flushText();
 		if (text == null) {
@@ -237,7 +241,6 @@ public class RenderOutputDev extends OutputDev {
 			runBox = null;
 			runState = s;
 		}
-		float px = s.transformX(x, y), py = s.transformY(x, y);
 		float adv = (float) Math.hypot(ctm[0] * dx + ctm[2] * dy, ctm[1] * dx + ctm[3] * dy);
 		int n = text.length();
 		if (n == xs.length) {
@@ -268,10 +271,6 @@ public class RenderOutputDev extends OutputDev {
 			if (Math.abs(a[i] - b[i]) > 0.001f)
 				return false;
 		return true;
-	}
-
-	void endString(GfxState s) {
-		flushText();
 	}
 
 	void endTextObject(GfxState s) {

@@ -13,6 +13,8 @@ import java.util.HashMap;
 public class FontObj {
 	public final Typeface typeface;
 	public final boolean embedded;
+	/** The family typeface, for characters the embedded font has no glyph for. */
+	public final Typeface fallback;
 	private final HashMap<Character, Float> glyphCache = new HashMap<Character, Float>();
 
 	public FontObj(RgxFontDict dict, String name, boolean serif, boolean fixed, boolean bold, boolean italic,
@@ -33,12 +35,10 @@ public class FontObj {
 			}
 		}
 		embedded = tf != null && tf != Typeface.DEFAULT;
-		if (!embedded) {
-			if (dict == null)
-				dict = new RgxFontDict();
-			tf = dict.getTypeface(name, serif, fixed, bold, italic);
-		}
-		typeface = tf;
+		if (dict == null)
+			dict = new RgxFontDict();
+		fallback = dict.getTypeface(name, serif, fixed, bold, italic);
+		typeface = embedded ? tf : fallback;
 	}
 
 	public void clearGlyphCache() {

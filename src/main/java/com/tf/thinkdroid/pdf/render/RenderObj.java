@@ -156,9 +156,7 @@ public abstract class RenderObj {
             }
         }
 
-        public void render(RenderComps renderComps, RenderComps objComps) {
-            throw new InternalError("Badly shrinked");
-        }
+        public abstract void render(RenderComps renderComps, RenderComps objComps);
 
         public void setBlendMode(int blendMode) {
             if (blendMode != 0 || extraParms != null) {

@@ -62,7 +62,14 @@ public class TextObj extends RenderObj {
 				if (sx > 0.5f && sx < 2f)
 					rc.canvas.scale(sx, 1);
 			}
-			rc.canvas.drawText(String.valueOf(c), 0, 0, p);
+			String g = String.valueOf(c);
+			if (fontObj != null && fontObj.embedded && !p.hasGlyph(g)) {
+				p.setTypeface(fontObj.fallback);
+				rc.canvas.drawText(g, 0, 0, p);
+				p.setTypeface(fontObj.typeface);
+			} else {
+				rc.canvas.drawText(g, 0, 0, p);
+			}
 			rc.canvas.restore();
 		}
 		rc.end();

@@ -35,7 +35,10 @@ public class FormatShapeFillColorAction extends ShowAction {
 		if (shape == null) {
 			return false;
 		}
-		FillFormat fill = (FillFormat) shape.getFillFormat().clone();
+		FillFormat fill = new FillFormat();
+		if (shape.getFillFormat() != null) {
+			fill.putAll(shape.getFillFormat());
+		}
 		fill.setFilled(true);
 		fill.setColor(color);
 		shape.setFillFormat(fill);

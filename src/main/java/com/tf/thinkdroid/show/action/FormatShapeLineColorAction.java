@@ -35,7 +35,10 @@ public class FormatShapeLineColorAction extends ShowAction {
 		if (shape == null) {
 			return false;
 		}
-		LineFormat line = (LineFormat) shape.getLineFormat().clone();
+		LineFormat line = new LineFormat();
+		if (shape.getLineFormat() != null) {
+			line.putAll(shape.getLineFormat());
+		}
 		line.setStroked(true);
 		line.setColor(color);
 		shape.setLineFormat(line);

@@ -37,7 +37,10 @@ public class FormatSlideBackgroundAction extends ShowAction {
 			return false;
 		}
 		IShape background = slide.getBackground();
-		FillFormat fill = (FillFormat) background.getFillFormat().clone();
+		FillFormat fill = new FillFormat();
+		if (background.getFillFormat() != null) {
+			fill.putAll(background.getFillFormat());
+		}
 		fill.setFilled(true);
 		fill.setColor(color);
 		background.setFillFormat(fill);

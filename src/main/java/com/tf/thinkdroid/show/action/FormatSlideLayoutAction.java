@@ -11,8 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.tf.show.doc.Slide;
-import com.tf.show.doc.SlideLayout;
-import com.tf.show.doc.SlideLayoutTemplate;
+import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.util.SlideLayoutUtil;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -23,7 +22,7 @@ import java.util.List;
  * Grid of layout icons. The selection is the ordinal of a SlideLayoutItem. There is no positive
  * button, so tapping an icon dismisses the dialog and applies the layout.
  */
-public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Integer> {
+public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayoutType, Integer> {
     
     private static class SlideLayoutAdapter extends BaseAdapter {
         
@@ -71,16 +70,16 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
      */
     private static enum SlideLayoutItem {
         
-        TITLE_SLIDE(SlideLayoutTemplate.SLTEMP_TITLESLIDE, R.drawable.show_it_slide_layout_titleslide),
-        TITLE_AND_TEXT(SlideLayoutTemplate.SLTEMP_TITLEANDTEXT, R.drawable.show_it_slide_layout_titletext),
-        TITLE_ONLY(SlideLayoutTemplate.SLTEMP_TITLEONLY, R.drawable.show_it_slide_layout_titleonly),
-        TITLE_AND_2COLUMN_TEXT(SlideLayoutTemplate.SLTEMP_TITLEAND2COLUMNTEXT, R.drawable.show_it_slide_layout_title2columntext),
-        BLANK(SlideLayoutTemplate.SLTEMP_BLANK, R.drawable.show_it_slide_layout_blank);
+        TITLE_SLIDE(SlideLayoutType.TITLE, R.drawable.show_it_slide_layout_titleslide),
+        TITLE_AND_TEXT(SlideLayoutType.TITLE_AND_OBJECT, R.drawable.show_it_slide_layout_titletext),
+        TITLE_ONLY(SlideLayoutType.TITLE_ONLY, R.drawable.show_it_slide_layout_titleonly),
+        TITLE_AND_2COLUMN_TEXT(SlideLayoutType.TWO_OBJECTS, R.drawable.show_it_slide_layout_title2columntext),
+        BLANK(SlideLayoutType.BLANK, R.drawable.show_it_slide_layout_blank);
         
-        final SlideLayout layout;
+        final SlideLayoutType layout;
         final int iconResId;
         
-        private SlideLayoutItem(SlideLayout layout, int iconResId) {
+        private SlideLayoutItem(SlideLayoutType layout, int iconResId) {
             this.layout = layout;
             this.iconResId = iconResId;
         }
@@ -113,16 +112,15 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
     }
 
     @Override
-    protected boolean commit(List<Slide> selectedSlides, SlideLayout layout) {
+    protected boolean commit(List<Slide> selectedSlides, SlideLayoutType layout) {
         boolean committed = false;
         
         if (selectedSlides != null && !selectedSlides.isEmpty() && layout != null) {
             for (Slide slide : selectedSlides) {
-                // Every selected slide receives the same layout.
-                SlideLayoutUtil.setLayout(slide, layout);
+                // Every selected slide receives the same layout; a document without a layout
+                // of that type leaves the slide as it is.
+                committed |= SlideLayoutUtil.setLayout(slide, layout);
             }
-            
-            committed = true;
         }
         
         if (committed) {
@@ -134,7 +132,7 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
     }
 
     @Override
-    protected Integer dataToSelection(SlideLayout data) {
+    protected Integer dataToSelection(SlideLayoutType data) {
         // -1 when data is null or matches none of the listed layouts.
         int selection = -1;
         
@@ -151,8 +149,8 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
     }
 
     @Override
-    protected SlideLayout getData(List<Slide> selectedSlides) {
-        SlideLayout layout = null;
+    protected SlideLayoutType getData(List<Slide> selectedSlides) {
+        SlideLayoutType layout = null;
         
         // Null when nothing is selected or when the selected slides have different layouts.
         if (selectedSlides == null || selectedSlides.isEmpty()) {
@@ -160,7 +158,7 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
         }
         
         for (Slide slide : selectedSlides) {
-            SlideLayout layout2 = slide.getLayout();
+            SlideLayoutType layout2 = SlideLayoutUtil.getLayoutType(slide);
             if (layout == null) {
                 layout = layout2;
             } else if (!layout.equals(layout2)) {
@@ -183,8 +181,8 @@ public class FormatSlideLayoutAction extends FormatSlideAction<SlideLayout, Inte
     }
 
     @Override
-    protected SlideLayout selectionToData(Integer selection) {
-        SlideLayout layout = null;
+    protected SlideLayoutType selectionToData(Integer selection) {
+        SlideLayoutType layout = null;
         
         if (selection != null) {
             int position = selection.intValue();

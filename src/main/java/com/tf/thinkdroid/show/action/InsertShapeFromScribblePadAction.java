@@ -22,6 +22,8 @@ public class InsertShapeFromScribblePadAction extends InsertShapeAction {
 
 	@Override
 	protected IShape insertShape(Intent resultIntent) {
-		return ScribblePadActivity.insertResult(getActivity().getActiveSlide(), resultIntent);
+		// ScribblePadActivity does not put its drawing into the result intent yet, so there is
+		// nothing to insert; InsertShapeAction treats null as "nothing inserted".
+		return null;
 	}
 }

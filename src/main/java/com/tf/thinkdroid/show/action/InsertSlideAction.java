@@ -1,8 +1,9 @@
 package com.tf.thinkdroid.show.action;
 
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.doc.SlideLayout;
-import com.tf.show.doc.SlideLayoutTemplate;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.util.SlideLayoutUtil;
 import com.tf.show.util.SlideFactory;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.show.Show;
@@ -37,20 +38,20 @@ public class InsertSlideAction extends ShowAction {
         return index;
     }
     
-    private SlideLayout getTargetLayout(TFAction.Extras extras) {
-        SlideLayout layout = null;
+    private SlideLayoutType getTargetLayout(TFAction.Extras extras) {
+        SlideLayoutType layout = null;
         
         if (extras != null) {
             Object layoutObj = extras.get("layout");
-            if (layoutObj instanceof SlideLayout) {
-                layout = (SlideLayout)layoutObj;
+            if (layoutObj instanceof SlideLayoutType) {
+                layout = (SlideLayoutType)layoutObj;
             }
         }
         
         return layout;
     }
     
-    private int insertSlide(int index, SlideLayout layout) {
+    private int insertSlide(int index, SlideLayoutType layoutType) {
         final Show core = getActivity().getCore();
         final AsyncShowDoc asyncDoc = core.getDocument();
         final ShowDoc showDoc = asyncDoc.getDocument();
@@ -66,16 +67,20 @@ public class InsertSlideAction extends ShowAction {
         // Checked again because the fallback based on the active slide can still fall outside 0 to
         // slideCount.
         if (index >= 0 && index <= slideCount) {
-            if (layout == null) {
+            if (layoutType == null) {
                 // set title slide layout to the first slide, title and text layout to the rest
-                if (index > 0) {
-                    layout = SlideLayoutTemplate.SLTEMP_TITLEANDTEXT;
-                } else {
-                    layout = SlideLayoutTemplate.SLTEMP_TITLESLIDE;
-                }
+                layoutType = (index > 0) ? SlideLayoutType.TITLE_AND_OBJECT : SlideLayoutType.TITLE;
             }
-            // The slide is created for the same index it is inserted at.
-            showDoc.insertSlide(SlideFactory.createSlide(showDoc, index, layout), index);
+            Layout layout = SlideLayoutUtil.findLayout(showDoc, core.getActiveSlide(), layoutType);
+            if (layout == null) {
+                layout = showDoc.getDefaultLayout();
+            }
+            if (layout == null) {
+                ShowLogger.d("Failed to insert slide: the document has no layout");
+                return -1;
+            }
+            // The new slide follows the layout (the layout is its prototype).
+            showDoc.insertSlide(SlideFactory.createSlide(showDoc, layout), index);
         } else {
             ShowLogger.d("Failed to insert slide: Invalid index: " + index);
             index = -1;
@@ -99,7 +104,7 @@ public class InsertSlideAction extends ShowAction {
     @Override
     protected boolean perform(TFAction.Extras extras) {
         int index = getTargetIndex(extras);
-        SlideLayout layout = getTargetLayout(extras);
+        SlideLayoutType layout = getTargetLayout(extras);
         int insertedSlideIndex = insertSlide(index, layout);
         
         // A negative index means the insertion failed, and the UI is left as it is.

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.show.action;
 
 import com.tf.show.doc.Slide;
-import com.tf.show.doc.SlideLayout;
+import com.tf.show.doc.SlideLayoutType;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -24,7 +24,7 @@ public class InsertSlideWithLayoutAction extends FormatSlideLayoutAction {
     }
 
     @Override
-    protected boolean commit(List<Slide> selectedSlides, SlideLayout layout) {
+    protected boolean commit(List<Slide> selectedSlides, SlideLayoutType layout) {
         final TFAction.Extras extras = new TFAction.Extras();
         // The raw "index" value is forwarded, even when it is null. InsertSlideAction ignores
         // anything that is not an Integer and falls back to inserting after the active slide.
@@ -41,7 +41,7 @@ public class InsertSlideWithLayoutAction extends FormatSlideLayoutAction {
     }
 
     @Override
-    protected Integer dataToSelection(SlideLayout data) {
+    protected Integer dataToSelection(SlideLayoutType data) {
         // Always passes null, so no layout is preselected in the grid.
         return super.dataToSelection(null);
     }

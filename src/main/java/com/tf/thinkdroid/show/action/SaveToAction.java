@@ -129,7 +129,7 @@ public class SaveToAction extends ShowAction {
     @Override
     protected Intent getInvokingIntent() {
         return DirChooserUtils.createIntent(0,
-                this.getActivity().getString(R.string.show_label_save_to));
+                this.getActivity().getString(R.string.show_label_save_to), 0);
     }
 
 

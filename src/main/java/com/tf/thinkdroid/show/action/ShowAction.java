@@ -16,6 +16,20 @@ import com.tf.thinkdroid.show.ShowActivity;
  */
 public abstract class ShowAction extends TFAction implements
 		CompoundButton.OnCheckedChangeListener {
+
+	public static final String EXTRA_ACTION_TYPE = "show.action.type";
+
+	public static void setExtraActionType(TFAction.Extras extras, String type) {
+		if (extras != null) {
+			extras.put(EXTRA_ACTION_TYPE, type);
+		}
+	}
+
+	public static String getExtraActionType(TFAction.Extras extras) {
+		Object o = extras == null ? null : extras.get(EXTRA_ACTION_TYPE);
+		return o == null ? ShowActionType.NOTHING.toString() : o.toString();
+	}
+
 	private boolean modified;
 
 	public static enum ShowActionType {

@@ -72,7 +72,10 @@ public class AsyncShowDoc {
 			ShowLogger.i("LOADED_SLIDES: " + getLoadedSlideCount() + "/" + getTotalSlideCount());
 		}
 		
-		fireStateChangeEvent(new StateChangeEvent<Integer>(this, oldState, newState));
+		// The value is the index of the last loaded slide (-1 before any), which the slide
+		// drawable adapters use to know how far they can render.
+		fireStateChangeEvent(new StateChangeEvent<Integer>(this, oldState, newState,
+				getLoadedSlideCount() - 1));
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
@@ -135,6 +138,45 @@ public class AsyncShowDoc {
 	
 	public ShowDoc getDocument() {
 		return doc;
+	}
+
+	/** True while the document is still being read (states 1 to 3). */
+	public boolean isLoading() {
+		return state >= 1 && state <= 3;
+	}
+
+	/** Slide id of the loaded slide at the index, or -1. */
+	public int convertIndexToSlideId(int index) {
+		Slide slide = getSlide(index);
+		return (slide == null) ? -1 : slide.getSlideId();
+	}
+
+	/** Index of the loaded slide with the id, or -1. */
+	public int convertSlideIdToIndex(int slideId) {
+		int count = getLoadedSlideCount();
+		for (int i = 0; i < count; i++) {
+			Slide slide = doc.getSlide(i);
+			if (slide != null && slide.getSlideId() == slideId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The loaded slide with the id, or null. */
+	public Slide findSlideById(int slideId) {
+		return (doc == null) ? null : doc.findSlide(slideId);
+	}
+
+	/** Slide size in pixels times scale; 0 x 0 before the document is known. */
+	public java.awt.Dimension getScaledSlideSize(float scale) {
+		if (doc == null || doc.getPageSet() == null) {
+			return new java.awt.Dimension(0, 0);
+		}
+		java.awt.Dimension size = doc.getPageSet().getPaperSize();
+		return new java.awt.Dimension(
+				Math.round(com.tf.thinkdroid.show.ShowUtils.twipToPixel(size.width) * scale),
+				Math.round(com.tf.thinkdroid.show.ShowUtils.twipToPixel(size.height) * scale));
 	}
 	
 	public Throwable getError() {

@@ -30,6 +30,20 @@ class SaveTask extends CallbackAsyncTask<Object, ShowFilterEvent, Integer> {
   private Runnable saveCallback;
   private DocumentSession session;
   private Context context;
+
+  SaveTask(DocumentSession session) {
+      this(session, null, null);
+  }
+
+  /**
+   * @param context activity on whose UI thread saveCallback runs after writing; may be null
+   * @param saveCallback run after writing; may be null
+   */
+  SaveTask(DocumentSession session, Context context, Runnable saveCallback) {
+      this.session = session;
+      this.context = context;
+      this.saveCallback = saveCallback;
+  }
   
   /**
    * Inserts .bak before the last dot: slides.pptx gives slides.bak.pptx. A name without a dot gets
@@ -143,7 +157,7 @@ class SaveTask extends CallbackAsyncTask<Object, ShowFilterEvent, Integer> {
       
       // Runs whether or not the write succeeded. Only the early return for an unwritable directory
       // skips it.
-      if (saveCallback != null) {
+      if (saveCallback != null && context instanceof Activity) {
           ((Activity) context).runOnUiThread(saveCallback);
       }
       

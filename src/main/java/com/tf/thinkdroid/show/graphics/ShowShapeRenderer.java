@@ -48,7 +48,7 @@ public class ShowShapeRenderer extends ShapeRenderer {
 	}
 	
 	@Override
-	protected void drawLine(Canvas canvas, IShape shape, LineFormat lf, int width, int height, float pixelScaleFactor) {
+	protected void drawLine(Canvas canvas, IShape shape, LineFormat lf, float width, float height, float pixelScaleFactor) {
 		super.drawLine(canvas, shape, lf, width, height, pixelScaleFactor);
 		// The guide is drawn only for an empty placeholder with no stroke of its own. It is drawn
 		// after the normal line, so it sits on top.

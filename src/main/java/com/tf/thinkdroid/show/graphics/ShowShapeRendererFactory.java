@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
-import com.tf.show.doc.table.TableShape;
+import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.drawing.view.GroupShapeRenderer;
 import com.tf.thinkdroid.drawing.view.IShapeRenderer;
 import com.tf.thinkdroid.drawing.view.ShapeRendererFactory;
@@ -39,8 +39,8 @@ public class ShowShapeRendererFactory extends ShapeRendererFactory {
 		// flag.
 		if (!(shape instanceof GroupShape)) {
 			sr = new ShowShapeRenderer(context, shape, flag);
-		} else if (shape instanceof TableShape) {
-			sr = new ShowTableRenderer((TableShape) shape, this);
+		} else if (shape instanceof ShowTableShape) {
+			sr = new ShowTableRenderer(context, (ShowTableShape) shape);
 		} else {
 			sr = new GroupShapeRenderer<GroupShape>((GroupShape) shape, this);
 		}

@@ -133,7 +133,7 @@ public class ShowTableBounds {
     private Dimension getCellTextSize(DefaultStyledDocument document,
             TableCellProperties cellProperties, float cflwidth, float cflheight, float fzoom,
             float paraPadding) {
-        RootView rootView = new RootView(context, document, cflwidth, cflheight, fzoom);
+        RootView rootView = new RootView(context, document, Math.round(cflwidth), Math.round(cflheight), fzoom);
         rootView.loadChildren();
 
         float height = rootView.getViewHeight();

@@ -294,7 +294,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
         // exceed the cell.
         float viewWidth = (float) (cellBound.getWidth() - (margin.left + margin.right));
         float viewHeight = (float) (cellBound.getHeight() - (margin.bottom + margin.top));
-        RootView rootView = new RootView(context, doc, viewWidth, viewHeight, scale);
+        RootView rootView = new RootView(context, doc, Math.round(viewWidth), Math.round(viewHeight), scale);
         rootView.loadChildren();
         // The anchor is computed after loadChildren, from the root view's height.
         float anchorY = getTextAnchorPoint(rootView, tableCell.getTableCellProperties().getAnchor(), viewWidth, viewHeight);
@@ -464,7 +464,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
                         // are kept, so the theme's shading is preserved.
                         for (int i = 0; i < gradientColors.length; i++) {
                             MSOColor msoColor = gradientColors[i].getColor();
-                            int gcPostion = gradientColors[i].getPostion();
+                            double gcPostion = gradientColors[i].getPostion();
                             DrawingMLMSOColor msoNewColor = null;
                             if (msoColor instanceof DrawingMLMSOColor) {
                                 msoNewColor = new DrawingMLMSOColor(bkFillColorModel);

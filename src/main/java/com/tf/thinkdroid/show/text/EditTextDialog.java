@@ -604,6 +604,10 @@ public class EditTextDialog extends Dialog {
      * 
      * @param zoom zoom factor.
      */
+    public float getZoomFactor() {
+        return mZoomFactor;
+    }
+
     public void setZoomFactor(float zoom) {
 
         mZoomFactor = zoom;

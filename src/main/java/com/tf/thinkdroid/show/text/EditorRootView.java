@@ -86,7 +86,8 @@ public class EditorRootView extends RootView implements DocumentListener {
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			WindowManager.LayoutParams winLayoutParams = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
-					WindowManager.LayoutParams.MATCH_PARENT, winFlag,
+					WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.TYPE_APPLICATION, winFlag,
 					PixelFormat.TRANSPARENT);
 			winLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			

@@ -125,7 +125,7 @@ public class GestureHandler extends DualGestureDetector.SimpleOnDualGestureListe
 				rect.setBounds(rect.x - mTouchSlop, rect.y, rect.width + (mTouchSlop * 2), 
 						rect.height + (mTouchSlop * 2));
 			}
-			result = rect.contains(e.getX(), e.getY());
+			result = rect.contains(Math.round(e.getX()), Math.round(e.getY()));
 		}
 		return result;
 	}

@@ -27,7 +27,7 @@ public class Prop2Attr {
 	/**
 	 * Converts a font size in points to pixels
 	 */
-	public static float getFontSizeInPixel(int fontSize) {
+	public static float getFontSizeInPixel(float fontSize) {
 		float fSize = fontSize*SCALE;
 		return fSize;
 	}

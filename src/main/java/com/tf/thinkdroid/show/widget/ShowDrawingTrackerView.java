@@ -87,7 +87,7 @@ class ShowDrawingTrackerView extends DrawingTrackerView {
                     super.onLongPress(e);
                     // The long press still reaches the base tracker. The context menu opens only
                     // when the tracker mode is non-zero.
-                    if (getMode() != 0)
+                    if (mode != 0)
                         ShowDrawingTrackerView.this.showContextMenu();
                 }
             };

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.tf.thinkdroid.pdf.blocker.Blocker;
+import com.tf.thinkdroid.pdf.render.ImageObj;
 import com.tf.thinkdroid.pdf.render.RenderComps;
 import com.tf.thinkdroid.pdf.render.RenderObj;
 import com.tf.thinkdroid.pdf.render.TextObj;
@@ -69,6 +70,35 @@ public class RenderTest {
 		blocker.makeBlocks(null);
 		assertEquals("Hello", blocker.makeCharValArray());
 		assertEquals(1, blocker.makeSearchRects("ell", true, false, false).size());
+		doc.close();
+	}
+
+	@Test
+	public void drawsImageThroughItsColorMap() throws Exception {
+		byte[] pixels = { (byte) 0xff, 0, 0, 0, 0, (byte) 0xff };
+		byte[] pdf = TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
+				"<< /Type /Page /Parent 2 0 R /Resources << /XObject << /Im1 5 0 R >> >> /Contents 4 0 R >>",
+				TestPdf.stream("", "q 100 0 0 50 50 25 cm /Im1 Do Q".getBytes("ISO-8859-1")),
+				TestPdf.stream("/Type /XObject /Subtype /Image /Width 2 /Height 1 /ColorSpace /DeviceRGB"
+						+ " /BitsPerComponent 8 /Filter /FlateDecode", TestPdf.deflate(pixels)) }, "");
+		File f = TestPdf.write(tmp.getRoot(), "image.pdf", pdf);
+		PDFDoc doc = new PDFDoc(f.getPath(), null, null, null);
+		RenderOutputDev out = new RenderOutputDev(null);
+		doc.displayPage(out, 1, 72, 72, 0, false, true, false);
+		ImageObj img = (ImageObj) out.getObjs().elementAt(0);
+		assertEquals(new XYRect(50, 25, 100, 50).getRect(), img.userBBox.getRect());
+		img.encImgObj.setEncodedImage(img.encImgObj.makeEncodedImage(null, 100, 50, 1, 1, 0, 0));
+		Bitmap bm = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bm);
+		c.drawColor(Color.WHITE);
+		RenderComps rc = new RenderComps(c, new Paint(), bm, null);
+		rc.setParms(1, 1, 0, 0, new XYRect(0, 0, 200, 100), null, null, null);
+		img.render(rc, rc);
+		assertEquals(Color.RED, bm.getPixel(60, 50));
+		assertEquals(Color.BLUE, bm.getPixel(140, 50));
+		assertEquals(Color.WHITE, bm.getPixel(40, 50));
+		assertEquals(Color.WHITE, bm.getPixel(100, 20));
 		doc.close();
 	}
 }

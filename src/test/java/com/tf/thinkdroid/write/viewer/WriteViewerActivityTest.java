@@ -26,11 +26,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.write.viewer.action.Find;
+import com.tf.thinkdroid.write.viewer.ui.WriteViewerPreferences;
 import com.tf.write.model.Document;
 import com.tf.write.model.Selection;
 import com.tf.write.model.Story;
@@ -67,10 +69,14 @@ public class WriteViewerActivityTest {
 
     /** Opens the report through the viewer as the manager's VIEW intent does. */
     private WriteViewerActivity openReport() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.xml");
-        Files.write(file.toPath(), XML.getBytes(StandardCharsets.UTF_8));
+        return open("report.xml", "text/xml", XML.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private WriteViewerActivity open(String name, String type, byte[] content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "text/xml");
+        intent.setDataAndType(Uri.fromFile(file), type);
         intent.addCategory("com.tf.intent.category.DEFAULT");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup();
@@ -128,5 +134,58 @@ public class WriteViewerActivityTest {
         assertTrue(activity.getRootView().isFlowView());
         assertEquals(1, activity.getRootView().getDisplayMode());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("write_pref_key_flow_view", false));
+    }
+
+    @Test
+    public void textFileAsksForItsEncodingThenOpens() throws Exception {
+        WriteViewerActivity activity = open("notes.txt", "text/plain", "plain words\nsecond line".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity);
+        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(activity.getDocument());
+        Story.Element first = it.next();
+        assertEquals("plain words\n", first.getStory().getText(first.getStartOffset(), first.getEndOffset() - first.getStartOffset()));
+        assertTrue(activity.getDocument().isPlainText());
+    }
+
+    @Test
+    public void saveToCopiesTheOpenedFileIntoTheChosenFolder() throws Exception {
+        WriteViewerActivity activity = openReport();
+        activity.getAction(R.id.write_action_show_save_to_activity).action(null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tf.intent.action.CHOOSE_DIRECTORY", chooser.getAction());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "saved");
+        dir.mkdirs();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("selected_dir", dir.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XML, new String(Files.readAllBytes(new File(dir, "report.xml").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void propertiesShowsTheOpenedFile() throws Exception {
+        WriteViewerActivity activity = openReport();
+        activity.getAction(R.id.write_action_show_properties_activity).onMenuItemClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tf.intent.action.VIEW_PROPERTIES", started.getAction());
+        assertEquals("report.xml", started.getStringExtra("filename"));
+    }
+
+    @Test
+    public void preferencesAreAppliedWhenTheirScreenCloses() throws Exception {
+        WriteViewerActivity activity = openReport();
+        activity.getAction(R.id.write_action_show_preferences_activity).onMenuItemClick(null);
+        Intent prefs = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WriteViewerPreferences.class.getName(), prefs.getComponent().getClassName());
+        Robolectric.buildActivity(WriteViewerPreferences.class, prefs).setup();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("write_pref_key_show_all_marks", true).commit();
+        shadowOf(activity).receiveResult(prefs, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getRootView().isAllMarksVisible());
     }
 }

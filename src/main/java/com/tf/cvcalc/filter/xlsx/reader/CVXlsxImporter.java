@@ -76,7 +76,7 @@ public class CVXlsxImporter extends XMLPartImporter {
     /**
      * @param partImporterFactory
      */
-    protected void setPartImportorFactory(CVPartImporterFactory partImporterFactory) {
+    protected void setPartImporterFactory(CVPartImporterFactory partImporterFactory) {
         this.partImporterFactory = partImporterFactory;
     }
 
@@ -141,7 +141,7 @@ public class CVXlsxImporter extends XMLPartImporter {
     /**
      * @return
      */
-    protected CVPartImporterFactory getPartImportorFactory() {
+    protected CVPartImporterFactory getPartImporterFactory() {
         return partImporterFactory;
     }
 

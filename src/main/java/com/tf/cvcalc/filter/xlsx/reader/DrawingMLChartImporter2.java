@@ -42,14 +42,14 @@ public class DrawingMLChartImporter2 extends DrawingMLChartImporter
     }
 
     /**
-     * Returns null until setPartImportorFactory is called.
+     * Returns null until setPartImporterFactory is called.
      */
-    protected CVPartImporterFactory getPartImportorFactory()
+    protected CVPartImporterFactory getPartImporterFactory()
     {
         return partImporterFactory;
     }
 
-    protected void setPartImportorFactory(CVPartImporterFactory factory)
+    protected void setPartImporterFactory(CVPartImporterFactory factory)
     {
         partImporterFactory = factory; 
     }

@@ -63,6 +63,7 @@ public class LocaleElements extends TFListResourceBundle implements Fragile {
                         "yyyy\\-mm", "mmm-yy", "yyyy/mm", "mmm-yy" } },
                 {"FormulaElements", new String[] { ",", ",", "," } },
                 {"DefaultAccountPatternType", new String[] { "0", "0" } },
+                {"NumDB", new String[] { "", "", "N", "N", "", "", "N", "N", "", "", "N", "N", "", "", "N", "N" } },
                 {"LogicalValues", new String[] { "FALSE", "TRUE" } },
                 {"ErrorValues", new String[] { "#DIV/0!", "#N/A", "#NAME?", "#NULL!", "#NUM!", "#REF!", "#VALUE!" } },
         };

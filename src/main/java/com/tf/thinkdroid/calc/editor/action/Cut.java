@@ -1,13 +1,20 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.calc.ctrl.edit.CVSelectionCopyData;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 public class Cut extends CalcEditorAction {
 
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		// Marks the selected range; paste copies it later.
+		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+		CVSelectionCopyData data = new CVSelectionCopyData(sheet, sheet.getSelection().getCurRef(), 1);
+		getActivity().setCopyData(data);
+		fireEvent(sheet, "cut", null, data);
 	}
 
 	/**
@@ -15,5 +22,9 @@ public class Cut extends CalcEditorAction {
 	 */
 	protected Cut() {
 		super(null, 0);
+	}
+
+	public Cut(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 }

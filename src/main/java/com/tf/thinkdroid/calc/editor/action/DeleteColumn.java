@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 /**
@@ -8,8 +9,13 @@ import com.tf.thinkdroid.common.app.TFAction;
  */
 public class DeleteColumn extends Delete {
 	
+	public DeleteColumn(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		shift(SHIFT_COLS, false);
+		getActivity().getSpreadSheet().invalidateCaches();
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 /**
@@ -8,8 +9,13 @@ import com.tf.thinkdroid.common.app.TFAction;
  */
 public class DeleteRow extends Delete {
 
+	public DeleteRow(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		shift(SHIFT_ROWS, false);
+		getActivity().getSpreadSheet().invalidateCaches();
 	}
 }

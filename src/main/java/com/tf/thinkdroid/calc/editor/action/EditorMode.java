@@ -1,13 +1,14 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 public class EditorMode extends CalcEditorAction {
 	
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		getActivity().setViewerMode(!getActivity().isViewerMode());
 	}
 
 	/**
@@ -15,5 +16,9 @@ public class EditorMode extends CalcEditorAction {
 	 */
 	protected EditorMode() {
 		super(null, 0);
+	}
+
+	public EditorMode(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 }

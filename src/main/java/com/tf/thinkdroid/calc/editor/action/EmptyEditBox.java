@@ -1,13 +1,14 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 public class EmptyEditBox extends CalcEditorAction {
 	
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		getActivity().getEditBox().setText("");
 	}
 	
 	/**
@@ -15,5 +16,9 @@ public class EmptyEditBox extends CalcEditorAction {
 	 */
 	protected EmptyEditBox() {
 		super(null, 0);
+	}
+
+	public EmptyEditBox(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 /**
@@ -7,8 +8,13 @@ import com.tf.thinkdroid.common.app.TFAction;
  */
 public class HideColumn extends ChangeVisibility {
 
+	public HideColumn(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
 	@Override
     protected void doIt(TFAction.Extras extra) {
-		throw new AbstractMethodError();
+		changeVisibility(extra, false, true, getActionID());
+		getActivity().getSpreadSheet().invalidateCaches();
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 /**
@@ -7,8 +8,13 @@ import com.tf.thinkdroid.common.app.TFAction;
  */
 public class HideRow extends ChangeVisibility {
 
+	public HideRow(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
 	@Override
     protected void doIt(TFAction.Extras extra) {
-		throw new AbstractMethodError();
+		changeVisibility(extra, false, false, getActionID());
+		getActivity().getSpreadSheet().invalidateCaches();
     }
 }

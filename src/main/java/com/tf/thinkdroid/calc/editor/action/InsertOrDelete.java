@@ -2,7 +2,10 @@ package com.tf.thinkdroid.calc.editor.action;
 
 import com.tf.calc.doc.util.EditConstants;
 import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 
 import java.util.Comparator;
 
@@ -15,6 +18,68 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 	protected InsertOrDelete() {
 		super(null, 0);
 	}
+
+	protected InsertOrDelete(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
+	}
+
+	/**
+	 * Inserts (count > 0) or deletes (count < 0) whole rows or columns of the current sheet at
+	 * the first row or column of the selection, as many as the selection spans, and tells the
+	 * activity with "cellDataShifted".
+	 * 
+	 * @return false when an insert would push used cells off the sheet.
+	 */
+	protected boolean shift(int direction, boolean insert) {
+		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+		CVRange range = sheet.getSelection().getCurRef();
+		boolean rows = direction == SHIFT_ROWS;
+		int index = rows ? range.getRow1() : range.getCol1();
+		int count = rows ? range.getRow2() - index + 1 : range.getCol2() - range.getCol1() + 1;
+		int lastRow = sheet.getLastRow();
+		if (rows) {
+			if (insert) {
+				if (lastRow + count > sheet.getMaxRow()) {
+					return false;
+				}
+				for (int r = lastRow; r >= index; r--) {
+					sheet.set(r + count, sheet.get(r));
+				}
+				for (int r = index; r < index + count; r++) {
+					sheet.set(r, null);
+				}
+			} else {
+				for (int r = index; r <= lastRow; r++) {
+					sheet.set(r, sheet.get(r + count));
+				}
+			}
+		} else {
+			for (int r = sheet.getFirstRow(); r <= lastRow; r++) {
+				CVRow row = sheet.get(r);
+				if (row == null) {
+					continue;
+				}
+				int lastCol = row.getLastCol();
+				if (insert) {
+					if (lastCol + count > getActivity().getEditorBookView().getBook().getMaxCol()) {
+						return false;
+					}
+					for (int c = lastCol; c >= index; c--) {
+						row.setCellData(c + count, row.get(c));
+					}
+					for (int c = index; c < index + count && c <= lastCol; c++) {
+						row.setCellData(c, null);
+					}
+				} else {
+					for (int c = index; c <= lastCol; c++) {
+						row.setCellData(c, c + count <= lastCol ? row.get(c + count) : null);
+					}
+				}
+			}
+		}
+		fireEvent(sheet, "cellDataShifted", null, range);
+		return true;
+	}
 	
 	/**
 	 * Orders CVRange values for insert and delete work.
@@ -22,7 +87,9 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 	class InsDelRangeComparator implements Comparator<CVRange> {
 		@Override
 		public int compare(CVRange lhs, CVRange rhs) {
-			throw new AbstractMethodError();
+			// Top to bottom, then left to right.
+			int d = lhs.getRow1() - rhs.getRow1();
+			return d != 0 ? d : lhs.getCol1() - rhs.getCol1();
 		}
 	}
 }

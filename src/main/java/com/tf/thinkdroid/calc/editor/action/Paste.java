@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 public class Paste extends CalcEditorAction
@@ -8,6 +9,11 @@ public class Paste extends CalcEditorAction
     protected Paste()
     {
         super(null, 0);
+    }
+
+    public Paste(CalcEditorActivity activity, int actionID)
+    {
+        super(activity, actionID);
     }
     
     @Override

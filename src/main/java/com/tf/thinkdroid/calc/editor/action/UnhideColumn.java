@@ -1,10 +1,16 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.sg.R;
 
 public class UnhideColumn extends ChangeVisibility
 {
+    public UnhideColumn(CalcEditorActivity activity, int actionID)
+    {
+        super(activity, actionID);
+    }
+
     @Override
     protected void doIt(TFAction.Extras extras)
     {

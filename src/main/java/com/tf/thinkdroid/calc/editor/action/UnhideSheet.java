@@ -1,11 +1,17 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.calc.editor.CalcEditorLabeledAction;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.sg.R;
 
 public class UnhideSheet extends CalcEditorLabeledAction
 {
+    public UnhideSheet(CalcEditorActivity activity, int actionID)
+    {
+        super(activity, actionID);
+    }
+
     @Override
     protected void doIt(TFAction.Extras extras)
     {

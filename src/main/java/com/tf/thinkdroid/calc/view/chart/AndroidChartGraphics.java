@@ -10,7 +10,6 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 
-import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.view.abs.ChartGraphics;
 import com.tf.cvchart.view.abs.ChartLineGraphics;
@@ -19,13 +18,12 @@ import com.tf.cvchart.view.ctrl.text.AttributedChartText;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.IShape;
-import com.tf.drawing.util.PictureUtil;
 import com.tf.drawing.util.TransformUtil;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.Palette;
-import com.tf.spreadsheet.doc.text.Strun;
+import com.tf.cvcalc.base.format.Palette;
+import com.tf.cvcalc.base.text.Strun;
 import com.tf.thinkdroid.calc.util.FormatHelper;
 import com.tf.thinkdroid.calc.util.IntStack;
 import com.tf.thinkdroid.calc.view.util.MultiStyledText;
@@ -55,7 +53,7 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 
 	private FormatHelper formatter = new FormatHelper();
 
-	public AndroidChartGraphics(ABook book) {
+	public AndroidChartGraphics(CVBook book) {
 		super(book);
 		paint = new Paint();
 		textPaint = new Paint();
@@ -138,8 +136,7 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 
 				} else {
 					bitmap = DrawingImageManager.getBitmap(
-							(TFPicture) info.getAdditionalProperty(FillFormat.IMAGE_INDEX),
-							PictureUtil.getImageProperties(dwShape));
+							info.getImageIndex(), dwShape);
 
 				}
 			}
@@ -165,8 +162,7 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 
 				} else {
 					bitmap = DrawingImageManager.getBitmap(
-							(TFPicture) info.getAdditionalProperty(FillFormat.IMAGE_INDEX),
-							PictureUtil.getImageProperties(dwShape));
+							info.getImageIndex(), dwShape);
 
 				}
 			}
@@ -191,8 +187,7 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 
 				} else {
 					bitmap = DrawingImageManager.getBitmap(
-							(TFPicture) info.getAdditionalProperty(FillFormat.IMAGE_INDEX),
-							PictureUtil.getImageProperties(dwShape));
+							info.getImageIndex(), dwShape);
 
 				}
 			}

@@ -7,15 +7,15 @@ import com.tf.cvchart.view.abs.ChartGraphics;
 import com.tf.cvchart.view.abs.ChartTextPaintInfo;
 import com.tf.cvchart.view.abs.ChartViewPainter;
 import com.tf.drawing.IDrawingContainer;
-import com.tf.spreadsheet.doc.ABook;
-import com.tf.spreadsheet.doc.ASheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.Palette;
+import com.tf.cvcalc.base.format.Palette;
 
 public class AndroidChartViewPainter extends ChartViewPainter<Canvas> {
 
     /** Creates a new instance of AndroidChartViewPainter */
-    public AndroidChartViewPainter(ChartDoc doc, IDrawingContainer dc, ASheet sheet) {
+    public AndroidChartViewPainter(ChartDoc doc, IDrawingContainer dc, CVSheet sheet) {
         super(doc, dc, sheet);
     }
 
@@ -24,7 +24,7 @@ public class AndroidChartViewPainter extends ChartViewPainter<Canvas> {
     }
 
     @Override
-    protected ChartGraphics<Canvas> createGraphics(ABook useForIntialization) {
+    protected ChartGraphics<Canvas> createGraphics(CVBook useForIntialization) {
         // Anti-aliasing is turned on for both shapes and text.
         AndroidChartGraphics g = new AndroidChartGraphics(useForIntialization);
         g.setAntiAlias(true);

@@ -86,12 +86,11 @@ public class CopyAction extends ShowEditTextAction {
                         textStyle |= 0x2000000;
                     }
                     // Resolves the colour index against the shape, with alpha 255.
-                    MSOColor fontColor = new MSOColor((int) ShowStyleConstants
-                            .getFontColorIndex(attributes));
+                    MSOColor fontColor = ShowStyleConstants.getFontColorIndex(attributes);
                     int color = fontColor.toRGBColor(doc.getShapeObject(), 255).getRGB();
 
                     TextAppearanceSpan ts = new TextAppearanceSpan(fontName, textStyle,
-                            ShowStyleConstants.getFontSize(attributes),
+                            Math.round(ShowStyleConstants.getFontSize(attributes)),
                             ColorStateList.valueOf(color), null);
                     tfClipboardText.setSpan(ts, restoreOffset, restoreOffset + runText.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -9,6 +9,7 @@ import android.text.style.SuperscriptSpan;
 import android.text.style.TextAppearanceSpan;
 
 import com.tf.awt.Color;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.util.DrawingUtil;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.Position;
@@ -88,7 +89,7 @@ public class PasteAction extends ShowEditTextAction {
 						ShowStyleConstants.setShadow(attr, (span.getTextStyle() & 0x1000000) != 0);
 						ShowStyleConstants.setEmboss(attr, (span.getTextStyle() & 0x2000000) != 0);
 			            int colorForState = span.getTextColor().getColorForState(EMPTY_STATE, Color.BLACK.getRGB());
-						ShowStyleConstants.setFontColorIndex(attr, DrawingUtil.getColorIndexInt(new Color(colorForState)));
+						ShowStyleConstants.setFontColorIndex(attr, new MSOColor(new java.awt.Color(colorForState)));
 						// The spans carry no size, so fixed script percentages are used.
 						if(text.getSpans(rstart, rend, SuperscriptSpan.class).length != 0) {
 							ShowStyleConstants.setSuperscript(attr, true);

@@ -544,7 +544,8 @@ public class AsyncSlideDrawableAdapter extends ShowDrawableAdapter implements Me
     public void stateChanged(StateChangeEvent<Integer> event) {
         int oldState = event.getOldState().intValue();
         int newState = event.getNewState().intValue();
-        int value = event.getValue().intValue();
+        Integer v = event.getValue();
+        int value = (v != null) ? v.intValue() : (getDocument() != null ? getDocument().getLoadedSlideCount() - 1 : -1);
         // Values are unboxed before posting, so a null state or value fails here. The handler was
         // created in the constructor, so handleStateChange runs on that thread's looper in posting
         // order.

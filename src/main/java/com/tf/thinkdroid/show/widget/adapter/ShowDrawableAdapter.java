@@ -44,9 +44,6 @@ public abstract class ShowDrawableAdapter {
      * @return flow view adapter instance
      */
     public static ShowDrawableAdapter createFlowViewAdapter(ShowActivity activity) {
-        if (activity.isTabletMode()) {
-
-        }
         // Flow view renders at half scale with text twice the touch slop. Range -1 stops the
         // producer from trimming, so only releaseMemory, which keeps 2 slides on each side for
         // type 1, frees images.

@@ -1,9 +1,6 @@
 package com.tf.calc.doc.func.basic.statistical;
 
 import com.tf.base.Debug;
-import com.tf.calc.doc.Sheet;
-import com.tf.calc.doc.func.standard.statistical.STATISTICAL;
-import com.tf.calc.doc.func.standard.text.SEARCH;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
@@ -16,6 +13,7 @@ import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.formula.ParamConverter;
 import com.tf.spreadsheet.doc.func.Function;
+import com.tf.cvcalc.doc.util.CVCalcDocUtility;
 import com.tf.cvcalc.doc.util.ICell;
 
 public class COUNTIF extends Function {
@@ -100,7 +98,7 @@ public class COUNTIF extends Function {
         int colStartIdx = sRange.getCol1();
         int colEndIdx = sRange.getCol2();
 
-        Sheet sheet = (Sheet) book.getSheet(sheetStart); 
+        CVSheet sheet = book.getSheet(sheetStart); 
 
 		int boundary = sheet.getLastRow();
 		rowEndIdx = (rowEndIdx > boundary ? boundary : rowEndIdx);
@@ -162,7 +160,6 @@ public class COUNTIF extends Function {
 		int boundary = sheet.getLastRow();
 		rowEndIdx = (rowEndIdx > boundary ? boundary : rowEndIdx);
 
-		SEARCH.SearchResult sr = new SEARCH.SearchResult();
 		int countStr = 0;
         for (int rowIdx = rowStartIdx; rowIdx <= rowEndIdx; rowIdx++) {
             CVRow row = sheet.get(rowIdx);
@@ -177,11 +174,10 @@ public class COUNTIF extends Function {
 					    // Evaluate
 						//equal/(greater than)less than/less than equal/great than equal/.
 					    if(sw == 0){
-					    	// For '=' SEARCH must match from position 1 through the last
-					    	// character, so a criterion found only inside a longer text is not
+					    	// For '=' the whole text must match, ignoring case, with '*' and '?'
+					    	// wild cards; a criterion found only inside a longer text is not
 					    	// counted.
-					    	SEARCH.search(sr, criterion, cellVal, 1);
-					    	if (sr.startIndex == 1 && sr.endIndex == cellVal.length()) {
+					    	if (CVCalcDocUtility.matchWithWildCard(cellVal.toLowerCase(), criterion.toLowerCase(), true)) {
 								countStr++;
 							}     	
 					    }else if(sw == 1){
@@ -231,8 +227,8 @@ public class COUNTIF extends Function {
 		return 0;
 	}
 
-	private double getNumber(Sheet sheet, int row, int col) throws Exception {
-		if (!STATISTICAL.isNumericCell(sheet, row, col)) {
+	private double getNumber(CVSheet sheet, int row, int col) throws Exception {
+		if (!sheet.isCellNumeric(row, col)) {
 			// A text cell counts as a number when Double.parseDouble accepts its text, so a text
 			// "12.5" matches criterion 12.5.
 			if(sheet.isCellText(row, col)){
@@ -244,7 +240,7 @@ public class COUNTIF extends Function {
 			}
 			throw NUMBER_DEREFERECE_EXCEPTION;
 		}
-		return STATISTICAL.getNumber(sheet, row, col);
+		return sheet.getCellNumericData(row, col);
 	}
 
     // Splits the criterion into an operator code

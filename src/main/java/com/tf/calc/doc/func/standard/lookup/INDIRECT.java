@@ -1,12 +1,12 @@
 package com.tf.calc.doc.func.standard.lookup;
 
 import com.tf.base.Debug;
-import com.tf.calc.doc.NameMgr;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVName;
+import com.tf.cvcalc.doc.CVNameMgr;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -109,9 +109,39 @@ public class INDIRECT extends Function {
         return ref;
     }
 
+    /**
+     * Splits "Name" or "Sheet!Name" ('Sheet name'!Name, with '' standing for a quote) into one or
+     * two tokens. A text that is empty or does not start with a letter, '_' or '\\' gives
+     * {"INVALID_FIRST_CHAR"}.
+     */
+    static String[] tokenizeNameString(String refText) {
+        if (refText == null) {
+            return null;
+        }
+        String text = refText.trim();
+        int bang = text.lastIndexOf('!');
+        String sheet = null;
+        String name = text;
+        if (bang >= 0) {
+            sheet = text.substring(0, bang);
+            name = text.substring(bang + 1);
+            if (sheet.length() >= 2 && sheet.charAt(0) == '\'' && sheet.charAt(sheet.length() - 1) == '\'') {
+                sheet = sheet.substring(1, sheet.length() - 1).replace("''", "'");
+            }
+        }
+        if (name.length() == 0) {
+            return new String[] { "INVALID_FIRST_CHAR" };
+        }
+        char first = name.charAt(0);
+        if (!(Character.isLetter(first) || first == '_' || first == '\\')) {
+            return new String[] { "INVALID_FIRST_CHAR" };
+        }
+        return sheet == null ? new String[] { name } : new String[] { sheet, name };
+    }
+
     public static CVName getName(CVBook book, String refText) {
-        NameMgr nameMgr = (NameMgr) book.getNameMgr();
-        String[] buf = nameMgr.tokenizeNameString(book, refText);
+        CVNameMgr nameMgr = book.getNameMgr();
+        String[] buf = tokenizeNameString(refText);
         CVName name = null;
         
         if (buf == null || buf[0].equals("INVALID_FIRST_CHAR")) {

@@ -1,0 +1,282 @@
+package com.tf.write.filter.rtf.destinations;
+
+import com.tf.write.filter.rtf.ControlWord;
+import com.tf.write.filter.rtf.RTFReader;
+
+/**
+ * Body destination of the RTF reader: text with its paragraph and character formatting, written
+ * as WordprocessingML 2003 (w:p, w:pPr, w:r, w:rPr, w:t). Character and paragraph formatting are
+ * kept per group, as RTF scopes them.
+ */
+public class WordMLBody extends Destination
+{
+    /** formatting in effect; a copy is pushed at each group */
+    private static class Props implements Cloneable
+    {
+        boolean bold, italic, strike;
+        String underline;
+        int font = -1, size, color = -1;
+        String jc;
+        int left, right, firstLine, before, after;
+
+        Props copy()
+        {
+            try
+            {
+                return (Props) clone();
+            }
+            catch (CloneNotSupportedException e)
+            {
+                throw new InternalError();
+            }
+        }
+
+        void plain()
+        {
+            bold = italic = strike = false;
+            underline = null;
+            font = -1;
+            size = 0;
+            color = -1;
+        }
+
+        void pard()
+        {
+            jc = null;
+            left = right = firstLine = before = after = 0;
+        }
+    }
+
+    private Props props = new Props();
+
+    private java.util.Stack<Props> saved = new java.util.Stack<Props>();
+
+    /** runs of the open paragraph */
+    private StringBuilder runs = new StringBuilder();
+
+    private StringBuilder body = new StringBuilder();
+
+    public WordMLBody(RTFReader reader)
+    {
+        super(reader);
+    }
+
+    /**
+     * @return the document read so far as WordprocessingML 2003
+     */
+    public String getXml()
+    {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+            + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body>"
+            + body + "</w:body></w:wordDocument>";
+    }
+
+    @Override
+    public void begingroup()
+    {
+        flushRun();
+        saved.push(props.copy());
+    }
+
+    @Override
+    public void endgroup()
+    {
+        flushRun();
+        if (!saved.isEmpty())
+        {
+            props = saved.pop();
+            getReader().setCurrentFont(props.font);
+        }
+    }
+
+    @Override
+    public void close()
+    {
+        flushRun();
+        if (runs.length() > 0)
+        {
+            endParagraph();
+        }
+    }
+
+    @Override
+    public boolean handleControlWord(ControlWord word)
+    {
+        return handle(word, false, 0);
+    }
+
+    @Override
+    public boolean handleControlWord(ControlWord word, int parameter)
+    {
+        return handle(word, true, parameter);
+    }
+
+    private boolean handle(ControlWord word, boolean hasParam, int parameter)
+    {
+        // a toggle is on without a parameter and off with 0
+        boolean on = !hasParam || parameter != 0;
+        switch (word.getKey())
+        {
+            case ControlWord.EMDASH: appendText("\u2014"); return true;
+            case ControlWord.ENDASH: appendText("\u2013"); return true;
+            case ControlWord.BULLET: appendText("\u2022"); return true;
+            case ControlWord.LQUOTE: appendText("\u2018"); return true;
+            case ControlWord.RQUOTE: appendText("\u2019"); return true;
+            case ControlWord.LDBLQUOTE: appendText("\u201C"); return true;
+            case ControlWord.RDBLQUOTE: appendText("\u201D"); return true;
+            case ControlWord.EMSPACE: appendText("\u2003"); return true;
+            case ControlWord.ENSPACE: appendText("\u2002"); return true;
+            default:
+                break;
+        }
+        flushRun();
+        switch (word.getKey())
+        {
+            case ControlWord.PAR:
+            case ControlWord.ROW:
+                endParagraph();
+                break;
+            case ControlWord.SECT:
+                endParagraph();
+                break;
+            case ControlWord.PAGE: addRun("<w:br w:type=\"page\"/>"); break;
+            case ControlWord.FOOTNOTE:
+            case ControlWord.ANNOTATION:
+            case ControlWord.ATNAUTHOR:
+            case ControlWord.ATNID:
+            case ControlWord.XE:
+                // notes, comments and index entries are not shown in the body
+                getReader().changeDestination(new Dst_IGNORE(getReader()));
+                break;
+            case ControlWord.LINE: addRun("<w:br/>"); break;
+            case ControlWord.TAB:
+            case ControlWord.CELL:
+                addRun("<w:tab/>");
+                break;
+            case ControlWord.B: props.bold = on; break;
+            case ControlWord.I: props.italic = on; break;
+            case ControlWord.STRIKE: props.strike = on; break;
+            case ControlWord.UL: props.underline = on ? "single" : null; break;
+            case ControlWord.ULD: props.underline = on ? "dotted" : null; break;
+            case ControlWord.ULDB: props.underline = on ? "double" : null; break;
+            case ControlWord.ULW: props.underline = on ? "words" : null; break;
+            case ControlWord.ULNONE: props.underline = null; break;
+            case ControlWord.F:
+                props.font = parameter;
+                getReader().setCurrentFont(parameter);
+                break;
+            case ControlWord.FS: props.size = parameter; break;
+            case ControlWord.CF: props.color = parameter; break;
+            case ControlWord.PLAIN:
+                props.plain();
+                getReader().setCurrentFont(-1);
+                break;
+            case ControlWord.PARD: props.pard(); break;
+            case ControlWord.QL: props.jc = "left"; break;
+            case ControlWord.QC: props.jc = "center"; break;
+            case ControlWord.QR: props.jc = "right"; break;
+            case ControlWord.QJ: props.jc = "both"; break;
+            case ControlWord.LI: props.left = parameter; break;
+            case ControlWord.RI: props.right = parameter; break;
+            case ControlWord.FI: props.firstLine = parameter; break;
+            case ControlWord.SB: props.before = parameter; break;
+            case ControlWord.SA: props.after = parameter; break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /** Writes the collected text as a run with the formatting in effect. */
+    private void flushRun()
+    {
+        String text = getText();
+        if (text.length() > 0)
+        {
+            deleteText();
+            addRun("<w:t>" + escape(text) + "</w:t>");
+        }
+    }
+
+    private void addRun(String content)
+    {
+        runs.append("<w:r>");
+        StringBuilder rPr = new StringBuilder();
+        String font = getReader().getFontName(props.font);
+        if (font != null)
+        {
+            rPr.append("<w:rFonts w:ascii=\"").append(escape(font)).append("\" w:h-ansi=\"")
+                .append(escape(font)).append("\" w:fareast=\"").append(escape(font)).append("\"/>");
+        }
+        if (props.bold) rPr.append("<w:b/>");
+        if (props.italic) rPr.append("<w:i/>");
+        if (props.strike) rPr.append("<w:strike/>");
+        String color = getReader().getColor(props.color);
+        if (color != null) rPr.append("<w:color w:val=\"").append(color).append("\"/>");
+        if (props.size > 0) rPr.append("<w:sz w:val=\"").append(props.size).append("\"/>");
+        if (props.underline != null) rPr.append("<w:u w:val=\"").append(props.underline).append("\"/>");
+        if (rPr.length() > 0)
+        {
+            runs.append("<w:rPr>").append(rPr).append("</w:rPr>");
+        }
+        runs.append(content).append("</w:r>");
+    }
+
+    /** Ends the paragraph with the paragraph formatting in effect at its \par. */
+    private void endParagraph()
+    {
+        body.append("<w:p>");
+        StringBuilder pPr = new StringBuilder();
+        if (props.jc != null)
+        {
+            pPr.append("<w:jc w:val=\"").append(props.jc).append("\"/>");
+        }
+        if (props.before != 0 || props.after != 0)
+        {
+            pPr.append("<w:spacing w:before=\"").append(props.before).append("\" w:after=\"").append(props.after).append("\"/>");
+        }
+        if (props.left != 0 || props.right != 0 || props.firstLine != 0)
+        {
+            pPr.append("<w:ind w:left=\"").append(props.left).append("\" w:right=\"").append(props.right).append('"');
+            if (props.firstLine < 0)
+            {
+                pPr.append(" w:hanging=\"").append(-props.firstLine).append('"');
+            }
+            else
+            {
+                pPr.append(" w:first-line=\"").append(props.firstLine).append('"');
+            }
+            pPr.append("/>");
+        }
+        if (pPr.length() > 0)
+        {
+            body.append("<w:pPr>").append(pPr).append("</w:pPr>");
+        }
+        body.append(runs).append("</w:p>");
+        runs.setLength(0);
+    }
+
+    private static String escape(String s)
+    {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char ch = s.charAt(i);
+            switch (ch)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default:
+                    // characters XML cannot hold are dropped
+                    if (ch == 0x9 || ch >= 0x20 && ch <= 0xD7FF || ch >= 0xE000 && ch <= 0xFFFD
+                        || Character.isSurrogate(ch))
+                    {
+                        sb.append(ch);
+                    }
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,217 @@
+package com.tf.cvcalc.ctrl.filter.xls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.seltatec.io.DocumentSession;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.filter.FileFilterContext;
+import com.tf.io.XFile;
+
+import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.CellRangeAddress;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tf.thinkdroid.common.util.DependencyInjector;
+
+@RunWith(RobolectricTestRunner.class)
+public class CVXlsLoaderTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp() {
+		DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+	}
+
+	private CVBook load(File file) throws Exception {
+		return load(file, null);
+	}
+
+	private CVBook load(File file, String password) throws Exception {
+		CVBook book = new CVBook();
+		CVXlsLoader loader = new CVXlsLoader(book, DocumentSession.getFallbackSession());
+		FileFilterContext context = new FileFilterContext(new XFile(file.getAbsolutePath()));
+		context.setFilePass(password);
+		loader.setFileFilterContext(context);
+		assertTrue(loader.doFilter());
+		return loader.getBook();
+	}
+
+	@Test
+	public void readsSheetsValuesFormulaFormatAndMergedCells() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet first = wb.createSheet("Prices");
+		HSSFRow row = first.createRow(0);
+		row.createCell(0).setCellValue(12.5);
+		row.createCell(1).setCellValue(7);
+		row.createCell(2).setCellFormula("A1*2+B1");
+		row.createCell(3).setCellValue("Total");
+		HSSFCell money = first.createRow(1).createCell(0);
+		money.setCellValue(1234.5);
+		HSSFCellStyle style = wb.createCellStyle();
+		style.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+		money.setCellStyle(style);
+		first.addMergedRegion(new CellRangeAddress(2, 3, 0, 1));
+		first.createRow(2).createCell(0).setCellValue("merged");
+		wb.createSheet("Second").createRow(4).createCell(1).setCellValue("on sheet two");
+		// the cached formula result, as a spreadsheet application stores it
+		row.getCell(2).setCellValue(32);
+		File file = folder.newFile("book.xls");
+		FileOutputStream out = new FileOutputStream(file);
+		wb.write(out);
+		out.close();
+
+		CVBook book = load(file);
+
+		assertEquals(2, book.getSheetCount());
+		CVSheet sheet = book.getSheet(0);
+		assertEquals("Prices", sheet.getName());
+		assertEquals("Second", book.getSheet(1).getName());
+		assertEquals(12.5, ((Double) sheet.getCell(0, 0).getCellData(book)).doubleValue(), 0);
+		assertEquals("Total", sheet.getCellTextData(0, 3));
+		assertEquals("32", new String(sheet.getDispCharArray(0, 2)));
+		assertEquals("1,234.50", new String(sheet.getDispCharArray(1, 0)));
+		assertEquals(2, sheet.getMergedCells().getMergeRange(3, 1).getRow1());
+		assertEquals(1, sheet.getMergedCells().getMergeRange(3, 1).getCol2());
+		assertEquals("on sheet two", book.getSheet(1).getCellTextData(4, 1));
+	}
+
+	@Test
+	public void readsAnRc4EncryptedBookOnlyWithTheRightPassword() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFRow row = wb.createSheet("Secret").createRow(0);
+		row.createCell(0).setCellValue(42);
+		row.createCell(1).setCellValue("hidden");
+		File plain = folder.newFile("plain.xls");
+		FileOutputStream out = new FileOutputStream(plain);
+		wb.write(out);
+		out.close();
+
+		InputStream in = new POIFSFileSystem(new FileInputStream(plain)).createDocumentInputStream("Workbook");
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		byte[] stream = encrypt(buf.toByteArray(), "pass123");
+		POIFSFileSystem fs = new POIFSFileSystem();
+		fs.createDocument(new ByteArrayInputStream(stream), "Workbook");
+		File file = folder.newFile("secret.xls");
+		out = new FileOutputStream(file);
+		fs.writeFilesystem(out);
+		out.close();
+
+		try {
+			load(file, "wrong");
+			fail("a wrong password must not open the book");
+		} catch (IllegalPasswordException expected) {
+		}
+		CVBook book = load(file, "pass123");
+		CVSheet sheet = book.getSheet(0);
+		assertEquals("Secret", sheet.getName());
+		assertEquals(42, ((Double) sheet.getCell(0, 0).getCellData(book)).doubleValue(), 0);
+		assertEquals("hidden", sheet.getCellTextData(0, 1));
+	}
+
+	private static int u16(byte[] d, int p) {
+		return (d[p] & 0xff) | (d[p + 1] & 0xff) << 8;
+	}
+
+	/**
+	 * Inserts an RC4 FILEPASS record after the first BOF, moves the BOUNDSHEET stream positions
+	 * and encrypts the record bodies as a spreadsheet application does (MS-XLS 2.2.10).
+	 */
+	private static byte[] encrypt(byte[] src, String password) throws Exception {
+		int bofEnd = 4 + u16(src, 2);
+		byte[] salt = new byte[16];
+		byte[] verifier = new byte[16];
+		Random random = new Random(7);
+		random.nextBytes(salt);
+		random.nextBytes(verifier);
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		byte[] h0 = md5.digest(password.getBytes("UTF-16LE"));
+		for (int i = 0; i < 16; i++) {
+			md5.update(h0, 0, 5);
+			md5.update(salt);
+		}
+		byte[] digest = new byte[5];
+		System.arraycopy(md5.digest(), 0, digest, 0, 5);
+		byte[] check = new byte[32];
+		System.arraycopy(verifier, 0, check, 0, 16);
+		System.arraycopy(MessageDigest.getInstance("MD5").digest(verifier), 0, check, 16, 16);
+		check = keyStreamCipher(digest, 0).update(check);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(src, 0, bofEnd);
+		out.write(new byte[] { 0x2F, 0, 54, 0, 1, 0, 1, 0, 1, 0 });
+		out.write(salt);
+		out.write(check);
+		out.write(src, bofEnd, src.length - bofEnd);
+		byte[] d = out.toByteArray();
+
+		int blocks = d.length / 1024 + 1;
+		byte[] keyStream = new byte[blocks * 1024];
+		for (int block = 0; block < blocks; block++) {
+			System.arraycopy(keyStreamCipher(digest, block).update(new byte[1024]), 0, keyStream, block * 1024, 1024);
+		}
+		for (int pos = 0; pos + 4 <= d.length;) {
+			int type = u16(d, pos);
+			int length = u16(d, pos + 2);
+			int start = pos + 4;
+			if (type == 0x85) {
+				int lbPlyPos = (d[start] & 0xff) | (d[start + 1] & 0xff) << 8 | (d[start + 2] & 0xff) << 16
+						| (d[start + 3] & 0xff) << 24;
+				lbPlyPos += 58;
+				for (int i = 0; i < 4; i++) {
+					d[start + i] = (byte) (lbPlyPos >> (8 * i));
+				}
+				start += 4;
+			}
+			if (type != 0x809 && type != 0x2F && type != 0xE1) {
+				for (int i = start; i < pos + 4 + length; i++) {
+					d[i] ^= keyStream[i];
+				}
+			}
+			pos += 4 + length;
+		}
+		return d;
+	}
+
+	private static Cipher keyStreamCipher(byte[] digest, int block) throws Exception {
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		md5.update(digest);
+		md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
+		Cipher rc4 = Cipher.getInstance("RC4");
+		rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(), "RC4"));
+		return rc4;
+	}
+}

@@ -1,0 +1,78 @@
+package com.tf.cvcalc.doc.formula;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVRange;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.RangeParser;
+import com.tf.thinkdroid.common.util.DependencyInjector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CVFormulaCalculatorTest {
+	private CVBook book;
+
+	@Before
+	public void setUp() {
+		DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+		book = new CVBook();
+		book.createDefaultSheets(1);
+		book.initFormatStrMgr();
+	}
+
+	private Object evaluate(String formula) throws Exception {
+		byte[] bytes = book.getFormulaManager().getFormulaGenerator().generateCellFormulas(formula, false);
+		return book.getFormulaManager().getFormulaCalculator().calc(100, bytes, 0);
+	}
+
+	@Test
+	public void parsesAReferenceAsGoToDoes() {
+		CVRange range = new CVRange();
+		RangeParser.parseRefString(book, range, 0, 0, "$B2:D10", false);
+
+		assertEquals(1, range.getRow1());
+		assertEquals(1, range.getCol1());
+		assertEquals(9, range.getRow2());
+		assertEquals(3, range.getCol2());
+	}
+
+	@Test
+	public void evaluatesArithmeticOnCells() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, 2.5, (short) 0);
+		sheet.setCellData(1, 0, 4.0, (short) 0);
+
+		assertEquals(12.0, ((Number) evaluate("=(A1+A2)*2-1")).doubleValue(), 0);
+	}
+
+	@Test
+	public void evaluatesSumif() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, 1.0, (short) 0);
+		sheet.setCellData(1, 0, 5.0, (short) 0);
+		sheet.setCellData(2, 0, 3.0, (short) 0);
+		sheet.setCellData(0, 1, 10.0, (short) 0);
+		sheet.setCellData(1, 1, 20.0, (short) 0);
+		sheet.setCellData(2, 1, 30.0, (short) 0);
+
+		assertEquals(50.0, ((Number) evaluate("=SUMIF(A1:A3,\">2\",B1:B3)")).doubleValue(), 0);
+	}
+
+	@Test
+	public void evaluatesCountifAndIndirect() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, 1.0, (short) 0);
+		sheet.setCellData(1, 0, 5.0, (short) 0);
+		sheet.setCellData(2, 0, 3.0, (short) 0);
+		sheet.setCellData(1, 1, 7.0, (short) 0);
+
+		assertEquals(2.0, ((Number) evaluate("=COUNTIF(A1:A3,\">=3\")")).doubleValue(), 0);
+		assertEquals(7.0, ((Number) evaluate("=INDIRECT(\"B2\")+0")).doubleValue(), 0);
+	}
+}

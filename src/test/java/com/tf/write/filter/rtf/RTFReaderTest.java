@@ -1,0 +1,105 @@
+package com.tf.write.filter.rtf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.write.filter.CheckFileType;
+import com.tf.write.filter.FileLoader;
+import com.tf.write.filter.IWriteImporter;
+import com.tf.write.model.Document;
+import com.tf.write.model.DocumentReader;
+import com.tf.write.model.Story;
+import com.tf.write.model.properties.ParagraphPropertiesResolver;
+import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.util.ModelUtils;
+
+/**
+ * Opens .rtf files the way the viewer's Open action does: CheckFileType, FileLoader.open, then
+ * the importer's XML source through DocumentReader.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RTFReaderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void installPlatformHooks() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+    }
+
+    private Document open(String rtf) throws Exception {
+        File f = tmp.newFile("a.rtf");
+        Files.write(f.toPath(), rtf.getBytes(StandardCharsets.US_ASCII));
+        DocumentSession session = DocumentSession.create(f.toURI().toString());
+        RoBinary binary = RoBinary.createFileRoBinary(f);
+        int type = CheckFileType.getType(binary, session);
+        IWriteImporter importer = FileLoader.open(binary, session, f.getPath(), null, "UTF-8", type);
+        assertFalse(importer.isDirectConversion());
+        Document document = new Document();
+        InputStream is = importer.getXmlSource();
+        try {
+            DocumentReader.newReader(document, session, is, false, false).read();
+        } finally {
+            is.close();
+        }
+        return document;
+    }
+
+    private static List<Story.Element> paragraphs(Document doc) {
+        List<Story.Element> list = new ArrayList<Story.Element>();
+        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(doc);
+        while (it.hasNext()) {
+            list.add(it.next());
+        }
+        return list;
+    }
+
+    private static String text(Story.Element e) throws Exception {
+        return e.getStory().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
+    }
+
+    @Test
+    public void rtfReadsTextParagraphsAndFormatting() throws Exception {
+        String rtf = "{\\rtf1\\ansi\\ansicpg1252\\deff0"
+                + "{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}{\\f1\\froman Times New Roman;}}"
+                + "{\\colortbl;\\red255\\green0\\blue0;}"
+                + "{\\*\\generator Test;}{\\info{\\*\\company Hidden}{\\title Hidden}}\\viewkind4"
+                + "\\pard\\qc Title\\par"
+                + "\\pard\\li720\\fi-360 {\\b bold }{\\i\\f1\\cf1 italic}\\par "
+                + "caf\\'e9 \\u8364?\\uc2\\u8364??x\\par}";
+        Document doc = open(rtf);
+        List<Story.Element> paras = paragraphs(doc);
+        assertEquals(3, paras.size());
+        assertEquals("Title\n", text(paras.get(0)));
+        assertEquals(1, ParagraphPropertiesResolver.getAlign(paras.get(0)));
+        Story.Element second = paras.get(1);
+        assertEquals("bold italic\n", text(second));
+        assertTrue(RunPropertiesResolver.isBold(second.getElement(0)));
+        assertFalse(RunPropertiesResolver.isItalic(second.getElement(0)));
+        assertTrue(RunPropertiesResolver.isItalic(second.getElement(1)));
+        assertFalse(RunPropertiesResolver.isBold(second.getElement(1)));
+        // \'hh in the code page, \\uN with its \\ucN fallback skipped, skipped destinations left out
+        assertEquals("caf\u00e9 \u20ac\u20acx\n", text(paras.get(2)));
+    }
+}
