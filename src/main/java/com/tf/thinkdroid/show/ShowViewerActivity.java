@@ -18,6 +18,7 @@ import com.tf.thinkdroid.show.action.PropertiesAction;
 import com.tf.thinkdroid.show.action.SaveToAction;
 import com.tf.thinkdroid.show.action.SendAction;
 import com.tf.thinkdroid.show.action.ViewNoteAction;
+import com.tf.thinkdroid.show.action.ViewSlideListAction;
 import com.tf.thinkdroid.show.action.ZoomInAction;
 import com.tf.thinkdroid.show.action.ZoomOutAction;
 import com.tf.thinkdroid.show.widget.ShowScrollView;
@@ -114,6 +115,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         putAction(R.id.show_action_send, new SendAction(this, R.id.show_action_send));
         putAction(R.id.show_action_properties, new PropertiesAction(this, R.id.show_action_properties));
         putAction(R.id.show_action_view_note, new ViewNoteAction(this, R.id.show_action_view_note));
+        putAction(R.id.show_action_view_slide_list, new ViewSlideListAction(this, R.id.show_action_view_slide_list));
         putAction(R.id.show_action_zoom_in, new ZoomInAction(this, R.id.show_action_zoom_in));
         putAction(R.id.show_action_zoom_out, new ZoomOutAction(this, R.id.show_action_zoom_out));
     }
@@ -166,6 +168,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 container = scroller;
             }
+            initializeNavigationBar(context, true);
         }
 
         setContainerView(container);

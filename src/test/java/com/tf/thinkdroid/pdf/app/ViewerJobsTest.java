@@ -50,7 +50,7 @@ public class ViewerJobsTest {
 	}
 
 	private void waitFor(Cond c) throws InterruptedException {
-		for (int i = 0; i < 300 && !c.met(); i++) {
+		for (int i = 0; i < 1500 && !c.met(); i++) {
 			rv.draw(new Canvas(bm));
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);

@@ -1,0 +1,307 @@
+package com.tf.thinkdroid.calc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.sg.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The viewer's menu and key jobs, each driven as a user does on a workbook made for it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalcViewerJobsTest {
+
+	private ActivityController<CalcViewerActivity> controller;
+
+	@After
+	public void closeViewer() {
+		if (controller != null) {
+			controller.get().finish();
+			controller.pause().stop().destroy();
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper task by task with the clock moving a frame each, as a smooth scroll needs. */
+	private static void runFrames() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
+		}
+	}
+
+	private static void waitForBook(CalcViewerActivity activity) throws Exception {
+		for (int i = 0; i < 400 && !activity.isLoadComplete(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertTrue(activity.isLoadComplete());
+	}
+
+	private File file;
+
+	/** Opens the file as the manager's VIEW intent does. */
+	private CalcViewerActivity open(String name, byte[] content) throws Exception {
+		file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(file.toPath(), content);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+		intent.addCategory("com.tf.intent.category.DEFAULT");
+		controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	private static byte[] bytes(HSSFWorkbook wb) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		return out.toByteArray();
+	}
+
+	/** A workbook of a visible sheet "Prices" (A1 to K61, the range the view scrolls in) and a hidden sheet "Secret". */
+	private CalcViewerActivity openWorkbook() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet prices = wb.createSheet("Prices");
+		prices.createRow(0).createCell(0).setCellValue("apple");
+		prices.createRow(60).createCell(10).setCellValue("last");
+		wb.createSheet("Secret").createRow(0).createCell(0).setCellValue("hidden");
+		wb.setSheetHidden(1, true);
+		CalcViewerActivity activity = open("book.xls", bytes(wb));
+		waitForBook(activity);
+		return activity;
+	}
+
+	/** Clicks the item of the viewer's options menu. */
+	private static void clickMenu(CalcViewerActivity activity, int id) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		((RoboMenuItem) menu.findItem(id)).click();
+		idle();
+	}
+
+	@Test
+	public void goesToTheTypedCell() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_goto);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("D40");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BookView view = activity.getBookView();
+		for (int i = 0; i < 100 && view.getFirstVisibleRow() != 39; i++) {
+			runFrames();
+		}
+		assertEquals(39, view.getFirstVisibleRow());
+		assertEquals(3, view.getFirstVisibleCol());
+	}
+
+	@Test
+	public void arrowKeysScrollTheSheet() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		BookView view = activity.getBookView();
+		view.requestFocus();
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		runFrames();
+		assertEquals(1, view.getFirstVisibleRow());
+		assertEquals(1, view.getFirstVisibleCol());
+	}
+
+	@Test
+	public void savesACopyToTheChosenFolder() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_save);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("com.tf.intent.action.CHOOSE_DIRECTORY", request.intent.getAction());
+		File dir = Files.createTempDirectory("saveto").toFile();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+				new Intent().putExtra("selected_dir", dir.getAbsolutePath()));
+		assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(dir, "book.xls").toPath()));
+	}
+
+	@Test
+	public void sendsTheFileByMail() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_send);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("application/vnd.ms-excel", send.getType());
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void showsTheFileProperties() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_prop);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.tf.intent.action.VIEW_PROPERTIES", intent.getAction());
+		assertEquals(Uri.fromFile(file), intent.getData());
+		assertEquals("book.xls", intent.getStringExtra("filename"));
+	}
+
+	@Test
+	public void listsHiddenSheetsOnlyWhenThePreferenceSaysSo() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_sheet);
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		clickMenu(activity, R.id.calc_menu_preferences);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(CalcPreferences.class.getName(), request.intent.getComponent().getClassName());
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("calc.showHiddenSheets", true).commit();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+		clickMenu(activity, R.id.calc_menu_sheet);
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void showsTheAboutScreen() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		clickMenu(activity, R.id.calc_menu_about);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.tf.intent.action.VIEW_ABOUT", intent.getAction());
+		assertEquals(activity.getString(R.string.calc_app), intent.getStringExtra("product"));
+	}
+
+	@Test
+	public void opensAnEncryptedXlsWithThePasswordTyped() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Secret").createRow(0).createCell(1).setCellValue("hidden");
+		POIFSFileSystem plain = new POIFSFileSystem(new ByteArrayInputStream(bytes(wb)));
+		byte[] stream = plain.createDocumentInputStream("Workbook").readAllBytes();
+		POIFSFileSystem fs = new POIFSFileSystem();
+		fs.createDocument(new ByteArrayInputStream(encrypt(stream, "pass123")), "Workbook");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		fs.writeFilesystem(out);
+		CalcViewerActivity activity = open("secret.xls", out.toByteArray());
+
+		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof InputDialog); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("pass123");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForBook(activity);
+		assertEquals("hidden", activity.getBookView().getCurrentSheet().getDisplayString(0, 1));
+	}
+
+	private static int u16(byte[] d, int p) {
+		return (d[p] & 0xff) | (d[p + 1] & 0xff) << 8;
+	}
+
+	/** Adds an RC4 FILEPASS record and encrypts the record bodies, as CVXlsLoaderTest does. */
+	private static byte[] encrypt(byte[] src, String password) throws Exception {
+		int bofEnd = 4 + u16(src, 2);
+		byte[] salt = new byte[16];
+		byte[] verifier = new byte[16];
+		Random random = new Random(7);
+		random.nextBytes(salt);
+		random.nextBytes(verifier);
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		byte[] h0 = md5.digest(password.getBytes("UTF-16LE"));
+		for (int i = 0; i < 16; i++) {
+			md5.update(h0, 0, 5);
+			md5.update(salt);
+		}
+		byte[] digest = new byte[5];
+		System.arraycopy(md5.digest(), 0, digest, 0, 5);
+		byte[] check = new byte[32];
+		System.arraycopy(verifier, 0, check, 0, 16);
+		System.arraycopy(MessageDigest.getInstance("MD5").digest(verifier), 0, check, 16, 16);
+		check = keyStreamCipher(digest, 0).update(check);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(src, 0, bofEnd);
+		out.write(new byte[] { 0x2F, 0, 54, 0, 1, 0, 1, 0, 1, 0 });
+		out.write(salt);
+		out.write(check);
+		out.write(src, bofEnd, src.length - bofEnd);
+		byte[] d = out.toByteArray();
+
+		int blocks = d.length / 1024 + 1;
+		byte[] keyStream = new byte[blocks * 1024];
+		for (int block = 0; block < blocks; block++) {
+			System.arraycopy(keyStreamCipher(digest, block).update(new byte[1024]), 0, keyStream, block * 1024, 1024);
+		}
+		for (int pos = 0; pos + 4 <= d.length;) {
+			int type = u16(d, pos);
+			int length = u16(d, pos + 2);
+			int start = pos + 4;
+			if (type == 0x85) {
+				int lbPlyPos = (d[start] & 0xff) | (d[start + 1] & 0xff) << 8 | (d[start + 2] & 0xff) << 16
+						| (d[start + 3] & 0xff) << 24;
+				lbPlyPos += 58;
+				for (int i = 0; i < 4; i++) {
+					d[start + i] = (byte) (lbPlyPos >> (8 * i));
+				}
+				start += 4;
+			}
+			if (type != 0x809 && type != 0x2F && type != 0xE1) {
+				for (int i = start; i < pos + 4 + length; i++) {
+					d[i] ^= keyStream[i];
+				}
+			}
+			pos += 4 + length;
+		}
+		return d;
+	}
+
+	private static Cipher keyStreamCipher(byte[] digest, int block) throws Exception {
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		md5.update(digest);
+		md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
+		Cipher rc4 = Cipher.getInstance("RC4");
+		rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(), "RC4"));
+		return rc4;
+	}
+}

@@ -1,0 +1,181 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.tf.show.filter.PptxFixture;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.sg.R;
+import com.tf.thinkdroid.show.common.widget.DrawableFlowView;
+import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+
+/** The viewer's other jobs, each driven through its menu item or control as the user would. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShowViewerJobsTest {
+
+    private static final String[][] SLIDES = { { "One", "First" }, { "Two", "Second" } };
+
+    private ActivityController<ShowViewerActivity> controller;
+    private File file;
+
+    @After
+    public void closeViewer() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ShowViewerActivity open(String name) throws Exception {
+        file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), PptxFixture.build(SLIDES));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity activity = controller.get();
+        for (int i = 0; i < 400; i++) {
+            AsyncShowDoc doc = activity.getCore().getDocument();
+            if (doc != null && (doc.isComplete() || doc.getState() < 0)) {
+                break;
+            }
+            idle(1);
+        }
+        idle(4);
+        return activity;
+    }
+
+    /** Opens the options menu and taps the item, as the user does. */
+    private static Intent run(ShowViewerActivity activity, int itemId) {
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.performIdentifierAction(itemId, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void slideListShowsEverySlideAndGoesToTheChosenOne() throws Exception {
+        ShowViewerActivity activity = open("list.pptx");
+        activity.findViewById(R.id.show_ui_slides_button).performClick();
+        idle(4);
+        ViewGroup board = (ViewGroup) activity.findViewById(R.id.show_ui_front_board_content);
+        ListView list = (ListView) board.getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertNotNull(list.getAdapter().getView(1, null, list));
+        list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+        idle(10);
+        assertEquals(1, activity.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void portraitShowsTheSlidesInTheFlowView() throws Exception {
+        ShowViewerActivity activity = open("flow.pptx");
+        DrawableFlowView flow = (DrawableFlowView) activity.findViewById(R.id.show_ui_flow);
+        assertNotNull(flow);
+        assertEquals(2, flow.getAdapter().getDrawableCount());
+        assertNotNull(flow.getAdapter().getDrawable(1));
+    }
+
+    @Test
+    public void sendOffersTheFileToMailApps() throws Exception {
+        ShowViewerActivity activity = open("send.pptx");
+        Intent chooser = run(activity, R.id.show_menu_file_send);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Uri.fromFile(file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("send.pptx", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void propertiesOpensThePropertiesViewer() throws Exception {
+        ShowViewerActivity activity = open("props.pptx");
+        Intent started = run(activity, R.id.show_menu_file_properties);
+        assertEquals("com.tf.intent.action.VIEW_PROPERTIES", started.getAction());
+        assertEquals("props.pptx", started.getStringExtra("filename"));
+        assertNotNull(started.getData());
+    }
+
+    @Test
+    public void saveToCopiesTheFileIntoTheChosenDirectory() throws Exception {
+        ShowViewerActivity activity = open("copy.pptx");
+        Intent chooser = run(activity, R.id.show_menu_file_save_to);
+        assertEquals("com.tf.intent.action.CHOOSE_DIRECTORY", chooser.getAction());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "target");
+        dir.mkdirs();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", dir.getPath()));
+        idle(2);
+        File copy = new File(dir, "copy.pptx");
+        assertTrue(copy.exists());
+        assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath())));
+    }
+
+    @Test
+    public void preferencesOpensTheShowPreferences() throws Exception {
+        ShowViewerActivity activity = open("prefs.pptx");
+        Intent started = run(activity, R.id.show_menu_preferences);
+        assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutOpensTheAboutScreen() throws Exception {
+        ShowViewerActivity activity = open("about.pptx");
+        Intent started = run(activity, R.id.show_menu_about);
+        assertEquals("com.tf.intent.action.VIEW_ABOUT", started.getAction());
+        assertEquals(activity.getString(R.string.show_title_app), started.getStringExtra("product"));
+    }
+
+    @Test
+    public void closingSavesTheThumbnailForTheManager() throws Exception {
+        ShowViewerActivity activity = open("thumb.pptx");
+        activity.finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        File thumbnail = new File(FileUtils.getCacheBaseDirFor(activity.getContentResolver(), Uri.fromFile(file))
+                + "thumbnail.png");
+        assertTrue(thumbnail.getPath(), thumbnail.length() > 0);
+    }
+}
