@@ -24,12 +24,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Random;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
+import com.tf.cvcalc.ctrl.filter.xls.CVXlsLoaderTest;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -219,7 +216,7 @@ public class CalcViewerJobsTest {
 		POIFSFileSystem plain = new POIFSFileSystem(new ByteArrayInputStream(bytes(wb)));
 		byte[] stream = plain.createDocumentInputStream("Workbook").readAllBytes();
 		POIFSFileSystem fs = new POIFSFileSystem();
-		fs.createDocument(new ByteArrayInputStream(encrypt(stream, "pass123")), "Workbook");
+		fs.createDocument(new ByteArrayInputStream(CVXlsLoaderTest.encrypt(stream, "pass123")), "Workbook");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		fs.writeFilesystem(out);
 		CalcViewerActivity activity = open("secret.xls", out.toByteArray());
@@ -233,75 +230,5 @@ public class CalcViewerJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForBook(activity);
 		assertEquals("hidden", activity.getBookView().getCurrentSheet().getDisplayString(0, 1));
-	}
-
-	private static int u16(byte[] d, int p) {
-		return (d[p] & 0xff) | (d[p + 1] & 0xff) << 8;
-	}
-
-	/** Adds an RC4 FILEPASS record and encrypts the record bodies, as CVXlsLoaderTest does. */
-	private static byte[] encrypt(byte[] src, String password) throws Exception {
-		int bofEnd = 4 + u16(src, 2);
-		byte[] salt = new byte[16];
-		byte[] verifier = new byte[16];
-		Random random = new Random(7);
-		random.nextBytes(salt);
-		random.nextBytes(verifier);
-		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		byte[] h0 = md5.digest(password.getBytes("UTF-16LE"));
-		for (int i = 0; i < 16; i++) {
-			md5.update(h0, 0, 5);
-			md5.update(salt);
-		}
-		byte[] digest = new byte[5];
-		System.arraycopy(md5.digest(), 0, digest, 0, 5);
-		byte[] check = new byte[32];
-		System.arraycopy(verifier, 0, check, 0, 16);
-		System.arraycopy(MessageDigest.getInstance("MD5").digest(verifier), 0, check, 16, 16);
-		check = keyStreamCipher(digest, 0).update(check);
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(src, 0, bofEnd);
-		out.write(new byte[] { 0x2F, 0, 54, 0, 1, 0, 1, 0, 1, 0 });
-		out.write(salt);
-		out.write(check);
-		out.write(src, bofEnd, src.length - bofEnd);
-		byte[] d = out.toByteArray();
-
-		int blocks = d.length / 1024 + 1;
-		byte[] keyStream = new byte[blocks * 1024];
-		for (int block = 0; block < blocks; block++) {
-			System.arraycopy(keyStreamCipher(digest, block).update(new byte[1024]), 0, keyStream, block * 1024, 1024);
-		}
-		for (int pos = 0; pos + 4 <= d.length;) {
-			int type = u16(d, pos);
-			int length = u16(d, pos + 2);
-			int start = pos + 4;
-			if (type == 0x85) {
-				int lbPlyPos = (d[start] & 0xff) | (d[start + 1] & 0xff) << 8 | (d[start + 2] & 0xff) << 16
-						| (d[start + 3] & 0xff) << 24;
-				lbPlyPos += 58;
-				for (int i = 0; i < 4; i++) {
-					d[start + i] = (byte) (lbPlyPos >> (8 * i));
-				}
-				start += 4;
-			}
-			if (type != 0x809 && type != 0x2F && type != 0xE1) {
-				for (int i = start; i < pos + 4 + length; i++) {
-					d[i] ^= keyStream[i];
-				}
-			}
-			pos += 4 + length;
-		}
-		return d;
-	}
-
-	private static Cipher keyStreamCipher(byte[] digest, int block) throws Exception {
-		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		md5.update(digest);
-		md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
-		Cipher rc4 = Cipher.getInstance("RC4");
-		rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(), "RC4"));
-		return rc4;
 	}
 }

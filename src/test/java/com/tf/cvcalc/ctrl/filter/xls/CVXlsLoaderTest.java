@@ -150,7 +150,7 @@ public class CVXlsLoaderTest {
 	 * Inserts an RC4 FILEPASS record after the first BOF, moves the BOUNDSHEET stream positions
 	 * and encrypts the record bodies as a spreadsheet application does (MS-XLS 2.2.10).
 	 */
-	private static byte[] encrypt(byte[] src, String password) throws Exception {
+	public static byte[] encrypt(byte[] src, String password) throws Exception {
 		int bofEnd = 4 + u16(src, 2);
 		byte[] salt = new byte[16];
 		byte[] verifier = new byte[16];
