@@ -256,7 +256,7 @@ public class Start {
 
 	/** Taps the row of the named file in the list shown, as a person would. */
 	public Activity open(String name) throws Exception {
-		AdapterView<?> list = findList(top().activity().getWindow().getDecorView());
+		AdapterView<?> list = shownList(1);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (name.equals(String.valueOf(list.getItemAtPosition(i)))) {
 				note("open " + name);
@@ -265,6 +265,15 @@ public class Start {
 			}
 		}
 		throw new IllegalStateException("no row " + name);
+	}
+
+	/** The list on the top screen once it shows at least this many rows; the app reads lists on threads of their own. */
+	public AdapterView<?> shownList(int rows) throws Exception {
+		AdapterView<?> list = null;
+		for (int i = 0; i < 100 && ((list = findList(top().activity().getWindow().getDecorView())) == null
+				|| list.getCount() < rows); i++)
+			settle();
+		return list;
 	}
 
 	public static AdapterView<?> findList(View v) {

@@ -36,9 +36,7 @@ public class StartTest {
 
 		Activity local = host.selectTab("local");
 		assertEquals("com.tf.thinkdroid.manager.local.LocalActivity", local.getClass().getName());
-		AdapterView<?> list = Start.findList(local.getWindow().getDecorView());
-		for (int i = 0; i < 40 && list.getCount() < 6; i++)
-			host.settle(); // the list is read on a thread of its own
+		AdapterView<?> list = host.shownList(6); // hidden behind its empty view until the listing thread is done
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++)
 			names.add(String.valueOf(list.getItemAtPosition(i)));

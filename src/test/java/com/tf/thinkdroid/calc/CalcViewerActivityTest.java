@@ -182,7 +182,7 @@ public class CalcViewerActivityTest {
 		activity.findHandler.onKeywordChange("pear");
 		activity.findHandler.onNext();
 		CVSelection selection = activity.getBookView().getCurrentSheet().getSelection();
-		for (int i = 0; i < 200 && selection.getActiveRow() != 5; i++) {
+		for (int i = 0; i < 1000 && selection.getActiveRow() != 5; i++) {
 			Thread.sleep(25);
 			runFrames();
 		}

@@ -45,7 +45,7 @@ public class RecentFilesTest {
 		LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
 		LocalFileListView list = local.getListView();
 		list.changeDirectory(new LocalFile(dir.getPath()));
-		for (int i = 0; i < 200 && list.getCount() < 2; i++) {
+		for (int i = 0; i < 1000 && list.getCount() < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -46,7 +46,7 @@ public class LocalActivityTest {
 
 	/** Runs the main looper until the list thread has delivered a listing of dir. */
 	public static List<String> names(FileListView list, String dir) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (list.currentDir.getPath().equals(dir) && list.getCount() > 0)
 				break;

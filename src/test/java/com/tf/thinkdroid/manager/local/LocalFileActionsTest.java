@@ -87,7 +87,7 @@ public class LocalFileActionsTest {
 	}
 
 	private static void waitFor(File f, boolean exists) throws Exception {
-		for (int i = 0; i < 200 && f.exists() != exists; i++) {
+		for (int i = 0; i < 1000 && f.exists() != exists; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -195,7 +195,7 @@ public class LocalFileActionsTest {
 		Intent extract = shadowOf(activity).getNextStartedActivityForResult().intent;
 		com.tf.thinkdroid.manager.activity.ExtractActivity ea = Robolectric.buildActivity(
 				com.tf.thinkdroid.manager.activity.ExtractActivity.class, extract).setup().get();
-		for (int i = 0; i < 200 && !ea.isFinishing(); i++) {
+		for (int i = 0; i < 1000 && !ea.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

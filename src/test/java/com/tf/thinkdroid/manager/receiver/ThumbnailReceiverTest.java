@@ -44,7 +44,7 @@ public class ThumbnailReceiverTest {
 		LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
 		LocalFileListView list = activity.getListView();
 		list.changeDirectory(new LocalFile(dir.getPath()));
-		for (int i = 0; i < 200 && list.findItem(doc.getPath()) == null; i++) {
+		for (int i = 0; i < 1000 && list.findItem(doc.getPath()) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

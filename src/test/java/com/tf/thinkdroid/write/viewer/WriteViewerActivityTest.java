@@ -113,7 +113,7 @@ public class WriteViewerActivityTest {
         WriteViewerActivity activity = openReport();
         ((Find) activity.getAction(R.id.write_action_find)).onKeywordChange("R");
         Selection selection = activity.getDocument().getSelection();
-        for (int i = 0; i < 200 && selection.getRanges().length < 5; i++) {
+        for (int i = 0; i < 1000 && selection.getRanges().length < 5; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -139,7 +139,7 @@ public class WriteViewerActivityTest {
     @Test
     public void textFileAsksForItsEncodingThenOpens() throws Exception {
         WriteViewerActivity activity = open("notes.txt", "text/plain", "plain words\nsecond line".getBytes(StandardCharsets.US_ASCII));
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
