@@ -43,4 +43,13 @@ public abstract class TagAction {
 		}
 		return tagContext.size() >= 2 ? tagContext.get(tagContext.size() - 2) : null;
 	}
+
+	/**
+	 * @param tagContext the names of the open elements, the current one last
+	 * @return the element two levels around the current one (tblPr for tblPr/tblBorders/top);
+	 *         null when there is none
+	 */
+	protected String getNearestGrandParent(List<String> tagContext) {
+		return tagContext.size() >= 3 ? tagContext.get(tagContext.size() - 3) : null;
+	}
 }

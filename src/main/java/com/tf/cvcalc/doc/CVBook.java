@@ -17,6 +17,7 @@ import com.tf.cvcalc.base.ICalcDrawingGroupContainer;
 import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
+import com.tf.spreadsheet.doc.format.DifferentialCellFormatMgr;
 import com.tf.spreadsheet.doc.format.DateTimeParser;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.format.LocaleUtility;
@@ -137,6 +138,10 @@ public class CVBook
 	 * format 정보
 	 */
 	private CellFormatMgr m_CFormatMgr;
+	/**
+	 * the formats that conditional formats apply
+	 */
+	private DifferentialCellFormatMgr m_DCFormatMgr;
 	/**
 	 * number format string manager
 	 */
@@ -364,6 +369,10 @@ public class CVBook
 
 	public final CellFormatMgr getCellFormatMgr() {
 		return m_CFormatMgr;
+	}
+
+	public final DifferentialCellFormatMgr getDifferentialCellFormatMgr() {
+		return m_DCFormatMgr;
 	}
 
 	public DateTimeParser getDateTimeParser() {
@@ -869,6 +878,7 @@ public class CVBook
 		initSharedStringTable();
 		initFunctionTable();
 		m_CFormatMgr = new CellFormatMgr();
+		m_DCFormatMgr = new DifferentialCellFormatMgr();
 		m_AddinMgr = new CVExternNameMgr();
 		m_VbaMgr = new CVExternNameMgr();
 		m_SupBookMgr = new CVSupBookMgr(this);

@@ -440,6 +440,17 @@ public class CVColInfoMgr implements Cloneable, CVDocConst {
         return colInfo;
     }
 
+    /**
+     * Gives the columns first to last the width, each as its own entry.
+     */
+    public final void setColWidth(int first, int last, short width) {
+        for (int col = first; col <= last; col++) {
+            CVColInfo info = newColInfo(col);
+            info.setSize(width);
+            info.setResized(true, false);
+        }
+    }
+
     public final void setColInfo(int col, CVColInfo info) {
         if (info != null)
             add(info);

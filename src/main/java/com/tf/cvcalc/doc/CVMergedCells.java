@@ -278,6 +278,14 @@ public class CVMergedCells implements Cloneable {
 
     
     /**
+     * Removes the merge at the index; the merges after it move down by one.
+     */
+    public final void removeMerge(int index) {
+        System.arraycopy(m_MergeRanges, index + 1, m_MergeRanges, index, m_nMergeCount - index - 1);
+        m_MergeRanges[--m_nMergeCount] = null;
+    }
+
+    /**
      * Does not change the count, and nIndex must be below the array length.
      */
     public final void setMerge(int nIndex, CVRange mr) {

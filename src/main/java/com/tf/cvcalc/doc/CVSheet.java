@@ -1280,6 +1280,16 @@ public class CVSheet extends RowBlockContainer implements
         return hyperlinkMgr;
     }
 
+    /** The page layout the print pages record their top row and left column in. */
+    public CVPaperSizeMgr getPaperSizeMgr() {
+        return m_PaperSizeMgr;
+    }
+
+    /** The row's height in pixels at zoom 1; 0 for a hidden row. */
+    public final int getRowHeightInPixels(int row) {
+        return CVUnitConverter.twipToPixel((int) getRowHeight(get(row)));
+    }
+
     /**
      * 현재 시트에서 내용이 있는 셀의 열 인덱스 중 가장 큰 값을 반환한다.
      */
@@ -1461,6 +1471,22 @@ public class CVSheet extends RowBlockContainer implements
     /**
      * @return 병합된 셀 관리자
      */
+    /**
+     * Trims the unused cell slots at both ends of the rows that the selection covers, as after
+     * formatting them.
+     */
+    public final void shrink(CVSelection selection) {
+        for (int i = 0; i < selection.getRefCount(); i++) {
+            CVRange range = selection.getRef(i);
+            for (int r = Math.max(range.getRow1(), getFirstRow()); r <= Math.min(range.getRow2(), getLastRow()); r++) {
+                CVRow row = get(r);
+                if (row != null) {
+                    row.shrink();
+                }
+            }
+        }
+    }
+
     public final CVMergedCells getMergedCells() {
         return m_MergedCells;
     }

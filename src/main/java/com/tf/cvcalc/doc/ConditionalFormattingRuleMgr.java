@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.format.CellFormatPropertyApplyInfo;
-import com.tf.cvcalc.doc.util.CVRangeUtil;
+import com.tf.spreadsheet.doc.util.CVRangeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

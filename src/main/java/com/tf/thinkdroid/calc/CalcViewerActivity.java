@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import com.tf.common.beans.PropertyChangeListener;
 import com.tf.common.beans.PropertyChangeSupport;
 import com.tf.common.i18n.CharsetDetector;
 import com.tf.common.i18n.CharsetMatch;
+import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.ToolkitHelper;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVBookInfo;
@@ -76,7 +78,9 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     protected FindHandler findHandler;
     
     private float[] zoomValues;
-    private float defaultZoom;
+    protected float defaultZoom;
+    /** True when an app that prints the pages (the print intent of PrintAction) is installed. */
+    protected boolean isPrintable;
     
     protected PropertyChangeSupport propSupport;
     private AbstractSet<CVSheet> shownSheets = new HashSet<CVSheet>();
@@ -233,6 +237,10 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         return calcView;
     }
 
+    public CVBook getBook() {
+        return calcView == null ? null : calcView.getBook();
+    }
+
     public boolean isLoadComplete() {
         return loadComplete;
     }
@@ -243,6 +251,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
      */
     public int getCurrentLoadingSheet() {
         return loadComplete ? calcView.getBook().getSheetCount() : -1;
+    }
+
+    /** True when the sheet is drawn on a surface, whose draw thread steps the scroller itself. */
+    public boolean containsSurfaceView() {
+        return getContainerView() instanceof SurfaceView;
     }
 
     /** True while the book is shown with less than all its parts after running out of memory. */
@@ -279,6 +292,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             zoomValues[i] = v[i] / 100f;
         }
         defaultZoom = res.getInteger(R.integer.calc_zoom_default) / 100f;
+        isPrintable = !getPackageManager().queryIntentActivities(new Intent("com.sec.android.app.mobileprint.PRINT"), 0).isEmpty();
         
         // Consumed and cleared in onRestoreInstanceState.
         lastInstance = getLastNonConfigurationInstance();
@@ -321,6 +335,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         setContainerView(this.calcView);
 
         updateWithPreferences();
+        initWidgets();
+    }
+
+    /** Sets up the widgets around the shown book, such as an action bar; none here. */
+    protected void initWidgets() {
     }
 
     protected void afterChangeSheet(final CVSheet sheet) {
@@ -557,6 +576,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     	public void onLoaded(final CVBook book) {
     		// Runs on the calling thread before the UI is built from the book.
     		CalcUtils.correctInvalidInfos(book);
+    		// The book's transient files (print pages) go to this screen's session.
+    		DocumentContext.addContext(book, getDocumentSession());
 
     		runOnUiThread(new Runnable() {
     			@Override
@@ -803,6 +824,10 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // A screen with an action bar shows the bar's items as its menu.
+        if (getActionbarManager() != null) {
+            return getActionbarManager().onCreateOptionsMenu(menu);
+        }
         MenuInflater menuInfl = new MenuInflater(this);
         menuInfl.inflate(getMenuResource(), menu);
 

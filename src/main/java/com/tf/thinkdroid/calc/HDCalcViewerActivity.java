@@ -2,7 +2,13 @@ package com.tf.thinkdroid.calc;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 
+import com.tf.thinkdroid.calc.action.PrintAction;
+import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.calc.view.tab.TabContainer;
+import com.tf.thinkdroid.calc.view.tab.TabManager;
+import com.tf.thinkdroid.calc.view.tab.TabSelectionListener;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 
@@ -41,6 +47,42 @@ public class HDCalcViewerActivity extends CalcViewerActivity {
 		}
         actionbarManager.addOptionsMenuItem(R.id.calc_menu_preferences, res.getString(R.string.preferences),
         		res.getDrawable(R.drawable.menu_preferences), true);
+        enableActionbarItems();
+
+        // The sheet tabs all show the one book view; a tapped tab selects its sheet.
+        final BookView bookView = getBookView();
+        TabContainer tabs = (TabContainer) findViewById(R.id.calc_tab_container);
+        tabs.setTabManager(new TabManager() {
+            @Override
+            public View getViewOnCreate() {
+                return bookView;
+            }
+        });
+        tabs.setTabSelectionListener(new TabSelectionListener() {
+            @Override
+            public void onTabSelected(boolean tabChanged, int selectedIndex) {
+                if (tabChanged) {
+                    bookView.selectSheet(selectedIndex);
+                }
+            }
+        });
+        propSupport.addPropertyChangeListener(tabs);
+        // The viewer shows a book only once it is read whole.
+        tabs.allLoaded();
+    }
+
+    /** The action bar finds the action of an item under the item's id. */
+    @Override
+    protected void putActions() {
+        super.putActions();
+        putAction(R.id.calc_menu_send, getAction(R.id.calc_action_send));
+        putAction(R.id.calc_menu_prop, getAction(R.id.calc_action_show_properties_activity));
+        putAction(R.id.calc_menu_find, getAction(R.id.calc_action_show_finder_view));
+        putAction(R.id.calc_menu_sheet, getAction(R.id.calc_action_change_sheet));
+        putAction(R.id.calc_menu_goto, getAction(R.id.calc_action_goto));
+        putAction(R.id.calc_menu_zoom, getAction(R.id.calc_action_show_zoom_dialog));
+        putAction(R.id.calc_menu_preferences, getAction(R.id.calc_action_show_preferences_activity));
+        putAction(R.id.calc_menu_print, new PrintAction(this, R.id.calc_menu_print));
     }
     
     @Override
@@ -53,7 +95,10 @@ public class HDCalcViewerActivity extends CalcViewerActivity {
     @Override
     protected void onResume() {
     	super.onResume();
-		
+		enableActionbarItems();
+    }
+
+    private void enableActionbarItems() {
 		IActionbarManager actionbarManager = getActionbarManager();
 		// The manager is null until initWidgets has installed it.
 		if (actionbarManager != null) {

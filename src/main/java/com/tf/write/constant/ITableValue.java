@@ -5,6 +5,10 @@ package com.tf.write.constant;
  */
 public interface ITableValue {
 
+    String[] MARGIN_NAME = {
+        "top", "left", "bottom", "right"
+    };
+
     String[] TBLLAYOUT_NAME = {
         "Fixed", "AutoFit"
     };

@@ -1,5 +1,6 @@
 package com.tf.write.model;
 
+import com.tf.common.api.IDocument;
 import com.tf.write.model.bookmark.BookMark;
 import com.tf.base.Debug;
 import com.tf.drawing.IDrawingGroupContainer;
@@ -15,7 +16,7 @@ import com.tf.write.model.properties.RunPropertiesResolver;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class Document implements Selection.OnSelectionChangeListener {
+public class Document implements Selection.OnSelectionChangeListener, IDocument {
 		
     private int mainStoryID = -1;
     // 'current' current StoryId. It is increase allways.
@@ -661,4 +662,11 @@ public class Document implements Selection.OnSelectionChangeListener {
     	this.mIsPlainText = isPlain;
     }
 
-     }
+     
+    /**
+     * @return 1, the word processor's office type (0 is a spreadsheet, 2 a presentation)
+     */
+    public int getType() {
+        return 1;
+    }
+}

@@ -77,8 +77,8 @@ public final class Prop2Attr {
 		float defaultFontSize = 10f;
 		// Falls back to 10 whenever the pool, the default style or its run properties are missing.
 		if (doc != null && doc.getPropertiesPool() != null && doc.getPropertiesPool().getDefaultParagraphStyle() != null) {
-			int defaultRProIdx = doc.getPropertiesPool().getDefaultParagraphStyle().getRunProperties(false);
-			// -1 means the default style has no run properties.
+			// -1, the key's default, means the default style has no run properties.
+			int defaultRProIdx = doc.getPropertiesPool().getDefaultParagraphStyle().getRunProperties(true);
 			if (defaultRProIdx != -1) {
 				RunProperties rProps = doc.getPropertiesPool().getRunProperties(defaultRProIdx);
 				if(rProps != null)

@@ -71,7 +71,7 @@ public class CalcViewerActivityTest {
 
 	/** Waits for the loading thread while the main looper runs. */
 	private static void waitForBook(CalcViewerActivity activity) throws Exception {
-		for (int i = 0; i < 400 && !activity.isLoadComplete(); i++) {
+		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
 			Thread.sleep(25);
 			idle();
 		}

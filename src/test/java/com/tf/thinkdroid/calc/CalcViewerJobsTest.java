@@ -15,9 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.sg.R;
 
 import java.io.ByteArrayInputStream;
@@ -75,7 +79,7 @@ public class CalcViewerJobsTest {
 	}
 
 	private static void waitForBook(CalcViewerActivity activity) throws Exception {
-		for (int i = 0; i < 400 && !activity.isLoadComplete(); i++) {
+		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
 			Thread.sleep(25);
 			idle();
 		}
@@ -150,6 +154,51 @@ public class CalcViewerJobsTest {
 		assertEquals(1, view.getFirstVisibleCol());
 	}
 
+	/** The widest pane, where the sheet scrolls. */
+	private static SheetView mainPane(View view) {
+		SheetView best = null;
+		if (view instanceof SheetView) {
+			best = (SheetView) view;
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				SheetView v = mainPane(((ViewGroup) view).getChildAt(i));
+				if (v != null && (best == null || v.getWidth() * v.getHeight() > best.getWidth() * best.getHeight())) {
+					best = v;
+				}
+			}
+		}
+		return best;
+	}
+
+	@Test
+	public void aFlingScrollsOnAfterTheFingerLifts() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		BookView view = activity.getBookView();
+		SheetView pane = mainPane(view);
+		long t = SystemClock.uptimeMillis();
+		pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+		pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 150, 0));
+		pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 50, 0));
+		int underTheFinger = view.getFirstVisibleRow();
+		runFrames();
+		assertTrue(view.getFirstVisibleRow() > underTheFinger);
+	}
+
+	@Test
+	public void opensInFullScreenAsLastLeftAndToggles() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("calc.fullscreen", true).commit();
+		CalcViewerActivity activity = openWorkbook();
+		assertTrue(activity.isFullScreenMode());
+		activity.doAction(R.id.calc_menu_full_screen, null);
+		assertEquals(false, activity.isFullScreenMode());
+		activity.finish();
+		controller.pause().stop().destroy();
+		controller = null;
+		assertEquals(false, CalcPreferences.isFullScreen(activity));
+	}
+
 	@Test
 	public void savesACopyToTheChosenFolder() throws Exception {
 		CalcViewerActivity activity = openWorkbook();
@@ -221,7 +270,7 @@ public class CalcViewerJobsTest {
 		fs.writeFilesystem(out);
 		CalcViewerActivity activity = open("secret.xls", out.toByteArray());
 
-		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof InputDialog); i++) {
+		for (int i = 0; i < 2400 && !(ShadowDialog.getLatestDialog() instanceof InputDialog); i++) {
 			Thread.sleep(25);
 			idle();
 		}

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.format.ColorValues;
 import com.tf.cvcalc.base.format.FontResourceManager;
 import com.tf.cvcalc.base.format.FontValues;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.cvcalc.base.format.InternalFormat;
 import com.tf.cvcalc.base.format.LineBorderValues;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.base.util.ICcConstants;
@@ -34,7 +33,7 @@ import com.tf.xcom.pattern.FillPatternValues;
  * its index. The index is stored only when it differs from the current one.
  */
 public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternValues, FontValues,
-		AlignmentValues, CVDocConst, InternalFormat, LineBorderValues {
+		AlignmentValues, CVDocConst, LineBorderValues {
 	/** Associated CVSheet */
 	private CVSheet m_sheet = null;
 
@@ -1740,6 +1739,129 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 		// Only flags and stores the index. It is applied to each cell format by updateFormatStr.
 		m_mdFormat = true;
 		m_format = recordIndex;
+	}
+
+	/**
+	 * Sets the bold state to apply
+	 */
+	public final void setBold(boolean bold) {
+		m_mdFont = m_mdBold = true;
+		m_bold = bold;
+	}
+
+	/**
+	 * Sets the italic state to apply
+	 */
+	public final void setItalic(boolean italic) {
+		m_mdFont = m_mdItalic = true;
+		m_italic = italic;
+	}
+
+	/**
+	 * Sets the font size to apply, in points
+	 */
+	public final void setSize(float size) {
+		m_mdFont = m_mdSize = true;
+		m_size = size;
+		m_diffFontSize = 0;
+	}
+
+	/**
+	 * Sets the palette index of the font colour to apply
+	 */
+	public final void setColor(byte color) {
+		m_mdFont = m_mdColor = true;
+		m_color = color;
+	}
+
+	/**
+	 * Sets superscript and subscript to apply; at most one of them is true
+	 */
+	public final void setScript(boolean superScript, boolean subScript) {
+		m_mdFont = m_mdScript = true;
+		m_super = superScript;
+		m_sub = subScript;
+	}
+
+	/**
+	 * Sets the horizontal alignment to apply, shifted as CellFormat keeps it
+	 */
+	public final void setHAlign(int hAlign) {
+		m_mdAlignment = m_mdHAlign = true;
+		m_hAlign = hAlign;
+	}
+
+	/**
+	 * Sets the vertical alignment to apply, shifted as CellFormat keeps it
+	 */
+	public final void setVAlign(int vAlign) {
+		m_mdAlignment = m_mdVAlign = true;
+		m_vAlign = vAlign;
+	}
+
+	/**
+	 * Sets the wrap state to apply
+	 */
+	public final void setWrap(boolean wrap) {
+		m_mdAlignment = m_mdWrap = true;
+		m_wrap = wrap;
+	}
+
+	/**
+	 * Sets the indent to add to each cell's indent
+	 */
+	public final void setDiffIndent(byte diffIndent) {
+		m_mdAlignment = m_mdIndent = true;
+		m_diffIndent = diffIndent;
+	}
+
+	/**
+	 * Sets the merged state to apply
+	 */
+	public final void setMerged(boolean merged) {
+		m_mdAlignment = m_mdMerged = true;
+		m_merged = merged;
+	}
+
+	/**
+	 * Sets the palette index of the fill colour to apply
+	 */
+	public final void setFillColor(byte color) {
+		m_mdPattern = m_mdFillColor = true;
+		m_fillColor = color;
+	}
+
+	/**
+	 * Sets the line style and colour of the outer left, top, right and bottom borders and of the
+	 * inner vertical and horizontal ones; a null style leaves that border as it is.
+	 */
+	public final void setBorders(Byte left, Byte top, Byte right, Byte bottom, Byte vertical, Byte horizon,
+			byte color) {
+		m_mdBorder = true;
+		if (m_mdLeft = left != null) {
+			m_leftStyle = left.byteValue();
+			m_leftColor = color;
+		}
+		if (m_mdTop = top != null) {
+			m_topStyle = top.byteValue();
+			m_topColor = color;
+		}
+		if (m_mdRight = right != null) {
+			m_rightStyle = right.byteValue();
+			m_rightColor = color;
+		}
+		if (m_mdBottom = bottom != null) {
+			m_bottomStyle = bottom.byteValue();
+			m_bottomColor = color;
+		}
+		if (m_mdVertical = vertical != null) {
+			m_verticalStyle = vertical.byteValue();
+			m_verticalColor = color;
+		}
+		if (m_mdHorizon = horizon != null) {
+			m_horizonStyle = horizon.byteValue();
+			m_horizonColor = color;
+		}
 	}
 
 	/**

@@ -31,6 +31,11 @@ public class CellFormat extends FillPattern implements ColorValues {
 
     private boolean pivotTableButton;
 
+    /* protection and reading order, which the alignment word has no bits for */
+    private boolean locked = true;
+    private boolean hidden;
+    private int direction;
+
     public String toString() {
         return "[CellFormat] - " + m_sFormat + "," + m_sCellFont + "," + m_nAlignment
                 + "," + m_btTopStyle + "," + m_btTopColor + "," + m_btBottomStyle + ","
@@ -113,6 +118,7 @@ public class CellFormat extends FillPattern implements ColorValues {
                 this.m_btRightColor, this.m_btDiagStyle, this.m_btDiagColor, this.m_btDiagGrbit,
                 super.getFillColor(), super.getPatternType(), super.getPatternColor());
         clonedCellFormat.setPivotTableButton(this.pivotTableButton);
+        copyProtectTo(clonedCellFormat);
         return clonedCellFormat;
     }
 
@@ -168,10 +174,18 @@ public class CellFormat extends FillPattern implements ColorValues {
     public CellFormat copy() {
         // The pivot table button flag is not carried over, so the copy starts with false. Use
         // clone() or copyTo() to keep it.
-        return new CellFormat(m_sFormat, m_sCellFont, m_nAlignment, m_btTopStyle, m_btTopColor,
+        CellFormat cf = new CellFormat(m_sFormat, m_sCellFont, m_nAlignment, m_btTopStyle, m_btTopColor,
                 m_btBottomStyle, m_btBottomColor, m_btLeftStyle, m_btLeftColor, m_btRightStyle,
                 m_btRightColor, m_btDiagStyle, m_btDiagColor, m_btDiagGrbit, m_btFillColor,
                 m_btPatternType, m_btPatternColor);
+        copyProtectTo(cf);
+        return cf;
+    }
+
+    private void copyProtectTo(CellFormat cf) {
+        cf.locked = locked;
+        cf.hidden = hidden;
+        cf.direction = direction;
     }
 
     public void copyTo(CellFormat cf) {
@@ -181,6 +195,7 @@ public class CellFormat extends FillPattern implements ColorValues {
                 m_btRightColor, m_btDiagStyle, m_btDiagColor, m_btDiagGrbit, m_btFillColor,
                 m_btPatternType, m_btPatternColor);
         cf.setPivotTableButton(this.isPivotTableButton());
+        copyProtectTo(cf);
     }
 
     /**
@@ -192,6 +207,7 @@ public class CellFormat extends FillPattern implements ColorValues {
         // is nonzero, so colors left on absent borders do not affect equality.
         return super.equals(another)
                 && pivotTableButton == cf.pivotTableButton
+                && locked == cf.locked && hidden == cf.hidden && direction == cf.direction
                 && m_sFormat == cf.getFormat() && m_sCellFont == cf.getCellFont()
                 && m_nAlignment == cf.getAlign() && m_btTopStyle == cf.getTopStyle()
                 && (m_btTopStyle == 0 || m_btTopColor == cf.getTopColor())
@@ -386,6 +402,33 @@ public class CellFormat extends FillPattern implements ColorValues {
         } else {
             this.m_nAlignment &= ~0x40000;
         }
+    }
+
+    public final boolean isShrink() {
+        return (m_nAlignment & 0x20000) == 0x20000;
+    }
+
+    public final boolean isLocked() {
+        return locked;
+    }
+
+    public final void setLocked(boolean value) {
+        locked = value;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final void setHidden(boolean value) {
+        hidden = value;
+    }
+
+    /**
+     * @return the reading order: 0 by context, 1 left to right, 2 right to left
+     */
+    public final int getDirection() {
+        return direction;
     }
 
     public final void setShrink(boolean value) {

@@ -210,6 +210,11 @@ public class GeneralFormatSymbols implements Serializable, Cloneable {
         return m_general;
     }
 
+    /** 1 when the currency symbol follows the number in the currency formats, else 0. */
+    public int getCurrencyFormatPatternType() {
+        return m_currencyFormatPatternType;
+    }
+
     /** The colour names of number formats, in the order of the ColorElements resource. */
     public String[] getColors() {
         return m_colors;

@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.CVRange;
+import com.tf.cvcalc.doc.CVRange;
 import com.tf.thinkdroid.calc.CalcViewerAction;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.R;

@@ -10,6 +10,10 @@ import com.tf.thinkdroid.common.app.TFActivity;
  */
 public abstract class CalcEditorAction extends TFAction {
 
+	/** The ids of the dialogs that the merge and sort actions ask through the activity. */
+	public static final int DIALOG_MERGE = 275;
+	public static final int DIALOG_SORT = 276;
+
 	//
 	// Constructor
 	//

@@ -43,6 +43,9 @@ import com.tf.thinkdroid.calc.editor.action.InsertRow;
 import com.tf.thinkdroid.calc.editor.action.InsertSheet;
 import com.tf.thinkdroid.calc.editor.action.Paste;
 import com.tf.thinkdroid.calc.editor.action.RenameSheet;
+import com.tf.thinkdroid.calc.editor.action.Save;
+import com.tf.thinkdroid.calc.editor.action.SaveAs;
+import com.tf.thinkdroid.calc.editor.action.AbstractSave;
 import com.tf.thinkdroid.calc.editor.action.ShowEditableSheetList;
 import com.tf.thinkdroid.calc.editor.action.UnhideColumn;
 import com.tf.thinkdroid.calc.editor.action.UnhideRow;
@@ -83,6 +86,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	private boolean modified;
 	private int prevEditBoxStart;
 	private CVSelectionCopyData copyData;
+	private DialogInterface.OnClickListener dialogListener;
 
 	public EditText getEditBox() {
 		return editBox;
@@ -118,7 +122,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 			onCellDataCutPasted(event);
 		} else if (type == "cellDataCopyPasted") {
 			onCellDataCopyPasted(event);
-		} else if (type == "cellContent") {
+		} else if (type == "cellContent" || type == "cellFormat" || type == "sizeChanged") {
 			onCellContentChanged(event);
 		} else if (type == "hiddenAttributeChanged" || type == "sheetName") {
 			onHiddenAttributeChanged(event);
@@ -321,7 +325,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	 * 
 	 * @param modified The new modified state of document.
 	 */
-	private void setModified(boolean modified) {
+	public void setModified(boolean modified) {
 		// The book info is written only on a real change. The save button is enabled exactly while
 		// the document is modified.
 		if (this.modified != modified) {
@@ -410,6 +414,51 @@ public class CalcEditorActivity extends CalcViewerActivity {
 		putAction(R.id.calc_action_insert_column, new InsertColumn(this, R.id.calc_action_insert_column));
 		putAction(R.id.calc_action_delete_row, new DeleteRow(this, R.id.calc_action_delete_row));
 		putAction(R.id.calc_action_delete_column, new DeleteColumn(this, R.id.calc_action_delete_column));
+		putAction(R.id.calc_action_format_menu, new com.tf.thinkdroid.calc.editor.action.FormatMenu(this, R.id.calc_action_format_menu));
+		putAction(R.id.calc_action_format_general, new com.tf.thinkdroid.calc.editor.action.FormatGeneral(this, R.id.calc_action_format_general));
+		putAction(R.id.calc_action_format_number, new com.tf.thinkdroid.calc.editor.action.FormatNumber(this, R.id.calc_action_format_number));
+		putAction(R.id.calc_action_format_currency, new com.tf.thinkdroid.calc.editor.action.FormatCurrency(this, R.id.calc_action_format_currency));
+		putAction(R.id.calc_action_format_accounting, new com.tf.thinkdroid.calc.editor.action.FormatAccounting(this, R.id.calc_action_format_accounting));
+		putAction(R.id.calc_action_format_date, new com.tf.thinkdroid.calc.editor.action.FormatDate(this, R.id.calc_action_format_date));
+		putAction(R.id.calc_action_format_time, new com.tf.thinkdroid.calc.editor.action.FormatTime(this, R.id.calc_action_format_time));
+		putAction(R.id.calc_action_format_percentage, new com.tf.thinkdroid.calc.editor.action.FormatPercentage(this, R.id.calc_action_format_percentage));
+		putAction(R.id.calc_action_format_fraction, new com.tf.thinkdroid.calc.editor.action.FormatFraction(this, R.id.calc_action_format_fraction));
+		putAction(R.id.calc_action_format_scientific, new com.tf.thinkdroid.calc.editor.action.FormatScientific(this, R.id.calc_action_format_scientific));
+		putAction(R.id.calc_action_format_text, new com.tf.thinkdroid.calc.editor.action.FormatText(this, R.id.calc_action_format_text));
+		putAction(R.id.calc_action_font_bold, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_bold));
+		putAction(R.id.calc_action_font_italic, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_italic));
+		putAction(R.id.calc_action_font_size, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_size));
+		putAction(R.id.calc_action_font_color, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_color));
+		putAction(R.id.calc_action_font_superscript, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_superscript));
+		putAction(R.id.calc_action_font_subscript, new com.tf.thinkdroid.calc.editor.action.Font(this, R.id.calc_action_font_subscript));
+		putAction(R.id.calc_action_align_left, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_left));
+		putAction(R.id.calc_action_align_center, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_center));
+		putAction(R.id.calc_action_align_right, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_right));
+		putAction(R.id.calc_action_align_top, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_top));
+		putAction(R.id.calc_action_align_middle, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_middle));
+		putAction(R.id.calc_action_align_bottom, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_bottom));
+		putAction(R.id.calc_action_align_wrap, new com.tf.thinkdroid.calc.editor.action.Align(this, R.id.calc_action_align_wrap));
+		putAction(R.id.calc_action_align_indent, new com.tf.thinkdroid.calc.editor.action.AlignIndent(this, R.id.calc_action_align_indent));
+		putAction(R.id.calc_action_border_all, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_all));
+		putAction(R.id.calc_action_border_outer, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_outer));
+		putAction(R.id.calc_action_border_none, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_none));
+		putAction(R.id.calc_action_border_left, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_left));
+		putAction(R.id.calc_action_border_right, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_right));
+		putAction(R.id.calc_action_border_bottom, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_bottom));
+		putAction(R.id.calc_action_border_top_bottom, new com.tf.thinkdroid.calc.editor.action.Border(this, R.id.calc_action_border_top_bottom));
+		putAction(R.id.calc_action_pattern_bgcolor, new com.tf.thinkdroid.calc.editor.action.PatternBgColor(this, R.id.calc_action_pattern_bgcolor));
+		putAction(R.id.calc_action_merge, new com.tf.thinkdroid.calc.editor.action.Merge(this, R.id.calc_action_merge));
+		putAction(R.id.calc_action_change_column_width, new com.tf.thinkdroid.calc.editor.action.ChangeColumnWidth(this, R.id.calc_action_change_column_width));
+		putAction(R.id.calc_action_change_row_height, new com.tf.thinkdroid.calc.editor.action.ChangeRowHeight(this, R.id.calc_action_change_row_height));
+		putAction(R.id.calc_action_autofit_column_width, new com.tf.thinkdroid.calc.editor.action.AutofitColumnWidth(this, R.id.calc_action_autofit_column_width));
+		putAction(R.id.calc_action_autofit_row_height, new com.tf.thinkdroid.calc.editor.action.AutofitRowHeight(this, R.id.calc_action_autofit_row_height));
+		putAction(R.id.calc_action_insert_cells, new com.tf.thinkdroid.calc.editor.action.InsertCells(this, R.id.calc_action_insert_cells));
+		putAction(R.id.calc_action_delete_cells, new com.tf.thinkdroid.calc.editor.action.DeleteCells(this, R.id.calc_action_delete_cells));
+		putAction(R.id.calc_action_sort_ascending, new com.tf.thinkdroid.calc.editor.action.Sort(this, R.id.calc_action_sort_ascending));
+		putAction(R.id.calc_action_sort_descending, new com.tf.thinkdroid.calc.editor.action.Sort(this, R.id.calc_action_sort_descending));
+		putAction(R.id.calc_action_move_selection, new com.tf.thinkdroid.calc.editor.action.MoveSelection(this, R.id.calc_action_move_selection));
+		putAction(R.id.calc_menu_save, new Save(this, R.id.calc_menu_save));
+		putAction(R.id.calc_action_save_as, new SaveAs(this, R.id.calc_action_save_as));
 	}
 
 	/* (non-Javadoc)
@@ -505,6 +554,18 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	protected void registerMenuListeners(Menu menu) {
 		super.registerMenuListeners(menu);
 		menu.findItem(R.id.calc_menu_editor_mode).setOnMenuItemClickListener(getAction(R.id.calc_menu_editor_mode));
+		menu.findItem(R.id.calc_menu_save).setOnMenuItemClickListener(getAction(R.id.calc_menu_save));
+		menu.findItem(R.id.calc_menu_save_as).setOnMenuItemClickListener(getAction(R.id.calc_action_save_as));
+		// The items of the sub menus run the actions of their ids.
+		for (int i = 0; i < menu.size(); i++) {
+			android.view.SubMenu sub = menu.getItem(i).getSubMenu();
+			for (int j = 0; sub != null && j < sub.size(); j++) {
+				TFAction action = getAction(sub.getItem(j).getItemId());
+				if (action != null) {
+					sub.getItem(j).setOnMenuItemClickListener(action);
+				}
+			}
+		}
 	}
 
 	/**
@@ -635,19 +696,15 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 274) {
-			// Yes saves in the background and closes once the save ran; No closes without saving.
+			// Yes saves in the background and closes once the save succeeded (a book without a file
+			// of its own goes to save as and stays open); No closes without saving.
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface d, int which) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
-						bgWorker.post(new Runnable() {
-							@Override
-							public void run() {
-								if (doAction(R.id.calc_menu_save, null)) {
-									superFinish();
-								}
-							}
-						});
+						TFAction.Extras extras = new TFAction.Extras(1);
+						extras.put("finish_after_save", Boolean.TRUE);
+						doAction(R.id.calc_menu_save, extras);
 					} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 						superFinish();
 					}
@@ -658,6 +715,20 @@ public class CalcEditorActivity extends CalcViewerActivity {
 					.setPositiveButton(R.string.calc_button_yes, listener)
 					.setNegativeButton(R.string.calc_button_no, listener)
 					.setNeutralButton(R.string.calc_button_cancel, listener).create();
+		}
+		if (id == CalcEditorAction.DIALOG_MERGE) {
+			// Merging keeps only the upper-left data: OK merges.
+			return new AlertDialog.Builder(this).setTitle(R.string.calc_title_merge)
+					.setMessage(R.string.calc_msg_merge_multiple_data)
+					.setPositiveButton(android.R.string.ok, dialogListener)
+					.setNegativeButton(android.R.string.cancel, null).create();
+		}
+		if (id == CalcEditorAction.DIALOG_SORT) {
+			// Yes sorts the data around the selection, No the selection alone.
+			return new AlertDialog.Builder(this).setTitle(R.string.calc_title_sort)
+					.setMessage(R.string.calc_msg_confirm_expand_selection)
+					.setPositiveButton(R.string.calc_button_yes, dialogListener)
+					.setNegativeButton(R.string.calc_button_no, dialogListener).create();
 		}
 		return super.onCreateDialog(id);
 	}
@@ -673,8 +744,39 @@ public class CalcEditorActivity extends CalcViewerActivity {
 		}
 	}
 
+	/**
+	 * Shows the dialog of the id, whose buttons go to the listener.
+	 */
+	public void showDialog(int id, DialogInterface.OnClickListener listener) {
+		dialogListener = listener;
+		removeDialog(id);
+		showDialog(id);
+	}
+
 	public void superFinish() {
 		super.finish();
+	}
+
+	/**
+	 * True when the book has a file of its own (not a copy in the cache) in a format that save
+	 * writes back.
+	 */
+	public boolean isFileSaved() {
+		CVBookInfo info = getBookInfo();
+		return info != null && info.readString("String Path", null) != null
+				&& !info.readBoolean("boolean ReadOnly", true)
+				&& AbstractSave.isExportable(info.readInteger("int FilterID", -1));
+	}
+
+	public boolean isDocumentLoadCompleted() {
+		return isLoadComplete();
+	}
+
+	/**
+	 * Runs the action of the id in place of the one running.
+	 */
+	public void insertAction(int actionID) {
+		doAction(actionID, null);
 	}
 
 	@Override

@@ -521,6 +521,11 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
         return false;
     }
 
+    /** Lays the panes out now, for a view drawn apart from the view tree (SurfaceBookView). */
+    public void doLayoutImmediately() {
+        onLayout(true, getLeft(), getTop(), getRight(), getBottom());
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Layout is skipped until setBook has run once, because that is where the panes and

@@ -12,7 +12,7 @@ import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.view.data.CellOffset;
 import com.tf.thinkdroid.common.view.DualMotionEvent;
 
-import java.awt.Point;
+import com.tf.awt.Point;
 import com.tf.common.beans.PropertyChangeEvent;
 
 /**

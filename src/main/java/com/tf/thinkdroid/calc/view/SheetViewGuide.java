@@ -3,7 +3,6 @@ package com.tf.thinkdroid.calc.view;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.ViewConfiguration;
-import android.widget.Scroller;
 
 import com.tf.awt.Point;
 import java.awt.Rectangle;
@@ -45,7 +44,7 @@ public class SheetViewGuide implements PropertyChangeListener {
 	 * before the next fire, as moveBy does.
 	 */
 	private Point tempPoint = new Point();
-	private BookView bookView;
+	BookView bookView;
 	private CVSheet sheet;
 	private CVColInfoMgr colInfoManager;
 	private SmoothScroller scroller;
@@ -105,8 +104,8 @@ public class SheetViewGuide implements PropertyChangeListener {
 	private int maxRow;
 	private int maxCol;
 
-	private int[] scrollX = { -1, -1 };
-	private int[] scrollY = { -1, -1 };
+	int[] scrollX = { -1, -1 };
+	int[] scrollY = { -1, -1 };
 	private int[] widths = { 0, 0 };
 	private int[] heights = { 0, 0 };
 	private int actualWidth;
@@ -1012,6 +1011,26 @@ public class SheetViewGuide implements PropertyChangeListener {
 	}
 
 	/**
+	 * Returns new column view infos that fill the width from the column and offset given in off,
+	 * for a page drawn apart from the view (print); the view's own infos stay as they are.
+	 */
+	public ColViewInfos _getColInfos(int option, int width, CellOffset.Col off) {
+		ColViewInfos infos = new ColViewInfos();
+		fillColViewInfos(infos, width, off.index, off.offsetX);
+		return infos;
+	}
+
+	/**
+	 * Returns new row view infos that fill the height from the row and offset given in off, for a
+	 * page drawn apart from the view (print); the view's own infos stay as they are.
+	 */
+	public RowViewInfos _getRowInfos(int option, int height, CellOffset.Row off) {
+		RowViewInfos infos = new RowViewInfos();
+		fillRowViewInfos(infos, height, off.index, off.offsetY);
+		return infos;
+	}
+
+	/**
 	 * Returns the row view infos of the selected view part, refilling them
 	 * when the height has changed. The current offset is copied to off.
 	 */
@@ -1565,7 +1584,7 @@ public class SheetViewGuide implements PropertyChangeListener {
 		this.bookView = bookView;
 		this.sheet = sheet;
 		this.colInfoManager = sheet.getColInfoMgr();
-		this.scroller = new SmoothScroller();
+		this.scroller = new SmoothScroller(this);
 
 		// Keeps the actual max row/column to adjust the scroll range.
 		lastRow = Math.max(0, CalcUtils.getLastViewableRow(sheet));
@@ -1721,6 +1740,16 @@ public class SheetViewGuide implements PropertyChangeListener {
 		scroller.stop();
 	}
 
+	/** True while a fling or smooth scroll still moves the sheet. */
+	boolean isScrollerRunning() {
+		return scroller.isRunning();
+	}
+
+	/** Moves the sheet one step of the running fling or smooth scroll. */
+	void runScroller() {
+		scroller.scrolling();
+	}
+
 	/**
 	 * Converts view coordinates to sheet coordinates.
 	 * This is also for removing the view part on the top-left empty rectangle.
@@ -1740,69 +1769,5 @@ public class SheetViewGuide implements PropertyChangeListener {
 		// Only x and y of the rectangle are changed, in place.
 		shapeBounds.x = x;
 		shapeBounds.y = y;
-	}
-
-	private class SmoothScroller implements Runnable {
-
-		private Scroller delegatee;
-
-		private int lastX;
-		private int lastY;
-
-		private Object source;
-
-		SmoothScroller() {
-			this.delegatee = new Scroller(bookView.getContext());
-		}
-
-		public void fling(Object source, int velocityX, int velocityY) {
-			this.source = source;
-			lastX = scrollX[1];
-			lastY = scrollY[1];
-			// Fling positions are bounded to 0..Integer.MAX_VALUE, so a fling never goes negative.
-			delegatee.fling(lastX, lastY, velocityX, velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-			bookView.post(this);
-		}
-
-		@Override
-		public void run() {
-			Scroller scroller = delegatee;
-			boolean more = scroller.computeScrollOffset();
-			int x = scroller.getCurrX();
-			int y = scroller.getCurrY();
-			// Each frame fires its delta from the previous frame, not an absolute position. lastX
-			// and lastY are updated after firing, and the final frame fires too.
-			int movedX = x - lastX;
-			int movedY = y - lastY;
-
-			Point p = tempPoint;
-			p.x = movedX;
-			p.y = movedY;
-			bookView.fireEvent(event.modify(source, "movedBy", null, p));
-
-			lastX = x;
-			lastY = y;
-
-			if (more) {
-				bookView.post(this);
-
-			}
-		}
-
-		public void scroll(Object source, int endX, int endY, int duration) {
-			this.source = source;
-			lastX = scrollX[1];
-			lastY = scrollY[1];
-			delegatee.startScroll(lastX, lastY, endX - lastX, endY - lastY, duration);
-			bookView.post(this);
-		}
-
-		/**
-		 * This only marks the scroller finished. A run already posted executes once more, and
-		 * since computeScrollOffset returns false, it does not repost.
-		 */
-		public void stop() {
-			delegatee.forceFinished(true);
-		}
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Scroller;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 
-import java.awt.Point;
+import com.tf.awt.Point;
 
 /**
  * 부드럽게 스크롤시키기 위한 클래스. 스크롤 변화량을 "movedBy" 이벤트로 BookView에 전달한다.

@@ -13,9 +13,9 @@ import com.tf.base.Debug;
 import com.tf.base.TFLog;
 import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 
-import java.awt.Point;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
+import com.tf.awt.Point;
+import com.tf.common.beans.PropertyChangeEvent;
+import com.tf.common.beans.PropertyChangeListener;
 import java.util.LinkedList;
 import java.util.Queue;
 

@@ -47,6 +47,15 @@ public abstract class TFAction implements View.OnClickListener, MenuItem.OnMenuI
 		public Object put(String key, Object value) {
 			return mHolder.put(key, value);
 		}
+
+		/** The file format (extension) an action writes, e.g. "xls". */
+		public String getFormat() {
+			return (String) mHolder.get("thinkdroid.action.format");
+		}
+
+		public void setFormat(String format) {
+			mHolder.put("thinkdroid.action.format", format);
+		}
 	}
 	
 	/**

@@ -31,7 +31,7 @@ public class ThumbnailUtils {
     /**
      * get Product type bitmap
      */
-    private static Bitmap getProductTypeBitmap(TFActivity baseActivity) {
+    private static Bitmap getProductTypeBitmap(Activity baseActivity) {
         Intent intent = baseActivity.getIntent();
         Uri data = intent.getData();
         String sPath = data.getPath();
@@ -79,6 +79,15 @@ public class ThumbnailUtils {
      * @param baseActivity TFActivity
      */
     public static void saveThumbnail(TFActivity baseActivity) {
+        saveThumbnail(baseActivity, null);
+    }
+
+    /**
+     * Also serves a viewer that is no TFActivity (the PDF viewer): it hands in its page drawn
+     * whole, which is scaled to the thumbnail's width, its bottom cut off. With page null the
+     * TFActivity draws the thumbnail.
+     */
+    public static void saveThumbnail(Activity baseActivity, Bitmap page) {
         final Intent intent = baseActivity.getIntent();
         if (intent == null) {
             return;
@@ -92,7 +101,14 @@ public class ThumbnailUtils {
 
         initThumbnailSize(baseActivity);
 
-        Bitmap thumbnailBitmap = baseActivity.getThumbnail(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT);
+        Bitmap thumbnailBitmap = page == null ? ((TFActivity) baseActivity).getThumbnail(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT)
+                : Bitmap.createBitmap(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT, Bitmap.Config.ARGB_8888);
+        if (page != null) {
+            Canvas canvas = new Canvas(thumbnailBitmap);
+            float scale = (float) THUMBNAIL_WIDTH / page.getWidth();
+            canvas.scale(scale, scale);
+            canvas.drawBitmap(page, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
         if (thumbnailBitmap != null) {
             try {
                 String cacheBaseDir = FileUtils.getCacheBaseDirFor(baseActivity.getContentResolver(), data);

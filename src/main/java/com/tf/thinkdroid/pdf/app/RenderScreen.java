@@ -305,6 +305,9 @@ public class RenderScreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Like the other viewers, a finishing viewer leaves the manager its thumbnail.
+		if (isFinishing())
+			renderView.saveThumbnail();
 		super.onDestroy();
 	}
 		

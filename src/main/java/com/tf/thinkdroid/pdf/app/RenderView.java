@@ -42,6 +42,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tf.thinkdroid.common.util.ThumbnailUtils;
 import com.tf.thinkdroid.pdf.blocker.BlockObj;
 import com.tf.thinkdroid.pdf.blocker.ObjRange;
 import com.tf.thinkdroid.pdf.blocker.PageRect;
@@ -914,6 +915,7 @@ public class RenderView
         if(pageToast != null)
             pageToast.cancel();
         saveRecent();
+        saveThumbnail();
         if(rs != null)
         {
             if(rs.rc != null)
@@ -1977,6 +1979,17 @@ public class RenderView
         if(rs.rotation >= 360)
             rs.rotation -= 360;
         invalidate();
+    }
+
+    /**
+     * The shown page, drawn whole by the renderer, becomes the thumbnail that the file manager
+     * shows for the document.
+     */
+    public void saveThumbnail()
+    {
+        Bitmap page = rs != null && rs.docLoaded && rs.pdfRender != null ? rs.pdfRender.getPageBitmap(rs.pageNum) : null;
+        if(page != null)
+            ThumbnailUtils.saveThumbnail((Activity)ctx, page);
     }
 
     /**

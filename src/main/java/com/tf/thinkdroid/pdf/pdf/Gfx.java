@@ -345,6 +345,14 @@ class Gfx {
 		} else if (sh instanceof GfxRadialShading) {
 			GfxRadialShading s = (GfxRadialShading) sh;
 			s.getColor((s.t0 + s.t1) / 2, c);
+		} else if (sh instanceof GfxGouraudTriangleShading && ((GfxGouraudTriangleShading) sh).vertices.length > 0) {
+			GfxGouraudTriangleShading s = (GfxGouraudTriangleShading) sh;
+			GfxGouraudTriangleShading.getColor(s.funcs, s.vertices[0], c);
+		} else if (sh instanceof GfxPatchMeshShading && ((GfxPatchMeshShading) sh).patches.length > 0) {
+			GfxPatchMeshShading s = (GfxPatchMeshShading) sh;
+			float[] col = GfxPatchMeshShading.color(s.patches[0], 0.5f, 0.5f), v = new float[2 + col.length];
+			System.arraycopy(col, 0, v, 2, col.length);
+			GfxGouraudTriangleShading.getColor(s.funcs, v, c);
 		}
 	}
 
@@ -564,6 +572,26 @@ class Gfx {
 		}
 		if (done)
 			return;
+		if (sh instanceof GfxGouraudTriangleShading || sh instanceof GfxPatchMeshShading) {
+			// each part is also stroked one pixel wide in its colour, so no seams show between parts
+			saveState();
+			state.fillColorSpace = state.strokeColorSpace = sh.getColorSpace();
+			state.lineWidth = 0;
+			out.updateFillColorSpace(state);
+			out.updateStrokeColorSpace(state);
+			out.updateLineWidth(state);
+			if (sh instanceof GfxGouraudTriangleShading) {
+				GfxGouraudTriangleShading g = (GfxGouraudTriangleShading) sh;
+				for (int[] t : g.triangles)
+					fillTriangle(g.funcs, g.vertices[t[0]], g.vertices[t[1]], g.vertices[t[2]], 4);
+			} else {
+				GfxPatchMeshShading pm = (GfxPatchMeshShading) sh;
+				for (GfxPatchMeshShading.Patch pt : pm.patches)
+					fillPatch(pm.funcs, pt);
+			}
+			restoreState();
+			return;
+		}
 		// fill the clip area with the shading's middle colour
 		saveState();
 		GfxColor c = new GfxColor();
@@ -593,6 +621,77 @@ class Gfx {
 			state.clearPath();
 		}
 		restoreState();
+	}
+
+	/**
+	 * Fills a triangle of vertices {x, y, colour values...}, split in four until its corners'
+	 * colours are close or depth runs out, each part in its mean colour.
+	 */
+	private void fillTriangle(Function[] funcs, float[] a, float[] b, float[] c, int depth) {
+		float diff = 0;
+		for (int i = 2; i < a.length; i++)
+			diff = Math.max(diff, Math.max(Math.abs(a[i] - b[i]), Math.max(Math.abs(a[i] - c[i]), Math.abs(b[i] - c[i]))));
+		if (depth > 0 && diff > 0.02f) {
+			float[] ab = mid(a, b), bc = mid(b, c), ca = mid(c, a);
+			fillTriangle(funcs, a, ab, ca, depth - 1);
+			fillTriangle(funcs, ab, b, bc, depth - 1);
+			fillTriangle(funcs, ca, bc, c, depth - 1);
+			fillTriangle(funcs, ab, bc, ca, depth - 1);
+			return;
+		}
+		float[] m = new float[a.length];
+		for (int i = 0; i < m.length; i++)
+			m[i] = (a[i] + b[i] + c[i]) / 3;
+		fillPolygon(funcs, m, new float[][] { a, b, c });
+	}
+
+	private static float[] mid(float[] a, float[] b) {
+		float[] m = new float[a.length];
+		for (int i = 0; i < m.length; i++)
+			m[i] = (a[i] + b[i]) / 2;
+		return m;
+	}
+
+	/**
+	 * Fills a patch as an n x n grid of cells, each in the colour of its middle; n is 4 to 16,
+	 * more the farther apart the corners' colours are.
+	 */
+	private void fillPatch(Function[] funcs, GfxPatchMeshShading.Patch pt) {
+		float diff = 0;
+		for (int k = 0; k < pt.c[0].length; k++)
+			for (int a = 0; a < 4; a++)
+				diff = Math.max(diff, Math.abs(pt.c[a][k] - pt.c[(a + 1) % 4][k]));
+		int n = Math.max(4, Math.min(16, (int) Math.ceil(diff / 0.03f)));
+		float[][] grid = new float[(n + 1) * (n + 1)][];
+		for (int i = 0; i <= n; i++)
+			for (int j = 0; j <= n; j++)
+				grid[i * (n + 1) + j] = GfxPatchMeshShading.point(pt, (float) i / n, (float) j / n);
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < n; j++) {
+				float[] col = GfxPatchMeshShading.color(pt, (i + 0.5f) / n, (j + 0.5f) / n);
+				float[] m = new float[2 + col.length];
+				System.arraycopy(col, 0, m, 2, col.length);
+				int k = i * (n + 1) + j;
+				fillPolygon(funcs, m, new float[][] { grid[k], grid[k + 1], grid[k + n + 2], grid[k + n + 1] });
+			}
+	}
+
+	/**
+	 * Fills the polygon through the points in the colour of v's values from index 2 on.
+	 */
+	private void fillPolygon(Function[] funcs, float[] v, float[][] pts) {
+		GfxColor color = new GfxColor();
+		GfxGouraudTriangleShading.getColor(funcs, v, color);
+		state.fillColor = state.strokeColor = color;
+		out.updateFillColor(state);
+		out.updateStrokeColor(state);
+		state.clearPath();
+		state.moveTo(pts[0][0], pts[0][1]);
+		for (int i = 1; i < pts.length; i++)
+			state.lineTo(pts[i][0], pts[i][1]);
+		state.closePath();
+		out.fillStroke(state, state.clipPath != null);
+		state.clearPath();
 	}
 
 	private void doImage(Object ref, PDFStream str, boolean inline) {

@@ -1,6 +1,5 @@
 package com.tf.write.filter.doc;
 
-import com.tf.io.ISeekable;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.IDocPassword;
 import com.tf.write.filter.doc.structure.CFIB;
@@ -96,7 +95,7 @@ public class DocReader {
             try {
                 wordDocInputStream = ((StreamEntry) wordDocEntry).createInputStream();
                 // Read the InputStream
-                mainByteArray = new byte[((ISeekable) wordDocInputStream).size()];
+                mainByteArray = new byte[((StreamEntry) wordDocEntry).getSize()];
                 wordDocInputStream.read(mainByteArray, 0, mainByteArray.length);
                 if (_encrypted) {
                     mainByteArray = _encryptedFileMgr.decodeStream(mainByteArray);
@@ -147,7 +146,7 @@ public class DocReader {
                 throw new DocException(0);
             }
             // has encryption?
-            if(Util.isONOrOFF(_cfib.get_fEncrypted())) {
+            if(_cfib.get_fEncrypted() == 1) {
             	if(!_cfib.isValidEncryped()) {
             		throw new DocException(12);
             	}
@@ -169,7 +168,7 @@ public class DocReader {
             InputStream inputStream = ((StreamEntry) wordDocEntry).createInputStream();
             wordDocInputStream = inputStream;
             // Read the InputStream
-            mainByteArray = new byte[((ISeekable) inputStream).size()];
+            mainByteArray = new byte[((StreamEntry) wordDocEntry).getSize()];
             inputStream.read(mainByteArray, 0, mainByteArray.length);
             if (_encrypted) {
                 mainByteArray = _encryptedFileMgr.decodeStream(mainByteArray);
@@ -213,7 +212,7 @@ public class DocReader {
             InputStream inputStream = ((StreamEntry) wordDocEntry).createInputStream();
             wordDocInputStream = inputStream;
             // Read the InputStream
-            tableByteArray = new byte[((ISeekable) inputStream).size()];
+            tableByteArray = new byte[((StreamEntry) wordDocEntry).getSize()];
             inputStream.read(tableByteArray, 0, tableByteArray.length);
             
             tableByteArray = checkPassword(tableByteArray, false);

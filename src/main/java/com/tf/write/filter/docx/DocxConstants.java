@@ -1,6 +1,5 @@
 package com.tf.write.filter.docx;
 
-import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ST_ContentType;
 
 import java.net.URI;
@@ -184,9 +183,6 @@ public abstract class DocxConstants {
                 // leaves the flag false.
                 initialized = true;
             } catch (URISyntaxException e) {
-                // shouldn't reach here
-                e.printStackTrace();
-            } catch (InvalidContentTypeException e) {
                 // shouldn't reach here
                 e.printStackTrace();
             }

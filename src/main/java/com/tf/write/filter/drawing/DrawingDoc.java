@@ -1,5 +1,6 @@
 package com.tf.write.filter.drawing;
 
+import com.seltatec.io.DocumentSession;
 import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IBlipStore;
 import com.tf.drawing.IDrawingContainer;
@@ -17,7 +18,7 @@ public class DrawingDoc implements IDrawingGroupContainer {
     /** Default Properties of the document. */
     private Hashtable _defaultProps = new Hashtable();
 
-    private ImageDataMgr _imageMgr = new ImageDataMgr();
+    private ImageDataMgr _imageMgr;
 
     // never assigned, so getSplitMenuColors returns null
     private SplitMenuColors _menuColors;
@@ -28,6 +29,17 @@ public class DrawingDoc implements IDrawingGroupContainer {
     private DrawingIDMap drawingIdMap = new DrawingIDMap();
 
     
+    public DrawingDoc() {
+        this(null);
+    }
+
+    /**
+     * @param session the session of the document whose pictures the image manager keeps
+     */
+    public DrawingDoc(DocumentSession session) {
+        _imageMgr = new ImageDataMgr(session);
+    }
+
     /**
      * Add a new container(page) into the document
      */

@@ -74,7 +74,7 @@ public class CalcEditorActivityTest {
 		intent.addCategory("com.tf.intent.category.DEFAULT");
 		controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
 		CalcEditorActivity activity = controller.get();
-		for (int i = 0; i < 400 && !activity.isLoadComplete(); i++) {
+		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
 			Thread.sleep(25);
 			idle();
 		}

@@ -93,7 +93,7 @@ public class ViewerJobsTest {
 		waitFor(new Cond() {
 			public boolean met() {
 				RenderState rs = rv.getRenderState();
-				return rs.docLoaded && rs.pdfRender.getObjs(1) != null;
+				return rs.docLoaded && rs.pageBlocked;
 			}
 		});
 		assertEquals("Hello", rv.getRenderState().pdfRender.getPageText(1));

@@ -73,6 +73,78 @@ public class RenderTest {
 		doc.close();
 	}
 
+	private static final String MESH = "/ColorSpace /DeviceRGB /BitsPerCoordinate 8 /BitsPerComponent 8"
+			+ " /Decode [0 255 0 255 0 1 0 1 0 1]";
+
+	/**
+	 * A type 4 mesh (a square of two triangles, the second joined by edge flag 1) red at its
+	 * bottom and blue at its top, and a type 6 Coons patch red on its left and green on its right.
+	 */
+	@Test
+	public void drawsMeshShadings() throws Exception {
+		int[] tris = { 0, 10, 10, 255, 0, 0, 0, 90, 10, 255, 0, 0, 0, 10, 90, 0, 0, 255, 1, 90, 90, 0, 0, 255 };
+		int[] patch = { 0, 110, 10, 110, 37, 110, 63, 110, 90, 137, 90, 163, 90, 190, 90, 190, 63, 190, 37, 190, 10,
+				163, 10, 137, 10, 255, 0, 0, 255, 0, 0, 0, 255, 0, 0, 255, 0 };
+		Bitmap bm = renderShadings("/ShadingType 4 /BitsPerFlag 8 " + MESH, tris, "/ShadingType 6 /BitsPerFlag 8 " + MESH, patch);
+		int bottom = bm.getPixel(50, 85), top = bm.getPixel(50, 15), left = bm.getPixel(115, 50), right = bm.getPixel(185, 50);
+		assertTrue(Integer.toHexString(bottom), Color.red(bottom) > 200 && Color.blue(bottom) < 60);
+		assertTrue(Integer.toHexString(top), Color.blue(top) > 200 && Color.red(top) < 60);
+		assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.green(left) < 60);
+		assertTrue(Integer.toHexString(right), Color.green(right) > 200 && Color.red(right) < 60);
+		assertEquals(Color.WHITE, bm.getPixel(100, 50));
+	}
+
+	/**
+	 * A type 5 lattice of two rows, red below and blue above, and a second Coons patch that takes
+	 * the first one's top edge and its colours (red, green) by flag 1 and is blue at its own top.
+	 */
+	@Test
+	public void drawsLatticeAndJoinedPatches() throws Exception {
+		int[] lattice = { 10, 10, 255, 0, 0, 90, 10, 255, 0, 0, 10, 90, 0, 0, 255, 90, 90, 0, 0, 255 };
+		int[] patches = { 0, 110, 10, 110, 23, 110, 37, 110, 50, 137, 50, 163, 50, 190, 50, 190, 37, 190, 23, 190, 10,
+				163, 10, 137, 10, 255, 0, 0, 255, 0, 0, 0, 255, 0, 0, 255, 0,
+				1, 190, 63, 190, 77, 190, 90, 163, 90, 137, 90, 110, 90, 110, 77, 110, 63, 0, 0, 255, 0, 0, 255 };
+		Bitmap bm = renderShadings("/ShadingType 5 /VerticesPerRow 2 " + MESH, lattice,
+				"/ShadingType 6 /BitsPerFlag 8 " + MESH, patches);
+		int bottom = bm.getPixel(50, 85), top = bm.getPixel(50, 15);
+		int red = bm.getPixel(112, 48), green = bm.getPixel(188, 48), blue = bm.getPixel(150, 12);
+		assertTrue(Integer.toHexString(bottom), Color.red(bottom) > 200 && Color.blue(bottom) < 60);
+		assertTrue(Integer.toHexString(top), Color.blue(top) > 200 && Color.red(top) < 60);
+		assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60 && Color.blue(red) < 60);
+		assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 60 && Color.blue(green) < 60);
+		assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60 && Color.green(blue) < 60);
+	}
+
+	/**
+	 * A 200x100 page that paints the two shadings with sh, drawn onto a white bitmap.
+	 */
+	private Bitmap renderShadings(String dict1, int[] data1, String dict2, int[] data2) throws Exception {
+		byte[] pdf = TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
+				"<< /Type /Page /Parent 2 0 R /Resources << /Shading << /Sh1 5 0 R /Sh2 6 0 R >> >> /Contents 4 0 R >>",
+				TestPdf.stream("", "/Sh1 sh /Sh2 sh".getBytes("ISO-8859-1")), TestPdf.stream(dict1, bytes(data1)),
+				TestPdf.stream(dict2, bytes(data2)) }, "");
+		PDFDoc doc = new PDFDoc(TestPdf.write(tmp.getRoot(), "mesh.pdf", pdf).getPath(), null, null, null);
+		RenderOutputDev out = new RenderOutputDev(null);
+		doc.displayPage(out, 1, 72, 72, 0, false, true, false);
+		Bitmap bm = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bm);
+		c.drawColor(Color.WHITE);
+		RenderComps rc = new RenderComps(c, new Paint(), bm, null);
+		rc.setParms(1, 1, 0, 0, new XYRect(0, 0, 200, 100), null, null, null);
+		for (Object o : out.getObjs())
+			((RenderObj) o).render(rc, rc);
+		doc.close();
+		return bm;
+	}
+
+	private static byte[] bytes(int[] v) {
+		byte[] b = new byte[v.length];
+		for (int i = 0; i < v.length; i++)
+			b[i] = (byte) v[i];
+		return b;
+	}
+
 	@Test
 	public void drawsImageThroughItsColorMap() throws Exception {
 		byte[] pixels = { (byte) 0xff, 0, 0, 0, 0, (byte) 0xff };

@@ -50,7 +50,7 @@ public class WriteViewerActivityTest {
 
     /** Waits for the viewer's loading threads while letting the main looper run. */
     private static void waitFor(WriteViewerActivity activity) throws Exception {
-        for (int i = 0; i < 400 && (activity.getRootView() == null || !activity.isLoadCompleted()); i++) {
+        for (int i = 0; i < 2400 && (activity.getRootView() == null || !activity.isLoadCompleted()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,19 +1,24 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.calc.view.editor.ColWidthAutoFitMgr;
 
+/**
+ * Fits the width of the selected columns to their contents.
+ */
 public class AutofitColumnWidth extends CalcEditorAction {
 
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		throw new AbstractMethodError();
+		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+		new ColWidthAutoFitMgr(sheet.getBook()).updateColWidth(sheet.getSelection());
+		fireEvent(sheet, "sizeChanged", null, sheet.getSelection().getCurRef());
 	}
 
-	/**
-	 * Protected, so outside this package it can only be created through a subclass.
-	 */
-	protected AutofitColumnWidth() {
-		super(null, 0);
+	public AutofitColumnWidth(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 }

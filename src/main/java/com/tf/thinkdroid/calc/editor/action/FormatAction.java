@@ -1,16 +1,21 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.tf.calc.doc.Book;
-import com.tf.calc.doc.Sheet;
 import com.tf.common.i18n.TFLocale;
+import com.tf.spreadsheet.doc.format.Format;
+import com.tf.spreadsheet.doc.format.GeneralFormatSymbols;
+import com.tf.cvcalc.base.format.CVFormatHandler;
 import com.tf.cvcalc.base.format.FontResourceManager;
-import com.tf.cvcalc.base.format.Format;
 import com.tf.cvcalc.base.format.FormatStrValues;
-import com.tf.cvcalc.base.format.GeneralFormatSymbols;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.util.CVFormatGetter;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
@@ -18,6 +23,7 @@ import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.sg.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -405,7 +411,7 @@ public abstract class FormatAction extends CalcEditorAction {
 	 * raw form before refreshDialogUI(String) gets it.
 	 */
 	protected final void refreshDialogUI() {
-		Book book = getActivity().getEditorBookView().getBook();
+		CVBook book = getActivity().getEditorBookView().getBook();
 		CVFormatGetter fg = new CVFormatGetter(book);
 		fg.readSelectionRange();
 		
@@ -489,11 +495,65 @@ public abstract class FormatAction extends CalcEditorAction {
 	}
 	
 	/**
+	 * Builds the dialog of a format category: the view (or none) under the title, and OK, which
+	 * goes to the listener, and Cancel.
+	 */
+	protected Dialog createDialog(int titleId, View view, DialogInterface.OnClickListener listener) {
+		return new AlertDialog.Builder(getActivity()).setTitle(titleId).setView(view)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, null).create();
+	}
+
+	/**
+	 * Fills the spinner of the given id in root with the items; the listener, if any, hears its
+	 * selections.
+	 */
+	protected static Spinner setSpinnerItems(View root, int id, List<?> items,
+			AdapterView.OnItemSelectedListener listener) {
+		Spinner spinner = (Spinner) root.findViewById(id);
+		ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(root.getContext(),
+				android.R.layout.simple_spinner_item, new ArrayList<Object>(items));
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		spinner.setOnItemSelectedListener(listener);
+		return spinner;
+	}
+
+	/**
+	 * Returns the text a cell shows for the value under the pattern, as the dialogs' samples.
+	 */
+	protected String getSample(String pattern, double value) {
+		CVBook book = getActivity().getEditorBookView().getBook();
+		CVFormatHandler handler = book.getFormatHandler();
+		char[] chars = handler.format(handler.parseRawFormatHandleException(pattern), value,
+				book.getOptions().is1904Date());
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; chars != null && i < chars.length; i++) {
+			// A 0xffff mark starts a layout code (padding, colour, fill) that shows no text.
+			if (chars[i] == '\uffff') {
+				char code = chars[++i];
+				i += (code == '_' || code == '*') ? 1 : (code == 'c') ? 2 : 0;
+			} else {
+				sb.append(chars[i]);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Applies the format of the pattern to the selection; the book's format list gets the pattern
+	 * if it lacks it.
+	 */
+	protected void applyPattern(String pattern) {
+		applyFormat(getActivity().getEditorBookView().getBook().getFormatStrMgr().findIndex(pattern));
+	}
+
+	/**
 	 * Sets the format on the selected range, shrinks the sheet over the selection, then fires
 	 * "cellFormat" with the sheet.
 	 */
 	protected void applyFormat(short fmtIdx) {
-		Sheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
 		CVFormatSetter setter = new CVFormatSetter(sheet);
 		setter.setFormatStr(fmtIdx);
 		setter.updateSelRange();

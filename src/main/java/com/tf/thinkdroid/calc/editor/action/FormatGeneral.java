@@ -1,23 +1,32 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
+import com.tf.thinkdroid.sg.R;
 
 /**
- * General format action. It has no dialog listener and is built with no parent and menu id 0.
+ * General format action. Its dialog has nothing to choose: OK applies the one pattern.
  */
 public class FormatGeneral extends FormatAction {
 
-	protected FormatGeneral() {
-		super(null, 0);
+	public FormatGeneral(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 
 	@Override
     protected void initPatterns() {
-		throw new AbstractMethodError();
+		patterns = new String[] { "General" };
     }
 
 	@Override
     protected Dialog createDialog() {
-		throw new AbstractMethodError();
+		return createDialog(R.string.calc_menu_format_general, null, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				applyPattern(patterns[0]);
+			}
+		});
     }
 }

@@ -2,28 +2,51 @@ package com.tf.thinkdroid.calc.editor.action;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
+import com.tf.thinkdroid.sg.R;
 
 /**
- * Percentage format action. It listens for its own dialog's clicks and is built with no parent and
- * menu id 0.
+ * Percentage format action. It listens for its own dialog's clicks; the dialog asks for the
+ * decimal places.
  */
 public class FormatPercentage extends FormatAction implements DialogInterface.OnClickListener {
 
-	protected FormatPercentage() {
-		super(null, 0);
+	public FormatPercentage(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 
+	/**
+	 * The pattern without decimals, and with them, where %s stands for the zeros: 0% and 0.00%.
+	 */
 	@Override
     protected void initPatterns() {
-		throw new AbstractMethodError();
+		patterns = new String[] { "0%%", "%s%%" };
     }
 
 	@Override
     public void onClick(DialogInterface dialog, int which) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			int place = getDecimalPlace();
+			applyPattern(String.format(patterns[place > 0 ? 1 : 0], getDecimalPointFor(place)));
+		}
     }
 
 	@Override
     protected Dialog createDialog() {
-		throw new AbstractMethodError();
+		View view = getActivity().getLayoutInflater().inflate(R.layout.calc_editor_format_percentage, null);
+		setSpinnerItems(view, R.id.calc_format_number_decimal, getDecimalPlaces(), null).setSelection(2);
+		return createDialog(R.string.calc_menu_format_percentage, view, this);
     }
+
+	/**
+	 * A format with digits gives its decimal places; General leaves the default.
+	 */
+	@Override
+	protected void refreshDialogUI(String format) {
+		if (format.indexOf('0') >= 0) {
+			setDecimalPlace(getDecimalPointCount(format));
+		}
+	}
 }

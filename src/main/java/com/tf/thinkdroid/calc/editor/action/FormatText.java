@@ -1,23 +1,32 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
+import com.tf.thinkdroid.sg.R;
 
 /**
- * Text format action. It has no dialog listener and is built with no parent and menu id 0.
+ * Text format action. Its dialog has nothing to choose: OK applies the one pattern.
  */
 public class FormatText extends FormatAction {
 
-	protected FormatText() {
-		super(null, 0);
+	public FormatText(CalcEditorActivity activity, int actionID) {
+		super(activity, actionID);
 	}
 
 	@Override
     protected void initPatterns() {
-		throw new AbstractMethodError();
+		patterns = new String[] { "@" };
     }
 
 	@Override
     protected Dialog createDialog() {
-		throw new AbstractMethodError();
+		return createDialog(R.string.calc_menu_format_text, null, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				applyPattern(patterns[0]);
+			}
+		});
     }
 }

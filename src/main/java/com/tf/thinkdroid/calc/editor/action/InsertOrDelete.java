@@ -4,6 +4,7 @@ import com.tf.calc.doc.util.EditConstants;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
 import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 
@@ -81,6 +82,61 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 		return true;
 	}
 	
+	/**
+	 * Inserts (insert) or deletes the cells of the selection: the cells below it (down) or right
+	 * of it in its columns or rows move down or right by its size, or up or left over it, and
+	 * tells the activity with "cellDataShifted".
+	 * 
+	 * @return false when an insert would push used cells off the sheet.
+	 */
+	protected boolean shiftCells(boolean down, boolean insert) {
+		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+		CVRange range = sheet.getSelection().getCurRef();
+		int count = down ? range.getRow2() - range.getRow1() + 1 : range.getCol2() - range.getCol1() + 1;
+		int start = down ? range.getRow1() : range.getCol1();
+		// The cells move along the rows (down) or columns of the selection.
+		int first = down ? range.getCol1() : range.getRow1();
+		int last = down ? range.getCol2() : Math.min(range.getRow2(), sheet.getLastRow());
+		for (int line = first; line <= last; line++) {
+			int end = down ? sheet.getLastRow() : (sheet.get(line) == null ? -1 : sheet.get(line).getLastCol());
+			if (insert && end >= start && end + count > (down ? sheet.getMaxRow() : sheet.getBook().getMaxCol())) {
+				return false;
+			}
+		}
+		for (int line = first; line <= last; line++) {
+			int end = down ? sheet.getLastRow() : (sheet.get(line) == null ? -1 : sheet.get(line).getLastCol());
+			if (insert) {
+				for (int i = end; i >= start; i--) {
+					moveCell(sheet, down, line, i, i + count);
+				}
+				for (int i = start; i < start + count && i <= end; i++) {
+					moveCell(sheet, down, line, -1, i);
+				}
+			} else {
+				for (int i = start; i <= end; i++) {
+					moveCell(sheet, down, line, i + count <= end ? i + count : -1, i);
+				}
+			}
+		}
+		fireEvent(sheet, "cellDataShifted", null, range);
+		return true;
+	}
+
+	/**
+	 * Moves the cell at index from of the line (a column when down, else a row) to index to; from
+	 * -1 empties it.
+	 */
+	private static void moveCell(CVSheet sheet, boolean down, int line, int from, int to) {
+		ICell cell = from < 0 ? null : down ? sheet.getCell(from, line) : sheet.getCell(line, from);
+		if (cell != null && cell.isEmptyCell()) {
+			cell = null;
+		}
+		int row = down ? to : line;
+		if (cell != null || sheet.get(row) != null) {
+			sheet.setCellData(row, down ? line : to, cell);
+		}
+	}
+
 	/**
 	 * Orders CVRange values for insert and delete work.
 	 */

@@ -1,18 +1,36 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.awt.Color;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.sg.R;
 
+/**
+ * Fills the selected cells with the colour picked in the colour chooser.
+ */
 public class PatternBgColor extends CalcEditorAction
 {
-    protected PatternBgColor()
+    public PatternBgColor(CalcEditorActivity activity, int actionID)
     {
-        super(null, 0);
+        super(activity, actionID);
     }
     
     @Override
 	protected void doIt(TFAction.Extras extras)
     {
-        throw new AbstractMethodError();
+        Integer rgb = Font.getPickedColor(this, extras, R.string.calc_button_pattern_bg);
+        if (rgb == null)
+        {
+            return;
+        }
+        CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setFillColor(sheet.getBook().getPalette().getIndex(new Color(rgb.intValue())));
+        setter.updateSelRange();
+        sheet.shrink(sheet.getSelection());
+        fireEvent(sheet, "cellFormat", null, null);
     }
 }

@@ -1,10 +1,15 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.sg.R;
 
 public class Save extends AbstractSave
 {
+    public Save(CalcEditorActivity activity, int actionID)
+    {
+        super(activity, actionID);
+    }
     
     @Override
     protected void doIt(TFAction.Extras extras)
@@ -16,7 +21,7 @@ public class Save extends AbstractSave
         }
         else
         {
-            getActivity().insertAction(R.id.common_action_save_as);
+            getActivity().insertAction(R.id.calc_action_save_as);
         }
     }
     

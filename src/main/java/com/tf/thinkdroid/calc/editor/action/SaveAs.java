@@ -1,9 +1,14 @@
 package com.tf.thinkdroid.calc.editor.action;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
 
 public class SaveAs extends AbstractSave
 {
+    public SaveAs(CalcEditorActivity activity, int actionID)
+    {
+        super(activity, actionID);
+    }
     
     @Override
     protected void doIt(TFAction.Extras extras)

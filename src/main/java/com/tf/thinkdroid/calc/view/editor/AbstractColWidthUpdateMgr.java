@@ -2,24 +2,23 @@ package com.tf.thinkdroid.calc.view.editor;
 
 import android.graphics.Paint;
 
-import com.tf.calc.doc.ColInfoMgr;
-import com.tf.calc.doc.Sheet;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFontMgr;
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVColInfo;
 import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVRange;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.view.util.PaintUtils;
 
 public abstract class AbstractColWidthUpdateMgr {
 	protected CVBook m_book = null;
-    protected Sheet m_sheet = null;
-    protected ColInfoMgr m_colWidth = null;
+    protected CVSheet m_sheet = null;
+    protected CVColInfoMgr m_colWidth = null;
     protected CVColInfoMgr m_colInfos = null;
     private float defaultMargin;
     protected Paint tempP = new Paint();
@@ -246,16 +245,16 @@ public abstract class AbstractColWidthUpdateMgr {
 
     /**
      * Create the column width information table (m_colWidth)
-     * @return ColInfoMgr that has the col width information
+     * @return CVColInfoMgr that has the col width information
      */
-    protected abstract ColInfoMgr createColWidthTable(Sheet sheet);
+    protected abstract CVColInfoMgr createColWidthTable(CVSheet sheet);
     
     /**
      * Update given region's preferred column width
      * @param region - applied region
      */
     public final void updateColWidth(CVRegion region) {
-    	m_sheet = (Sheet) m_book.getSheet(region.getSheetIndex(m_book));
+    	m_sheet = (CVSheet) m_book.getSheet(region.getSheetIndex(m_book));
         m_colInfos = m_sheet.getColInfoMgr();
         m_colWidth = createColWidthTable(m_sheet);
         // Calculate the preferred width first

@@ -3,18 +3,18 @@ package com.tf.thinkdroid.calc.view.editor;
 import android.graphics.Paint;
 import android.util.SparseIntArray;
 
-import com.tf.calc.doc.Sheet;
 import com.tf.cvcalc.base.format.CellFont;
-import com.tf.cvcalc.base.format.CellFontMgr;
-import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.cvcalc.base.text.Strun;
 import com.tf.cvcalc.base.util.CVUnitConverter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVColInfo;
 import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVRange;
-import com.tf.cvcalc.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.util.ICell;
 import com.tf.thinkdroid.calc.view.util.PaintUtils;
 
@@ -63,7 +63,7 @@ public abstract class AbstractRowHeightUpdateMgr {
 	protected CVBook		m_book = null;
 
 	/** 높이조정될 sheet */
-	protected Sheet			m_sheet = null;
+	protected CVSheet			m_sheet = null;
 
 	/** Update여부 */
 	protected boolean	isUpdated;
@@ -438,8 +438,8 @@ public abstract class AbstractRowHeightUpdateMgr {
 	public final void update(CVRegion ref) {
 		// m_sheet and defaultCellFont must be set before initColInfo(), which reads both through
 		// getRowHeightOfCellFormat.
-		this.m_sheet = (Sheet)this.m_book.getSheet(ref.getSheetIndex(this.m_book));
-		defaultCellFont = m_sheet.getCellFont(m_sheet.getDefaultFormat());
+		this.m_sheet = (CVSheet)this.m_book.getSheet(ref.getSheetIndex(this.m_book));
+		defaultCellFont = m_sheet.getCellFont(m_sheet.getCellFormat(m_sheet.getCellFormatIndex()));
 		
 		//각 열의 공통적인 속성을 알아낸다.
 		initColInfo();

@@ -3,10 +3,12 @@ package com.tf.thinkdroid.calc.view.editor;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.tf.common.beans.PropertyChangeEvent;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVFormulaCell;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivity;
 
@@ -34,6 +36,16 @@ public class EditorBookView extends BookView {
 
 	public void setViewerMode(boolean viewerMode) {
 		this.viewerMode = viewerMode;
+		// The sheet views take the mode through the "viewerMode" event.
+		propertyChange(new PropertyChangeEvent(this, "viewerMode", null, Boolean.valueOf(viewerMode)));
+	}
+
+	/**
+	 * The panes are editor sheet views, which select cells by tap and drag in editor mode.
+	 */
+	@Override
+	protected SheetView createSheetView(Context context, int pane) {
+		return new EditorSheetView(context, pane);
 	}
 
 	public InputMethodHandler getInputMethodHandler() {

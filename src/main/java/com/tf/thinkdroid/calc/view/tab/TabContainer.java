@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tf.base.Fragile;
+import com.tf.common.beans.PropertyChangeEvent;
+import com.tf.common.beans.PropertyChangeListener;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.cvcalc.doc.filter.IImportListener;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
 /**
  * The container for the tab UI
@@ -103,12 +106,39 @@ public class TabContainer extends ViewGroup implements Fragile, IImportListener,
      * Callback when everything is loaded on Import
      */
     public void allLoaded() {
+        CVBook book = getBook();
+        if (getTabWidget().getTabCount() != book.getSheetCount()) {
+            bookLoaded();
+        }
+        // Every sheet is read now: the tabs of all sheets are enabled, but a hidden sheet's only
+        // while hidden sheets are shown.
+        boolean showsHidden = ((CalcViewerActivity) getContext()).isShowsHiddenSheets();
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            setEnabled(i, showsHidden || !book.getSheet(i).isHidden());
+        }
+        // The active sheet is shown already; its tab is only marked.
+        selectActiveSheetTab(book.getActiveSheetIndex());
     }
 
     /**
      * Callback when the book is loaded on Import
      */
     public void bookLoaded() {
+        // The sheet names are known: one tab per sheet, all showing the book view, each enabled
+        // once its sheet has loaded.
+        TabWidget tabWidget = getTabWidget();
+        tabWidget.removeAllTabs();
+        CVBook book = getBook();
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            CVSheet sheet = book.getSheet(i);
+            addTab(sheet.getName(), tabWidget.tabHandler.getViewOnCreate(), false);
+            tabWidget.setEnabled(i, false);
+            tabWidget.setTabStyle(i, sheet.isHidden(), false);
+        }
+    }
+
+    private CVBook getBook() {
+        return ((CalcViewerActivity) getContext()).getBook();
     }
 
     protected int getNextTabContentIndex() {
@@ -300,6 +330,14 @@ public class TabContainer extends ViewGroup implements Fragile, IImportListener,
     }
 
     public void propertyChange(PropertyChangeEvent e) {
+        String name = e.getPropertyName();
+        if (name == "activeSheet" && e.getNewValue() != null) {
+            selectActiveSheetTab(((CVSheet) e.getNewValue()).getSheetIndex());
+        } else if (name == "sheetName" || name == "sheetListModified") {
+            // A sheet was renamed, added, removed or moved: the tabs are made again.
+            bookLoaded();
+            allLoaded();
+        }
     }
 
     @Override

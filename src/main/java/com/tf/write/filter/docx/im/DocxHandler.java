@@ -9,17 +9,14 @@ import com.tf.common.openxml.types.CT_ExtendedProperties;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.drawing.IDrawingGroupContainer;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.elementholder.DrawingMLImportElementHolderObjectFactory;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.elementholder.DrawingMLImportElementHolderObjectLinker;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.DrawingMLImportPictureObjectLinker;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeStyleSheet;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.vml.im.OfficeHandler;
 import com.tf.drawing.openxml.vml.im.VMLHandler;
 import com.tf.io.CachedZipFile;
 import com.tf.write.filter.ImportException;
 import com.tf.write.filter.docx.DocxConstants;
-import com.tf.write.filter.docx.drawingml.im.WriteDrawingMLImportObjectFactory;
 import com.tf.write.filter.docx.drawingml.model.WriteDrawingMLBlipManager;
 import com.tf.write.filter.drawing.DrawingDoc;
 import com.tf.write.filter.drawing.Page;
@@ -313,7 +310,7 @@ public class DocxHandler extends DefaultHandler {
     public IDrawingGroupContainer getDrawingGroupContainer() {
 
         if (dggContainer == null) {
-            dggContainer = new DrawingDoc();
+            dggContainer = new DrawingDoc(session);
             Page dggPage = new Page(dggContainer);
             dggContainer.addPage(0, dggPage);
             dggPage = new Page(dggContainer);
@@ -433,13 +430,12 @@ public class DocxHandler extends DefaultHandler {
             // All handlers must exist before the first parse(), since getHandler() returns these
             // fields.
             wordprocessingMLHandler = new WordprocessingMLHandler(this);
-            vmlHandler = new WriteVMLHandler(wordprocessingMLHandler, tagContext);
+            vmlHandler = new VMLHandler(wordprocessingMLHandler, tagContext);
             wordVmlHandler = new WordVMLHandler(vmlHandler, tagContext);
             wordprocessingDrawingHandler = new WordprocessingDrawingHandler(wordprocessingMLHandler);
             // This first DrawingML handler serves only the theme part. Its result theme is read
             // below, and it is then replaced.
-            drawingMLHandler = new DrawingMLImportHandler(new DrawingMLImportElementHolderObjectFactory(
-                new DrawingMLImportElementHolderObjectLinker()));
+            drawingMLHandler = new DrawingMLImportHandler(new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, null));
             officeHandler = new OfficeHandler(vmlHandler, tagContext);
 
             pkg = new PackageReader(docxFile, docSession);
@@ -547,11 +543,11 @@ public class DocxHandler extends DefaultHandler {
                 }
             }
 
-            // Replaced only after the theme is known, because the new factory takes the theme.
-            // Shapes in the document, footnotes and later parts are built by this handler.
-            drawingMLHandler = new DrawingMLImportHandler(new WriteDrawingMLImportObjectFactory(
-                new DrawingMLImportPictureObjectLinker(),
-                new WriteDrawingMLBlipManager(wordprocessingMLHandler, null), theme));
+            // Replaced only after the theme is known, because the writer's handler takes the theme
+            // for scheme colours. Shapes in the document, footnotes and later parts are built by
+            // this handler, whose pictures go to the blip manager.
+            drawingMLHandler = new WriteDrawingMLImportHandler(new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE,
+                new WriteDrawingMLBlipManager(wordprocessingMLHandler, null)), theme);
             // The document and footnotes are parsed with the wordprocessing drawing handler as
             // DrawingML parent. Only after that is the parent reset to its default.
             drawingMLHandler.setParentHandler(wordprocessingDrawingHandler);

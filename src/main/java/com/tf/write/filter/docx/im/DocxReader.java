@@ -6,21 +6,27 @@ import com.tf.common.filter.crypto.OpenXMLDecryptHandler;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.io.CachedZipFile;
+import com.tf.io.xml.SimpleXmlSerializer;
 import com.tf.write.filter.IDocPassword;
 import com.tf.write.filter.IFastLoadingImporter;
 import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.ImportException;
 import com.tf.write.filter.InvalidFormatException;
 import com.tf.write.filter.UCS;
+import com.tf.write.filter.xmlmodel.w.W_wordDocument;
 import com.tf.write.model.Document;
+import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
 import com.tf.write.model.event.IFastDocumentLoadListener;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.ParseException;
 import java.util.Hashtable;
 
 public class DocxReader implements Fragile, IFastLoadingImporter, IWriteImporter {
@@ -95,10 +101,31 @@ public class DocxReader implements Fragile, IFastLoadingImporter, IWriteImporter
 	        inBinary.dispose();
 		}
 		
-		DocxHandler handler = new DocxHandler(document, docx, documentSession, this);
-		handler.read();
+		DocxHandler handler = new DocxHandler(docx, documentSession);
+		W_wordDocument wordDocument = handler.read(documentSession);
 		
 		this.dggContainer = handler.getDrawingGroupContainer();
+		document.setDrawingGroupContainer(dggContainer);
+		
+		// The package was read into the WordprocessingML 2003 model; its XML goes through
+		// DocumentReader, as a .xml file does, with the shapes already in the drawing container.
+		try {
+			ByteArrayOutputStream xml = new ByteArrayOutputStream();
+			SimpleXmlSerializer serializer = new SimpleXmlSerializer(xml);
+			wordDocument.exportXML(serializer);
+			serializer.flush();
+			DocumentReader.newReader(document, documentSession, new ByteArrayInputStream(xml.toByteArray()), true, false)
+					.read();
+		} catch (IOException e) {
+			TFLog.error(TFLog.Category.WRITE, e.getMessage(), e);
+			throw new ImportException(2);
+		} catch (InvalidFormatException e) {
+			TFLog.error(TFLog.Category.WRITE, e.getMessage(), e);
+			throw new ImportException(2);
+		} catch (ParseException e) {
+			TFLog.error(TFLog.Category.WRITE, e.getMessage(), e);
+			throw new ImportException(2);
+		}
 		
 		// The listener's end is sent only after read returns and the drawing group is captured; an
 		// exception from read skips it.

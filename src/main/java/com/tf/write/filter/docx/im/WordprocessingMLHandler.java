@@ -53,7 +53,8 @@ import com.tf.write.filter.xmlmodel.aml.HPropFormatting;
 import com.tf.write.filter.xmlmodel.aml.HPropNumbering;
 import com.tf.write.filter.xmlmodel.aml.HRunPropContent;
 import com.tf.write.filter.xmlmodel.aml.HSectPropContent;
-import com.tf.awt.Rectangle;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import com.tf.common.imageutil.TFPictureBoard;
 import com.tf.common.imageutil.util.TFImageFormatManager;
 import com.tf.common.openxml.types.CT_Relationships;
@@ -1022,7 +1023,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
      */
     public IClientBounds createBounds(Rectangle bounds, GroupShape groupShape) {
         if (groupShape != null) {
-            Rectangle groupCoordinate = groupShape.getCoordinateSpace().getCooridnateRectangle();            
+            Rectangle2D groupCoordinate = groupShape.getCoordinateSpace().getCooridnateRectangle();            
             RatioBounds rBounds = DrawingUtil.createRatioBounds(groupCoordinate, bounds);
             ChildBounds cBounds = new ChildBounds(rBounds);            
             return cBounds;
@@ -1901,21 +1902,6 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             doc.get_docPr().get_compat().set_noLeading(CT_OnOff.getVal(a_attributes));
         }
     }
-    /**
-     * The deleted-text holders most recently created by the run-level actions.
-     */
-    private W_delText delText;
-    private W_delText delInstrText;
-	private java.util.Stack<AML_annotation> annotations = new java.util.Stack<AML_annotation>();
-	private java.util.Stack<IPictContent> pictcontents = new java.util.Stack<IPictContent>();
-
-	private java.util.Stack<String> tagContext;
-	private java.util.Stack<W_r> rs  = new java.util.Stack<W_r>();
-	private java.util.Stack<W_hlink> hlinks = new java.util.Stack<W_hlink>();
-	private java.util.Stack<W_p> ps = new java.util.Stack<W_p>();
-	private java.util.Stack<W_tbl> tbls = new java.util.Stack<W_tbl>();
-	private java.util.Stack<W_tr> trs = new java.util.Stack<W_tr>();
-	private java.util.Stack<W_tc> tcs = new java.util.Stack<W_tc>();
 
 
 	/**
@@ -3289,7 +3275,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 
       @Override
       public void start(String name, Attributes atts) throws SAXException {
-        doc.get_docPr().set_clickAndTypeStyle(new W_clickAndTypeStyle(CT_String.getVal(atts)));
+        doc.get_docPr().set_clickAndTypeStyle(new W_clickAndTypeStyle(CT_String.getVal(atts), null));
       }
     }
     
@@ -3305,7 +3291,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 
       @Override
       public void start(String name, Attributes atts) throws SAXException {
-        doc.get_docPr().set_defaultTableStyle(new W_defaultTableStyle(CT_String.getVal(atts)));
+        doc.get_docPr().set_defaultTableStyle(new W_defaultTableStyle(CT_String.getVal(atts), null));
       }
     }
 
@@ -6405,7 +6391,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             if (themeFontlangStr != null) {
                 DrawingMLCTSupplementalFont font = fontCollection.getFont(ST_Lang.getScriptTag(themeFontlangStr).toString());
                 if (font != null) {
-                    return font.getTypeface().getValue();
+                    return font.getTypeface();
                 }
             }
             // Keys are compared with equals, so a null key from getThemeFontLangKey would throw
@@ -6413,13 +6399,13 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             // fall back to a generic typeface. Any other key yields null.
             if (themeFontlangKey.equals("val") && fontCollection.getLatin() != null
                 && fontCollection.getLatin().getTypeface() != null) {
-                return fontCollection.getLatin().getTypeface().getValue();
+                return fontCollection.getLatin().getTypeface();
             } else if (themeFontlangKey.equals("eastAsia") && fontCollection.getEa() != null
                 && fontCollection.getEa().getTypeface() != null) {
-                return fontCollection.getEa().getTypeface().getValue();
+                return fontCollection.getEa().getTypeface();
             } else if (themeFontlangKey.equals("bidi") && fontCollection.getCs() != null
                 && fontCollection.getCs().getTypeface() != null) {
-                return fontCollection.getCs().getTypeface().getValue();
+                return fontCollection.getCs().getTypeface();
             } else
                 return null;
         }
@@ -7177,7 +7163,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             if (CT_FramePr.isHDefined(attr)) {
                 // Each attribute is copied only when present, so any attribute the element omits
                 // keeps the value a new W_framePr starts with.
-                framePr.set_w(CT_FramePr.getH(attr));
+                framePr.set_h(CT_FramePr.getH(attr));
             }
             if (CT_FramePr.isVSpaceDefined(attr)) {
                 framePr.set_vspace(CT_FramePr.getVSpace(attr));

@@ -14,9 +14,6 @@ import java.io.IOException;
  */
 public class HTblCellPropContent extends AML_content {
 
-	/**
-	 * There is no setter, so only code in this package can assign it.
-	 */
 	W_tcPr tcPr = null;
 
 	@Override
@@ -30,6 +27,10 @@ public class HTblCellPropContent extends AML_content {
 
 	public W_tcPr get_tcPr() {
 		return tcPr;
+	}
+
+	public void set_tcPr(W_tcPr tcPr) {
+		this.tcPr = tcPr;
 	}
 
 }

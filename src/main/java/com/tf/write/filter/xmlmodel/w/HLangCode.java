@@ -48,6 +48,28 @@ public class HLangCode {
     }
 
     /**
+     * Returns the LanguageID of a language tag such as "en-US" (or of its language alone, "tr"
+     * for "tr-TR"), or 0 when the tag has no entry. The first call fills the reverse table.
+     */
+    public static int getLangId(String tag) {
+	synchronized (stringToCode) {
+	    if (!initStringToCodeTable) {
+		getLang(0);
+		for (Object id : _lang.keySet()) {
+		    stringToCode.put(_lang.get(id), id);
+		}
+		initStringToCodeTable = true;
+	    }
+	}
+	String key = tag.toUpperCase();
+	Object id = stringToCode.get(key);
+	if (id == null && key.indexOf('-') > 0) {
+	    id = stringToCode.get(key.substring(0, key.indexOf('-')));
+	}
+	return id == null ? 0 : ((Integer) id).intValue();
+    }
+
+    /**
      * A later put with the same ID replaces the earlier string.
      */
     private static void put(int langId, String lang) {

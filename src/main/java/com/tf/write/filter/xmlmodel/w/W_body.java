@@ -23,6 +23,13 @@ public class W_body implements IXMLExporter {
         return (WX_sect) _sections.elementAt(0);
     }
 
+    /**
+     * Throws ArrayIndexOutOfBoundsException when no section has been added.
+     */
+    public WX_sect getLastSection() {
+        return (WX_sect) _sections.lastElement();
+    }
+
     public int countSection() {
         return _sections.size();
     }

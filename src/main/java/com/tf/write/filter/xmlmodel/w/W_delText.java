@@ -33,4 +33,14 @@ public class W_delText implements ITextRunContent {
         if (text != null)
             _text = new StringBuffer(text);
     }
+
+    /**
+     * Adds text that the parser hands over in several pieces.
+     */
+    public void append_text(String str) {
+        if (_text == null) {
+            _text = new StringBuffer();
+        }
+        _text.append(str);
+    }
 }

@@ -1441,6 +1441,66 @@ public class W_docPr implements IXMLExporter {
         }
     }
 
+    public void set_saveFormsData(boolean value) {
+        if (value) {
+            _flag1 |= 0x800;
+        } else {
+            _flag1 &= ~0x800;
+        }
+    }
+
+    public void set_formsDesign(boolean value) {
+        if (value) {
+            _flag1 |= 0x80000;
+        } else {
+            _flag1 &= ~0x80000;
+        }
+    }
+
+    public void set_doNotSaveWebPagesAsSingleFile(boolean value) {
+        if (value) {
+            _flag2 |= 0x10;
+        } else {
+            _flag2 &= ~0x10;
+        }
+    }
+
+    public void set_savePreviewPicture(boolean value) {
+        if (value) {
+            _flag2 |= 0x80;
+        } else {
+            _flag2 &= ~0x80;
+        }
+    }
+
+    public void set_alwaysMergeEmptyNamespace(boolean value) {
+        if (value) {
+            _flag2 |= 0x10000;
+        } else {
+            _flag2 &= ~0x10000;
+        }
+    }
+
+    public void set_defaultTableStyle(W_defaultTableStyle defaultTableStyle) {
+        _defaultTableStyle = defaultTableStyle;
+    }
+
+    public void set_proofState(W_proofState proofState) {
+        _proofState = proofState;
+    }
+
+    public void set_revisionView(W_revisionView revisionView) {
+        _revisionView = revisionView;
+    }
+
+    public void set_pixelsPerInch(int pixelsPerInch) {
+        _pixelsPerInch = pixelsPerInch;
+    }
+
+    public void set_targetScreenSz(W_targetScreenSz targetScreenSz) {
+        _targetScreenSz = targetScreenSz;
+    }
+
     public void set_optimizeForBrowser(boolean value) {
         if (value) {
             _flag2 |= 0x1;

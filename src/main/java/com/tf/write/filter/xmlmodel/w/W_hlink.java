@@ -3,7 +3,9 @@ package com.tf.write.filter.xmlmodel.w;
 import com.tf.io.xml.SimpleXmlSerializer;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.InvalidFormatException;
+import com.tf.write.filter.xmlmodel.IEndFragmentElt;
 import com.tf.write.filter.xmlmodel.IRunLevelElementContainer;
+import com.tf.write.filter.xmlmodel.IStartFragmentElt;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -11,7 +13,7 @@ import java.util.Vector;
 /** hyperlink. <w:hlink> Element는 문서의 Contents에서 다른 문서로의 하이퍼링크 점프가
  * 설정되었음을 명시한다.
  */
-public class W_hlink implements IRunLevelElementContainer, IRunLevelElement {
+public class W_hlink implements IRunLevelElementContainer, IRunLevelElement, IStartFragmentElt, IEndFragmentElt {
 
 	private String _bookmark = null;
 	// Specifies whether the target of the given hyperlink should be opened in a separate window.
@@ -146,6 +148,18 @@ public class W_hlink implements IRunLevelElementContainer, IRunLevelElement {
 	 *
 	 * @param bookMark
 	 */
+	public void set_target(String target) {
+		_target = target;
+	}
+
+	public void set_screenTip(String screenTip) {
+		_screenTip = screenTip;
+	}
+
+	public void set_arbLocation(String arbLocation) {
+		_arbLocation = arbLocation;
+	}
+
 	public void set_bookmark(String bookMark) {
 		_bookmark = bookMark;
 	}

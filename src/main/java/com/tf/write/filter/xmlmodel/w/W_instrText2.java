@@ -49,6 +49,17 @@ public class W_instrText2 implements IXMLExporter, ITextRunContent {
    * 
    * @param instrText
    */
+  /**
+   * Adds instruction text that the parser hands over in several pieces, filtered as the
+   * constructor filters it.
+   */
+  public void append_instrText(String instrText) {
+    if (_instrText == null) {
+      _instrText = new StringBuffer();
+    }
+    _instrText.append(XMLFilterUtil.toXMLString(instrText));
+  }
+
   public void set_instrText(String instrText) {
     if (Debug.DEBUG)
       Debug.ASSERT(instrText != null, "instrText null", true);

@@ -67,6 +67,9 @@ public class W_lvl implements IJc, INumberFormatValue, IXMLExporter {
     public void set_start(int param) {
         __properities.put("start", new Integer(param));
     }
+    public void set_lvlRestart(int param) {
+        __properities.put("lvlRestart", new Integer(param));
+    }
     public void set_lvlJc(int param) {
         switch (param) {
             // Only 0, 1 and 2 (left, center, right) are expected. Other values are still stored,

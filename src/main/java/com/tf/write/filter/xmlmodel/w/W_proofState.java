@@ -64,4 +64,12 @@ public final class W_proofState implements IXMLExporter {
     public boolean get_grammar() {
         return _grammar;
     }
+
+    public void set_spelling(boolean clean) {
+        _spelling = clean;
+    }
+
+    public void set_grammar(boolean clean) {
+        _grammar = clean;
+    }
 }

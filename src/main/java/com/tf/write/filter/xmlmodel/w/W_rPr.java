@@ -11,7 +11,7 @@ import com.tf.write.filter.InvalidFormatException;
 import com.tf.write.filter.JDebug;
 import com.tf.write.filter.xmlmodel.IXMLExporter;
 import com.tf.write.filter.xmlmodel.PropertyKey;
-import com.tf.write.filter.xmlmodel.XColor;
+import com.tf.write.model.struct.AutoableColor;
 import com.tf.write.filter.xmlmodel.XColorTable;
 import com.tf.write.filter.xmlmodel.aml.AML_annotation;
 
@@ -78,7 +78,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
         PROP_KEY_snapToGrid = new PropertyKey("snapToGrid", new Boolean(true));
         PROP_KEY_vanish = new PropertyKey("vanish", new Boolean(false));
         PROP_KEY_webHedden = new PropertyKey("webHidden", new Boolean(false));
-        PROP_KEY_color = new PropertyKey("color", XColor.AUTO);
+        PROP_KEY_color = new PropertyKey("color", AutoableColor.AUTO);
         PROP_KEY_spacing = new PropertyKey("spacing", null);
         PROP_KEY_w = new PropertyKey("w", null);
         PROP_KEY_kern = new PropertyKey("kern", null);
@@ -490,8 +490,8 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
         return (Boolean) __properties.get(PROP_KEY_caps);
     }
 
-    public XColor get_color() {
-        return (XColor) __properties.get(PROP_KEY_color);
+    public AutoableColor get_color() {
+        return (AutoableColor) __properties.get(PROP_KEY_color);
     }
 
     public Boolean get_cs() {
@@ -669,8 +669,8 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
         return (Integer) __properties.get(PROP_KEY_u);
     }
 
-    public XColor get_u_color() {
-        return (XColor) __properties.get(PROP_KEY_u_color);
+    public AutoableColor get_u_color() {
+        return (AutoableColor) __properties.get(PROP_KEY_u_color);
     }
 
     public Boolean get_vanish() {
@@ -897,10 +897,10 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
         __properties.put(PROP_KEY_caps, caps);
     }
 
-    public void set_color(XColor color) {
+    public void set_color(AutoableColor color) {
         // The instance returned by XColorTable is stored. write_color and write_u compare it by
-        // identity with XColor.AUTO.
-        XColor xColor = XColorTable.getXColorInstance(color);
+        // identity with AutoableColor.AUTO.
+        AutoableColor xColor = XColorTable.getXColorInstance(color);
         __properties.put(PROP_KEY_color, xColor);
     }
 
@@ -1208,8 +1208,8 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
         __properties.put(PROP_KEY_u, IntegerPool.getInteger(u));
     }
 
-    public void set_u_color(XColor u_color) {
-        XColor xColor = XColorTable.getXColorInstance(u_color);
+    public void set_u_color(AutoableColor u_color) {
+        AutoableColor xColor = XColorTable.getXColorInstance(u_color);
         __properties.put(PROP_KEY_u_color, xColor);
     }
 
@@ -1287,13 +1287,13 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_color(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_color() != null) {
             // AUTO is written through toString. Any other color is written as its RGB string.
-            if (((XColor) get_color()) == XColor.AUTO) {
+            if (((AutoableColor) get_color()) == AutoableColor.AUTO) {
                 simpleWriter.writeStartElement("w:color");
                 simpleWriter.writeAttribute("w:val", get_color().toString());
                 simpleWriter.writeEndElement();
 
             } else {
-                String rgb = ((XColor) get_color()).toRGBString();
+                String rgb = ((AutoableColor) get_color()).toRGBString();
                 simpleWriter.writeStartElement("w:color");
                 simpleWriter.writeAttribute("w:val", rgb);
                 simpleWriter.writeEndElement();
@@ -1668,7 +1668,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
                 }
                 if (get_u_color() != null) {
                     // AUTO is written through toString. Other colors are written as RGB strings.
-                    if (get_u_color() == XColor.AUTO) {
+                    if (get_u_color() == AutoableColor.AUTO) {
                         simpleWriter.writeAttribute("w:color", get_u_color().toString());
                     } else {
                         simpleWriter.writeAttribute("w:color", get_u_color().toRGBString());

@@ -61,4 +61,22 @@ public class W_revisionView implements IXMLExporter {
     public boolean is_ink_annotations() {
         return (_properties & 0x10) != 0;
     }
+    private void set(int bit, boolean on) {
+        _properties = (byte) (on ? _properties | bit : _properties & ~bit);
+    }
+    public void set_markup(boolean on) {
+        set(0x1, on);
+    }
+    public void set_comments(boolean on) {
+        set(0x2, on);
+    }
+    public void set_ins_del(boolean on) {
+        set(0x4, on);
+    }
+    public void set_formatting(boolean on) {
+        set(0x8, on);
+    }
+    public void set_ink_annotations(boolean on) {
+        set(0x10, on);
+    }
 }

@@ -47,6 +47,18 @@ public class W_ruby implements IRunContent {
     /**
      * @return rt
      */
+    public void set_rt(W_rt rt) {
+        _rt = rt;
+    }
+
+    public void set_rubyBase(W_rubyBase rubyBase) {
+        _rubyBase = rubyBase;
+    }
+
+    public void set_rubyPr(W_rubyPr rubyPr) {
+        _rubyPr = rubyPr;
+    }
+
     public W_rt get_rt() {
         return _rt;
     }

@@ -146,4 +146,27 @@ public class W_rubyPr implements IXMLExporter {
     public Integer get_rubyAlign() {
         return (Integer)(__properties.get("rubyAlign"));
     }
+
+    public void set_hps(float hps) {
+        __properties.put("hps", Float.valueOf(hps));
+    }
+
+    public void set_hpsBaseText(float hps) {
+        __properties.put("hpsBaseText", Float.valueOf(hps));
+    }
+
+    public void set_hpsRaise(float hps) {
+        __properties.put("hpsRaise", Float.valueOf(hps));
+    }
+
+    /** @param lid a LanguageID, kept as its language code */
+    public void set_lid(int lid) {
+        String code = HLangCode.getLang(lid);
+        __properties.put("lid", code != null ? code : Integer.toHexString(lid));
+    }
+
+    /** @param align 0 to 5, as exportXML writes them */
+    public void set_rubyAlign(int align) {
+        __properties.put("rubyAlign", Integer.valueOf(align));
+    }
 }

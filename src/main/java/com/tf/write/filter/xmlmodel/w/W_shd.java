@@ -4,7 +4,7 @@ import com.tf.io.xml.SimpleXmlSerializer;
 import com.tf.write.constant.IShadeValue;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.xmlmodel.IXMLExporter;
-import com.tf.write.filter.xmlmodel.XColor;
+import com.tf.write.model.struct.AutoableColor;
 import com.tf.write.filter.xmlmodel.XColorTable;
 
 import java.io.IOException;
@@ -83,13 +83,13 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
 	
 	//-- property
 
-	private XColor _bgcolor = XColorTable.getXColorInstance(XColor.AUTO);
+	private AutoableColor _bgcolor = XColorTable.getXColorInstance(AutoableColor.AUTO);
 	
 	private int _val = 0;
 
-	private XColor _color = XColorTable.getXColorInstance(XColor.AUTO);
+	private AutoableColor _color = XColorTable.getXColorInstance(AutoableColor.AUTO);
 	
-	private XColor _fill = XColorTable.getXColorInstance(XColor.AUTO);
+	private AutoableColor _fill = XColorTable.getXColorInstance(AutoableColor.AUTO);
 
 	public W_shd()
 	{
@@ -119,7 +119,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
 		{
 			W_shd shd = (W_shd) obj;
 			// Colors are compared by reference, so two shades are equal only when they hold the
-			// same XColor objects.
+			// same AutoableColor objects.
 			return (this._bgcolor			== shd._bgcolor) &&
 				   (this._color 			== shd._color) &&
 				   (this._fill 				== shd._fill) &&
@@ -154,7 +154,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
 	 * Returns the bgcolor.
 	 * @return The bgcolor.
 	 */
-	public XColor get_bgcolor()
+	public AutoableColor get_bgcolor()
     {
         return _bgcolor;
     }
@@ -163,7 +163,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
      * Returns the color.
      * @return The color.
      */
-    public XColor get_color()
+    public AutoableColor get_color()
     {
         return _color;
     }
@@ -172,7 +172,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
      * Returns the fill.
      * @return The fill.
      */
-    public XColor get_fill()
+    public AutoableColor get_fill()
     {
         return _fill;
     }
@@ -190,7 +190,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
      * Sets the color.
      * @param color The color.
      */
-    public void set_color(XColor color)
+    public void set_color(AutoableColor color)
     {
         // Stores the instance XColorTable returns, so the == checks in equals and write_color work
         // against it.
@@ -201,7 +201,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
      * Sets the fill.
      * @param fill The fill.
      */
-    public void set_fill(XColor fill)
+    public void set_fill(AutoableColor fill)
     {
         this._fill = XColorTable.getXColorInstance(fill);
     }
@@ -234,7 +234,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
         {
         	// Checked by reference. AUTO is written with toString, and other colors with
         	// toRGBString.
-        	if(get_bgcolor() == XColor.AUTO)
+        	if(get_bgcolor() == AutoableColor.AUTO)
         		xmlSerializer.writeAttribute("wx:bgcolor", get_bgcolor().toString());
         	else
         		xmlSerializer.writeAttribute("wx:bgcolor", get_bgcolor().toRGBString());
@@ -250,7 +250,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
     {
         if (get_color() != null)
         {
-        	if(get_color() == XColor.AUTO)
+        	if(get_color() == AutoableColor.AUTO)
         		xmlSerializer.writeAttribute("w:color", get_color().toString());
         	else
         		xmlSerializer.writeAttribute("w:color", get_color().toRGBString());
@@ -267,7 +267,7 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
     {
         if (get_fill() != null)
         {
-        	if(get_fill() == XColor.AUTO)
+        	if(get_fill() == AutoableColor.AUTO)
         		xmlSerializer.writeAttribute("w:fill", get_fill().toString());
         	else
         		xmlSerializer.writeAttribute("w:fill", get_fill().toRGBString());

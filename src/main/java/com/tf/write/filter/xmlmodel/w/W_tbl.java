@@ -4,6 +4,7 @@ import com.tf.io.xml.SimpleXmlSerializer;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.InvalidFormatException;
 import com.tf.write.filter.xmlmodel.IEndFragmentElt;
+import com.tf.write.filter.xmlmodel.IStartFragmentElt;
 import com.tf.write.util.Converter;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.util.Vector;
  * A w:tbl element: optional table properties, an ordered list of rows, and an optional column
  * grid.
  */
-public class W_tbl implements IParaLevelElement, IEndFragmentElt{
+public class W_tbl implements IParaLevelElement, IStartFragmentElt, IEndFragmentElt {
 
 	W_tblPr _tblPr = null;
 	Vector<ITblRow> _rows = new Vector <ITblRow>();
@@ -195,6 +196,10 @@ public class W_tbl implements IParaLevelElement, IEndFragmentElt{
 	
 	private boolean startFragment = false;
 	private boolean endFragment = false;
+
+	public void set_tblGrid(W_tblGrid tblGrid) {
+		_tblGrid = tblGrid;
+	}
 
 	public W_tblGrid get_tblGrid() {
 		return _tblGrid;

@@ -2,6 +2,8 @@ package com.tf.write.filter.xmlmodel.w;
 
 import com.tf.io.xml.SimpleXmlSerializer;
 import com.tf.write.constant.IAnchor;
+import com.tf.write.constant.IAlign;
+import com.tf.write.constant.IJc;
 import com.tf.write.constant.ITableValue;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.IntegerPool;
@@ -19,7 +21,7 @@ import java.util.Hashtable;
  * keys present in the map are written, and setAllPropertiesAgain removes any key whose value
  * matches what the table style chain or the key default already supplies.
  */
-public class W_tblPr implements ITableValue, IXMLExporter {
+public class W_tblPr implements ITableValue, IXMLExporter, IJc, IAlign {
     public	final static PropertyKey PROP_KEY_tblStyle = new PropertyKey("tblStyle", null );
     public	final static PropertyKey PROP_KEY_tblpPr = new PropertyKey("tblpPr", null );
     public	final static PropertyKey PROP_KEY_tblpPr_leftFromText = new PropertyKey("tblpPr-leftFromText", null );

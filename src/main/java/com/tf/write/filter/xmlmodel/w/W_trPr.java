@@ -1,6 +1,7 @@
 package com.tf.write.filter.xmlmodel.w;
 
 import com.tf.io.xml.SimpleXmlSerializer;
+import com.tf.write.constant.IJc;
 import com.tf.write.constant.ITableValue;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.IntegerPool;
@@ -17,7 +18,7 @@ import java.util.Hashtable;
  * <p>
  * 테이블 행(tr)의 property
  */
-public class W_trPr implements IXMLExporter, ITableValue, Cloneable {
+public class W_trPr implements IXMLExporter, ITableValue, Cloneable, IJc {
 
 	/**************************************************************************************
 	 * 

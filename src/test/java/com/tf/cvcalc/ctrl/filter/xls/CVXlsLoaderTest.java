@@ -11,25 +11,32 @@ import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.io.XFile;
 
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+import com.tf.spreadsheet.filter.ConversionException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.poi.hssf.record.CFRuleRecord.ComparisonOperator;
+import org.apache.poi.hssf.record.PasswordRecord;
+import org.apache.poi.hssf.usermodel.HSSFBorderFormatting;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellRangeAddress;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,30 +112,32 @@ public class CVXlsLoaderTest {
 	}
 
 	@Test
+	public void readsEachConditionalFormatWithAllItsRules() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("Marks");
+		sheet.createRow(0).createCell(0).setCellValue(75);
+		HSSFSheetConditionalFormatting formatting = sheet.getSheetConditionalFormatting();
+		HSSFConditionalFormattingRule between = formatting.createConditionalFormattingRule(ComparisonOperator.BETWEEN, "10", "20");
+		between.createFontFormatting().setFontStyle(true, true);
+		between.createBorderFormatting().setBorderBottom(HSSFBorderFormatting.BORDER_THIN);
+		HSSFConditionalFormattingRule formula = formatting.createConditionalFormattingRule("A1>50");
+		formula.createPatternFormatting().setFillBackgroundColor(HSSFColor.RED.index);
+		formatting.addConditionalFormatting(new CellRangeAddress[] { new CellRangeAddress(0, 9, 0, 0) }, between, formula);
+		formatting.addConditionalFormatting(new CellRangeAddress[] { new CellRangeAddress(0, 0, 2, 3) },
+				formatting.createConditionalFormattingRule(ComparisonOperator.GT, "1", null));
+
+		CVBook book = load(oleFile("conditional.xls", "Workbook", wb.getBytes()));
+
+		assertEquals(2, book.getSheet(0).getCondFormatMgr().getCount());
+	}
+
+	@Test
 	public void readsAnRc4EncryptedBookOnlyWithTheRightPassword() throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFRow row = wb.createSheet("Secret").createRow(0);
 		row.createCell(0).setCellValue(42);
 		row.createCell(1).setCellValue("hidden");
-		File plain = folder.newFile("plain.xls");
-		FileOutputStream out = new FileOutputStream(plain);
-		wb.write(out);
-		out.close();
-
-		InputStream in = new POIFSFileSystem(new FileInputStream(plain)).createDocumentInputStream("Workbook");
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		byte[] stream = encrypt(buf.toByteArray(), "pass123");
-		POIFSFileSystem fs = new POIFSFileSystem();
-		fs.createDocument(new ByteArrayInputStream(stream), "Workbook");
-		File file = folder.newFile("secret.xls");
-		out = new FileOutputStream(file);
-		fs.writeFilesystem(out);
-		out.close();
+		File file = oleFile("secret.xls", "Workbook", encrypt(wb.getBytes(), "pass123"));
 
 		try {
 			load(file, "wrong");
@@ -140,6 +149,76 @@ public class CVXlsLoaderTest {
 		assertEquals("Secret", sheet.getName());
 		assertEquals(42, ((Double) sheet.getCell(0, 0).getCellData(book)).doubleValue(), 0);
 		assertEquals("hidden", sheet.getCellTextData(0, 1));
+	}
+
+	@Test
+	public void readsABiff5BookFromItsBookStream() throws Exception {
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		record(stream, 0x809, le(8).putShort((short) 0x500).putShort((short) 5).putInt(0));
+		record(stream, 0x42, le(2).putShort((short) 1252));
+		record(stream, 0x31, le(20).putShort((short) 200).putInt(0x7FFF0000).putShort((short) 400).putInt(0).putShort((short) 0)
+				.put((byte) 5).put("Arial".getBytes("US-ASCII")));
+		for (int xf = 0; xf < 16; xf++) {
+			record(stream, 0xE0, le(16));
+		}
+		record(stream, 0x85, le(11).putInt(0).putShort((short) 0).put((byte) 4).put("Data".getBytes("US-ASCII")));
+		record(stream, 0x0A, le(0));
+		record(stream, 0x809, le(8).putShort((short) 0x500).putShort((short) 0x10).putInt(0));
+		record(stream, 0x204, le(13).putShort((short) 0).putShort((short) 0).putShort((short) 15)
+				.putShort((short) 5).put("Hello".getBytes("US-ASCII")));
+		record(stream, 0x203, le(14).putShort((short) 1).putShort((short) 2).putShort((short) 15).putDouble(3.25));
+		record(stream, 0x0A, le(0));
+		CVBook book = load(oleFile("biff5.xls", "Book", stream.toByteArray()));
+
+		assertEquals(1, book.getSheetCount());
+		CVSheet sheet = book.getSheet(0);
+		assertEquals("Data", sheet.getName());
+		assertEquals("Hello", sheet.getCellTextData(0, 0));
+		assertEquals(3.25, ((Double) sheet.getCell(1, 2).getCellData(book)).doubleValue(), 0);
+	}
+
+	@Test
+	public void refusesAnXorObfuscatedBookWithTheEncryptionError() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Secret").createRow(0).createCell(0).setCellValue(42);
+		byte[] src = wb.getBytes();
+		int bofEnd = 4 + u16(src, 2);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(src, 0, bofEnd);
+		// FILEPASS of XOR obfuscation (MS-XLS 2.4.117): type 0, key, password verifier. The loader
+		// stops here, so the records after it stay plain.
+		record(stream, 0x2F, le(6).putShort((short) 0).putShort((short) 0).putShort(PasswordRecord.hashPassword("pass123")));
+		stream.write(src, bofEnd, src.length - bofEnd);
+
+		try {
+			load(oleFile("xor.xls", "Workbook", stream.toByteArray()), "pass123");
+			fail("XOR obfuscation is not read");
+		} catch (ConversionException e) {
+			assertEquals("This file is encrypted in a way that cannot be read.", e.getCause().getMessage());
+		}
+	}
+
+	private File oleFile(String name, String streamName, byte[] stream) throws Exception {
+		POIFSFileSystem fs = new POIFSFileSystem();
+		fs.createDocument(new ByteArrayInputStream(stream), streamName);
+		File file = folder.newFile(name);
+		FileOutputStream out = new FileOutputStream(file);
+		fs.writeFilesystem(out);
+		out.close();
+		return file;
+	}
+
+	private static ByteBuffer le(int size) {
+		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+	}
+
+	private static void record(ByteArrayOutputStream out, int type, ByteBuffer data) {
+		byte[] d = data.array();
+		out.write(type);
+		out.write(type >> 8);
+		out.write(d.length);
+		out.write(d.length >> 8);
+		out.write(d, 0, d.length);
 	}
 
 	private static int u16(byte[] d, int p) {

@@ -1,5 +1,6 @@
 package com.tf.write.filter.drawing.exporter.model;
 
+import com.tf.write.filter.drawing.WriteVmlUtil;
 import com.tf.drawing.IShape;
 import com.tf.drawing.vml.model.ImageData;
 import com.tf.drawing.vml.model.Stroke;

@@ -1,0 +1,700 @@
+package com.tf.write.filter.doc;
+
+import com.tf.drawing.IDrawingGroupContainer;
+import com.tf.write.filter.IDocPassword;
+import com.tf.write.filter.IWriteImporter;
+import com.tf.write.filter.ImportException;
+import com.tf.write.filter.InvalidFormatException;
+import com.tf.write.filter.doc.structure.CFIB;
+import com.tf.write.filter.doc.structure.CHP;
+import com.tf.write.filter.doc.structure.PAP;
+import com.tf.write.filter.doc.structure.SEP;
+import com.tf.write.filter.doc.structure.STD;
+import com.tf.write.filter.doc.structure.TAP;
+import com.tf.write.filter.xmlmodel.Struct;
+import com.tf.write.model.Document;
+import com.tf.write.model.DocumentReader;
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Hashtable;
+
+/**
+ * Imports a Word 97-2007 binary document (.doc, [MS-DOC]). DocReader reads the WordDocument,
+ * table and Data streams (decrypting RC4 with the password it asks for); the main text is taken
+ * through the piece table (CLX), its paragraphs and runs get their properties from the style
+ * sheet and the PAPX and CHPX FKPs, and the result is written as WordprocessingML 2003, which
+ * DocumentReader reads into the document.
+ */
+public class WordDoc implements IWriteImporter {
+
+	/** operand sizes by spra ([MS-DOC] 2.2.5.1); spra 6 has its size in its first byte */
+	private static final int[] SPRA_SIZE = { 1, 1, 2, 4, 2, 2, 0, 3 };
+	private static final String[] BORDERS = { "top", "left", "bottom", "right", "insideH", "insideV" };
+	private static final String[] JC = { "left", "center", "right", "both" };
+	private static final String[] UNDERLINE = { "none", "single", "words", "double", "dotted", "none",
+		"thick", "dash", "none", "dot-dash", "dot-dot-dash", "wave" };
+	private static final String[] ICO = { "auto", "000000", "0000FF", "00FFFF", "00FF00", "FF00FF", "FF0000",
+		"FFFF00", "FFFFFF", "000080", "008080", "008000", "800080", "800000", "808000", "808080", "C0C0C0" };
+	private static final String[] HIGHLIGHT = { "none", "black", "blue", "cyan", "green", "magenta", "red",
+		"yellow", "white", "dark-blue", "dark-cyan", "dark-green", "dark-magenta", "dark-red", "dark-yellow",
+		"dark-gray", "light-gray" };
+
+	/** the characters of 8-bit (compressed) text from 0x80 on ([MS-DOC] 2.4.1) */
+	private static final String CP1252 = new String(bytes(), Charset.forName("windows-1252"));
+
+	private DocumentSession session;
+	private DocReader reader;
+	private CFIB fib;
+	private Struct main, table, data;
+	private STDsMgr styles = new STDsMgr();
+	private FontInfo fontInfo = new FontInfo();
+	/** the pieces: cp[i]..cp[i+1] start at fc[i], one byte a character when compressed */
+	private int[] pieceCp, pieceFc;
+	private boolean[] pieceCompressed;
+	/** FKP entries, sorted by fc: [fcStart, fcEnd, position of the grpprl in the main stream, its size] */
+	private int[][] chpx, papx;
+	private int pictures;
+
+	public WordDoc(DocumentSession session) {
+		this.session = session;
+	}
+
+	private static byte[] bytes() {
+		byte[] b = new byte[128];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) (0x80 + i);
+		}
+		return b;
+	}
+
+	/** the operand size of a fixed-size spra */
+	public static int getSpraOperandSize(int spra) {
+		return SPRA_SIZE[spra];
+	}
+
+	/** The size of the operand at pos of the given sprm, with its size bytes. */
+	public static int getOperandSize(int sprm, Struct struct, int pos) {
+		int spra = (sprm >> 13) & 7;
+		if (spra != 6) {
+			return SPRA_SIZE[spra];
+		}
+		if (sprm == 0xD608 || sprm == 0xD606) { // sprmTDefTable(10): a 2-byte cb
+			return struct.getUINT16At(pos) + 1;
+		}
+		return struct.getUINT8At(pos) + 1;
+	}
+
+	/** Applies a grpprl: paragraph sprms to pap, character sprms to chp, table sprms to tap. */
+	public static void applySprms(PAP pap, CHP chp, TAP tap, Struct struct, int pos, int size) {
+		int end = pos + size;
+		while (pos + 2 <= end) {
+			int sprm = struct.getUINT16At(pos);
+			pos += 2;
+			int sgc = (sprm >> 10) & 7;
+			int read;
+			if (sgc == 1 && pap != null) {
+				read = pap.uncompressPAPXOpCode(sprm, struct, pos);
+			} else if (sgc == 2 && chp != null) {
+				read = chp.uncompressCHPXOpCode(sprm, struct, pos);
+			} else if (sgc == 5 && tap != null) {
+				read = tap.uncompressTAPXOpCode(sprm, struct, pos, null);
+			} else {
+				read = getOperandSize(sprm, struct, pos);
+			}
+			pos += read;
+		}
+	}
+
+	public STDsMgr getStyles() {
+		return styles;
+	}
+
+	public FontInfo getFontInfo() {
+		return fontInfo;
+	}
+
+	public DocReader getDocReader() {
+		return reader;
+	}
+
+	public void readContent(InputStream data, Document document, IDocPassword passwordProvider) throws ImportException {
+		try {
+			readContent(RoBinary.createByteArrayBinary(data.readAllBytes()), document, passwordProvider);
+		} catch (IOException e) {
+			throw new ImportException(2);
+		}
+	}
+
+	public void readContent(RoBinary data, Document document, IDocPassword passwordProvider) throws ImportException {
+		try {
+			DocumentReader.newReader(document, session, toWordML(data, passwordProvider), false, false).read();
+		} catch (ImportException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ImportException(2);
+		}
+	}
+
+	public InputStream getXmlSource() throws IOException, InvalidFormatException {
+		try {
+			return toWordML(session.getBinary(), null);
+		} catch (ImportException e) {
+			throw new IOException("the document can't be read: " + e.getType());
+		}
+	}
+
+	/** Reads the document and writes it as WordprocessingML 2003. */
+	InputStream toWordML(RoBinary binary, IDocPassword password) throws ImportException {
+		try {
+			reader = new DocReader(binary, session, session.getUri(), password);
+			reader.readSubStream();
+		} catch (DocException e) {
+			switch (e.getType()) {
+			case 11: throw new ImportException(3);
+			case 12: throw new ImportException(5);
+			case 0: throw new ImportException(6);
+			default: throw new ImportException(2);
+			}
+		}
+		fib = reader.getFIB();
+		main = reader.getMainStruct();
+		table = reader.getTableStruct();
+		data = reader.getDataStruct();
+		if (fib.getLcb(CFIB.STTBFFFN) > 0) {
+			fontInfo.setData(table, fib.getFc(CFIB.STTBFFFN));
+		}
+		styles.setData(table, fib.getFc(CFIB.STSHF), fib.getLcb(CFIB.STSHF));
+		readPieceTable();
+		chpx = readFkps(fib.getFc(CFIB.PLCFBTECHPX), fib.getLcb(CFIB.PLCFBTECHPX), false);
+		papx = readFkps(fib.getFc(CFIB.PLCFBTEPAPX), fib.getLcb(CFIB.PLCFBTEPAPX), true);
+		StringBuilder xml = new StringBuilder();
+		xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>")
+			.append("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"")
+			.append(" xmlns:v=\"urn:schemas-microsoft-com:vml\">");
+		writeStyles(xml);
+		xml.append("<w:body>");
+		writeBody(xml);
+		writeSectPr(xml);
+		xml.append("</w:body></w:wordDocument>");
+		return new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The piece table: the Pcdt of the CLX, after the Prc entries ([MS-DOC] 2.9.38). */
+	private void readPieceTable() throws ImportException {
+		int pos = fib.getFc(CFIB.CLX);
+		int end = pos + fib.getLcb(CFIB.CLX);
+		while (pos < end && table.getUINT8At(pos) == 1) {
+			pos += 3 + table.getUINT16At(pos + 1);
+		}
+		if (pos >= end || table.getUINT8At(pos) != 2) {
+			throw new ImportException(2);
+		}
+		int lcb = (int) table.getUINT32At(pos + 1);
+		int n = (lcb - 4) / 12;
+		pos += 5;
+		pieceCp = new int[n + 1];
+		pieceFc = new int[n];
+		pieceCompressed = new boolean[n];
+		for (int i = 0; i <= n; i++) {
+			pieceCp[i] = (int) table.getUINT32At(pos + i * 4);
+		}
+		for (int i = 0; i < n; i++) {
+			int fc = (int) table.getUINT32At(pos + (n + 1) * 4 + i * 8 + 2);
+			pieceCompressed[i] = (fc & 0x40000000) != 0;
+			pieceFc[i] = pieceCompressed[i] ? (fc & ~0x40000000) / 2 : fc;
+		}
+	}
+
+	/**
+	 * Reads the FKPs a PlcBteChpx or PlcBtePapx points at ([MS-DOC] 2.9.43, 2.9.178): each 512-byte
+	 * page of the main stream holds the fc ranges and, for each, where its grpprl is.
+	 */
+	private int[][] readFkps(int fc, int lcb, boolean paragraphs) {
+		int n = (lcb - 4) / 8;
+		java.util.ArrayList<int[]> list = new java.util.ArrayList<int[]>();
+		for (int i = 0; i < n; i++) {
+			int page = ((int) table.getUINT32At(fc + (n + 1) * 4 + i * 4) & 0x3FFFFF) * 512;
+			if (page + 512 > main.getSize()) {
+				continue;
+			}
+			int count = main.getUINT8At(page + 511);
+			for (int j = 0; j < count; j++) {
+				int start = (int) main.getUINT32At(page + j * 4);
+				int stop = (int) main.getUINT32At(page + (j + 1) * 4);
+				int pos = 0, size = 0;
+				if (paragraphs) {
+					int b = main.getUINT8At(page + (count + 1) * 4 + j * 13) * 2;
+					if (b != 0) {
+						int cb = main.getUINT8At(page + b);
+						pos = cb != 0 ? page + b + 1 : page + b + 2;
+						size = cb != 0 ? cb * 2 - 1 : main.getUINT8At(page + b + 1) * 2;
+					}
+				} else {
+					int b = main.getUINT8At(page + (count + 1) * 4 + j) * 2;
+					if (b != 0) {
+						pos = page + b + 1;
+						size = main.getUINT8At(page + b);
+					}
+				}
+				list.add(new int[] { start, stop, pos, size });
+			}
+		}
+		return list.toArray(new int[list.size()][]);
+	}
+
+	/** The FKP entry whose fc range holds fc, or null. */
+	private static int[] find(int[][] entries, int fc) {
+		int lo = 0, hi = entries.length - 1;
+		while (lo <= hi) {
+			int mid = (lo + hi) >>> 1;
+			if (fc < entries[mid][0]) {
+				hi = mid - 1;
+			} else if (fc >= entries[mid][1]) {
+				lo = mid + 1;
+			} else {
+				return entries[mid];
+			}
+		}
+		return null;
+	}
+
+	private int pieceOf(int cp) {
+		int lo = 0, hi = pieceFc.length - 1;
+		while (lo < hi) {
+			int mid = (lo + hi + 1) >>> 1;
+			if (pieceCp[mid] <= cp) {
+				lo = mid;
+			} else {
+				hi = mid - 1;
+			}
+		}
+		return lo;
+	}
+
+	private int fcOf(int cp) {
+		int p = pieceOf(cp);
+		return pieceFc[p] + (cp - pieceCp[p]) * (pieceCompressed[p] ? 1 : 2);
+	}
+
+	private char charAt(int cp) {
+		int p = pieceOf(cp);
+		if (pieceCompressed[p]) {
+			int b = main.getUINT8At(pieceFc[p] + cp - pieceCp[p]);
+			return b < 0x80 ? (char) b : CP1252.charAt(b - 0x80);
+		}
+		return (char) main.getUINT16At(pieceFc[p] + (cp - pieceCp[p]) * 2);
+	}
+
+	/** The properties of the paragraph whose mark is at cp; table sprms go to tap. */
+	private PAP getPAP(int cp, TAP tap) {
+		int[] e = find(papx, fcOf(cp));
+		int istd = e != null && e[3] >= 2 ? main.getUINT16At(e[2]) : 0;
+		STD std = styles.get_STD(istd);
+		PAP pap = std != null && std.get_upd_pap() != null ? std.get_upd_pap().clone() : new PAP(this);
+		pap.istd = istd;
+		if (e != null && e[3] > 2) {
+			applySprms(pap, null, tap, main, e[2] + 2, e[3] - 2);
+			applyHugePapx(main, e[2] + 2, e[3] - 2, pap, tap);
+		}
+		return pap;
+	}
+
+	/** sprmPHugePapx: the rest of the paragraph's grpprl is in the Data stream. */
+	private void applyHugePapx(Struct struct, int pos, int size, PAP pap, TAP tap) {
+		if (size == 6 && struct.getUINT16At(pos) == 0x6646 && data != null) {
+			int fc = (int) struct.getUINT32At(pos + 2);
+			if (fc + 2 <= data.getSize()) {
+				applySprms(pap, null, tap, data, fc + 2, Math.min(data.getUINT16At(fc), data.getSize() - fc - 2));
+			}
+		}
+	}
+
+	/** The properties of the character at cp in a paragraph of the given style. */
+	private CHP getCHP(int cp, CHP paraChp) {
+		int[] e = find(chpx, fcOf(cp));
+		CHP chp = paraChp.clone();
+		if (e != null && e[3] > 0) {
+			applySprms(null, chp, null, main, e[2], e[3]);
+			STD charStyle = chp.istd != 10 ? styles.get_STD(chp.istd) : null;
+			if (charStyle != null && charStyle.get_sgc() == 2 && charStyle.get_chpx() != null) {
+				int istd = chp.istd;
+				chp = paraChp.clone();
+				byte[] upx = charStyle.get_chpx();
+				applySprms(null, chp, null, new Struct(upx), 0, upx.length);
+				applySprms(null, chp, null, main, e[2], e[3]);
+				chp.istd = istd;
+			}
+		}
+		return chp;
+	}
+
+	private CHP styleChp(int istd) {
+		STD std = styles.get_STD(istd);
+		return std != null && std.get_upd_chp() != null ? std.get_upd_chp() : new CHP();
+	}
+
+	private void writeStyles(StringBuilder xml) {
+		xml.append("<w:styles>");
+		CHP defaultChp = new CHP();
+		PAP defaultPap = new PAP(this);
+		for (int i = 0; i < styles.get_STDs().size(); i++) {
+			STD std = styles.get_STD(i);
+			if (std == null || std.get_upd_pap() == null || std.get_sgc() < 1 || std.get_sgc() > 2) {
+				continue;
+			}
+			xml.append("<w:style w:type=\"").append(std.get_sgc() == 1 ? "paragraph" : "character").append('"');
+			if (i == 0 || i == 10) {
+				xml.append(" w:default=\"on\"");
+			}
+			xml.append(" w:styleId=\"").append(escape(std.get_styleId())).append("\"><w:name w:val=\"")
+				.append(escape(std.get_name())).append("\"/>");
+			if (std.get_sgc() == 1) {
+				writePPr(xml, std.get_upd_pap(), defaultPap, false);
+				writeRPr(xml, std.get_upd_chp(), defaultChp);
+			} else if (std.get_chpx() != null) {
+				CHP chp = new CHP();
+				applySprms(null, chp, null, new Struct(std.get_chpx()), 0, std.get_chpx().length);
+				writeRPr(xml, chp, defaultChp);
+			}
+			xml.append("</w:style>");
+		}
+		xml.append("</w:styles>");
+	}
+
+	/**
+	 * The main text: paragraphs end at a paragraph mark (13) or a cell mark (7); table paragraphs
+	 * are gathered into cells, and a row's terminating paragraph closes the row.
+	 */
+	private void writeBody(StringBuilder xml) {
+		int last = Math.min(fib.get_ccpText(), pieceCp[pieceCp.length - 1]);
+		java.util.List<String> cells = new java.util.ArrayList<String>();
+		StringBuilder cell = new StringBuilder();
+		boolean inTable = false;
+		int fieldDepth = 0;
+		boolean[] inResult = new boolean[64];
+		int start = 0;
+		for (int cp = 0; cp < last; cp++) {
+			char c = charAt(cp);
+			if (c != 13 && c != 7 && cp != last - 1) {
+				continue;
+			}
+			TAP tap = new TAP();
+			PAP pap = getPAP(cp, tap);
+			if (pap.fInnerTtp) {
+				// a nested table's row end: its cells' text stays in the outer cell
+				start = cp + 1;
+				continue;
+			}
+			if (pap.getDepth() > 0 && pap.fTtp) {
+				// the row's end: its cells, sized by the row's table properties
+				if (!inTable) {
+					xml.append("<w:tbl><w:tblPr><w:tblBorders>");
+					for (int i = 0; i < BORDERS.length; i++) {
+						int brc = tap.getBrcType(i);
+						xml.append("<w:").append(BORDERS[i]).append(" w:val=\"")
+							.append(brc == 0 || brc == 0xFF ? "nil" : brc == 3 ? "double" : "single")
+							.append("\" w:sz=\"4\" w:space=\"0\" w:color=\"auto\"/>");
+					}
+					xml.append("</w:tblBorders></w:tblPr>");
+					inTable = true;
+				}
+				xml.append("<w:tr>");
+				int[] edges = tap.get_rgdxaCenter();
+				for (int i = 0; i < cells.size(); i++) {
+					xml.append("<w:tc>");
+					if (i + 1 < edges.length) {
+						xml.append("<w:tcPr><w:tcW w:w=\"").append(edges[i + 1] - edges[i]).append("\" w:type=\"dxa\"/></w:tcPr>");
+					}
+					xml.append(cells.get(i)).append("</w:tc>");
+				}
+				xml.append("</w:tr>");
+				cells.clear();
+				start = cp + 1;
+				continue;
+			}
+			if (pap.getDepth() == 0 && inTable) {
+				xml.append("</w:tbl>");
+				inTable = false;
+			}
+			fieldDepth = writeParagraph(pap.getDepth() > 0 ? cell : xml, start, cp + 1, pap, fieldDepth, inResult);
+			if (pap.getDepth() > 0 && c == 7) {
+				cells.add(cell.toString());
+				cell.setLength(0);
+			}
+			start = cp + 1;
+		}
+		// a table the text ends in without its row's end
+		xml.append(cell);
+		for (String rest : cells) {
+			xml.append(rest);
+		}
+		if (inTable) {
+			xml.append("</w:tbl>");
+		}
+	}
+
+	/** The page of the last section (PlcfSed and its SEPXs, [MS-DOC] 2.8.26), as the body's w:sectPr. */
+	private void writeSectPr(StringBuilder xml) {
+		SEP sep = new SEP();
+		int lcb = fib.getLcb(CFIB.PLCFSED);
+		if (lcb >= 16) {
+			SectionDocument sections = new SectionDocument();
+			sections.setData(main, table, fib.getFc(CFIB.PLCFSED), (lcb - 4) / 16, new SEP());
+			sep = sections.getSEP(sections.size() - 1);
+		}
+		xml.append("<w:sectPr><w:pgSz w:w=\"").append(sep.get_xaPage()).append("\" w:h=\"").append(sep.get_yaPage())
+			.append(sep.get_dmOrientPage() == 2 ? "\" w:orient=\"landscape" : "").append("\"/><w:pgMar w:top=\"")
+			.append(sep.get_dyaTop()).append("\" w:right=\"").append(sep.get_dxaRight()).append("\" w:bottom=\"")
+			.append(sep.get_dyaBottom()).append("\" w:left=\"").append(sep.get_dxaLeft()).append("\" w:header=\"")
+			.append(sep.get_dyaHdrTop()).append("\" w:footer=\"").append(sep.get_dyaHdrBottom()).append("\" w:gutter=\"0\"/></w:sectPr>");
+	}
+
+	/** Writes the paragraph cps start..end (its mark included) as a w:p; returns the field depth. */
+	private int writeParagraph(StringBuilder xml, int start, int end, PAP pap, int fieldDepth, boolean[] inResult) {
+		xml.append("<w:p>");
+		STD std = styles.get_STD(pap.istd);
+		PAP stylePap = std != null && std.get_upd_pap() != null ? std.get_upd_pap() : new PAP(this);
+		writePPr(xml, pap, stylePap, std != null && std.get_sgc() == 1);
+		CHP paraChp = styleChp(pap.istd);
+		StringBuilder text = new StringBuilder();
+		CHP runChp = null;
+		int runFc = -1;
+		for (int cp = start; cp < end; cp++) {
+			char c = charAt(cp);
+			int fc = fcOf(cp);
+			int[] e = find(chpx, fc);
+			if (runChp == null || e == null || e[0] != runFc) {
+				flushRun(xml, text, runChp, paraChp);
+				runChp = getCHP(cp, paraChp);
+				runFc = e == null ? -1 : e[0];
+			}
+			if (c == 0x13) {
+				fieldDepth++;
+				if (fieldDepth < inResult.length) {
+					inResult[fieldDepth] = false;
+				}
+				continue;
+			} else if (c == 0x14) {
+				if (fieldDepth > 0 && fieldDepth < inResult.length) {
+					inResult[fieldDepth] = true;
+				}
+				continue;
+			} else if (c == 0x15) {
+				if (fieldDepth > 0) {
+					fieldDepth--;
+				}
+				continue;
+			}
+			boolean hidden = false;
+			for (int d = 1; d <= fieldDepth && d < inResult.length; d++) {
+				hidden |= !inResult[d];
+			}
+			if (!hidden && c == 1 && runChp.fSpec && !runChp.fData && !runChp.fOle2) {
+				flushRun(xml, text, runChp, paraChp);
+				writePicture(xml, runChp.fcPic);
+				continue;
+			}
+			if (hidden || runChp.fSpec || c == 13 || c == 7 || c == 0x1F) {
+				continue;
+			}
+			if (c == 9) {
+				flushRun(xml, text, runChp, paraChp);
+				xml.append("<w:r>");
+				writeRPr(xml, runChp, paraChp);
+				xml.append("<w:tab/></w:r>");
+			} else if (c == 11 || c == 12) {
+				flushRun(xml, text, runChp, paraChp);
+				xml.append("<w:r><w:br").append(c == 12 ? " w:type=\"page\"" : "").append("/></w:r>");
+			} else if (c == 0x1E) {
+				text.append('-');
+			} else if (c >= 0x20) {
+				text.append(c);
+			}
+		}
+		flushRun(xml, text, runChp, paraChp);
+		xml.append("</w:p>");
+		return fieldDepth;
+	}
+
+	/**
+	 * An inline picture: the PICF at fc in the Data stream ([MS-DOC] 2.9.192), then the shape
+	 * container and the BSE whose BLIP holds a PNG or JPEG ([MS-ODRAW] 2.2.32, 2.2.27), written as a
+	 * w:pict of the PICF's size.
+	 */
+	private void writePicture(StringBuilder xml, int fc) {
+		if (data == null || fc < 0 || fc + 68 > data.getSize()) {
+			return;
+		}
+		int end = Math.min(data.getSize(), fc + (int) data.getUINT32At(fc));
+		int pos = fc + data.getUINT16At(fc + 4);
+		if (data.getUINT16At(fc + 6) == 0x66) {
+			pos += 1 + data.getUINT8At(pos);
+		}
+		int width = data.getUINT16At(fc + 28) * data.getUINT16At(fc + 32) / 1000;
+		int height = data.getUINT16At(fc + 30) * data.getUINT16At(fc + 34) / 1000;
+		while (pos + 8 <= end) {
+			int type = data.getUINT16At(pos + 2);
+			int len = (int) data.getUINT32At(pos + 4);
+			int blip = type == 0xF007 ? pos + 44 + data.getUINT8At(pos + 41) : pos;
+			int blipType = data.getUINT16At(blip + 2);
+			if ((type == 0xF007 || type == 0xF01D || type == 0xF01E) && (blipType == 0xF01D || blipType == 0xF01E)
+					&& blip + 8 <= end) {
+				int inst = data.getUINT16At(blip) >> 4;
+				int start = blip + 8 + 16 + ((inst & 1) != 0 ? 16 : 0) + 1;
+				int stop = Math.min(end, blip + 8 + (int) data.getUINT32At(blip + 4));
+				if (start < stop) {
+					String name = "wordml://" + (++pictures) + (blipType == 0xF01E ? ".png" : ".jpg");
+					xml.append("<w:r><w:pict><w:binData w:name=\"").append(name).append("\">")
+						.append(Base64.getEncoder().encodeToString(data.getBytesAt(start, stop - start)))
+						.append("</w:binData><v:shape id=\"_x0000_i").append(1024 + pictures).append("\" style=\"width:")
+						.append(width / 20f).append("pt;height:").append(height / 20f).append("pt\"><v:imagedata src=\"")
+						.append(name).append("\"/></v:shape></w:pict></w:r>");
+				}
+				return;
+			}
+			pos += 8 + len;
+		}
+	}
+
+	private void flushRun(StringBuilder xml, StringBuilder text, CHP chp, CHP paraChp) {
+		if (text.length() == 0) {
+			return;
+		}
+		xml.append("<w:r>");
+		writeRPr(xml, chp, paraChp);
+		xml.append("<w:t>").append(escape(text.toString())).append("</w:t></w:r>");
+		text.setLength(0);
+	}
+
+	/** Writes w:pPr with the values of pap that differ from base (and the style when given). */
+	private void writePPr(StringBuilder xml, PAP pap, PAP base, boolean withStyle) {
+		StringBuilder p = new StringBuilder();
+		if (withStyle) {
+			p.append("<w:pStyle w:val=\"").append(escape(styles.getStyleID(pap.istd))).append("\"/>");
+		}
+		if (pap.fKeepFollow != base.fKeepFollow) {
+			p.append("<w:keepNext w:val=\"").append(onOff(pap.fKeepFollow)).append("\"/>");
+		}
+		if (pap.fKeep != base.fKeep) {
+			p.append("<w:keepLines w:val=\"").append(onOff(pap.fKeep)).append("\"/>");
+		}
+		if (pap.fPageBreakBefore != base.fPageBreakBefore) {
+			p.append("<w:pageBreakBefore w:val=\"").append(onOff(pap.fPageBreakBefore)).append("\"/>");
+		}
+		if (pap.dyaBefore != base.dyaBefore || pap.dyaAfter != base.dyaAfter || pap.dyaLine != base.dyaLine
+				|| pap.fMultLinespace != base.fMultLinespace) {
+			p.append("<w:spacing w:before=\"").append(pap.dyaBefore).append("\" w:after=\"").append(pap.dyaAfter)
+				.append("\" w:line=\"").append(Math.abs(pap.dyaLine)).append("\" w:line-rule=\"")
+				.append(pap.fMultLinespace ? "auto" : pap.dyaLine < 0 ? "exact" : "at-least").append("\"/>");
+		}
+		if (pap.dxaLeft != base.dxaLeft || pap.dxaRight != base.dxaRight || pap.dxaLeft1 != base.dxaLeft1) {
+			p.append("<w:ind w:left=\"").append(pap.dxaLeft).append("\" w:right=\"").append(pap.dxaRight).append('"')
+				.append(pap.dxaLeft1 < 0 ? " w:hanging=\"" + -pap.dxaLeft1 : " w:first-line=\"" + pap.dxaLeft1).append("\"/>");
+		}
+		if (pap.jc != base.jc && pap.jc >= 0 && pap.jc < JC.length) {
+			p.append("<w:jc w:val=\"").append(JC[pap.jc]).append("\"/>");
+		}
+		if (p.length() > 0) {
+			xml.append("<w:pPr>").append(p).append("</w:pPr>");
+		}
+	}
+
+	/** Writes w:rPr with the values of chp that differ from base. */
+	private void writeRPr(StringBuilder xml, CHP chp, CHP base) {
+		StringBuilder r = new StringBuilder();
+		if (chp.ftcAscii != base.ftcAscii || chp.ftcFE != base.ftcFE || chp.ftcOther != base.ftcOther) {
+			r.append("<w:rFonts");
+			font(r, "ascii", chp.ftcAscii);
+			font(r, "fareast", chp.ftcFE);
+			font(r, "h-ansi", chp.ftcOther);
+			r.append("/>");
+		}
+		toggle(r, "b", chp.fBold, base.fBold);
+		toggle(r, "i", chp.fItalic, base.fItalic);
+		toggle(r, "caps", chp.fCaps, base.fCaps);
+		toggle(r, "smallCaps", chp.fSmallCaps, base.fSmallCaps);
+		toggle(r, "strike", chp.fStrike, base.fStrike);
+		toggle(r, "dstrike", chp.fDStrike, base.fDStrike);
+		toggle(r, "outline", chp.fOutline, base.fOutline);
+		toggle(r, "shadow", chp.fShadow, base.fShadow);
+		toggle(r, "emboss", chp.fEmboss, base.fEmboss);
+		toggle(r, "imprint", chp.fImprint, base.fImprint);
+		toggle(r, "vanish", chp.fVanish, base.fVanish);
+		if (chp.cv != base.cv || chp.ico != base.ico) {
+			String color = chp.cv >= 0 ? String.format("%06X", chp.cv) : chp.ico < ICO.length ? ICO[chp.ico] : "auto";
+			r.append("<w:color w:val=\"").append(color).append("\"/>");
+		}
+		if (chp.hps != base.hps) {
+			r.append("<w:sz w:val=\"").append(chp.hps).append("\"/>");
+		}
+		if (chp.highlight != base.highlight && chp.highlight < HIGHLIGHT.length) {
+			r.append("<w:highlight w:val=\"").append(HIGHLIGHT[chp.highlight]).append("\"/>");
+		}
+		if (chp.kul != base.kul && chp.kul < UNDERLINE.length) {
+			r.append("<w:u w:val=\"").append(UNDERLINE[chp.kul]).append("\"/>");
+		}
+		if (chp.iss != base.iss) {
+			r.append("<w:vertAlign w:val=\"").append(chp.iss == 1 ? "superscript" : chp.iss == 2 ? "subscript" : "baseline").append("\"/>");
+		}
+		if (r.length() > 0) {
+			xml.append("<w:rPr>").append(r).append("</w:rPr>");
+		}
+	}
+
+	private void font(StringBuilder r, String name, int ftc) {
+		if (ftc >= 0 && ftc < fontInfo.count()) {
+			r.append(" w:").append(name).append("=\"").append(escape(fontInfo.getFontName(ftc))).append('"');
+		}
+	}
+
+	private static void toggle(StringBuilder r, String name, boolean value, boolean base) {
+		if (value != base) {
+			r.append("<w:").append(name).append(" w:val=\"").append(onOff(value)).append("\"/>");
+		}
+	}
+
+	private static String onOff(boolean value) {
+		return value ? "on" : "off";
+	}
+
+	private static String escape(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	public void closeImporter() {
+	}
+
+	public DocumentSession getDocumentSession() {
+		return session;
+	}
+
+	/** The document is read through readContent, which has the password provider. */
+	public boolean isDirectConversion() {
+		return true;
+	}
+
+	public void setPasteMode(boolean pasteMode) {
+	}
+
+	public boolean isPasteMode() {
+		return false;
+	}
+
+	public IDrawingGroupContainer getDrawingGroupContainer() {
+		return null;
+	}
+
+	public Hashtable<?, ?> getDataTable() {
+		return null;
+	}
+}

@@ -1,0 +1,13 @@
+package com.tf.write.filter.docx.types;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads the attributes of a SignedHpsMeasure element of WordprocessingML.
+ */
+public class CT_SignedHpsMeasure extends DocxType {
+
+    public static int getVal(Attributes attrs) {
+        return toInt(value(attrs, W_NS, "val"));
+    }
+}

@@ -1,0 +1,13 @@
+package com.tf.write.filter.docx.types;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads the attributes of a String element of WordprocessingML.
+ */
+public class CT_String extends DocxType {
+
+    public static String getVal(Attributes attrs) {
+        return value(attrs, W_NS, "val");
+    }
+}

@@ -1,0 +1,31 @@
+package com.tf.write.filter.docx.types;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads the attributes of a Style element of WordprocessingML.
+ */
+public class CT_Style extends DocxType {
+
+    private static final String[] STYLE_TYPES = { "character", "paragraph", "table", "numbering" };
+
+    public static int getType(Attributes attrs) {
+        return toIndex(value(attrs, W_NS, "type"), STYLE_TYPES, null);
+    }
+
+    public static boolean getDefault(Attributes attrs) {
+        return toOnOff(value(attrs, W_NS, "default"), false);
+    }
+
+    public static boolean isDefaultDefined(Attributes attrs) {
+        return value(attrs, W_NS, "default") != null;
+    }
+
+    public static String getStyleId(Attributes attrs) {
+        return value(attrs, W_NS, "styleId");
+    }
+
+    public static boolean isStyleIdDefined(Attributes attrs) {
+        return value(attrs, W_NS, "styleId") != null;
+    }
+}

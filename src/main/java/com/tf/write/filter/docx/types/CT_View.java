@@ -1,0 +1,14 @@
+package com.tf.write.filter.docx.types;
+
+import com.tf.write.constant.IDocPrValue;
+import org.xml.sax.Attributes;
+
+/**
+ * Reads the attributes of a View element of WordprocessingML.
+ */
+public class CT_View extends DocxType {
+
+    public static int getVal(Attributes attrs) {
+        return toIndex(value(attrs, W_NS, "val"), IDocPrValue.VIEW_STR, null);
+    }
+}

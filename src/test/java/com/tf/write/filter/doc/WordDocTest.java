@@ -1,0 +1,376 @@
+package com.tf.write.filter.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.seltatec.io.DocumentSession;
+import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
+import com.seltatec.io.RoBinary;
+import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.write.filter.CheckFileType;
+import com.tf.write.filter.FileLoader;
+import com.tf.write.filter.IDocPassword;
+import com.tf.write.filter.IWriteImporter;
+import com.tf.write.filter.ImportException;
+import com.tf.write.model.Document;
+import com.tf.write.model.Story;
+import com.tf.write.model.properties.ParagraphPropertiesResolver;
+import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.util.ModelUtils;
+
+/**
+ * Opens Word 97-2007 files built here ([MS-DOC]: a FIB, the text, CHPX and PAPX FKPs in the
+ * WordDocument stream; the piece table and the FKP tables in the 1Table stream) the way the
+ * viewer's Open action does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordDocTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void installPlatformHooks() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+    }
+
+    private static final int TEXT = 1536, CHPX_PAGE = 5, PAPX_PAGE = 6;
+
+    /** A run or paragraph of the built document: the cp it ends at and its grpprl. */
+    static Object[] span(int end, int... grpprl) {
+        byte[] b = new byte[grpprl.length];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) grpprl[i];
+        }
+        return new Object[] { end, b };
+    }
+
+    /**
+     * A .doc whose text is one piece (8-bit when compressed); a paragraph's grpprl starts with
+     * its istd; stsh is the style sheet, or null.
+     */
+    static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh) throws Exception {
+        return doc(text, compressed, runs, paras, stsh, null, null);
+    }
+
+    /** The same, RC4-encrypted with the password when one is given ([MS-OFFCRYPTO] 2.3.6). */
+    static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh, String password,
+            byte[] dataStream) throws Exception {
+        ByteBuffer main = ByteBuffer.allocate(3584).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer table = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+        main.putShort(0, (short) 0xA5EC).putShort(2, (short) 193).putShort(10, (short) 0x0200);
+        main.putInt(76, text.length());
+        byte[] chars = text.getBytes(compressed ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_16LE);
+        int size = compressed ? 1 : 2;
+        main.position(TEXT);
+        main.put(chars);
+        fkp(main, CHPX_PAGE * 512, runs, size, false);
+        fkp(main, PAPX_PAGE * 512, paras, size, true);
+        // the table stream, after room for an encryption header: CLX (one piece), PlcBteChpx,
+        // PlcBtePapx, then the style sheet
+        table.put(64, (byte) 2).putInt(65, 16).putInt(69, 0).putInt(73, text.length())
+                .putInt(79, compressed ? TEXT * 2 | 0x40000000 : TEXT);
+        table.putInt(85, TEXT).putInt(89, TEXT + chars.length).putInt(93, CHPX_PAGE);
+        table.putInt(97, TEXT).putInt(101, TEXT + chars.length).putInt(105, PAPX_PAGE);
+        fcLcb(main, 33, 64, 21);
+        fcLcb(main, 12, 85, 12);
+        fcLcb(main, 13, 97, 12);
+        if (stsh != null) {
+            table.position(109);
+            table.put(stsh);
+            fcLcb(main, 1, 109, stsh.length);
+        }
+        // one section: PlcfSed and a SEPX giving an A4 page with 2 cm left margin
+        table.putInt(400, 0).putInt(404, text.length()).putInt(410, 1200);
+        fcLcb(main, 6, 400, 20);
+        main.putShort(1200, (short) 8).putShort(1202, (short) 0xB01F).putShort(1204, (short) 11906)
+                .putShort(1206, (short) 0xB021).putShort(1208, (short) 1134);
+        if (password != null) {
+            encrypt(main, table, password);
+        }
+        POIFSFileSystem fs = new POIFSFileSystem();
+        fs.createDocument(new ByteArrayInputStream(main.array()), "WordDocument");
+        fs.createDocument(new ByteArrayInputStream(table.array()), "1Table");
+        if (dataStream != null) {
+            fs.createDocument(new ByteArrayInputStream(dataStream), "Data");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        fs.writeFilesystem(out);
+        return out.toByteArray();
+    }
+
+    /** A CHPX or PAPX FKP: the fcs, a byte (CHPX) or BxPap (PAPX) each, then the grpprls. */
+    private static void fkp(ByteBuffer main, int page, Object[][] spans, int size, boolean papx) {
+        int n = spans.length, cp = 0;
+        int data = (n + 1) * 4 + n * (papx ? 13 : 1) + 1 & ~1;
+        for (int i = 0; i < n; i++) {
+            main.putInt(page + i * 4, TEXT + cp * size);
+            cp = (Integer) spans[i][0];
+            byte[] grpprl = (byte[]) spans[i][1];
+            main.put(page + (n + 1) * 4 + i * (papx ? 13 : 1), (byte) (data / 2));
+            main.position(page + data);
+            if (!papx) {
+                main.put((byte) grpprl.length);
+            } else if (grpprl.length % 2 == 1) {
+                main.put((byte) ((grpprl.length + 1) / 2));
+            } else {
+                main.put((byte) 0).put((byte) (grpprl.length / 2));
+            }
+            main.put(grpprl);
+            data = main.position() - page + 1 & ~1;
+        }
+        main.putInt(page + n * 4, TEXT + cp * size);
+        main.put(page + 511, (byte) n);
+    }
+
+    /** The encryption header starts the table stream; all but it and the FibBase is encrypted. */
+    private static void encrypt(ByteBuffer main, ByteBuffer table, String password) throws Exception {
+        main.putShort(10, (short) 0x0300).putInt(14, 52);
+        byte[] salt = new byte[16];
+        byte[] verifier = new byte[16];
+        new java.util.Random(7).nextBytes(salt);
+        new java.util.Random(8).nextBytes(verifier);
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        byte[] h0 = md5.digest(password.getBytes("UTF-16LE"));
+        for (int i = 0; i < 16; i++) {
+            md5.update(h0, 0, 5);
+            md5.update(salt);
+        }
+        byte[] digest = java.util.Arrays.copyOf(md5.digest(), 5);
+        byte[] check = java.util.Arrays.copyOf(verifier, 32);
+        System.arraycopy(MessageDigest.getInstance("MD5").digest(verifier), 0, check, 16, 16);
+        check = keyStream(digest, 0).update(check);
+        for (ByteBuffer[] stream : new ByteBuffer[][] { { main }, { table } }) {
+            byte[] d = stream[0].array();
+            for (int block = 0; block * 512 < d.length; block++) {
+                byte[] key = keyStream(digest, block).update(new byte[512]);
+                for (int i = Math.max(block * 512, d == main.array() ? 68 : 52); i < Math.min(d.length, block * 512 + 512); i++) {
+                    d[i] ^= key[i - block * 512];
+                }
+            }
+        }
+        table.putInt(0, 0x00010001).position(4);
+        table.put(salt).put(check);
+    }
+
+    private static Cipher keyStream(byte[] digest, int block) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        md5.update(digest);
+        md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
+        Cipher rc4 = Cipher.getInstance("RC4");
+        rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(), "RC4"));
+        return rc4;
+    }
+
+    private static void fcLcb(ByteBuffer fib, int index, int fc, int lcb) {
+        fib.putInt(154 + index * 8, fc).putInt(158 + index * 8, lcb);
+    }
+
+    /** Runs Open's load path over a file and returns the document. */
+    private Document open(byte[] content) throws Exception {
+        return open(content, null);
+    }
+
+    private Document open(byte[] content, IDocPassword password) throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), content);
+        DocumentSession session = DocumentSession.create(f.toURI().toString());
+        RoBinary binary = RoBinary.createFileRoBinary(f);
+        int type = CheckFileType.getType(binary, session);
+        assertEquals(101, type);
+        IWriteImporter importer = FileLoader.open(binary, session, f.getPath(), null, "UTF-8", type);
+        Document document = new Document();
+        assertTrue(importer.isDirectConversion());
+        importer.readContent(binary, document, password);
+        return document;
+    }
+
+    private static List<Story.Element> paragraphs(Document doc) {
+        List<Story.Element> list = new ArrayList<Story.Element>();
+        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(doc);
+        while (it.hasNext()) {
+            list.add(it.next());
+        }
+        return list;
+    }
+
+    private static String text(Story.Element e) throws Exception {
+        return e.getStory().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
+    }
+
+    /** The manager's VIEW intent for a .doc opens it in the word viewer: its text and a bold run. */
+    @Test
+    public void viewerOpensADoc() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.doc");
+        Files.write(file.toPath(), doc("Hello bold world\rCentered\r", false,
+                new Object[][] { span(6), span(10, 0x35, 0x08, 1), span(26) },
+                new Object[][] { span(17, 0, 0), span(26, 0, 0, 0x03, 0x24, 1) }, null));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/msword");
+        intent.addCategory("com.tf.intent.category.DEFAULT");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<WriteViewerActivity> controller = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup();
+        try {
+            WriteViewerActivity activity = controller.get();
+            for (int i = 0; i < 2400 && (activity.getRootView() == null || !activity.isLoadCompleted()); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isLoadCompleted());
+            List<Story.Element> paras = paragraphs(activity.getDocument());
+            assertEquals(2, paras.size());
+            assertEquals("Hello bold world\n", text(paras.get(0)));
+            assertEquals("Centered\n", text(paras.get(1)));
+            Story.Element first = paras.get(0);
+            assertFalse(RunPropertiesResolver.isBold(first.getElement(0)));
+            assertEquals("bold", text(first.getElement(1)));
+            assertTrue(RunPropertiesResolver.isBold(first.getElement(1)));
+            assertFalse(RunPropertiesResolver.isBold(first.getElement(2)));
+            assertEquals(1, ParagraphPropertiesResolver.getAlign(paras.get(1)));
+        } finally {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A style sheet of Normal (istd 0) and Heading 1 (istd 1: based on Normal, bold, 16 pt). */
+    private static byte[] styles() {
+        ByteBuffer b = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 18).putShort((short) 2).putShort((short) 10).put(new byte[14]);
+        std(b, 0, 0xFFF, "Normal", new byte[] { 0, 0 }, new byte[0]);
+        std(b, 1, 0, "Heading 1", new byte[] { 1, 0 }, new byte[] { 0x35, 0x08, 1, 0x43, 0x4A, 32, 0 });
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    /** A paragraph STD: Stdf base, name, UpxPapx and UpxChpx. */
+    private static void std(ByteBuffer b, int sti, int istdBase, String name, byte[] papx, byte[] chpx) {
+        int start = b.position();
+        b.putShort((short) 0).putShort((short) sti).putShort((short) (1 | istdBase << 4)).putShort((short) (2 | 0 << 4))
+                .putShort((short) 0).putShort((short) 0);
+        b.putShort((short) name.length()).put(name.getBytes(StandardCharsets.UTF_16LE)).putShort((short) 0);
+        for (byte[] upx : new byte[][] { papx, chpx }) {
+            b.putShort((short) upx.length).put(upx);
+            if (upx.length % 2 == 1) {
+                b.put((byte) 0);
+            }
+        }
+        b.putShort(start, (short) (b.position() - start - 2));
+    }
+
+    @Test
+    public void stylesFieldsTablesAnd8BitText() throws Exception {
+        String text = "Title\r\u0013 HYPERLINK \"x\" \u0014see\u0015 here\rA1\u0007B1\u0007\u0007After\r";
+        int cell = text.indexOf('\u0007') + 1;
+        int[] inTable = { 0, 0, 0x16, 0x24, 1 };
+        Document doc = open(doc(text, true, new Object[][] { span(text.length()) },
+                new Object[][] { span(6, 1, 0), span(text.indexOf('A'), 0, 0), span(cell, inTable), span(cell + 3, inTable),
+                        span(cell + 4, 0, 0, 0x16, 0x24, 1, 0x17, 0x24, 1, 0x08, 0xD6, 8, 0, 2, 0, 0, 0xD0, 0x07, 0xA0, 0x0F),
+                        span(text.length(), 0, 0) },
+                styles()));
+        List<Story.Element> paras = paragraphs(doc);
+        assertEquals(5, paras.size());
+        // Heading 1 gives its paragraph bold 16 pt text
+        assertEquals("Title\n", text(paras.get(0)));
+        assertTrue(RunPropertiesResolver.isBold(paras.get(0).getElement(0)));
+        assertEquals(32, RunPropertiesResolver.getSize(paras.get(0).getElement(0)));
+        assertFalse(RunPropertiesResolver.isBold(paras.get(1).getElement(0)));
+        // a field shows its result, not its code
+        assertEquals("see here\n", text(paras.get(1)));
+        // the row's cells, closed by the row end, then the text after the table
+        assertTrue(text(paras.get(2)).startsWith("A1"));
+        assertTrue(text(paras.get(3)).startsWith("B1"));
+        Story.Element table = paras.get(3).getParentElement().getParentElement().getParentElement();
+        assertEquals("tbl", table.getName());
+        assertEquals(2, table.getElement(0).getElementCount());
+        assertEquals("After\n", text(paras.get(4)));
+        // the section's page
+        SectionProperties page = doc.getPropertiesPool().getSectionProperties(
+                paras.get(0).getStory().getSectionElement(0).getAttributes());
+        assertEquals(11906, page.getWidth(true));
+        assertEquals(1134, page.getLeft(true));
+    }
+
+    /** An encrypted file opens with its password; a wrong one is asked again, and no answer cancels. */
+    @Test
+    public void encryptedDocAsksForItsPassword() throws Exception {
+        byte[] file = doc("Secret words\r", false, new Object[][] { span(13, 0x36, 0x08, 1) },
+                new Object[][] { span(13, 0, 0) }, null, "pass", null);
+        final List<String> asked = new ArrayList<String>();
+        Document doc = open(file, new IDocPassword() {
+            public String getPassword(String fileName, boolean retry) {
+                asked.add(retry ? "retry" : "first");
+                return retry ? "pass" : "wrong";
+            }
+        });
+        assertEquals(java.util.Arrays.asList("first", "retry"), asked);
+        Story.Element para = paragraphs(doc).get(0);
+        assertEquals("Secret words\n", text(para));
+        assertTrue(RunPropertiesResolver.isItalic(para.getElement(0)));
+        try {
+            open(file, new IDocPassword() {
+                public String getPassword(String fileName, boolean retry) {
+                    return retry ? null : "wrong";
+                }
+            });
+            fail("no password must cancel");
+        } catch (ImportException e) {
+            assertEquals(3, e.getType());
+        }
+    }
+
+    /** An inline picture: the PICF in the Data stream, its shape and the BSE with a PNG. */
+    @Test
+    public void inlinePictureReachesTheBlipStore() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        int blip = 8 + 17 + png.size();
+        ByteBuffer data = ByteBuffer.allocate(68 + 8 + 44 + blip).order(ByteOrder.LITTLE_ENDIAN);
+        data.putInt(0, data.capacity()).putShort(4, (short) 68).putShort(6, (short) 0x64)
+                .putShort(28, (short) 1440).putShort(30, (short) 720).putShort(32, (short) 1000).putShort(34, (short) 1000);
+        data.position(68);
+        data.putShort((short) 0x000F).putShort((short) 0xF004).putInt(0);
+        data.putShort((short) 0x0062).putShort((short) 0xF007).putInt(36 + blip).put((byte) 6).put((byte) 6).put(new byte[34]);
+        data.putShort((short) 0x6E00).putShort((short) 0xF01E).putInt(17 + png.size()).put(new byte[17]).put(png.toByteArray());
+        Document doc = open(doc("\u0001\r", false, new Object[][] { span(1, 0x55, 0x08, 1, 0x03, 0x6A, 0, 0, 0, 0), span(2) },
+                new Object[][] { span(2, 0, 0) }, null, null, data.array()));
+        assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
+    }
+}
