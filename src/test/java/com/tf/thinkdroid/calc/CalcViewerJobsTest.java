@@ -155,7 +155,7 @@ public class CalcViewerJobsTest {
 	}
 
 	/** The widest pane, where the sheet scrolls. */
-	private static SheetView mainPane(View view) {
+	static SheetView mainPane(View view) {
 		SheetView best = null;
 		if (view instanceof SheetView) {
 			best = (SheetView) view;

@@ -129,6 +129,40 @@ public class ViewerMoreJobsTest {
 		assertEquals(at100, rv.getRenderState().rc.getDevRect(1).width);
 	}
 
+	private void touch(int action, long down, long at, float[] xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		MotionEvent e = MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		rv.onTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void pinchSpreadZoomsIn() throws Exception {
+		open();
+		shadowOf(screen).clickMenuItem(Menu.FIRST + 25 + 3);
+		int before = rv.getRenderState().rc.getDevRect(1).width;
+		long t = SystemClock.uptimeMillis();
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		touch(MotionEvent.ACTION_DOWN, t, t, new float[] { 200, 300 });
+		touch(second, t, t + 10, new float[] { 200, 300, 280, 300 });
+		for (int i = 0; i <= 4; i++)
+			touch(MotionEvent.ACTION_MOVE, t, t + 20 + i * 20, new float[] { 200 - i * 20, 300, 280 + i * 20, 300 });
+		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 200,
+				new float[] { 120, 300, 360, 300 });
+		touch(MotionEvent.ACTION_UP, t, t + 210, new float[] { 120, 300 });
+		rv.draw(new Canvas(bm));
+		assertTrue(rv.getRenderState().rc.getDevRect(1).width > before * 2);
+	}
+
 	@Test
 	public void sendAttachesTheDocument() throws Exception {
 		File f = open();

@@ -424,8 +424,8 @@ public class CVFunctionTable implements FunctionParamDefList {
         confirmFunctionInfo();
     	boolean isHiddenDOLLARFunction = false;
         // Category -1 means all categories. The duplicate-name check runs only for -1 and 9, so
-        // other categories keep order 13.
-        if (category == -1 || category == 9) {
+        // other categories keep order 13; a list without order 13 has nothing to hide.
+        if ((category == -1 || category == 9) && functionInfoMap.containsKey("13")) {
             isHiddenDOLLARFunction = functionInfoMap.get("13").getName().equals(((String) orderDefaultNameMap.get("204")));
         }
         

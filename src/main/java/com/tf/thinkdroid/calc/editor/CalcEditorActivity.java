@@ -459,6 +459,25 @@ public class CalcEditorActivity extends CalcViewerActivity {
 		putAction(R.id.calc_action_move_selection, new com.tf.thinkdroid.calc.editor.action.MoveSelection(this, R.id.calc_action_move_selection));
 		putAction(R.id.calc_menu_save, new Save(this, R.id.calc_menu_save));
 		putAction(R.id.calc_action_save_as, new SaveAs(this, R.id.calc_action_save_as));
+		putAction(R.id.calc_action_show_function_wizard_activity, new com.tf.thinkdroid.calc.editor.action.ShowFunctionWizardActivity(this, R.id.calc_action_show_function_wizard_activity));
+		putAction(R.id.calc_action_handle_function_info, new com.tf.thinkdroid.calc.editor.action.HandleFunctionInfo(this, R.id.calc_action_handle_function_info));
+		putAction(R.id.calc_action_insert_picture_from_gallery, new com.tf.thinkdroid.calc.editor.action.InsertPictureFromGallery(this, R.id.calc_action_insert_picture_from_gallery));
+		putAction(R.id.calc_action_insert_picture_from_camera, new com.tf.thinkdroid.calc.editor.action.InsertPictureFromCamera(this, R.id.calc_action_insert_picture_from_camera));
+		putAction(R.id.calc_action_insert_shape_from_scribble_pad, new com.tf.thinkdroid.calc.editor.action.InsertShapeFromScribblePad(this, R.id.calc_action_insert_shape_from_scribble_pad));
+	}
+
+	/**
+	 * The picture and drawing inserts take the results of the screens they started; other results
+	 * go to the action of their request code.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		TFAction action = getAction(requestCode);
+		if (action instanceof com.tf.thinkdroid.calc.editor.action.AbstractInsertShape) {
+			((com.tf.thinkdroid.calc.editor.action.AbstractInsertShape) action).onResult(resultCode, data);
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/* (non-Javadoc)
@@ -491,6 +510,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 		findViewById(R.id.calc_button_input).setOnClickListener(getAction(R.id.calc_action_input_cell_data));
 		findViewById(R.id.calc_button_input).setOnLongClickListener((InputCellData) getAction(R.id.calc_action_input_cell_data));
 		findViewById(R.id.calc_button_clear_input).setOnClickListener(getAction(R.id.calc_action_empty_editbox));
+		findViewById(R.id.calc_button_func).setOnClickListener(getAction(R.id.calc_action_show_function_wizard_activity));
 		formulaToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		functionToast = ContextToast.makeText(this, "", 3000);
 		ensureViewerMode(viewerMode);

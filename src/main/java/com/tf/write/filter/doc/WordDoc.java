@@ -22,8 +22,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Imports a Word 97-2007 binary document (.doc, [MS-DOC]). DocReader reads the WordDocument,
@@ -178,6 +180,7 @@ public class WordDoc implements IWriteImporter {
 		xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>")
 			.append("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"")
 			.append(" xmlns:v=\"urn:schemas-microsoft-com:vml\">");
+		writeLists(xml);
 		writeStyles(xml);
 		xml.append("<w:body>");
 		writeBody(xml);
@@ -340,6 +343,64 @@ public class WordDoc implements IWriteImporter {
 		return std != null && std.get_upd_chp() != null ? std.get_upd_chp() : new CHP();
 	}
 
+	/**
+	 * The lists ([MS-DOC] 2.9.147 PlfLst, 2.9.146 PlfLfo): each LSTF with its levels (LVLF, the
+	 * level's paragraph and character grpprls and its number text), then each LFO naming its list.
+	 */
+	private void writeLists(StringBuilder xml) {
+		if (fib.getLcb(CFIB.PLFLST) < 2 || fib.getLcb(CFIB.PLFLFO) < 4) {
+			return;
+		}
+		xml.append("<w:lists>");
+		int pos = fib.getFc(CFIB.PLFLST);
+		int cLst = table.getUINT16At(pos);
+		int lvl = pos + 2 + cLst * 28;
+		int[] lsids = new int[cLst];
+		for (int i = 0; i < cLst; i++) {
+			int lstf = pos + 2 + i * 28;
+			lsids[i] = (int) table.getUINT32At(lstf);
+			boolean simple = (table.getUINT8At(lstf + 26) & 1) != 0;
+			xml.append("<w:listDef w:listDefId=\"").append(i).append("\"><w:lsid w:val=\"")
+				.append(String.format("%08X", lsids[i])).append("\"/><w:plt w:val=\"")
+				.append(simple ? "SingleLevel" : "Multilevel").append("\"/>");
+			for (int k = 0; k < (simple ? 1 : 9); k++) {
+				int cbChpx = table.getUINT8At(lvl + 24), cbPapx = table.getUINT8At(lvl + 25);
+				PAP pap = new PAP(this);
+				applySprms(pap, null, null, table, lvl + 28, cbPapx);
+				CHP chp = new CHP();
+				applySprms(null, chp, null, table, lvl + 28 + cbPapx, cbChpx);
+				int xst = lvl + 28 + cbPapx + cbChpx;
+				StringBuilder text = new StringBuilder();
+				for (int j = 0; j < table.getUINT16At(xst); j++) {
+					char c = (char) table.getUINT16At(xst + 2 + j * 2);
+					text.append(c < 9 ? "%" + (c + 1) : String.valueOf(c));
+				}
+				int follow = table.getUINT8At(lvl + 15);
+				xml.append("<w:lvl w:ilvl=\"").append(k).append("\"><w:start w:val=\"").append(table.getINT32At(lvl))
+					.append("\"/><w:nfc w:val=\"").append(table.getUINT8At(lvl + 4)).append("\"/><w:lvlText w:val=\"")
+					.append(escape(text.toString())).append("\"/>")
+					.append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
+					.append("<w:lvlJc w:val=\"").append(JC[table.getUINT8At(lvl + 5) & 3]).append("\"/>");
+				writePPr(xml, pap, new PAP(this), false);
+				writeRPr(xml, chp, new CHP());
+				xml.append("</w:lvl>");
+				lvl = xst + 2 + table.getUINT16At(xst) * 2;
+			}
+			xml.append("</w:listDef>");
+		}
+		pos = fib.getFc(CFIB.PLFLFO);
+		int lfoMac = (int) table.getUINT32At(pos);
+		for (int i = 0; i < lfoMac; i++) {
+			int lsid = (int) table.getUINT32At(pos + 4 + i * 16);
+			for (int j = 0; j < cLst; j++) {
+				if (lsids[j] == lsid) {
+					xml.append("<w:list w:ilfo=\"").append(i + 1).append("\"><w:ilst w:val=\"").append(j).append("\"/></w:list>");
+				}
+			}
+		}
+		xml.append("</w:lists>");
+	}
+
 	private void writeStyles(StringBuilder xml) {
 		xml.append("<w:styles>");
 		CHP defaultChp = new CHP();
@@ -374,9 +435,10 @@ public class WordDoc implements IWriteImporter {
 	 */
 	private void writeBody(StringBuilder xml) {
 		int last = Math.min(fib.get_ccpText(), pieceCp[pieceCp.length - 1]);
-		java.util.List<String> cells = new java.util.ArrayList<String>();
+		List<String> cells = new ArrayList<String>();
 		StringBuilder cell = new StringBuilder();
-		boolean inTable = false;
+		List<TAP> rows = new ArrayList<TAP>();
+		List<List<String>> rowCells = new ArrayList<List<String>>();
 		int fieldDepth = 0;
 		boolean[] inResult = new boolean[64];
 		int start = 0;
@@ -393,35 +455,15 @@ public class WordDoc implements IWriteImporter {
 				continue;
 			}
 			if (pap.getDepth() > 0 && pap.fTtp) {
-				// the row's end: its cells, sized by the row's table properties
-				if (!inTable) {
-					xml.append("<w:tbl><w:tblPr><w:tblBorders>");
-					for (int i = 0; i < BORDERS.length; i++) {
-						int brc = tap.getBrcType(i);
-						xml.append("<w:").append(BORDERS[i]).append(" w:val=\"")
-							.append(brc == 0 || brc == 0xFF ? "nil" : brc == 3 ? "double" : "single")
-							.append("\" w:sz=\"4\" w:space=\"0\" w:color=\"auto\"/>");
-					}
-					xml.append("</w:tblBorders></w:tblPr>");
-					inTable = true;
-				}
-				xml.append("<w:tr>");
-				int[] edges = tap.get_rgdxaCenter();
-				for (int i = 0; i < cells.size(); i++) {
-					xml.append("<w:tc>");
-					if (i + 1 < edges.length) {
-						xml.append("<w:tcPr><w:tcW w:w=\"").append(edges[i + 1] - edges[i]).append("\" w:type=\"dxa\"/></w:tcPr>");
-					}
-					xml.append(cells.get(i)).append("</w:tc>");
-				}
-				xml.append("</w:tr>");
+				// the row's end: its table properties size the cells gathered before it
+				rows.add(tap);
+				rowCells.add(new ArrayList<String>(cells));
 				cells.clear();
 				start = cp + 1;
 				continue;
 			}
-			if (pap.getDepth() == 0 && inTable) {
-				xml.append("</w:tbl>");
-				inTable = false;
+			if (pap.getDepth() == 0 && !rows.isEmpty()) {
+				writeTable(xml, rows, rowCells);
 			}
 			fieldDepth = writeParagraph(pap.getDepth() > 0 ? cell : xml, start, cp + 1, pap, fieldDepth, inResult);
 			if (pap.getDepth() > 0 && c == 7) {
@@ -430,14 +472,71 @@ public class WordDoc implements IWriteImporter {
 			}
 			start = cp + 1;
 		}
+		writeTable(xml, rows, rowCells);
 		// a table the text ends in without its row's end
-		xml.append(cell);
 		for (String rest : cells) {
 			xml.append(rest);
 		}
-		if (inTable) {
-			xml.append("</w:tbl>");
+		xml.append(cell);
+	}
+
+	/**
+	 * Writes the rows of a table: its grid is every cell edge of its rows, each cell spans the
+	 * grid columns between its edges, and the first row gives the table's borders.
+	 */
+	private void writeTable(StringBuilder xml, List<TAP> rows, List<List<String>> rowCells) {
+		if (rows.isEmpty()) {
+			return;
 		}
+		List<int[]> edges = new ArrayList<int[]>();
+		java.util.TreeSet<Integer> grid = new java.util.TreeSet<Integer>();
+		for (int r = 0; r < rows.size(); r++) {
+			int[] e = rows.get(r).get_rgdxaCenter();
+			if (e.length < rowCells.get(r).size() + 1) {
+				e = new int[rowCells.get(r).size() + 1];
+				for (int i = 0; i < e.length; i++) {
+					e[i] = i * 2000;
+				}
+			}
+			edges.add(e);
+			for (int x : e) {
+				grid.add(x);
+			}
+		}
+		Integer[] cols = grid.toArray(new Integer[grid.size()]);
+		xml.append("<w:tbl><w:tblPr><w:tblBorders>");
+		for (int i = 0; i < BORDERS.length; i++) {
+			int brc = rows.get(0).getBrcType(i);
+			xml.append("<w:").append(BORDERS[i]).append(" w:val=\"")
+				.append(brc == 0 || brc == 0xFF ? "nil" : brc == 3 ? "double" : "single")
+				.append("\" w:sz=\"4\" w:space=\"0\" w:color=\"auto\"/>");
+		}
+		xml.append("</w:tblBorders></w:tblPr><w:tblGrid>");
+		for (int i = 0; i + 1 < cols.length; i++) {
+			xml.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
+		}
+		xml.append("</w:tblGrid>");
+		for (int r = 0; r < rows.size(); r++) {
+			int[] e = edges.get(r);
+			List<String> cells = rowCells.get(r);
+			xml.append("<w:tr>");
+			int before = grid.headSet(e[0]).size();
+			if (before > 0) {
+				xml.append("<w:trPr><w:gridBefore w:val=\"").append(before).append("\"/></w:trPr>");
+			}
+			for (int i = 0; i < cells.size(); i++) {
+				int span = e[i + 1] > e[i] ? grid.subSet(e[i], e[i + 1]).size() : 1;
+				xml.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
+				if (span > 1) {
+					xml.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
+				}
+				xml.append("</w:tcPr>").append(cells.get(i)).append("</w:tc>");
+			}
+			xml.append("</w:tr>");
+		}
+		xml.append("</w:tbl>");
+		rows.clear();
+		rowCells.clear();
 	}
 
 	/** The page of the last section (PlcfSed and its SEPXs, [MS-DOC] 2.8.26), as the body's w:sectPr. */
@@ -499,6 +598,14 @@ public class WordDoc implements IWriteImporter {
 			if (!hidden && c == 1 && runChp.fSpec && !runChp.fData && !runChp.fOle2) {
 				flushRun(xml, text, runChp, paraChp);
 				writePicture(xml, runChp.fcPic);
+				continue;
+			}
+			if (!hidden && c == 0x28 && runChp.fSpec && runChp.xchSym != 0) {
+				flushRun(xml, text, runChp, paraChp);
+				xml.append("<w:r>");
+				writeRPr(xml, runChp, paraChp);
+				xml.append("<w:sym w:font=\"").append(runChp.ftcSym < fontInfo.count() ? escape(fontInfo.getFontName(runChp.ftcSym)) : "Symbol")
+					.append("\" w:char=\"").append(Integer.toHexString(runChp.xchSym).toUpperCase()).append("\"/></w:r>");
 				continue;
 			}
 			if (hidden || runChp.fSpec || c == 13 || c == 7 || c == 0x1F) {
@@ -587,6 +694,9 @@ public class WordDoc implements IWriteImporter {
 		}
 		if (pap.fPageBreakBefore != base.fPageBreakBefore) {
 			p.append("<w:pageBreakBefore w:val=\"").append(onOff(pap.fPageBreakBefore)).append("\"/>");
+		}
+		if (pap.ilfo != base.ilfo || pap.ilvl != base.ilvl) {
+			p.append("<w:listPr><w:ilvl w:val=\"").append(pap.ilvl).append("\"/><w:ilfo w:val=\"").append(pap.ilfo).append("\"/></w:listPr>");
 		}
 		if (pap.dyaBefore != base.dyaBefore || pap.dyaAfter != base.dyaAfter || pap.dyaLine != base.dyaLine
 				|| pap.fMultLinespace != base.fMultLinespace) {

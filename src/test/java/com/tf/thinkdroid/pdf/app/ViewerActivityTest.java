@@ -2,6 +2,7 @@ package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,21 @@ public class ViewerActivityTest {
 		Intent sent = shadowOf(c.get().getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.tf.intent.action.SAVE_THUMBNAIL", sent.getAction());
 		assertEquals(uri, sent.getData());
+	}
+
+	/**
+	 * Display mode, print and brightness are menu items only where their policy property is
+	 * "enabled"; no start sets it, so the viewer opened from the manager offers none of them.
+	 */
+	@Test
+	public void displayModeAndPrintStayOffByPolicy() throws Exception {
+		open();
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(c.get());
+		c.get().onPrepareOptionsMenu(menu);
+		assertNotNull(menu.findItem(9));
+		assertNull(menu.findItem(34));
+		assertNull(menu.findItem(37));
+		assertNull(menu.findItem(38));
 	}
 
 	/**

@@ -54,6 +54,8 @@ import com.tf.write.model.Story;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
 import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.properties.TablePropertiesResolver;
+import com.tf.write.model.struct.TblGrid;
 import com.tf.write.model.util.ModelUtils;
 
 /**
@@ -91,6 +93,9 @@ public class WordDocTest {
         return doc(text, compressed, runs, paras, stsh, null, null);
     }
 
+    /** The table stream's extra parts: fc/lcb index and the bytes, placed from offset 512 on. */
+    private static Object[][] tableParts = {};
+
     /** The same, RC4-encrypted with the password when one is given ([MS-OFFCRYPTO] 2.3.6). */
     static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh, String password,
             byte[] dataStream) throws Exception {
@@ -123,6 +128,12 @@ public class WordDocTest {
         fcLcb(main, 6, 400, 20);
         main.putShort(1200, (short) 8).putShort(1202, (short) 0xB01F).putShort(1204, (short) 11906)
                 .putShort(1206, (short) 0xB021).putShort(1208, (short) 1134);
+        table.position(512);
+        for (Object[] part : tableParts) {
+            fcLcb(main, (Integer) part[0], table.position(), ((byte[]) part[1]).length);
+            table.put((byte[]) part[1]);
+        }
+        tableParts = new Object[0][];
         if (password != null) {
             encrypt(main, table, password);
         }
@@ -320,6 +331,10 @@ public class WordDocTest {
         Story.Element table = paras.get(3).getParentElement().getParentElement().getParentElement();
         assertEquals("tbl", table.getName());
         assertEquals(2, table.getElement(0).getElementCount());
+        // the view sizes cells by the table's grid: the row's cell edges
+        TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
+        assertEquals(2000, grid.getGrid(0));
+        assertEquals(2000, grid.getGrid(1));
         assertEquals("After\n", text(paras.get(4)));
         // the section's page
         SectionProperties page = doc.getPropertiesPool().getSectionProperties(
@@ -372,5 +387,36 @@ public class WordDocTest {
         Document doc = open(doc("\u0001\r", false, new Object[][] { span(1, 0x55, 0x08, 1, 0x03, 0x6A, 0, 0, 0, 0), span(2) },
                 new Object[][] { span(2, 0, 0) }, null, null, data.array()));
         assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
+    }
+
+    /** A list paragraph keeps its list and level; the list's level gives start and number text. */
+    @Test
+    public void listParagraphsKeepTheirList() throws Exception {
+        ByteBuffer lst = ByteBuffer.allocate(2 + 28 + 28 + 4 + 6).order(ByteOrder.LITTLE_ENDIAN);
+        lst.putShort((short) 1).putInt(0x1234).position(2 + 26);
+        lst.put((byte) 1).put((byte) 0);
+        // LVLF: iStartAt 3, nfc 0, jc left, cbGrpprlChpx 0, cbGrpprlPapx 4 (sprmPDxaLeft80 720)
+        lst.putInt(3).position(2 + 28 + 24);
+        lst.put((byte) 0).put((byte) 4).put((byte) 0).put((byte) 0);
+        lst.putShort((short) 0x840F).putShort((short) 720).putShort((short) 2).putShort((short) 0).putShort((short) '.');
+        ByteBuffer lfo = ByteBuffer.allocate(4 + 16).order(ByteOrder.LITTLE_ENDIAN);
+        lfo.putInt(1).putInt(0x1234);
+        tableParts = new Object[][] { { 73, lst.array() }, { 74, lfo.array() } };
+        // the item starts with a bullet of the Symbol font (sprmCFSpec, sprmCSymbol)
+        Document doc = open(doc("(Item\rPlain\r", false,
+                new Object[][] { span(1, 0x55, 0x08, 1, 0x09, 0x6A, 0, 0, 0xB7, 0xF0), span(12) },
+                new Object[][] { span(6, 0, 0, 0x0B, 0x46, 1, 0, 0x0A, 0x26, 0), span(12, 0, 0) }, null));
+        List<Story.Element> paras = paragraphs(doc);
+        assertEquals(new com.tf.write.model.struct.Symbol("Symbol", '\uF0B7'),
+                RunPropertiesResolver.getRunProperties(paras.get(0).getElement(0)).get(com.tf.write.model.properties.RunProperties.SYMBOL));
+        assertTrue(text(paras.get(0).getElement(1)).startsWith("Item"));
+        assertEquals(Integer.valueOf(1), ParagraphPropertiesResolver.getListPr(paras.get(0)).getIlfo(true));
+        assertEquals(Integer.valueOf(0), ParagraphPropertiesResolver.getListPr(paras.get(0)).getIlvl(true));
+        assertEquals(null, ParagraphPropertiesResolver.getListPr(paras.get(1)));
+        com.tf.write.model.properties.Lists lists = doc.getPropertiesPool().getLists();
+        assertEquals(Integer.valueOf(0), lists.getList(true).get(0).getIlst(true));
+        com.tf.write.model.properties.Lvl lvl = lists.getListDef(true).get(0).getLvl(true).get(0);
+        assertEquals("%1.", lvl.get(com.tf.write.model.properties.Lvl.LVL_TEXT));
+        assertEquals(3, lvl.get(com.tf.write.model.properties.Lvl.START));
     }
 }

@@ -23,6 +23,8 @@ public class CHP implements Cloneable {
 	public int istd = 10;
 	/** picture location in the Data stream (sprmCPicLocation) */
 	public int fcPic = -1;
+	/** the font and character of a symbol (sprmCSymbol) */
+	public int ftcSym, xchSym;
 	private boolean empty = true;
 
 	public CHP() {
@@ -68,6 +70,10 @@ public class CHP implements Cloneable {
 		case 0x4A50: ftcFE = struct.getUINT16At(pos); break;
 		case 0x4A51: ftcOther = struct.getUINT16At(pos); break;
 		case 0x6A03: fcPic = (int) struct.getUINT32At(pos); break;
+		case 0x6A09: // sprmCSymbol: font and character of a symbol
+			ftcSym = struct.getUINT16At(pos);
+			xchSym = struct.getUINT16At(pos + 2);
+			break;
 		case 0x2A33: // sprmCPlain: back to the paragraph style's values
 			fBold = fItalic = fStrike = fDStrike = fOutline = fShadow = fSmallCaps = fCaps = fVanish = false;
 			kul = ico = iss = 0;

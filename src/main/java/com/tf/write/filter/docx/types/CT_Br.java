@@ -10,8 +10,10 @@ public class CT_Br extends DocxType {
     private static final String[] BR_TYPES = { "column", "textWrapping", "page" };
     private static final String[] BR_CLEARS = { "none", "left", "right", "all" };
 
+    /** absent, the break is a text wrapping break */
     public static int getType(Attributes attrs) {
-        return toIndex(value(attrs, W_NS, "type"), BR_TYPES, null);
+        String type = value(attrs, W_NS, "type");
+        return toIndex(type != null ? type : "textWrapping", BR_TYPES, null);
     }
 
     public static int getClear(Attributes attrs) {

@@ -9,8 +9,10 @@ public class CT_Style extends DocxType {
 
     private static final String[] STYLE_TYPES = { "character", "paragraph", "table", "numbering" };
 
+    /** absent, the style is a paragraph style */
     public static int getType(Attributes attrs) {
-        return toIndex(value(attrs, W_NS, "type"), STYLE_TYPES, null);
+        String type = value(attrs, W_NS, "type");
+        return toIndex(type != null ? type : "paragraph", STYLE_TYPES, null);
     }
 
     public static boolean getDefault(Attributes attrs) {

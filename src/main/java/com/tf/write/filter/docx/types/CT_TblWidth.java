@@ -8,8 +8,10 @@ import org.xml.sax.Attributes;
  */
 public class CT_TblWidth extends DocxType {
 
+    /** absent, the width is in twips (dxa) */
     public static int getType(Attributes attrs) {
-        return toIndex(value(attrs, W_NS, "type"), ITableValue.W_TYPE_NAME, null);
+        String type = value(attrs, W_NS, "type");
+        return toIndex(type != null ? type : "dxa", ITableValue.W_TYPE_NAME, null);
     }
 
     public static int getW(Attributes attrs) {
