@@ -368,6 +368,35 @@ public abstract class WriteActivity extends TFActivity
     @Override
     protected void onCreate(Bundle savedInstanceState, int uiOptions) {
         super.onCreate(savedInstanceState, uiOptions, true);
+        // print sends the page images to the printer app's PRINT intent
+        isPrintable = !getPackageManager().queryIntentActivities(new android.content.Intent("com.sec.android.app.mobileprint.PRINT"), 0).isEmpty();
+    }
+
+    /** Whether a printer app takes the print intent; the action bar offers Print only then. */
+    protected boolean isPrintable;
+
+    /** Fills the action bar's options menu; the plain viewer has none and uses the options menu. */
+    protected boolean createOptionsMenu() {
+        return false;
+    }
+
+    /** Sets every action bar item enabled or not; null gives each item its action's own state. */
+    public void setAllOptionsMenuItemEnabled(Boolean enabled) {
+    }
+
+    public boolean isActionEnabled(int actionID) {
+        TFAction action = getAction(actionID);
+        return action instanceof WriteAction && ((WriteAction) action).isEnabled();
+    }
+
+    /** The context of the opened document, registered with its session on first use. */
+    public com.tf.common.framework.context.DocumentContext getDocumentContext() {
+        Document document = getDocument();
+        if (document == null) {
+            return null;
+        }
+        com.tf.common.framework.context.DocumentContext context = com.tf.common.framework.context.DocumentContext.getContext(document);
+        return context != null ? context : com.tf.common.framework.context.DocumentContext.addContext(document, getDocumentSession());
     }
 
     /**
@@ -514,6 +543,8 @@ public abstract class WriteActivity extends TFActivity
      */
     synchronized public void setLoadCompleted(boolean load) {
         this.mLoadCompleted = load;
+        // the actions wait for the load; with it done each item follows its action
+        setAllOptionsMenuItemEnabled(load ? null : Boolean.FALSE);
     }
 
     public void setRootView(AndroidRootView rootView) {

@@ -55,6 +55,7 @@ public class Document implements Selection.OnSelectionChangeListener, IDocument 
     private transient int                  numWriters;
 
     private boolean mIsPlainText;
+    private com.tf.write.model.list.ListNumberManager listNumberManager;
     
     public Document() {
     	
@@ -293,6 +294,14 @@ public class Document implements Selection.OnSelectionChangeListener, IDocument 
     
     public IDrawingGroupContainer getDrawingGroupContainer() {
     	return this.dgc;
+    }
+
+    /** Gives each numbered paragraph its number text; readers add the paragraphs in order. */
+    public com.tf.write.model.list.ListNumberManager getListNumberManager() {
+    	if (listNumberManager == null) {
+    		listNumberManager = new com.tf.write.model.list.ListNumberManager(this);
+    	}
+    	return listNumberManager;
     }
     
     /**

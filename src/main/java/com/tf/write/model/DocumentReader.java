@@ -2995,6 +2995,7 @@ public final class DocumentReader {
         } else{
         setRunType(leaf, 5);
         }
+        doc.getListNumberManager().addList(paraElm);
 
         // This runs once per paragraph, after the closing run has been added.
         initFieldValues();

@@ -69,6 +69,9 @@ public class LineView extends AbstractView {
 
     private boolean mHasTextShades = false;
 
+    /** The list number or bullet drawn before the paragraph's first line, or null. */
+    private String mListText;
+
     public LineView(AbstractView anctor) {
         super(anctor);
     }
@@ -113,6 +116,13 @@ public class LineView extends AbstractView {
 
             if (mHasTextShades) {
                 paintTextShading(g, tx, ty);
+            }
+
+            if (mListText != null) {
+                Attr listAttr = get(0).getAttr().clone();
+                Prop2Attr.applyZoomFactor(listAttr, zoomFactor);
+                g.setAttr(listAttr);
+                g.drawText(mListText, Math.round(Converter.twip2pixel(tx - getZoomedX())), Math.round(Converter.twip2pixel(baseline)), 0);
             }
 
             paintSelection(g, tx, ty);
@@ -824,6 +834,14 @@ public class LineView extends AbstractView {
             SegmentCache.releaseSharedSegment(s);
         }
         return rv.getWidth();
+    }
+
+    public void setListText(String listText) {
+        mListText = listText;
+    }
+
+    public String getListText() {
+        return mListText;
     }
 
     // implementation of abstract(AbstractView) methods

@@ -18,6 +18,7 @@ import com.tf.write.model.XML;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
 import com.tf.write.model.util.ModelUtils;
+import com.tf.write.model.util.SymbolMapper;
 import com.tf.write.util.Converter;
 
 import java.util.ArrayList;
@@ -351,9 +352,25 @@ public class ParagraphView extends AbstractCompositeView {
 		}
 		int y = 0;
 		LineView lineView;
+		// a numbered or bulleted paragraph draws its number text before its first line
+		String listText = getDocument().getListNumberManager().getListNumberString(e);
+		if (listText != null && listText.length() == 1 && SymbolMapper.convertSymbol(listText.charAt(0)) != null) {
+			listText = SymbolMapper.convertSymbol(listText.charAt(0));
+		}
+		int listWidth = 0;
+		if (listText != null && listText.length() > 0 && !getDocument().isPlainText()) {
+			Attr attr = getRootView().getRendererFactory().newAttr();
+			Prop2Attr.convertFormattingOnly(e.getElement(0), attr, getRootView().isFlowView() ? getRootView().getZoomFactor() : 1);
+			listWidth = Math.round(Converter.pixel2twip(attr.getStringWidth(listText + " ")));
+		}
 		try {
 			do {
-				lineView = createLineView(offset, wrappingWidth);
+				lineView = createLineView(offset, wrappingWidth - listWidth);
+				if (listWidth > 0) {
+					lineView.setListText(listText);
+					lineView.setX(listWidth);
+					listWidth = 0;
+				}
 				lineView.setY(y);
 				y += lineView.getHeight();
 				add(lineView);

@@ -131,6 +131,25 @@ public class WriteReadersTest {
         assertEquals(2, table.getElement(0).getElementCount());
     }
 
+    @Test
+    public void nestedListItemsAreNumberedPerLevelUnderTheirParent() throws Exception {
+        String item = "<w:p><w:pPr><w:listPr><w:ilvl w:val=\"%d\"/><w:ilfo w:val=\"1\"/></w:listPr></w:pPr>"
+                + "<w:r><w:t>item</w:t></w:r></w:p>";
+        String xml = WORDML_HEAD + "<w:lists><w:listDef w:listDefId=\"0\">"
+                + "<w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:nfc w:val=\"4\"/><w:lvlText w:val=\"%1)\"/></w:lvl>"
+                + "<w:lvl w:ilvl=\"1\"><w:start w:val=\"1\"/><w:nfc w:val=\"0\"/><w:lvlText w:val=\"%1.%2.\"/></w:lvl>"
+                + "</w:listDef><w:list w:ilfo=\"1\"><w:ilst w:val=\"0\"/></w:list></w:lists><w:body>"
+                + String.format(item, 0) + String.format(item, 1) + String.format(item, 1)
+                + String.format(item, 0) + String.format(item, 1) + "<w:p><w:r><w:t>end</w:t></w:r></w:p></w:body></w:wordDocument>";
+        Document doc = open("lists.xml", xml.getBytes(StandardCharsets.UTF_8));
+        List<String> numbers = new ArrayList<String>();
+        for (Story.Element p : paragraphs(doc)) {
+            numbers.add(doc.getListNumberManager().getListNumberString(p));
+        }
+        // a level's number restarts under each new parent item; the last paragraph is no list item
+        assertEquals(java.util.Arrays.asList("a)", "1.1.", "1.2.", "b)", "2.1.", null), numbers);
+    }
+
     /** An OLE2 file whose WordDocument stream carries the given nFib. */
     private static byte[] oleWithNFib(int nFib) throws Exception {
         byte[] fib = new byte[1474];

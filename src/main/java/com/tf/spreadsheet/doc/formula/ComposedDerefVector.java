@@ -33,9 +33,9 @@ public class ComposedDerefVector
     @Override
     public Iterator iterator()
     {
-        return new Iterator(this);
+        return new com.tf.spreadsheet.doc.formula.Iterator(this);
     }
 
-    List vectors;
+    List<IDerefVector> vectors;
     private int realCount;
 }

@@ -7,7 +7,8 @@ import java.util.regex.Pattern;
  * Splits formula text into the token kinds of FormulaParserConstants.tokenImage. Spaces, tabs and
  * line breaks are not tokens: they are counted into the next token's spaceCount and returnCount.
  * The image of a FUNCTION token is the name without its "(", that of a STRING the text without
- * the quotes (a doubled quote read as one), that of a SHEETNAME keeps its quotes and its "!".
+ * the quotes (a doubled quote read as one), that of a SHEETNAME keeps its quotes but not its "!"
+ * (the XTI parser takes the sheet name alone).
  */
 public class FormulaParserTokenManager implements FormulaParserConstants {
 	private static final Pattern SHEETNAME = Pattern.compile(
@@ -119,7 +120,7 @@ public class FormulaParserTokenManager implements FormulaParserConstants {
 		}
 		Matcher m = SHEETNAME.matcher(s).region(pos, s.length());
 		if (m.lookingAt()) {
-			return take(25, m.group(), m.group());
+			return take(25, m.group(), m.group(1));
 		}
 		m = NUMBER.matcher(s).region(pos, s.length());
 		if (m.lookingAt() && !followedByName(s, m.end())) {

@@ -457,6 +457,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 		putAction(R.id.calc_action_sort_ascending, new com.tf.thinkdroid.calc.editor.action.Sort(this, R.id.calc_action_sort_ascending));
 		putAction(R.id.calc_action_sort_descending, new com.tf.thinkdroid.calc.editor.action.Sort(this, R.id.calc_action_sort_descending));
 		putAction(R.id.calc_action_move_selection, new com.tf.thinkdroid.calc.editor.action.MoveSelection(this, R.id.calc_action_move_selection));
+		putAction(R.id.calc_action_goto, new com.tf.thinkdroid.calc.editor.action.Goto(this, R.id.calc_action_goto));
 		putAction(R.id.calc_menu_save, new Save(this, R.id.calc_menu_save));
 		putAction(R.id.calc_action_save_as, new SaveAs(this, R.id.calc_action_save_as));
 		putAction(R.id.calc_action_show_function_wizard_activity, new com.tf.thinkdroid.calc.editor.action.ShowFunctionWizardActivity(this, R.id.calc_action_show_function_wizard_activity));
@@ -485,7 +486,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	 */
 	@Override
 	protected FindHandler createFindHandler() {
-		return super.createFindHandler();
+		return new EditorFindHandler(this);
 	}
 
 	/* (non-Javadoc)

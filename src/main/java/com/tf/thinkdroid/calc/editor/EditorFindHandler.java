@@ -8,4 +8,8 @@ class EditorFindHandler extends FindHandler {
 		// The superclass receives null as its only constructor argument.
 		super(null);
 	}
+
+	EditorFindHandler(CalcEditorActivity activity) {
+		super(activity);
+	}
 }

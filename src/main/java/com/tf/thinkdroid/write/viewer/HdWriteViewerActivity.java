@@ -1,15 +1,43 @@
 package com.tf.thinkdroid.write.viewer;
 
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
 
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
+import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 import com.tf.thinkdroid.write.R;
+import com.tf.thinkdroid.write.viewer.action.ShowPrintDialog;
 
 /**
  * WriteThinkDroid viewer only version.
  */
 public class HdWriteViewerActivity extends WriteViewerActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IActionbarManager actionbarManager = ActionbarManager.create(this);
+        setActionbarManager(actionbarManager);
+        actionbarManager.setUISet(3);
+        actionbarManager.setViewerMode(true);
+        createOptionsMenu();
+        actionbarManager.showActionbarItems();
+        actionbarManager.invalidate();
+    }
+
+    @Override
+    protected void initializeActionMap() {
+        super.initializeActionMap();
+        putAction(R.id.write_action_show_print_dialog, new ShowPrintDialog(this, R.id.write_action_show_print_dialog));
+    }
+
+    /** The action bar's items are the menu. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return getActionbarManager().onCreateOptionsMenu(menu);
+    }
     
     /**
      * Builds the viewer menu: File (Send, Properties), Find, Zoom, Print only when printable, and

@@ -32,13 +32,13 @@ public class ListProperties extends Properties {
 	 * Returns the ilfo value.
 	 * 
 	 */
-	public static final Key ILFO = new Key("ilfo", null);
+	public static final Key ILFO = new Key("ilfo", 0);
 
 	/**
 	 * Returns a List Level Id.
 	 * 
 	 */
-	public static final Key ILVL = new Key("ilvl", null);
+	public static final Key ILVL = new Key("ilvl", 0);
 
 	/**
 	 * Returns a text.
@@ -70,8 +70,7 @@ public class ListProperties extends Properties {
 	 *            the ilfo value
 	 */
 	public void setIlfo(int ilfo) {
-		// Stored as a boxed Integer. ILFO has no default, so an unset ilfo reads as null even with
-		// defaults true.
+		// Stored as a boxed Integer. An unset ilfo reads as 0 (no list) with defaults true.
 		put(ILFO, ilfo);
 	}
 

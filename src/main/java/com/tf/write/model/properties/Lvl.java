@@ -121,4 +121,20 @@ public class Lvl extends Properties {
 	public int getParagraphProperties(boolean defaults) {
 		return (Integer) get(PARAGRAPH_PROPERTIES, defaults);
 	}
+
+	public String getLvlText(boolean defaults) {
+		return (String) get(LVL_TEXT, defaults);
+	}
+
+	public Integer getNfc(boolean defaults) {
+		return (Integer) get(NFC, defaults);
+	}
+
+	public Integer getStart(boolean defaults) {
+		return (Integer) get(START, defaults);
+	}
+
+	public Integer getPStyle(boolean defaults) {
+		return (Integer) get(PSTYLE, defaults);
+	}
 }

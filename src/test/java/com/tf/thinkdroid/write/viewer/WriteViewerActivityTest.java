@@ -188,4 +188,45 @@ public class WriteViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getRootView().isAllMarksVisible());
     }
+
+    private static final String LIST_PARA = "<w:p><w:pPr><w:listPr><w:ilvl w:val=\"0\"/><w:ilfo w:val=\"%d\"/></w:listPr></w:pPr>"
+            + "<w:r><w:t>%s</w:t></w:r></w:p>";
+
+    /** The list texts of the laid-out first lines, in document order. */
+    private static void collectListTexts(com.tf.write.view.AbstractView view, java.util.List<String> texts) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof com.tf.write.view.LineView) {
+            if (((com.tf.write.view.LineView) view).getListText() != null) {
+                texts.add(((com.tf.write.view.LineView) view).getListText());
+            }
+            return;
+        }
+        for (int i = 0; i < view.getViewCount(); i++) {
+            collectListTexts(view.getView(i), texts);
+        }
+    }
+
+    @Test
+    public void listsAreLaidOutWithTheirNumbersAndBullets() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:lists>"
+                + "<w:listDef w:listDefId=\"0\"><w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:nfc w:val=\"0\"/><w:lvlText w:val=\"%1.\"/></w:lvl></w:listDef>"
+                + "<w:listDef w:listDefId=\"1\"><w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:nfc w:val=\"23\"/><w:lvlText w:val=\"\uF0B7\"/></w:lvl></w:listDef>"
+                + "<w:list w:ilfo=\"1\"><w:ilst w:val=\"0\"/></w:list><w:list w:ilfo=\"2\"><w:ilst w:val=\"1\"/></w:list>"
+                + "</w:lists><w:body><w:p><w:r><w:t>Steps</w:t></w:r></w:p>"
+                + String.format(LIST_PARA, 1, "first") + String.format(LIST_PARA, 1, "second")
+                + String.format(LIST_PARA, 2, "point") + "</w:body></w:wordDocument>";
+        WriteViewerActivity activity = open("list.xml", "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        // the root view lays the paragraphs out on its own thread after the load
+        for (int i = 0; i < 800 && texts.size() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collectListTexts(activity.getRootView().getDocumentView(), texts);
+        }
+        assertEquals(java.util.Arrays.asList("1.", "2.", "\u25CF"), texts);
+    }
 }

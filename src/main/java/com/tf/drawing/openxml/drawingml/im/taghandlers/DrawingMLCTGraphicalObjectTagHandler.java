@@ -71,8 +71,9 @@ public class DrawingMLCTGraphicalObjectTagHandler extends
 	
 	public void notifyElementEnd(String name, DrawingMLTagHandler handler) {
 		if(getContext().getType() == DrawingMLImportContext.Type.PICTURE){
-			if (name.compareTo("graphicData") == 0) {
-				DrawingMLCTGraphicalObjectDataTagHandler temp = (DrawingMLCTGraphicalObjectDataTagHandler)handler;
+			DrawingMLCTGraphicalObjectDataTagHandler temp = (DrawingMLCTGraphicalObjectDataTagHandler)handler;
+			// graphicData without a picture (a chart) has no shape format to merge
+			if (name.compareTo("graphicData") == 0 && temp.getShapeContext() != null) {
 				this.shapeContext.merge(temp.getShapeContext());
 			}
 		}else
