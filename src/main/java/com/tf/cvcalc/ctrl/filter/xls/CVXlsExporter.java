@@ -1,5 +1,6 @@
 package com.tf.cvcalc.ctrl.filter.xls;
 
+import com.tf.cvcalc.base.format.CellFont;
 import com.tf.cvcalc.base.formula.CVErr;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVMergedCells;
@@ -10,7 +11,9 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.formula.CVByteReadWriter;
 import com.tf.cvcalc.doc.CVFormulaCell;
 import com.tf.cvcalc.doc.util.ICell;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.Format;
+import com.tf.spreadsheet.filter.CVFormatStyler;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,6 +24,7 @@ import org.apache.poi.hssf.record.formula.function.FunctionMetadata;
 import org.apache.poi.hssf.record.formula.function.FunctionMetadataRegistry;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -29,7 +33,8 @@ import org.apache.poi.ss.util.CellRangeAddress;
 /**
  * The export filter of BIFF8 (.xls), export filter ids 0, 5 and 8: writes a book through POI's
  * HSSF with its sheet names and states, cell values, formulas (as text where POI parses them,
- * else their cached value), merged cells, hidden rows and columns and number formats.
+ * else their cached value), merged cells, hidden rows and columns, and cell styles: number
+ * format, font, alignment, wrap, indent, fill and borders.
  */
 public class CVXlsExporter {
 
@@ -38,7 +43,8 @@ public class CVXlsExporter {
 
 	private final CVBook book;
 	private HSSFWorkbook workbook;
-	private final HashMap<String, HSSFCellStyle> styles = new HashMap<String, HSSFCellStyle>();
+	private final HashMap<CellFormat, HSSFCellStyle> styles = new HashMap<CellFormat, HSSFCellStyle>();
+	private final HashMap<Short, HSSFFont> fonts = new HashMap<Short, HSSFFont>();
 
 	public CVXlsExporter(CVBook book) {
 		this.book = book;
@@ -119,28 +125,79 @@ public class CVXlsExporter {
 		} else if (cell.isErrorCell()) {
 			out.setCellErrorValue(cell.getCellErrorData());
 		}
-		HSSFCellStyle style = style(sheet.getCellFormat(r, c).getFormat());
-		if (style != null) {
-			out.setCellStyle(style);
-		}
+		out.setCellStyle(style(sheet, sheet.getCellFormat(r, c)));
 	}
 
 	/**
-	 * A style carrying the number format string of the index; null for General.
+	 * The style of a cell format, made once per format: the loader's codes of alignment, border
+	 * and pattern are turned back into their BIFF values.
 	 */
-	private HSSFCellStyle style(short formatIndex) {
-		Object format = book.getFormatStrMgr().get(formatIndex);
+	private HSSFCellStyle style(CVSheet sheet, CellFormat cf) {
+		HSSFCellStyle style = styles.get(cf);
+		if (style != null) {
+			return style;
+		}
+		style = workbook.createCellStyle();
+		Object format = book.getFormatStrMgr().get(cf.getFormat());
 		String pattern = (format instanceof Format) ? ((Format) format).getStrFormat() : null;
-		if (pattern == null || pattern.length() == 0 || "General".equalsIgnoreCase(pattern)) {
-			return null;
-		}
-		HSSFCellStyle style = styles.get(pattern);
-		if (style == null) {
-			style = workbook.createCellStyle();
+		if (pattern != null && pattern.length() > 0 && !"General".equalsIgnoreCase(pattern)) {
 			style.setDataFormat(workbook.createDataFormat().getFormat(pattern));
-			styles.put(pattern, style);
 		}
+		HSSFFont font = fonts.get(cf.getCellFont());
+		if (font == null) {
+			CellFont f = sheet.getCellFont(cf);
+			font = workbook.createFont();
+			font.setFontName(f.getName());
+			font.setFontHeight((short) Math.round(f.getSize() * 20));
+			font.setBoldweight(f.isBold() ? HSSFFont.BOLDWEIGHT_BOLD : HSSFFont.BOLDWEIGHT_NORMAL);
+			font.setItalic(f.isItalic());
+			font.setUnderline(f.getUnderline());
+			font.setStrikeout(f.isStrike());
+			font.setColor(color(f.getFontColor()));
+			fonts.put(cf.getCellFont(), font);
+		}
+		style.setFont(font);
+		style.setAlignment(indexOf(CVFormatStyler.nHorzAlign, cf.getHAlign()));
+		style.setVerticalAlignment(indexOf(CVFormatStyler.nVertAlign, cf.getVAlign()));
+		style.setWrapText(cf.iswrap());
+		style.setIndention(cf.getIndent());
+		// a solid fill keeps its colour in the pattern colour, as the XF record's foreground
+		style.setFillPattern(indexOf(CVFormatStyler.nPatternType, cf.getPatternType()));
+		style.setFillForegroundColor(color(cf.getPatternColor()));
+		style.setFillBackgroundColor(color(cf.getFillColor()));
+		style.setBorderTop(indexOf(CVFormatStyler.nBorderType, cf.getTopStyle()));
+		style.setBorderBottom(indexOf(CVFormatStyler.nBorderType, cf.getBottomStyle()));
+		style.setBorderLeft(indexOf(CVFormatStyler.nBorderType, cf.getLeftStyle()));
+		style.setBorderRight(indexOf(CVFormatStyler.nBorderType, cf.getRightStyle()));
+		style.setTopBorderColor(color(cf.getTopColor()));
+		style.setBottomBorderColor(color(cf.getBottomColor()));
+		style.setLeftBorderColor(color(cf.getLeftColor()));
+		style.setRightBorderColor(color(cf.getRightColor()));
+		styles.put(cf, style);
 		return style;
+	}
+
+	/** The position of a value in one of the loader's maps; 0 where it has none. */
+	private static short indexOf(int[] map, int value) {
+		for (int i = 0; i < map.length; i++) {
+			if (map[i] == value) {
+				return (short) i;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * The BIFF palette index of an engine colour, whose slot takes the book's RGB; the automatic
+	 * colours (56 and 57) become 64 and 65.
+	 */
+	private short color(byte c) {
+		int index = (c >= 0 && c < CVFormatStyler.nConvertedColorMap.length) ? CVFormatStyler.nConvertedColorMap[c] + 8 : 64;
+		if (index < 64) {
+			int rgb = book.getPalette().getRGB(c);
+			workbook.getCustomPalette().setColorAtIndex((short) index, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb);
+		}
+		return (short) index;
 	}
 
 	/**
