@@ -61,7 +61,7 @@ public class CalcViewerActivityTest {
 	}
 
 	/** Runs the main looper task by task with the clock moving a frame each, as a smooth scroll needs. */
-	private static void runFrames() {
+	static void runFrames() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
 			looper.runOneTask();
@@ -70,7 +70,7 @@ public class CalcViewerActivityTest {
 	}
 
 	/** Waits for the loading thread while the main looper runs. */
-	private static void waitForBook(CalcViewerActivity activity) throws Exception {
+	static void waitForBook(CalcViewerActivity activity) throws Exception {
 		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
 			Thread.sleep(25);
 			idle();

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The viewer's menu and key jobs, each driven as a user does on a workbook made for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,23 +66,6 @@ public class CalcViewerJobsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper task by task with the clock moving a frame each, as a smooth scroll needs. */
-	private static void runFrames() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
-			looper.runOneTask();
-			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
-		}
-	}
-
-	private static void waitForBook(CalcViewerActivity activity) throws Exception {
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
 	}
 
 	private File file;
@@ -115,7 +97,7 @@ public class CalcViewerJobsTest {
 		wb.createSheet("Secret").createRow(0).createCell(0).setCellValue("hidden");
 		wb.setSheetHidden(1, true);
 		CalcViewerActivity activity = open("book.xls", bytes(wb));
-		waitForBook(activity);
+		CalcViewerActivityTest.waitForBook(activity);
 		return activity;
 	}
 
@@ -136,7 +118,7 @@ public class CalcViewerJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		BookView view = activity.getBookView();
 		for (int i = 0; i < 100 && view.getFirstVisibleRow() != 39; i++) {
-			runFrames();
+			CalcViewerActivityTest.runFrames();
 		}
 		assertEquals(39, view.getFirstVisibleRow());
 		assertEquals(3, view.getFirstVisibleCol());
@@ -149,7 +131,7 @@ public class CalcViewerJobsTest {
 		view.requestFocus();
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		runFrames();
+		CalcViewerActivityTest.runFrames();
 		assertEquals(1, view.getFirstVisibleRow());
 		assertEquals(1, view.getFirstVisibleCol());
 	}
@@ -181,7 +163,7 @@ public class CalcViewerJobsTest {
 		pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
 		pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 50, 0));
 		int underTheFinger = view.getFirstVisibleRow();
-		runFrames();
+		CalcViewerActivityTest.runFrames();
 		assertTrue(view.getFirstVisibleRow() > underTheFinger);
 	}
 
@@ -277,7 +259,7 @@ public class CalcViewerJobsTest {
 		InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("pass123");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForBook(activity);
+		CalcViewerActivityTest.waitForBook(activity);
 		assertEquals("hidden", activity.getBookView().getCurrentSheet().getDisplayString(0, 1));
 	}
 }

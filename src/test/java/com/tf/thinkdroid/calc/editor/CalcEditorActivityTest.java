@@ -56,6 +56,25 @@ public class CalcEditorActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Writes the workbook to the cache and opens it as the manager's EDIT intent does; returns once it is loaded. */
+	static ActivityController<CalcEditorActivity> edit(HSSFWorkbook wb, String name) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(file.toPath(), out.toByteArray());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent intent = new Intent(Intent.ACTION_EDIT);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+		intent.addCategory("com.tf.intent.category.DEFAULT");
+		ActivityController<CalcEditorActivity> controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+		for (int i = 0; i < 2400 && !controller.get().isLoadComplete(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertTrue(controller.get().isLoadComplete());
+		return controller;
+	}
+
 	/** Opens a two-sheet workbook (Prices: apple, 2, 3; Notes) as the manager's EDIT intent does. */
 	private CalcEditorActivity openWorkbook() throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
@@ -64,21 +83,8 @@ public class CalcEditorActivityTest {
 		row.createCell(1).setCellValue(2);
 		row.createCell(2).setCellValue(3);
 		wb.createSheet("Notes");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		wb.write(out);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "book.xls");
-		Files.write(file.toPath(), out.toByteArray());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent intent = new Intent(Intent.ACTION_EDIT);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-		intent.addCategory("com.tf.intent.category.DEFAULT");
-		controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+		controller = edit(wb, "book.xls");
 		CalcEditorActivity activity = controller.get();
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
 		return activity;
 	}
 

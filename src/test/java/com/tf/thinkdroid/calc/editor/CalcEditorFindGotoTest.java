@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,21 +17,15 @@ import com.tf.cvcalc.doc.CVSelection;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.sg.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -74,21 +65,8 @@ public class CalcEditorFindGotoTest {
 		org.apache.poi.hssf.usermodel.HSSFSheet s = wb.createSheet("Data");
 		s.createRow(1).createCell(1).setCellValue(5);
 		s.createRow(39).createCell(3).setCellValue("pear");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		wb.write(out);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "findgoto.xls");
-		Files.write(file.toPath(), out.toByteArray());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent intent = new Intent(Intent.ACTION_EDIT);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-		intent.addCategory("com.tf.intent.category.DEFAULT");
-		controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+		controller = CalcEditorActivityTest.edit(wb, "findgoto.xls");
 		CalcEditorActivity activity = controller.get();
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
 		return activity;
 	}
 

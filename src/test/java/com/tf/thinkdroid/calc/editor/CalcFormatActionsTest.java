@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.CheckBox;
@@ -26,22 +24,16 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.sg.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The editor's format and layout actions, run as the menu runs them on a workbook opened for
@@ -76,21 +68,8 @@ public class CalcFormatActionsTest {
 			row.createCell(1).setCellValue((Double) data[r][1]);
 			row.createCell(2).setCellValue((Double) data[r][2]);
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		wb.write(out);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "format.xls");
-		Files.write(file.toPath(), out.toByteArray());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent intent = new Intent(Intent.ACTION_EDIT);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-		intent.addCategory("com.tf.intent.category.DEFAULT");
-		controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+		controller = CalcEditorActivityTest.edit(wb, "format.xls");
 		CalcEditorActivity activity = controller.get();
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
 		return activity.getEditorBookView().getCurrentSheet();
 	}
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -26,10 +25,8 @@ import com.tf.thinkdroid.scribblepad.ScribblePad;
 import com.tf.thinkdroid.scribblepad.ScribblePadActivity;
 import com.tf.thinkdroid.sg.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
@@ -37,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The editor's inserts: a picture from the gallery and a scribble-pad drawing become picture
@@ -70,21 +65,8 @@ public class CalcInsertActionsTest {
 	private CalcEditorActivity openWorkbook() throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		wb.createSheet("Data").createRow(1).createCell(1).setCellValue(5);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		wb.write(out);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "insert.xls");
-		Files.write(file.toPath(), out.toByteArray());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent intent = new Intent(Intent.ACTION_EDIT);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-		intent.addCategory("com.tf.intent.category.DEFAULT");
-		controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+		controller = CalcEditorActivityTest.edit(wb, "insert.xls");
 		CalcEditorActivity activity = controller.get();
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
 		return activity;
 	}
 
