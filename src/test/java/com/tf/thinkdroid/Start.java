@@ -27,13 +27,18 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -47,7 +52,17 @@ import android.widget.TextView;
  * </pre>
  * start.dir: files copied to external storage first; start.click: view ids to click, in turn, as they show;
  * start.tab: the Manager tab to select; start.open: a file of the Local list, opened as a tap on its row does;
- * start.out: where the PNGs go (target/start).
+ * start.out: where the PNGs go (target/start); start.pick: where several activities take an intent, the system asks
+ * which: the one whose class name ends so (else the first); start.printer=yes: a print app is installed, an app
+ * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each one of
+ * <pre>
+ * ID            clicks the view with this id name (android.NAME: the system's), in the dialog shown, else in the screen
+ * ID=TEXT       types the text into that view
+ * menu:ID       the screen's options menu item with this id name, as the menu key and a tap on the item
+ * row:TEXT      taps the row that shows this text in the list shown (the dialog's, else the screen's)
+ * tap:ID@X/Y    touches that view at X, Y of its own
+ * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
+ * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +92,8 @@ public class Start {
 
 	public final LinkedList<Screen> screens = new LinkedList<Screen>();
 	public final List<String> log = new ArrayList<String>();
+	public String pick = System.getProperty("start.pick");
+	public boolean printer = "yes".equals(System.getProperty("start.printer"));
 	private final File out = new File(System.getProperty("start.out", "target/start"));
 	private int shots;
 
@@ -94,6 +111,8 @@ public class Start {
 		String open = System.getProperty("start.open");
 		if (open != null)
 			open(open);
+		for (String step : split(System.getProperty("start.then")))
+			step(step);
 	}
 
 	private static List<String> split(String s) {
@@ -117,6 +136,14 @@ public class Start {
 	public Activity launch() throws Exception {
 		// the device has its storage card mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (printer) {
+			ResolveInfo app = new ResolveInfo();
+			app.activityInfo = new ActivityInfo();
+			app.activityInfo.packageName = "print.app";
+			app.activityInfo.name = "print.app.Print";
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), app);
+		}
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -145,13 +172,27 @@ public class Start {
 					shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
 				return;
 			}
-			cn = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+			ResolveInfo picked = found.get(0);
+			if (found.size() > 1) {
+				StringBuilder names = new StringBuilder("the system asks which activity:");
+				for (ResolveInfo r : found) {
+					names.append(' ').append(r.activityInfo.name);
+					if (pick != null && r.activityInfo.name.endsWith(pick))
+						picked = r;
+				}
+				note(names.toString());
+			}
+			cn = new ComponentName(picked.activityInfo.packageName, picked.activityInfo.name);
 		}
 		Class<? extends Activity> type;
 		try {
 			type = Class.forName(cn.getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
-			note("not in the build: " + cn.getClassName());
+			note("an app outside this one: " + cn.getClassName() + " " + target + " " + target.getExtras());
+			Object stream = target.getParcelableExtra(Intent.EXTRA_STREAM);
+			String[] files = stream == null ? null : new File(String.valueOf(((android.net.Uri) stream).getPath())).list();
+			if (files != null)
+				note("it is handed " + Arrays.toString(files));
 			return;
 		}
 		Intent started = new Intent(target).setComponent(cn);
@@ -239,6 +280,59 @@ public class Start {
 		note("click " + idName);
 		v.performClick();
 		return settle();
+	}
+
+	/** One step of start.then. */
+	public Activity step(String step) throws Exception {
+		Activity a = top().activity();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+		note(step);
+		String[] kv = step.split(":", 2);
+		if (kv.length == 2 && kv[0].equals("menu")) {
+			if (!a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id(a, kv[1]), 0))
+				throw new IllegalStateException("no menu item " + kv[1]);
+		} else if (kv.length == 2 && kv[0].equals("key")) {
+			int code = KeyEvent.class.getField("KEYCODE_" + kv[1]).getInt(null);
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else if (kv.length == 2 && kv[0].equals("row")) {
+			AdapterView<?> list = findList(root);
+			int i = 0;
+			while (list != null && i < list.getCount() && !kv[1].equals(String.valueOf(list.getItemAtPosition(i))))
+				i++;
+			if (list == null || i == list.getCount())
+				throw new IllegalStateException("no row " + kv[1]);
+			list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+		} else if (kv.length == 2 && kv[0].equals("tap")) {
+			String[] at = kv[1].split("[@/]");
+			View v = view(root, a, at[0]);
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, Float.parseFloat(at[1]),
+					Float.parseFloat(at[2]), 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, Float.parseFloat(at[1]),
+					Float.parseFloat(at[2]), 0));
+		} else if (step.contains("=")) {
+			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+		} else {
+			view(root, a, step).performClick();
+		}
+		return settle();
+	}
+
+	private static int id(Activity a, String name) {
+		if (name.startsWith("android."))
+			return a.getResources().getIdentifier(name.substring(8), "id", "android");
+		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	private static View view(View root, Activity a, String name) {
+		View v = find(root, id(a, name));
+		if (v == null)
+			v = find(a.getWindow().getDecorView(), id(a, name));
+		if (v == null)
+			throw new IllegalStateException("no view " + name + " in " + a.getClass().getName());
+		return v;
 	}
 
 	private static View find(View root, int id) {

@@ -1,12 +1,16 @@
 package com.tf.thinkdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +46,53 @@ public class StartTest {
 			names.add(String.valueOf(list.getItemAtPosition(i)));
 		// folders first, then files, each by name regardless of case; the app makes "My Documents" itself
 		assertEquals(Arrays.asList("Letters", "My Documents", "photos", "A.docx", "b.txt", "c.xls"), names);
+	}
+
+	/**
+	 * The tablet screens take the manager's files too, the person picking them where the system asks: the sheet tabs
+	 * switch sheets, and print hands the pages as PNG to the print app.
+	 */
+	@Test
+	public void tabletSpreadsheetScreenShowsSheetTabsAndPrintsFromTheManager() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Prices").createRow(0).createCell(0).setCellValue("apple");
+		wb.createSheet("Second").createRow(0).createCell(0).setCellValue("two");
+		try (FileOutputStream out = new FileOutputStream(new File(storage(), "book.xls"))) {
+			wb.write(out);
+		}
+		Start host = openPicked("book.xls", "HDCalcViewerActivity");
+		host.step("tap:calc_tab_container@180/20");
+		assertEquals("Second", ((com.tf.thinkdroid.calc.HDCalcViewerActivity) host.top().activity()).getBookView()
+				.getCurrentSheet().getName());
+		print(host, "calc_menu_print", "clac_0.png");
+	}
+
+	/** The folder the Local tab lists: the first external storage of the run, which the app keeps. */
+	public static File storage() {
+		File root = new File(com.tf.thinkdroid.manager.ManagerConstants.EXTERNAL_STORAGE_DIR_PATH);
+		root.mkdirs();
+		return root;
+	}
+
+	/** Opens a file from the Local tab, a print app being installed, picking this activity where the system asks. */
+	public static Start openPicked(String name, String activity) throws Exception {
+		Start host = new Start();
+		host.printer = true;
+		host.pick = activity;
+		if (host.launch().getClass().getSimpleName().equals("EULAActivity")) // once a run
+			host.click("accept");
+		host.selectTab("local");
+		host.shownList(2);
+		host.open(name);
+		return host;
+	}
+
+	/** Prints all pages through the menu and the print range dialog; the print app is handed the first page. */
+	public static void print(Start host, String menuItem, String page) throws Exception {
+		host.step("menu:" + menuItem);
+		host.step("android.button1");
+		for (int i = 0; i < 600 && !host.log.contains("it is handed [" + page + "]"); i++)
+			host.settle();
+		assertTrue(host.log.contains("it is handed [" + page + "]"));
 	}
 }
