@@ -31,8 +31,9 @@ import java.util.List;
  * Imports a Word 97-2007 binary document (.doc, [MS-DOC]). DocReader reads the WordDocument,
  * table and Data streams (decrypting RC4 with the password it asks for); the main text is taken
  * through the piece table (CLX), its paragraphs and runs get their properties from the style
- * sheet and the PAPX and CHPX FKPs, and the result is written as WordprocessingML 2003, which
- * DocumentReader reads into the document.
+ * sheet and the PAPX and CHPX FKPs; each section gets its headers and footers, and footnotes,
+ * endnotes, comments and text boxes stand at their marks. The result is written as
+ * WordprocessingML 2003, which DocumentReader reads into the document.
  */
 public class WordDoc implements IWriteImporter {
 
@@ -63,6 +64,9 @@ public class WordDoc implements IWriteImporter {
 	/** FKP entries, sorted by fc: [fcStart, fcEnd, position of the grpprl in the main stream, its size] */
 	private int[][] chpx, papx;
 	private int pictures;
+	private SectionDocument sections;
+	/** the footnotes, endnotes, comments and text boxes as WordML, by the cp of their mark in the main text */
+	private java.util.Map<Integer, String> marks = new java.util.HashMap<Integer, String>();
 
 	public WordDoc(DocumentSession session) {
 		this.session = session;
@@ -179,12 +183,22 @@ public class WordDoc implements IWriteImporter {
 		StringBuilder xml = new StringBuilder();
 		xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>")
 			.append("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"")
-			.append(" xmlns:v=\"urn:schemas-microsoft-com:vml\">");
+			.append(" xmlns:v=\"urn:schemas-microsoft-com:vml\" xmlns:aml=\"http://schemas.microsoft.com/aml/2001/core\">");
 		writeLists(xml);
 		writeStyles(xml);
+		int lcb = fib.getLcb(CFIB.PLCFSED);
+		if (lcb >= 16) {
+			sections = new SectionDocument();
+			sections.setData(main, table, fib.getFc(CFIB.PLCFSED), (lcb - 4) / 16, new SEP());
+		}
+		int ftn = fib.get_ccpText(), atn = ftn + fib.get_ccpFtn() + fib.get_ccpHdd(), edn = atn + fib.get_ccpAtn();
+		readNotes(CFIB.PLCFFNDREF, CFIB.PLCFFNDTXT, ftn, "footnote");
+		readNotes(CFIB.PLCFENDREF, CFIB.PLCFENDTXT, edn, "endnote");
+		readComments(atn);
+		readTextboxes(edn + fib.get_ccpEdn());
 		xml.append("<w:body>");
-		writeBody(xml);
-		writeSectPr(xml);
+		writeBody(xml, 0, fib.get_ccpText());
+		writeSectPr(xml, sections == null ? 0 : sections.size() - 1);
 		xml.append("</w:body></w:wordDocument>");
 		return new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -381,7 +395,7 @@ public class WordDoc implements IWriteImporter {
 					.append(escape(text.toString())).append("\"/>")
 					.append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
 					.append("<w:lvlJc w:val=\"").append(JC[table.getUINT8At(lvl + 5) & 3]).append("\"/>");
-				writePPr(xml, pap, new PAP(this), false);
+				writePPr(xml, pap, new PAP(this), false, "");
 				writeRPr(xml, chp, new CHP());
 				xml.append("</w:lvl>");
 				lvl = xst + 2 + table.getUINT16At(xst) * 2;
@@ -417,7 +431,7 @@ public class WordDoc implements IWriteImporter {
 			xml.append(" w:styleId=\"").append(escape(std.get_styleId())).append("\"><w:name w:val=\"")
 				.append(escape(std.get_name())).append("\"/>");
 			if (std.get_sgc() == 1) {
-				writePPr(xml, std.get_upd_pap(), defaultPap, false);
+				writePPr(xml, std.get_upd_pap(), defaultPap, false, "");
 				writeRPr(xml, std.get_upd_chp(), defaultChp);
 			} else if (std.get_chpx() != null) {
 				CHP chp = new CHP();
@@ -433,16 +447,16 @@ public class WordDoc implements IWriteImporter {
 	 * The main text: paragraphs end at a paragraph mark (13) or a cell mark (7); table paragraphs
 	 * are gathered into cells, and a row's terminating paragraph closes the row.
 	 */
-	private void writeBody(StringBuilder xml) {
-		int last = Math.min(fib.get_ccpText(), pieceCp[pieceCp.length - 1]);
+	private void writeBody(StringBuilder xml, int from, int to) {
+		int last = Math.min(to, pieceCp[pieceCp.length - 1]);
 		List<String> cells = new ArrayList<String>();
 		StringBuilder cell = new StringBuilder();
 		List<TAP> rows = new ArrayList<TAP>();
 		List<List<String>> rowCells = new ArrayList<List<String>>();
 		int fieldDepth = 0;
 		boolean[] inResult = new boolean[64];
-		int start = 0;
-		for (int cp = 0; cp < last; cp++) {
+		int start = from;
+		for (int cp = from; cp < last; cp++) {
 			char c = charAt(cp);
 			if (c != 13 && c != 7 && cp != last - 1) {
 				continue;
@@ -465,7 +479,14 @@ public class WordDoc implements IWriteImporter {
 			if (pap.getDepth() == 0 && !rows.isEmpty()) {
 				writeTable(xml, rows, rowCells);
 			}
-			fieldDepth = writeParagraph(pap.getDepth() > 0 ? cell : xml, start, cp + 1, pap, fieldDepth, inResult);
+			// a section's last paragraph holds its properties
+			StringBuilder sectPr = new StringBuilder();
+			for (int s = 0; sections != null && cp < fib.get_ccpText() && s + 1 < sections.size(); s++) {
+				if (sections.getFC(s + 1) == cp + 1) {
+					writeSectPr(sectPr, s);
+				}
+			}
+			fieldDepth = writeParagraph(pap.getDepth() > 0 ? cell : xml, start, cp + 1, pap, fieldDepth, inResult, sectPr);
 			if (pap.getDepth() > 0 && c == 7) {
 				cells.add(cell.toString());
 				cell.setLength(0);
@@ -539,28 +560,115 @@ public class WordDoc implements IWriteImporter {
 		rowCells.clear();
 	}
 
-	/** The page of the last section (PlcfSed and its SEPXs, [MS-DOC] 2.8.26), as the body's w:sectPr. */
-	private void writeSectPr(StringBuilder xml) {
-		SEP sep = new SEP();
-		int lcb = fib.getLcb(CFIB.PLCFSED);
-		if (lcb >= 16) {
-			SectionDocument sections = new SectionDocument();
-			sections.setData(main, table, fib.getFc(CFIB.PLCFSED), (lcb - 4) / 16, new SEP());
-			sep = sections.getSEP(sections.size() - 1);
-		}
-		xml.append("<w:sectPr><w:pgSz w:w=\"").append(sep.get_xaPage()).append("\" w:h=\"").append(sep.get_yaPage())
+	/** The headers, footers and page of section s (PlcfSed and its SEPXs, [MS-DOC] 2.8.26) as a w:sectPr. */
+	private void writeSectPr(StringBuilder xml, int s) {
+		SEP sep = sections != null ? sections.getSEP(s) : new SEP();
+		xml.append("<w:sectPr>");
+		writeHdrFtr(xml, s);
+		xml.append(sep.get_fTitlePage() ? "<w:titlePg/>" : "").append("<w:pgSz w:w=\"").append(sep.get_xaPage()).append("\" w:h=\"").append(sep.get_yaPage())
 			.append(sep.get_dmOrientPage() == 2 ? "\" w:orient=\"landscape" : "").append("\"/><w:pgMar w:top=\"")
 			.append(sep.get_dyaTop()).append("\" w:right=\"").append(sep.get_dxaRight()).append("\" w:bottom=\"")
 			.append(sep.get_dyaBottom()).append("\" w:left=\"").append(sep.get_dxaLeft()).append("\" w:header=\"")
 			.append(sep.get_dyaHdrTop()).append("\" w:footer=\"").append(sep.get_dyaHdrBottom()).append("\" w:gutter=\"0\"/></w:sectPr>");
 	}
 
+	/**
+	 * The header and footer stories of section s ([MS-DOC] 2.8.25 PlcfHdd): after the six
+	 * separator stories, six a section (even and odd header, even and odd footer, first header and
+	 * footer); an empty one is that of the section before. A story's last paragraph mark only ends it.
+	 */
+	private void writeHdrFtr(StringBuilder xml, int s) {
+		int fc = fib.getFc(CFIB.PLCFHDD), n = fib.getLcb(CFIB.PLCFHDD) / 4 - 1;
+		int base = fib.get_ccpText() + fib.get_ccpFtn();
+		for (int k = 0; k < 6; k++) {
+			for (int i = 6 + 6 * s + k; i >= 6; i -= 6) {
+				if (i < n && cp(fc, i + 1) > cp(fc, i)) {
+					String tag = k == 2 || k == 3 || k == 5 ? "w:ftr" : "w:hdr";
+					xml.append('<').append(tag).append(" w:type=\"").append(k >= 4 ? "first" : k % 2 == 0 ? "even" : "odd").append("\">");
+					writeBody(xml, base + cp(fc, i), base + Math.max(cp(fc, i) + 1, cp(fc, i + 1) - 1));
+					xml.append("</").append(tag).append('>');
+					break;
+				}
+			}
+		}
+	}
+
+	/** The cp at index i of the PLC at fc in the table stream. */
+	private int cp(int fc, int i) {
+		return (int) table.getUINT32At(fc + i * 4);
+	}
+
+	/**
+	 * Footnotes or endnotes ([MS-DOC] 2.8.11 PlcffndRef, 2.8.12 PlcffndTxt and the endnote pair):
+	 * each at its reference mark, with the text of its range in the note document.
+	 */
+	private void readNotes(int ref, int txt, int base, String tag) {
+		int n = Math.min((fib.getLcb(ref) - 4) / 6, fib.getLcb(txt) / 4 - 2);
+		for (int i = 0; i < n; i++) {
+			StringBuilder note = new StringBuilder("<w:").append(tag).append('>');
+			writeBody(note, base + cp(fib.getFc(txt), i), base + cp(fib.getFc(txt), i + 1));
+			marks.put(cp(fib.getFc(ref), i), note.append("</w:").append(tag).append('>').toString());
+		}
+	}
+
+	/**
+	 * The comments ([MS-DOC] 2.8.3 PlcfandRef with its ATRDPre10s, 2.8.4 PlcfandTxt): the author
+	 * is the ibst'th Xst of GrpXstAtnOwners.
+	 */
+	private void readComments(int base) {
+		int fc = fib.getFc(CFIB.PLCFANDREF), txt = fib.getFc(CFIB.PLCFANDTXT);
+		int n = Math.min((fib.getLcb(CFIB.PLCFANDREF) - 4) / 34, fib.getLcb(CFIB.PLCFANDTXT) / 4 - 2);
+		List<String> owners = new ArrayList<String>();
+		for (int pos = fib.getFc(CFIB.GRPXSTATNOWNERS), end = pos + fib.getLcb(CFIB.GRPXSTATNOWNERS); pos + 2 <= end;
+				pos += 2 + table.getUINT16At(pos) * 2) {
+			owners.add(new String(table.getBytesAt(pos + 2, table.getUINT16At(pos) * 2), StandardCharsets.UTF_16LE));
+		}
+		for (int i = 0; i < n; i++) {
+			int atrd = fc + (n + 1) * 4 + i * 30, ibst = table.getUINT16At(atrd + 20);
+			StringBuilder comment = new StringBuilder("<aml:annotation aml:id=\"").append(i).append("\" aml:author=\"")
+				.append(escape(ibst < owners.size() ? owners.get(ibst) : "")).append("\" w:type=\"Word.Comment\"><aml:content>");
+			writeBody(comment, base + cp(txt, i), base + cp(txt, i + 1));
+			marks.put(cp(fc, i), comment.append("</aml:content></aml:annotation>").toString());
+		}
+	}
+
+	/**
+	 * The text boxes of the main text ([MS-DOC] 2.8.33 PlcftxbxTxt, 2.8.28 PlcSpaMom): each FSPA
+	 * whose shape id is the lid of an FTXBXS becomes, at its anchor, a text box shape of the
+	 * FSPA's place and size with that range of the text box document, less the mark that ends it.
+	 */
+	private void readTextboxes(int base) {
+		int txbx = fib.getFc(CFIB.PLCFTXBXTXT), boxes = (fib.getLcb(CFIB.PLCFTXBXTXT) - 4) / 26;
+		int spa = fib.getFc(CFIB.PLCSPAMOM), n = (fib.getLcb(CFIB.PLCSPAMOM) - 4) / 30;
+		String[] relative = { "margin", "page", "text" };
+		for (int i = 0; i < n; i++) {
+			int fspa = spa + (n + 1) * 4 + i * 26, spid = (int) table.getUINT32At(fspa), flags = table.getUINT16At(fspa + 20);
+			for (int j = 0; j < boxes; j++) {
+				int ftxbxs = txbx + (boxes + 1) * 4 + j * 22;
+				if (table.getUINT16At(ftxbxs + 8) != 0 || (int) table.getUINT32At(ftxbxs + 14) != spid) {
+					continue;
+				}
+				int x = (int) table.getINT32At(fspa + 4), y = (int) table.getINT32At(fspa + 8);
+				StringBuilder box = new StringBuilder("<w:pict><v:shape id=\"_x0000_s").append(spid)
+					.append("\" type=\"#_x0000_t202\" style=\"position:absolute;margin-left:").append(x / 20f)
+					.append("pt;margin-top:").append(y / 20f).append("pt;width:").append(((int) table.getINT32At(fspa + 12) - x) / 20f)
+					.append("pt;height:").append(((int) table.getINT32At(fspa + 16) - y) / 20f)
+					.append("pt;z-index:1;mso-position-horizontal-relative:").append(relative[Math.min(flags >> 1 & 3, 2)])
+					.append(";mso-position-vertical-relative:").append(relative[Math.min(flags >> 3 & 3, 2)])
+					.append("\"><v:textbox><w:txbxContent>");
+				writeBody(box, base + cp(txbx, j), base + Math.max(cp(txbx, j) + 1, cp(txbx, j + 1) - 1));
+				marks.put(cp(spa, i), box.append("</w:txbxContent></v:textbox></v:shape></w:pict>").toString());
+			}
+		}
+	}
+
 	/** Writes the paragraph cps start..end (its mark included) as a w:p; returns the field depth. */
-	private int writeParagraph(StringBuilder xml, int start, int end, PAP pap, int fieldDepth, boolean[] inResult) {
+	private int writeParagraph(StringBuilder xml, int start, int end, PAP pap, int fieldDepth, boolean[] inResult,
+			CharSequence sectPr) {
 		xml.append("<w:p>");
 		STD std = styles.get_STD(pap.istd);
 		PAP stylePap = std != null && std.get_upd_pap() != null ? std.get_upd_pap() : new PAP(this);
-		writePPr(xml, pap, stylePap, std != null && std.get_sgc() == 1);
+		writePPr(xml, pap, stylePap, std != null && std.get_sgc() == 1, sectPr);
 		CHP paraChp = styleChp(pap.istd);
 		StringBuilder text = new StringBuilder();
 		CHP runChp = null;
@@ -594,6 +702,18 @@ public class WordDoc implements IWriteImporter {
 			boolean hidden = false;
 			for (int d = 1; d <= fieldDepth && d < inResult.length; d++) {
 				hidden |= !inResult[d];
+			}
+			String mark = hidden ? null : marks.get(cp);
+			if (mark != null || !hidden && c == 2 && runChp.fSpec && cp >= fib.get_ccpText()) {
+				// a note, comment or text box at its mark; in a note, its own reference mark
+				flushRun(xml, text, runChp, paraChp);
+				xml.append("<w:r>");
+				writeRPr(xml, runChp, paraChp);
+				xml.append(mark != null ? mark : cp < fib.get_ccpText() + fib.get_ccpFtn() ? "<w:footnoteRef/>" : "<w:endnoteRef/>")
+					.append("</w:r>");
+				if (runChp.fSpec) {
+					continue;
+				}
 			}
 			if (!hidden && c == 1 && runChp.fSpec && !runChp.fData && !runChp.fOle2) {
 				flushRun(xml, text, runChp, paraChp);
@@ -681,7 +801,7 @@ public class WordDoc implements IWriteImporter {
 	}
 
 	/** Writes w:pPr with the values of pap that differ from base (and the style when given). */
-	private void writePPr(StringBuilder xml, PAP pap, PAP base, boolean withStyle) {
+	private void writePPr(StringBuilder xml, PAP pap, PAP base, boolean withStyle, CharSequence sectPr) {
 		StringBuilder p = new StringBuilder();
 		if (withStyle) {
 			p.append("<w:pStyle w:val=\"").append(escape(styles.getStyleID(pap.istd))).append("\"/>");
@@ -711,6 +831,7 @@ public class WordDoc implements IWriteImporter {
 		if (pap.jc != base.jc && pap.jc >= 0 && pap.jc < JC.length) {
 			p.append("<w:jc w:val=\"").append(JC[pap.jc]).append("\"/>");
 		}
+		p.append(sectPr);
 		if (p.length() > 0) {
 			xml.append("<w:pPr>").append(p).append("</w:pPr>");
 		}

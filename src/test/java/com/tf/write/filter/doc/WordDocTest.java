@@ -96,6 +96,9 @@ public class WordDocTest {
     /** The table stream's extra parts: fc/lcb index and the bytes, placed from offset 512 on. */
     private static Object[][] tableParts = {};
 
+    /** The sizes of the text's sub-documents after the main text: ccpFtn, ccpHdd, ccpMcr, ccpAtn, ccpEdn, ccpTxbx. */
+    private static int[] subDocs = {};
+
     /** The same, RC4-encrypted with the password when one is given ([MS-OFFCRYPTO] 2.3.6). */
     static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh, String password,
             byte[] dataStream) throws Exception {
@@ -103,6 +106,10 @@ public class WordDocTest {
         ByteBuffer table = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
         main.putShort(0, (short) 0xA5EC).putShort(2, (short) 193).putShort(10, (short) 0x0200);
         main.putInt(76, text.length());
+        for (int i = 0; i < subDocs.length; i++) {
+            main.putInt(80 + i * 4, subDocs[i]).putInt(76, main.getInt(76) - subDocs[i]);
+        }
+        subDocs = new int[0];
         byte[] chars = text.getBytes(compressed ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_16LE);
         int size = compressed ? 1 : 2;
         main.position(TEXT);
@@ -418,5 +425,90 @@ public class WordDocTest {
         com.tf.write.model.properties.Lvl lvl = lists.getListDef(true).get(0).getLvl(true).get(0);
         assertEquals("%1.", lvl.get(com.tf.write.model.properties.Lvl.LVL_TEXT));
         assertEquals(3, lvl.get(com.tf.write.model.properties.Lvl.START));
+    }
+
+    /** The little-endian bytes of 32-bit values, then of the 16-bit values after them. */
+    private static byte[] ints(int[] ints, int... shorts) {
+        ByteBuffer b = ByteBuffer.allocate(ints.length * 4 + shorts.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i : ints) {
+            b.putInt(i);
+        }
+        for (int i : shorts) {
+            b.putShort((short) i);
+        }
+        return b.array();
+    }
+
+    private static String storyText(Document doc, int id) throws Exception {
+        Story story = doc.getStory(id);
+        return story.getText(0, story.getLength());
+    }
+
+    /** Each section gets its headers and footers; an empty story is that of the section before. */
+    @Test
+    public void headersAndFootersPerSection() throws Exception {
+        String body = "One\rTwo\r", hdd = "Head\r\rFeet\r\rSecond\r\r\r";
+        // PlcfHdd: six separator stories, then six a section: even/odd header, even/odd footer, first header/footer;
+        // a story ends with an extra paragraph mark
+        int[] hddCps = { 0, 0, 0, 0, 0, 0, 0, 0, 6, 6, 12, 12, 12, 12, 20, 20, 20, 20, 20, 21 };
+        tableParts = new Object[][] { { 11, ints(hddCps) },
+                { 6, ints(new int[] { 0, 4, 8 }, 0, 1200, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0) } };
+        subDocs = new int[] { 0, hdd.length() };
+        Document doc = open(doc(body + hdd, false, new Object[][] { span(body.length() + hdd.length()) },
+                new Object[][] { span(body.length() + hdd.length(), 0, 0) }, null));
+        Story main = doc.getStory(doc.getMainStory());
+        String[][] expected = { { "Head\n", "Feet\n" }, { "Second\n", "Feet\n" } };
+        for (int s = 0; s < 2; s++) {
+            SectionProperties section = doc.getPropertiesPool().getSectionProperties(main.getSectionElement(s * 4).getAttributes());
+            assertEquals(expected[s][0], storyText(doc, section.getHeaderOddStoryID(true)));
+            assertEquals(expected[s][1], storyText(doc, section.getFooterOddStoryID(true)));
+            assertEquals(-1, section.getHeaderEvenStoryID(true));
+        }
+    }
+
+    /**
+     * Footnotes, endnotes and comments are stories of their reference runs; a text box is the
+     * story of a shape anchored in the text.
+     */
+    @Test
+    public void notesCommentsAndTextboxesAtTheirMarks() throws Exception {
+        String body = "F\u0002E\u0002C\u0005B\u0008\r", ftn = "\u0002 Foot\r\r", atn = "\u0005Note\r\r",
+                edn = "\u0002 End\r\r", txbx = "Boxed\r\r\r";
+        int atnCp = body.length() + ftn.length(), ednCp = atnCp + atn.length();
+        ByteBuffer fspa = ByteBuffer.allocate(26).order(ByteOrder.LITTLE_ENDIAN);
+        fspa.putInt(1025).putInt(1440).putInt(720).putInt(4320).putInt(2160);
+        tableParts = new Object[][] { { 2, ints(new int[] { 1, 9 }, 1) }, { 3, ints(new int[] { 0, 7, 8 }) },
+                { 46, ints(new int[] { 3, 9 }, 1) }, { 47, ints(new int[] { 0, 6, 7 }) },
+                // PlcfandRef with its ATRDPre10
+                { 4, java.util.Arrays.copyOf(ints(new int[] { 5, 9 }), 38) }, { 5, ints(new int[] { 0, 6, 7 }) },
+                { 40, java.nio.ByteBuffer.allocate(34).put(ints(new int[] { 7, 9 })).put(fspa.array()).array() },
+                // PlcftxbxTxt: the text box (its text, an extra mark) and the closing one, each with an FTXBXS (lid at 14)
+                { 56, ints(new int[] { 0, 7, 8, 0, 0, 0, 0x04010000, 0, 0, 0, 0, 0, 0, 0 }) } };
+        subDocs = new int[] { ftn.length(), 0, 0, atn.length(), edn.length(), txbx.length() };
+        String text = body + ftn + atn + edn + txbx;
+        int[] spec = { 0x55, 0x08, 1 };
+        Document doc = open(doc(text, false, new Object[][] { span(1), span(2, spec), span(3), span(4, spec), span(5),
+                span(6, spec), span(7), span(8, spec), span(9), span(10, spec), span(atnCp), span(atnCp + 1, spec),
+                span(ednCp), span(ednCp + 1, spec), span(text.length()) },
+                new Object[][] { span(text.length(), 0, 0) }, null));
+        Story.Element para = paragraphs(doc).get(0);
+        assertEquals(doc.getMainStory(), para.getStory().getID());
+        java.util.Map<Integer, String> stories = new java.util.HashMap<Integer, String>();
+        long shape = -1;
+        for (int i = 0; i < para.getElementCount(); i++) {
+            com.tf.write.model.properties.RunProperties run = RunPropertiesResolver.getRunProperties(para.getElement(i));
+            if (run.getStoryIDs(true) != null) {
+                stories.put(run.getRunType(), storyText(doc, run.getStoryIDs(true).get(0)));
+            }
+            shape = run.getRunType() == 2 ? run.getShape() : shape;
+        }
+        // 11 footnote, 12 endnote, 13 comment, 2 shape
+        assertEquals("\u0001 Foot\n", stories.get(11));
+        assertEquals("\u0001 End\n", stories.get(12));
+        assertEquals("Note\n", stories.get(13));
+        assertEquals("Boxed\n", stories.get(2));
+        assertEquals(1025, shape);
+        com.tf.drawing.IShape box = doc.getDrawingGroupContainer().getDrawingContainer(0).findShape(1025);
+        assertEquals("Boxed\n", storyText(doc, ((com.tf.write.model.DrawingClientTextBox) box.getClientTextbox()).getTextBoxStory()));
     }
 }

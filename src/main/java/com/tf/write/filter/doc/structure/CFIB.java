@@ -13,6 +13,9 @@ public class CFIB {
 	// indices of fc/lcb pairs in FibRgFcLcb97
 	public static final int STSHF = 1;
 	public static final int PLCFFNDREF = 2;
+	public static final int PLCFFNDTXT = 3;
+	public static final int PLCFANDREF = 4;
+	public static final int PLCFANDTXT = 5;
 	public static final int PLCFSED = 6;
 	public static final int PLCFHDD = 11;
 	public static final int PLCFBTECHPX = 12;
@@ -20,6 +23,11 @@ public class CFIB {
 	public static final int STTBFFFN = 15;
 	public static final int DOP = 31;
 	public static final int CLX = 33;
+	public static final int GRPXSTATNOWNERS = 36;
+	public static final int PLCSPAMOM = 40;
+	public static final int PLCFENDREF = 46;
+	public static final int PLCFENDTXT = 47;
+	public static final int PLCFTXBXTXT = 56;
 	public static final int PLFLST = 73;
 	public static final int PLFLFO = 74;
 
@@ -84,6 +92,14 @@ public class CFIB {
 
 	public int get_ccpHdd() {
 		return (int) _struct.getUINT32At(84);
+	}
+
+	public int get_ccpAtn() {
+		return (int) _struct.getUINT32At(92);
+	}
+
+	public int get_ccpEdn() {
+		return (int) _struct.getUINT32At(96);
 	}
 
 	/** The offset of an fc/lcb pair's fc in the table stream. */

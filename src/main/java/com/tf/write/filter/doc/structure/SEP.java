@@ -15,6 +15,8 @@ public class SEP {
 	private int _dyaHdrTop = 720, _dyaHdrBottom = 720;
 	/** 1 portrait, 2 landscape */
 	private int _dmOrientPage = 1;
+	/** the first page has its own header and footer */
+	private boolean _fTitlePage;
 
 	public void setData(SEP sep) {
 		_xaPage = sep._xaPage;
@@ -26,6 +28,7 @@ public class SEP {
 		_dyaHdrTop = sep._dyaHdrTop;
 		_dyaHdrBottom = sep._dyaHdrBottom;
 		_dmOrientPage = sep._dmOrientPage;
+		_fTitlePage = sep._fTitlePage;
 	}
 
 	/** Applies the grpprl of a SEPX of cb bytes. */
@@ -44,6 +47,7 @@ public class SEP {
 			case 0xB017: _dyaHdrTop = struct.getUINT16At(pos); break;
 			case 0xB018: _dyaHdrBottom = struct.getUINT16At(pos); break;
 			case 0x301D: _dmOrientPage = struct.getUINT8At(pos) == 2 ? 2 : 1; break;
+			case 0x300A: _fTitlePage = struct.getUINT8At(pos) != 0; break;
 			default: break;
 			}
 			pos += WordDoc.getOperandSize(sprm, struct, pos);
@@ -84,6 +88,10 @@ public class SEP {
 
 	public int get_dmOrientPage() {
 		return _dmOrientPage;
+	}
+
+	public boolean get_fTitlePage() {
+		return _fTitlePage;
 	}
 
 	public void dump(int index) {
