@@ -100,7 +100,7 @@ public class WordDocTest {
     private static int[] subDocs = {};
 
     /** The same, RC4-encrypted with the password when one is given ([MS-OFFCRYPTO] 2.3.6). */
-    static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh, String password,
+    public static byte[] doc(String text, boolean compressed, Object[][] runs, Object[][] paras, byte[] stsh, String password,
             byte[] dataStream) throws Exception {
         ByteBuffer main = ByteBuffer.allocate(3584).order(ByteOrder.LITTLE_ENDIAN);
         ByteBuffer table = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
