@@ -780,7 +780,8 @@ public class WordDoc implements IWriteImporter {
 					String name = "wordml://" + (++pictures) + (blipType == 0xF01E ? ".png" : ".jpg");
 					xml.append("<w:r><w:pict><w:binData w:name=\"").append(name).append("\">")
 						.append(Base64.getEncoder().encodeToString(data.getBytesAt(start, stop - start)))
-						.append("</w:binData><v:shape id=\"_x0000_i").append(1024 + pictures).append("\" style=\"width:")
+						.append("</w:binData><v:shape id=\"_x0000_i").append(1024 + pictures)
+						.append("\" type=\"#_x0000_t75\" style=\"width:")
 						.append(width / 20f).append("pt;height:").append(height / 20f).append("pt\"><v:imagedata src=\"")
 						.append(name).append("\"/></v:shape></w:pict></w:r>");
 				}

@@ -38,6 +38,10 @@ public final class ControlWord
         GREEN = 2084, BLUE = 2085;
     // destinations whose content is skipped
     public static final int IGNORED_DESTINATION = 2100;
+    // tables and pictures
+    public static final int TROWD = 2110, CELLX = 2111, INTBL = 2112, PICT = 2113, SHPPICT = 2114,
+        PNGBLIP = 2115, JPEGBLIP = 2116, PICW = 2117, PICH = 2118, PICWGOAL = 2119, PICHGOAL = 2120,
+        PICSCALEX = 2121, PICSCALEY = 2122;
 
     private static final HashMap<String, ControlWord> TABLE = new HashMap<String, ControlWord>();
 
@@ -59,8 +63,12 @@ public final class ControlWord
         add("uc", UC); add("u", U); add("bin", BIN); add("deff", DEFF);
         add("fonttbl", FONTTBL); add("colortbl", COLORTBL); add("fcharset", FCHARSET);
         add("red", RED); add("green", GREEN); add("blue", BLUE);
+        add("trowd", TROWD); add("cellx", CELLX); add("intbl", INTBL); add("pict", PICT);
+        add("shppict", SHPPICT); add("pngblip", PNGBLIP); add("jpegblip", JPEGBLIP); add("picw", PICW);
+        add("pich", PICH); add("picwgoal", PICWGOAL); add("pichgoal", PICHGOAL);
+        add("picscalex", PICSCALEX); add("picscaley", PICSCALEY);
         String[] ignored = { "info", "stylesheet", "listtable", "listoverridetable", "revtbl",
-            "pict", "shp", "shpinst", "nonshppict", "object", "fldinst", "header", "headerl",
+            "shp", "shpinst", "nonshppict", "object", "fldinst", "header", "headerl",
             "headerr", "headerf", "footer", "footerl", "footerr", "footerf", "ftnsep",
             "ftnsepc", "ftncn", "aftnsep", "aftnsepc", "aftncn", "filetbl", "rsidtbl",
             "pgdsctbl", "xmlnstbl", "template", "txe" };

@@ -394,6 +394,9 @@ public class WordDocTest {
         Document doc = open(doc("\u0001\r", false, new Object[][] { span(1, 0x55, 0x08, 1, 0x03, 0x6A, 0, 0, 0, 0), span(2) },
                 new Object[][] { span(2, 0, 0) }, null, null, data.array()));
         assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
+        // a picture shape, which the renderer draws the image of
+        assertTrue(com.tf.drawing.util.ShapeTypeUtils.isPictureShape(
+                com.tf.write.drawing.DrawingUtilities.getShape(paragraphs(doc).get(0).getElement(0)).getShapeType()));
     }
 
     /** A list paragraph keeps its list and level; the list's level gives start and number text. */

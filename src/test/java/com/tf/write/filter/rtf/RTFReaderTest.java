@@ -1,9 +1,11 @@
 package com.tf.write.filter.rtf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.drawing.IShape;
+import com.tf.drawing.util.ShapeTypeUtils;
+import com.tf.write.drawing.DrawingUtilities;
 import com.tf.write.filter.CheckFileType;
 import com.tf.write.filter.FileLoader;
 import com.tf.write.filter.IWriteImporter;
@@ -31,6 +36,8 @@ import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.TablePropertiesResolver;
+import com.tf.write.model.struct.TblGrid;
 import com.tf.write.model.util.ModelUtils;
 
 /**
@@ -101,5 +108,38 @@ public class RTFReaderTest {
         assertFalse(RunPropertiesResolver.isBold(second.getElement(1)));
         // \'hh in the code page, \\uN with its \\ucN fallback skipped, skipped destinations left out
         assertEquals("caf\u00e9 \u20ac\u20acx\n", text(paras.get(2)));
+    }
+
+    @Test
+    public void rtfTableRowsBecomeATable() throws Exception {
+        Document doc = open("{\\rtf1\\ansi Before\\par\\trowd\\cellx2000\\cellx5000\\pard\\intbl A1\\cell B1\\cell\\row"
+                + "\\trowd\\cellx2000\\cellx5000\\pard\\intbl A2\\cell B2\\cell\\row\\pard After\\par}");
+        List<Story.Element> paras = paragraphs(doc);
+        assertEquals(6, paras.size());
+        assertEquals("B2\n", text(paras.get(4)));
+        Story.Element table = paras.get(4).getParentElement().getParentElement().getParentElement();
+        assertEquals("tbl", table.getName());
+        assertEquals(2, table.getElementCount());
+        assertEquals(2, table.getElement(1).getElementCount());
+        TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
+        assertEquals(2000, grid.getGrid(0));
+        assertEquals(3000, grid.getGrid(1));
+        assertEquals("After\n", text(paras.get(5)));
+    }
+
+    @Test
+    public void rtfPictureBecomesAPictureShape() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : png.toByteArray()) {
+            hex.append(String.format("%02x", b));
+        }
+        Document doc = open("{\\rtf1\\ansi{\\*\\shppict{\\pict\\pngblip{\\*\\picprop{\\sp{\\sn shapeType}{\\sv 75}}}\\picw2\\pich1\\picwgoal1440\\pichgoal720 " + hex
+                + "}}{\\nonshppict{\\pict\\wmetafile8 0102}}\\par}");
+        // the picture's own bytes: the {\*\picprop} group is not taken for data
+        assertArrayEquals(png.toByteArray(), doc.getDrawingGroupContainer().getBlipStore().getImage(1).getBinary().getBytes());
+        IShape shape = DrawingUtilities.getShape(paragraphs(doc).get(0).getElement(0));
+        assertTrue(ShapeTypeUtils.isPictureShape(shape.getShapeType()));
     }
 }

@@ -4,7 +4,7 @@ import com.tf.write.filter.rtf.RTFReader;
 
 /**
  * Destination whose whole group is skipped: {\*...} groups the reader does not know, and
- * destinations such as \info, \stylesheet or \pict whose content is not read.
+ * destinations such as \info or \stylesheet whose content is not read.
  */
 public class Dst_IGNORE extends Destination
 {

@@ -4,9 +4,9 @@ import com.tf.write.filter.rtf.ControlWord;
 import com.tf.write.filter.rtf.RTFReader;
 
 /**
- * Body destination of the RTF reader: text with its paragraph and character formatting, written
- * as WordprocessingML 2003 (w:p, w:pPr, w:r, w:rPr, w:t). Character and paragraph formatting are
- * kept per group, as RTF scopes them.
+ * Body destination of the RTF reader: text with its paragraph and character formatting, tables
+ * and PNG or JPEG pictures, written as WordprocessingML 2003 (w:p, w:pPr, w:r, w:rPr, w:t, w:tbl,
+ * w:pict). Character and paragraph formatting are kept per group, as RTF scopes them.
  */
 public class WordMLBody extends Destination
 {
@@ -18,6 +18,7 @@ public class WordMLBody extends Destination
         int font = -1, size, color = -1;
         String jc;
         int left, right, firstLine, before, after;
+        boolean intbl;
 
         Props copy()
         {
@@ -44,6 +45,7 @@ public class WordMLBody extends Destination
         {
             jc = null;
             left = right = firstLine = before = after = 0;
+            intbl = false;
         }
     }
 
@@ -56,6 +58,18 @@ public class WordMLBody extends Destination
 
     private StringBuilder body = new StringBuilder();
 
+    /** paragraphs of the open cell, the cells of the open row, the rows of the open table */
+    private StringBuilder cell = new StringBuilder(), rows = new StringBuilder();
+
+    private java.util.ArrayList<String> cells = new java.util.ArrayList<String>();
+
+    /** right edges of the row's cells in twips (\cellxN), and the open table's w:tblGrid */
+    private java.util.ArrayList<Integer> cellx = new java.util.ArrayList<Integer>();
+
+    private String grid;
+
+    private int pictures;
+
     public WordMLBody(RTFReader reader)
     {
         super(reader);
@@ -67,7 +81,8 @@ public class WordMLBody extends Destination
     public String getXml()
     {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-            + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body>"
+            + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+            + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body>"
             + body + "</w:body></w:wordDocument>";
     }
 
@@ -97,6 +112,7 @@ public class WordMLBody extends Destination
         {
             endParagraph();
         }
+        endTable();
     }
 
     @Override
@@ -133,9 +149,19 @@ public class WordMLBody extends Destination
         switch (word.getKey())
         {
             case ControlWord.PAR:
-            case ControlWord.ROW:
                 endParagraph();
                 break;
+            case ControlWord.CELL:
+                endParagraph();
+                cells.add(cell.toString());
+                cell.setLength(0);
+                break;
+            case ControlWord.ROW: endRow(); break;
+            case ControlWord.TROWD: cellx.clear(); break;
+            case ControlWord.CELLX: cellx.add(parameter); break;
+            case ControlWord.INTBL: props.intbl = true; break;
+            case ControlWord.SHPPICT: break;
+            case ControlWord.PICT: getReader().changeDestination(new Picture()); break;
             case ControlWord.SECT:
                 endParagraph();
                 break;
@@ -150,7 +176,6 @@ public class WordMLBody extends Destination
                 break;
             case ControlWord.LINE: addRun("<w:br/>"); break;
             case ControlWord.TAB:
-            case ControlWord.CELL:
                 addRun("<w:tab/>");
                 break;
             case ControlWord.B: props.bold = on; break;
@@ -222,9 +247,14 @@ public class WordMLBody extends Destination
         runs.append(content).append("</w:r>");
     }
 
-    /** Ends the paragraph with the paragraph formatting in effect at its \par. */
+    /** Ends the paragraph with the paragraph formatting in effect at its \par, in the cell or after the table. */
     private void endParagraph()
     {
+        StringBuilder body = props.intbl ? cell : this.body;
+        if (!props.intbl)
+        {
+            endTable();
+        }
         body.append("<w:p>");
         StringBuilder pPr = new StringBuilder();
         if (props.jc != null)
@@ -254,6 +284,104 @@ public class WordMLBody extends Destination
         }
         body.append(runs).append("</w:p>");
         runs.setLength(0);
+    }
+
+    /** Ends the row: its cells, each as wide as its \cellx edges. */
+    private void endRow()
+    {
+        StringBuilder gridCols = new StringBuilder("<w:tblGrid>");
+        rows.append("<w:tr>");
+        for (int i = 0; i < cells.size(); i++)
+        {
+            rows.append("<w:tc>");
+            if (i < cellx.size())
+            {
+                int width = cellx.get(i) - (i > 0 ? cellx.get(i - 1) : 0);
+                rows.append("<w:tcPr><w:tcW w:w=\"").append(width).append("\" w:type=\"dxa\"/></w:tcPr>");
+                gridCols.append("<w:gridCol w:w=\"").append(width).append("\"/>");
+            }
+            rows.append(cells.get(i)).append("</w:tc>");
+        }
+        rows.append("</w:tr>");
+        cells.clear();
+        if (grid == null)
+        {
+            grid = gridCols.append("</w:tblGrid>").toString();
+        }
+    }
+
+    private void endTable()
+    {
+        if (rows.length() > 0)
+        {
+            body.append("<w:tbl><w:tblPr/>").append(grid).append(rows).append("</w:tbl>");
+            rows.setLength(0);
+        }
+        grid = null;
+    }
+
+    /**
+     * A \pict group: its hex data, PNG or JPEG, becomes a run with a w:pict of the goal size
+     * (\picwgoal, \pichgoal in twips, else \picw, \pich in pixels) times \picscalex, \picscaley.
+     */
+    private class Picture extends Destination
+    {
+        private String type;
+
+        private int width, height, goalWidth, goalHeight, scaleX = 100, scaleY = 100;
+
+        Picture()
+        {
+            super(WordMLBody.this.getReader());
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word, int parameter)
+        {
+            switch (word.getKey())
+            {
+                case ControlWord.PICW: width = parameter * 15; break;
+                case ControlWord.PICH: height = parameter * 15; break;
+                case ControlWord.PICWGOAL: goalWidth = parameter; break;
+                case ControlWord.PICHGOAL: goalHeight = parameter; break;
+                case ControlWord.PICSCALEX: scaleX = parameter; break;
+                case ControlWord.PICSCALEY: scaleY = parameter; break;
+                default: return false;
+            }
+            return true;
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word)
+        {
+            if (word.getKey() != ControlWord.PNGBLIP && word.getKey() != ControlWord.JPEGBLIP)
+            {
+                return false;
+            }
+            type = word.getKey() == ControlWord.PNGBLIP ? "png" : "jpg";
+            return true;
+        }
+
+        @Override
+        public void close()
+        {
+            String hex = getText().replaceAll("[^0-9A-Fa-f]", "");
+            if (type == null || hex.length() < 2)
+            {
+                return;
+            }
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++)
+            {
+                data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            }
+            String name = "wordml://" + (++pictures) + "." + type;
+            float w = (goalWidth > 0 ? goalWidth : width) * scaleX / 2000f;
+            float h = (goalHeight > 0 ? goalHeight : height) * scaleY / 2000f;
+            addRun("<w:pict><w:binData w:name=\"" + name + "\">" + java.util.Base64.getEncoder().encodeToString(data)
+                + "</w:binData><v:shape id=\"_x0000_i" + (1024 + pictures) + "\" type=\"#_x0000_t75\" style=\"width:" + w
+                + "pt;height:" + h + "pt\"><v:imagedata src=\"" + name + "\"/></v:shape></w:pict>");
+        }
     }
 
     private static String escape(String s)
