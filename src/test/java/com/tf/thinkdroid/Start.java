@@ -308,16 +308,29 @@ public class Start {
 			String[] at = kv[1].split("[@/]");
 			View v = view(root, a, at[0]);
 			long t = SystemClock.uptimeMillis();
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, Float.parseFloat(at[1]),
-					Float.parseFloat(at[2]), 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, Float.parseFloat(at[1]),
-					Float.parseFloat(at[2]), 0));
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 50, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
 		} else if (step.contains("=")) {
 			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
 		} else {
 			view(root, a, step).performClick();
 		}
 		return settle();
+	}
+
+	/** A touch of one or more fingers, as the window hands it on; xy holds each finger's position. */
+	public static MotionEvent touch(int action, long down, long at, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static int id(Activity a, String name) {

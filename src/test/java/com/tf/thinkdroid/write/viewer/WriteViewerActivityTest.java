@@ -284,17 +284,7 @@ public class WriteViewerActivityTest {
 
     /** Hands a touch to the activity as the window does; xy holds each finger's window position. */
     private static void touch(Activity activity, int action, long down, long at, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        android.view.MotionEvent e = MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        android.view.MotionEvent e = com.tf.thinkdroid.Start.touch(action, down, at, xy);
         activity.dispatchTouchEvent(e);
         e.recycle();
     }
