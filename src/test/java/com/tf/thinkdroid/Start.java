@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,6 +63,7 @@ import android.widget.TextView;
  * row:TEXT      taps the row that shows this text in the list shown (the dialog's, else the screen's)
  * tap:ID@X/Y    touches that view at X, Y of its own
  * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
+ * wait:ID       waits until the view with this id shows, as after a document's loading
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,7 +232,12 @@ public class Start {
 	/** Runs the main looper and the app's threads until nothing new happens, following started and finished activities. */
 	public Activity settle() throws Exception {
 		for (int quiet = 0; quiet < 10;) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the main looper's tasks, the clock moving a frame with each, so that animations end
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+				SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
+			}
 			boolean changed = false;
 			ShadowActivity.IntentForResult next;
 			while (top() != null && (next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
@@ -304,6 +311,12 @@ public class Start {
 			if (list == null || i == list.getCount())
 				throw new IllegalStateException("no row " + kv[1]);
 			list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+		} else if (kv.length == 2 && kv[0].equals("wait")) {
+			for (int i = 0; i < 1200 && find(a.getWindow().getDecorView(), id(a, kv[1])) == null; i++) {
+				Thread.sleep(50);
+				settle();
+			}
+			view(root, a, kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("tap")) {
 			String[] at = kv[1].split("[@/]");
 			View v = view(root, a, at[0]);

@@ -5,11 +5,14 @@ import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.FormatManager;
 import com.tf.cvcalc.filter.biff.CVRecordUtil;
+import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.doc.rec.AIRec;
+import com.tf.cvchart.doc.rec.CatSerRangeRec;
 import com.tf.cvchart.doc.rec.SeriesTextRec;
 import com.tf.cvchart.doc.rec.charttype.AreaRec;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
@@ -30,9 +33,10 @@ import java.io.InputStream;
 
 /**
  * Reads the chart substream of a BIFF8 workbook (the records after the chart's BOF, up to its
- * EOF) into a ChartDoc: its chart groups with the type of each chart, and its series with the
- * references of their values, categories, bubble sizes and titles. Records that only format the
- * chart (lines, areas, fonts, positions) are skipped; the model's defaults stand for them.
+ * EOF) into a ChartDoc: its chart groups with the type of each chart and their axes, and its
+ * series with their formats and the references of their values, categories, bubble sizes and
+ * titles. Records that only format the chart (lines, areas, fonts, positions) are skipped; the
+ * model's defaults stand for them.
  */
 public class ChartParser extends RecordReader {
 	private static final int EOF = 0x000A;
@@ -134,6 +138,22 @@ public class ChartParser extends RecordReader {
 				currentGroup = new ChartGroupDoc(chartDoc);
 				currentGroup.getAxisParent().setAxisIndex((short) readShort());
 				chartDoc.addChartGroup(currentGroup);
+				break;
+			case 0x1006: // DATAFORMAT of a series (point 0xFFFF), before the chart groups
+				if (currentSeries != null && currentFormat == null && readShort() == 0xFFFF) {
+					DataFormatDoc format = new DataFormatDoc(chartDoc);
+					format.getDataFormatRec().setPointIndex((short) -1);
+					format.getDataFormatRec().setSeriesIndex((short) readShort());
+					format.getDataFormatRec().setSeriesNumber((short) readShort());
+					currentSeries.setSeriesFormat(format);
+				}
+				break;
+			case 0x101D: // AXIS: 0 category, 1 value, 2 series
+				if (currentGroup != null) {
+					short type = (short) readShort();
+					currentGroup.setAxisDoc((byte) type,
+							new AxisDoc(chartDoc, type, type == 1 ? null : new CatSerRangeRec()));
+				}
 				break;
 			case 0x1014: // CHARTFORMAT
 				currentFormat = new ChartFormatDoc(chartDoc);

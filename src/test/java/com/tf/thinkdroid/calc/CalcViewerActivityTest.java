@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
+import com.tf.awt.Point;
 import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.view.BookView;
@@ -167,12 +168,21 @@ public class CalcViewerActivityTest {
 	public void zoomsToTheChosenFactor() throws Exception {
 		CalcViewerActivity activity = openWorkbook();
 		assertEquals(1f, activity.getBookView().getZoomFactor(), 0.001f);
+		int headerHeight = activity.getBookView().getHeaderHeight();
 		activity.doAction(R.id.calc_action_show_zoom_dialog, null);
 		idle();
 		// the zoom values are 25, 50, 75, 100, 150 and 200 percent
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		idle();
 		assertEquals(1.5f, activity.getBookView().getZoomFactor(), 0.001f);
+		// the cells are drawn at the new size at once: the grid line left of column B lies where
+		// the view puts B; the headers grow with them
+		BookView view = activity.getBookView();
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		Point b3 = view.getLocationOnView(2, 1, null);
+		assertTrue(Color.WHITE != shot.getPixel(b3.x - 1, b3.y + 5));
+		runFrames();
+		assertTrue(view.getHeaderHeight() > headerHeight * 13 / 10);
 	}
 
 	@Test
@@ -189,5 +199,14 @@ public class CalcViewerActivityTest {
 		runFrames();
 		assertEquals(5, selection.getActiveRow());
 		assertEquals(3, selection.getActiveCol());
+		// the finder stands above the book view, whose headers stay at its top
+		BookView view = activity.getBookView();
+		assertTrue(view.getTop() > 0);
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		assertEquals(0xFFE4E4E4, shot.getPixel(view.getHeaderWidth() + 5, 2));
+		// the found cell is shown selected
+		Point cell = view.getLocationOnView(5, 3, null);
+		assertTrue(shot.getPixel(cell.x + 2, cell.y + 2) != Color.WHITE);
 	}
 }

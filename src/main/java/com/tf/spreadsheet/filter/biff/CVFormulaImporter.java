@@ -547,7 +547,8 @@ public class CVFormulaImporter extends FormulaRWriter {
         m_nRecordLength = ptgLength;
         m_nIndex = 2;
         m_nEndOffset = m_nRecordLength + 4;
-        m_nEOF = readShort() + m_nOffset + 2;
+        // readShort moves m_nOffset past the length, to where the tokens start
+        m_nEOF = readShort() + m_nOffset;
         m_isNameFormula = false;
         return getParsedExrp(false);
     }

@@ -451,7 +451,7 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
         // Names are compared by identity, which only matches property names that are the same
         // interned String as these literals; an equal string built at run time falls through to
         // the default path. Returning true keeps the event from the view guide and the children.
-        // "movedBy" and "activeSheet" return false so they still reach both.
+        // "movedBy", "activeSheet" and "selction" return false so they still reach both.
         if (action == "movedBy") {
             awakenScrollBars();
             selectionView.invalidate();
@@ -461,6 +461,11 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
             if (newSheet != null) {
                 onChangeActiveSheet(newSheet);
             }
+
+        } else if (action == "selction") {
+            // the selection shown follows the sheet's, e.g. to a found or gone-to cell
+            selectionView.setRange(activeSheet.getSelection());
+            selectionView.invalidate();
 
         } else if (action == "activeBook") {
             updateShapeProperties();
@@ -531,6 +536,10 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
         // Layout is skipped until setBook has run once, because that is where the panes and
         // headers are added and given a view guide.
         if (initialized) {
+            // the panes and headers are laid out in this view's own coordinates
+            right -= left;
+            bottom -= top;
+            left = top = 0;
             Rect r = tempRect;
             calcFrozenBounds(left, top, right, bottom, r);
 
@@ -870,7 +879,7 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
             // computed.
             if (hor || ver) {
                 Rect frozenBounds = this.tempRect;
-                calcFrozenBounds(getLeft(), getTop(), getRight(), getBottom(), frozenBounds);
+                calcFrozenBounds(0, 0, getWidth(), getHeight(), frozenBounds);
                 x = frozenBounds.left - oldHeaderWidth;
                 y = frozenBounds.top - oldHeaderHeight;
 

@@ -58,8 +58,11 @@ public abstract class HeaderView extends View implements ICalcView {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		// scrolls, zoom and sheet changes all move the titles
+		// scrolls, zoom and sheet changes all move the titles; a zoom changes the header's size too
 		if (viewGuide != null) {
+			if (e.getPropertyName() == "zoom") {
+				requestLayout();
+			}
 			invalidate();
 		}
 	}

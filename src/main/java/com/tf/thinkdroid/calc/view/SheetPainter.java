@@ -91,8 +91,8 @@ public class SheetPainter {
 		// merged ranges cover the grid and the cells under them
 		if (mergedRanges != null) {
 			for (CVRange range : mergedRanges) {
-				int left = film.viewGuide.getXOnView(film.sheetPosition, film.viewGuide.getXOnSheet(range.getCol1(), false));
-				int top = film.viewGuide.getYOnView(film.sheetPosition, film.viewGuide.getYOnSheet(range.getRow1(), false));
+				int left = film.viewGuide.getXOnView(film.sheetPosition, range.getCol1());
+				int top = film.viewGuide.getYOnView(film.sheetPosition, range.getRow1());
 				int w = film.viewGuide.getColsWidth(range.getCol1(), range.getCol2(), false);
 				int h = film.viewGuide.getRowsHeight(range.getRow1(), range.getRow2(), false);
 				fillPaint.setStyle(Paint.Style.FILL);

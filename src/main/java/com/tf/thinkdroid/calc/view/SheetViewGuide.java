@@ -1570,6 +1570,7 @@ public class SheetViewGuide implements PropertyChangeListener {
 		} else if (name == "zoom") {
 			// set zoom value
 			setZoomFactor(((Float) event.getNewValue()).floatValue());
+			resetSizeValues();
 		} else if (name == "sizeChanged" || name == "cellFormat" || name == "hiddenAttributeChanged"
 				|| name == "cellDataShifted" || name == "autofit") {
 			resetSizeValues();
