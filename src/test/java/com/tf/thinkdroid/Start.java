@@ -229,12 +229,16 @@ public class Start {
 		start(content, tabs, -1, true);
 	}
 
-	/** Runs the main looper and the app's threads until nothing new happens, following started and finished activities. */
+	/**
+	 * Runs the main looper and the app's threads until nothing new happens for half a second, following started and
+	 * finished activities.
+	 */
 	public Activity settle() throws Exception {
-		for (int quiet = 0; quiet < 10;) {
+		for (int quiet = 0, round = 0; quiet < 10 && round < 1200; round++) {
 			// the main looper's tasks, the clock moving a frame with each, so that animations end
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
-			for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+			int tasks = 0;
+			for (; tasks < 1000 && !looper.isIdle(); tasks++) {
 				looper.runOneTask();
 				SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
 			}
@@ -260,7 +264,7 @@ public class Start {
 				quiet = 0;
 				shot();
 			} else {
-				quiet++;
+				quiet = tasks > 0 ? 0 : quiet + 1; // the app's threads hand their results to the main looper
 				Thread.sleep(50);
 			}
 		}
