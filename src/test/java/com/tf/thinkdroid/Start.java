@@ -134,18 +134,22 @@ public class Start {
 		}
 	}
 
+	/** Installs a print app, an app outside this one that takes only the print intent. */
+	public static void installPrinter() {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "print.app";
+		app.activityInfo.name = "print.app.Print";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), app);
+	}
+
 	/** Starts the launcher's activity, as the home screen does, and follows what it starts. */
 	public Activity launch() throws Exception {
 		// the device has its storage card mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		if (printer) {
-			ResolveInfo app = new ResolveInfo();
-			app.activityInfo = new ActivityInfo();
-			app.activityInfo.packageName = "print.app";
-			app.activityInfo.name = "print.app.Print";
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), app);
-		}
+		if (printer)
+			installPrinter();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,12 +65,7 @@ public class HDCalcViewerActivityTest {
 		Files.write(file.toPath(), out.toByteArray());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		ResolveInfo printer = new ResolveInfo();
-		printer.activityInfo = new ActivityInfo();
-		printer.activityInfo.packageName = "print.app";
-		printer.activityInfo.name = "print.app.Print";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), printer);
+		com.tf.thinkdroid.Start.installPrinter();
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
