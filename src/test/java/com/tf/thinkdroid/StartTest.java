@@ -61,6 +61,7 @@ public class StartTest {
 			wb.write(out);
 		}
 		Start host = openPicked("book.xls", "HDCalcViewerActivity");
+		host.step("wait:calc_tab_container"); // once the book is read
 		host.step("tap:calc_tab_container@180/20");
 		assertEquals("Second", ((com.tf.thinkdroid.calc.HDCalcViewerActivity) host.top().activity()).getBookView()
 				.getCurrentSheet().getName());

@@ -27,6 +27,10 @@ public class HdWriteViewerActivityTest {
         Files.write(new File(StartTest.storage(), "print.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
         Start host = StartTest.openPicked("print.xml", "HdWriteViewerActivity");
         assertEquals(HdWriteViewerActivity.class, host.top().activity().getClass());
+        for (int i = 0; i < 1200 && !((HdWriteViewerActivity) host.top().activity()).isLoadCompleted(); i++) {
+            Thread.sleep(50);
+            host.settle();
+        }
         StartTest.print(host, "write_action_show_print_dialog", "page_0.png");
     }
 }
