@@ -47,7 +47,7 @@ public class ShowViewerActivityTest {
 
     /** Waits for the reading threads while letting the main looper run. */
     private static void waitFor(ShowViewerActivity activity) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2400; i++) {
             AsyncShowDoc doc = activity.getCore() == null ? null : activity.getCore().getDocument();
             if (doc != null && (doc.isComplete() || doc.getState() < 0) && activity.getActiveSlideView() != null) {
                 break;

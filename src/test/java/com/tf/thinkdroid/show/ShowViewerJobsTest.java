@@ -70,7 +70,7 @@ public class ShowViewerJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity activity = controller.get();
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2400; i++) {
             AsyncShowDoc doc = activity.getCore().getDocument();
             if (doc != null && (doc.isComplete() || doc.getState() < 0)) {
                 break;

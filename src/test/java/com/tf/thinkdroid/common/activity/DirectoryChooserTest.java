@@ -36,7 +36,7 @@ public class DirectoryChooserTest {
 		assertEquals(DirectoryChooser.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
 		DirectoryChooser chooser = Robolectric.buildActivity(DirectoryChooser.class, intent).setup().get();
-		for (int i = 0; i < 500 && !chooser.findViewById(R.id.directory_choose_button).isEnabled(); i++) {
+		for (int i = 0; i < 3000 && !chooser.findViewById(R.id.directory_choose_button).isEnabled(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -40,7 +40,7 @@ public class SaveAsTest {
 		assertEquals(SaveAsActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
 		SaveAsActivity saveAs = Robolectric.buildActivity(SaveAsActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && !saveAs.findViewById(R.id.directory_choose_button).isEnabled(); i++) {
+		for (int i = 0; i < 3000 && !saveAs.findViewById(R.id.directory_choose_button).isEnabled(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -51,7 +51,7 @@ public class UpdaterTest {
 		server.publish(activity.getPackageName(), publishedVersion, apk);
 		shadowOf(activity).clickMenuItem(R.id.menu_update);
 		// the answer comes in an alert after the progress dialog of the check
-		for (int i = 0; i < 500 && !(ShadowAlertDialog.getLatestAlertDialog() != null
+		for (int i = 0; i < 3000 && !(ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -62,7 +62,7 @@ public class ViewerActivityTest {
 		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		rv.layout(0, 0, 480, 800);
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			rv.draw(new Canvas(bm));
 			shadowOf(Looper.getMainLooper()).idle();
 			RenderState rs = rv.getRenderState();

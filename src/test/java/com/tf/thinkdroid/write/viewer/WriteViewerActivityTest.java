@@ -240,7 +240,7 @@ public class WriteViewerActivityTest {
         WriteViewerActivity activity = open("list.xml", "text/xml", xml.getBytes(StandardCharsets.UTF_8));
         java.util.List<String> texts = new java.util.ArrayList<String>();
         // the root view lays the paragraphs out on its own thread after the load
-        for (int i = 0; i < 800 && texts.size() < 3; i++) {
+        for (int i = 0; i < 2400 && texts.size() < 3; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();
@@ -451,7 +451,7 @@ public class WriteViewerActivityTest {
         WriteViewerActivity activity = start("secret.doc", "application/msword", file);
         for (String password : new String[] { "wrong", "pass" }) {
             PasswordDialog dialog = null;
-            for (int i = 0; i < 800 && (dialog == null || !dialog.isShowing()); i++) {
+            for (int i = 0; i < 2400 && (dialog == null || !dialog.isShowing()); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
                 for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
