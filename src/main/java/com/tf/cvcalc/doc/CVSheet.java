@@ -1285,7 +1285,7 @@ public class CVSheet extends RowBlockContainer implements
         return m_PaperSizeMgr;
     }
 
-    /** The row's height in pixels at zoom 1; 0 for a hidden row. */
+    /** The row's height in pixels at zoom 1, hidden or not. */
     public final int getRowHeightInPixels(int row) {
         return CVUnitConverter.twipToPixel((int) getRowHeight(get(row)));
     }

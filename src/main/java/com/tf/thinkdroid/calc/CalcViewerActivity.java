@@ -79,8 +79,6 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     
     private float[] zoomValues;
     protected float defaultZoom;
-    /** True when an app that prints the pages (the print intent of PrintAction) is installed. */
-    protected boolean isPrintable;
     
     protected PropertyChangeSupport propSupport;
     private AbstractSet<CVSheet> shownSheets = new HashSet<CVSheet>();
@@ -292,7 +290,6 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             zoomValues[i] = v[i] / 100f;
         }
         defaultZoom = res.getInteger(R.integer.calc_zoom_default) / 100f;
-        isPrintable = !getPackageManager().queryIntentActivities(new Intent("com.sec.android.app.mobileprint.PRINT"), 0).isEmpty();
         
         // Consumed and cleared in onRestoreInstanceState.
         lastInstance = getLastNonConfigurationInstance();
@@ -867,6 +864,9 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             }
 
             CalcPreferences.setFullScreen(getApplicationContext(), isFullScreenMode());
+            if (getBook() != null) {
+                DocumentContext.removeContext(getBook());
+            }
         }
 
         super.onDestroy();

@@ -368,12 +368,7 @@ public abstract class WriteActivity extends TFActivity
     @Override
     protected void onCreate(Bundle savedInstanceState, int uiOptions) {
         super.onCreate(savedInstanceState, uiOptions, true);
-        // print sends the page images to the printer app's PRINT intent
-        isPrintable = !getPackageManager().queryIntentActivities(new android.content.Intent("com.sec.android.app.mobileprint.PRINT"), 0).isEmpty();
     }
-
-    /** Whether a printer app takes the print intent; the action bar offers Print only then. */
-    protected boolean isPrintable;
 
     /** Fills the action bar's options menu; the plain viewer has none and uses the options menu. */
     protected boolean createOptionsMenu() {

@@ -62,7 +62,7 @@ public class CalcViewerActivityTest {
 	}
 
 	/** Runs the main looper task by task with the clock moving a frame each, as a smooth scroll needs. */
-	static void runFrames() {
+	public static void runFrames() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
 			looper.runOneTask();
@@ -71,7 +71,7 @@ public class CalcViewerActivityTest {
 	}
 
 	/** Waits for the loading thread while the main looper runs. */
-	static void waitForBook(CalcViewerActivity activity) throws Exception {
+	public static void waitForBook(CalcViewerActivity activity) throws Exception {
 		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
 			Thread.sleep(25);
 			idle();

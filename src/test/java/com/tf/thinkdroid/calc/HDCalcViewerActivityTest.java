@@ -71,11 +71,7 @@ public class HDCalcViewerActivityTest {
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
 		controller = Robolectric.buildActivity(HDCalcViewerActivity.class, intent).setup();
 		HDCalcViewerActivity activity = controller.get();
-		for (int i = 0; i < 2400 && !activity.isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(activity.isLoadComplete());
+		CalcViewerActivityTest.waitForBook(activity);
 		return activity;
 	}
 

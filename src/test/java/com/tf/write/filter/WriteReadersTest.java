@@ -56,13 +56,18 @@ public class WriteReadersTest {
     private Document open(String name, byte[] content) throws Exception {
         File f = tmp.newFile(name);
         Files.write(f.toPath(), content);
+        return read(f, null);
+    }
+
+    /** Open's load path, with the password the dialog would give. */
+    public static Document read(File f, IDocPassword password) throws Exception {
         DocumentSession session = DocumentSession.create(f.toURI().toString());
         RoBinary binary = RoBinary.createFileRoBinary(f);
         int type = CheckFileType.getType(binary, session);
         IWriteImporter importer = FileLoader.open(binary, session, f.getPath(), null, "UTF-8", type);
         Document document = new Document();
         if (importer.isDirectConversion()) {
-            importer.readContent(binary, document, null);
+            importer.readContent(binary, document, password);
         } else {
             InputStream is = importer.getXmlSource();
             try {
@@ -74,7 +79,7 @@ public class WriteReadersTest {
         return document;
     }
 
-    private static List<Story.Element> paragraphs(Document doc) {
+    public static List<Story.Element> paragraphs(Document doc) {
         List<Story.Element> list = new ArrayList<Story.Element>();
         Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(doc);
         while (it.hasNext()) {
@@ -83,7 +88,7 @@ public class WriteReadersTest {
         return list;
     }
 
-    private static String text(Story.Element e) throws Exception {
+    public static String text(Story.Element e) throws Exception {
         return e.getStory().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
     }
 
@@ -205,7 +210,7 @@ public class WriteReadersTest {
         assertEquals(1, paragraphs(doc).size());
     }
 
-    private static byte[] onePixelPng() throws Exception {
+    public static byte[] onePixelPng() throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.editor;
 
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.thinkdroid.calc.util.CVModifiableEvent;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivity;
@@ -34,6 +36,13 @@ public abstract class CalcEditorAction extends TFAction {
 		CVModifiableEvent event = CVModifiableEvent.obtain(source, type, oldValue, newValue);
 		getActivity().propertyChange(event);
 		event.recycle();
+	}
+
+	/** Applies the setter's format to the selected cells, shrinks the sheet over them and fires "cellFormat". */
+	protected void applyToSelection(CVSheet sheet, CVFormatSetter setter) {
+		setter.updateSelRange();
+		sheet.shrink(sheet.getSelection());
+		fireEvent(sheet, "cellFormat", null, null);
 	}
 
 	@Override

@@ -69,6 +69,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 	 */
 	public static final int REQUEST_OUT_OF_MEMORY_ACTIVITY = 0x00001010;
 
+	/**
+	 * Whether a print app takes the print intent (com.sec.android.app.mobileprint.PRINT) that the
+	 * viewers send their page images to; the action bars offer Print only then.
+	 */
+	protected boolean isPrintable;
+
 	/** a list of TFActivity instances */
 	private static AbstractMap<TFActivity, Object> sInstances = new WeakHashMap<TFActivity, Object>(4);
 
@@ -570,6 +576,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity
 		
 		// 2. layout xml contents
 		this.setContentView(layoutID);
+		isPrintable = !getPackageManager().queryIntentActivities(new Intent("com.sec.android.app.mobileprint.PRINT"), 0).isEmpty();
 		
 		// 3. message helper
         mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT); 

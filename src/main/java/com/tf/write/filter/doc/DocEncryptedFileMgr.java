@@ -1,8 +1,9 @@
 package com.tf.write.filter.doc;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import static com.tf.common.filter.crypto.OfficeRC4.createKey;
+import static com.tf.common.filter.crypto.OfficeRC4.createKeyDigest;
+import static com.tf.common.filter.crypto.OfficeRC4.md5;
+import static com.tf.common.filter.crypto.OfficeRC4.rc4;
 
 /**
  * The RC4 encryption of a .doc file ([MS-OFFCRYPTO] 2.3.6): the table stream starts with the
@@ -25,7 +26,7 @@ public class DocEncryptedFileMgr {
 		System.arraycopy(tableStream, 4, salt, 0, 16);
 		byte[] digest = createKeyDigest(password, salt);
 		byte[] data = new byte[32];
-		rc4(createKey(digest, 0), tableStream, 20, data, 32);
+		rc4(createKey(digest, 0), tableStream, 20, data, 0, 32, 0);
 		byte[] hash = md5().digest(java.util.Arrays.copyOf(data, 16));
 		for (int i = 0; i < 16; i++) {
 			if (hash[i] != data[16 + i]) {
@@ -40,62 +41,8 @@ public class DocEncryptedFileMgr {
 	public byte[] decodeStream(byte[] stream) {
 		byte[] out = new byte[stream.length];
 		for (int pos = 0, block = 0; pos < stream.length; pos += BLOCK_SIZE, block++) {
-			byte[] part = new byte[Math.min(BLOCK_SIZE, stream.length - pos)];
-			rc4(createKey(keyDigest, block), stream, pos, part, part.length);
-			System.arraycopy(part, 0, out, pos, part.length);
+			rc4(createKey(keyDigest, block), stream, pos, out, pos, Math.min(BLOCK_SIZE, stream.length - pos), 0);
 		}
 		return out;
-	}
-
-	private static byte[] createKeyDigest(String password, byte[] salt) {
-		MessageDigest md5 = md5();
-		byte[] hash;
-		try {
-			hash = md5.digest(password.getBytes("UTF-16LE"));
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-		for (int i = 0; i < 16; i++) {
-			md5.update(hash, 0, 5);
-			md5.update(salt);
-		}
-		return java.util.Arrays.copyOf(md5.digest(), 5);
-	}
-
-	private static byte[] createKey(byte[] digest, int block) {
-		MessageDigest md5 = md5();
-		md5.update(digest);
-		md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
-		return md5.digest();
-	}
-
-	/** RC4 over len bytes of in from inOff into out. */
-	private static void rc4(byte[] key, byte[] in, int inOff, byte[] out, int len) {
-		int[] s = new int[256];
-		for (int i = 0; i < 256; i++) {
-			s[i] = i;
-		}
-		for (int i = 0, j = 0; i < 256; i++) {
-			j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
-			int t = s[i];
-			s[i] = s[j];
-			s[j] = t;
-		}
-		for (int k = 0, i = 0, j = 0; k < len; k++) {
-			i = (i + 1) & 0xff;
-			j = (j + s[i]) & 0xff;
-			int t = s[i];
-			s[i] = s[j];
-			s[j] = t;
-			out[k] = (byte) (in[inOff + k] ^ s[(s[i] + s[j]) & 0xff]);
-		}
-	}
-
-	private static MessageDigest md5() {
-		try {
-			return MessageDigest.getInstance("MD5");
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.write.filter.doc;
 
+import com.tf.write.filter.rtf.destinations.WordMLBody;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.write.filter.IDocPassword;
 import com.tf.write.filter.IWriteImporter;
@@ -23,7 +24,6 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -777,13 +777,8 @@ public class WordDoc implements IWriteImporter {
 				int start = blip + 8 + 16 + ((inst & 1) != 0 ? 16 : 0) + 1;
 				int stop = Math.min(end, blip + 8 + (int) data.getUINT32At(blip + 4));
 				if (start < stop) {
-					String name = "wordml://" + (++pictures) + (blipType == 0xF01E ? ".png" : ".jpg");
-					xml.append("<w:r><w:pict><w:binData w:name=\"").append(name).append("\">")
-						.append(Base64.getEncoder().encodeToString(data.getBytesAt(start, stop - start)))
-						.append("</w:binData><v:shape id=\"_x0000_i").append(1024 + pictures)
-						.append("\" type=\"#_x0000_t75\" style=\"width:")
-						.append(width / 20f).append("pt;height:").append(height / 20f).append("pt\"><v:imagedata src=\"")
-						.append(name).append("\"/></v:shape></w:pict></w:r>");
+					xml.append("<w:r>").append(WordMLBody.pict(++pictures, blipType == 0xF01E ? "png" : "jpg",
+							data.getBytesAt(start, stop - start), width / 20f, height / 20f)).append("</w:r>");
 				}
 				return;
 			}
@@ -897,10 +892,7 @@ public class WordDoc implements IWriteImporter {
 	}
 
 	private static String escape(String s) {
-		if (s == null) {
-			return "";
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return s == null ? "" : WordMLBody.escape(s);
 	}
 
 	public void closeImporter() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.EditText;
@@ -21,12 +20,13 @@ import com.tf.thinkdroid.sg.R;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
+
+import com.tf.thinkdroid.calc.CalcViewerActivityTest;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Find and go to in the editor: the cell found or gone to becomes the active cell, and the edit
@@ -48,15 +48,6 @@ public class CalcEditorFindGotoTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper task by task with the clock moving a frame each, as the scroll to the cell needs. */
-	private static void runFrames() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
-			looper.runOneTask();
-			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
-		}
 	}
 
 	/** Opens a sheet with 5 in B2 and "pear" in D40 for editing. */
@@ -87,7 +78,7 @@ public class CalcEditorFindGotoTest {
 		EditText editBox = activity.getEditBox();
 		for (int i = 0; i < 1000 && !"pear".equals(editBox.getText().toString()); i++) {
 			Thread.sleep(25);
-			runFrames();
+			CalcViewerActivityTest.runFrames();
 		}
 		CVSelection selection = activity.getEditorBookView().getCurrentSheet().getSelection();
 		assertEquals(39, selection.getActiveRow());
@@ -102,7 +93,7 @@ public class CalcEditorFindGotoTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("B2");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		runFrames();
+		CalcViewerActivityTest.runFrames();
 		CVSelection selection = activity.getEditorBookView().getCurrentSheet().getSelection();
 		assertEquals(1, selection.getActiveRow());
 		assertEquals(1, selection.getActiveCol());

@@ -159,7 +159,7 @@ public class CalcInsertActionsTest {
 
 	private static void touch(ScribblePad pad, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		MotionEvent e = com.tf.thinkdroid.Start.touch(action, t, t, x, y);
 		pad.dispatchTouchEvent(e);
 		e.recycle();
 	}

@@ -41,6 +41,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.seltatec.io.DocumentSession;
+import com.tf.write.filter.WriteReadersTest;
 import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
 import com.seltatec.io.RoBinary;
 import com.tf.thinkdroid.common.util.DependencyInjector;
@@ -230,28 +231,7 @@ public class WordDocTest {
     private Document open(byte[] content, IDocPassword password) throws Exception {
         File f = tmp.newFile();
         Files.write(f.toPath(), content);
-        DocumentSession session = DocumentSession.create(f.toURI().toString());
-        RoBinary binary = RoBinary.createFileRoBinary(f);
-        int type = CheckFileType.getType(binary, session);
-        assertEquals(101, type);
-        IWriteImporter importer = FileLoader.open(binary, session, f.getPath(), null, "UTF-8", type);
-        Document document = new Document();
-        assertTrue(importer.isDirectConversion());
-        importer.readContent(binary, document, password);
-        return document;
-    }
-
-    private static List<Story.Element> paragraphs(Document doc) {
-        List<Story.Element> list = new ArrayList<Story.Element>();
-        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(doc);
-        while (it.hasNext()) {
-            list.add(it.next());
-        }
-        return list;
-    }
-
-    private static String text(Story.Element e) throws Exception {
-        return e.getStory().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
+        return WriteReadersTest.read(f, password);
     }
 
     /** The manager's VIEW intent for a .doc opens it in the word viewer: its text and a bold run. */
@@ -273,13 +253,13 @@ public class WordDocTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(activity.isLoadCompleted());
-            List<Story.Element> paras = paragraphs(activity.getDocument());
+            List<Story.Element> paras = WriteReadersTest.paragraphs(activity.getDocument());
             assertEquals(2, paras.size());
-            assertEquals("Hello bold world\n", text(paras.get(0)));
-            assertEquals("Centered\n", text(paras.get(1)));
+            assertEquals("Hello bold world\n", WriteReadersTest.text(paras.get(0)));
+            assertEquals("Centered\n", WriteReadersTest.text(paras.get(1)));
             Story.Element first = paras.get(0);
             assertFalse(RunPropertiesResolver.isBold(first.getElement(0)));
-            assertEquals("bold", text(first.getElement(1)));
+            assertEquals("bold", WriteReadersTest.text(first.getElement(1)));
             assertTrue(RunPropertiesResolver.isBold(first.getElement(1)));
             assertFalse(RunPropertiesResolver.isBold(first.getElement(2)));
             assertEquals(1, ParagraphPropertiesResolver.getAlign(paras.get(1)));
@@ -323,18 +303,18 @@ public class WordDocTest {
                         span(cell + 4, 0, 0, 0x16, 0x24, 1, 0x17, 0x24, 1, 0x08, 0xD6, 8, 0, 2, 0, 0, 0xD0, 0x07, 0xA0, 0x0F),
                         span(text.length(), 0, 0) },
                 styles()));
-        List<Story.Element> paras = paragraphs(doc);
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
         assertEquals(5, paras.size());
         // Heading 1 gives its paragraph bold 16 pt text
-        assertEquals("Title\n", text(paras.get(0)));
+        assertEquals("Title\n", WriteReadersTest.text(paras.get(0)));
         assertTrue(RunPropertiesResolver.isBold(paras.get(0).getElement(0)));
         assertEquals(32, RunPropertiesResolver.getSize(paras.get(0).getElement(0)));
         assertFalse(RunPropertiesResolver.isBold(paras.get(1).getElement(0)));
         // a field shows its result, not its code
-        assertEquals("see here\n", text(paras.get(1)));
+        assertEquals("see here\n", WriteReadersTest.text(paras.get(1)));
         // the row's cells, closed by the row end, then the text after the table
-        assertTrue(text(paras.get(2)).startsWith("A1"));
-        assertTrue(text(paras.get(3)).startsWith("B1"));
+        assertTrue(WriteReadersTest.text(paras.get(2)).startsWith("A1"));
+        assertTrue(WriteReadersTest.text(paras.get(3)).startsWith("B1"));
         Story.Element table = paras.get(3).getParentElement().getParentElement().getParentElement();
         assertEquals("tbl", table.getName());
         assertEquals(2, table.getElement(0).getElementCount());
@@ -342,7 +322,7 @@ public class WordDocTest {
         TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
         assertEquals(2000, grid.getGrid(0));
         assertEquals(2000, grid.getGrid(1));
-        assertEquals("After\n", text(paras.get(4)));
+        assertEquals("After\n", WriteReadersTest.text(paras.get(4)));
         // the section's page
         SectionProperties page = doc.getPropertiesPool().getSectionProperties(
                 paras.get(0).getStory().getSectionElement(0).getAttributes());
@@ -363,8 +343,8 @@ public class WordDocTest {
             }
         });
         assertEquals(java.util.Arrays.asList("first", "retry"), asked);
-        Story.Element para = paragraphs(doc).get(0);
-        assertEquals("Secret words\n", text(para));
+        Story.Element para = WriteReadersTest.paragraphs(doc).get(0);
+        assertEquals("Secret words\n", WriteReadersTest.text(para));
         assertTrue(RunPropertiesResolver.isItalic(para.getElement(0)));
         try {
             open(file, new IDocPassword() {
@@ -396,7 +376,7 @@ public class WordDocTest {
         assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
         // a picture shape, which the renderer draws the image of
         assertTrue(com.tf.drawing.util.ShapeTypeUtils.isPictureShape(
-                com.tf.write.drawing.DrawingUtilities.getShape(paragraphs(doc).get(0).getElement(0)).getShapeType()));
+                com.tf.write.drawing.DrawingUtilities.getShape(WriteReadersTest.paragraphs(doc).get(0).getElement(0)).getShapeType()));
     }
 
     /** A list paragraph keeps its list and level; the list's level gives start and number text. */
@@ -416,10 +396,10 @@ public class WordDocTest {
         Document doc = open(doc("(Item\rPlain\r", false,
                 new Object[][] { span(1, 0x55, 0x08, 1, 0x09, 0x6A, 0, 0, 0xB7, 0xF0), span(12) },
                 new Object[][] { span(6, 0, 0, 0x0B, 0x46, 1, 0, 0x0A, 0x26, 0), span(12, 0, 0) }, null));
-        List<Story.Element> paras = paragraphs(doc);
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
         assertEquals(new com.tf.write.model.struct.Symbol("Symbol", '\uF0B7'),
                 RunPropertiesResolver.getRunProperties(paras.get(0).getElement(0)).get(com.tf.write.model.properties.RunProperties.SYMBOL));
-        assertTrue(text(paras.get(0).getElement(1)).startsWith("Item"));
+        assertTrue(WriteReadersTest.text(paras.get(0).getElement(1)).startsWith("Item"));
         assertEquals(Integer.valueOf(1), ParagraphPropertiesResolver.getListPr(paras.get(0)).getIlfo(true));
         assertEquals(Integer.valueOf(0), ParagraphPropertiesResolver.getListPr(paras.get(0)).getIlvl(true));
         assertEquals(null, ParagraphPropertiesResolver.getListPr(paras.get(1)));
@@ -494,7 +474,7 @@ public class WordDocTest {
                 span(6, spec), span(7), span(8, spec), span(9), span(10, spec), span(atnCp), span(atnCp + 1, spec),
                 span(ednCp), span(ednCp + 1, spec), span(text.length()) },
                 new Object[][] { span(text.length(), 0, 0) }, null));
-        Story.Element para = paragraphs(doc).get(0);
+        Story.Element para = WriteReadersTest.paragraphs(doc).get(0);
         assertEquals(doc.getMainStory(), para.getStory().getID());
         java.util.Map<Integer, String> stories = new java.util.HashMap<Integer, String>();
         long shape = -1;

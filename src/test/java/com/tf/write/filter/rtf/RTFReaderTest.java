@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
+import com.tf.write.filter.WriteReadersTest;
 import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeTypeUtils;
@@ -58,32 +59,7 @@ public class RTFReaderTest {
     private Document open(String rtf) throws Exception {
         File f = tmp.newFile("a.rtf");
         Files.write(f.toPath(), rtf.getBytes(StandardCharsets.US_ASCII));
-        DocumentSession session = DocumentSession.create(f.toURI().toString());
-        RoBinary binary = RoBinary.createFileRoBinary(f);
-        int type = CheckFileType.getType(binary, session);
-        IWriteImporter importer = FileLoader.open(binary, session, f.getPath(), null, "UTF-8", type);
-        assertFalse(importer.isDirectConversion());
-        Document document = new Document();
-        InputStream is = importer.getXmlSource();
-        try {
-            DocumentReader.newReader(document, session, is, false, false).read();
-        } finally {
-            is.close();
-        }
-        return document;
-    }
-
-    private static List<Story.Element> paragraphs(Document doc) {
-        List<Story.Element> list = new ArrayList<Story.Element>();
-        Iterator<Story.Element> it = ModelUtils.getParagraphElementIterator(doc);
-        while (it.hasNext()) {
-            list.add(it.next());
-        }
-        return list;
-    }
-
-    private static String text(Story.Element e) throws Exception {
-        return e.getStory().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
+        return WriteReadersTest.read(f, null);
     }
 
     @Test
@@ -96,27 +72,27 @@ public class RTFReaderTest {
                 + "\\pard\\li720\\fi-360 {\\b bold }{\\i\\f1\\cf1 italic}\\par "
                 + "caf\\'e9 \\u8364?\\uc2\\u8364??x\\par}";
         Document doc = open(rtf);
-        List<Story.Element> paras = paragraphs(doc);
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
         assertEquals(3, paras.size());
-        assertEquals("Title\n", text(paras.get(0)));
+        assertEquals("Title\n", WriteReadersTest.text(paras.get(0)));
         assertEquals(1, ParagraphPropertiesResolver.getAlign(paras.get(0)));
         Story.Element second = paras.get(1);
-        assertEquals("bold italic\n", text(second));
+        assertEquals("bold italic\n", WriteReadersTest.text(second));
         assertTrue(RunPropertiesResolver.isBold(second.getElement(0)));
         assertFalse(RunPropertiesResolver.isItalic(second.getElement(0)));
         assertTrue(RunPropertiesResolver.isItalic(second.getElement(1)));
         assertFalse(RunPropertiesResolver.isBold(second.getElement(1)));
         // \'hh in the code page, \\uN with its \\ucN fallback skipped, skipped destinations left out
-        assertEquals("caf\u00e9 \u20ac\u20acx\n", text(paras.get(2)));
+        assertEquals("caf\u00e9 \u20ac\u20acx\n", WriteReadersTest.text(paras.get(2)));
     }
 
     @Test
     public void rtfTableRowsBecomeATable() throws Exception {
         Document doc = open("{\\rtf1\\ansi Before\\par\\trowd\\cellx2000\\cellx5000\\pard\\intbl A1\\cell B1\\cell\\row"
                 + "\\trowd\\cellx2000\\cellx5000\\pard\\intbl A2\\cell B2\\cell\\row\\pard After\\par}");
-        List<Story.Element> paras = paragraphs(doc);
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
         assertEquals(6, paras.size());
-        assertEquals("B2\n", text(paras.get(4)));
+        assertEquals("B2\n", WriteReadersTest.text(paras.get(4)));
         Story.Element table = paras.get(4).getParentElement().getParentElement().getParentElement();
         assertEquals("tbl", table.getName());
         assertEquals(2, table.getElementCount());
@@ -124,7 +100,7 @@ public class RTFReaderTest {
         TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
         assertEquals(2000, grid.getGrid(0));
         assertEquals(3000, grid.getGrid(1));
-        assertEquals("After\n", text(paras.get(5)));
+        assertEquals("After\n", WriteReadersTest.text(paras.get(5)));
     }
 
     @Test
@@ -139,7 +115,7 @@ public class RTFReaderTest {
                 + "}}{\\nonshppict{\\pict\\wmetafile8 0102}}\\par}");
         // the picture's own bytes: the {\*\picprop} group is not taken for data
         assertArrayEquals(png.toByteArray(), doc.getDrawingGroupContainer().getBlipStore().getImage(1).getBinary().getBytes());
-        IShape shape = DrawingUtilities.getShape(paragraphs(doc).get(0).getElement(0));
+        IShape shape = DrawingUtilities.getShape(WriteReadersTest.paragraphs(doc).get(0).getElement(0));
         assertTrue(ShapeTypeUtils.isPictureShape(shape.getShapeType()));
     }
 }

@@ -47,9 +47,7 @@ public class Align extends CalcEditorAction {
 		} else {
 			return;
 		}
-		setter.updateSelRange();
-		sheet.shrink(selection);
-		fireEvent(sheet, "cellFormat", null, null);
+		applyToSelection(sheet, setter);
 	}
 
 	public Align(CalcEditorActivity activity, int actionID) {

@@ -17,9 +17,7 @@ public class AlignIndent extends CalcEditorAction {
 		CVFormatSetter setter = new CVFormatSetter(sheet);
 		setter.setHAlign(Align.H_LEFT);
 		setter.setDiffIndent((byte) 1);
-		setter.updateSelRange();
-		sheet.shrink(sheet.getSelection());
-		fireEvent(sheet, "cellFormat", null, null);
+		applyToSelection(sheet, setter);
 	}
 
 	public AlignIndent(CalcEditorActivity activity, int actionID) {

@@ -43,9 +43,7 @@ public class Border extends CalcEditorAction implements LineBorderValues {
 		} else {
 			return;
 		}
-		setter.updateSelRange();
-		sheet.shrink(sheet.getSelection());
-		fireEvent(sheet, "cellFormat", null, null);
+		applyToSelection(sheet, setter);
 	}
 
 	public Border(CalcEditorActivity activity, int actionID) {

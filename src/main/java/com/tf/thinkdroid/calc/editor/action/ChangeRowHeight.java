@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.util.ICell;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
 import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFAction;
@@ -63,11 +62,7 @@ public class ChangeRowHeight extends CalcEditorAction implements DialogInterface
 		short twips = (short) (((SeekBar) dialog.findViewById(R.id.calc_seekbar)).getProgress() * 20);
 		CVRange range = sheet.getSelection().getCurRef();
 		for (int r = range.getRow1(); r <= range.getRow2(); r++) {
-			if (sheet.get(r) == null) {
-				// Writing the (empty) cell creates the row.
-				sheet.setCellData(r, range.getCol1(), (ICell) null);
-			}
-			sheet.get(r).setSize(twips);
+			sheet.newRow(r).setSize(twips);
 		}
 		fireEvent(sheet, "sizeChanged", null, range);
 	}

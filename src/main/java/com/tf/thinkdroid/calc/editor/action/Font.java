@@ -54,9 +54,7 @@ public class Font extends CalcEditorAction{
 		} else {
 			return;
 		}
-		setter.updateSelRange();
-		sheet.shrink(selection);
-		fireEvent(sheet, "cellFormat", null, null);
+		applyToSelection(sheet, setter);
 	}
 
 	/**

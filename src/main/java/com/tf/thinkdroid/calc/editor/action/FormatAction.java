@@ -556,9 +556,7 @@ public abstract class FormatAction extends CalcEditorAction {
 		CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
 		CVFormatSetter setter = new CVFormatSetter(sheet);
 		setter.setFormatStr(fmtIdx);
-		setter.updateSelRange();
-		sheet.shrink(sheet.getSelection());
-		fireEvent(sheet, "cellFormat", null, null);
+		applyToSelection(sheet, setter);
 	}
 	
 	/**

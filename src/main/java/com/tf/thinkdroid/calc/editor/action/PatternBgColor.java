@@ -29,8 +29,6 @@ public class PatternBgColor extends CalcEditorAction
         CVSheet sheet = getActivity().getEditorBookView().getCurrentSheet();
         CVFormatSetter setter = new CVFormatSetter(sheet);
         setter.setFillColor(sheet.getBook().getPalette().getIndex(new Color(rgb.intValue())));
-        setter.updateSelRange();
-        sheet.shrink(sheet.getSelection());
-        fireEvent(sheet, "cellFormat", null, null);
+        applyToSelection(sheet, setter);
     }
 }

@@ -382,7 +382,7 @@ public class TabContainer extends ViewGroup implements Fragile, IImportListener,
     }
 
     public boolean isEnabled(int index) {
-        return getTabWidget().isEnabled();
+        return getTabWidget().isEnabled(index);
     }
 
     public void setTabManager(TabManager tabManager) {

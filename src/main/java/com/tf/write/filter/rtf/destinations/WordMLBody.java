@@ -375,16 +375,23 @@ public class WordMLBody extends Destination
             {
                 data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
             }
-            String name = "wordml://" + (++pictures) + "." + type;
             float w = (goalWidth > 0 ? goalWidth : width) * scaleX / 2000f;
             float h = (goalHeight > 0 ? goalHeight : height) * scaleY / 2000f;
-            addRun("<w:pict><w:binData w:name=\"" + name + "\">" + java.util.Base64.getEncoder().encodeToString(data)
-                + "</w:binData><v:shape id=\"_x0000_i" + (1024 + pictures) + "\" type=\"#_x0000_t75\" style=\"width:" + w
-                + "pt;height:" + h + "pt\"><v:imagedata src=\"" + name + "\"/></v:shape></w:pict>");
+            addRun(pict(++pictures, type, data, w, h));
         }
     }
 
-    private static String escape(String s)
+    /** The n-th picture of a document, PNG or JPEG (ext), as a WordML 2003 picture shape of this size in points. */
+    public static String pict(int n, String ext, byte[] data, float width, float height)
+    {
+        String name = "wordml://" + n + "." + ext;
+        return "<w:pict><w:binData w:name=\"" + name + "\">" + java.util.Base64.getEncoder().encodeToString(data)
+            + "</w:binData><v:shape id=\"_x0000_i" + (1024 + n) + "\" type=\"#_x0000_t75\" style=\"width:" + width
+            + "pt;height:" + height + "pt\"><v:imagedata src=\"" + name + "\"/></v:shape></w:pict>";
+    }
+
+    /** The text as XML character data: markup characters escaped, characters XML cannot hold dropped. */
+    public static String escape(String s)
     {
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++)

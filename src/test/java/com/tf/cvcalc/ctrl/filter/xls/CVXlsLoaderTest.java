@@ -208,11 +208,11 @@ public class CVXlsLoaderTest {
 		return file;
 	}
 
-	private static ByteBuffer le(int size) {
+	public static ByteBuffer le(int size) {
 		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
 	}
 
-	private static void record(ByteArrayOutputStream out, int type, ByteBuffer data) {
+	public static void record(ByteArrayOutputStream out, int type, ByteBuffer data) {
 		byte[] d = data.array();
 		out.write(type);
 		out.write(type >> 8);
