@@ -40,6 +40,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ import android.widget.TextView;
  * </pre>
  * start.dir: files copied to external storage first; start.click: view ids to click, in turn, as they show;
  * start.tab: the Manager tab to select; start.open: a file of the Local list, opened as a tap on its row does;
+ * start.edit: after those, another app sends the EDIT intent for this file of start.dir, with its extension's MIME
+ * type; start.land=yes: the device is held sideways (landscape) from the start;
  * start.out: where the PNGs go (target/start); start.pick: where several activities take an intent, the system asks
  * which: the one whose class name ends so (else the first); start.printer=yes: a print app is installed, an app
  * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each one of
@@ -104,6 +107,8 @@ public class Start {
 		String dir = System.getProperty("start.dir");
 		if (dir != null)
 			copyToStorage(new File(dir));
+		if ("yes".equals(System.getProperty("start.land")))
+			RuntimeEnvironment.setQualifiers("+land");
 		launch();
 		for (String id : split(System.getProperty("start.click")))
 			click(id);
@@ -113,6 +118,9 @@ public class Start {
 		String open = System.getProperty("start.open");
 		if (open != null)
 			open(open);
+		String edit = System.getProperty("start.edit");
+		if (edit != null)
+			edit(edit);
 		for (String step : split(System.getProperty("start.then")))
 			step(step);
 	}
@@ -153,6 +161,16 @@ public class Start {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		start(intent, null, -1);
+		return settle();
+	}
+
+	/** Another app (a file manager) sends the EDIT intent for this file of external storage, with its MIME type. */
+	public Activity edit(String name) throws Exception {
+		Intent intent = new Intent(Intent.ACTION_EDIT);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.setDataAndType(android.net.Uri.fromFile(new File(Environment.getExternalStorageDirectory(), name)),
+				MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1)));
 		start(intent, null, -1);
 		return settle();
 	}
