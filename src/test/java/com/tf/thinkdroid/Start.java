@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,14 +37,19 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 /**
@@ -58,12 +65,15 @@ import android.widget.TextView;
  * type; start.land=yes: the device is held sideways (landscape) from the start;
  * start.out: where the PNGs go (target/start); start.pick: where several activities take an intent, the system asks
  * which: the one whose class name ends so (else the first); start.printer=yes: a print app is installed, an app
- * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each one of
+ * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each a moment
+ * after the last, each one of
  * <pre>
  * ID            clicks the view with this id name (android.NAME: the system's), in the dialog shown, else in the screen
  * ID=TEXT       types the text into that view
- * menu:ID       the screen's options menu item with this id name, as the menu key and a tap on the item
+ * menu:ID       the screen's options menu item with this id name (else this title), as the menu key and a tap on it
  * row:TEXT      taps the row that shows this text in the list shown (the dialog's, else the screen's)
+ * long:TEXT     long-presses that row, as a finger held on it; the context menu that the app builds shows as a dialog
+ * tab:TAG       selects the tab with this tag (of the screen's TabHost, else the Manager's)
  * tap:ID@X/Y    touches that view at X, Y of its own
  * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
  * wait:ID       waits until the view with this id shows, as after a document's loading
@@ -231,6 +241,8 @@ public class Start {
 			shadowOf(controller.get()).setParent(caller.activity());
 		if (controller.get() instanceof TabActivity)
 			showTab(screen);
+		else
+			showViews(controller.get());
 	}
 
 	/**
@@ -249,6 +261,32 @@ public class Start {
 			}
 		}
 		start(content, tabs, -1, true);
+	}
+
+	/**
+	 * The framework's part of a TabHost of views, which Robolectric leaves out: the row of the tabs' indicators and
+	 * the current tab's content, the others' hidden.
+	 */
+	private static void showViews(Activity a) {
+		TabHost host = findShown(a.getWindow().getDecorView(), TabHost.class);
+		if (host == null || shadowOf(host).getCurrentTabSpec() == null)
+			return;
+		TabWidget row = host.getTabWidget();
+		row.removeAllViews();
+		for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(shadowOf(host), "tabSpecs")) {
+			TextView indicator = new TextView(a);
+			indicator.setText(shadowOf(spec).getIndicatorLabel());
+			indicator.setCompoundDrawablesWithIntrinsicBounds(null, shadowOf(spec).getIndicatorIcon(), null, null);
+			indicator.setGravity(Gravity.CENTER);
+			row.addView(indicator);
+		}
+		row.setCurrentTab(host.getCurrentTab());
+		View current = host.getCurrentView();
+		FrameLayout content = host.getTabContentView();
+		if (current != null && current.getParent() == null)
+			content.addView(current, new FrameLayout.LayoutParams(-1, -1));
+		for (int i = 0; i < content.getChildCount(); i++)
+			content.getChildAt(i).setVisibility(content.getChildAt(i) == current ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -317,26 +355,38 @@ public class Start {
 
 	/** One step of start.then. */
 	public Activity step(String step) throws Exception {
+		// a person takes a moment between steps, in which the app's delayed tasks run (e.g. a focus request)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		Activity a = top().activity();
 		Dialog d = ShadowDialog.getLatestDialog();
 		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
 		note(step);
 		String[] kv = step.split(":", 2);
 		if (kv.length == 2 && kv[0].equals("menu")) {
-			if (!a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id(a, kv[1]), 0))
+			int id = id(a, kv[1]) != 0 ? id(a, kv[1]) : titled(a, kv[1]);
+			if (!a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0))
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
 			int code = KeyEvent.class.getField("KEYCODE_" + kv[1]).getInt(null);
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		} else if (kv.length == 2 && kv[0].equals("row")) {
+		} else if (kv.length == 2 && (kv[0].equals("row") || kv[0].equals("long"))) {
 			AdapterView<?> list = findList(root);
 			int i = 0;
 			while (list != null && i < list.getCount() && !kv[1].equals(String.valueOf(list.getItemAtPosition(i))))
 				i++;
 			if (list == null || i == list.getCount())
 				throw new IllegalStateException("no row " + kv[1]);
-			list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			if (kv[0].equals("long"))
+				row.performLongClick(); // the list's long press: its item long-click listener, else the context menu
+			else
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+		} else if (kv.length == 2 && kv[0].equals("tab")) {
+			if (top().embedded || a instanceof TabActivity)
+				return selectTab(kv[1]);
+			findShown(root, TabHost.class).setCurrentTabByTag(kv[1]);
+			showViews(a);
 		} else if (kv.length == 2 && kv[0].equals("wait")) {
 			for (int i = 0; i < 1200 && find(a.getWindow().getDecorView(), id(a, kv[1])) == null; i++) {
 				Thread.sleep(50);
@@ -370,6 +420,27 @@ public class Start {
 			coords[i].y = xy[2 * i + 1];
 		}
 		return MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** The id of the options menu item with this title, in the window's menu that the menu key shows. */
+	private static int titled(Activity a, String title) throws Exception {
+		Window w = a.getWindow();
+		Object panel = ReflectionHelpers.callInstanceMethod(w, "getPanelState",
+				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		w.getClass().getMethod("preparePanel", panel.getClass(), KeyEvent.class).invoke(w, panel, null);
+		return titled(ReflectionHelpers.<Menu>getField(panel, "menu"), title);
+	}
+
+	private static int titled(Menu menu, String title) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equals(String.valueOf(item.getTitle())))
+				return item.getItemId();
+			if (item.hasSubMenu() && titled(item.getSubMenu(), title) != 0)
+				return titled(item.getSubMenu(), title);
+		}
+		return 0;
 	}
 
 	private static int id(Activity a, String name) {
@@ -423,11 +494,16 @@ public class Start {
 	}
 
 	public static AdapterView<?> findList(View v) {
-		if (v instanceof AdapterView && v.isShown())
-			return (AdapterView<?>) v;
+		return findShown(v, AdapterView.class);
+	}
+
+	/** The first view of this type shown under v. */
+	public static <T extends View> T findShown(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown())
+			return type.cast(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> a = findList(((ViewGroup) v).getChildAt(i));
+				T a = findShown(((ViewGroup) v).getChildAt(i), type);
 				if (a != null)
 					return a;
 			}
