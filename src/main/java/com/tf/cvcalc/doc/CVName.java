@@ -260,7 +260,7 @@ public class CVName implements Classifiable {
      * Keeps a private copy, so later changes to the caller's array do not reach this name. The
      * constructor, by contrast, keeps the caller's array as it is. Null clears the formula.
      */
-    protected void setFormula(byte[] data) {
+    public void setFormula(byte[] data) {
 		if (data != null) {
 			this.m_btFormula = new byte[data.length];
 			System.arraycopy(data, 0, this.m_btFormula, 0, data.length);

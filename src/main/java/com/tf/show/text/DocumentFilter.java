@@ -1,5 +1,8 @@
 package com.tf.show.text;
 
+import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.BadLocationException;
+
 /**
  * Both operations always throw InternalError, so callers must never reach them.
  */

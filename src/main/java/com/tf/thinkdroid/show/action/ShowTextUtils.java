@@ -13,8 +13,8 @@ public final class ShowTextUtils {
     public static float[] getTextAnchorPoint(RootView textView, IShape comp, TextFormat textFormat,
                                              float tfRootWidth, float tfRootHeight) {
 
-        final float twRootWidth = textView.getViewWidth2();
-        final float twRootHeight = textView.getViewHeight2();
+        final float twRootWidth = textView.getViewWidth();
+        final float twRootHeight = textView.getViewHeight();
 
         final Insets margin = textFormat.getMargin();
         final int anchorType = textFormat.getAnchorType();

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.manager.action.local;
 import com.tf.thinkdroid.manager.action.ListFilesAction;
 import com.tf.thinkdroid.manager.action.event.ListFilesEvent;
 import com.tf.thinkdroid.manager.file.IFile;
-import com.tf.thinkdroid.manager.file.local.LocalFile;
+import com.tf.thinkdroid.manager.local.LocalFile;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -99,7 +99,7 @@ public class ImportShapeCapsule
         
         // 114305 EMU is about 180 twips at 635 EMU per twip; top and bottom are 0. Insets takes
         // top, left, bottom, right.
-        this.shape.setWrapDistance(new Insets(wrapTop, wrapLeft, wrapBottom, wrapRight));
+        this.shape.setWrapDistance(new com.tf.awt.Insets(wrapTop, wrapLeft, wrapBottom, wrapRight));
         
         // Text format
         textFormat = new TextFormat(false);
