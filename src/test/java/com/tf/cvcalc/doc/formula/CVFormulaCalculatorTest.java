@@ -75,4 +75,19 @@ public class CVFormulaCalculatorTest {
 		assertEquals(2.0, ((Number) evaluate("=COUNTIF(A1:A3,\">=3\")")).doubleValue(), 0);
 		assertEquals(7.0, ((Number) evaluate("=INDIRECT(\"B2\")+0")).doubleValue(), 0);
 	}
+
+	@Test
+	public void evaluatesSumIfAndChoose() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, 2.5, (short) 0);
+		sheet.setCellData(1, 0, book.getSSTIndex("text"), (short) 0);
+		sheet.setCellData(3, 0, 4.0, (short) 0);
+
+		assertEquals(6.5, ((Number) evaluate("=SUM(A1:A4)")).doubleValue(), 0);
+		assertEquals(9.5, ((Number) evaluate("=SUM(A1:A4,3)")).doubleValue(), 0);
+		assertEquals("big", evaluate("=IF(SUM(A1:A4)>6,\"big\",\"small\")"));
+		assertEquals(Boolean.FALSE, evaluate("=IF(A1>3,1)"));
+		assertEquals(4.0, ((Number) evaluate("=IF(A1>0,A4)")).doubleValue(), 0);
+		assertEquals(4.0, ((Number) evaluate("=CHOOSE(2,A1,A4)")).doubleValue(), 0);
+	}
 }
