@@ -114,6 +114,13 @@ public class CalcEditorActivity extends CalcViewerActivity {
 	@Override
 	protected void handlePropertyChange(String type, PropertyChangeEvent event) {
 		super.handlePropertyChange(type, event);
+		if (type == "cellContent" || type == "cellDataShifted" || type == "cellDataCutPasted" || type == "cellDataCopyPasted") {
+			// The formulas follow the changed cells; the sheets redraw on "recalced".
+			getEditorBookView().recalc();
+			CVModifiableEvent ev = CVModifiableEvent.obtain(event.getSource(), "recalced", null, null);
+			propertyChange(ev);
+			ev.recycle();
+		}
 		if (type == "activeBook") {
 			onActiveBook(event);
 		} else if (type == "cellDataShifted") {

@@ -113,6 +113,33 @@ public class CalcEditorActivityTest {
 	}
 
 	@Test
+	public void recalculatesTheFormulasOfTheBookAfterAChangedCell() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		org.apache.poi.hssf.usermodel.HSSFSheet data = wb.createSheet("Data");
+		data.createRow(0).createCell(0).setCellValue(2);
+		data.createRow(1).createCell(0).setCellValue("text");
+		data.createRow(3).createCell(0).setCellValue(3);
+		data.getRow(0).createCell(1).setCellFormula("A1*2");
+		data.getRow(1).createCell(1).setCellFormula("SUM(A1:A4)");
+		controller = edit(wb, "sums.xls");
+		CalcEditorActivity activity = controller.get();
+		type(activity, 0, 0, "5");
+		CVSheet sheet = sheet(activity);
+		assertEquals("10", sheet.getDisplayString(0, 1));
+		assertEquals("8", sheet.getDisplayString(1, 1));
+	}
+
+	@Test
+	public void recalculatesAFormulaOverAFormula() throws Exception {
+		CalcEditorActivity activity = openWorkbook();
+		type(activity, 2, 0, "1");
+		type(activity, 2, 1, "=A3+1");
+		type(activity, 2, 2, "=B3*10");
+		type(activity, 2, 0, "4");
+		assertEquals("50", sheet(activity).getDisplayString(2, 2));
+	}
+
+	@Test
 	public void rejectsAFormulaThatDoesNotParse() throws Exception {
 		CalcEditorActivity activity = openWorkbook();
 		type(activity, 0, 0, "=1+*");

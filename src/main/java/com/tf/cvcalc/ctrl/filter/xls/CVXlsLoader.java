@@ -134,6 +134,7 @@ public class CVXlsLoader extends RecordReader
     protected int m_formulaRow;
     protected int m_formulaCol;
     protected int m_formulaIndexXf;
+    protected byte[] m_formulaPtgs;
     protected CVSheet m_sheet;
     private int m_nSheetNumber;
 
@@ -2306,6 +2307,10 @@ public class CVXlsLoader extends RecordReader
         m_formulaIndexXf = m_FormatMgr.getXf((short)ixfe);
 
         long vdata = readLong();
+        // The tokens after grbit and chn are kept with the cached result, so that the editor can
+        // recalculate the cell; a shared or array formula (tExp) keeps its result alone.
+        skip(6);
+        m_formulaPtgs = getRecord()[getPos() + 2] == 0x01 ? null : m_FormulaParser.getParsedExpr(getRecord(), getPos(), getRecordLength());
 
         switch(CVFormulaCell.getType(vdata)) {
             case -1:
@@ -2315,6 +2320,10 @@ public class CVXlsLoader extends RecordReader
             case 1:
             case 17:
             case 33:
+                if (m_formulaPtgs != null) {
+                    m_sheet.setCellData(m_formulaRow, m_formulaCol, new CVFormulaCell(m_book, m_formulaPtgs, vdata, (short)m_formulaIndexXf));
+                    break;
+                }
                 m_sheet.setCellData(m_formulaRow, m_formulaCol, Double.longBitsToDouble(vdata), (short)m_formulaIndexXf);
                 break;
             case 3:
@@ -2748,6 +2757,10 @@ public class CVXlsLoader extends RecordReader
         int len = isBiff7() ? readShort() : 0;
         str = isBiff7() ? readString(len) : readUnicode(readShort());
         
+        if (m_formulaPtgs != null) {
+            m_sheet.setCellData(m_formulaRow, m_formulaCol, new CVFormulaCell(m_book, m_formulaPtgs, str, (short)m_formulaIndexXf));
+            return;
+        }
         int sharedIndex = m_sheet.getBook().getSSTIndex(str);
         m_sheet.setCellData(m_formulaRow, m_formulaCol, sharedIndex, (short)m_formulaIndexXf);
     }

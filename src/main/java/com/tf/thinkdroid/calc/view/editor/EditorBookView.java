@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import com.tf.common.beans.PropertyChangeEvent;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVFormulaCell;
+import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.util.ICell;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.TFAction;
@@ -68,12 +70,7 @@ public class EditorBookView extends BookView {
 		} else if (text.charAt(0) == '=' && text.length() > 1) {
 			try {
 				byte[] formula = book.getFormulaManager().getFormulaGenerator().generateCellFormulas(text, false);
-				Object value = book.getFormulaManager().getFormulaCalculator().calc(100, null, formula,
-						sheet.getSheetIndex(), row, col);
-				CVFormulaCell cell = (value instanceof Number)
-						? new CVFormulaCell(book, formula, Double.doubleToLongBits(((Number) value).doubleValue()), fmt)
-						: new CVFormulaCell(book, formula, String.valueOf(value), fmt);
-				sheet.setCellData(row, col, cell);
+				sheet.setCellData(row, col, calc(sheet, row, col, formula, fmt));
 			} catch (Exception e) {
 				throw new IllegalArgumentException(text, e);
 			}
@@ -82,6 +79,52 @@ public class EditorBookView extends BookView {
 				sheet.setCellData(row, col, Double.parseDouble(text), fmt);
 			} catch (NumberFormatException e) {
 				sheet.setCellData(row, col, book.getSSTIndex(text), fmt);
+			}
+		}
+	}
+
+	/** Computes the formula at the cell into a formula cell that keeps the result. */
+	private static CVFormulaCell calc(CVSheet sheet, int row, int col, byte[] formula, short fmt) throws Exception {
+		CVBook book = sheet.getBook();
+		Object value = book.getFormulaManager().getFormulaCalculator().calc(100, null, formula,
+				sheet.getSheetIndex(), row, col);
+		return (value instanceof Number)
+				? new CVFormulaCell(book, formula, Double.doubleToLongBits(((Number) value).doubleValue()), fmt)
+				: new CVFormulaCell(book, formula, String.valueOf(value), fmt);
+	}
+
+	/**
+	 * Recalculates every formula cell of the book in turn and keeps each result in its cell, as
+	 * the loader keeps the cached ones. No dependency list is kept, so the passes repeat while a
+	 * result changes: a chain of formulas settles within as many passes as it has cells.
+	 */
+	public void recalc() {
+		CVBook book = getBook();
+		boolean changed = true;
+		for (int pass = 0, count = 1; changed && pass < count; pass++) {
+			changed = false;
+			count = 0;
+			for (int s = 0; s < book.getSheetCount(); s++) {
+				CVSheet sheet = book.getSheet(s);
+				for (int r = 0, last = sheet.getLastCellRow(); r <= last; r++) {
+					CVRow row = sheet.get(r);
+					for (int c = 0, lastCol = row == null ? -1 : row.getLastCol(); c <= lastCol; c++) {
+						ICell cell = row.get(c);
+						if (!cell.isFormulaCell()) {
+							continue;
+						}
+						count++;
+						try {
+							CVFormulaCell result = calc(sheet, r, c, ((CVFormulaCell) cell).getFormula(), sheet.getCellFormatIndex(r, c));
+							if (!String.valueOf(result.getCellData(book)).equals(String.valueOf(cell.getCellData(book)))) {
+								sheet.setCellData(r, c, result);
+								changed = true;
+							}
+						} catch (Exception e) {
+							// the cell keeps its result
+						}
+					}
+				}
 			}
 		}
 	}
