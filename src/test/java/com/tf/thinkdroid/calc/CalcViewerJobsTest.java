@@ -137,7 +137,7 @@ public class CalcViewerJobsTest {
 	}
 
 	/** The widest pane, where the sheet scrolls. */
-	static SheetView mainPane(View view) {
+	public static SheetView mainPane(View view) {
 		SheetView best = null;
 		if (view instanceof SheetView) {
 			best = (SheetView) view;

@@ -16,7 +16,6 @@ import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVRCBounds;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRow;
-import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVShapeBounds;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.RowBlockContainer;
@@ -1552,20 +1551,11 @@ public class SheetViewGuide implements PropertyChangeListener {
 			// scrolled
 			Point p = (Point) event.getNewValue();
 			moveBy(p.x, p.y);
-		} else if (name == "cellData" || name == "cellContent") {
+		} else if (name == "cellData" || name == "cellContent" || name == "cellDataCopyPasted" || name == "cellDataCutPasted") {
 			// update last row & col
-			CVSelection sel = this.sheet.getSelection();
-			int r = sel.getActiveRow();
-			int c = sel.getActiveCol();
-			if (r > lastRow) {
-				lastRow = r;
-			}
-			if (c > lastCol) {
-				lastCol = c;
-			}
+			takeLastRowCol();
 			// Zeroing the cached widths and heights makes the next getColInfos or getRowInfos call
-			// see a changed size and refill its infos. lastRow and lastCol only ever grow here;
-			// maxRow and maxCol are left as they are.
+			// see a changed size and refill its infos.
 			resetSizeValues();
 		} else if (name == "zoom") {
 			// set zoom value
@@ -1573,6 +1563,9 @@ public class SheetViewGuide implements PropertyChangeListener {
 			resetSizeValues();
 		} else if (name == "sizeChanged" || name == "cellFormat" || name == "hiddenAttributeChanged"
 				|| name == "cellDataShifted" || name == "autofit") {
+			if (name == "cellDataShifted") {
+				takeLastRowCol();
+			}
 			resetSizeValues();
 			refreshSizeInfos();
 		} else if (name == "x" || name == "y") {
@@ -1581,24 +1574,28 @@ public class SheetViewGuide implements PropertyChangeListener {
 		}
 	}
 
+	/**
+	 * Keeps the actual max row/column to adjust the scroll range; the view draws and selects up to
+	 * them.
+	 */
+	private void takeLastRowCol() {
+		maxRow = lastRow = Math.max(0, CalcUtils.getLastViewableRow(sheet));
+		maxCol = lastCol = Math.max(0, CalcUtils.getLastViewableCol(sheet));
+	}
+
 	void recycle(BookView bookView, CVSheet sheet, float zoomFactor) {
 		this.bookView = bookView;
 		this.sheet = sheet;
 		this.colInfoManager = sheet.getColInfoMgr();
 		this.scroller = new SmoothScroller(this);
 
-		// Keeps the actual max row/column to adjust the scroll range.
-		lastRow = Math.max(0, CalcUtils.getLastViewableRow(sheet));
-		lastCol = Math.max(0, CalcUtils.getLastViewableCol(sheet));
+		takeLastRowCol();
 		showFormulas = sheet.isShowFormulas();
 
 		// setZoomFactor runs refreshSizeInfos, which sets rowFrozen and colFrozen, and the
 		// branches below read them, so this call must come first. The scroll positions and offsets
 		// it computes are then overwritten below.
 		setZoomFactor(zoomFactor);
-
-		maxRow = lastRow;
-		maxCol = lastCol;
 
 		// top row index
 		final int r0 = sheet.getTopRow();

@@ -19,6 +19,10 @@ import android.widget.ListView;
 
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.CalcViewerDrawingTest;
+import com.tf.thinkdroid.calc.CalcViewerJobsTest;
+import com.tf.thinkdroid.calc.view.SheetView;
+import com.tf.thinkdroid.calc.view.editor.EditorBookView;
 import com.tf.thinkdroid.sg.R;
 
 import java.io.ByteArrayOutputStream;
@@ -227,6 +231,35 @@ public class CalcEditorActivityTest {
 		assertEquals("3", sheet.getDisplayString(2, 1));
 		assertEquals("", sheet.getDisplayString(2, 2));
 		assertTrue(activity.isModified());
+	}
+
+	@Test
+	public void drawsAndSelectsTheLastRowAfterARowIsInserted() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		org.apache.poi.hssf.usermodel.HSSFSheet items = wb.createSheet("Items");
+		for (int r = 0; r < 5; r++) {
+			items.createRow(r).createCell(0).setCellValue(r == 4 ? "Total" : "Item" + r);
+		}
+		controller = edit(wb, "rows.xls");
+		CalcEditorActivity activity = controller.get();
+		sheet(activity).getSelection().init(2, 0);
+		activity.doAction(R.id.calc_action_insert_row, null);
+		idle();
+		EditorBookView view = activity.getEditorBookView();
+		assertTrue(CalcViewerDrawingTest.inked(CalcViewerDrawingTest.shoot(view), view, 5, 0) > 0);
+
+		com.tf.awt.Point a6 = view.getLocationOnView(5, 0, null);
+		com.tf.awt.Point b7 = view.getLocationOnView(6, 1, null);
+		SheetView pane = CalcViewerJobsTest.mainPane(view);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent e = com.tf.thinkdroid.Start.touch(action, t, t + 10 * action, (a6.x + b7.x) / 2f, (a6.y + b7.y) / 2f);
+			pane.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+		assertEquals(5, sheet(activity).getSelection().getActiveRow());
+		assertEquals("Total", activity.getEditBox().getText().toString());
 	}
 
 	@Test
