@@ -132,20 +132,36 @@ class SampledFunction extends Function {
 		str.close();
 	}
 
+	/**
+	 * Interpolates between the samples around the input (multilinear), per output.
+	 */
 	float[] transform(float[] in) {
-		int idx = 0, mul = 1;
-		for (int i = 0; i < size.length && i < in.length; i++) {
+		int m = Math.min(size.length, in.length);
+		int[] k = new int[m];
+		float[] f = new float[m];
+		for (int i = 0; i < m; i++) {
 			float x = clip(in[i], i);
 			float e = encode[2 * i] + (x - domain[2 * i]) * (encode[2 * i + 1] - encode[2 * i])
 					/ Math.max(1e-6f, domain[2 * i + 1] - domain[2 * i]);
-			int k = Math.max(0, Math.min(size[i] - 1, Math.round(e)));
-			idx += k * mul;
-			mul *= size[i];
+			e = Math.max(0, Math.min(size[i] - 1, e));
+			k[i] = Math.min((int) e, Math.max(0, size[i] - 2));
+			f[i] = e - k[i];
 		}
 		float[] out = new float[nOut];
 		float max = (float) ((1L << bps) - 1);
-		for (int j = 0; j < nOut; j++)
-			out[j] = decode[2 * j] + samples[idx * nOut + j] * (decode[2 * j + 1] - decode[2 * j]) / max;
+		for (int corner = 0; corner < 1 << m; corner++) {
+			float w = 1;
+			int idx = 0, mul = 1;
+			for (int i = 0; i < m; i++) {
+				boolean hi = (corner >> i & 1) != 0;
+				w *= hi ? f[i] : 1 - f[i];
+				idx += Math.min(k[i] + (hi ? 1 : 0), size[i] - 1) * mul;
+				mul *= size[i];
+			}
+			if (w != 0)
+				for (int j = 0; j < nOut; j++)
+					out[j] += w * (decode[2 * j] + samples[idx * nOut + j] * (decode[2 * j + 1] - decode[2 * j]) / max);
+		}
 		return out;
 	}
 }

@@ -16,12 +16,15 @@ class Gfx {
 	private int clipMode; // 0 none, 1 nonzero, 2 even-odd
 	private int formDepth;
 	private int saveDepth;
+	/** The CTM of the page or form: pattern space maps onto it. */
+	private float[] baseMatrix;
 
 	Gfx(XRef xref, OutputDev out, PDFDict resDict, GfxState state) {
 		this.xref = xref;
 		this.out = out;
 		this.state = state;
 		resStack.add(resDict);
+		baseMatrix = state.getCTMFloat().clone();
 		out.setDefaultCTM(state.getCTMFloat());
 		out.updateAll(state);
 	}
@@ -420,6 +423,12 @@ class Gfx {
 
 	private void paint(boolean fill, boolean stroke, boolean eo) {
 		if (!state.path.isEmpty()) {
+			if (fill && state.fillPattern instanceof GfxShadingPattern) {
+				GfxPath path = state.path.copy();
+				doShadingPatternFill((GfxShadingPattern) state.fillPattern, eo);
+				state.path = path;
+				fill = false;
+			}
 			boolean clipped = state.clipPath != null;
 			if (fill && stroke)
 				if (eo)
@@ -431,10 +440,33 @@ class Gfx {
 					out.eoFill(state, clipped);
 				else
 					out.fill(state, clipped);
-			else
+			else if (stroke)
 				out.stroke(state);
 		}
 		endPath();
+	}
+
+	/**
+	 * Fills the current path with a shading pattern: the shading, clipped to the path, in
+	 * pattern space (the pattern matrix on the page's or form's CTM).
+	 */
+	private void doShadingPatternFill(GfxShadingPattern p, boolean eo) {
+		saveState();
+		int mode = clipMode;
+		clipMode = eo ? 2 : 1;
+		if (eo)
+			out.eoClip(state);
+		else
+			out.clip(state);
+		applyClip();
+		clipMode = mode;
+		float[] m = p.getMatrix();
+		state.setCTM(baseMatrix);
+		state.concatCTM(m[0], m[1], m[2], m[3], m[4], m[5]);
+		float[] c = state.getCTMFloat();
+		out.updateCTM(state, c[0], c[1], c[2], c[3], c[4], c[5]);
+		doShadedFill(p.getShading());
+		restoreState();
 	}
 
 	private void textMove(float tx, float ty) {
@@ -519,6 +551,8 @@ class Gfx {
 			float[] c = state.getCTMFloat();
 			out.updateCTM(state, c[0], c[1], c[2], c[3], c[4], c[5]);
 		}
+		float[] oldBase = baseMatrix;
+		baseMatrix = state.getCTMFloat().clone();
 		if (bbox != null && bbox.length >= 4) {
 			state.clearPath();
 			state.moveTo(bbox[0], bbox[1]);
@@ -535,6 +569,7 @@ class Gfx {
 		run(new Lexer(xref, str));
 		str.close();
 		resStack.remove(resStack.size() - 1);
+		baseMatrix = oldBase;
 		restoreState();
 		formDepth--;
 	}
@@ -559,8 +594,11 @@ class Gfx {
 
 	private void doShading(String name) {
 		GfxShading sh = GfxShading.parse(lookupRes("/Shading", name));
-		if (sh == null)
-			return;
+		if (sh != null)
+			doShadedFill(sh);
+	}
+
+	private void doShadedFill(GfxShading sh) {
 		boolean done = false;
 		if (out.useShadedFills()) {
 			if (sh instanceof GfxAxialShading)

@@ -170,7 +170,7 @@ public class GfxState implements Cloneable {
 		return argb(strokeColorSpace, strokeColor, strokeOpacity);
 	}
 
-	private static int argb(GfxColorSpace cs, GfxColor c, float opacity) {
+	static int argb(GfxColorSpace cs, GfxColor c, float opacity) {
 		GfxRGB rgb = new GfxRGB();
 		if (cs != null)
 			cs.getRGB(c, rgb);

@@ -186,6 +186,65 @@ public class RenderOutputDev extends OutputDev {
 		add(obj);
 	}
 
+	// shadings: a gradient over the clip, in shading space mapped by the CTM
+
+	boolean useShadedFills() {
+		return true;
+	}
+
+	boolean axialShadedFill(GfxState s, GfxAxialShading sh) {
+		Object[] c = gradientColors(s, sh, sh.funcs, sh.t0, sh.t1, sh.extend0, sh.extend1);
+		return shadedFill(s, new android.graphics.LinearGradient(sh.x0, sh.y0, sh.x1, sh.y1, (int[]) c[0],
+				(float[]) c[1], android.graphics.Shader.TileMode.CLAMP));
+	}
+
+	boolean radialShadedFill(GfxState s, GfxRadialShading sh) {
+		Object[] c = gradientColors(s, sh, sh.funcs, sh.t0, sh.t1, sh.extend0, sh.extend1);
+		int[] argb = (int[]) c[0];
+		long[] colors = new long[argb.length];
+		for (int i = 0; i < argb.length; i++)
+			colors[i] = android.graphics.Color.pack(argb[i]);
+		return shadedFill(s, new android.graphics.RadialGradient(sh.x0, sh.y0, Math.max(0, sh.r0), sh.x1, sh.y1,
+				Math.max(1e-3f, sh.r1), colors, (float[]) c[1], android.graphics.Shader.TileMode.CLAMP));
+	}
+
+	/**
+	 * The colours of t0..t1 in 64 steps over the gradient's 0..1, with a transparent stop beyond
+	 * each end that does not extend.
+	 */
+	private static Object[] gradientColors(GfxState s, GfxShading sh, Function[] funcs, float t0, float t1,
+			boolean extend0, boolean extend1) {
+		int n = 64, first = extend0 ? 0 : 1;
+		int[] colors = new int[n + 1 + first + (extend1 ? 0 : 1)];
+		float[] pos = new float[colors.length];
+		GfxColor c = new GfxColor();
+		for (int i = 0; i <= n; i++) {
+			GfxAxialShading.getColor(funcs, t0 + (t1 - t0) * i / n, c);
+			colors[first + i] = GfxState.argb(sh.getColorSpace(), c, s.fillOpacity);
+			pos[first + i] = (float) i / n;
+		}
+		if (!extend1)
+			pos[colors.length - 1] = 1;
+		return new Object[] { colors, pos };
+	}
+
+	private boolean shadedFill(GfxState s, android.graphics.Shader shader) {
+		flushText();
+		float[] m = s.getCTMFloat();
+		android.graphics.Matrix ctm = new android.graphics.Matrix();
+		ctm.setValues(new float[] { m[0], m[2], m[4], m[1], m[3], m[5], 0, 0, 1 });
+		shader.setLocalMatrix(ctm);
+		RectF b = new RectF(s.clipXMin, s.clipYMin, s.clipXMax, s.clipYMax);
+		Path p = new Path();
+		p.addRect(b, Path.Direction.CW);
+		PathObj obj = new PathObj(rect(b), 0xff000000, 0, p, 1, 4, clipBox(s), clipPath(s), null);
+		obj.shader = shader;
+		if (s.blendMode != 0)
+			obj.setBlendMode(s.blendMode);
+		add(obj);
+		return true;
+	}
+
 	// text
 
 	private FontObj getFontObj(GfxFont font) {

@@ -2,9 +2,11 @@ package com.tf.thinkdroid.pdf.render;
 
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Shader;
 
 /**
- * A filled and/or stroked path in user units. pathFlags: 1 fill, 2 stroke, 4 even-odd fill.
+ * A filled and/or stroked path in user units. pathFlags: 1 fill, 2 stroke, 4 even-odd fill. A
+ * shader (a shading's gradient) fills in place of the colour.
  */
 public class PathObj extends RenderObj {
 	public Path path;
@@ -13,6 +15,7 @@ public class PathObj extends RenderObj {
 	public int numSegments;
 	public int strokeColor;
 	public int lineCap, lineJoin;
+	public Shader shader;
 
 	public PathObj(XYRect userBBox, int color, float lineWidth, Path path, int pathFlags, int numSegments,
 			XYRect userClipBox, Path userClipPath, ImageObj softMaskObj) {
@@ -41,12 +44,14 @@ public class PathObj extends RenderObj {
 		if ((pathFlags & 1) != 0) {
 			p.setStyle(Paint.Style.FILL);
 			p.setColor(rc.colorMode.map(color));
+			p.setShader(shader);
 			if (extraParms != null && hasTransparency())
 				p.setAlpha(extraParms.fillOpacity);
 			rc.canvas.drawPath(path, p);
 		}
 		if ((pathFlags & 2) != 0) {
 			p.setStyle(Paint.Style.STROKE);
+			p.setShader(null);
 			p.setColor(rc.colorMode.map(strokeColor));
 			// a line narrower than a device pixel is drawn one pixel wide
 			float min = 1f / Math.max(rc.getRatio(), 0.01f);

@@ -116,14 +116,42 @@ public class RenderTest {
 	}
 
 	/**
-	 * A 200x100 page that paints the two shadings with sh, drawn onto a white bitmap.
+	 * An axial shading of a sampled function (red to blue, two samples) along x 10..90, not
+	 * extended, and a radial one from yellow to green of radius 40 around (150, 50) over a domain
+	 * of 0.5..1, each changing along its axis and leaving white beyond its ends.
 	 */
-	private Bitmap renderShadings(String dict1, int[] data1, String dict2, int[] data2) throws Exception {
-		byte[] pdf = TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
+	@Test
+	public void drawsAxialAndRadialShadingsAsGradients() throws Exception {
+		Bitmap bm = renderShadings("/ShadingType 2 /ColorSpace /DeviceRGB /Coords [10 0 90 0] /Extend [false false]"
+				+ " /Function 7 0 R", new int[0], "/ShadingType 3 /ColorSpace /DeviceRGB /Coords [150 50 0 150 50 40]"
+						+ " /Domain [0.5 1] /Function << /FunctionType 2 /Domain [0 1] /C0 [1 1 0] /C1 [0 1 0] /N 1 >>",
+				new int[0], (Object) TestPdf.stream("/FunctionType 0 /Domain [0 1] /Range [0 1 0 1 0 1] /Size [2] /BitsPerSample 8",
+						bytes(new int[] { 255, 0, 0, 0, 0, 255 })));
+		int left = bm.getPixel(20, 50), mid = bm.getPixel(50, 50), right = bm.getPixel(80, 50);
+		assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 60);
+		assertTrue(Integer.toHexString(mid), Math.abs(Color.red(mid) - 128) < 30 && Math.abs(Color.blue(mid) - 128) < 30);
+		assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60);
+		int centre = bm.getPixel(150, 50), edge = bm.getPixel(185, 50);
+		assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 128) < 30 && Color.green(centre) > 200);
+		assertTrue(Integer.toHexString(edge), Color.red(edge) < 40 && Color.green(edge) > 200);
+		assertEquals(Color.WHITE, bm.getPixel(5, 50));
+		assertEquals(Color.WHITE, bm.getPixel(95, 50));
+		assertEquals(Color.WHITE, bm.getPixel(150, 5));
+	}
+
+	/**
+	 * A 200x100 page that paints the two shadings with sh, drawn onto a white bitmap; more are
+	 * objects 7 on.
+	 */
+	private Bitmap renderShadings(String dict1, int[] data1, String dict2, int[] data2, Object... more) throws Exception {
+		Object[] objs = { "<< /Type /Catalog /Pages 2 0 R >>",
 				"<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
 				"<< /Type /Page /Parent 2 0 R /Resources << /Shading << /Sh1 5 0 R /Sh2 6 0 R >> >> /Contents 4 0 R >>",
 				TestPdf.stream("", "/Sh1 sh /Sh2 sh".getBytes("ISO-8859-1")), TestPdf.stream(dict1, bytes(data1)),
-				TestPdf.stream(dict2, bytes(data2)) }, "");
+				TestPdf.stream(dict2, bytes(data2)) };
+		objs = java.util.Arrays.copyOf(objs, objs.length + more.length);
+		System.arraycopy(more, 0, objs, 6, more.length);
+		byte[] pdf = TestPdf.build(objs, "");
 		PDFDoc doc = new PDFDoc(TestPdf.write(tmp.getRoot(), "mesh.pdf", pdf).getPath(), null, null, null);
 		RenderOutputDev out = new RenderOutputDev(null);
 		doc.displayPage(out, 1, 72, 72, 0, false, true, false);
