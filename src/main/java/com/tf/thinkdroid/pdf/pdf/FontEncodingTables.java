@@ -44,9 +44,20 @@ class FontEncodingTables {
 				{ "registered", 0xae }, { "trademark", 0x2122 }, { "degree", 0xb0 }, { "nbspace", 0xa0 },
 				{ "minus", 0x2212 }, { "Euro", 0x20ac }, { "dagger", 0x2020 }, { "daggerdbl", 0x2021 },
 				{ "periodcentered", 0xb7 }, { "section", 0xa7 }, { "paragraph", 0xb6 }, { "sterling", 0xa3 },
-				{ "yen", 0xa5 }, { "cent", 0xa2 }, { "germandbls", 0xdf }, { "space", 0x20 } };
+				{ "yen", 0xa5 }, { "cent", 0xa2 }, { "germandbls", 0xdf }, { "space", 0x20 },
+				{ "ff", 0xfb00 }, { "ffi", 0xfb03 }, { "ffl", 0xfb04 }, { "theta1", 0x3d1 }, { "phi1", 0x3d5 },
+				{ "omega1", 0x3d6 } };
 		for (Object[] m : more)
 			names.put((String) m[0], (char) ((Integer) m[1]).intValue());
+		// the Greek letters (sigma1 is the final sigma)
+		String[] greek = { "alpha", "beta", "gamma", "delta", "epsilon", "zeta", "eta", "theta", "iota", "kappa",
+				"lambda", "mu", "nu", "xi", "omicron", "pi", "rho", "sigma1", "sigma", "tau", "upsilon", "phi", "chi",
+				"psi", "omega" };
+		for (int i = 0; i < greek.length; i++) {
+			names.put(greek[i], (char) (0x3b1 + i));
+			if (i != 17)
+				names.put(Character.toUpperCase(greek[i].charAt(0)) + greek[i].substring(1), (char) (0x391 + i));
+		}
 		// Latin-1 letters with accents: name them from their Unicode decomposition
 		for (char c = 0xc0; c <= 0xff; c++) {
 			String d = java.text.Normalizer.normalize(String.valueOf(c), java.text.Normalizer.Form.NFD);

@@ -54,7 +54,8 @@ public class Gfx8BitFont extends GfxFont {
 						code = ((Number) o).intValue();
 					} else if (o instanceof String && code >= 0 && code < 256) {
 						char u = FontEncodingTables.glyphNameToUnicode((String) o);
-						encoding[code++] = u != 0 ? u : (char) code;
+						encoding[code] = u != 0 ? u : (char) code;
+						code++;
 					}
 				}
 			}

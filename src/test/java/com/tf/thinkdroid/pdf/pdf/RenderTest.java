@@ -73,6 +73,25 @@ public class RenderTest {
 		doc.close();
 	}
 
+	/**
+	 * A font whose Differences name Greek letters, a name no list knows and a ligature: each code
+	 * shows its own glyph's text, the unknown name its own code.
+	 */
+	@Test
+	public void decodesTheDifferencesOfAFont() throws Exception {
+		byte[] pdf = TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
+				"<< /Type /Page /Parent 2 0 R /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+				TestPdf.stream("", "BT /F1 24 Tf 10 50 Td (ABCDE) Tj ET".getBytes("ISO-8859-1")),
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Symbol /Encoding << /Differences [65 /alpha /Omega /zzz /ffi /E] >> >>" },
+				"");
+		PDFDoc doc = new PDFDoc(TestPdf.write(tmp.getRoot(), "greek.pdf", pdf).getPath(), null, null, null);
+		RenderOutputDev out = new RenderOutputDev(null);
+		doc.displayPage(out, 1, 72, 72, 0, false, true, false);
+		assertEquals("\u03b1\u03a9C\ufb03E", ((TextObj) out.getObjs().elementAt(0)).text);
+		doc.close();
+	}
+
 	private static final String MESH = "/ColorSpace /DeviceRGB /BitsPerCoordinate 8 /BitsPerComponent 8"
 			+ " /Decode [0 255 0 255 0 1 0 1 0 1]";
 
