@@ -10,7 +10,9 @@ import java.util.Vector;
  * Finds text page by page. The hits of the current page are PageRects from the renderer; the
  * next/previous hit is shown, and past the last one the search moves on to the next page (it
  * pauses while that page loads and resumes when it is blocked), until every page was tried.
- * Direction: 1 next, 2 previous.
+ * Direction: 1 next, 2 previous. In find mode while a search shows its hits or moves on to
+ * another page; a page change that the search did not make ends it, and the next find starts
+ * on the page shown.
  */
 public class FindManager {
 	private final RenderView view;
@@ -150,10 +152,15 @@ public class FindManager {
 		}
 	}
 
+	/**
+	 * The page changes: a search on its way to a page waits for it (isPaused); one that had found
+	 * its hit ends there, so loading the new page does not resume it (inFindMode).
+	 */
 	public void pause() {
 		if (finding)
 			paused = true;
 		else {
+			findMode = false;
 			hits = new Vector();
 			hitIndex = -1;
 		}

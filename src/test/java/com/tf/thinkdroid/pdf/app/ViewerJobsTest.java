@@ -149,6 +149,22 @@ public class ViewerJobsTest {
 	}
 
 	@Test
+	public void goToPageAfterAFindStaysOnThePage() throws Exception {
+		findMovesToThePageWithTheWord();
+		shadowOf(screen).clickMenuItem(8);
+		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(ResourceHelper.getViewId("tfp_page_edit"))).setText("1");
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(new Cond() {
+			public boolean met() {
+				return rv.getRenderState().pageNum != 1 || rv.getRenderState().pageBlocked;
+			}
+		});
+		assertEquals(1, rv.getRenderState().pageNum);
+	}
+
+	@Test
 	public void zoomMenuScalesThePage() throws Exception {
 		open();
 		shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + 25 + 5);
