@@ -130,6 +130,7 @@ public class PDFHandler extends Handler implements PDFObserver {
 							);
 				}
 				rs.docLoaded = true;
+				((android.app.Activity) rv.getContext()).invalidateOptionsMenu();
 
 				// Falls back to page 1 when no page has been set yet.
 				int pageNum = rs.pageNum > 0 ? rs.pageNum : 1;

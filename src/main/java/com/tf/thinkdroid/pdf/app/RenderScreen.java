@@ -379,6 +379,8 @@ public class RenderScreen extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		handleMenu(item.getItemId());
+		// the action bar keeps its menu prepared: it is built again for the state this item left
+		invalidateOptionsMenu();
 		return true;
 	}	
 
