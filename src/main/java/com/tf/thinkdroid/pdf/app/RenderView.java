@@ -2820,9 +2820,9 @@ public class RenderView
     }
 
     /**
-     * Maps page coordinates to view coordinates for a page. In reading mode reflowed content is
-     * already in device pixels, so only the page origin minus scroll is applied. In page mode user
-     * units are scaled by the device/user DPI ratio and then rotated about the origin. The
+     * Maps page coordinates to view coordinates for a page. User units (reflow units in reading
+     * mode) are scaled by the device/user DPI ratio; in reading mode only the page origin minus
+     * scroll is then applied. In page mode they are rotated about the origin. The
      * translation then moves the rotated page's corner onto its device rect. At 90 degrees the
      * content lands at negative x, so it is shifted by rect.x + rect.width. At 180 both axes are
      * negative, and at 270 only y is. Rotations other than these four get no translation.
@@ -2831,11 +2831,11 @@ public class RenderView
     {
         XYRect rect = rs.rc.getDevRect(pageNum);
         Matrix matrix = new Matrix();
+        matrix.postScale((float)rs.rc.hDevDPI / (float)rs.rc.hUserDPI, (float)rs.rc.vDevDPI / (float)rs.rc.vUserDPI);
         if(rs.readMode)
             matrix.postTranslate(rect.x - rs.scroll.x, rect.y - rs.scroll.y);
         else
         {
-            matrix.postScale((float)rs.rc.hDevDPI / (float)rs.rc.hUserDPI, (float)rs.rc.vDevDPI / (float)rs.rc.vUserDPI);
             matrix.postRotate(rs.rotation);
             if(rs.rotation == 0)
                 matrix.postTranslate(rect.x - rs.scroll.x, rect.y - rs.scroll.y);

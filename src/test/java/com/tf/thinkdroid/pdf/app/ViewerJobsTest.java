@@ -190,6 +190,31 @@ public class ViewerJobsTest {
 	}
 
 	@Test
+	public void findInReadingViewMarksTheWordShown() throws Exception {
+		readingViewLaysOutThePageText();
+		rv.draw(new Canvas(bm));
+		android.graphics.Rect ink = null;
+		for (int x = 0; x < bm.getWidth(); x++)
+			for (int y = 0; y < bm.getHeight(); y++)
+				if (android.graphics.Color.red(bm.getPixel(x, y)) < 100) {
+					if (ink == null)
+						ink = new android.graphics.Rect(x, y, x + 1, y + 1);
+					ink.union(x, y);
+				}
+		final FindManager fm = rv.getFindManager();
+		fm.findNext("one");
+		waitFor(new Cond() {
+			public boolean met() {
+				return fm.getNumHits() == 1;
+			}
+		});
+		// "Page one": the hit covers the right part of the line's ink
+		android.graphics.Rect hit = rv.getScreenRect(1, (com.tf.thinkdroid.pdf.render.XYRect) fm.getHitRect(0).rects.firstElement());
+		assertTrue(ink + " " + hit, hit.left > ink.centerX() && Math.abs(hit.right - ink.right) < hit.width() / 3
+				&& hit.top < ink.centerY() && hit.bottom > ink.centerY());
+	}
+
+	@Test
 	public void pageLinksLeadToPageAndAddress() throws Exception {
 		open();
 		final RenderState rs = rv.getRenderState();
