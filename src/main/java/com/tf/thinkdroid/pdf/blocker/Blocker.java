@@ -276,7 +276,8 @@ public class Blocker {
 		TextLineObj curLine = null;
 		for (int i = start; i <= end; i++) {
 			CharObj c = chars.get(i);
-			if (c.value == '\n')
+			// separators between words and lines have no reflow box of their own
+			if (c.value == '\n' || c.value == ' ')
 				continue;
 			XYRect b = box(c, bReflowLayout);
 			if (cur != null && c.line == curLine) {

@@ -202,16 +202,16 @@ public class ViewerJobsTest {
 					ink.union(x, y);
 				}
 		final FindManager fm = rv.getFindManager();
-		fm.findNext("one");
+		fm.findNext("page one");
 		waitFor(new Cond() {
 			public boolean met() {
 				return fm.getNumHits() == 1;
 			}
 		});
-		// "Page one": the hit covers the right part of the line's ink
+		// the hit's box is the box of the line's ink
 		android.graphics.Rect hit = rv.getScreenRect(1, (com.tf.thinkdroid.pdf.render.XYRect) fm.getHitRect(0).rects.firstElement());
-		assertTrue(ink + " " + hit, hit.left > ink.centerX() && Math.abs(hit.right - ink.right) < hit.width() / 3
-				&& hit.top < ink.centerY() && hit.bottom > ink.centerY());
+		assertTrue(ink + " " + hit, Math.abs(hit.left - ink.left) < 5 && Math.abs(hit.right - ink.right) < 5
+				&& hit.top <= ink.top && hit.bottom >= ink.bottom && hit.height() < ink.height() * 2);
 	}
 
 	@Test
