@@ -296,7 +296,8 @@ class Gfx {
 
 	/**
 	 * sc/scn: components of the current space; a pattern name sets the pattern, whose colour is
-	 * approximated by the middle of its shading (or grey for a tiling pattern).
+	 * approximated by the middle of its shading (or grey for a tiling pattern) where it is not
+	 * drawn as a shading (strokes, text).
 	 */
 	private void setColorN(boolean fill, ArrayList<Object> a) {
 		GfxColorSpace cs = fill ? state.fillColorSpace : state.strokeColorSpace;
