@@ -149,6 +149,22 @@ public class ViewerJobsTest {
 	}
 
 	@Test
+	public void goToPageAfterAFindStaysOnThePage() throws Exception {
+		findMovesToThePageWithTheWord();
+		shadowOf(screen).clickMenuItem(8);
+		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(ResourceHelper.getViewId("tfp_page_edit"))).setText("1");
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(new Cond() {
+			public boolean met() {
+				return rv.getRenderState().pageNum != 1 || rv.getRenderState().pageBlocked;
+			}
+		});
+		assertEquals(1, rv.getRenderState().pageNum);
+	}
+
+	@Test
 	public void zoomMenuScalesThePage() throws Exception {
 		open();
 		shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + 25 + 5);
@@ -171,6 +187,31 @@ public class ViewerJobsTest {
 			}
 		});
 		assertEquals("Page one", rv.getRenderState().pdfRender.getPageText(1));
+	}
+
+	@Test
+	public void findInReadingViewMarksTheWordShown() throws Exception {
+		readingViewLaysOutThePageText();
+		rv.draw(new Canvas(bm));
+		android.graphics.Rect ink = null;
+		for (int x = 0; x < bm.getWidth(); x++)
+			for (int y = 0; y < bm.getHeight(); y++)
+				if (android.graphics.Color.red(bm.getPixel(x, y)) < 100) {
+					if (ink == null)
+						ink = new android.graphics.Rect(x, y, x + 1, y + 1);
+					ink.union(x, y);
+				}
+		final FindManager fm = rv.getFindManager();
+		fm.findNext("page one");
+		waitFor(new Cond() {
+			public boolean met() {
+				return fm.getNumHits() == 1;
+			}
+		});
+		// the hit's box is the box of the line's ink
+		android.graphics.Rect hit = rv.getScreenRect(1, (com.tf.thinkdroid.pdf.render.XYRect) fm.getHitRect(0).rects.firstElement());
+		assertTrue(ink + " " + hit, Math.abs(hit.left - ink.left) < 5 && Math.abs(hit.right - ink.right) < 5
+				&& hit.top <= ink.top && hit.bottom >= ink.bottom && hit.height() < ink.height() * 2);
 	}
 
 	@Test
