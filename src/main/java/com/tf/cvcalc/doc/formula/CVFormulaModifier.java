@@ -76,6 +76,69 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
 
 
     /**
+     * Moves the refs and areas of a formula that point into sheet sheetIndex (2D ones only when
+     * the formula stands on that sheet) when count rows or columns are inserted at index, or
+     * -count deleted from index, in the columns (rows) or rows from bandFirst to bandLast: an area
+     * that spans index grows or shrinks, and a ref or an area wholly deleted or pushed off the
+     * sheet becomes a PtgRefErr or PtgAreaErr token. Areas not wholly in the band stay.
+     */
+    public static final void shiftRef(CVBook book, byte[] formula, int sheetIndex,
+            boolean onSheet, boolean rows, int index, int count, int bandFirst, int bandLast) {
+        CVByteReadWriter formulaData = new CVByteReadWriter(book, formula);
+        int endPtg = formulaData.readShort() + 2;
+        int lastDeleted = index - count - 1; // below index for an insert
+        int max = rows ? book.getMaxRow() : book.getMaxCol();
+        try {
+            while (formulaData.getPos() < endPtg) {
+                byte ptg = formulaData.readByte();
+                boolean ref = PtgManager.isPtgRef(ptg) || PtgManager.isPtgRef3d(ptg);
+                boolean is3d = PtgManager.isPtgRef3d(ptg) || PtgManager.isPtgArea3d(ptg);
+                if (!ref && !is3d && !PtgManager.isPtgArea(ptg)) {
+                    skipPtg(formulaData, ptg);
+                    continue;
+                }
+                CVRange3D range = new CVRange3D();
+                boolean mine = is3d ? !formulaData.readRef3DSheet(range)
+                        && range.getFirstSheetIndex() == sheetIndex
+                        && range.getLastSheetIndex() == sheetIndex : onSheet;
+                int pos = formulaData.getPos();
+                if (ref) {
+                    formulaData.readRef(range);
+                } else {
+                    formulaData.readArea(range);
+                }
+                int first = rows ? range.getRow1() : range.getCol1();
+                int last = ref ? first : rows ? range.getRow2() : range.getCol2();
+                if (!mine || last < index || (rows ? range.getCol1() : range.getRow1()) < bandFirst
+                        || (rows ? range.getCol2() : range.getRow2()) > bandLast) {
+                    continue;
+                }
+                int end = formulaData.getPos();
+                if (first >= index) {
+                    first = first > lastDeleted ? first + count : index;
+                }
+                last = Math.min(last > lastDeleted ? last + count : index - 1, max);
+                if (first > last) {
+                    // PtgRef/PtgArea 0x24/0x25 become 0x2A/0x2B, PtgRef3d/PtgArea3d 0x3A/0x3B
+                    // become 0x3C/0x3D, in each class.
+                    formulaData.setPos(pos - (is3d ? 3 : 1));
+                    formulaData.write((byte) (ptg + (is3d ? 2 : 6)));
+                } else {
+                    // rows come first in a ref (row, col) and an area (row1, row2, col1, col2)
+                    formulaData.setPos(pos + (rows ? 0 : ref ? 4 : 8));
+                    formulaData.writePtgRowCol(first, rows ? range.isRow1Rel() : range.isCol1Rel());
+                    if (!ref) {
+                        formulaData.writePtgRowCol(last, rows ? range.isRow2Rel() : range.isCol2Rel());
+                    }
+                }
+                formulaData.setPos(end);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Skips PtgAttr.
      */
     private static void skipAttrPtg(CVByteReadWriter formulaData) {

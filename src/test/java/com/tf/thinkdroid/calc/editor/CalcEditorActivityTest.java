@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tf.cvcalc.ctrl.filter.xls.CVXlsExporter;
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVFormulaCell;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.CalcViewerDrawingTest;
 import com.tf.thinkdroid.calc.CalcViewerJobsTest;
@@ -231,6 +233,51 @@ public class CalcEditorActivityTest {
 		assertEquals("3", sheet.getDisplayString(2, 1));
 		assertEquals("", sheet.getDisplayString(2, 2));
 		assertTrue(activity.isModified());
+	}
+
+	/** Opens a sheet of 1, 2 and 4 in B1:B3 with =SUM(B1:B3) in B4 and =B2*2 in C1. */
+	private CalcEditorActivity openSums() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		org.apache.poi.hssf.usermodel.HSSFSheet data = wb.createSheet("Data");
+		for (int r = 0; r < 3; r++) {
+			data.createRow(r).createCell(1).setCellValue(1 << r);
+		}
+		data.createRow(3).createCell(1).setCellFormula("SUM(B1:B3)");
+		data.getRow(0).createCell(2).setCellFormula("B2*2");
+		controller = edit(wb, "sums.xls");
+		return controller.get();
+	}
+
+	/** The text of a formula cell's tokens, as save writes it. */
+	private static String formula(CVSheet sheet, int row, int col) {
+		return new CVXlsExporter(sheet.getBook()).formulaText(((CVFormulaCell) sheet.getCell(row, col)).getFormula());
+	}
+
+	@Test
+	public void movesFormulaReferencesWithAnInsertedRow() throws Exception {
+		CalcEditorActivity activity = openSums();
+		sheet(activity).getSelection().init(1, 1);
+		activity.doAction(R.id.calc_action_insert_row, null);
+		idle();
+		CVSheet sheet = sheet(activity);
+		assertEquals("7", sheet.getDisplayString(4, 1));
+		assertEquals("SUM(B1:B4)", formula(sheet, 4, 1));
+		assertEquals("B3*2", formula(sheet, 0, 2));
+		type(activity, 1, 1, "10");
+		assertEquals("17", sheet.getDisplayString(4, 1));
+		assertEquals("4", sheet.getDisplayString(0, 2));
+	}
+
+	@Test
+	public void turnsAReferenceToADeletedRowIntoAnError() throws Exception {
+		CalcEditorActivity activity = openSums();
+		sheet(activity).getSelection().init(1, 1);
+		activity.doAction(R.id.calc_action_delete_row, null);
+		idle();
+		CVSheet sheet = sheet(activity);
+		assertEquals("5", sheet.getDisplayString(2, 1));
+		assertEquals("SUM(B1:B2)", formula(sheet, 2, 1));
+		assertEquals("#REF!", sheet.getDisplayString(0, 2));
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.tf.thinkdroid.calc.editor.action;
 
 import com.tf.calc.doc.util.EditConstants;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVFormulaCell;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.formula.CVFormulaModifier;
 import com.tf.cvcalc.doc.util.ICell;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
 import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
@@ -78,6 +81,7 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 				}
 			}
 		}
+		shiftFormulas(sheet, rows, index, insert ? count : -count, 0, Integer.MAX_VALUE);
 		fireEvent(sheet, "cellDataShifted", null, range);
 		return true;
 	}
@@ -118,8 +122,29 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 				}
 			}
 		}
+		shiftFormulas(sheet, down, start, insert ? count : -count, down ? range.getCol1() : range.getRow1(), down ? range.getCol2() : range.getRow2());
 		fireEvent(sheet, "cellDataShifted", null, range);
 		return true;
+	}
+
+	/**
+	 * Moves the references into the sheet of every formula of the book as count rows (rows) or
+	 * columns are inserted at index, or -count deleted, in the columns or rows bandFirst to bandLast.
+	 */
+	private static void shiftFormulas(CVSheet sheet, boolean rows, int index, int count, int bandFirst, int bandLast) {
+		CVBook book = sheet.getBook();
+		for (int s = 0; s < book.getSheetCount(); s++) {
+			CVSheet other = book.getSheet(s);
+			for (int r = 0, last = other.getLastCellRow(); r <= last; r++) {
+				CVRow row = other.get(r);
+				for (int c = 0, lastCol = row == null ? -1 : row.getLastCol(); c <= lastCol; c++) {
+					ICell cell = row.get(c);
+					if (cell != null && cell.isFormulaCell()) {
+						CVFormulaModifier.shiftRef(book, ((CVFormulaCell) cell).getFormula(), sheet.getSheetIndex(), other == sheet, rows, index, count, bandFirst, bandLast);
+					}
+				}
+			}
+		}
 	}
 
 	/**
