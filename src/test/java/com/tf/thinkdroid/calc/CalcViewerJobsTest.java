@@ -125,6 +125,26 @@ public class CalcViewerJobsTest {
 	}
 
 	@Test
+	public void goesToTheCellOfTheNamedSheet() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Prices").createRow(0).createCell(0).setCellValue("apple");
+		wb.createSheet("Raw Data").createRow(60).createCell(10).setCellValue("last");
+		CalcViewerActivity activity = open("book.xls", bytes(wb));
+		CalcViewerActivityTest.waitForBook(activity);
+		clickMenu(activity, R.id.calc_menu_goto);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("'Raw Data'!D40");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BookView view = activity.getBookView();
+		for (int i = 0; i < 100 && view.getFirstVisibleRow() != 39; i++) {
+			CalcViewerActivityTest.runFrames();
+		}
+		assertEquals("Raw Data", view.getCurrentSheet().getName());
+		assertEquals(39, view.getFirstVisibleRow());
+		assertEquals(3, view.getFirstVisibleCol());
+	}
+
+	@Test
 	public void arrowKeysScrollTheSheet() throws Exception {
 		CalcViewerActivity activity = openWorkbook();
 		BookView view = activity.getBookView();

@@ -33,14 +33,14 @@ public class Goto extends CalcViewerAction implements View.OnClickListener,
 
 	/**
 	 * Quotes the sheet part before the first '!' when it needs it. For example, if shouldBeBraced
-	 * accepts "My Sheet", then "My Sheet!A1" becomes "'My Sheet'!A1". Text without '!' is returned
-	 * unchanged.
+	 * accepts "My Sheet", then "My Sheet!A1" becomes "'My Sheet'!A1". Text without '!', or whose
+	 * sheet name is quoted already, is returned unchanged.
 	 */
 	private String confirmSheetName(String formualString) {
 		int excPos = formualString.indexOf('!');
 		if (excPos > -1) {
 			String sheetName = formualString.substring(0, excPos);
-			if (CVCalcDocUtility.shouldBeBraced(sheetName)) {
+			if (sheetName.charAt(0) != '\'' && CVCalcDocUtility.shouldBeBraced(sheetName)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append('\'').append(sheetName).append('\'');
 				sb.append(formualString.substring(excPos));
@@ -132,6 +132,11 @@ public class Goto extends CalcViewerAction implements View.OnClickListener,
 			// any exception shows the invalid-reference toast.
 			if (result instanceof CVRegion) {
 				CVRegion region = (CVRegion) result;
+				// a reference with a sheet name shows that sheet first
+				int sheet = region.getSheetIndex(book);
+				if (sheet >= 0 && sheet != book.getActiveSheetIndex()) {
+					act.getBookView().selectSheet(sheet);
+				}
 				gotoCell(region.getRef(0));
 
 				// The activity is told the selection changed, and the event is recycled after use.
