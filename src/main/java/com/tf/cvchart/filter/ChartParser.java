@@ -10,10 +10,20 @@ import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.TextDoc;
 import com.tf.cvchart.doc.rec.AIRec;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.CatSerRangeRec;
+import com.tf.cvchart.doc.rec.FontxRec;
+import com.tf.cvchart.doc.rec.LegendRec;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.doc.rec.ObjectLinkRec;
+import com.tf.cvchart.doc.rec.PieFormatRec;
+import com.tf.cvchart.doc.rec.PosRec;
 import com.tf.cvchart.doc.rec.SeriesTextRec;
+import com.tf.cvchart.doc.rec.TextRec;
 import com.tf.cvchart.doc.rec.charttype.AreaRec;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
 import com.tf.cvchart.doc.rec.charttype.BopPopRec;
@@ -30,13 +40,14 @@ import com.seltatec.io.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayDeque;
 
 /**
  * Reads the chart substream of a BIFF8 workbook (the records after the chart's BOF, up to its
  * EOF) into a ChartDoc: its chart groups with the type of each chart and their axes, and its
- * series with their formats and the references of their values, categories, bubble sizes and
- * titles. Records that only format the chart (lines, areas, fonts, positions) are skipped; the
- * model's defaults stand for them.
+ * series with their formats, colours and the references of their values, categories, bubble sizes
+ * and titles, the chart and axis titles and the legend. Records that only format the frames, axes
+ * and positions are skipped; the model's defaults stand for them.
  */
 public class ChartParser extends RecordReader {
 	private static final int EOF = 0x000A;
@@ -55,6 +66,13 @@ public class ChartParser extends RecordReader {
 	private ChartFormatDoc currentFormat;
 	/** The link id of the last AI record read, or -1. */
 	private int lastAIId = -1;
+	private CatSerRangeRec currentRange;
+	private DataFormatDoc currentData;
+	private TextDoc currentText;
+	private LegendDoc currentLegend;
+	/** The record before each open BEGIN, the owner of the records up to its END, and the last record read. */
+	private final ArrayDeque<Integer> owners = new ArrayDeque<Integer>();
+	private int lastType;
 
 	public ChartParser(DocumentSession session, IDrawingGroupContainer drawingGroup, IDrawingContainer drawing,
 			CVBook book, boolean is2007Format) {
@@ -74,6 +92,7 @@ public class ChartParser extends RecordReader {
 		currentGroup = null;
 		currentFormat = null;
 		lastAIId = -1;
+		owners.clear();
 	}
 
 	/** Reads a chart substream into a new chart document. */
@@ -110,6 +129,7 @@ public class ChartParser extends RecordReader {
 		int depth = 0;
 		while (true) {
 			readRecord();
+			int owner = owner();
 			switch (m_nRecordType) {
 			case BOF:
 				depth++;
@@ -139,24 +159,113 @@ public class ChartParser extends RecordReader {
 				currentGroup.getAxisParent().setAxisIndex((short) readShort());
 				chartDoc.addChartGroup(currentGroup);
 				break;
-			case 0x1006: // DATAFORMAT of a series (point 0xFFFF), before the chart groups
-				if (currentSeries != null && currentFormat == null && readShort() == 0xFFFF) {
-					DataFormatDoc format = new DataFormatDoc(chartDoc);
-					format.getDataFormatRec().setPointIndex((short) -1);
-					format.getDataFormatRec().setSeriesIndex((short) readShort());
-					format.getDataFormatRec().setSeriesNumber((short) readShort());
-					currentSeries.setSeriesFormat(format);
+			case 0x1033: // BEGIN
+				owners.push(lastType);
+				break;
+			case 0x1034: // END
+				owners.poll();
+				break;
+			case 0x1006: // DATAFORMAT of a series (point 0xFFFF) or of one point, before the chart groups
+				if (currentSeries != null && currentFormat == null) {
+					currentData = new DataFormatDoc(chartDoc);
+					short point = (short) readShort();
+					currentData.getDataFormatRec().setPointIndex(point);
+					currentData.getDataFormatRec().setSeriesIndex((short) readShort());
+					currentData.getDataFormatRec().setSeriesNumber((short) readShort());
+					if (point == -1) {
+						currentSeries.setSeriesFormat(currentData);
+					} else {
+						currentSeries.addElementFormat(currentData);
+					}
+				}
+				break;
+			case 0x1007: // LINEFORMAT
+				if (owner == 0x1006 && currentData != null) {
+					LineFormatRec line = new LineFormatRec();
+					line.setLineColor(readInt());
+					line.setLinePattern((short) readShort());
+					line.setLineWeight((short) readShort());
+					line.setOptionFlag((short) readShort());
+					line.setLineColorIndex(FormatManager.getPaletteIndex(readShort()));
+					currentData.setDataLineFormat(line);
+				}
+				break;
+			case 0x100A: // AREAFORMAT
+				if (owner == 0x1006 && currentData != null) {
+					AreaFormatRec area = new AreaFormatRec();
+					area.setForeColor(readInt());
+					area.setBackColor(readInt());
+					area.setPattern((short) readShort());
+					area.setOptionFlag((short) readShort());
+					area.setForeColorIndex(FormatManager.getPaletteIndex(readShort()));
+					area.setBackColorIndex(FormatManager.getPaletteIndex(readShort()));
+					currentData.setDataAreaFormat(area);
+				}
+				break;
+			case 0x100B: // PIEFORMAT: how far the slice stands out
+				if (owner == 0x1006 && currentData != null) {
+					currentData.setDataPieFormat(new PieFormatRec((short) readShort()));
 				}
 				break;
 			case 0x101D: // AXIS: 0 category, 1 value, 2 series
 				if (currentGroup != null) {
 					short type = (short) readShort();
-					currentGroup.setAxisDoc((byte) type,
-							new AxisDoc(chartDoc, type, type == 1 ? null : new CatSerRangeRec()));
+					currentRange = type == 1 ? null : new CatSerRangeRec();
+					currentGroup.setAxisDoc((byte) type, new AxisDoc(chartDoc, type, currentRange));
+				}
+				break;
+			case 0x1020: // CATSERRANGE of the axis before
+				if (currentRange != null) {
+					currentRange.setCrossPoint((short) readShort());
+					currentRange.setLabelFrequency((short) readShort());
+					currentRange.setTickFrequency((short) readShort());
+					currentRange.setOptionFlag((short) readShort());
+				}
+				break;
+			case 0x1025: // TEXT: a title, the legend's text or a data label
+				currentText = new TextDoc(chartDoc, text());
+				if (owner == 0x1015 && currentLegend != null) {
+					currentLegend.setText(currentText);
+				}
+				break;
+			case 0x1026: // FONTX
+				if (owner == 0x1025 && currentText != null) {
+					currentText.setFontxRec(new FontxRec((short) getFormatMgr().getFontIndex(readShort())));
+				}
+				break;
+			case 0x1027: // OBJECTLINK: what the text is the title of
+				if (owner == 0x1025 && currentText != null) {
+					short link = (short) readShort();
+					currentText.setAttachedInfo(new ObjectLinkRec(link, (short) readShort(), (short) readShort()));
+					if (link == 1) {
+						chartDoc.setChartTitle(currentText);
+					} else if (link == 2 && currentGroup != null) {
+						currentGroup.setValueAxisTitle(currentText);
+					} else if (link == 3 && currentGroup != null) {
+						currentGroup.setCategoryAxisTitle(currentText);
+					} else if (link == 7 && currentGroup != null) {
+						currentGroup.setSeriesAxisTitle(currentText);
+					}
+				}
+				break;
+			case 0x1015: // LEGEND
+				if (currentFormat != null) {
+					LegendRec legend = new LegendRec();
+					legend.setX(readInt());
+					legend.setY(readInt());
+					legend.setWidth(readInt());
+					legend.setHeight(readInt());
+					legend.setDockedPosition((byte) readByte());
+					legend.setLegendSpacing((byte) readByte());
+					legend.setOptionFlag((short) readShort());
+					currentLegend = new LegendDoc(chartDoc, legend, new PosRec((short) 5, (short) 2), new TextDoc(chartDoc));
+					currentFormat.setLegend(currentLegend);
 				}
 				break;
 			case 0x1014: // CHARTFORMAT
 				currentFormat = new ChartFormatDoc(chartDoc);
+				skip(16);
+				currentFormat.getChartFormatOption().setVaryColor((readShort() & 1) != 0);
 				if (currentGroup == null) {
 					currentGroup = new ChartGroupDoc(chartDoc);
 					chartDoc.addChartGroup(currentGroup);
@@ -169,7 +278,27 @@ public class ChartParser extends RecordReader {
 				}
 				break;
 			}
+			lastType = m_nRecordType;
 		}
+	}
+
+	private int owner() {
+		return owners.isEmpty() ? 0 : owners.peek();
+	}
+
+	/** The TEXT record's alignment, colour, position, options and rotation. */
+	private TextRec text() {
+		TextRec text = new TextRec((byte) readByte(), (byte) readByte(), (short) readShort(), (short) 0, (short) 0, (short) 0);
+		text.setTextColor(readInt());
+		text.setX(readInt());
+		text.setY(readInt());
+		text.setWidth(readInt());
+		text.setHeight(readInt());
+		text.setOptionFlag((short) readShort());
+		text.setTextColorIndex(FormatManager.getPaletteIndex(readShort()));
+		text.setOptionFlag2((short) readShort());
+		text.setTextRotation((short) readShort());
+		return text;
 	}
 
 	private void ai() {
@@ -184,7 +313,7 @@ public class ChartParser extends RecordReader {
 			ai.setFormula(CVRecordUtil.readFormula(this, cce));
 		}
 		lastAIId = id;
-		if (currentSeries == null) {
+		if (currentSeries == null || owner() == 0x1025) {
 			return;
 		}
 		if (id == AIRec.AI_LINKID_SERIESTITLE) {
@@ -204,7 +333,9 @@ public class ChartParser extends RecordReader {
 		int cch = readByte();
 		int flag = readByte();
 		String text = readString((flag & 1) != 0, cch).getText();
-		if (currentSeries != null && lastAIId == AIRec.AI_LINKID_SERIESTITLE) {
+		if (owner() == 0x1025 && currentText != null) {
+			currentText.setText(new SeriesTextRec(text));
+		} else if (currentSeries != null && lastAIId == AIRec.AI_LINKID_SERIESTITLE) {
 			currentSeries.setLegendText(new SeriesTextRec(text));
 		}
 	}
@@ -241,14 +372,14 @@ public class ChartParser extends RecordReader {
 			scatter.setSizeRatio((short) readShort());
 			scatter.setSize((short) readShort());
 			scatter.setOptionFlag((short) readShort());
-			setType(scatter, 11);
+			setType(scatter, scatter.isBubbleSeries() ? 11 : 5);
 			break;
 		}
 		case 0x103E: // RADAR
 			setType(new RadarRec((short) readShort()), 9);
 			break;
 		case 0x1040: // RADARAREA
-			setType(new RadarAreaRec((short) readShort()), 9);
+			setType(new RadarAreaRec((short) readShort()), 14);
 			break;
 		case 0x103F: // SURFACE
 			setType(new SurfaceRec((short) readShort()), 10);

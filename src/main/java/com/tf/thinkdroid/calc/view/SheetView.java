@@ -125,6 +125,10 @@ public class SheetView extends AbsSheetView {
 
         } else if (changeName == "zoom" || changeName == "pivotZoomAdjusting" || changeName == "pivotZoomAdjusted") {
             this.refreshFilm(getWidth(), getHeight());
+            // the charts are recorded again at the new size, as the shape layer over this view does
+            if (changeName == "zoom") {
+                drawingPainter.clearCache();
+            }
             this.invalidate();
 
         } else if (changeName == "cellData") {
