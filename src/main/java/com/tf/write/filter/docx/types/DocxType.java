@@ -189,7 +189,7 @@ public class DocxType {
 
     /**
      * A colour given as "auto" or RRGGBB, or as a theme colour that the document's colour scheme
-     * resolves; null when none is given.
+     * resolves; automatic when none is given or readable, as an underline without colour takes the text's.
      */
     protected static AutoableColor findColor(String val, String themeColor, DrawingMLCTOfficeStyleSheet theme,
             CT_ColorSchemeMapping mapping) {
@@ -200,16 +200,13 @@ public class DocxType {
                 return c;
             }
         }
-        if (val == null) {
-            return null;
-        }
-        if (val.equals("auto")) {
+        if (val == null || val.equals("auto")) {
             return AutoableColor.AUTO;
         }
         try {
             return new AutoableColor(0xff000000 | Integer.parseInt(val, 16));
         } catch (NumberFormatException e) {
-            return null;
+            return AutoableColor.AUTO;
         }
     }
 
