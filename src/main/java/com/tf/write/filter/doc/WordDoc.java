@@ -444,7 +444,7 @@ public class WordDoc implements IWriteImporter {
 	}
 
 	/**
-	 * The main text: paragraphs end at a paragraph mark (13) or a cell mark (7); table paragraphs
+	 * The main text: paragraphs end at a paragraph mark (13), a cell mark (7) or a section mark (12); table paragraphs
 	 * are gathered into cells, and a row's terminating paragraph closes the row.
 	 */
 	private void writeBody(StringBuilder xml, int from, int to) {
@@ -458,7 +458,7 @@ public class WordDoc implements IWriteImporter {
 		int start = from;
 		for (int cp = from; cp < last; cp++) {
 			char c = charAt(cp);
-			if (c != 13 && c != 7 && cp != last - 1) {
+			if (c != 13 && c != 7 && !(c == 12 && sections != null && sections.isSectionBreak(cp + 1)) && cp != last - 1) {
 				continue;
 			}
 			TAP tap = new TAP();
@@ -728,7 +728,7 @@ public class WordDoc implements IWriteImporter {
 					.append("\" w:char=\"").append(Integer.toHexString(runChp.xchSym).toUpperCase()).append("\"/></w:r>");
 				continue;
 			}
-			if (hidden || runChp.fSpec || c == 13 || c == 7 || c == 0x1F) {
+			if (hidden || runChp.fSpec || c == 13 || c == 7 || c == 0x1F || c == 12 && cp == end - 1 && sections != null && sections.isSectionBreak(end)) {
 				continue;
 			}
 			if (c == 9) {

@@ -449,6 +449,22 @@ public class WordDocTest {
         }
     }
 
+    /** A section mark (12) ends its paragraph and its section; the next section's heading keeps its own style. */
+    @Test
+    public void sectionMarkEndsTheParagraphAndTheSection() throws Exception {
+        String body = "Portrait\fLandscape\r";
+        tableParts = new Object[][] { { 6, ints(new int[] { 0, 9, 19 }, 0, 1200, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0) } };
+        Document doc = open(doc(body, false, new Object[][] { span(19) }, new Object[][] { span(9, 0, 0), span(19, 1, 0) }, styles()));
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
+        assertEquals(2, paras.size());
+        assertEquals("Portrait\n", WriteReadersTest.text(paras.get(0)));
+        assertFalse(RunPropertiesResolver.isBold(paras.get(0).getElement(0)));
+        assertEquals("Landscape\n", WriteReadersTest.text(paras.get(1)));
+        assertTrue(RunPropertiesResolver.isBold(paras.get(1).getElement(0)));
+        Story main = doc.getStory(doc.getMainStory());
+        assertTrue(main.getSectionElement(0) != main.getSectionElement(9));
+    }
+
     /**
      * Footnotes, endnotes and comments are stories of their reference runs; a text box is the
      * story of a shape anchored in the text.
