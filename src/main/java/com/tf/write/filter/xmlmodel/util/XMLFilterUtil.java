@@ -10,10 +10,11 @@ public class XMLFilterUtil {
     {
         StringBuilder buf = new StringBuilder();
         
-        for ( char ch : str.toCharArray() )
+        for ( int i = 0, code; i < str.length(); i += Character.charCount( code ) )
         {
-            if ( isValidXmlChar( ch ) )
-                buf.append( ch );
+            code = str.codePointAt( i );
+            if ( isValidXmlChar( code ) )
+                buf.appendCodePoint( code );
         }
         
         return buf.toString();
@@ -21,10 +22,10 @@ public class XMLFilterUtil {
     
     
     /**
-     * Accepts tab, LF, CR and the ranges 0x20-0xD7FF and 0xE000-0xFFFD. Every other control
-     * character, and 0xFFFE and 0xFFFF, is rejected.
+     * Accepts tab, LF, CR and the code points 0x20-0xD7FF, 0xE000-0xFFFD and 0x10000-0x10FFFF.
+     * Every other control character, a lone surrogate, and 0xFFFE and 0xFFFF, is rejected.
      */
-    private static final boolean isValidXmlChar( char code )
+    private static final boolean isValidXmlChar( int code )
     {
         return code == 0x9 || code == 0xA || code == 0xD ||
                 ((code >= 0x20) && (code <= 0xD7FF)) ||
