@@ -37,6 +37,7 @@ import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TablePropertiesResolver;
 import com.tf.write.model.struct.TblGrid;
 import com.tf.write.model.util.ModelUtils;
@@ -101,6 +102,18 @@ public class RTFReaderTest {
         assertEquals(2000, grid.getGrid(0));
         assertEquals(3000, grid.getGrid(1));
         assertEquals("After\n", WriteReadersTest.text(paras.get(5)));
+    }
+
+    @Test
+    public void rtfTableGridTakesEveryRowsEdgesAndMergedCellsSpan() throws Exception {
+        Document doc = open("{\\rtf1\\ansi\\trowd\\cellx6000\\pard\\intbl Sales\\cell\\row"
+                + "\\trowd\\cellx2000\\cellx4000\\cellx6000\\pard\\intbl A\\cell B\\cell C\\cell\\row\\pard After\\par}");
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
+        Story.Element table = paras.get(0).getParentElement().getParentElement().getParentElement();
+        TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
+        assertEquals(2000, grid.getGrid(2));
+        assertEquals(3, TableCellPropertiesResolver.getGridSpan(paras.get(0).getParentElement()));
+        assertEquals("After\n", WriteReadersTest.text(paras.get(4)));
     }
 
     @Test

@@ -58,15 +58,18 @@ public class WordMLBody extends Destination
 
     private StringBuilder body = new StringBuilder();
 
-    /** paragraphs of the open cell, the cells of the open row, the rows of the open table */
-    private StringBuilder cell = new StringBuilder(), rows = new StringBuilder();
+    /** paragraphs of the open cell, the cells of the open row */
+    private StringBuilder cell = new StringBuilder();
 
     private java.util.ArrayList<String> cells = new java.util.ArrayList<String>();
 
-    /** right edges of the row's cells in twips (\cellxN), and the open table's w:tblGrid */
+    /** right edges of the row's cells in twips (\cellxN) */
     private java.util.ArrayList<Integer> cellx = new java.util.ArrayList<Integer>();
 
-    private String grid;
+    /** the rows of the open table: each row's cell edges, and its cells */
+    private java.util.ArrayList<int[]> rowEdges = new java.util.ArrayList<int[]>();
+
+    private java.util.ArrayList<java.util.List<String>> rowCells = new java.util.ArrayList<java.util.List<String>>();
 
     private int pictures;
 
@@ -286,38 +289,63 @@ public class WordMLBody extends Destination
         runs.setLength(0);
     }
 
-    /** Ends the row: its cells, each as wide as its \cellx edges. */
+    /** Ends the row: its cells with their \cellx edges (a cell without one is 2000 twips wide). */
     private void endRow()
     {
-        StringBuilder gridCols = new StringBuilder("<w:tblGrid>");
-        rows.append("<w:tr>");
+        int[] edges = new int[cells.size() + 1];
         for (int i = 0; i < cells.size(); i++)
         {
-            rows.append("<w:tc>");
-            if (i < cellx.size())
-            {
-                int width = cellx.get(i) - (i > 0 ? cellx.get(i - 1) : 0);
-                rows.append("<w:tcPr><w:tcW w:w=\"").append(width).append("\" w:type=\"dxa\"/></w:tcPr>");
-                gridCols.append("<w:gridCol w:w=\"").append(width).append("\"/>");
-            }
-            rows.append(cells.get(i)).append("</w:tc>");
+            edges[i + 1] = i < cellx.size() ? cellx.get(i) : edges[i] + 2000;
         }
-        rows.append("</w:tr>");
+        rowEdges.add(edges);
+        rowCells.add(new java.util.ArrayList<String>(cells));
         cells.clear();
-        if (grid == null)
-        {
-            grid = gridCols.append("</w:tblGrid>").toString();
-        }
     }
 
+    /**
+     * Writes the open table: its grid is every cell edge of its rows, and each cell spans the grid
+     * columns between its edges, as the .doc reader writes them.
+     */
     private void endTable()
     {
-        if (rows.length() > 0)
+        if (rowCells.isEmpty())
         {
-            body.append("<w:tbl><w:tblPr/>").append(grid).append(rows).append("</w:tbl>");
-            rows.setLength(0);
+            return;
         }
-        grid = null;
+        java.util.TreeSet<Integer> grid = new java.util.TreeSet<Integer>();
+        for (int[] edges : rowEdges)
+        {
+            for (int x : edges)
+            {
+                grid.add(x);
+            }
+        }
+        body.append("<w:tbl><w:tblPr/><w:tblGrid>");
+        Integer[] cols = grid.toArray(new Integer[grid.size()]);
+        for (int i = 0; i + 1 < cols.length; i++)
+        {
+            body.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
+        }
+        body.append("</w:tblGrid>");
+        for (int r = 0; r < rowCells.size(); r++)
+        {
+            int[] e = rowEdges.get(r);
+            body.append("<w:tr>");
+            for (int i = 0; i < rowCells.get(r).size(); i++)
+            {
+                int span = e[i + 1] > e[i] ? grid.subSet(e[i], e[i + 1]).size() : 1;
+                body.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
+                if (span > 1)
+                {
+                    body.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
+                }
+                body.append("</w:tcPr>").append(rowCells.get(r).get(i)).append("</w:tc>");
+            }
+            body.append("</w:tr>");
+        }
+        body.append("</w:tbl>");
+        rowEdges.clear();
+        rowCells.clear();
     }
 
     /**
