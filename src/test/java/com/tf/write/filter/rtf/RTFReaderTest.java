@@ -117,6 +117,19 @@ public class RTFReaderTest {
     }
 
     @Test
+    public void rtfListsComeFromTheListTableNotTheListText() throws Exception {
+        Document doc = open("{\\rtf1\\ansi{\\*\\listtable{\\list{\\listlevel\\levelnfc23\\levelstartat1{\\leveltext \\'01\\u61623 ?;}{\\levelnumbers;}}"
+                + "{\\listlevel\\levelnfc4\\levelstartat1{\\leveltext \\'02\\'01);}{\\levelnumbers\\'01;}}\\listid7}}"
+                + "{\\listoverridetable{\\listoverride\\listid7\\listoverridecount0\\ls1}}"
+                + "\\pard{\\listtext\\u61623 ?\\tab}\\ls1\\ilvl0 Bullet\\par\\pard{\\listtext a)\\tab}\\ls1\\ilvl1 Letter\\par\\pard Plain\\par}");
+        List<String> numbers = new ArrayList<String>();
+        for (Story.Element p : WriteReadersTest.paragraphs(doc)) {
+            numbers.add(WriteReadersTest.text(p) + doc.getListNumberManager().getListNumberString(p));
+        }
+        assertEquals(java.util.Arrays.asList("Bullet\n\uF0B7", "Letter\na)", "Plain\nnull"), numbers);
+    }
+
+    @Test
     public void rtfPictureBecomesAPictureShape() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);

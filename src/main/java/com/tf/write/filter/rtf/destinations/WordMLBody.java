@@ -17,7 +17,7 @@ public class WordMLBody extends Destination
         String underline;
         int font = -1, size, color = -1;
         String jc;
-        int left, right, firstLine, before, after;
+        int left, right, firstLine, before, after, ls, ilvl;
         boolean intbl;
 
         Props copy()
@@ -44,7 +44,7 @@ public class WordMLBody extends Destination
         void pard()
         {
             jc = null;
-            left = right = firstLine = before = after = 0;
+            left = right = firstLine = before = after = ls = ilvl = 0;
             intbl = false;
         }
     }
@@ -73,6 +73,9 @@ public class WordMLBody extends Destination
 
     private int pictures;
 
+    /** the list table and list override table as WordML 2003 w:listDef and w:list */
+    private StringBuilder lists = new StringBuilder();
+
     public WordMLBody(RTFReader reader)
     {
         super(reader);
@@ -85,8 +88,8 @@ public class WordMLBody extends Destination
     {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
             + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
-            + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body>"
-            + body + "</w:body></w:wordDocument>";
+            + " xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+            + (lists.length() > 0 ? "<w:lists>" + lists + "</w:lists>" : "") + "<w:body>" + body + "</w:body></w:wordDocument>";
     }
 
     @Override
@@ -165,6 +168,12 @@ public class WordMLBody extends Destination
             case ControlWord.INTBL: props.intbl = true; break;
             case ControlWord.SHPPICT: break;
             case ControlWord.PICT: getReader().changeDestination(new Picture()); break;
+            case ControlWord.LISTTABLE:
+            case ControlWord.LISTOVERRIDETABLE: getReader().changeDestination(new Lists()); break;
+            // the list draws its number or bullet: the text written for older readers is skipped
+            case ControlWord.LISTTEXT: getReader().changeDestination(new Dst_IGNORE(getReader())); break;
+            case ControlWord.LS: props.ls = parameter; break;
+            case ControlWord.ILVL: props.ilvl = parameter; break;
             case ControlWord.SECT:
                 endParagraph();
                 break;
@@ -260,6 +269,10 @@ public class WordMLBody extends Destination
         }
         body.append("<w:p>");
         StringBuilder pPr = new StringBuilder();
+        if (props.ls > 0)
+        {
+            pPr.append("<w:listPr><w:ilvl w:val=\"").append(props.ilvl).append("\"/><w:ilfo w:val=\"").append(props.ls).append("\"/></w:listPr>");
+        }
         if (props.jc != null)
         {
             pPr.append("<w:jc w:val=\"").append(props.jc).append("\"/>");
@@ -346,6 +359,100 @@ public class WordMLBody extends Destination
         body.append("</w:tbl>");
         rowEdges.clear();
         rowCells.clear();
+    }
+
+    /**
+     * The list table ({\\list{\\listlevel ...{\\leveltext ...}}\\listidN}: each list with its levels) and the list
+     * override table ({\\listoverride\\listidN\\lsN}: the number \\lsN that paragraphs name), as w:listDef and w:list.
+     */
+    private class Lists extends Destination
+    {
+        /** groups open in this destination, and the depth of the open \\list, \\listlevel and \\leveltext */
+        private int depth, list, level, text;
+
+        private int listId, levelCount, nfc, start = 1, follow;
+
+        private StringBuilder levels = new StringBuilder();
+
+        private String levelText = "";
+
+        Lists()
+        {
+            super(WordMLBody.this.getReader());
+        }
+
+        @Override
+        public void begingroup()
+        {
+            depth++;
+        }
+
+        @Override
+        public void endgroup()
+        {
+            if (depth == text)
+            {
+                // the length, then the text; characters 0 to 8 stand for the number of that level
+                String t = getText();
+                StringBuilder lvlText = new StringBuilder();
+                for (int i = 1; i < t.length() && i <= t.charAt(0); i++)
+                {
+                    lvlText.append(t.charAt(i) < 9 ? "%" + (t.charAt(i) + 1) : String.valueOf(t.charAt(i)));
+                }
+                levelText = lvlText.toString();
+                text = 0;
+            }
+            else if (depth == level)
+            {
+                levels.append("<w:lvl w:ilvl=\"").append(levelCount++)
+                    .append("\"><w:start w:val=\"").append(start).append("\"/><w:nfc w:val=\"").append(nfc)
+                    .append("\"/><w:lvlText w:val=\"").append(escape(levelText)).append("\"/>")
+                    .append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
+                    .append("</w:lvl>");
+                level = 0;
+            }
+            else if (depth == list)
+            {
+                lists.append("<w:listDef w:listDefId=\"").append(listId).append("\">").append(levels).append("</w:listDef>");
+                levels.setLength(0);
+                list = levelCount = 0;
+            }
+            depth--;
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word)
+        {
+            return handleControlWord(word, 0);
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word, int parameter)
+        {
+            switch (word.getKey())
+            {
+                case ControlWord.LIST: list = depth; break;
+                case ControlWord.LISTLEVEL:
+                    level = depth;
+                    nfc = follow = 0;
+                    start = 1;
+                    levelText = "";
+                    break;
+                case ControlWord.LEVELTEXT:
+                    text = depth;
+                    deleteText();
+                    break;
+                case ControlWord.LEVELNFC: nfc = parameter; break;
+                case ControlWord.LEVELSTARTAT: start = parameter; break;
+                case ControlWord.LEVELFOLLOW: follow = parameter; break;
+                case ControlWord.LISTID: listId = parameter; break;
+                case ControlWord.LS:
+                    lists.append("<w:list w:ilfo=\"").append(parameter).append("\"><w:ilst w:val=\"").append(listId).append("\"/></w:list>");
+                    break;
+                default: return false;
+            }
+            return true;
+        }
     }
 
     /**
