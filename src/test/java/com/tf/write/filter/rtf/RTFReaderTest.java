@@ -37,6 +37,7 @@ import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TablePropertiesResolver;
 import com.tf.write.model.struct.TblGrid;
@@ -67,7 +68,7 @@ public class RTFReaderTest {
     public void rtfReadsTextParagraphsAndFormatting() throws Exception {
         String rtf = "{\\rtf1\\ansi\\ansicpg1252\\deff0"
                 + "{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}{\\f1\\froman Times New Roman;}}"
-                + "{\\colortbl;\\red255\\green0\\blue0;}"
+                + "{\\colortbl;\\red255\\green0\\blue0;}\\paperw11906\\margl1134"
                 + "{\\*\\generator Test;}{\\info{\\*\\company Hidden}{\\title Hidden}}\\viewkind4"
                 + "\\pard\\qc Title\\par"
                 + "\\pard\\li720\\fi-360 {\\b bold }{\\i\\f1\\cf1 italic}\\par "
@@ -85,6 +86,10 @@ public class RTFReaderTest {
         assertFalse(RunPropertiesResolver.isBold(second.getElement(1)));
         // \'hh in the code page, \\uN with its \\ucN fallback skipped, skipped destinations left out
         assertEquals("caf\u00e9 \u20ac\u20acx\n", WriteReadersTest.text(paras.get(2)));
+        // the page, which the viewer lays the text out on
+        SectionProperties page = doc.getPropertiesPool().getSectionProperties(paras.get(0).getStory().getSectionElement(0).getAttributes());
+        assertEquals(11906, page.getWidth(true));
+        assertEquals(1134, page.getLeft(true));
     }
 
     @Test

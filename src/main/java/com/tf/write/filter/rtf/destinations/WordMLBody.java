@@ -73,6 +73,9 @@ public class WordMLBody extends Destination
 
     private int pictures;
 
+    /** the page's width, height and left, right, top and bottom margins in twips (RTF's defaults) */
+    private int[] page = { 12240, 15840, 1800, 1800, 1440, 1440 };
+
     /** the list table and list override table as WordML 2003 w:listDef and w:list */
     private StringBuilder lists = new StringBuilder();
 
@@ -89,7 +92,9 @@ public class WordMLBody extends Destination
         return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
             + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
             + " xmlns:v=\"urn:schemas-microsoft-com:vml\">"
-            + (lists.length() > 0 ? "<w:lists>" + lists + "</w:lists>" : "") + "<w:body>" + body + "</w:body></w:wordDocument>";
+            + (lists.length() > 0 ? "<w:lists>" + lists + "</w:lists>" : "") + "<w:body>" + body
+            + "<w:sectPr><w:pgSz w:w=\"" + page[0] + "\" w:h=\"" + page[1] + "\"/><w:pgMar w:top=\"" + page[4]
+            + "\" w:right=\"" + page[3] + "\" w:bottom=\"" + page[5] + "\" w:left=\"" + page[2] + "\"/></w:sectPr></w:body></w:wordDocument>";
     }
 
     @Override
@@ -174,6 +179,12 @@ public class WordMLBody extends Destination
             case ControlWord.LISTTEXT: getReader().changeDestination(new Dst_IGNORE(getReader())); break;
             case ControlWord.LS: props.ls = parameter; break;
             case ControlWord.ILVL: props.ilvl = parameter; break;
+            case ControlWord.PAPERW:
+            case ControlWord.PAPERH:
+            case ControlWord.MARGL:
+            case ControlWord.MARGR:
+            case ControlWord.MARGT:
+            case ControlWord.MARGB: page[word.getKey() - ControlWord.PAPERW] = parameter; break;
             case ControlWord.SECT:
                 endParagraph();
                 break;
