@@ -41,7 +41,7 @@ public final class ControlWord
     // tables and pictures
     public static final int TROWD = 2110, CELLX = 2111, INTBL = 2112, PICT = 2113, SHPPICT = 2114,
         PNGBLIP = 2115, JPEGBLIP = 2116, PICW = 2117, PICH = 2118, PICWGOAL = 2119, PICHGOAL = 2120,
-        PICSCALEX = 2121, PICSCALEY = 2122;
+        PICSCALEX = 2121, PICSCALEY = 2122, CLCBPAT = 2123;
     // lists: the list table, the list override table and a paragraph's list
     public static final int LISTTABLE = 2130, LISTOVERRIDETABLE = 2131, LIST = 2132, LISTLEVEL = 2133,
         LEVELNFC = 2134, LEVELSTARTAT = 2135, LEVELFOLLOW = 2136, LEVELTEXT = 2137, LISTID = 2138,
@@ -72,7 +72,7 @@ public final class ControlWord
         add("trowd", TROWD); add("cellx", CELLX); add("intbl", INTBL); add("pict", PICT);
         add("shppict", SHPPICT); add("pngblip", PNGBLIP); add("jpegblip", JPEGBLIP); add("picw", PICW);
         add("pich", PICH); add("picwgoal", PICWGOAL); add("pichgoal", PICHGOAL);
-        add("picscalex", PICSCALEX); add("picscaley", PICSCALEY);
+        add("picscalex", PICSCALEX); add("picscaley", PICSCALEY); add("clcbpat", CLCBPAT);
         add("listtable", LISTTABLE); add("listoverridetable", LISTOVERRIDETABLE); add("list", LIST);
         add("listlevel", LISTLEVEL); add("levelnfc", LEVELNFC); add("levelstartat", LEVELSTARTAT);
         add("levelfollow", LEVELFOLLOW); add("leveltext", LEVELTEXT); add("listid", LISTID);

@@ -111,13 +111,15 @@ public class RTFReaderTest {
 
     @Test
     public void rtfTableGridTakesEveryRowsEdgesAndMergedCellsSpan() throws Exception {
-        Document doc = open("{\\rtf1\\ansi\\trowd\\cellx6000\\pard\\intbl Sales\\cell\\row"
+        Document doc = open("{\\rtf1\\ansi{\\colortbl;\\red0\\green0\\blue128;}\\trowd\\clcbpat1\\cellx6000\\pard\\intbl Sales\\cell\\row"
                 + "\\trowd\\cellx2000\\cellx4000\\cellx6000\\pard\\intbl A\\cell B\\cell C\\cell\\row\\pard After\\par}");
         List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
         Story.Element table = paras.get(0).getParentElement().getParentElement().getParentElement();
         TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
         assertEquals(2000, grid.getGrid(2));
         assertEquals(3, TableCellPropertiesResolver.getGridSpan(paras.get(0).getParentElement()));
+        // the cell's shading, under its white text in a written file
+        assertEquals(0xff000080, TableCellPropertiesResolver.getShade(paras.get(0).getParentElement()).getFill().getRGB());
         assertEquals("After\n", WriteReadersTest.text(paras.get(4)));
     }
 

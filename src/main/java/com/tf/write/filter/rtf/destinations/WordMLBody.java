@@ -63,8 +63,12 @@ public class WordMLBody extends Destination
 
     private java.util.ArrayList<String> cells = new java.util.ArrayList<String>();
 
-    /** right edges of the row's cells in twips (\cellxN) */
+    /** right edges of the row's cells in twips (\cellxN), and their shading (\clcbpatN) as w:shd */
     private java.util.ArrayList<Integer> cellx = new java.util.ArrayList<Integer>();
+
+    private java.util.ArrayList<String> cellShd = new java.util.ArrayList<String>();
+
+    private String shd = "";
 
     /** the rows of the open table: each row's cell edges, and its cells */
     private java.util.ArrayList<int[]> rowEdges = new java.util.ArrayList<int[]>();
@@ -168,8 +172,19 @@ public class WordMLBody extends Destination
                 cell.setLength(0);
                 break;
             case ControlWord.ROW: endRow(); break;
-            case ControlWord.TROWD: cellx.clear(); break;
-            case ControlWord.CELLX: cellx.add(parameter); break;
+            case ControlWord.TROWD:
+                cellx.clear();
+                cellShd.clear();
+                break;
+            case ControlWord.CELLX:
+                cellx.add(parameter);
+                cellShd.add(shd);
+                shd = "";
+                break;
+            case ControlWord.CLCBPAT:
+                String fill = getReader().getColor(parameter);
+                shd = fill != null ? "<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"" + fill + "\"/>" : "";
+                break;
             case ControlWord.INTBL: props.intbl = true; break;
             case ControlWord.SHPPICT: break;
             case ControlWord.PICT: getReader().changeDestination(new Picture()); break;
@@ -313,7 +328,7 @@ public class WordMLBody extends Destination
         runs.setLength(0);
     }
 
-    /** Ends the row: its cells with their \cellx edges (a cell without one is 2000 twips wide). */
+    /** Ends the row: its cells with their \cellx edges (a cell without one is 2000 twips wide) and the end of their w:tcPr. */
     private void endRow()
     {
         int[] edges = new int[cells.size() + 1];
@@ -322,6 +337,10 @@ public class WordMLBody extends Destination
             edges[i + 1] = i < cellx.size() ? cellx.get(i) : edges[i] + 2000;
         }
         rowEdges.add(edges);
+        for (int i = 0; i < cells.size(); i++)
+        {
+            cells.set(i, (i < cellShd.size() ? cellShd.get(i) : "") + "</w:tcPr>" + cells.get(i));
+        }
         rowCells.add(new java.util.ArrayList<String>(cells));
         cells.clear();
     }
@@ -363,7 +382,7 @@ public class WordMLBody extends Destination
                 {
                     body.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
                 }
-                body.append("</w:tcPr>").append(rowCells.get(r).get(i)).append("</w:tc>");
+                body.append(rowCells.get(r).get(i)).append("</w:tc>");
             }
             body.append("</w:tr>");
         }
