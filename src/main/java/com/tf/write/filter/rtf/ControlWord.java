@@ -41,7 +41,13 @@ public final class ControlWord
     // tables and pictures
     public static final int TROWD = 2110, CELLX = 2111, INTBL = 2112, PICT = 2113, SHPPICT = 2114,
         PNGBLIP = 2115, JPEGBLIP = 2116, PICW = 2117, PICH = 2118, PICWGOAL = 2119, PICHGOAL = 2120,
-        PICSCALEX = 2121, PICSCALEY = 2122;
+        PICSCALEX = 2121, PICSCALEY = 2122, CLCBPAT = 2123;
+    // lists: the list table, the list override table and a paragraph's list
+    public static final int LISTTABLE = 2130, LISTOVERRIDETABLE = 2131, LIST = 2132, LISTLEVEL = 2133,
+        LEVELNFC = 2134, LEVELSTARTAT = 2135, LEVELFOLLOW = 2136, LEVELTEXT = 2137, LISTID = 2138,
+        LISTOVERRIDE = 2139, LS = 2140, ILVL = 2141, LISTTEXT = 2142;
+    // the page: width, height, left, right, top and bottom margins, in this order
+    public static final int PAPERW = 2150, PAPERH = 2151, MARGL = 2152, MARGR = 2153, MARGT = 2154, MARGB = 2155;
 
     private static final HashMap<String, ControlWord> TABLE = new HashMap<String, ControlWord>();
 
@@ -66,8 +72,14 @@ public final class ControlWord
         add("trowd", TROWD); add("cellx", CELLX); add("intbl", INTBL); add("pict", PICT);
         add("shppict", SHPPICT); add("pngblip", PNGBLIP); add("jpegblip", JPEGBLIP); add("picw", PICW);
         add("pich", PICH); add("picwgoal", PICWGOAL); add("pichgoal", PICHGOAL);
-        add("picscalex", PICSCALEX); add("picscaley", PICSCALEY);
-        String[] ignored = { "info", "stylesheet", "listtable", "listoverridetable", "revtbl",
+        add("picscalex", PICSCALEX); add("picscaley", PICSCALEY); add("clcbpat", CLCBPAT);
+        add("listtable", LISTTABLE); add("listoverridetable", LISTOVERRIDETABLE); add("list", LIST);
+        add("listlevel", LISTLEVEL); add("levelnfc", LEVELNFC); add("levelstartat", LEVELSTARTAT);
+        add("levelfollow", LEVELFOLLOW); add("leveltext", LEVELTEXT); add("listid", LISTID);
+        add("listoverride", LISTOVERRIDE); add("ls", LS); add("ilvl", ILVL); add("listtext", LISTTEXT);
+        add("paperw", PAPERW); add("paperh", PAPERH); add("margl", MARGL); add("margr", MARGR);
+        add("margt", MARGT); add("margb", MARGB);
+        String[] ignored = { "info", "stylesheet", "revtbl",
             "shp", "shpinst", "nonshppict", "object", "fldinst", "header", "headerl",
             "headerr", "headerf", "footer", "footerl", "footerr", "footerf", "ftnsep",
             "ftnsepc", "ftncn", "aftnsep", "aftnsepc", "aftncn", "filetbl", "rsidtbl",

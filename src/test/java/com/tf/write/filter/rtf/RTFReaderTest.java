@@ -37,6 +37,8 @@ import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TablePropertiesResolver;
 import com.tf.write.model.struct.TblGrid;
 import com.tf.write.model.util.ModelUtils;
@@ -66,7 +68,7 @@ public class RTFReaderTest {
     public void rtfReadsTextParagraphsAndFormatting() throws Exception {
         String rtf = "{\\rtf1\\ansi\\ansicpg1252\\deff0"
                 + "{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}{\\f1\\froman Times New Roman;}}"
-                + "{\\colortbl;\\red255\\green0\\blue0;}"
+                + "{\\colortbl;\\red255\\green0\\blue0;}\\paperw11906\\margl1134"
                 + "{\\*\\generator Test;}{\\info{\\*\\company Hidden}{\\title Hidden}}\\viewkind4"
                 + "\\pard\\qc Title\\par"
                 + "\\pard\\li720\\fi-360 {\\b bold }{\\i\\f1\\cf1 italic}\\par "
@@ -84,6 +86,10 @@ public class RTFReaderTest {
         assertFalse(RunPropertiesResolver.isBold(second.getElement(1)));
         // \'hh in the code page, \\uN with its \\ucN fallback skipped, skipped destinations left out
         assertEquals("caf\u00e9 \u20ac\u20acx\n", WriteReadersTest.text(paras.get(2)));
+        // the page, which the viewer lays the text out on
+        SectionProperties page = doc.getPropertiesPool().getSectionProperties(paras.get(0).getStory().getSectionElement(0).getAttributes());
+        assertEquals(11906, page.getWidth(true));
+        assertEquals(1134, page.getLeft(true));
     }
 
     @Test
@@ -101,6 +107,33 @@ public class RTFReaderTest {
         assertEquals(2000, grid.getGrid(0));
         assertEquals(3000, grid.getGrid(1));
         assertEquals("After\n", WriteReadersTest.text(paras.get(5)));
+    }
+
+    @Test
+    public void rtfTableGridTakesEveryRowsEdgesAndMergedCellsSpan() throws Exception {
+        Document doc = open("{\\rtf1\\ansi{\\colortbl;\\red0\\green0\\blue128;}\\trowd\\clcbpat1\\cellx6000\\pard\\intbl Sales\\cell\\row"
+                + "\\trowd\\cellx2000\\cellx4000\\cellx6000\\pard\\intbl A\\cell B\\cell C\\cell\\row\\pard After\\par}");
+        List<Story.Element> paras = WriteReadersTest.paragraphs(doc);
+        Story.Element table = paras.get(0).getParentElement().getParentElement().getParentElement();
+        TblGrid grid = TablePropertiesResolver.getTableProperties(table).getTblGrid(true);
+        assertEquals(2000, grid.getGrid(2));
+        assertEquals(3, TableCellPropertiesResolver.getGridSpan(paras.get(0).getParentElement()));
+        // the cell's shading, under its white text in a written file
+        assertEquals(0xff000080, TableCellPropertiesResolver.getShade(paras.get(0).getParentElement()).getFill().getRGB());
+        assertEquals("After\n", WriteReadersTest.text(paras.get(4)));
+    }
+
+    @Test
+    public void rtfListsComeFromTheListTableNotTheListText() throws Exception {
+        Document doc = open("{\\rtf1\\ansi{\\*\\listtable{\\list{\\listlevel\\levelnfc23\\levelstartat1{\\leveltext \\'01\\u61623 ?;}{\\levelnumbers;}}"
+                + "{\\listlevel\\levelnfc4\\levelstartat1{\\leveltext \\'02\\'01);}{\\levelnumbers\\'01;}}\\listid7}}"
+                + "{\\listoverridetable{\\listoverride\\listid7\\listoverridecount0\\ls1}}"
+                + "\\pard{\\listtext\\u61623 ?\\tab}\\ls1\\ilvl0 Bullet\\par\\pard{\\listtext a)\\tab}\\ls1\\ilvl1 Letter\\par\\pard Plain\\par}");
+        List<String> numbers = new ArrayList<String>();
+        for (Story.Element p : WriteReadersTest.paragraphs(doc)) {
+            numbers.add(WriteReadersTest.text(p) + doc.getListNumberManager().getListNumberString(p));
+        }
+        assertEquals(java.util.Arrays.asList("Bullet\n\uF0B7", "Letter\na)", "Plain\nnull"), numbers);
     }
 
     @Test

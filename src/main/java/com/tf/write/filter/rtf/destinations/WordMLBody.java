@@ -17,7 +17,7 @@ public class WordMLBody extends Destination
         String underline;
         int font = -1, size, color = -1;
         String jc;
-        int left, right, firstLine, before, after;
+        int left, right, firstLine, before, after, ls, ilvl;
         boolean intbl;
 
         Props copy()
@@ -44,7 +44,7 @@ public class WordMLBody extends Destination
         void pard()
         {
             jc = null;
-            left = right = firstLine = before = after = 0;
+            left = right = firstLine = before = after = ls = ilvl = 0;
             intbl = false;
         }
     }
@@ -58,17 +58,30 @@ public class WordMLBody extends Destination
 
     private StringBuilder body = new StringBuilder();
 
-    /** paragraphs of the open cell, the cells of the open row, the rows of the open table */
-    private StringBuilder cell = new StringBuilder(), rows = new StringBuilder();
+    /** paragraphs of the open cell, the cells of the open row */
+    private StringBuilder cell = new StringBuilder();
 
     private java.util.ArrayList<String> cells = new java.util.ArrayList<String>();
 
-    /** right edges of the row's cells in twips (\cellxN), and the open table's w:tblGrid */
+    /** right edges of the row's cells in twips (\cellxN), and their shading (\clcbpatN) as w:shd */
     private java.util.ArrayList<Integer> cellx = new java.util.ArrayList<Integer>();
 
-    private String grid;
+    private java.util.ArrayList<String> cellShd = new java.util.ArrayList<String>();
+
+    private String shd = "";
+
+    /** the rows of the open table: each row's cell edges, and its cells */
+    private java.util.ArrayList<int[]> rowEdges = new java.util.ArrayList<int[]>();
+
+    private java.util.ArrayList<java.util.List<String>> rowCells = new java.util.ArrayList<java.util.List<String>>();
 
     private int pictures;
+
+    /** the page's width, height and left, right, top and bottom margins in twips (RTF's defaults) */
+    private int[] page = { 12240, 15840, 1800, 1800, 1440, 1440 };
+
+    /** the list table and list override table as WordML 2003 w:listDef and w:list */
+    private StringBuilder lists = new StringBuilder();
 
     public WordMLBody(RTFReader reader)
     {
@@ -82,8 +95,10 @@ public class WordMLBody extends Destination
     {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
             + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
-            + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body>"
-            + body + "</w:body></w:wordDocument>";
+            + " xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+            + (lists.length() > 0 ? "<w:lists>" + lists + "</w:lists>" : "") + "<w:body>" + body
+            + "<w:sectPr><w:pgSz w:w=\"" + page[0] + "\" w:h=\"" + page[1] + "\"/><w:pgMar w:top=\"" + page[4]
+            + "\" w:right=\"" + page[3] + "\" w:bottom=\"" + page[5] + "\" w:left=\"" + page[2] + "\"/></w:sectPr></w:body></w:wordDocument>";
     }
 
     @Override
@@ -157,11 +172,34 @@ public class WordMLBody extends Destination
                 cell.setLength(0);
                 break;
             case ControlWord.ROW: endRow(); break;
-            case ControlWord.TROWD: cellx.clear(); break;
-            case ControlWord.CELLX: cellx.add(parameter); break;
+            case ControlWord.TROWD:
+                cellx.clear();
+                cellShd.clear();
+                break;
+            case ControlWord.CELLX:
+                cellx.add(parameter);
+                cellShd.add(shd);
+                shd = "";
+                break;
+            case ControlWord.CLCBPAT:
+                String fill = getReader().getColor(parameter);
+                shd = fill != null ? "<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"" + fill + "\"/>" : "";
+                break;
             case ControlWord.INTBL: props.intbl = true; break;
             case ControlWord.SHPPICT: break;
             case ControlWord.PICT: getReader().changeDestination(new Picture()); break;
+            case ControlWord.LISTTABLE:
+            case ControlWord.LISTOVERRIDETABLE: getReader().changeDestination(new Lists()); break;
+            // the list draws its number or bullet: the text written for older readers is skipped
+            case ControlWord.LISTTEXT: getReader().changeDestination(new Dst_IGNORE(getReader())); break;
+            case ControlWord.LS: props.ls = parameter; break;
+            case ControlWord.ILVL: props.ilvl = parameter; break;
+            case ControlWord.PAPERW:
+            case ControlWord.PAPERH:
+            case ControlWord.MARGL:
+            case ControlWord.MARGR:
+            case ControlWord.MARGT:
+            case ControlWord.MARGB: page[word.getKey() - ControlWord.PAPERW] = parameter; break;
             case ControlWord.SECT:
                 endParagraph();
                 break;
@@ -257,6 +295,10 @@ public class WordMLBody extends Destination
         }
         body.append("<w:p>");
         StringBuilder pPr = new StringBuilder();
+        if (props.ls > 0)
+        {
+            pPr.append("<w:listPr><w:ilvl w:val=\"").append(props.ilvl).append("\"/><w:ilfo w:val=\"").append(props.ls).append("\"/></w:listPr>");
+        }
         if (props.jc != null)
         {
             pPr.append("<w:jc w:val=\"").append(props.jc).append("\"/>");
@@ -286,38 +328,161 @@ public class WordMLBody extends Destination
         runs.setLength(0);
     }
 
-    /** Ends the row: its cells, each as wide as its \cellx edges. */
+    /** Ends the row: its cells with their \cellx edges (a cell without one is 2000 twips wide) and the end of their w:tcPr. */
     private void endRow()
     {
-        StringBuilder gridCols = new StringBuilder("<w:tblGrid>");
-        rows.append("<w:tr>");
+        int[] edges = new int[cells.size() + 1];
         for (int i = 0; i < cells.size(); i++)
         {
-            rows.append("<w:tc>");
-            if (i < cellx.size())
-            {
-                int width = cellx.get(i) - (i > 0 ? cellx.get(i - 1) : 0);
-                rows.append("<w:tcPr><w:tcW w:w=\"").append(width).append("\" w:type=\"dxa\"/></w:tcPr>");
-                gridCols.append("<w:gridCol w:w=\"").append(width).append("\"/>");
-            }
-            rows.append(cells.get(i)).append("</w:tc>");
+            edges[i + 1] = i < cellx.size() ? cellx.get(i) : edges[i] + 2000;
         }
-        rows.append("</w:tr>");
-        cells.clear();
-        if (grid == null)
+        rowEdges.add(edges);
+        for (int i = 0; i < cells.size(); i++)
         {
-            grid = gridCols.append("</w:tblGrid>").toString();
+            cells.set(i, (i < cellShd.size() ? cellShd.get(i) : "") + "</w:tcPr>" + cells.get(i));
         }
+        rowCells.add(new java.util.ArrayList<String>(cells));
+        cells.clear();
     }
 
+    /**
+     * Writes the open table: its grid is every cell edge of its rows, and each cell spans the grid
+     * columns between its edges, as the .doc reader writes them.
+     */
     private void endTable()
     {
-        if (rows.length() > 0)
+        if (rowCells.isEmpty())
         {
-            body.append("<w:tbl><w:tblPr/>").append(grid).append(rows).append("</w:tbl>");
-            rows.setLength(0);
+            return;
         }
-        grid = null;
+        java.util.TreeSet<Integer> grid = new java.util.TreeSet<Integer>();
+        for (int[] edges : rowEdges)
+        {
+            for (int x : edges)
+            {
+                grid.add(x);
+            }
+        }
+        body.append("<w:tbl><w:tblPr/><w:tblGrid>");
+        Integer[] cols = grid.toArray(new Integer[grid.size()]);
+        for (int i = 0; i + 1 < cols.length; i++)
+        {
+            body.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
+        }
+        body.append("</w:tblGrid>");
+        for (int r = 0; r < rowCells.size(); r++)
+        {
+            int[] e = rowEdges.get(r);
+            body.append("<w:tr>");
+            for (int i = 0; i < rowCells.get(r).size(); i++)
+            {
+                int span = e[i + 1] > e[i] ? grid.subSet(e[i], e[i + 1]).size() : 1;
+                body.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
+                if (span > 1)
+                {
+                    body.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
+                }
+                body.append(rowCells.get(r).get(i)).append("</w:tc>");
+            }
+            body.append("</w:tr>");
+        }
+        body.append("</w:tbl>");
+        rowEdges.clear();
+        rowCells.clear();
+    }
+
+    /**
+     * The list table ({\\list{\\listlevel ...{\\leveltext ...}}\\listidN}: each list with its levels) and the list
+     * override table ({\\listoverride\\listidN\\lsN}: the number \\lsN that paragraphs name), as w:listDef and w:list.
+     */
+    private class Lists extends Destination
+    {
+        /** groups open in this destination, and the depth of the open \\list, \\listlevel and \\leveltext */
+        private int depth, list, level, text;
+
+        private int listId, levelCount, nfc, start = 1, follow;
+
+        private StringBuilder levels = new StringBuilder();
+
+        private String levelText = "";
+
+        Lists()
+        {
+            super(WordMLBody.this.getReader());
+        }
+
+        @Override
+        public void begingroup()
+        {
+            depth++;
+        }
+
+        @Override
+        public void endgroup()
+        {
+            if (depth == text)
+            {
+                // the length, then the text; characters 0 to 8 stand for the number of that level
+                String t = getText();
+                StringBuilder lvlText = new StringBuilder();
+                for (int i = 1; i < t.length() && i <= t.charAt(0); i++)
+                {
+                    lvlText.append(t.charAt(i) < 9 ? "%" + (t.charAt(i) + 1) : String.valueOf(t.charAt(i)));
+                }
+                levelText = lvlText.toString();
+                text = 0;
+            }
+            else if (depth == level)
+            {
+                levels.append("<w:lvl w:ilvl=\"").append(levelCount++)
+                    .append("\"><w:start w:val=\"").append(start).append("\"/><w:nfc w:val=\"").append(nfc)
+                    .append("\"/><w:lvlText w:val=\"").append(escape(levelText)).append("\"/>")
+                    .append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
+                    .append("</w:lvl>");
+                level = 0;
+            }
+            else if (depth == list)
+            {
+                lists.append("<w:listDef w:listDefId=\"").append(listId).append("\">").append(levels).append("</w:listDef>");
+                levels.setLength(0);
+                list = levelCount = 0;
+            }
+            depth--;
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word)
+        {
+            return handleControlWord(word, 0);
+        }
+
+        @Override
+        public boolean handleControlWord(ControlWord word, int parameter)
+        {
+            switch (word.getKey())
+            {
+                case ControlWord.LIST: list = depth; break;
+                case ControlWord.LISTLEVEL:
+                    level = depth;
+                    nfc = follow = 0;
+                    start = 1;
+                    levelText = "";
+                    break;
+                case ControlWord.LEVELTEXT:
+                    text = depth;
+                    deleteText();
+                    break;
+                case ControlWord.LEVELNFC: nfc = parameter; break;
+                case ControlWord.LEVELSTARTAT: start = parameter; break;
+                case ControlWord.LEVELFOLLOW: follow = parameter; break;
+                case ControlWord.LISTID: listId = parameter; break;
+                case ControlWord.LS:
+                    lists.append("<w:list w:ilfo=\"").append(parameter).append("\"><w:ilst w:val=\"").append(listId).append("\"/></w:list>");
+                    break;
+                default: return false;
+            }
+            return true;
+        }
     }
 
     /**
