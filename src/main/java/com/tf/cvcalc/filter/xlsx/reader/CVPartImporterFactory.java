@@ -36,23 +36,19 @@ public class CVPartImporterFactory {
         // importer.
         PartImporter importer = null;
         String strType = type.toString();
+        // A target starting with "/" is a part name from the package's root; others are relative
+        // to the source part's folder.
+        String partPath = target.toString().startsWith("/") ? target.toString().substring(1) : parent.getPath() + target.toString();
         
         if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet")) {
-            // The path is built by plain concatenation, so the parent path must end with a
-            // separator and the target must be relative to it.
-            importer = createSheetImporter(parent, zip, parent.getPath()
-                    + target.toString(), session);
+            importer = createSheetImporter(parent, zip, partPath, session);
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartsheet")) {
-            importer = createChartSheetImporter(parent,zip,parent.getPath()
-                    +target.toString(),session);
+            importer = createChartSheetImporter(parent,zip,partPath,session);
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles")) {
-            importer = new StyleImporter(book, parent, zip, parent.getPath()
-                    + target.toString(), session);
+            importer = new StyleImporter(book, parent, zip, partPath, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings")) {
-            importer = new CVSharedStringsImporter(book, parent, zip, parent
-                    .getPath()
-                    + target.toString(), session);
+            importer = new CVSharedStringsImporter(book, parent, zip, partPath, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing")) {                                //drawing
             importer = new DrawingMLSpreadsheetImporter(parent, zip, getPath(parent.getPath(), target.toString()), sheet, session);
@@ -63,16 +59,16 @@ public class CVPartImporterFactory {
             importer = new DrawingMLChartImporter(sheet.getBook(), parent, zip, getPath(parent.getPath(), target.toString()), sheet, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing")) {                         // drawing shape
-            importer = new CalcVmlImporter(parent, zip, parent.getPath() + target.toString(), sheet, session);
+            importer = new CalcVmlImporter(parent, zip, partPath, sheet, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments")) {
-            importer = new CommentImporter(parent, zip, parent.getPath() + target.toString(), sheet, session);
+            importer = new CommentImporter(parent, zip, partPath, sheet, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink")) {
-            importer = new ExternalReferenceImporter(parent, zip, parent.getPath() + target.toString(), sheet, session);
+            importer = new ExternalReferenceImporter(parent, zip, partPath, sheet, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme")) {
-            importer = new CVThemeImporter2(parent, zip, parent.getPath() + target.toString(), book, session);
+            importer = new CVThemeImporter2(parent, zip, partPath, book, session);
             
         } else if (strType.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes")) {
             importer = new DrawingMLChartDrawingImporter(parent, zip, getPath(parent.getPath(), target.toString()), sheet, session);

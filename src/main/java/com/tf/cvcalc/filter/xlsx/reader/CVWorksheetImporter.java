@@ -1079,9 +1079,9 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
         }
 
         public void end(String uri) throws SAXException {
-            if (cellInfo.dataType == null) {
-                // data type이 없는 것은 숫자 밖에 없다.
-                if (cellInfo.cellValue == null) {
+            if (cellInfo.dataType == null || cellInfo.dataType.equals("n")) {
+                // data type이 없는 것은 숫자 밖에 없다. An empty <v/> (a formula without its result) holds none.
+                if (cellInfo.cellValue == null || cellInfo.cellValue.length() == 0) {
                     sheet.setCellData(cellInfo.row, cellInfo.col, cellInfo.xfIndex);
                 } else {
                     double num = Double.parseDouble(cellInfo.cellValue);
