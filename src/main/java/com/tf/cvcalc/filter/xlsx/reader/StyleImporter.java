@@ -522,7 +522,8 @@ public class StyleImporter extends XMLPartImporter
 	        	}
 	        	
 	        	String indent = atts.getValue("indent");
-	        	if (indent != null) {
+	        	// setIndent also sets the alignment, so an indent of 0 is not handed on
+	        	if (indent != null && Integer.parseInt(indent) > 0) {
 	        		cellFormat.setIndent(Integer.parseInt(indent));
 	        	}
 	
@@ -537,11 +538,11 @@ public class StyleImporter extends XMLPartImporter
 	        	}
 	        	
 	        	if (atts.getValue("wrapText") != null) {
-	        		cellFormat.setWrap(true);
+	        		cellFormat.setWrap(XlsxReadUtil.isTrue(atts.getValue("wrapText")));
 	        	}
 	        	
 	        	if (atts.getValue("shrinkToFit") != null) {
-	        		cellFormat.setShrink(true);
+	        		cellFormat.setShrink(XlsxReadUtil.isTrue(atts.getValue("shrinkToFit")));
 	        	}
             }
         }
