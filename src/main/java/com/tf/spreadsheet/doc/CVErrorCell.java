@@ -52,6 +52,14 @@ public class CVErrorCell extends CVAbstractCell
 	
 
 	/**
+	 * An error cell holds an error value.
+	 */
+	public final boolean isErrorCell()
+	{
+		return true;
+	}
+
+	/**
 	 * for the Copy.
 	 */
 	public Object clone()

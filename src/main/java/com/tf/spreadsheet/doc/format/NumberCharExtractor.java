@@ -45,11 +45,15 @@ public class NumberCharExtractor {
 		this(value, frontCount + rearCount);
 	}
 
-	/** For a fixed format with rearCount fraction places. */
+	/**
+	 * For a fixed format with frontCount separators after its last digit, each of which divides the
+	 * value by 1000, and rearCount fraction places.
+	 */
 	public NumberCharExtractor(double value, boolean percent, int frontCount, int rearCount) {
 		this.percent = percent;
 		negative = value < 0;
-		BigDecimal d = toDecimal(percent ? value * 100 : value).round(new MathContext(MAX_DIGITS, RoundingMode.HALF_UP));
+		BigDecimal d = toDecimal(percent ? value * 100 : value).movePointLeft(3 * frontCount)
+			.round(new MathContext(MAX_DIGITS, RoundingMode.HALF_UP));
 		set(d.setScale(rearCount, RoundingMode.HALF_UP));
 	}
 

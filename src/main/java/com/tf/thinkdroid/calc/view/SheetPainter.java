@@ -25,6 +25,9 @@ public class SheetPainter {
 	private static final int H_LEFT = 0x00800000;
 	private static final int H_CENTER = 0x01000000;
 	private static final int H_RIGHT = 0x02000000;
+	private static final int H_FILL = 0x04000000;
+	// centred and centred across the selection
+	private static final int H_CENTERED = 0x11000000;
 
 	private final Paint fillPaint = new Paint();
 	private final Paint borderPaint = new Paint();
@@ -98,7 +101,7 @@ public class SheetPainter {
 				fillPaint.setStyle(Paint.Style.FILL);
 				fillPaint.setColor(film.sheetBg);
 				canvas.drawRect(left, top, left + w - 1, top + h - 1, fillPaint);
-				paintCell(canvas, film, sheet, range.getRow1(), range.getCol1(), left, top, w, h, zoom);
+				paintCell(canvas, film, sheet, range.getRow1(), range.getCol1(), left, top, w, h, zoom, null, false);
 			}
 		}
 
@@ -108,10 +111,14 @@ public class SheetPainter {
 			for (int j = 0; j < colCount; j++) {
 				int col = cols.getInfo(j).index;
 				if (!isMerged(mergedRanges, row, col)) {
-					paintCell(canvas, film, sheet, row, col, xs[j], ys[i], xs[j + 1] - xs[j], ys[i + 1] - ys[i], zoom);
+					paintCell(canvas, film, sheet, row, col, xs[j], ys[i], xs[j + 1] - xs[j], ys[i + 1] - ys[i], zoom, mergedRanges, true);
 				}
 			}
 		}
+	}
+
+	private static boolean isBlank(CVSheet sheet, CVRange[] ranges, int row, int col) {
+		return sheet.isCellEmpty(row, col) && !isMerged(ranges, row, col);
 	}
 
 	private static boolean isMerged(CVRange[] ranges, int row, int col) {
@@ -125,7 +132,12 @@ public class SheetPainter {
 		return false;
 	}
 
-	private void paintCell(Canvas canvas, SheetFilm film, CVSheet sheet, int row, int col, int x, int y, int w, int h, float zoom) {
+	/**
+	 * Paints the value and borders of a cell. Where spills, text too wide for its cell runs on over
+	 * the empty cells beside it that are not merged, as far as it needs.
+	 */
+	private void paintCell(Canvas canvas, SheetFilm film, CVSheet sheet, int row, int col, int x, int y, int w, int h, float zoom,
+			CVRange[] mergedRanges, boolean spills) {
 		CellFormat fmt = film.getModifiedBorderFormat(sheet.getCell(row, col));
 		if (fmt == null) {
 			fmt = sheet.getCellFormat(row, col);
@@ -142,6 +154,14 @@ public class SheetPainter {
 				if (font != null) {
 					textPaint.setColor(film.palette.getRGB(font.getFontColor()));
 				}
+				// the colour that the number format's section names: 0xffff, 'c' and its RGB in two chars
+				char[] chars = sheet.getDispCharArray(row, col);
+				for (int k = 0; k + 3 < chars.length; k++) {
+					if (chars[k] == '\uffff' && chars[k + 1] == 'c') {
+						textPaint.setColor(chars[k + 2] << 16 | chars[k + 3]);
+						break;
+					}
+				}
 				int hAlign = fmt.getHAlign();
 				if (hAlign == 0) {
 					hAlign = sheet.isCellNumeric(row, col) ? H_RIGHT
@@ -150,8 +170,33 @@ public class SheetPainter {
 				float margin = PaintUtils.calcCellHorizontalMargin(textPaint, zoom);
 				canvas.save();
 				canvas.clipRect(x, y, x + w - 1, y + h - 1);
-				PaintUtils.drawStyledText(canvas, textPaint, text, font, zoom, fmt.getIndent(), margin, hAlign,
-						fmt.getVAlign(), x, y, w - 1, h - 1, fmt.iswrap(), false);
+				if (sheet.isCellNumeric(row, col)) {
+					PaintUtils.drawNumericValue(canvas, textPaint, text, font, zoom, fmt.getIndent(), margin, hAlign,
+							fmt.getVAlign(), x, y, w - 1, h - 1, hAlign == H_FILL);
+				} else {
+					float width = PaintUtils.drawStyledText(canvas, textPaint, text, font, zoom, fmt.getIndent(), margin, hAlign,
+							fmt.getVAlign(), x, y, w - 1, h - 1, fmt.iswrap(), spills && !fmt.iswrap());
+					if (width < 0) {
+						float exceeded = PaintUtils.getExceededWidth(-width, w - 1, hAlign, fmt.getVAlign(), fmt.getIndent(), margin, zoom);
+						boolean centred = (hAlign & H_CENTERED) != 0;
+						float before = hAlign == H_RIGHT ? exceeded : centred ? exceeded / 2 : 0;
+						float after = hAlign == H_LEFT ? exceeded : centred ? exceeded / 2 : 0;
+						int left = x;
+						int right = x + w;
+						for (int c = col - 1; c >= 0 && x - left < before && isBlank(sheet, mergedRanges, row, c); c--) {
+							left -= film.viewGuide.getColsWidth(c, c, false);
+						}
+						for (int c = col + 1; c <= sheet.getMaxCol() && right - x - w < after && isBlank(sheet, mergedRanges, row, c); c++) {
+							right += film.viewGuide.getColsWidth(c, c, false);
+						}
+						// centred text is drawn whole about its cell's middle; other text is cut to the cell it is given
+						canvas.restore();
+						canvas.save();
+						canvas.clipRect(left, y, right - 1, y + h - 1);
+						PaintUtils.drawStyledText(canvas, textPaint, text, font, zoom, fmt.getIndent(), margin, hAlign,
+								fmt.getVAlign(), centred ? x : left, y, (centred ? w : right - left) - 1, h - 1, false, false);
+					}
+				}
 				canvas.restore();
 			}
 		}
