@@ -133,8 +133,8 @@ public class SheetPainter {
 	}
 
 	/**
-	 * Paints the value and borders of a cell. Where spills, text too wide for its cell runs on over
-	 * the empty cells beside it that are not merged, as far as it needs.
+	 * Paints the value and borders of a cell. With spills set, text too wide for its cell runs on
+	 * over the empty cells beside it that are not merged, as far as it needs.
 	 */
 	private void paintCell(Canvas canvas, SheetFilm film, CVSheet sheet, int row, int col, int x, int y, int w, int h, float zoom,
 			CVRange[] mergedRanges, boolean spills) {

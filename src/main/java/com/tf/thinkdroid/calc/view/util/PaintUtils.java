@@ -1701,10 +1701,13 @@ public class PaintUtils {
 				newValue = index < 0 ? numberText : numberText.substring(0, index);
 			}
 			
-			// Drawn with no overflow check, so the shortened value is painted even if it still
-			// does not fit.
+			// A value that does not fit even shortened fills the cell with overflow marks.
 			ret = drawStyledText(canvas, textPaint, newValue, defaultCellFont, scale, indent, spaceSize, hAlign, vAlign, x, y, 
-					width, height, false, false);
+					width, height, false, true);
+			if (!(ret >= 0)) {
+				ret = drawStyledText(canvas, textPaint, "#", defaultCellFont, scale, 0, spaceSize, 0x04000000, vAlign, x, y,
+						width, height, false, false);
+			}
 		}
 		
 		return ret;
