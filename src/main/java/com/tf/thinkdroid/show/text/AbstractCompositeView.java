@@ -82,6 +82,14 @@ public abstract class AbstractCompositeView extends AbstractView {
 		getRootView().relayout();
 	}
 
+	public AbstractView getView(int n) {
+		return children[n];
+	}
+
+	public int getViewCount() {
+		return nchildren;
+	}
+
 	public void changeUpdate(DocumentEvent change) {
 	}
 

@@ -459,21 +459,26 @@ public class PptxHandler implements RoundTripReader {
 	}
 
 	/**
-	 * The maximum slide count is attached only after the extended properties have been read.
+	 * The maximum slide count is that of the extended properties once they have been read; a
+	 * package whose optional extended properties give none counts the slides its presentation lists.
 	 */
+	private int getMaxSlideCount() {
+		int count = (appProps != null) ? appProps.getSlides() : 0;
+		if (count == 0 && defaultPptxHandler != null) {
+			count = defaultPptxHandler.getPresentationMLHandler().getSlideIdCount();
+		}
+		return count;
+	}
+
 	protected void fireParserEvent(int eventType) {
 		ShowParserEvent evt = new ShowParserEvent(eventType, getShowDoc());
-		if (appProps != null) {
-			evt.setMaxSlideCount(appProps.getSlides());
-		}
+		evt.setMaxSlideCount(getMaxSlideCount());
 		fireParserEvent(evt);
 	}
 
 	protected void fireParserEvent(int eventType, Slide slide, int idx) {
 		ShowParserEvent evt = new ShowParserEvent(eventType, slide, idx);
-		if (appProps != null) {
-			evt.setMaxSlideCount(appProps.getSlides());
-		}
+		evt.setMaxSlideCount(getMaxSlideCount());
 		fireParserEvent(evt);
 	}
 

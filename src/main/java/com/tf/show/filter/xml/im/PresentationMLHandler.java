@@ -1526,6 +1526,11 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
         slideTargetIdList.put(partName, id);
     }
 
+    /** The number of slides the presentation lists. */
+    int getSlideIdCount() {
+        return slideIdList.size();
+    }
+
     public boolean makeSlideList() {
         // find slide from id
         // load slide data
