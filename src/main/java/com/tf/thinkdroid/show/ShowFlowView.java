@@ -40,6 +40,26 @@ public class ShowFlowView {
         flow.setMaximumZoom(1);
         flow.setMinimumZoom(0.25f);
 
+        // The fits below may run before the flow has been laid out at the slides' size, which the
+        // adapter learns from the document. The flow is fitted again once it is laid out with a
+        // new slide width (a zoom alone keeps the slide width).
+        flow.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            private int fittedWidth;
+
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
+                    int oldTop, int oldRight, int oldBottom) {
+                if (flow.getAdapter().getDrawableWidth() != fittedWidth) {
+                    fittedWidth = flow.getAdapter().getDrawableWidth();
+                    flow.post(new Runnable() {
+
+                        public void run() {
+                            scroller.zoomToFit();
+                        }
+                    });
+                }
+            }
+        });
+
         flow.post(new Runnable() {
 
             public void run() {

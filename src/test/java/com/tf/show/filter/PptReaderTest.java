@@ -83,6 +83,12 @@ public class PptReaderTest {
 				rec(0, 0, 0xF010, shorts(top, 200, 5000, top + 800)), rec(15, 0, 0xF00D, textbox));
 	}
 
+	/** A rectangle filled red (fill colour 0x00BBGGRR), at the right of the slide's lower part. */
+	private static byte[] redRectangle(int spid) {
+		return rec(15, 0, 0xF004, rec(2, 1, 0xF00A, ints(spid, 0xA00)), rec(3, 1, 0xF00B, shorts(0x0181), ints(0x2222CC)),
+				rec(0, 0, 0xF010, shorts(3100, 4000, 5100, 4000)));
+	}
+
 	/** The text of a text box: its type and characters, paragraphs ended by CR. */
 	private static byte[] textbox(int textType, String text, byte[]... style) {
 		return cat(rec(0, 0, 3999, ints(textType)), rec(0, 0, 4000, chars(text.replace('\n', '\r'))), cat(style));
@@ -115,7 +121,8 @@ public class PptReaderTest {
 		return rec(0, 1, 2032, ints(0xFFFFFF, 0, 0x808080, 0, 0xCCCCCC, 0x0000FF, 0xFF0000, 0x00FF00));
 	}
 
-	private static byte[] buildPpt(String title, String body) throws Exception {
+	/** A presentation of one 10 x 7.5 inch slide: a title, a body text box and a red rectangle. */
+	public static byte[] buildPpt(String title, String body) throws Exception {
 		ByteArrayOutputStream doc = new ByteArrayOutputStream();
 		int masterId = 0x80000000;
 		byte[] documentAtom = rec(1, 0, 1001, ints(5760, 4320, 4320, 5760, 1, 2, 0, 0), shorts(1, 0), new byte[4]);
@@ -131,7 +138,8 @@ public class PptReaderTest {
 		byte[] master = rec(15, 0, 1016, slideAtom(0), drawing(1), scheme(), masterStyle(0), masterStyle(1), masterStyle(5),
 				masterStyle(6), masterStyle(7), masterStyle(8));
 		byte[] slide = rec(15, 0, 1006, slideAtom(masterId),
-				drawing(2, textShape(2049, 100, textbox(0, title)), textShape(2050, 1200, textbox(1, body, styles(body)))), scheme());
+				drawing(2, textShape(2049, 100, textbox(0, title)), textShape(2050, 1200, textbox(1, body, styles(body))),
+						redRectangle(2051)), scheme());
 		int[] offsets = new int[3];
 		offsets[0] = doc.size();
 		doc.write(document);

@@ -15,20 +15,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.tf.show.doc.Slide;
+import com.tf.show.filter.PptReaderTest;
 import com.tf.show.filter.PptxFixture;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
-import com.tf.thinkdroid.show.graphics.SlideRenderer;
 import com.tf.thinkdroid.show.widget.SlideView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +61,56 @@ public class ShowViewerActivityTest {
         }
     }
 
+    /** Where the fixtures put the body text box and the red rectangle, as fractions of the slide. */
+    static final RectF PPTX_TEXT = new RectF(0.05f, 0.233f, 0.95f, 0.4f);
+    static final RectF PPTX_RED = new RectF(0.7f, 0.729f, 0.897f, 0.939f);
+    static final RectF PPT_TEXT = new RectF(0.035f, 0.278f, 0.868f, 0.463f);
+    static final RectF PPT_RED = new RectF(0.694f, 0.718f, 0.885f, 0.926f);
+
+    /**
+     * Draws the view until the slide in its rectangle (left, top, width, height) shows dark text
+     * pixels inside the text box and the red rectangle in place, and no red elsewhere on it (the
+     * slide images are rendered by the viewer's threads), else fails.
+     */
+    static void assertSlideDrawn(View view, float left, float top, float width, float height, RectF text, RectF red)
+            throws Exception {
+        String failure = null;
+        for (int i = 0; i < 400 && !"".equals(failure); i++) {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            int dark = 0, redInside = 0, redArea = 0, redOutside = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    int p = bitmap.getPixel(x, y);
+                    float fx = (x - left) / width, fy = (y - top) / height;
+                    boolean isRed = Color.red(p) > 150 && Color.green(p) < 80 && Color.blue(p) < 80;
+                    if (Color.alpha(p) > 128 && Color.red(p) < 100 && Color.green(p) < 100 && Color.blue(p) < 100
+                            && text.contains(fx, fy)) {
+                        dark++;
+                    }
+                    if (red.contains(fx, fy)) {
+                        redArea++;
+                        redInside += isRed ? 1 : 0;
+                    } else if (isRed && fx >= 0 && fx < 1 && fy >= 0 && fy < 1) {
+                        redOutside++;
+                    }
+                }
+            }
+            failure = dark > 20 && redInside > redArea * 3 / 4 && redOutside < redArea / 10 ? ""
+                    : "dark text pixels in the text box " + dark + ", red pixels in the rectangle " + redInside
+                            + " of " + redArea + ", outside " + redOutside;
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", failure);
+    }
+
     private ShowViewerActivity open(String name, byte[] content) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), content);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file),
-                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        intent.setDataAndType(Uri.fromFile(file), name.endsWith(".ppt") ? "application/vnd.ms-powerpoint"
+                : "application/vnd.openxmlformats-officedocument.presentationml.presentation");
         intent.addCategory("com.tf.intent.category.DEFAULT");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
@@ -72,6 +120,7 @@ public class ShowViewerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void viewerShowsTheFirstSlide() throws Exception {
         byte[] pptx = PptxFixture.build(new String[][] { { "Quarterly report", "Prepared by the team" },
                 { "Agenda", "Results" } });
@@ -85,26 +134,21 @@ public class ShowViewerActivityTest {
 
         SlideView view = activity.getActiveSlideView();
         assertNotNull(view);
-        Slide slide = view.getSlide();
-        assertNotNull(slide);
-        assertTrue(view.getSlideWidth() > 0 && view.getSlideHeight() > 0);
-
-        // the slide renders: its title text leaves dark pixels on the white slide
-        Bitmap bitmap = Bitmap.createBitmap(view.getSlideWidth(), view.getSlideHeight(), Bitmap.Config.ARGB_8888);
-        SlideRenderer.drawSlide(activity, new Canvas(bitmap), slide, false);
-        int dark = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                int p = bitmap.getPixel(x, y);
-                if (((p >> 16) & 0xFF) < 128 && ((p >> 8) & 0xFF) < 128 && (p & 0xFF) < 128) {
-                    dark++;
-                }
-            }
-        }
-        assertTrue("dark pixels " + dark, dark > 0);
+        assertEquals(doc.getSlide(0), view.getSlide());
+        assertSlideDrawn(view, 0, 0, view.getWidth(), view.getHeight(), PPTX_TEXT, PPTX_RED);
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void viewerShowsTheSlideOfAPpt() throws Exception {
+        ShowViewerActivity activity = open("report.ppt", PptReaderTest.buildPpt("Sales", "North\nSouth"));
+        SlideView view = activity.getActiveSlideView();
+        assertNotNull(view);
+        assertSlideDrawn(view, 0, 0, view.getWidth(), view.getHeight(), PPT_TEXT, PPT_RED);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
     public void nextSlideBecomesActive() throws Exception {
         byte[] pptx = PptxFixture.build(new String[][] { { "One", "First" }, { "Two", "Second" } });
         ShowViewerActivity activity = open("two.pptx", pptx);
@@ -115,7 +159,9 @@ public class ShowViewerActivityTest {
         }
         assertEquals(1, activity.getCore().getActiveSlideIndex());
         assertNotNull(activity.getActiveSlideView());
-        assertEquals(activity.getCore().getDocument().getSlide(1), activity.getActiveSlideView().getSlide());
+        SlideView view = activity.getActiveSlideView();
+        assertEquals(activity.getCore().getDocument().getSlide(1), view.getSlide());
+        assertSlideDrawn(view, 0, 0, view.getWidth(), view.getHeight(), PPTX_TEXT, PPTX_RED);
     }
 
     @Test
@@ -129,10 +175,14 @@ public class ShowViewerActivityTest {
         assertNotNull(started);
         assertEquals(ShowNoteActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Speak slowly", started.getCharSequenceExtra("note").toString().trim());
+        ShowNoteActivity note = Robolectric.buildActivity(ShowNoteActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = (TextView) note.findViewById(com.tf.thinkdroid.sg.R.id.show_note_content);
+        assertEquals("Speak slowly", content.getText().toString().trim());
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
+    @Config(qualifiers = "land")
     public void zoomOutShrinksTheSlide() throws Exception {
         byte[] pptx = PptxFixture.build(new String[][] { { "One", "First" } });
         ShowViewerActivity activity = open("zoom.pptx", pptx);
