@@ -17,6 +17,9 @@ public class ZoomableView extends View implements Fragile, Zoomable {
     private float zoomMin = 0.1f;
     private float zoomMax = 10.0f;
 
+    /** The zoom of the last measure. */
+    private float measuredZoom = 1.0f;
+
     private ZoomChangeListener zoomChangeListener;
 
     public ZoomableView(Context context) {
@@ -41,18 +44,19 @@ public class ZoomableView extends View implements Fragile, Zoomable {
     }
     
     /**
-     * @return the unzoomed height.
+     * @return the unzoomed height, from the last measure: a new zoom is not measured until the
+     * next layout.
      */
     public float getOriginalHeight() {
-        // Example: at zoom 1.5 a view 300 px high gives 200.
-        return getHeight() / zoom;
+        // Example: measured 300 px high at zoom 1.5 gives 200.
+        return getMeasuredHeight() / measuredZoom;
     }
 
     /**
-     * @return the unzoomed width.
+     * @return the unzoomed width, from the last measure.
      */
     public float getOriginalWidth() {
-        return getWidth() / zoom;
+        return getMeasuredWidth() / measuredZoom;
     }
 
     /**
@@ -97,6 +101,7 @@ public class ZoomableView extends View implements Fragile, Zoomable {
     protected final void onMeasure(final int widthMeasureSpec,
                             final int heightMeasureSpec) {
         final float zoom = getZoom();
+        measuredZoom = zoom;
         onMeasureWithZoom(widthMeasureSpec, heightMeasureSpec, zoom);
     }
     
