@@ -1437,6 +1437,9 @@ public class DocumentRecordConverter {
                     notes.setText(TextConverter.getText(textContainer2));
                 }
             }
+        } else if (container.searchRecord(61453) != null && notes.getText().length() == 0) {
+            // A text box that is no placeholder holds the notes where the body placeholder holds none.
+            notes.setText(TextConverter.getText((MContainer)container.searchRecord(61453)));
         }
     }
 

@@ -81,10 +81,15 @@ class SldAction extends PptxTagAction {
 				getPresentationHandler().getPptxHandler().parsePart(PptxConstants.TYPE_NOTESSLIDE, PptxConstants.CONTENT_NOTESSLIDE);
 				
 				IShape notesTextShape = PlaceholderUtil.findFirstPlaceholderShape(getPresentationHandler().getCurrentSlide(), 2);
-				if ( notesTextShape != null) {
-					DefaultStyledDocument doc = TextDocumentUtilities.getTextDoc(notesTextShape);
-					String notes = TextDocumentUtilities.getDocumentText(doc, 0, doc.getLength());
-					currentSlide.getNotes().setText(notes);
+				// Where the body placeholder holds no text, a text box of the notes page holds the notes.
+				IShapeList notesShapes = getPresentationHandler().getCurrentSlide().getShapeList();
+				for (int i = -1; i < notesShapes.size() && (currentSlide.getNotesText() == null
+						|| currentSlide.getNotesText().length() == 0); i++) {
+					IShape shape = (i < 0) ? notesTextShape : notesShapes.get(i);
+					DefaultStyledDocument doc = (shape == null) ? null : TextDocumentUtilities.getTextDoc(shape);
+					if (doc != null) {
+						currentSlide.getNotes().setText(TextDocumentUtilities.getDocumentText(doc, 0, doc.getLength()));
+					}
 				}
 				
 				// Called again here for the notes slide made current above, since endCTSlide
