@@ -388,7 +388,9 @@ public class Start {
 			findShown(root, TabHost.class).setCurrentTabByTag(kv[1]);
 			showViews(a);
 		} else if (kv.length == 2 && kv[0].equals("wait")) {
-			for (int i = 0; i < 1200 && find(a.getWindow().getDecorView(), id(a, kv[1])) == null; i++) {
+			// until the view shows, or another screen (an error) takes the place of this one
+			for (int i = 0; i < 1200 && top() != null && top().activity() == a
+					&& find(a.getWindow().getDecorView(), id(a, kv[1])) == null; i++) {
 				Thread.sleep(50);
 				settle();
 			}
@@ -528,6 +530,7 @@ public class Start {
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
 		}
+		endDisappearing(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		out.mkdirs();
@@ -538,6 +541,18 @@ public class Start {
 		StringBuilder sb = new StringBuilder("== screen " + png.getName() + "\n");
 		print(root, "", sb);
 		System.out.print(sb);
+	}
+
+	/**
+	 * Drops the views whose leaving animation has ended, as the framework does once it has run; Robolectric ends the
+	 * animation but leaves them drawn over the new ones.
+	 */
+	private static void endDisappearing(View v) {
+		if (v instanceof ViewGroup) {
+			((ViewGroup) v).clearDisappearingChildren();
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				endDisappearing(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	private static void print(View v, String indent, StringBuilder sb) {
