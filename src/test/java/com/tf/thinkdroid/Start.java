@@ -388,8 +388,8 @@ public class Start {
 			findShown(root, TabHost.class).setCurrentTabByTag(kv[1]);
 			showViews(a);
 		} else if (kv.length == 2 && kv[0].equals("wait")) {
-			// until the view shows, or another screen (an error) takes the place of this one
-			for (int i = 0; i < 1200 && top() != null && top().activity() == a
+			// until the view shows, another screen (an error) takes the place of this one, or two minutes or so pass
+			for (int i = 0; i < 240 && top() != null && top().activity() == a
 					&& find(a.getWindow().getDecorView(), id(a, kv[1])) == null; i++) {
 				Thread.sleep(50);
 				settle();
