@@ -166,6 +166,8 @@ public class ChartParser extends RecordReader {
 				owners.poll();
 				break;
 			case 0x1006: // DATAFORMAT of a series (point 0xFFFF) or of one point, before the chart groups
+				// one in a chart group formats no series: the formats after it are not the last series'
+				currentData = null;
 				if (currentSeries != null && currentFormat == null) {
 					currentData = new DataFormatDoc(chartDoc);
 					short point = (short) readShort();
