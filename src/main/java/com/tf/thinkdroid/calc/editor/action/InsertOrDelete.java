@@ -8,6 +8,7 @@ import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.formula.CVFormulaModifier;
 import com.tf.cvcalc.doc.util.ICell;
+import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.thinkdroid.calc.editor.CalcEditorAction;
 import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
 
@@ -135,14 +136,10 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 		CVBook book = sheet.getBook();
 		for (int s = 0; s < book.getSheetCount(); s++) {
 			CVSheet other = book.getSheet(s);
-			for (int r = 0, last = other.getLastCellRow(); r <= last; r++) {
-				CVRow row = other.get(r);
-				for (int c = 0, lastCol = row == null ? -1 : row.getLastCol(); c <= lastCol; c++) {
-					ICell cell = row.get(c);
-					if (cell != null && cell.isFormulaCell()) {
-						CVFormulaModifier.shiftRef(book, ((CVFormulaCell) cell).getFormula(), sheet.getSheetIndex(), other == sheet, rows, index, count, bandFirst, bandLast);
-					}
-				}
+			// 0x40: the formula cells
+			RowBlockContainer.CellSelector cells = other.getCellSelector((byte) 0x40);
+			while (cells.hasNext()) {
+				CVFormulaModifier.shiftRef(book, ((CVFormulaCell) cells.next()).getFormula(), sheet.getSheetIndex(), other == sheet, rows, index, count, bandFirst, bandLast);
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import com.tf.common.beans.PropertyChangeEvent;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVFormulaCell;
-import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.util.ICell;
+import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.TFAction;
@@ -106,23 +106,21 @@ public class EditorBookView extends BookView {
 			count = 0;
 			for (int s = 0; s < book.getSheetCount(); s++) {
 				CVSheet sheet = book.getSheet(s);
-				for (int r = 0, last = sheet.getLastCellRow(); r <= last; r++) {
-					CVRow row = sheet.get(r);
-					for (int c = 0, lastCol = row == null ? -1 : row.getLastCol(); c <= lastCol; c++) {
-						ICell cell = row.get(c);
-						if (!cell.isFormulaCell()) {
-							continue;
+				// 0x40: the formula cells
+				RowBlockContainer.CellSelector cells = sheet.getCellSelector((byte) 0x40);
+				while (cells.hasNext()) {
+					ICell cell = cells.next();
+					int r = cells.getRow();
+					int c = cells.getCol();
+					count++;
+					try {
+						CVFormulaCell result = calc(sheet, r, c, ((CVFormulaCell) cell).getFormula(), sheet.getCellFormatIndex(r, c));
+						if (!String.valueOf(result.getCellData(book)).equals(String.valueOf(cell.getCellData(book)))) {
+							sheet.setCellData(r, c, result);
+							changed = true;
 						}
-						count++;
-						try {
-							CVFormulaCell result = calc(sheet, r, c, ((CVFormulaCell) cell).getFormula(), sheet.getCellFormatIndex(r, c));
-							if (!String.valueOf(result.getCellData(book)).equals(String.valueOf(cell.getCellData(book)))) {
-								sheet.setCellData(r, c, result);
-								changed = true;
-							}
-						} catch (Exception e) {
-							// the cell keeps its result
-						}
+					} catch (Exception e) {
+						// the cell keeps its result
 					}
 				}
 			}
