@@ -300,9 +300,7 @@ public class CalcEditorActivityTest {
 		SheetView pane = CalcViewerJobsTest.mainPane(view);
 		long t = android.os.SystemClock.uptimeMillis();
 		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
-			android.view.MotionEvent e = com.tf.thinkdroid.Start.touch(action, t, t + 10 * action, (a6.x + b7.x) / 2f, (a6.y + b7.y) / 2f);
-			pane.dispatchTouchEvent(e);
-			e.recycle();
+			CalcViewerDrawingTest.touch(pane, action, t, t + 10 * action, (a6.x + b7.x) / 2f, (a6.y + b7.y) / 2f);
 		}
 		idle();
 		assertEquals(5, sheet(activity).getSelection().getActiveRow());
