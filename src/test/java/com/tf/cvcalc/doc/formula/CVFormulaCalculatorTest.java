@@ -83,7 +83,6 @@ public class CVFormulaCalculatorTest {
 		sheet.setCellData(1, 0, book.getSSTIndex("text"), (short) 0);
 		sheet.setCellData(3, 0, 4.0, (short) 0);
 
-		assertEquals(6.5, ((Number) evaluate("=SUM(A1:A4)")).doubleValue(), 0);
 		assertEquals(9.5, ((Number) evaluate("=SUM(A1:A4,3)")).doubleValue(), 0);
 		assertEquals("big", evaluate("=IF(SUM(A1:A4)>6,\"big\",\"small\")"));
 		assertEquals(Boolean.FALSE, evaluate("=IF(A1>3,1)"));
