@@ -45,7 +45,7 @@ public final class ControlWord
     // lists: the list table, the list override table and a paragraph's list
     public static final int LISTTABLE = 2130, LISTOVERRIDETABLE = 2131, LIST = 2132, LISTLEVEL = 2133,
         LEVELNFC = 2134, LEVELSTARTAT = 2135, LEVELFOLLOW = 2136, LEVELTEXT = 2137, LISTID = 2138,
-        LISTOVERRIDE = 2139, LS = 2140, ILVL = 2141, LISTTEXT = 2142;
+        LS = 2140, ILVL = 2141, LISTTEXT = 2142;
     // the page: width, height, left, right, top and bottom margins, in this order
     public static final int PAPERW = 2150, PAPERH = 2151, MARGL = 2152, MARGR = 2153, MARGT = 2154, MARGB = 2155;
 
@@ -76,7 +76,7 @@ public final class ControlWord
         add("listtable", LISTTABLE); add("listoverridetable", LISTOVERRIDETABLE); add("list", LIST);
         add("listlevel", LISTLEVEL); add("levelnfc", LEVELNFC); add("levelstartat", LEVELSTARTAT);
         add("levelfollow", LEVELFOLLOW); add("leveltext", LEVELTEXT); add("listid", LISTID);
-        add("listoverride", LISTOVERRIDE); add("ls", LS); add("ilvl", ILVL); add("listtext", LISTTEXT);
+        add("ls", LS); add("ilvl", ILVL); add("listtext", LISTTEXT);
         add("paperw", PAPERW); add("paperh", PAPERH); add("margl", MARGL); add("margr", MARGR);
         add("margt", MARGT); add("margb", MARGB);
         String[] ignored = { "info", "stylesheet", "revtbl",
