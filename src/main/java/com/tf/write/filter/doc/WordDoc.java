@@ -502,60 +502,36 @@ public class WordDoc implements IWriteImporter {
 	}
 
 	/**
-	 * Writes the rows of a table: its grid is every cell edge of its rows, each cell spans the
-	 * grid columns between its edges, and the first row gives the table's borders.
+	 * Writes the rows of a table as the RTF reader does (WordMLBody.table): the first row gives the table's
+	 * borders, and a row's cells are as wide as its cell edges (2000 twips each where the row gives none).
 	 */
 	private void writeTable(StringBuilder xml, List<TAP> rows, List<List<String>> rowCells) {
 		if (rows.isEmpty()) {
 			return;
 		}
 		List<int[]> edges = new ArrayList<int[]>();
-		java.util.TreeSet<Integer> grid = new java.util.TreeSet<Integer>();
 		for (int r = 0; r < rows.size(); r++) {
 			int[] e = rows.get(r).get_rgdxaCenter();
-			if (e.length < rowCells.get(r).size() + 1) {
-				e = new int[rowCells.get(r).size() + 1];
+			List<String> cells = rowCells.get(r);
+			if (e.length < cells.size() + 1) {
+				e = new int[cells.size() + 1];
 				for (int i = 0; i < e.length; i++) {
 					e[i] = i * 2000;
 				}
 			}
 			edges.add(e);
-			for (int x : e) {
-				grid.add(x);
+			for (int i = 0; i < cells.size(); i++) {
+				cells.set(i, "</w:tcPr>" + cells.get(i));
 			}
 		}
-		Integer[] cols = grid.toArray(new Integer[grid.size()]);
-		xml.append("<w:tbl><w:tblPr><w:tblBorders>");
+		StringBuilder tblPr = new StringBuilder("<w:tblPr><w:tblBorders>");
 		for (int i = 0; i < BORDERS.length; i++) {
 			int brc = rows.get(0).getBrcType(i);
-			xml.append("<w:").append(BORDERS[i]).append(" w:val=\"")
+			tblPr.append("<w:").append(BORDERS[i]).append(" w:val=\"")
 				.append(brc == 0 || brc == 0xFF ? "nil" : brc == 3 ? "double" : "single")
 				.append("\" w:sz=\"4\" w:space=\"0\" w:color=\"auto\"/>");
 		}
-		xml.append("</w:tblBorders></w:tblPr><w:tblGrid>");
-		for (int i = 0; i + 1 < cols.length; i++) {
-			xml.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
-		}
-		xml.append("</w:tblGrid>");
-		for (int r = 0; r < rows.size(); r++) {
-			int[] e = edges.get(r);
-			List<String> cells = rowCells.get(r);
-			xml.append("<w:tr>");
-			int before = grid.headSet(e[0]).size();
-			if (before > 0) {
-				xml.append("<w:trPr><w:gridBefore w:val=\"").append(before).append("\"/></w:trPr>");
-			}
-			for (int i = 0; i < cells.size(); i++) {
-				int span = e[i + 1] > e[i] ? grid.subSet(e[i], e[i + 1]).size() : 1;
-				xml.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
-				if (span > 1) {
-					xml.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
-				}
-				xml.append("</w:tcPr>").append(cells.get(i)).append("</w:tc>");
-			}
-			xml.append("</w:tr>");
-		}
-		xml.append("</w:tbl>");
+		WordMLBody.table(xml, tblPr.append("</w:tblBorders></w:tblPr>").toString(), edges, rowCells);
 		rows.clear();
 		rowCells.clear();
 	}

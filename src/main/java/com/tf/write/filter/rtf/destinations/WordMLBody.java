@@ -345,16 +345,24 @@ public class WordMLBody extends Destination
         cells.clear();
     }
 
-    /**
-     * Writes the open table: its grid is every cell edge of its rows, and each cell spans the grid
-     * columns between its edges, as the .doc reader writes them.
-     */
+    /** Writes the open table. */
     private void endTable()
     {
-        if (rowCells.isEmpty())
+        if (!rowCells.isEmpty())
         {
-            return;
+            table(body, "<w:tblPr/>", rowEdges, rowCells);
+            rowEdges.clear();
+            rowCells.clear();
         }
+    }
+
+    /**
+     * Writes a table with these properties: its grid is every cell edge of its rows, a row starts at the grid
+     * column of its first edge, and each cell spans the grid columns between its edges. A cell's text begins
+     * with the rest of its w:tcPr and the end of it.
+     */
+    public static void table(StringBuilder xml, String tblPr, java.util.List<int[]> rowEdges, java.util.List<? extends java.util.List<String>> rowCells)
+    {
         java.util.TreeSet<Integer> grid = new java.util.TreeSet<Integer>();
         for (int[] edges : rowEdges)
         {
@@ -363,32 +371,35 @@ public class WordMLBody extends Destination
                 grid.add(x);
             }
         }
-        body.append("<w:tbl><w:tblPr/><w:tblGrid>");
+        xml.append("<w:tbl>").append(tblPr).append("<w:tblGrid>");
         Integer[] cols = grid.toArray(new Integer[grid.size()]);
         for (int i = 0; i + 1 < cols.length; i++)
         {
-            body.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
+            xml.append("<w:gridCol w:w=\"").append(cols[i + 1] - cols[i]).append("\"/>");
         }
-        body.append("</w:tblGrid>");
+        xml.append("</w:tblGrid>");
         for (int r = 0; r < rowCells.size(); r++)
         {
             int[] e = rowEdges.get(r);
-            body.append("<w:tr>");
+            xml.append("<w:tr>");
+            int before = grid.headSet(e[0]).size();
+            if (before > 0)
+            {
+                xml.append("<w:trPr><w:gridBefore w:val=\"").append(before).append("\"/></w:trPr>");
+            }
             for (int i = 0; i < rowCells.get(r).size(); i++)
             {
                 int span = e[i + 1] > e[i] ? grid.subSet(e[i], e[i + 1]).size() : 1;
-                body.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
+                xml.append("<w:tc><w:tcPr><w:tcW w:w=\"").append(Math.abs(e[i + 1] - e[i])).append("\" w:type=\"dxa\"/>");
                 if (span > 1)
                 {
-                    body.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
+                    xml.append("<w:gridSpan w:val=\"").append(span).append("\"/>");
                 }
-                body.append(rowCells.get(r).get(i)).append("</w:tc>");
+                xml.append(rowCells.get(r).get(i)).append("</w:tc>");
             }
-            body.append("</w:tr>");
+            xml.append("</w:tr>");
         }
-        body.append("</w:tbl>");
-        rowEdges.clear();
-        rowCells.clear();
+        xml.append("</w:tbl>");
     }
 
     /**
