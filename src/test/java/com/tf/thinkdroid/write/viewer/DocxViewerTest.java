@@ -58,7 +58,8 @@ public class DocxViewerTest {
         WriteViewerActivity activity = controller.get();
         for (int i = 0; i < 2400 && (activity.getRootView() == null || !activity.isLoadCompleted()
                 || activity.getRootView().getDocumentView() == null
-                || activity.getRootView().getDocumentView().getViewCount() == 0); i++) {
+                || activity.getRootView().getDocumentView().getViewCount() == 0
+                || activity.getRootView().getDocumentView().getHeight() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
