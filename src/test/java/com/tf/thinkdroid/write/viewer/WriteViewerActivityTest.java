@@ -492,6 +492,9 @@ public class WriteViewerActivityTest {
                 + "<v:shape id=\"_x0000_i1025\" type=\"#_x0000_t75\" style=\"width:60pt;height:30pt\"><v:imagedata src=\"wordml://1.png\"/></v:shape>"
                 + "</w:pict></w:r></w:p>");
         waitForLayout(activity);
+        // the picture is decoded on the viewer's thread: a loaded machine may take a while
+        for (int i = 0; i < 600 && count(draw(activity.getRootView()), 0, Color.RED, 60) <= 500; i++)
+            settle(100);
         assertTrue(count(draw(activity.getRootView()), 0, Color.RED, 60) > 500);
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("write_pref_key_show_picture_placeholders", true).commit();
         activity.getAction(R.id.write_action_update_preferences).action(null);
