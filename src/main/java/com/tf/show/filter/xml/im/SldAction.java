@@ -75,8 +75,8 @@ class SldAction extends PptxTagAction {
 			URI type = getPptxHandler().getPartName(PptxConstants.TYPE_NOTESSLIDE, PptxConstants.CONTENT_NOTESSLIDE);
 			if(type != null) {
 				// The notes part is parsed into a fresh Slide so its shapes do not land on this
-				// slide; only the text of the first type 2 placeholder is copied back onto the
-				// kept slide.
+				// slide; only the text of the first type 2 placeholder, else of a text box that is no
+				// placeholder, is copied back onto the kept slide.
 				getPresentationHandler().setCurrentSlide(new Slide(getPresentationHandler().getShowDocument()));
 				getPresentationHandler().getPptxHandler().parsePart(PptxConstants.TYPE_NOTESSLIDE, PptxConstants.CONTENT_NOTESSLIDE);
 				
@@ -85,7 +85,8 @@ class SldAction extends PptxTagAction {
 				IShapeList notesShapes = getPresentationHandler().getCurrentSlide().getShapeList();
 				for (int i = -1; i < notesShapes.size() && (currentSlide.getNotesText() == null
 						|| currentSlide.getNotesText().length() == 0); i++) {
-					IShape shape = (i < 0) ? notesTextShape : notesShapes.get(i);
+					IShape shape = (i < 0) ? notesTextShape
+							: PlaceholderUtil.isPlaceholder(notesShapes.get(i)) ? null : notesShapes.get(i);
 					DefaultStyledDocument doc = (shape == null) ? null : TextDocumentUtilities.getTextDoc(shape);
 					if (doc != null) {
 						currentSlide.getNotes().setText(TextDocumentUtilities.getDocumentText(doc, 0, doc.getLength()));
