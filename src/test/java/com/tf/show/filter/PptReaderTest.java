@@ -106,8 +106,8 @@ public class PptReaderTest {
 				ints(all - first, 0x20000), shorts(24));
 	}
 
-	private static byte[] slideAtom(int masterId) {
-		return rec(2, 0, 1007, ints(16), new byte[8], ints(masterId, 0), shorts(1, 0));
+	private static byte[] slideAtom(int masterId, int notesId) {
+		return rec(2, 0, 1007, ints(16), new byte[8], ints(masterId, notesId), shorts(1, 0));
 	}
 
 	/** A master text style (TextMasterStyleAtom) of the text type: one level, left aligned, plain 18 point text. */
@@ -121,7 +121,10 @@ public class PptReaderTest {
 		return rec(0, 1, 2032, ints(0xFFFFFF, 0, 0x808080, 0, 0xCCCCCC, 0x0000FF, 0xFF0000, 0x00FF00));
 	}
 
-	/** A presentation of one 10 x 7.5 inch slide: a title, a body text box and a red rectangle. */
+	/**
+	 * A presentation of one 10 x 7.5 inch slide: a title, a body text box and a red rectangle; its
+	 * notes page holds "Speak slowly" in a text box that is no placeholder.
+	 */
 	public static byte[] buildPpt(String title, String body) throws Exception {
 		ByteArrayOutputStream doc = new ByteArrayOutputStream();
 		int masterId = 0x80000000;
@@ -132,25 +135,30 @@ public class PptReaderTest {
 		byte[] slides = rec(15, 0, 4080, rec(0, 0, 1011, ints(3, 0, 2, 256, 0)),
 				rec(0, 0, 3999, ints(0)), rec(0, 0, 4000, chars(title)),
 				rec(0, 0, 3999, ints(1)), rec(0, 0, 4000, chars(body)));
+		byte[] notesList = rec(15, 2, 4080, rec(0, 0, 1011, ints(4, 0, 0, 257, 0)));
 		byte[] drawingGroup = rec(15, 0, 1035, rec(15, 0, 0xF000, rec(0, 0, 0xF006, ints(3074, 3, 4, 2, 1, 2, 2, 3)),
 				rec(3, 0, 0xF00B, new byte[0])));
-		byte[] document = rec(15, 0, 1000, documentAtom, environment, drawingGroup, rec(15, 0, 2000), masters, slides, rec(0, 0, 1002, new byte[0]));
-		byte[] master = rec(15, 0, 1016, slideAtom(0), drawing(1), scheme(), masterStyle(0), masterStyle(1), masterStyle(5),
+		byte[] document = rec(15, 0, 1000, documentAtom, environment, drawingGroup, rec(15, 0, 2000), masters, slides, notesList, rec(0, 0, 1002, new byte[0]));
+		byte[] master = rec(15, 0, 1016, slideAtom(0, 0), drawing(1), scheme(), masterStyle(0), masterStyle(1), masterStyle(5),
 				masterStyle(6), masterStyle(7), masterStyle(8));
-		byte[] slide = rec(15, 0, 1006, slideAtom(masterId),
+		byte[] slide = rec(15, 0, 1006, slideAtom(masterId, 257),
 				drawing(2, textShape(2049, 100, textbox(0, title)), textShape(2050, 1200, textbox(1, body, styles(body))),
 						redRectangle(2051)), scheme());
-		int[] offsets = new int[3];
+		byte[] notes = rec(15, 0, 1008, rec(1, 0, 1009, ints(256), shorts(0, 0)),
+				drawing(3, textShape(3073, 4000, textbox(2, "Speak slowly"))));
+		int[] offsets = new int[4];
 		offsets[0] = doc.size();
 		doc.write(document);
 		offsets[1] = doc.size();
 		doc.write(master);
 		offsets[2] = doc.size();
 		doc.write(slide);
+		offsets[3] = doc.size();
+		doc.write(notes);
 		int persistOffset = doc.size();
-		doc.write(rec(0, 0, 6002, ints(1 | 3 << 20, offsets[0], offsets[1], offsets[2])));
+		doc.write(rec(0, 0, 6002, ints(1 | 4 << 20, offsets[0], offsets[1], offsets[2], offsets[3])));
 		int editOffset = doc.size();
-		doc.write(rec(0, 0, 4085, ints(256, 0x0300, 0, persistOffset, 1, 3), shorts(1, 0)));
+		doc.write(rec(0, 0, 4085, ints(256, 0x0300, 0, persistOffset, 1, 4), shorts(1, 0)));
 
 		POIFSFileSystem fs = new POIFSFileSystem();
 		fs.createDocument(new java.io.ByteArrayInputStream(doc.toByteArray()), "PowerPoint Document");
@@ -186,5 +194,6 @@ public class PptReaderTest {
 		assertTrue(ShowStyleConstants.isBold(body.getCharacterElement(1).getAttributes()));
 		assertEquals(24f, body.getCharacterElement(8).getAttributes().getAttribute(ShowStyleConstants.FontSize));
 		assertFalse(ShowStyleConstants.isBold(body.getCharacterElement(8).getAttributes()));
+		assertEquals("Speak slowly", doc.getSlide(0).getNotesText().trim());
 	}
 }
