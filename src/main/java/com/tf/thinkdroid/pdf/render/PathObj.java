@@ -51,7 +51,6 @@ public class PathObj extends RenderObj {
 		}
 		if ((pathFlags & 2) != 0) {
 			p.setStyle(Paint.Style.STROKE);
-			p.setShader(null);
 			p.setColor(rc.colorMode.map(strokeColor));
 			// a line narrower than a device pixel is drawn one pixel wide
 			float min = 1f / Math.max(rc.getRatio(), 0.01f);
