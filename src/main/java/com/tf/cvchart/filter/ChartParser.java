@@ -92,7 +92,12 @@ public class ChartParser extends RecordReader {
 		currentGroup = null;
 		currentFormat = null;
 		lastAIId = -1;
+		currentRange = null;
+		currentData = null;
+		currentText = null;
+		currentLegend = null;
 		owners.clear();
+		lastType = 0;
 	}
 
 	/** Reads a chart substream into a new chart document. */
