@@ -51,6 +51,7 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * The start command: runs the app under Robolectric as the launcher would. It starts StartActivity, follows the
@@ -66,7 +67,7 @@ import android.widget.TextView;
  * start.out: where the PNGs go (target/start); start.pick: where several activities take an intent, the system asks
  * which: the one whose class name ends so (else the first); start.printer=yes: a print app is installed, an app
  * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each a moment
- * after the last, each one of
+ * after the last (row: and long: scroll to the row first; each toast's text is printed after its step), each one of
  * <pre>
  * ID            clicks the view with this id name (android.NAME: the system's), in the dialog shown, else in the screen
  * ID=TEXT       types the text into that view
@@ -111,6 +112,7 @@ public class Start {
 	public boolean printer = "yes".equals(System.getProperty("start.printer"));
 	private final File out = new File(System.getProperty("start.out", "target/start"));
 	private int shots;
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -329,6 +331,9 @@ public class Start {
 			}
 		}
 		shot();
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++)
+			note("toast " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
 		return top() == null ? null : top().activity();
 	}
 
@@ -377,6 +382,12 @@ public class Start {
 				i++;
 			if (list == null || i == list.getCount())
 				throw new IllegalStateException("no row " + kv[1]);
+			if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+				list.setSelection(i); // a person scrolls to the row first
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			}
 			View row = list.getChildAt(i - list.getFirstVisiblePosition());
 			if (kv[0].equals("long"))
 				row.performLongClick(); // the list's long press: its item long-click listener, else the context menu

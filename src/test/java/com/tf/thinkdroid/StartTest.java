@@ -9,10 +9,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,6 +26,7 @@ import android.widget.AdapterView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the EULA shows once a run (the app keeps its settings): its test first
 public class StartTest {
 
 	/** A fresh install shows the EULA; accepting it opens the Manager, whose Local tab lists external storage. */
@@ -68,6 +73,31 @@ public class StartTest {
 		print(host, "calc_menu_print", "clac_0.png");
 	}
 
+	/** A row below the visible part of the list: the host scrolls to it, as a person does, to long-press it. */
+	@Test
+	public void propertiesOfAFileFarDownTheList() throws Exception {
+		for (int i = 10; i < 30; i++)
+			new File(storage(), "f" + i + ".txt").createNewFile();
+		Start host = local(new Start(), 20);
+		host.step("long:f29.txt");
+		Activity properties = host.step("row:Properties");
+		assertEquals("Properties - f29.txt", String.valueOf(properties.getTitle()));
+	}
+
+	/** A job whose result is a toast: Extract on a zip prints "Extracted", the files being in a folder beside it. */
+	@Test
+	public void extractPrintsItsToast() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(storage(), "pack.zip")))) {
+			zip.putNextEntry(new ZipEntry("a.txt"));
+			zip.write("hello".getBytes());
+		}
+		Start host = local(new Start(), 1);
+		host.step("long:pack.zip");
+		host.step("row:Extract");
+		assertTrue(host.log.contains("toast Extracted"));
+		assertEquals("hello", new String(Files.readAllBytes(new File(storage(), "pack/a.txt").toPath())));
+	}
+
 	/** The folder the Local tab lists: the first external storage of the run, which the app keeps. */
 	public static File storage() {
 		File root = new File(com.tf.thinkdroid.manager.ManagerConstants.EXTERNAL_STORAGE_DIR_PATH);
@@ -80,11 +110,16 @@ public class StartTest {
 		Start host = new Start();
 		host.printer = true;
 		host.pick = activity;
+		local(host, 2).open(name);
+		return host;
+	}
+
+	/** The Local tab, once its list shows at least this many rows. */
+	public static Start local(Start host, int rows) throws Exception {
 		if (host.launch().getClass().getSimpleName().equals("EULAActivity")) // once a run
 			host.click("accept");
 		host.selectTab("local");
-		host.shownList(2);
-		host.open(name);
+		host.shownList(rows);
 		return host;
 	}
 
