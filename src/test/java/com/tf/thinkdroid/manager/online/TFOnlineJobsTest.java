@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import com.tf.common.net.login.smb.SmbLogin;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.OnlineService;
 import com.tf.thinkdroid.manager.action.TransferEvent;
 import com.tf.thinkdroid.manager.action.UploadController;
+import com.tf.thinkdroid.manager.activity.ShareActivity;
 import com.tf.thinkdroid.manager.local.LocalFile;
 import com.tf.thinkdroid.manager.local.LocalFileListItem;
 import com.tf.thinkdroid.manager.online.tf.TFOnlineActivity;
@@ -25,7 +30,6 @@ import com.tf.thinkdroid.sg.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.WebtopServer;
@@ -196,15 +201,34 @@ public class TFOnlineJobsTest {
 	}
 
 	@Test
-	public void shareMarksFileShared() throws Exception {
+	public void shareScreenSharesFile() throws Exception {
 		signInAndList();
 		FileListItem a = item("a.txt");
-		ArrayList<String> mails = new ArrayList<String>();
-		mails.add("friend@example.com");
-		activity.listView.setCurrentItem(a);
-		screen().onActivityResult(8, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("return_email_list", mails).putExtra("return_email_massage", "hi"));
-		waitUntil(() -> ((TFOnlineFile) a.file).isShared());
+		// long-press a.txt, pick Share (8): the share screen opens for it
+		int pos = 0;
+		while (activity.listView.getItem(pos) != a) {
+			pos++;
+		}
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		activity.actionAdapter.onCreateContextMenu(menu, activity.listView, new AdapterView.AdapterContextMenuInfo(null, pos, pos));
+		menu.performIdentifierAction(8, 0);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started.intent).setup().get();
+		LinearLayout rows = share.findViewById(R.id.email_list);
+		share.findViewById(R.id.add_item).performClick();
+		assertEquals(2, rows.getChildCount());
+		rows.getChildAt(1).findViewById(R.id.delete_item).performClick();
+		assertEquals(1, rows.getChildCount());
+		EditText address = rows.getChildAt(0).findViewById(R.id.email_data);
+		address.setText("a.example.com");
+		assertFalse(share.findViewById(R.id.share).isEnabled());
+		address.setText("a@example.com");
+		assertTrue(share.findViewById(R.id.share).isEnabled());
+		((EditText) share.findViewById(R.id.share_message)).setText("hi");
+		share.findViewById(R.id.share).performClick();
+		shadowOf(activity).receiveResult(started.intent, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+		waitUntil(() -> ((TFOnlineFile) a.file).isShared() && ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.msg_share_completed), ShadowToast.getTextOfLatestToast());
 		SmbLogin login = (SmbLogin) OnlineService.getService("webtop").getLogin();
 		assertTrue(TFOnlineRequestUtil.requestFileInfo(((TFOnlineFile) a.file).getId(), login.loginInfo)
 				.contains("<shared>true</shared>"));
