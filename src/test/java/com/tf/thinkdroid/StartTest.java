@@ -1,27 +1,40 @@
 package com.tf.thinkdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Environment;
 import android.widget.AdapterView;
 
+import com.tf.thinkdroid.calc.editor.CalcEditorActivity;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowManagedDialogs.class) // as the start host runs
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // eula... first: a run's first test has the fresh install and the Local tab's folder
 public class StartTest {
 
 	/** A fresh install shows the EULA; accepting it opens the Manager, whose Local tab lists external storage. */
@@ -66,6 +79,40 @@ public class StartTest {
 		assertEquals("Second", ((com.tf.thinkdroid.calc.HDCalcViewerActivity) host.top().activity()).getBookView()
 				.getCurrentSheet().getName());
 		print(host, "calc_menu_print", "clac_0.png");
+	}
+
+	/**
+	 * Save as from the spreadsheet editor that another app opened: a folder and a name are chosen on the Save as
+	 * screen, whose OK needs a name, and the book is written there with the value typed and its total recalculated.
+	 */
+	@Test
+	public void spreadsheetEditorSavesAsInAChosenFolder() throws Exception {
+		HSSFSheet sheet = new HSSFWorkbook().createSheet("Sales");
+		for (int i = 1; i < 4; i++)
+			sheet.createRow(i).createCell(1).setCellValue(i);
+		sheet.createRow(4).createCell(1).setCellFormula("SUM(B2:B4)");
+		File dir = Environment.getExternalStorageDirectory(); // the test's own, where start.edit takes its file
+		new File(dir, "word").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "book.xls"))) {
+			sheet.getWorkbook().write(out);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as the host's launch has it
+		Start host = new Start();
+		host.edit("book.xls");
+		for (String step : new String[] { "wait:calc_main_view", "tap:calc_main_view@180/60", "calc_edit_box=10",
+				"calc_button_input", "menu:calc_menu_save_as", "row:word", "directory_choose_button", "enter_text=" })
+			host.step(step);
+		assertFalse(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		host.step("enter_text=budget");
+		host.step("android.button1");
+		CalcEditorActivity editor = (CalcEditorActivity) host.top().activity();
+		for (int i = 0; i < 600 && editor.isModified(); i++)
+			host.settle();
+		editor.finish(); // the app lets one document screen live at a time
+		host.top().controller.pause().stop().destroy();
+		HSSFSheet read = new HSSFWorkbook(new FileInputStream(new File(dir, "word/budget.xls"))).getSheetAt(0);
+		assertEquals(10, read.getRow(1).getCell(1).getNumericCellValue(), 0);
+		assertEquals(15, read.getRow(4).getCell(1).getNumericCellValue(), 0);
 	}
 
 	/** The folder the Local tab lists: the first external storage of the run, which the app keeps. */
