@@ -3,6 +3,7 @@ package com.tf.common.filter.crypto;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 /**
  * The RC4 encryption of the binary Office formats ([MS-OFFCRYPTO] 2.3.6), as .xls and .doc use it:
@@ -11,7 +12,29 @@ import java.security.NoSuchAlgorithmException;
  */
 public class OfficeRC4 {
 
-	public static byte[] createKeyDigest(String password, byte[] salt) {
+	/**
+	 * Checks a password against the encryption header: version (4 bytes), salt (16), encrypted verifier (16) and its
+	 * encrypted MD5 hash (16). Returns the key digest of a right password, else null.
+	 */
+	public static byte[] verify(String password, byte[] header) {
+		byte[] digest = createKeyDigest(password, Arrays.copyOfRange(header, 4, 20));
+		byte[] data = new byte[32];
+		rc4(createKey(digest, 0), header, 20, data, 0, 32, 0);
+		byte[] hash = md5().digest(Arrays.copyOf(data, 16));
+		return Arrays.equals(hash, Arrays.copyOfRange(data, 16, 32)) ? digest : null;
+	}
+
+	/** Decrypts stream bytes from..to (exclusive) into out with the key stream at those positions. */
+	public static void decrypt(byte[] keyDigest, int blockSize, byte[] in, byte[] out, int from, int to) {
+		while (from < to) {
+			int block = from / blockSize;
+			int blockEnd = Math.min(to, (block + 1) * blockSize);
+			rc4(createKey(keyDigest, block), in, from, out, from, blockEnd - from, from % blockSize);
+			from = blockEnd;
+		}
+	}
+
+	private static byte[] createKeyDigest(String password, byte[] salt) {
 		MessageDigest md5 = md5();
 		byte[] hash;
 		try {
@@ -28,7 +51,7 @@ public class OfficeRC4 {
 		return digest;
 	}
 
-	public static byte[] createKey(byte[] digest, int block) {
+	private static byte[] createKey(byte[] digest, int block) {
 		MessageDigest md5 = md5();
 		md5.update(digest);
 		md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
@@ -36,7 +59,7 @@ public class OfficeRC4 {
 	}
 
 	/** RC4 with the given key; the first skip bytes of the key stream are dropped. */
-	public static void rc4(byte[] key, byte[] in, int inOff, byte[] out, int outOff, int len, int skip) {
+	private static void rc4(byte[] key, byte[] in, int inOff, byte[] out, int outOff, int len, int skip) {
 		int[] s = new int[256];
 		for (int i = 0; i < 256; i++) {
 			s[i] = i;
@@ -61,7 +84,7 @@ public class OfficeRC4 {
 		}
 	}
 
-	public static MessageDigest md5() {
+	private static MessageDigest md5() {
 		try {
 			return MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {

@@ -1,9 +1,6 @@
 package com.tf.cvcalc.ctrl.filter;
 
-import static com.tf.common.filter.crypto.OfficeRC4.createKey;
-import static com.tf.common.filter.crypto.OfficeRC4.createKeyDigest;
-import static com.tf.common.filter.crypto.OfficeRC4.md5;
-import static com.tf.common.filter.crypto.OfficeRC4.rc4;
+import com.tf.common.filter.crypto.OfficeRC4;
 
 /**
  * The RC4 encryption of a BIFF8 workbook stream (FILEPASS with RC4, version 1.1). The key of each
@@ -26,19 +23,9 @@ public class EncryptedFileMgr {
 		if (password == null || hashdata == null || hashdata.length < 52) {
 			return false;
 		}
-		byte[] salt = new byte[16];
-		System.arraycopy(hashdata, 4, salt, 0, 16);
-		byte[] digest = createKeyDigest(password, salt);
-		byte[] data = new byte[32];
-		System.arraycopy(hashdata, 20, data, 0, 32);
-		rc4(createKey(digest, 0), data, 0, data, 0, 32, 0);
-		byte[] verifier = new byte[16];
-		System.arraycopy(data, 0, verifier, 0, 16);
-		byte[] hash = md5().digest(verifier);
-		for (int i = 0; i < 16; i++) {
-			if (hash[i] != data[16 + i]) {
-				return false;
-			}
+		byte[] digest = OfficeRC4.verify(password, hashdata);
+		if (digest == null) {
+			return false;
 		}
 		keyDigest = digest;
 		return true;
@@ -57,7 +44,7 @@ public class EncryptedFileMgr {
 				if (type == 0x85) {
 					start = Math.min(start + 4, end);
 				}
-				decrypt(stream, out, start, end);
+				OfficeRC4.decrypt(keyDigest, BLOCK_SIZE, stream, out, start, end);
 			}
 			pos += 4 + length;
 		}
@@ -79,13 +66,4 @@ public class EncryptedFileMgr {
 		}
 	}
 
-	/** Decrypts stream bytes from..to (exclusive) with the key stream at those positions. */
-	private void decrypt(byte[] in, byte[] out, int from, int to) {
-		while (from < to) {
-			int block = from / BLOCK_SIZE;
-			int blockEnd = Math.min(to, (block + 1) * BLOCK_SIZE);
-			rc4(createKey(keyDigest, block), in, from, out, from, blockEnd - from, from % BLOCK_SIZE);
-			from = blockEnd;
-		}
-	}
 }

@@ -118,17 +118,14 @@ public class SheetView extends AbsSheetView {
             this.invalidate();
             ret = true;
 
-        } else if (changeName == "hiddenAttributeChanged" || changeName == "cellDataShifted" || changeName == "activeSheet") {
+        } else if (changeName == "hiddenAttributeChanged" || changeName == "cellDataShifted" || changeName == "activeSheet"
+                || changeName == "zoom") {
             this.refreshFilm(getWidth(), getHeight());
             drawingPainter.clearCache();
             this.invalidate();
 
-        } else if (changeName == "zoom" || changeName == "pivotZoomAdjusting" || changeName == "pivotZoomAdjusted") {
+        } else if (changeName == "pivotZoomAdjusting" || changeName == "pivotZoomAdjusted") {
             this.refreshFilm(getWidth(), getHeight());
-            // the charts are recorded again at the new size, as the shape layer over this view does
-            if (changeName == "zoom") {
-                drawingPainter.clearCache();
-            }
             this.invalidate();
 
         } else if (changeName == "cellData") {

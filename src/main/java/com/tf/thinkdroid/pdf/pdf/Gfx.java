@@ -455,11 +455,7 @@ class Gfx {
 		saveState();
 		int mode = clipMode;
 		clipMode = eo ? 2 : 1;
-		if (eo)
-			out.eoClip(state);
-		else
-			out.clip(state);
-		applyClip();
+		endPath(); // clips to the path (paint puts the path back)
 		clipMode = mode;
 		float[] m = p.getMatrix();
 		state.setCTM(baseMatrix);

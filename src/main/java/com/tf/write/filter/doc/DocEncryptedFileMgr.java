@@ -1,9 +1,6 @@
 package com.tf.write.filter.doc;
 
-import static com.tf.common.filter.crypto.OfficeRC4.createKey;
-import static com.tf.common.filter.crypto.OfficeRC4.createKeyDigest;
-import static com.tf.common.filter.crypto.OfficeRC4.md5;
-import static com.tf.common.filter.crypto.OfficeRC4.rc4;
+import com.tf.common.filter.crypto.OfficeRC4;
 
 /**
  * The RC4 encryption of a .doc file ([MS-OFFCRYPTO] 2.3.6): the table stream starts with the
@@ -22,16 +19,9 @@ public class DocEncryptedFileMgr {
 				|| tableStream[0] != 1 || tableStream[2] != 1) {
 			return false;
 		}
-		byte[] salt = new byte[16];
-		System.arraycopy(tableStream, 4, salt, 0, 16);
-		byte[] digest = createKeyDigest(password, salt);
-		byte[] data = new byte[32];
-		rc4(createKey(digest, 0), tableStream, 20, data, 0, 32, 0);
-		byte[] hash = md5().digest(java.util.Arrays.copyOf(data, 16));
-		for (int i = 0; i < 16; i++) {
-			if (hash[i] != data[16 + i]) {
-				return false;
-			}
+		byte[] digest = OfficeRC4.verify(password, tableStream);
+		if (digest == null) {
+			return false;
 		}
 		keyDigest = digest;
 		return true;
@@ -40,9 +30,7 @@ public class DocEncryptedFileMgr {
 	/** Decrypts a whole stream; the parts that are stored plain (headers) come out garbled. */
 	public byte[] decodeStream(byte[] stream) {
 		byte[] out = new byte[stream.length];
-		for (int pos = 0, block = 0; pos < stream.length; pos += BLOCK_SIZE, block++) {
-			rc4(createKey(keyDigest, block), stream, pos, out, pos, Math.min(BLOCK_SIZE, stream.length - pos), 0);
-		}
+		OfficeRC4.decrypt(keyDigest, BLOCK_SIZE, stream, out, 0, stream.length);
 		return out;
 	}
 }

@@ -386,14 +386,9 @@ public class WordDoc implements IWriteImporter {
 				int xst = lvl + 28 + cbPapx + cbChpx;
 				StringBuilder text = new StringBuilder();
 				for (int j = 0; j < table.getUINT16At(xst); j++) {
-					char c = (char) table.getUINT16At(xst + 2 + j * 2);
-					text.append(c < 9 ? "%" + (c + 1) : String.valueOf(c));
+					text.append((char) table.getUINT16At(xst + 2 + j * 2));
 				}
-				int follow = table.getUINT8At(lvl + 15);
-				xml.append("<w:lvl w:ilvl=\"").append(k).append("\"><w:start w:val=\"").append(table.getINT32At(lvl))
-					.append("\"/><w:nfc w:val=\"").append(table.getUINT8At(lvl + 4)).append("\"/><w:lvlText w:val=\"")
-					.append(escape(text.toString())).append("\"/>")
-					.append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
+				WordMLBody.lvl(xml, k, (int) table.getINT32At(lvl), table.getUINT8At(lvl + 4), text, table.getUINT8At(lvl + 15))
 					.append("<w:lvlJc w:val=\"").append(JC[table.getUINT8At(lvl + 5) & 3]).append("\"/>");
 				writePPr(xml, pap, new PAP(this), false, "");
 				writeRPr(xml, chp, new CHP());

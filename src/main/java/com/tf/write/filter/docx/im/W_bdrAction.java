@@ -57,8 +57,7 @@ class W_bdrAction extends RPrTagAction {
             // read from settings.
             AutoableColor bdrColor = CT_Border.findColor(attr, wordprocessingMLHandler.mainHandler.getTheme(), wordprocessingMLHandler.clrSchemeMapping);
 
-            // If no color is found, the border keeps its default color. An "auto" color becomes
-            // black.
+            // An "auto" color, given or taken for a missing one, becomes black.
             if (bdrColor != null) {
                 if (bdrColor.isAuto()) {
                     bdr.setColor(Color.BLACK);

@@ -403,12 +403,12 @@ public class WordMLBody extends Destination
     }
 
     /**
-     * The list table ({\\list{\\listlevel ...{\\leveltext ...}}\\listidN}: each list with its levels) and the list
-     * override table ({\\listoverride\\listidN\\lsN}: the number \\lsN that paragraphs name), as w:listDef and w:list.
+     * The list table ({\list{\listlevel ...{\leveltext ...}}\listidN}: each list with its levels) and the list
+     * override table ({\listoverride\listidN\lsN}: the number \lsN that paragraphs name), as w:listDef and w:list.
      */
     private class Lists extends Destination
     {
-        /** groups open in this destination, and the depth of the open \\list, \\listlevel and \\leveltext */
+        /** groups open in this destination, and the depth of the open \list, \listlevel and \leveltext */
         private int depth, list, level, text;
 
         private int listId, levelCount, nfc, start = 1, follow;
@@ -433,23 +433,14 @@ public class WordMLBody extends Destination
         {
             if (depth == text)
             {
-                // the length, then the text; characters 0 to 8 stand for the number of that level
+                // the length, then the text
                 String t = getText();
-                StringBuilder lvlText = new StringBuilder();
-                for (int i = 1; i < t.length() && i <= t.charAt(0); i++)
-                {
-                    lvlText.append(t.charAt(i) < 9 ? "%" + (t.charAt(i) + 1) : String.valueOf(t.charAt(i)));
-                }
-                levelText = lvlText.toString();
+                levelText = t.isEmpty() ? "" : t.substring(1, Math.min(t.length(), t.charAt(0) + 1));
                 text = 0;
             }
             else if (depth == level)
             {
-                levels.append("<w:lvl w:ilvl=\"").append(levelCount++)
-                    .append("\"><w:start w:val=\"").append(start).append("\"/><w:nfc w:val=\"").append(nfc)
-                    .append("\"/><w:lvlText w:val=\"").append(escape(levelText)).append("\"/>")
-                    .append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
-                    .append("</w:lvl>");
+                lvl(levels, levelCount++, start, nfc, levelText, follow).append("</w:lvl>");
                 level = 0;
             }
             else if (depth == list)
@@ -558,6 +549,22 @@ public class WordMLBody extends Destination
     }
 
     /** The n-th picture of a document, PNG or JPEG (ext), as a WordML 2003 picture shape of this size in points. */
+    /**
+     * Opens a list level's w:lvl, which the caller closes: its start, number format, text (characters 0 to 8 stand
+     * for the number of that level) and what follows the number (1 a space, 2 nothing, else a tab).
+     */
+    public static StringBuilder lvl(StringBuilder xml, int ilvl, int start, int nfc, CharSequence text, int follow)
+    {
+        StringBuilder t = new StringBuilder();
+        for (int i = 0; i < text.length(); i++)
+        {
+            t.append(text.charAt(i) < 9 ? "%" + (text.charAt(i) + 1) : String.valueOf(text.charAt(i)));
+        }
+        return xml.append("<w:lvl w:ilvl=\"").append(ilvl).append("\"><w:start w:val=\"").append(start)
+            .append("\"/><w:nfc w:val=\"").append(nfc).append("\"/><w:lvlText w:val=\"").append(escape(t.toString()))
+            .append("\"/>").append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "");
+    }
+
     public static String pict(int n, String ext, byte[] data, float width, float height)
     {
         String name = "wordml://" + n + "." + ext;
