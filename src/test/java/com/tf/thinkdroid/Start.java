@@ -370,7 +370,9 @@ public class Start {
 		note(step);
 		String[] kv = step.split(":", 2);
 		if (kv.length == 2 && kv[0].equals("menu")) {
-			int id = id(a, kv[1]) != 0 ? id(a, kv[1]) : titled(a, kv[1]);
+			int id = id(a, kv[1]);
+			if (id == 0)
+				id = titled(a, kv[1]);
 			if (!a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0))
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
@@ -452,8 +454,9 @@ public class Start {
 			MenuItem item = menu.getItem(i);
 			if (title.equals(String.valueOf(item.getTitle())))
 				return item.getItemId();
-			if (item.hasSubMenu() && titled(item.getSubMenu(), title) != 0)
-				return titled(item.getSubMenu(), title);
+			int id = item.hasSubMenu() ? titled(item.getSubMenu(), title) : 0;
+			if (id != 0)
+				return id;
 		}
 		return 0;
 	}

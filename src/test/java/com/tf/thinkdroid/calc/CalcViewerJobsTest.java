@@ -109,17 +109,22 @@ public class CalcViewerJobsTest {
 		idle();
 	}
 
-	@Test
-	public void goesToTheTypedCell() throws Exception {
-		CalcViewerActivity activity = openWorkbook();
+	/** Types the reference into the go-to dialog; returns the view once it shows row 40 first. */
+	private static BookView goTo(CalcViewerActivity activity, String reference) {
 		clickMenu(activity, R.id.calc_menu_goto);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("D40");
+		((EditText) dialog.findViewById(R.id.calc_field_input)).setText(reference);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		BookView view = activity.getBookView();
 		for (int i = 0; i < 100 && view.getFirstVisibleRow() != 39; i++) {
 			CalcViewerActivityTest.runFrames();
 		}
+		return view;
+	}
+
+	@Test
+	public void goesToTheTypedCell() throws Exception {
+		BookView view = goTo(openWorkbook(), "D40");
 		assertEquals(39, view.getFirstVisibleRow());
 		assertEquals(3, view.getFirstVisibleCol());
 	}
@@ -131,14 +136,7 @@ public class CalcViewerJobsTest {
 		wb.createSheet("Raw Data").createRow(60).createCell(10).setCellValue("last");
 		CalcViewerActivity activity = open("book.xls", bytes(wb));
 		CalcViewerActivityTest.waitForBook(activity);
-		clickMenu(activity, R.id.calc_menu_goto);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.calc_field_input)).setText("'Raw Data'!D40");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		BookView view = activity.getBookView();
-		for (int i = 0; i < 100 && view.getFirstVisibleRow() != 39; i++) {
-			CalcViewerActivityTest.runFrames();
-		}
+		BookView view = goTo(activity, "'Raw Data'!D40");
 		assertEquals("Raw Data", view.getCurrentSheet().getName());
 		assertEquals(39, view.getFirstVisibleRow());
 		assertEquals(3, view.getFirstVisibleCol());

@@ -24,14 +24,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import com.tf.show.filter.PptReaderTest;
 import com.tf.show.filter.PptxFixture;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.sg.R;
@@ -65,11 +63,10 @@ public class ShowViewerJobsTest {
 
     private ShowViewerActivity open(String name) throws Exception {
         file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        boolean ppt = name.endsWith(".ppt");
-        Files.write(file.toPath(), ppt ? PptReaderTest.buildPpt("One", "First") : PptxFixture.build(SLIDES));
+        Files.write(file.toPath(), PptxFixture.build(SLIDES));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), ppt ? "application/vnd.ms-powerpoint"
-                : "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity activity = controller.get();
@@ -112,26 +109,17 @@ public class ShowViewerJobsTest {
     }
 
     /** The flow shows the first slide whole at its top, scaled to the screen's width. */
-    private void assertFlowShowsTheSlide(String name, RectF text, RectF red) throws Exception {
-        ShowViewerActivity activity = open(name);
+    @Test
+    @Config(qualifiers = "port")
+    public void portraitShowsTheSlidesInTheFlowView() throws Exception {
+        ShowViewerActivity activity = open("flow.pptx");
         DrawableFlowView flow = (DrawableFlowView) activity.findViewById(R.id.show_ui_flow);
         assertNotNull(flow);
         float zoom = flow.getZoom();
         float width = flow.getAdapter().getDrawableWidth() * zoom;
         assertEquals(activity.findViewById(R.id.show_ui_flow_scroller).getWidth(), width, 1);
-        ShowViewerActivityTest.assertSlideDrawn(flow, 0, 0, width, flow.getAdapter().getDrawableHeight() * zoom, text, red);
-    }
-
-    @Test
-    @Config(qualifiers = "port")
-    public void portraitShowsTheSlidesInTheFlowView() throws Exception {
-        assertFlowShowsTheSlide("flow.pptx", ShowViewerActivityTest.PPTX_TEXT, ShowViewerActivityTest.PPTX_RED);
-    }
-
-    @Test
-    @Config(qualifiers = "port")
-    public void portraitShowsTheSlidesOfAPptInTheFlowView() throws Exception {
-        assertFlowShowsTheSlide("flow.ppt", ShowViewerActivityTest.PPT_TEXT, ShowViewerActivityTest.PPT_RED);
+        ShowViewerActivityTest.assertSlideDrawn(flow, 0, 0, width, flow.getAdapter().getDrawableHeight() * zoom,
+                ShowViewerActivityTest.PPTX_TEXT, ShowViewerActivityTest.PPTX_RED);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.tf.cvcalc.ctrl.filter.xls.CVXlsExporter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVFormulaCell;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.CalcViewerActivityTest;
 import com.tf.thinkdroid.calc.CalcViewerDrawingTest;
 import com.tf.thinkdroid.calc.CalcViewerJobsTest;
 import com.tf.thinkdroid.calc.view.SheetView;
@@ -73,11 +74,7 @@ public class CalcEditorActivityTest {
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
 		intent.addCategory("com.tf.intent.category.DEFAULT");
 		ActivityController<CalcEditorActivity> controller = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
-		for (int i = 0; i < 2400 && !controller.get().isLoadComplete(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(controller.get().isLoadComplete());
+		CalcViewerActivityTest.waitForBook(controller.get());
 		return controller;
 	}
 

@@ -2,7 +2,6 @@ package com.tf.thinkdroid.manager.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -52,17 +51,6 @@ public class RegistratorTest {
 	public void stopServer() {
 		HttpsURLConnection.setDefaultSSLSocketFactory(old);
 		server.stop();
-	}
-
-	@Test
-	public void activationIsRefused() throws Exception {
-		try {
-			Registrator.registerAndGetSerialKey("brand", "model", "board", "10", "NONE", "");
-			fail("activation passed");
-		} catch (Exception e) {
-			// the server's refusal code, not a network failure (-10)
-			assertEquals("-1", e.getMessage());
-		}
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -40,15 +39,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.seltatec.io.DocumentSession;
 import com.tf.write.filter.WriteReadersTest;
 import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
-import com.seltatec.io.RoBinary;
 import com.tf.thinkdroid.common.util.DependencyInjector;
-import com.tf.write.filter.CheckFileType;
-import com.tf.write.filter.FileLoader;
 import com.tf.write.filter.IDocPassword;
-import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.ImportException;
 import com.tf.write.model.Document;
 import com.tf.write.model.Story;
@@ -57,7 +51,6 @@ import com.tf.write.model.properties.RunPropertiesResolver;
 import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.properties.TablePropertiesResolver;
 import com.tf.write.model.struct.TblGrid;
-import com.tf.write.model.util.ModelUtils;
 
 /**
  * Opens Word 97-2007 files built here ([MS-DOC]: a FIB, the text, CHPX and PAPX FKPs in the

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.seltatec.io.DocumentSession;
-import com.seltatec.io.RoBinary;
 import com.tf.write.filter.WriteReadersTest;
 import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.drawing.IShape;
@@ -31,7 +27,6 @@ import com.tf.drawing.util.ShapeTypeUtils;
 import com.tf.write.drawing.DrawingUtilities;
 import com.tf.write.filter.CheckFileType;
 import com.tf.write.filter.FileLoader;
-import com.tf.write.filter.IWriteImporter;
 import com.tf.write.model.Document;
 import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
@@ -41,7 +36,6 @@ import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.properties.TableCellPropertiesResolver;
 import com.tf.write.model.properties.TablePropertiesResolver;
 import com.tf.write.model.struct.TblGrid;
-import com.tf.write.model.util.ModelUtils;
 
 /**
  * Opens .rtf files the way the viewer's Open action does: CheckFileType, FileLoader.open, then
