@@ -77,6 +77,8 @@ import android.widget.Toast;
  * long:TEXT     long-presses that row, as a finger held on it; the context menu that the app builds shows as a dialog
  * tab:TAG       selects the tab with this tag (of the screen's TabHost, else the Manager's)
  * tap:ID@X/Y    touches that view at X, Y of its own
+ * drag:NAME@X1/Y1/X2/Y2  a finger down at X1, Y1 of the view (id name, else the simple name of its class), moved
+ *               in steps to X2, Y2 and lifted
  * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
  * wait:ID       waits until the view with this id shows, as after a document's loading
  * </pre>
@@ -416,12 +418,36 @@ public class Start {
 			long t = SystemClock.uptimeMillis();
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 50, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
+		} else if (kv.length == 2 && kv[0].equals("drag")) {
+			String[] at = kv[1].split("[@/]");
+			View v = id(a, at[0]) != 0 ? view(root, a, at[0]) : named(root, at[0]);
+			float[] xy = new float[4];
+			for (int i = 0; i < 4; i++)
+				xy[i] = Float.parseFloat(at[i + 1]);
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, xy[0], xy[1]));
+			for (int i = 1; i <= 8; i++) // the finger moves in steps, as the screen reports it
+				v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, t, t + 20 * i, xy[0] + (xy[2] - xy[0]) * i / 8,
+						xy[1] + (xy[3] - xy[1]) * i / 8));
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 180, xy[2], xy[3]));
 		} else if (step.contains("=")) {
 			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
 		} else {
 			view(root, a, step).performClick();
 		}
 		return settle();
+	}
+
+	/** The first view shown under v whose class has this simple name (a view without an id). */
+	private static View named(View v, String name) {
+		if (v.getClass().getSimpleName().equals(name) && v.isShown())
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = named(((ViewGroup) v).getChildAt(i), name);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** A touch of one or more fingers, as the window hands it on; xy holds each finger's position. */
