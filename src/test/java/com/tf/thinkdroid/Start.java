@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -38,6 +40,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -67,8 +70,10 @@ import android.widget.Toast;
  * type; start.land=yes: the device is held sideways (landscape) from the start;
  * start.out: where the PNGs go (target/start); start.pick: where several activities take an intent, the system asks
  * which: the one whose class name ends so (else the first); start.printer=yes: a print app is installed, an app
- * outside this one that only takes the print intent; start.then: steps after the opening, in turn, each a moment
- * after the last (row: and long: scroll to the row first; each toast's text is printed after its step), each one of
+ * outside this one that only takes the print intent; start.picture=NAME: a picture app is installed, which answers
+ * a pick of an image (GET_CONTENT) with this file of start.dir and a photo (IMAGE_CAPTURE) with a copy of it;
+ * start.then: steps after the opening, in turn, each a moment after the last (row: and long: scroll to the row first;
+ * each toast's text is printed after its step), each one of
  * <pre>
  * ID            clicks the view with this id name (android.NAME: the system's), in the dialog shown, else in the screen
  * ID=TEXT       types the text into that view
@@ -112,6 +117,7 @@ public class Start {
 	public final List<String> log = new ArrayList<String>();
 	public String pick = System.getProperty("start.pick");
 	public boolean printer = "yes".equals(System.getProperty("start.printer"));
+	public String picture = System.getProperty("start.picture");
 	private final File out = new File(System.getProperty("start.out", "target/start"));
 	private int shots;
 	private int toasts;
@@ -166,12 +172,40 @@ public class Start {
 				.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), app);
 	}
 
+	/** Installs a picture app, an app outside this one that picks an image and takes a photo. */
+	public static void installPicture() {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "picture.app";
+		app.activityInfo.name = "picture.app.Picture";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), app);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
+	}
+
+	/** The picture app's answer: the picture's uri to a pick, a copy of the picture in the output to a photo. */
+	private Intent picture(Intent request) {
+		File file = new File(Environment.getExternalStorageDirectory(), picture);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()))
+			return new Intent().setData(android.net.Uri.fromFile(file));
+		File output = new File(((android.net.Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try {
+			Files.copy(file.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return null;
+	}
+
 	/** Starts the launcher's activity, as the home screen does, and follows what it starts. */
 	public Activity launch() throws Exception {
 		// the device has its storage card mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (printer)
 			installPrinter();
+		if (picture != null)
+			installPicture();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -231,6 +265,8 @@ public class Start {
 			String[] files = stream == null ? null : new File(String.valueOf(((android.net.Uri) stream).getPath())).list();
 			if (files != null)
 				note("it is handed " + Arrays.toString(files));
+			if (cn.getPackageName().equals("picture.app") && caller != null && requestCode >= 0)
+				shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_OK, picture(target));
 			return;
 		}
 		Intent started = new Intent(target).setComponent(cn);
@@ -370,9 +406,10 @@ public class Start {
 		note(step);
 		String[] kv = step.split(":", 2);
 		if (kv.length == 2 && kv[0].equals("menu")) {
+			Menu menu = prepared(a); // as each time the menu opens
 			int id = id(a, kv[1]);
 			if (id == 0)
-				id = titled(a, kv[1]);
+				id = titled(menu, kv[1]);
 			if (!a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0))
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
@@ -439,16 +476,18 @@ public class Start {
 		return MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	/** The id of the options menu item with this title, in the window's menu that the menu key shows. */
-	private static int titled(Activity a, String title) throws Exception {
+	/** The window's options menu that the menu key shows, prepared again (onPrepareOptionsMenu) as it opens. */
+	private static Menu prepared(Activity a) throws Exception {
 		Window w = a.getWindow();
 		Object panel = ReflectionHelpers.callInstanceMethod(w, "getPanelState",
 				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
 				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		ReflectionHelpers.setField(panel, "isPrepared", false);
 		w.getClass().getMethod("preparePanel", panel.getClass(), KeyEvent.class).invoke(w, panel, null);
-		return titled(ReflectionHelpers.<Menu>getField(panel, "menu"), title);
+		return ReflectionHelpers.<Menu>getField(panel, "menu");
 	}
 
+	/** The id of the options menu item with this title. */
 	private static int titled(Menu menu, String title) {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
