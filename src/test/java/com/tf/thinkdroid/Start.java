@@ -377,6 +377,8 @@ public class Start {
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
 			int code = KeyEvent.class.getField("KEYCODE_" + kv[1]).getInt(null);
+			if (code != KeyEvent.KEYCODE_BACK && a.getCurrentFocus() == null)
+				a.getWindow().getDecorView().restoreDefaultFocus(); // a key leaves touch mode: the first focusable view takes focus
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		} else if (kv.length == 2 && (kv[0].equals("row") || kv[0].equals("long"))) {

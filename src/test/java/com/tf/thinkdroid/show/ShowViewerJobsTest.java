@@ -25,7 +25,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -62,8 +64,12 @@ public class ShowViewerJobsTest {
     }
 
     private ShowViewerActivity open(String name) throws Exception {
+        return open(name, SLIDES);
+    }
+
+    private ShowViewerActivity open(String name, String[][] slides) throws Exception {
         file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), PptxFixture.build(SLIDES));
+        Files.write(file.toPath(), PptxFixture.build(slides));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation");
@@ -162,6 +168,28 @@ public class ShowViewerJobsTest {
         ShowViewerActivity activity = open("prefs.pptx");
         Intent started = run(activity, R.id.show_menu_preferences);
         assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The next-slide key skips the hidden slide until the settings' "Show hidden slides" is ticked. */
+    @Test
+    @Config(qualifiers = "land")
+    public void nextSlideReachesAHiddenSlideOnlyWhenTheSettingIsTicked() throws Exception {
+        ShowViewerActivity activity = open("hidden.pptx",
+                new String[][] { SLIDES[0], { "Hidden", "Secret", null, null, "hidden" }, SLIDES[1] });
+        View next = activity.findViewById(R.id.show_ui_screen_scroller);
+        next.requestFocus(); // as the first key pressed in touch mode gives it
+        next.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(2, activity.getCore().getActiveSlideIndex());
+        activity.getCore().gotoSlide(0);
+        Intent started = run(activity, R.id.show_menu_preferences);
+        ShowPreferences settings = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
+        ListView list = settings.getListView();
+        assertEquals("Show hidden slides", String.valueOf(list.getItemAtPosition(0)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settings.finish();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+        next.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, activity.getCore().getActiveSlideIndex());
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -20,6 +23,7 @@ import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.OnlineService;
 import com.tf.thinkdroid.manager.action.TransferEvent;
 import com.tf.thinkdroid.manager.action.UploadController;
+import com.tf.thinkdroid.manager.activity.FilePropertiesActivity;
 import com.tf.thinkdroid.manager.activity.ShareActivity;
 import com.tf.thinkdroid.manager.local.LocalFile;
 import com.tf.thinkdroid.manager.local.LocalFileListItem;
@@ -194,10 +198,17 @@ public class TFOnlineJobsTest {
 		activity.actionAdapter.showProperties(item("a.txt"));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent props = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("com.tf.intent.action.VIEW_PROPERTIES", props.getAction());
-		assertEquals("a.txt", props.getStringExtra("filename"));
-		assertEquals("user", props.getStringExtra("creator"));
-		assertNotNull(props.getStringExtra("lastmodified"));
+		// the manifest hands the intent, which names no file, to the properties screen
+		assertEquals(FilePropertiesActivity.class.getName(),
+				activity.getPackageManager().resolveActivity(props, 0).activityInfo.name);
+		FilePropertiesActivity screen = Robolectric.buildActivity(FilePropertiesActivity.class, props).setup().get();
+		ListView rows = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			shown.append(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.fileprop_value)).getText()).append('|');
+		}
+		assertTrue(shown.toString(), shown.toString().startsWith("a.txt|5 B|user|Not shared|"));
+		assertEquals(5, rows.getCount());
 	}
 
 	@Test
