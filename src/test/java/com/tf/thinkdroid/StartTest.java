@@ -142,6 +142,19 @@ public class StartTest {
 		assertEquals(15, read.getRow(4).getCell(1).getNumericCellValue(), 0);
 	}
 
+	/** New > Spreadsheet on the Local tab copies the blank workbook, which the editor opens on its empty sheet. */
+	@Test
+	public void newSpreadsheetOpensInTheEditor() throws Exception {
+		Start host = local(new Start(), 1);
+		for (String step : new String[] { "menu:menu_new", "row:Spreadsheet", "enter_text=fresh", "android.button1",
+				"wait:calc_main_view" })
+			host.step(step);
+		CalcEditorActivity editor = (CalcEditorActivity) host.top().activity(); // not ErrorActivity
+		assertEquals("Sheet1", editor.getBookView().getCurrentSheet().getName());
+		editor.finish(); // the app lets one document screen live at a time
+		host.top().controller.pause().stop().destroy();
+	}
+
 	/** The folder the Local tab lists: the first external storage of the run, which the app keeps. */
 	public static File storage() {
 		File root = new File(com.tf.thinkdroid.manager.ManagerConstants.EXTERNAL_STORAGE_DIR_PATH);
