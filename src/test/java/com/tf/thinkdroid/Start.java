@@ -471,6 +471,8 @@ public class Start {
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 180, xy[2], xy[3]));
 		} else if (step.contains("=")) {
 			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+		} else if (!view(root, a, step).isEnabled()) {
+			note("it is disabled: a finger on it does nothing");
 		} else {
 			view(root, a, step).performClick();
 		}
