@@ -296,6 +296,11 @@ public class Start {
 		Intent content = spec == null ? null : shadowOf(spec).getContentAsIntent();
 		if (content == null)
 			return;
+		StringBuilder row = new StringBuilder("tabs"); // their indicators' row, which Robolectric doesn't draw
+		for (TabHost.TabSpec t : ReflectionHelpers.<List<TabHost.TabSpec>>getField(
+				shadowOf(((TabActivity) tabs.activity()).getTabHost()), "tabSpecs"))
+			row.append(" \"").append(shadowOf(t).getIndicatorLabel()).append('"');
+		note(row.toString());
 		for (Screen s : new ArrayList<Screen>(screens)) {
 			if (s.embedded && s.caller == tabs) {
 				screens.remove(s);
