@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -166,24 +167,17 @@ public class Start {
 
 	/** Installs a print app, an app outside this one that takes only the print intent. */
 	public static void installPrinter() {
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "print.app";
-		app.activityInfo.name = "print.app.Print";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.sec.android.app.mobileprint.PRINT"), app);
+		install("print.app.Print", new Intent("com.sec.android.app.mobileprint.PRINT"));
 	}
 
-	/** Installs a picture app, an app outside this one that picks an image and takes a photo. */
-	public static void installPicture() {
+	/** Installs an app outside this one (package: the class name's) that takes these intents. */
+	private static void install(String name, Intent... intents) {
 		ResolveInfo app = new ResolveInfo();
 		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "picture.app";
-		app.activityInfo.name = "picture.app.Picture";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), app);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
+		app.activityInfo.packageName = name.substring(0, name.lastIndexOf('.'));
+		app.activityInfo.name = name;
+		for (Intent intent : intents)
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
 	}
 
 	/** The picture app's answer: the picture's uri to a pick, a copy of the picture in the output to a photo. */
@@ -206,8 +200,9 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (printer)
 			installPrinter();
-		if (picture != null)
-			installPicture();
+		if (picture != null) // a picture app, which picks an image and takes a photo
+			install("picture.app.Picture", new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+					new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -292,13 +287,13 @@ public class Start {
 	 * it, in place of the tab shown before.
 	 */
 	private void showTab(Screen tabs) {
-		TabHost.TabSpec spec = shadowOf(((TabActivity) tabs.activity()).getTabHost()).getCurrentTabSpec();
+		ShadowTabHost host = shadowOf(((TabActivity) tabs.activity()).getTabHost());
+		TabHost.TabSpec spec = host.getCurrentTabSpec();
 		Intent content = spec == null ? null : shadowOf(spec).getContentAsIntent();
 		if (content == null)
 			return;
 		StringBuilder row = new StringBuilder("tabs"); // their indicators' row, which Robolectric doesn't draw
-		for (TabHost.TabSpec t : ReflectionHelpers.<List<TabHost.TabSpec>>getField(
-				shadowOf(((TabActivity) tabs.activity()).getTabHost()), "tabSpecs"))
+		for (TabHost.TabSpec t : ReflectionHelpers.<List<TabHost.TabSpec>>getField(host, "tabSpecs"))
 			row.append(" \"").append(shadowOf(t).getIndicatorLabel()).append('"');
 		note(row.toString());
 		for (Screen s : new ArrayList<Screen>(screens)) {
@@ -421,7 +416,8 @@ public class Start {
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
 			int code = KeyEvent.class.getField("KEYCODE_" + kv[1]).getInt(null);
-			if (code != KeyEvent.KEYCODE_BACK && a.getCurrentFocus() == null)
+			if (a.getCurrentFocus() == null && (new KeyEvent(KeyEvent.ACTION_DOWN, code).getUnicodeChar() > 0
+					|| code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER))
 				a.getWindow().getDecorView().restoreDefaultFocus(); // a key leaves touch mode: the first focusable view takes focus
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -476,10 +472,12 @@ public class Start {
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 180, xy[2], xy[3]));
 		} else if (step.contains("=")) {
 			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
-		} else if (!view(root, a, step).isEnabled()) {
-			note("it is disabled: a finger on it does nothing");
 		} else {
-			view(root, a, step).performClick();
+			View v = view(root, a, step);
+			if (v.isEnabled())
+				v.performClick();
+			else
+				note("it is disabled: a finger on it does nothing");
 		}
 		return settle();
 	}

@@ -163,13 +163,6 @@ public class ShowViewerJobsTest {
         assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath())));
     }
 
-    @Test
-    public void preferencesOpensTheShowPreferences() throws Exception {
-        ShowViewerActivity activity = open("prefs.pptx");
-        Intent started = run(activity, R.id.show_menu_preferences);
-        assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
-    }
-
     /** The next-slide key skips the hidden slide until the settings' "Show hidden slides" is ticked. */
     @Test
     @Config(qualifiers = "land")
@@ -182,6 +175,7 @@ public class ShowViewerJobsTest {
         assertEquals(2, activity.getCore().getActiveSlideIndex());
         activity.getCore().gotoSlide(0);
         Intent started = run(activity, R.id.show_menu_preferences);
+        assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
         ShowPreferences settings = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
         ListView list = settings.getListView();
         assertEquals("Show hidden slides", String.valueOf(list.getItemAtPosition(0)));

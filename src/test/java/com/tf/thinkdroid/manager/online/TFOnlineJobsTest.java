@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -205,7 +206,8 @@ public class TFOnlineJobsTest {
 		ListView rows = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < rows.getCount(); i++) {
-			shown.append(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.fileprop_value)).getText()).append('|');
+			View row = rows.getAdapter().getView(i, null, rows);
+			shown.append(((TextView) row.findViewById(R.id.fileprop_value)).getText()).append('|');
 		}
 		assertTrue(shown.toString(), shown.toString().startsWith("a.txt|5 B|user|Not shared|"));
 		assertEquals(5, rows.getCount());
