@@ -1429,6 +1429,7 @@ public class DocumentRecordConverter {
     // NOTES의 설명글 TEXT를 넣어줌.
     private void setNotesText(Notes notes, MContainer container) {
         MContainer textContainer = (MContainer)container.searchRecord(61457);
+        MContainer textBox = (MContainer)container.searchRecord(61453);
         if (textContainer != null) {
             OEPlaceholderAtom placeHolderAtom = (OEPlaceholderAtom)textContainer.searchRecord(3011);
             if (placeHolderAtom != null && placeHolderAtom.placeholderID == 12) {
@@ -1437,9 +1438,9 @@ public class DocumentRecordConverter {
                     notes.setText(TextConverter.getText(textContainer2));
                 }
             }
-        } else if (container.searchRecord(61453) != null && notes.getText().length() == 0) {
+        } else if (textBox != null && notes.getText().length() == 0) {
             // A text box that is no placeholder holds the notes where the body placeholder holds none.
-            notes.setText(TextConverter.getText((MContainer)container.searchRecord(61453)));
+            notes.setText(TextConverter.getText(textBox));
         }
     }
 
