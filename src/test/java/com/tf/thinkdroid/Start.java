@@ -416,9 +416,10 @@ public class Start {
 				throw new IllegalStateException("no menu item " + kv[1]);
 		} else if (kv.length == 2 && kv[0].equals("key")) {
 			int code = KeyEvent.class.getField("KEYCODE_" + kv[1]).getInt(null);
-			if (a.getCurrentFocus() == null && (new KeyEvent(KeyEvent.ACTION_DOWN, code).getUnicodeChar() > 0
+			View decor = a.getWindow().getDecorView(); // its focus, not getCurrentFocus (null under Robolectric)
+			if (decor.findFocus() == null && (new KeyEvent(KeyEvent.ACTION_DOWN, code).getUnicodeChar() > 0
 					|| code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER))
-				a.getWindow().getDecorView().restoreDefaultFocus(); // a key leaves touch mode: the first focusable view takes focus
+				decor.restoreDefaultFocus(); // a key leaves touch mode: the first focusable view takes focus
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		} else if (kv.length == 2 && (kv[0].equals("row") || kv[0].equals("long"))) {
