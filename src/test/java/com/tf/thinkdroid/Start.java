@@ -48,11 +48,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -83,6 +86,8 @@ import android.widget.Toast;
  * long:TEXT     long-presses that row, as a finger held on it; the context menu that the app builds shows as a dialog
  * tab:TAG       selects the tab with this tag (of the screen's TabHost, else the Manager's)
  * tap:ID@X/Y    touches that view at X, Y of its own
+ * hold:ID@X/Y   a finger down there, held still past the long-press timeout; lifted at the next step (or moved by
+ *               a drag: on that view)
  * drag:NAME@X1/Y1/X2/Y2  a finger down at X1, Y1 of the view (id name, else the simple name of its class), moved
  *               in steps to X2, Y2 and lifted
  * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
@@ -124,6 +129,9 @@ public class Start {
 	private final File out = new File(System.getProperty("start.out", "target/start"));
 	private int shots;
 	private int toasts;
+	/** A finger held down (hold:) on heldView, lifted at the next step or moved by a drag. */
+	private MotionEvent held;
+	private View heldView;
 
 	@Test
 	public void start() throws Exception {
@@ -407,6 +415,11 @@ public class Start {
 		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
 		note(step);
 		String[] kv = step.split(":", 2);
+		if (held != null && !kv[0].equals("drag")) { // the held finger is lifted where it was
+			heldView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, held.getDownTime(), SystemClock.uptimeMillis(),
+					held.getX(), held.getY()));
+			held = null;
+		}
 		if (kv.length == 2 && kv[0].equals("menu")) {
 			Menu menu = prepared(a); // as each time the menu opens
 			int id = id(a, kv[1]);
@@ -459,18 +472,35 @@ public class Start {
 			long t = SystemClock.uptimeMillis();
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
 			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 50, Float.parseFloat(at[1]), Float.parseFloat(at[2])));
+		} else if (kv.length == 2 && kv[0].equals("hold")) {
+			String[] at = kv[1].split("[@/]");
+			View v = view(root, a, at[0]);
+			int[] xy = new int[2];
+			v.getLocationInWindow(xy); // the window hands the finger on: its raw x, y are on the screen
+			heldView = v.getRootView();
+			long t = SystemClock.uptimeMillis();
+			held = touch(MotionEvent.ACTION_DOWN, t, t, xy[0] + Float.parseFloat(at[1]), xy[1] + Float.parseFloat(at[2]));
+			heldView.dispatchTouchEvent(held);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
 		} else if (kv.length == 2 && kv[0].equals("drag")) {
 			String[] at = kv[1].split("[@/]");
 			View v = id(a, at[0]) != 0 ? view(root, a, at[0]) : named(root, at[0]);
+			int[] in = new int[2];
+			if (held != null) { // the held finger moves on, handed on by the window
+				v.getLocationInWindow(in);
+				v = heldView;
+			}
 			float[] xy = new float[4];
 			for (int i = 0; i < 4; i++)
-				xy[i] = Float.parseFloat(at[i + 1]);
-			long t = SystemClock.uptimeMillis();
-			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, xy[0], xy[1]));
+				xy[i] = in[i % 2] + Float.parseFloat(at[i + 1]);
+			long t = SystemClock.uptimeMillis(), down = held != null ? held.getDownTime() : t;
+			if (held == null)
+				v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, t, t, xy[0], xy[1]));
+			held = null;
 			for (int i = 1; i <= 8; i++) // the finger moves in steps, as the screen reports it
-				v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, t, t + 20 * i, xy[0] + (xy[2] - xy[0]) * i / 8,
+				v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, down, t + 20 * i, xy[0] + (xy[2] - xy[0]) * i / 8,
 						xy[1] + (xy[3] - xy[1]) * i / 8));
-			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, t, t + 180, xy[2], xy[3]));
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, t + 180, xy[2], xy[3]));
 		} else if (step.contains("=")) {
 			((TextView) view(root, a, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
 		} else {
@@ -602,18 +632,20 @@ public class Start {
 		return null;
 	}
 
-	/** Saves a PNG of the top screen (and of a dialog over it) and prints its views. */
+	/** Saves a PNG of the top screen with a popup window shown over it (and of a dialog over it), prints its views. */
 	private void shot() throws Exception {
 		if (top() == null)
 			return;
 		Activity a = top().activity();
-		save(a.getClass().getSimpleName(), a.getWindow().getDecorView());
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View[] popup = p != null && p.isShowing() ? new View[] { p.getContentView().getRootView() } : new View[0];
+		save(a.getClass().getSimpleName(), a.getWindow().getDecorView(), popup);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing())
 			save(a.getClass().getSimpleName() + "-dialog", d.getWindow().getDecorView());
 	}
 
-	private void save(String name, View root) throws Exception {
+	private void save(String name, View root, View... over) throws Exception {
 		if (root.getWidth() == 0) {
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -621,7 +653,15 @@ public class Start {
 		}
 		endDisappearing(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		for (View v : over) { // a popup window, at its place on the screen
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+			endDisappearing(v);
+			canvas.translate(lp.x, lp.y);
+			v.draw(canvas);
+			canvas.translate(-lp.x, -lp.y);
+		}
 		out.mkdirs();
 		File png = new File(out, String.format("%02d-%s.png", ++shots, name));
 		try (FileOutputStream fos = new FileOutputStream(png)) {
@@ -629,14 +669,19 @@ public class Start {
 		}
 		StringBuilder sb = new StringBuilder("== screen " + png.getName() + "\n");
 		print(root, "", sb);
+		for (View v : over)
+			print(v, "popup ", sb);
 		System.out.print(sb);
 	}
 
 	/**
 	 * Drops the views whose leaving animation has ended, as the framework does once it has run; Robolectric ends the
-	 * animation but leaves them drawn over the new ones.
+	 * animation but leaves them drawn over the new ones. A hidden view's fading animation (a popup window's, which
+	 * the host draws on its own) ends too.
 	 */
 	private static void endDisappearing(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			v.clearAnimation();
 		if (v instanceof ViewGroup) {
 			((ViewGroup) v).clearDisappearingChildren();
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
