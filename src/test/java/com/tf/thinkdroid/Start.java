@@ -86,8 +86,8 @@ import android.widget.Toast;
  * long:TEXT     long-presses that row, as a finger held on it; the context menu that the app builds shows as a dialog
  * tab:TAG       selects the tab with this tag (of the screen's TabHost, else the Manager's)
  * tap:ID@X/Y    touches that view at X, Y of its own
- * hold:ID@X/Y   a finger down there, held still past the long-press timeout; lifted at the next step (or moved by
- *               a drag: on that view)
+ * hold:ID@X/Y   a finger down there, held still past the long-press timeout; lifted at the next step (or moved on
+ *               by the next drag:)
  * drag:NAME@X1/Y1/X2/Y2  a finger down at X1, Y1 of the view (id name, else the simple name of its class), moved
  *               in steps to X2, Y2 and lifted
  * key:NAME      presses a key (KeyEvent.KEYCODE_NAME, e.g. key:BACK)
@@ -479,7 +479,8 @@ public class Start {
 			v.getLocationInWindow(xy); // the window hands the finger on: its raw x, y are on the screen
 			heldView = v.getRootView();
 			long t = SystemClock.uptimeMillis();
-			held = touch(MotionEvent.ACTION_DOWN, t, t, xy[0] + Float.parseFloat(at[1]), xy[1] + Float.parseFloat(at[2]));
+			held = touch(MotionEvent.ACTION_DOWN, t, t,
+					xy[0] + Float.parseFloat(at[1]), xy[1] + Float.parseFloat(at[2]));
 			heldView.dispatchTouchEvent(held);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
 		} else if (kv.length == 2 && kv[0].equals("drag")) {
@@ -676,8 +677,8 @@ public class Start {
 
 	/**
 	 * Drops the views whose leaving animation has ended, as the framework does once it has run; Robolectric ends the
-	 * animation but leaves them drawn over the new ones. A hidden view's fading animation (a popup window's, which
-	 * the host draws on its own) ends too.
+	 * animation but leaves them drawn over the new ones. A hidden view's animation left running (a fade-out such as
+	 * the one-finger zoom's) ends too.
 	 */
 	private static void endDisappearing(View v) {
 		if (v.getVisibility() != View.VISIBLE)
