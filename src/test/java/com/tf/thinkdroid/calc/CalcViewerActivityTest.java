@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.SpinnerAdapter;
 
 import com.tf.awt.Point;
@@ -145,6 +146,9 @@ public class CalcViewerActivityTest {
 				charsets.setSelection(i);
 			}
 		}
+		idle();
+		TextView preview = (TextView) dialog.findViewById(R.id.calc_textarea_preview);
+		assertEquals("n\u00e4me,z\u00e9ro\nx,y\n", preview.getText().toString()); // the file's bytes, none after them
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForBook(activity);
 		CVSheet sheet = activity.getBookView().getCurrentSheet();
