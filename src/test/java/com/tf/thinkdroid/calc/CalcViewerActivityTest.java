@@ -16,8 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.SpinnerAdapter;
+import android.widget.TextView;
 
 import com.tf.awt.Point;
 import com.tf.cvcalc.doc.CVSelection;

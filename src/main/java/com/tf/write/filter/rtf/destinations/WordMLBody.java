@@ -548,7 +548,6 @@ public class WordMLBody extends Destination
         }
     }
 
-    /** The n-th picture of a document, PNG or JPEG (ext), as a WordML 2003 picture shape of this size in points. */
     /**
      * Opens a list level's w:lvl, which the caller closes: its start, number format, text (characters 0 to 8 stand
      * for the number of that level) and what follows the number (1 a space, 2 nothing, else a tab).
@@ -565,6 +564,7 @@ public class WordMLBody extends Destination
             .append("\"/>").append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "");
     }
 
+    /** The n-th picture of a document, PNG or JPEG (ext), as a WordML 2003 picture shape of this size in points. */
     public static String pict(int n, String ext, byte[] data, float width, float height)
     {
         String name = "wordml://" + n + "." + ext;
