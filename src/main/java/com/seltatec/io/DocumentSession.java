@@ -277,15 +277,22 @@ public abstract class DocumentSession {
 		long lastModified = uc.getLastModified();
 
 		// Cached contents are reused only when the server reports a last-modified time (0 means
-		// unknown) and the marker exists; otherwise the body is downloaded into the static cache
-		// under "urlcontents".
-		if (lastModified > 0 && isCacheComplete("urlcontents")) {
-			String filePath = getStaticBaseDir() + "/" + "urlcontents";
+		// unknown), the marker exists and the cached file is not older than that time; otherwise
+		// the body is downloaded into the static cache under "urlcontents".
+		String filePath = getStaticBaseDir() + "/" + "urlcontents";
+		if (lastModified > 0 && isCacheComplete("urlcontents")
+				&& lastModified <= new File(filePath).lastModified()) {
 			ret = RoBinary.createFileRoBinary(new File(filePath));
 		} else{
+			// copyFrom reuses a file whose marker exists, so an outdated one loses its marker first.
+			new File(filePath + ".info").delete();
 			InputStream in = uc.getInputStream();
 			ret = RoBinary.copyFrom(in, "urlcontents", this);
 			in.close();
+			// the copy takes the server's time, so the check above compares the server's clock only
+			if (lastModified > 0) {
+				new File(filePath).setLastModified(lastModified);
+			}
 		}
 		return ret;
 	}
