@@ -38,7 +38,7 @@ public class PartialInputStream extends InputStream implements ISeekable {
 	 */
 	private void initStream() throws IOException {
 		InputStream newStream = streamSrc.createInputStream();
-		newStream.skip(startOffset);
+		skipFully(newStream, startOffset);
 		readCount = 0;
 		streamMarkable = newStream.markSupported();
 		stream = newStream;
@@ -121,10 +121,26 @@ public class PartialInputStream extends InputStream implements ISeekable {
 			return 0;	
 		}
 		
-		// readCount may drift if stream.skip skips fewer bytes than requested.
-		readCount += n;
+		// readCount advances only by the bytes actually skipped.
+		long skipped = skipFully(stream, n);
+		readCount += skipped;
 		
-		return stream.skip(n);
+		return skipped;
+	}
+
+	private static long skipFully(InputStream in, long n) throws IOException {
+		long total = 0;
+		while (total < n) {
+			long s = in.skip(n - total);
+			if (s <= 0) {
+				if (in.read() < 0) {
+					break;
+				}
+				s = 1;
+			}
+			total += s;
+		}
+		return total;
 	}
 
 	@Override
