@@ -65,6 +65,25 @@ public class CVFormulaCalculatorTest {
 	}
 
 	@Test
+	public void evaluatesSumifOnBlankAndLogicalCriteria() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, 1.0, (short) 0);
+		sheet.setCellData(2, 0, 3.0, (short) 0);
+		sheet.setCellData(0, 1, 10.0, (short) 0);
+		sheet.setCellData(1, 1, 20.0, (short) 0);
+		sheet.setCellData(2, 1, 30.0, (short) 0);
+		sheet.setCellData(0, 2, true, (short) 0);
+		sheet.setCellData(1, 2, false, (short) 0);
+		sheet.setCellData(0, 3, 5.0, (short) 0);
+		sheet.setCellData(1, 3, 7.0, (short) 0);
+
+		assertEquals(20.0, ((Number) evaluate("=SUMIF(A1:A3,\"\",B1:B3)")).doubleValue(), 0);
+		assertEquals(30.0, ((Number) evaluate("=SUMIF(D1:D3,\"\",B1:B3)")).doubleValue(), 0);
+		assertEquals(40.0, ((Number) evaluate("=SUMIF(A1:A3,\"<>\",B1:B3)")).doubleValue(), 0);
+		assertEquals(5.0, ((Number) evaluate("=SUMIF(C1:C2,\"<>FALSE\",D1:D2)")).doubleValue(), 0);
+	}
+
+	@Test
 	public void evaluatesCountifAndIndirect() throws Exception {
 		CVSheet sheet = book.getSheet(0);
 		sheet.setCellData(0, 0, 1.0, (short) 0);

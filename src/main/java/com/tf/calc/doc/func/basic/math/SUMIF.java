@@ -211,15 +211,15 @@ public class SUMIF extends Function {
 						cellData = cell.getCellLogicalData();
 						if (op == 0 && cellData == criteria) {
 							result += cell_sr.getCellDoubleData();
-						} else if (op == 1 && !cellData) {
+						} else if (op == 1 && cellData && !criteria) {
 							result += cell_sr.getCellDoubleData();
-						} else if (op == 2 && cellData) {
+						} else if (op == 2 && !cellData && criteria) {
 							result += cell_sr.getCellDoubleData();
-						} else if (op == 3 && cellData) {
+						} else if (op == 3 && (cellData || !criteria)) {
 							result += cell_sr.getCellDoubleData();
-						} else if (op == 4 && cellData) {
+						} else if (op == 4 && (!cellData || criteria)) {
 							result += cell_sr.getCellDoubleData();
-						} else if (op == 5 && !cellData) {
+						} else if (op == 5 && cellData != criteria) {
 							result += cell_sr.getCellDoubleData();
 						}
 					}
@@ -230,10 +230,11 @@ public class SUMIF extends Function {
 	}
 
 	/**
-	 * SUMIF while criteria value is empty string.
+	 * SUMIF while criteria value is empty string: sums beside empty cells, or beside
+	 * non-empty cells when empty is false ("<>" alone).
 	 */
 	private double sumIfEmptyString(CVBook book, int index, CVRange criteriaRange,
-			CVRange range) throws FunctionException {
+			CVRange range, boolean empty) throws FunctionException {
 		// criteria range data
 		int sheetIndexOfFirstRange = getSheetIndex(index, criteriaRange);
 		CVSheet sheetFirst= book.getSheet(sheetIndexOfFirstRange);
@@ -257,15 +258,18 @@ public class SUMIF extends Function {
 			sheet = book.getSheet(sheetIndexOfSAndRange);
 			for (int i = row1; i <= row2; i++) {
 				data = sheetFirst.get(i);
-				if (data == null) {
+				if (data == null && !empty) {
 					continue;
 				}
 				
-				int lastCol = Math.min(col2, data.getLastCol());
+				// blank criteria cells also lie in missing rows and past a row's last used column
+				int lastCol = empty ? col2 : Math.min(col2, data.getLastCol());
 				for (int j = col1; j <= lastCol; j++) {
-					if (sheetFirst.isEmptyCell(i, j)) {
-						if (sheetFirst.isCellNumeric(i, j)) {
-							result += ((Double) sheet.getCellData(i, j)).doubleValue();
+					if (sheetFirst.isEmptyCell(i, j) == empty) {
+						int sr = i - row1 + range.getRow1();
+						int sc = j - col1 + range.getCol1();
+						if (sheet.isCellNumeric(sr, sc)) {
+							result += ((Double) sheet.getCellData(sr, sc)).doubleValue();
 						}
 					}
 				}
@@ -490,9 +494,9 @@ public class SUMIF extends Function {
 		Object critObj = temp[1];
 		if (critObj instanceof String) {
 			// An empty criteria, or one that is only an operator such as "=", goes to the
-			// empty-string path and the operator is ignored.
+			// empty-string path; only "<>" alone sums beside non-empty cells instead.
 			if (critObj.equals("")) {
-				return sumIfEmptyString(book, index, range_first, range_second);
+				return sumIfEmptyString(book, index, range_first, range_second, op != 5);
 			} else {
 				critObj = parseStrValue(book, is1904, (String) critObj);
 			}
