@@ -84,6 +84,20 @@ public class CVFormulaCalculatorTest {
 	}
 
 	@Test
+	public void evaluatesCountifNotEqualAndLogicalOrder() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, book.getSSTIndex("apple"), (short) 0);
+		sheet.setCellData(1, 0, book.getSSTIndex("Pear"), (short) 0);
+		sheet.setCellData(2, 0, book.getSSTIndex("apple"), (short) 0);
+		sheet.setCellData(0, 1, true, (short) 0);
+		sheet.setCellData(1, 1, false, (short) 0);
+
+		assertEquals(1.0, ((Number) evaluate("=COUNTIF(A1:A3,\"<>apple\")")).doubleValue(), 0);
+		assertEquals(1.0, ((Number) evaluate("=COUNTIF(B1:B2,\">=TRUE\")")).doubleValue(), 0);
+		assertEquals(1.0, ((Number) evaluate("=COUNTIF(B1:B2,\"<>TRUE\")")).doubleValue(), 0);
+	}
+
+	@Test
 	public void evaluatesCountifAndIndirect() throws Exception {
 		CVSheet sheet = book.getSheet(0);
 		sheet.setCellData(0, 0, 1.0, (short) 0);

@@ -65,7 +65,7 @@ public class COUNTIF extends Function {
 						    		countBool++;
 						    	}
 						    }else if(sw == 1){
-						    	if(cellboolVal == false){
+						    	if(cellboolVal == true && criterion == false){
 						    		countBool++;
 						    	} 
 						    }else if(sw  == 2){
@@ -73,11 +73,15 @@ public class COUNTIF extends Function {
 						    		countBool++;
 						    	}
 						    }else if(sw  == 3){
-						    	if(cellboolVal == false || criterion == true){
+						    	if(cellboolVal == true || criterion == false){
 						    		countBool++;
 						    	} 	
+						    }else if(sw  == 5){
+						    	if(cellboolVal != criterion){
+						    		countBool++;
+						    	}
 						    }else if(sw  == 4){
-						    	if(cellboolVal == true || criterion == false){
+						    	if(cellboolVal == false || criterion == true){
 						    		countBool++;
 						    	}
 						    }	
@@ -195,6 +199,10 @@ public class COUNTIF extends Function {
 					    		countStr++;
 					    	} 
 					    	
+					    }else if(sw  == 5){
+					    	if (!CVCalcDocUtility.matchWithWildCard(cellVal.toLowerCase(), criterion.toLowerCase(), true)) {
+					    		countStr++;
+					    	}
 					    }else if(sw  == 4){
 					    	if(cellVal.compareTo(criterion)<=0){
 					    		countStr++;
