@@ -68,7 +68,7 @@ public class INDIRECT extends Function {
                      * If the text does not evaluate to a reference, it is resolved as
                      * a defined name, looking up the local name scope before the global one.
                      */
-                    CVName directRefName = getName(book, str);
+                    CVName directRefName = getName(book, sheetIndex, str);
                     if (directRefName != null) {
                         // A name matches only if it is a direct reference; any other name gives
                         // error code 3.
@@ -140,6 +140,10 @@ public class INDIRECT extends Function {
     }
 
     public static CVName getName(CVBook book, String refText) {
+        return getName(book, book.getActiveSheetIndex(), refText);
+    }
+
+    private static CVName getName(CVBook book, int sheetIndex, String refText) {
         CVNameMgr nameMgr = book.getNameMgr();
         String[] buf = tokenizeNameString(refText);
         CVName name = null;
@@ -148,9 +152,8 @@ public class INDIRECT extends Function {
             return null;
         }
 
-        // Unqualified names are looked up in the active sheet's scope, not in the sheet of the
-        // calling formula.
-        int sheetIdx = book.getActiveSheetIndex();
+        // Unqualified names are looked up in the scope of the given sheet.
+        int sheetIdx = sheetIndex;
         String strName = null;
         if (buf.length == 1) {
             strName = buf[0];
