@@ -132,7 +132,8 @@ public class OpenXMLDecryptHandler
             
             verified = verifier.verify(password);
 
-        } catch (IOException e) {}
+        } catch (IOException e) {
+        } catch (IllegalStateException e) {}
         
         return verified;
     }
@@ -345,12 +346,17 @@ public class OpenXMLDecryptHandler
 
             byte[] finalMergeBuf = new byte[64];
             Arrays.fill(finalMergeBuf, (byte)0x36);
-            for (int i = 0, len = working.length; i < len; ++i)
+            byte[] secondMergeBuf = new byte[64];
+            Arrays.fill(secondMergeBuf, (byte)0x5c);
+            for (int i = 0, len = working.length; i < len; ++i) {
                 finalMergeBuf[i] ^= working[i];
+                secondMergeBuf[i] ^= working[i];
+            }
             hash(finalMergeBuf, working);
+            byte[] derived = concatenate(working, hash(secondMergeBuf, null), null);
 
-            byte[] keyBuf = new byte[16];
-            System.arraycopy(working, 0, keyBuf, 0, keyBuf.length);
+            byte[] keyBuf = new byte[keySize == 192 || keySize == 256 ? keySize / 8 : 16];
+            System.arraycopy(derived, 0, keyBuf, 0, keyBuf.length);
             
             return new KeyParameter(keyBuf);
         }

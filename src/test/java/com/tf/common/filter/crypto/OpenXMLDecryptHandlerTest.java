@@ -23,8 +23,8 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Test;
 
 /**
- * A package encrypted with the standard (AES-128, SHA-1) encryption of Office 2007 opens with
- * its password and is refused with another.
+ * A package encrypted with the standard (AES-128 or AES-256, SHA-1) encryption of Office 2007
+ * opens with its password and is refused with another.
  */
 public class OpenXMLDecryptHandlerTest {
 
@@ -40,32 +40,35 @@ public class OpenXMLDecryptHandlerTest {
 	}
 
 	/** the key derivation of the standard encryption */
-	private static byte[] key(String password, byte[] salt) throws Exception {
+	private static byte[] key(String password, byte[] salt, int bits) throws Exception {
 		byte[] h = sha1(salt, password.getBytes("UTF-16LE"));
 		for (int i = 0; i < 50000; i++)
 			h = sha1(le(i), h);
 		h = sha1(h, le(0));
-		byte[] x = new byte[64];
+		byte[] x = new byte[64], y = new byte[64];
 		Arrays.fill(x, (byte) 0x36);
-		for (int i = 0; i < h.length; i++)
+		Arrays.fill(y, (byte) 0x5c);
+		for (int i = 0; i < h.length; i++) {
 			x[i] ^= h[i];
-		return Arrays.copyOf(sha1(x), 16);
+			y[i] ^= h[i];
+		}
+		return Arrays.copyOf(ByteBuffer.allocate(40).put(sha1(x)).put(sha1(y)).array(), bits / 8);
 	}
 
-	private static RoBinary encrypt(byte[] plain, String password) throws Exception {
+	private static RoBinary encrypt(byte[] plain, String password, int bits) throws Exception {
 		byte[] salt = new byte[16], verifier = new byte[16];
 		for (int i = 0; i < 16; i++) {
 			salt[i] = (byte) (i * 7 + 1);
 			verifier[i] = (byte) (i * 13 + 5);
 		}
 		Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
-		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(password, salt), "AES"));
+		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(password, salt, bits), "AES"));
 
 		ByteArrayOutputStream info = new ByteArrayOutputStream();
 		info.write(new byte[] { 3, 0, 2, 0 });
 		info.write(le(0x24));
 		info.write(le(34));
-		for (int v : new int[] { 0x24, 0, 0x660E, 0x8004, 128, 0x18, 0, 0 })
+		for (int v : new int[] { 0x24, 0, 0x660E + (bits - 128) / 64, 0x8004, bits, 0x18, 0, 0 })
 			info.write(le(v));
 		info.write(new byte[2]);
 		info.write(le(16));
@@ -172,12 +175,24 @@ public class OpenXMLDecryptHandlerTest {
 			zip[i] = (byte) (i % 251);
 		zip[0] = 'P';
 		zip[1] = 'K';
-		RoBinary file = encrypt(zip, "s3cret");
+		RoBinary file = encrypt(zip, "s3cret", 128);
 		DocumentSession session = DocumentSession.create("file:///tmp/encrypted.xlsx");
 
 		assertTrue(OpenXMLDecryptHandler.isEncrypted(file, session));
 		assertFalse(new OpenXMLDecryptHandler(file, session).verify("wrong"));
 		OpenXMLDecryptHandler handler = new OpenXMLDecryptHandler(file, session);
+		assertTrue(handler.verify("s3cret"));
+		assertArrayEquals(zip, handler.decrypt().getBytes());
+	}
+
+	@Test
+	public void aes256StandardEncryptionOpensWithItsPassword() throws Exception {
+		OleFileSystemFactory.setShared(new SmartOleFsFactory(null));
+		byte[] zip = new byte[5000];
+		for (int i = 0; i < zip.length; i++)
+			zip[i] = (byte) (i % 239);
+		OpenXMLDecryptHandler handler = new OpenXMLDecryptHandler(encrypt(zip, "s3cret", 256),
+				DocumentSession.create("file:///tmp/aes256.docx"));
 		assertTrue(handler.verify("s3cret"));
 		assertArrayEquals(zip, handler.decrypt().getBytes());
 	}
