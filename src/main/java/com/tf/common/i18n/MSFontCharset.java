@@ -71,7 +71,7 @@ public class MSFontCharset {
         map.put(new Integer(0xB5), null);
         map.put(new Integer(0xBA), "Cp1257");
         
-        map.put(new Integer(0xCC), "Cp866");
+        map.put(new Integer(0xCC), "Cp1251");
         map.put(new Integer(0xDE), "MS874");
         map.put(new Integer(0xEE), "Cp1250");
         map.put(new Integer(0xFE), "Cp437");
