@@ -338,7 +338,7 @@ public class TFCharset implements Comparable<TFCharset>
         }
         else if ( TFLocale.isKindOf( locale, TFLocale.PORTUGUESE ) )
         {
-            return "Cp860";
+            return "Cp1252";
         }
         else if ( TFLocale.isKindOf( locale, TFLocale.SPANISH ) )
         {
