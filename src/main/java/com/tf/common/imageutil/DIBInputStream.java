@@ -54,15 +54,15 @@ public class DIBInputStream extends FilterInputStream {
             this.in = bin;
         } else {
             bin.reset();
-            // Fields follow BITMAPINFOHEADER order. Only width i, height j, bit count word0, image
-            // size k and colors used l are kept, and the rest are skipped.
+            // Fields follow BITMAPINFOHEADER order. Only width i, height j, bit count word0,
+            // compression, image size k and colors used l are kept, and the rest are skipped.
             bin.mark(40);
             readInt(bin);
             int i = readInt(bin);
             int j = readInt(bin);
             readShort(bin);
             short word0 = readShort(bin);
-            readInt(bin);
+            int compression = readInt(bin);
             int k = readInt(bin);
             readInt(bin);
             readInt(bin);
@@ -83,10 +83,12 @@ public class DIBInputStream extends FilterInputStream {
             // bits gives (240 + 31) / 32 * 4 = 32 bytes per row, times the height.
             if(k == 0)
                 k = (((i * word0 + 31) / 32) * 4) * j;
-            // File size is pixel bytes plus 54 header bytes plus the palette, and pixel data
-            // starts right after the palette. This assumes a 40-byte info header.
-            int j1 = k + 54 + i1;
-            int k1 = i1 + 54;
+            // Bitfields compression at 16 or 32 bits carries 12 bytes of masks after the info header.
+            int masks = (compression == 3 && (word0 == 16 || word0 == 32)) ? 12 : 0;
+            // File size is pixel bytes plus 54 header bytes plus the masks and the palette, and pixel
+            // data starts right after them. This assumes a 40-byte info header.
+            int j1 = k + 54 + masks + i1;
+            int k1 = i1 + 54 + masks;
 
             byte[] abyte = new byte[14];
             LittleEndian.putShort(abyte, 0, (short)0x4d42);

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.seltatec.io.RoBinary;
+import com.tf.thinkdroid.common.imageutil.mf.gdi.AndroidMetaBMP;
 
 import java.io.ByteArrayOutputStream;
 
@@ -110,5 +111,21 @@ public class TFMetaFileDrawableTest {
 		assertEquals(0, Color.alpha(b.getPixel(52, 3)));
 		assertEquals(Color.BLUE, b.getPixel(35, 80));
 		assertEquals(0, Color.alpha(b.getPixel(5, 10)));
+	}
+
+	@Test
+	public void bitfieldsDibIsDecodedPastItsMasks() {
+		// BITMAPINFOHEADER: 2x1, 32 bits, BI_BITFIELDS; the red, green and blue masks; a red and a
+		// blue pixel
+		d(40, 2, 1);
+		w(1, 32);
+		d(3, 0, 0, 0, 0, 0);
+		d(0x00FF0000, 0x0000FF00, 0x000000FF);
+		d(0x00FF0000, 0x000000FF);
+
+		AndroidMetaBMP bmp = new AndroidMetaBMP();
+		bmp.load(out.toByteArray());
+		assertEquals(Color.RED, bmp.getImage().getPixel(0, 0));
+		assertEquals(Color.BLUE, bmp.getImage().getPixel(1, 0));
 	}
 }
