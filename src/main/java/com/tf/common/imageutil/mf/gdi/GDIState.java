@@ -13,9 +13,9 @@ import java.util.Stack;
  * Save and handle GDI state.
  */
 public abstract class GDIState<T> {
-    private static int DENOMINATOR;
+    private int DENOMINATOR;
 
-    static {
+    {
         DENOMINATOR = 1;
     }
 
@@ -89,7 +89,7 @@ public abstract class GDIState<T> {
         gdiObjectHash = new HashMap();
         savedDC = new Stack();
         isEMF = false;
-        dpi = 165;
+        this.dpi = 165;
         xform = new Xform(1, 0, 0, 1, 0, 0);
         pixelResolution = new Dim(100, 100);
         milliResolution = new Dim(1, 1);
@@ -226,7 +226,7 @@ public abstract class GDIState<T> {
                 if (saveCount < savedDC.size()) {
                     gs = (GDIState) savedDC.get(saveCount);
                     while (saveCount < savedDC.size())
-                        savedDC.remove(saveCount++);
+                        savedDC.remove(saveCount);
                 } else {
                     gs = (GDIState) savedDC.pop();
                 }
@@ -472,8 +472,8 @@ public abstract class GDIState<T> {
                 } else {
                     if (window.width() != 1.0F && x > window.width()) {
                         if (!adjusted) {
-                            // DENOMINATOR is static, so a value set here divides the EMF output of
-                            // every GDIState, not just this one. The `adjusted` flag lets each
+                            // DENOMINATOR belongs to this GDIState, so a value set here divides only
+                            // its own EMF output. The `adjusted` flag lets each
                             // instance set it at most once. The 1.0F test skips the initial
                             // 0,0,1,1 window. Example: window width 1000 and x 2500 give (int) 2.5
                             // = 2, halving later results.
