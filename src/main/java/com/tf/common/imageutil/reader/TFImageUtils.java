@@ -420,7 +420,7 @@ public class TFImageUtils
 
 		// A 12-byte header stores width and height as 16-bit values, which are sign-extended by
 		// the short cast. Larger headers store them as signed 32-bit values, and a negative height
-		// passes through unchanged.
+		// (a top-down bitmap) is returned as its row count.
 		if (bcSize == 12) {
 			abyte0 = imgBin.get(0 + 18) & 0xFF;
 			abyte1 = imgBin.get(0 + 19) & 0xFF;
@@ -455,7 +455,7 @@ public class TFImageUtils
 			if ((abyte0 | abyte1 | abyte2 | abyte3) < 0) {
 				throw new EOFException();
 			}
-			height = ((abyte0 << 0) +
+			height = Math.abs((abyte0 << 0) +
 					  (abyte1 << 8) +
 					  (abyte2 << 16) +
 					  (abyte3 << 24));
