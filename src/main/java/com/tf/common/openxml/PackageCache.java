@@ -43,7 +43,7 @@ public class PackageCache {
             if (uri.isAbsolute()) {
                 return uri.toURL().openStream();
             } else {
-                URI current = new URI(mZipFile.getName());
+                URI current = new File(mZipFile.getName()).toURI();
                 return current.resolve(uri).toURL().openStream();
             }
         }
@@ -97,7 +97,7 @@ public class PackageCache {
             if (uri.isAbsolute()) {
                 return RoBinary.createFileRoBinary(new File(uri));
             } else {
-                URI current = new URI(mZipFile.getName());
+                URI current = new File(mZipFile.getName()).toURI();
                 URI externalURI = current.resolve(uri);
                 return RoBinary.createFileRoBinary(new File(externalURI));
             }
