@@ -187,6 +187,11 @@ public class PackageReader {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (SAXException | ParserConfigurationException e) {
+				// a parser without this feature (Android's) parses as before
+			}
 			factory.newSAXParser().parse(in, new DefaultHandler() {
 				@Override
 				public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
