@@ -30,6 +30,11 @@ abstract class PartHandler extends DefaultHandler {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (SAXException | ParserConfigurationException e) {
+				// a parser without this feature (Android's) parses as before
+			}
 			factory.newSAXParser().parse(in, this);
 		} catch (ParserConfigurationException e) {
 			throw new SAXException(e);
