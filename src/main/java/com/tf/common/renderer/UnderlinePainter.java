@@ -145,7 +145,7 @@ public final class UnderlinePainter {
 		attr.setStroke(st);
 		// The heavy wave's pen widens with zoom, matching the shadow offset of 1 + ratio in
 		// getStrokeWeight.
-		st.setStrokeWidth(isHeavy ? 1 + zoom : 0.5f);
+		st.setStrokeWidth(isHeavy ? 1 + zoom : zoom);
 		attr.setColor(clr);
 		r.setAttr(attr);
 
