@@ -39,7 +39,7 @@ public class TFFormatUtil {
 		int pntVal = (int) Math.round(input);
 		
 		// Negative rounded values are rejected with an error of type 1.
-		if (pntVal < 0 ||  Integer.MAX_VALUE < pntVal) {
+		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		
@@ -107,7 +107,7 @@ public class TFFormatUtil {
 		// should be conversion into default
 		int pntVal = (int) Math.round(input);
 		
-		if (pntVal < 0 ||  Integer.MAX_VALUE < pntVal) {
+		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		
@@ -183,7 +183,7 @@ public class TFFormatUtil {
 		// should be conversion into default
 		int pntVal = (int) Math.round(input);
 		
-		if (pntVal < 0 ||  Integer.MAX_VALUE < pntVal) {
+		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		final char buffer[] = new char[20];
