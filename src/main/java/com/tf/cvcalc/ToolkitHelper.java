@@ -5,6 +5,10 @@ import com.tf.cvcalc.base.format.CellFont;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import java.io.StringReader;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
@@ -28,7 +32,14 @@ public class ToolkitHelper {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		try {
-			return factory.newSAXParser().getXMLReader();
+			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			return reader;
 		} catch (ParserConfigurationException e) {
 			throw new SAXException(e);
 		}
