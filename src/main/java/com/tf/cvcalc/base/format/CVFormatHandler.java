@@ -500,7 +500,7 @@ public class CVFormatHandler {
      *            출력할 값
      * @return 형식화된 데이터
      */
-    public double fractional(byte[] btFormat, double value) {
+    public synchronized double fractional(byte[] btFormat, double value) {
         // Any LocaleException leaves value unchanged.
         try {
             value = m_numGener.fractional(btFormat, value);
@@ -609,7 +609,7 @@ public class CVFormatHandler {
      * @return numberofDecimal, DecimalPlace를 지원하지 않거나 에러가 났을 경우에는 -1을 return,
      *         분수 또는 퍼센트 형식일 때는 -2 return
      */
-    public int precision(byte[] btFormat) {
+    public synchronized int precision(byte[] btFormat) {
         // A LocaleException gives -1, like other failures; see NumberFormatGenerator.precision for
         // -2.
         int numberOfDecimal;
@@ -2292,7 +2292,10 @@ public class CVFormatHandler {
             String intPart = new String(m_decimal);
             String numerator = new String(m_upper);
             String denominator = new String(m_lower);
-            double val = Double.parseDouble(intPart);
+            double val = m_decimal.length == 0 ? 0 : Double.parseDouble(intPart);
+            if (m_upper.length == 0) {
+                return val;
+            }
             return val + Double.parseDouble(numerator) / Double.parseDouble(denominator);
         }
 
@@ -2512,6 +2515,8 @@ public class CVFormatHandler {
                 int len = m_br.readByteToInt();
                 m_br.movePos(len * 2);
 
+            } else if (tokenType == 39) {
+                m_br.movePos(2);
             } else if (tokenType == 47) {
                 m_br.movePos(1);
             } else if (tokenType == 42) {
