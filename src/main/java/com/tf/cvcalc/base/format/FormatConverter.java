@@ -95,7 +95,7 @@ public class FormatConverter {
 	    	 	result.append('0');
 	    	 	i++;
 			 }
-		}else if (c == tmp.getGroupingSeparator() && chars[i-1]=='#' && chars[i+1] !='?') {
+		}else if (c == tmp.getGroupingSeparator() && i > 0 && chars[i-1]=='#' && (i + 1 == chars.length || chars[i+1] !='?')) {
 			 result.append(',');
 		} else if (c == '[') {
 			boolean isColor = false;
@@ -125,8 +125,9 @@ public class FormatConverter {
 			 if (!isColor) {
 			    i = appendToMeetDestChar(result, chars, i, ']');
 			    if (chars[i - 1] == m_localeDateFormatSymbols.getHourSymbol()){
-			       result.delete(i - 1, i);
-			       result.replace(i - 1, i - 1, m_defaultDateFormatSymbols.getHourSymbol() + "");
+			       int hourPos = result.length() - (i < chars.length ? 2 : 1);
+			       result.delete(hourPos, hourPos + 1);
+			       result.replace(hourPos, hourPos, m_defaultDateFormatSymbols.getHourSymbol() + "");
 			       bStartByDate = true;
 			    }
 			 }
