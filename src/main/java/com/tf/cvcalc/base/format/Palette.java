@@ -163,6 +163,7 @@ public class Palette implements ColorValues {
     final public void setRGB(byte index, int value) {
         colors[index] = new Color(value);
         hsbColors[index] = getHSBColor(colors[index]);
+        indexMap.clear();
     }
 
 }
