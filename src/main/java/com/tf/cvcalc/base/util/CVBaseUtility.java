@@ -25,14 +25,14 @@ public class CVBaseUtility{
                 int patternPos = -1;
                 
                 // patternPos is a character index into the whole string, sign and integer digits
-                // included, and it is used as the rounding precision.
+                // included. The rounding precision is derived from it relative to '.' and exponent.
                 int patternIdx1 = valueStr.indexOf("999999");
                 int lastIdx = valueStr.length()-1;
                 
                 if( patternIdx1 > -1 ) {
                     int endIdx1 = patternIdx1+6;
-                    // A run ending the string is rounded. For example 0.1999999 gives index 3, and
-                    // roundE(0.1999999, 3) = 0.2.
+                    // A run ending the string is rounded. For example 0.1999999 gives index 3,
+                    // precision 1, and roundE(0.1999999, 1) = 0.2.
                     if( endIdx1-1 == lastIdx ) {
                         patternPos = patternIdx1;            
                     } else if( endIdx1 <= valueStr.length()-1 ) {
@@ -86,7 +86,15 @@ public class CVBaseUtility{
                 
                 if( patternPos > -1 ) {
 
-                    value = roundE( value, patternPos );
+                    int precision = patternPos - valueStr.indexOf(".") - 1;
+                    int expIdx = valueStr.indexOf("E");
+                    if( expIdx > -1 ) {
+                        precision -= Integer.parseInt(valueStr.substring(expIdx+1));
+                    }
+                    // a run among the integer digits (a negative precision) is no noise
+                    if( precision >= 0 ) {
+                        value = roundE( value, precision );
+                    }
                 }                
             }             
         }

@@ -129,16 +129,20 @@ public class CVBaseUtility {
 		//0.099999999999999974-->0.1
 		//6.0000000000000009--->6
 		if(strVal.indexOf(".") > -1){  //not integer value.
+			// A run's index less this shift is the number of decimals before the run.
+			int expIdx = strVal.indexOf("E");
+			int shift = strVal.indexOf(".") + 1 + (expIdx > -1 ? Integer.parseInt(strVal.substring(expIdx + 1)) : 0);
 
 			// 9을 기준으로 처리함.
 			int posIdx9 = strVal.indexOf("999999");
+			if (posIdx9 > -1 && posIdx9 < shift) return value; // a run among the integer digits is no noise
 			int posIdx9_last = strVal.length() - 1;
 			if(posIdx9 > -1){
 				int posIdx = posIdx9 + 6;
 
 				// A run of nines that ends the string always rounds.
 				if((posIdx-1) == posIdx9_last){
-					value = roundE(value, posIdx9);
+					value = roundE(value, posIdx9 - shift);
 				} else if (posIdx <= (strVal.length() -1)){
 					// The digit after the run decides. 8 or 9 rounds. 7 rounds only when followed
 					// by 6 or more, or by nothing. Lower digits leave the value unchanged.
@@ -153,13 +157,13 @@ public class CVBaseUtility {
 									chr = strVal.charAt(posIdx + 1);
 									nVal = Integer.parseInt("" + chr);
 									if(nVal >= 6){
-										value = roundE(value, posIdx9);
+										value = roundE(value, posIdx9 - shift);
 									}
 								} else {
-									value = roundE(value, posIdx9);
+									value = roundE(value, posIdx9 - shift);
 								}
 							} else {
-								value = roundE(value, posIdx9);
+								value = roundE(value, posIdx9 - shift);
 							}
 						}
 					}catch(Exception e){
@@ -171,7 +175,7 @@ public class CVBaseUtility {
 				// character. E.g. "6.000000000000001" gives index 2, so the result is 6.0.
 				int posIdx0 = strVal.indexOf("000000");
 				int posIdx0_last = strVal.length() - 1;
-				if(posIdx0 > -1){
+				if(posIdx0 > -1 && posIdx0 >= shift){
 					int posIdx = posIdx0 + 6;
 
 					if(posIdx <= posIdx0_last){
@@ -180,9 +184,9 @@ public class CVBaseUtility {
 							int nVal = Integer.parseInt("" + chr);
 							if(nVal <= 2){
 								if (nVal < 2){
-									value = roundE(value, posIdx0);
+									value = roundE(value, posIdx0 - shift);
 								} else if((posIdx) == posIdx0_last){
-									value = roundE(value, posIdx0);
+									value = roundE(value, posIdx0 - shift);
 								}
 							}     
 						}catch(Exception e){
