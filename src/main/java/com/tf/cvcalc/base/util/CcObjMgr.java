@@ -110,9 +110,9 @@ public class CcObjMgr extends CcObj {
 	    // clones the array objects
 		CcObj[] objs = new CcObj[m_nObjCount];
 		for ( int i = 0; i < m_nObjCount; i++ ) {
-			// Deep copy; a null slot below the count throws NullPointerException. The copy has no
+			// Deep copy; a null slot below the count stays null in the copy. The copy has no
 			// spare capacity, so its next add grows it.
-			objs[i] = (CcObj) ccObjs[i].clone();
+			objs[i] = ccObjs[i] == null ? null : (CcObj) ccObjs[i].clone();
 		}
 		
 		return new CcObjMgr(objs, m_nObjCount);
