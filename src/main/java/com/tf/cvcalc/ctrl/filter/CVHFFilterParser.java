@@ -294,6 +294,7 @@ public class CVHFFilterParser {
         char quote = '"';
 
         m_infoElemList = new ArrayList();
+        m_where = 0;
         boolean isTag = false;
         int countStr = 0;
         // A size code takes at most two digits. "&123" sets size 12 and leaves "3" as text.
@@ -314,6 +315,10 @@ public class CVHFFilterParser {
             } else if (isTag == true) {
                 isTag = false;
                 if (formula_char[i] == 'L') { // left text alignment
+                    if (m_infoElemList.size() != 0) {
+                        createHeaderFooter();
+                    }
+
                     setDefaultFont();
                     m_where = 0;
                     m_infoElemList = new ArrayList();
