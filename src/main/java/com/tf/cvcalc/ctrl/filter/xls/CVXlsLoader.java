@@ -266,12 +266,12 @@ public class CVXlsLoader extends RecordReader
         CVAutoFilterManager manager = m_sheet.getAutoFilterManager();
         if(manager != null) {
             CVAutoFilter filter = manager.get(column);
-            and = (option & (3)) != 3 ? false : true;
+            and = (option & (3)) == 0 ? true : false;
             filter.setAndJoin(and);
             topten = (option & 0x10) == 0x10 ? true : false;
             if(topten) {
-                ascending = (option & 0x20) == 1 ? true : false;
-                percent = (option & 0x40) == 1 ? true : false;
+                ascending = (option & 0x20) == 0x20 ? true : false;
+                percent = (option & 0x40) == 0x40 ? true : false;
                 filter.setTop10(ascending, percent, (option & 0xff80));
             } else {
                 for(int i=0; i<2; i++) {
