@@ -25,10 +25,10 @@ public class CVXlsxLoader implements IFileFilter.IImportFilter, ColorValues, IPr
     private CVBook book;
     private DocumentSession session;
     /**
-     * filePath is static, so all loaders share it. It is set only when the context supplies no
+     * filePath belongs to this loader. It is set only when the context supplies no
      * contents.
      */
-    private static String filePath;
+    private String filePath;
     private CVXlsxImporter reader;
 
     public CVXlsxLoader(CVBook book, DocumentSession session) {
