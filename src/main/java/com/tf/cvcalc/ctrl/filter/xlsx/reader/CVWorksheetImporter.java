@@ -357,6 +357,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 			}
 
 			CVRow row = sheet.newRow(cellInfo.row);
+			cellInfo.col = -1;
 
 				str = attrs.getValue("ht");
 				if (str != null) {
@@ -370,7 +371,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 				
 			}
 
-			if (attrs.getValue("hidden") != null) {
+			if (attrs.getValue("hidden") != null && XlsxReadUtil.isTrue(attrs.getValue("hidden"))) {
 				row.setHidden(true);
 			}
 
@@ -444,7 +445,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 
 			// column from the cell reference
 			String val = attrs.getValue("r");
-			int col = parseCol(val);
+			int col = (val != null) ? parseCol(val) : cellInfo.col + 1;
 			cellInfo.col = col;
 
 			
@@ -462,7 +463,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 
 		public void end(String tagName) throws SAXException {
 
-			if (cellInfo.dataType == null) {
+			if (cellInfo.dataType == null || cellInfo.dataType.equals("n")) {
 				if (cellInfo.cellValue == null) {
 					sheet.setCellData(cellInfo.row, cellInfo.col, cellInfo.xfIndex);
 				} else {
@@ -600,7 +601,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 
 			if ("inlineStr".equals(cellInfo.dataType)) {
 				
-				cellInfo.sstIndex = (short) sheet
+				cellInfo.sstIndex = sheet
 						.getBook()
 						.getSharedStringTable()
 						.getIndexOf(
@@ -902,10 +903,12 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 
 		public void start(String tagName, Attributes atts) throws SAXException {
 			String str = atts.getValue("count");
+			ref = new CVRegion();
 			if (str != null) {
 				mergeCellCount = Integer.parseInt(str);
 				sheet.getMergedCells().increaseMergeCount(mergeCellCount);
-				ref = new CVRegion();
+			} else {
+				mergeCellCount = -1;
 			}
 		}
 
@@ -913,6 +916,9 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 		}
 
 		public void end(String tagName) throws SAXException {
+				if (mergeCellCount < 0) {
+					sheet.getMergedCells().increaseMergeCount(ref.getRefCount());
+				}
 				mergeCells(ref);
 				ref = null;
 		}
