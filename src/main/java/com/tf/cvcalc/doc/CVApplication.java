@@ -21,7 +21,7 @@ public class CVApplication implements CVEventListener {
      * In this class it is assigned only in getStaticApplication, so it stays null until that
      * method is first called.
      */
-    protected static CVApplication APPLICATION;
+    protected static volatile CVApplication APPLICATION;
 
     /**
      * 스트링 콜레이트 변수
