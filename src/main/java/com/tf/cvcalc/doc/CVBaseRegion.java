@@ -111,9 +111,9 @@ public class CVBaseRegion
 	            		CVRange range = iterator.next();
 	                    boolean isErr = (range instanceof IErr);
 	                    // Returns false when exactly one of the pair is an error range.
-	                    if (!(oRegion.getRef(i) instanceof IErr) == isErr)
+	                    if (!(oRegion.getRefWithError(i) instanceof IErr) == isErr)
 	                        return false;
-	                    if (range.equals(oRegion.getRef(i))) {
+	                    if (range.equals(oRegion.getRefWithError(i))) {
 	                        i++;
 	                    } else {
 	                        return false;
@@ -134,8 +134,8 @@ public class CVBaseRegion
      */
     public final CVRange[] getClonedRefs() {
         CVRange[] refs;
-        // When error ranges are present, every range is cloned, errors included.
-        if (errorCount > 0) {
+        // When no error ranges are present, every range is cloned.
+        if (errorCount == 0) {
             refs = getClonedRefsWithError();
             return refs;
         } else {
