@@ -2,6 +2,8 @@ package com.tf.cvcalc.doc;
 
 import com.tf.cvcalc.base.util.CcObj;
 
+import java.util.Arrays;
+
 /**
  * External name entry: name, formula bytes and option, plus link, storage, function and sheet
  * details set afterwards.
@@ -53,7 +55,7 @@ public class CVExternName extends CcObj {
         CVExternName compareExtName = (CVExternName) externName;
 
         return compareExtName.getName().equals(m_strName)
-                && compareExtName.getFormula().equals(m_btFormula)
+                && Arrays.equals(compareExtName.getFormula(), m_btFormula)
                 && compareExtName.getOption() == m_sOption;
     }
 
