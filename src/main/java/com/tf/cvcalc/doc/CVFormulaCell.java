@@ -351,6 +351,8 @@ public class CVFormulaCell extends CVAbstractCell {
     public final void setCellData(CVBook doc, CVSheet sheet, int rowIndex, int colIndex, byte[] formula, long result, byte tokenLen, short formatIndex) {
         super.setCellData(doc, formatIndex);
         this.formula = formula;
+        this.rowIndex = rowIndex;
+        this.colIndex = (short)colIndex;
         // resultString keeps its previous value. It is read only when result carries the string
         // tag.
         this.result = result;
@@ -362,6 +364,8 @@ public class CVFormulaCell extends CVAbstractCell {
     public void setCellData(CVBook doc, CVSheet sheet, int rowIndex, int colIndex, byte[] formula, String result, byte tokenLen, short formatIndex) {
         super.setCellData(doc, formatIndex);
         this.formula = formula;
+        this.rowIndex = rowIndex;
+        this.colIndex = (short)colIndex;
         // With a null result, result and resultString keep their previous values.
         if (result != null){
             setResult(result);
