@@ -78,7 +78,7 @@ public class CVHFInfoElement implements Cloneable {
 		} else if( od.equals( FILE_NAME ) ) {
 			CVBookInfo di = cvBook.getBookInfo();
 			if( di != null ) {
-				strConved = di.readString( "String Path", null );
+				strConved = di.readString( "String Path", "" );
 			} else {
 				strConved = "";
 			}
