@@ -336,8 +336,8 @@ public class CVRange extends CcObj implements  CVDocConst, IMutableRange, Classi
 		CVRange retval = null;
 
 		// This returns the rows after the sheet's last row. Rows 5..20 with last row 10 give
-		// 11..20. The result is null if the range fits within the last row, and also null if it
-		// starts after the last row.
+		// 11..20. The result is null if the range fits within the last row, and a copy of the
+		// whole range if it starts after the last row.
 		if (getRow1() <= sheet.getLastRow()) {
 			if (getRow2() <= sheet.getLastRow()) {
 				retval = null;
@@ -346,6 +346,8 @@ public class CVRange extends CcObj implements  CVDocConst, IMutableRange, Classi
 				// The split part is always fully absolute, whatever flags this range has.
 				retval = new CVRange(true, sheet.getLastRow() + 1, true, getCol1(), true, getRow2(), true, getCol2());
 			}
+		} else {
+			retval = (CVRange) this.clone();
 		}
 
 		return retval;
