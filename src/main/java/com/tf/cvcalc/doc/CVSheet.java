@@ -812,7 +812,7 @@ public class CVSheet extends RowBlockContainer implements
         if (lastIdx == -1) {
             rowBlocks = new CVRowBlock[idx2 - idx1 + 1];
             firstIndex = idx1;
-        } else if (idx2 < firstIndex || idx2 > lastIdx) {
+        } else if (idx1 < firstIndex || idx2 > lastIdx) {
             short i1 = (short) Math.min(idx1, firstIndex);
             int len = Math.max(lastIdx, idx2) - i1 + 1;
             CVRowBlock[] newRowBlocks = new CVRowBlock[len];
