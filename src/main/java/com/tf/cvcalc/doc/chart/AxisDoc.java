@@ -98,6 +98,7 @@ public class AxisDoc extends NodeDoc {
         super(root);
         this.axisType = axisType;
         this.catSerRange = catSerRange;
+        this.numFormat = numFormat;
         this.tickRec = tickRec;
         this.fontIndex = fontIndex;
         this.axisLine = axisLine;
