@@ -27,11 +27,12 @@ public class SeriesListRec extends Node {
 		SeriesListRec clonedObject = new SeriesListRec();	 
 		clonedObject.m_sSeriesCount = m_sSeriesCount;
 
-		// The copy is sized by m_sSeriesCount, not by the source length, and setSeriesListArray
-		// keeps the two equal. A null list gives an array of m_sSeriesCount zeros.
-		clonedObject.m_nSeriesList  = new short[m_sSeriesCount];
+		// The copy is sized by m_sSeriesCount read as unsigned, not by the source length, and only
+		// the entries that fit are copied. A null list gives an array of m_sSeriesCount zeros.
+		clonedObject.m_nSeriesList  = new short[m_sSeriesCount & 0xFFFF];
 		if (m_nSeriesList != null) {
-			System.arraycopy(m_nSeriesList, 0, clonedObject.m_nSeriesList, 0, m_nSeriesList.length);
+			System.arraycopy(m_nSeriesList, 0, clonedObject.m_nSeriesList, 0,
+					Math.min(m_nSeriesList.length, clonedObject.m_nSeriesList.length));
 		}
 
 		return clonedObject;
