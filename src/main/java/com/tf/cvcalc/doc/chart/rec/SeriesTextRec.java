@@ -27,8 +27,8 @@ public class SeriesTextRec extends Node {
         SeriesTextRec str = new SeriesTextRec();
         
         str.m_sTextID = m_sTextID;
-        str.m_btTextLength = (byte)m_strText.length();
-        str.m_strText = new String(m_strText);
+        str.m_btTextLength = m_strText != null ? (byte)m_strText.length() : m_btTextLength;
+        str.m_strText = m_strText != null ? new String(m_strText) : null;
         
         return str;
     }
