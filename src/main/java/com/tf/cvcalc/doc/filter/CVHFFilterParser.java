@@ -151,9 +151,9 @@ public class CVHFFilterParser {
 
     /**
      * Text between codes becomes one element, and '&' starts a code read from the next character.
-     * &C and &R store the gathered elements for the current section before switching, and each
-     * section starts with the default font. A character after '&' that is not a known code is kept
-     * as text, so "&&" yields a single "&".
+     * &L, &C and &R store the gathered elements for the current section before switching, and
+     * each section starts with the default font. A character after '&' that is not a known code is
+     * kept as text, so "&&" yields a single "&".
      */
     public void parseHF(String hfStr) throws Exception {
         char[] input = hfStr.toCharArray();
@@ -161,6 +161,7 @@ public class CVHFFilterParser {
         int strLength = 0;
         char[] size = new char[2];
         m_infoElemList = new ArrayList();
+        m_where = 0;
         boolean isWordTreat = false;
 
         // parse string
@@ -177,6 +178,9 @@ public class CVHFFilterParser {
                 }
             } else if (isWordTreat) {
                 if (input[i] == 'L') {
+                    if (m_infoElemList.size() != 0) {
+                        createHeaderFooter();
+                    }
                     //set default information
                     setDefaultFont();
                     m_where = 0;
@@ -223,7 +227,7 @@ public class CVHFFilterParser {
                 } else if (input[i] == 'G') {// pictures are reported as unsupported
                 	// The code is recorded only once, however many times &G appears.
                 	Integer pictureIndex = new Integer(0);
-                	if (unSupported.indexOf(pictureIndex) == -1) {
+                	if (unSupported != null && unSupported.indexOf(pictureIndex) == -1) {
                 		unSupported.addElement(pictureIndex);
                 	}
                     isWordTreat = false;
