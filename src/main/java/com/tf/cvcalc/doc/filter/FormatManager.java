@@ -54,7 +54,7 @@ public class FormatManager extends FormatConv {
     }
     
     public int getHAlignment(int nAlign) {
-        return (nAlign > HORZ_ALIGN_MAP.length) ? 0 : HORZ_ALIGN_MAP[nAlign];
+        return (nAlign >= HORZ_ALIGN_MAP.length) ? 0 : HORZ_ALIGN_MAP[nAlign];
     }
 
     public byte getPattern(int nPat) {
@@ -63,7 +63,7 @@ public class FormatManager extends FormatConv {
     }
     
     public int getTextDirection(int dir) {
-        return (dir > DIRECT_ALIGN_MAP.length) ? 0 : DIRECT_ALIGN_MAP[dir];
+        return (dir >= DIRECT_ALIGN_MAP.length) ? 0 : DIRECT_ALIGN_MAP[dir];
     }
     
     /** check if biff7 or below version. */
@@ -89,7 +89,7 @@ public class FormatManager extends FormatConv {
     }
     
     public int getVAlignment(int nAlign) {
-        return (nAlign > VERT_ALIGN_MAP.length) ? 1048576 : VERT_ALIGN_MAP[nAlign];
+        return (nAlign >= VERT_ALIGN_MAP.length) ? 1048576 : VERT_ALIGN_MAP[nAlign];
     }
     
     /** return the real xfIndex <br/>
