@@ -127,7 +127,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 		
 		Object obj = null;
 		try {
-			obj = calc(106, name, formula, sheetIndex, 0, 0);
+			obj = calc(106, null, formula, sheetIndex, 0, 0);
 			
 			if(obj instanceof CVRange){
 				
@@ -619,18 +619,18 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 		
 		boolean result = true;
 		
-		// Equality and inequality ignore case, while the ordering operators use String.compareTo.
+		// Equality and inequality ignore case, and the ordering operators use String.compareToIgnoreCase.
 		switch(operator){
 			case 9: // <
-				result = (l.compareTo(r)) < 0; break;
+				result = (l.compareToIgnoreCase(r)) < 0; break;
 			case 10: // <=
-				result = (l.compareTo(r)) <= 0; break;
+				result = (l.compareToIgnoreCase(r)) <= 0; break;
 			case 11: // =
 				result = l.equalsIgnoreCase(r); break;
 			case 12: // >=
-				result = l.compareTo(r) >= 0; break;
+				result = l.compareToIgnoreCase(r) >= 0; break;
 			case 13: // >
-				result = l.compareTo(r) > 0; break;
+				result = l.compareToIgnoreCase(r) > 0; break;
 			case 14: // <>
 				result = !l.equalsIgnoreCase(r); break;
 		}
@@ -755,6 +755,8 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 					c = compareText(operator, (String)l, (String)r);
 				} else if (leftPriority == 3) {
 					c = compareLogic(operator, ((Boolean)l).booleanValue(), ((Boolean)r).booleanValue());
+				} else {
+					c = compareNumber(operator, 0d, 0d);
 				}
 			} else {
 				// Against an empty operand, a zero, empty text or false on the other side counts

@@ -98,6 +98,13 @@ public class CVFormulaCalculatorTest {
 	}
 
 	@Test
+	public void comparesTextIgnoringCaseAndBlanksAsEqual() throws Exception {
+		assertEquals(Boolean.TRUE, evaluate("=\"abc\"<=\"ABC\""));
+		assertEquals(Boolean.FALSE, evaluate("=Z1<Z2"));
+		assertEquals(Boolean.FALSE, evaluate("=Z1<>Z2"));
+	}
+
+	@Test
 	public void evaluatesCountifAndIndirect() throws Exception {
 		CVSheet sheet = book.getSheet(0);
 		sheet.setCellData(0, 0, 1.0, (short) 0);
