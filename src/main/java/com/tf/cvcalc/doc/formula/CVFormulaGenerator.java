@@ -400,6 +400,7 @@ public class CVFormulaGenerator
         // Starts as the raw body so the catch blocks have a string to measure even when locale
         // conversion itself throws.
         String refinedFormulaStr = formulaBody;
+        boolean initialized = false;
 
         try
         {
@@ -413,6 +414,7 @@ public class CVFormulaGenerator
                     isRCType,
                     isExternalRefered,
                     type);
+            initialized = true;
 
             // start parsing of this formula
             formulaParser.statement().jjtAccept(currentPtgTreeBuilder, null);
@@ -472,6 +474,9 @@ public class CVFormulaGenerator
         {
             // Thrown among others by the locale converter when a ')' has no matching '('.
             String message = CVLocalizer.getMessage("ID_MSG_FORMULA_CONTAINS_ERROR");
+            if (!initialized) {
+                throw new FormulaException(e, message, 1, refinedFormulaStr.length()-1, null);
+            }
 
             int startPos = this.formulaParser.getBeginPos();
             int endPos = this.formulaParser.getEndPos();
