@@ -234,6 +234,12 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
         } else if (PtgManager.isPtgRefErr3d(ptg)) {
             formulaData.movePos(10);
 
+        } else if (PtgManager.isPtgAreaErr(ptg)) {
+            formulaData.movePos(16);
+
+        } else if (PtgManager.isPtgAreaErr3d(ptg)) {
+            formulaData.movePos(18);
+
         }
     }
 
@@ -435,12 +441,12 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
                     formulaData.write((byte) 0x65);
                 }
 
-                // Each end is written as one 4-byte int with bit 31 set, replacing its value and
-                // flag shorts, whatever its flag was.
-                formulaData.write((int) (row1 | Integer.MIN_VALUE));
-                formulaData.write((int) (row2 | Integer.MIN_VALUE));
-                formulaData.write((int) (col1 | Integer.MIN_VALUE));
-                formulaData.write((int) (col2 | Integer.MIN_VALUE));
+                // Each end is written as one 4-byte field, replacing its value and flag shorts and
+                // keeping its flag.
+                formulaData.writePtgRowCol(row1, row1Rel);
+                formulaData.writePtgRowCol(row2, row2Rel);
+                formulaData.writePtgRowCol(col1 & 0xFF, col1Rel);
+                formulaData.writePtgRowCol(col2 < 0 ? col2 & 0xFF : col2, col2Rel);
 
             } else {
                 try {
@@ -557,6 +563,9 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
 
             // an inverted pair is always rewritten, with the flags exchanged
             if (row1 > row2) {
+                int swap = row1;
+                row1 = row2;
+                row2 = swap;
                 writeRow1 = true;
                 writeRow2 = true;
                 new_row1Rel = row2Rel;
@@ -570,6 +579,9 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
             }
 
             if (col1 > col2) {
+                int swap = col1;
+                col1 = col2;
+                col2 = swap;
                 writeCol1 = true;
                 writeCol2 = true;
                 new_col1Rel = col2Rel;
