@@ -103,4 +103,13 @@ public class FormatStrIndexFinder {
         isInitialzedByFFuction = false;
         formatIndex = 0;
     }
+
+    /**
+     * Returns the found format index.
+     * 
+     * @return the format string index.
+     */
+    short getFormatIndex() {
+        return formatIndex;
+    }
 }
