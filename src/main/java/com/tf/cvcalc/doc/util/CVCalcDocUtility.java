@@ -162,9 +162,9 @@ public class CVCalcDocUtility {
 		idx = 0;
 		while((idx = key.indexOf("?",idx)) != -1){
 			found = true;
-			// '?' becomes ".?", so it matches zero or one character, not exactly one.
-			key = key.substring(0, idx) + ".?" + key.substring(idx + 1);
-			idx += 2; //converted char(.), question mark(?)
+			// '?' becomes ".", so it matches exactly one character.
+			key = key.substring(0, idx) + "." + key.substring(idx + 1);
+			idx += 1; //converted char(.)
 		}
 		if(found){
 			// With wild cards, matches() requires the whole name to match, and exactly is ignored.
