@@ -947,11 +947,11 @@ public class CVFormatGetter implements FillPatternValues, ColorValues, LineBorde
                 }
             }
             else {
-                int firstCol = row.getFirstCol();
-                int lastCol = row.getLastCol();
-                // In a formatted row only blank cells between the row's first and last column are
-                // read. Their edge flags are taken against the sheet limits rather than the
-                // selected columns.
+                int firstCol = Math.max(row.getFirstCol(), col1);
+                int lastCol = Math.min(row.getLastCol(), col2);
+                // In a formatted row only blank cells between the row's first and last column,
+                // within the selected columns, are read. Their edge flags are taken against the
+                // sheet limits rather than the selected columns.
                 for (int colIndex = firstCol; colIndex <= lastCol; colIndex++) {
                     // is the cell a blank cell?
                     if (row.get(colIndex) instanceof CVBlankCell) {
