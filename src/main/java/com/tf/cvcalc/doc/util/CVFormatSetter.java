@@ -921,6 +921,23 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 	}
 
 	/**
+	 * Updates the non-empty cells that a row or column pass has already updated, without adding
+	 * the indent difference a second time.
+	 * @param range  target range
+	 */
+	private void updateCellRangeForRestAfterPass(CVRange range) {
+		boolean mdIndent = m_mdIndent;
+		if (m_diffIndent != 0) {
+			m_mdIndent = false;
+		}
+		try {
+			updateCellRangeForRest(range);
+		} finally {
+			m_mdIndent = mdIndent;
+		}
+	}
+
+	/**
 	 * Updates the format including the empty cells.
 	 * @param range  target cell range
 	 */
@@ -1926,13 +1943,13 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			updateCellRangeForRest(range);
 		} else if (range.isWholeSheet(m_sheet)) {
 			updateWholeSheet(range);
-			updateCellRangeForRest(range);
+			updateCellRangeForRestAfterPass(range);
 		} else if (range.isEntireRow(m_sheet)) {
 			updateEntireRows(range);
-			updateCellRangeForRest(range);
+			updateCellRangeForRestAfterPass(range);
 		} else if (range.isEntireCol(m_sheet)) {
 			updateWholeCols(range);
-			updateCellRangeForRest(range);
+			updateCellRangeForRestAfterPass(range);
 		} else {
 			updateCellRange(range);
 		}
