@@ -27,8 +27,7 @@ public class CVRangeUtil
 
 	/**
 	 * Reverses the shift of getRangeAbsolutePosition. A negative result wraps to the end: pos 1,
-	 * offset 3, max 6 gives -2 + 6 + 1 = 5. A result of exactly 0 keeps the original position
-	 * instead.
+	 * offset 3, max 6 gives -2 + 6 + 1 = 5. A result of exactly 0 stays 0.
 	 */
 	private static final int getRangeOffsetPosition(int p_pos, int p_offset, int p_maxCount)
 	{
@@ -44,7 +43,7 @@ public class CVRangeUtil
 				}
 				else
 				{
-					p_rtnPos = p_pos;		
+					p_rtnPos = 0;
 				}
 			}
 		}
