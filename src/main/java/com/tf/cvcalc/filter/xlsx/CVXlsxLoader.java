@@ -25,10 +25,10 @@ public class CVXlsxLoader implements ColorValues, IFileFilter.IImportFilter {
  private RoBinary bytes;
  private FileFilterContext context;
  /**
-  * Static, so the path is shared by all loader instances; it is set only when the context supplies
+  * Held per loader instance; it is set only when the context supplies
   * no contents.
   */
- private static String filePath;
+ private String filePath;
 
  public CVXlsxLoader(CVBook book, DocumentSession session) {
   this.book = book;
