@@ -233,7 +233,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
             String fullPrecision = attr.getValue("fullPrecision");
             if (fullPrecision != null) {
                 boolean b = XlsxReadUtil.isTrue(fullPrecision);
-                book.getOptions().setPrecisionAsDisplayed(b);
+                book.getOptions().setPrecisionAsDisplayed(!b);
             } 
 
             String iterate = attr.getValue("iterate");
@@ -552,17 +552,17 @@ public class CVWorkbookImporter extends XMLPartImporter {
 
             value = attr.getValue("showHorizontalScroll");
             if (value != null) {
-                book.getOptions().setShowHScrollBar(false);
+                book.getOptions().setShowHScrollBar(XlsxReadUtil.isTrue(value));
             }
 
             value = attr.getValue("showVerticalScroll");
             if (value != null) {
-                book.getOptions().setShowVScrollBar(false);
+                book.getOptions().setShowVScrollBar(XlsxReadUtil.isTrue(value));
             }
 
             value = attr.getValue("showSheetTabs");
             if (value != null) {
-                book.getOptions().setShowSheetTabs(false);
+                book.getOptions().setShowSheetTabs(XlsxReadUtil.isTrue(value));
             }
 
             value = attr.getValue("activeTab");
