@@ -698,8 +698,8 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
 
             if (sCount != null) {
                 mergeCellCount = Integer.parseInt(sCount);
-                ref = new CVRegion();
             }
+            ref = new CVRegion();
         }
 
         public void end(String name) throws SAXException {
@@ -1049,7 +1049,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
         public void start(String uri, Attributes atts) throws SAXException {
             cellInfo.init();
             String strR = atts.getValue("r");
-            cellInfo.col = parseCol(strR);
+            cellInfo.col = (strR != null) ? parseCol(strR) : cellInfo.col + 1;
             String strS = atts.getValue("s");
             if (strS == null) {
                 cellInfo.xfIndex = 0;
@@ -1122,7 +1122,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
     protected class T extends StringTagAction {
         @Override
         protected void handleString(String text) throws SAXException {
-            cellInfo.cellValue = text;
+            cellInfo.cellValue = (cellInfo.cellValue == null) ? text : cellInfo.cellValue + text;
         }
     }
 
@@ -1138,7 +1138,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
         @Override
         public void end(String name) throws SAXException {
             if ("inlineStr".equals(cellInfo.dataType)) {
-				cellInfo.sstIndex = (short)sheet.getBook().getSharedStringTable().getIndexOf(new CVUnicodeString(cellInfo.cellValue, null));
+				cellInfo.sstIndex = sheet.getBook().getSharedStringTable().getIndexOf(new CVUnicodeString(cellInfo.cellValue, null));
 				cellInfo.dataType = "s";
 			}
         }
@@ -1161,6 +1161,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable<C
             }
 
             CVRow rowInfo = sheet.newRow(cellInfo.row);
+            cellInfo.col = -1;
             
             // Pre-loading for huge data
             if(cellInfo.row >= 30) {
