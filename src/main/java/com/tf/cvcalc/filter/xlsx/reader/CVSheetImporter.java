@@ -53,10 +53,7 @@ public class CVSheetImporter extends XMLPartImporter {
      */
     protected TagAction createTagAction(String name) {
         TagAction action = null;
-        if (name.equals("rowBreaks")) {
-            action = new SheetView();
-        }
-        else if (name.equals("pageMargins")){
+        if (name.equals("pageMargins")){
             action = new PageMargins();            
         }
         else if (name.equals("pageSetup")){
@@ -262,8 +259,7 @@ public class CVSheetImporter extends XMLPartImporter {
     }
     
     /**
-     * This action handles both sheetView and rowBreaks elements, so rowBreaks attributes with the
-     * same names update the view settings too.
+     * This action handles sheetView elements.
      */
     protected class SheetView extends TagAction {
         public void start(String tagName, Attributes attr){
