@@ -258,10 +258,13 @@ public class CVXlsxImporter extends XMLPartImporter {
 
             String revision = coreProperties.getRevision();
             if (revision != null) {
-                // The revision must be a decimal integer. NumberFormatException is not among the
-                // exceptions doImport catches.
-                int rev = Integer.parseInt(revision);
-                docProperties.setRevision(rev);
+                // The revision must be a decimal integer. Any other value is logged and skipped.
+                try {
+                    int rev = Integer.parseInt(revision);
+                    docProperties.setRevision(rev);
+                } catch (NumberFormatException e) {
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                }
             }
             docProperties.setSubject(coreProperties.getSubject());
             docProperties.setTitle(coreProperties.getTitle());
