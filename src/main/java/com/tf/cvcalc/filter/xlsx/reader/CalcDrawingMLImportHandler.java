@@ -1064,7 +1064,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     			}
 
     			// the whole word art uses the font of the word art run.
-    			if (!chProperties.getLang().equals("en-US")) {
+    			if (chProperties.getLang() != null && !chProperties.getLang().equals("en-US")) {
     				if (chProperties.getCs() != null) {
     					geoTextFormat.setFont(chProperties.getCs().getTypeface());
     				} else if (chProperties.getEa() != null) {
