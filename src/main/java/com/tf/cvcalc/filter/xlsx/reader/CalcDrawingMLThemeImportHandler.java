@@ -25,6 +25,8 @@ public class CalcDrawingMLThemeImportHandler implements NSHandler
 	private IDrawingMLThemeCore theme;
 
 	private IDrawingMLBlipManager blipManager;
+
+	private int skippedDepth = 0;
 	
 	public CalcDrawingMLThemeImportHandler(IDrawingMLBlipManager ThemeBlipManager) 
 	{
@@ -33,6 +35,10 @@ public class CalcDrawingMLThemeImportHandler implements NSHandler
 
 	@Override
 	public void start(String namespace, String localName, Attributes attrs) throws SAXException {
+		if (skippedDepth > 0) {
+			skippedDepth++;
+			return;
+		}
 		DrawingMLTagHandler handler = null;
 		//	<xsd:element name="theme" type="CT_OfficeStyleSheet"/>
 		if (workingHandlers.size() == 0) {
@@ -56,6 +62,8 @@ public class CalcDrawingMLThemeImportHandler implements NSHandler
 			// The handler is started before it is pushed, so it sees its own start tag first.
 			handler.start(localName,attrs);
 			workingHandlers.push(handler);
+		} else if (workingHandlers.size() != 0) {
+			skippedDepth++;
 		}
 	}
 
@@ -68,6 +76,10 @@ public class CalcDrawingMLThemeImportHandler implements NSHandler
 
 	@Override
 	public void end(String namespace, String localName) throws SAXException {
+		if (skippedDepth > 0) {
+			skippedDepth--;
+			return;
+		}
 		if(workingHandlers.size() != 0) {
 			workingHandlers.lastElement().end(localName);
 			// The root handler stays on the stack until its own end, so its result can be read
