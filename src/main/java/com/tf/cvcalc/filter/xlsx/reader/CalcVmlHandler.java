@@ -42,8 +42,8 @@ public class CalcVmlHandler extends VMLHandler {
 		// id가 없는 shape는 위치를 계산하지 않는다.
 		if (id != null)
 		{
-	        short width = 0;
-	        short height = 0;
+	        int width = 0;
+	        int height = 0;
 	        
 	        int startCol = 0;
 	        int startRow = 0;
@@ -60,8 +60,8 @@ public class CalcVmlHandler extends VMLHandler {
 	        {
 	            String key = "width";
 	            String bufVal = localAttrs.get(key);
-	            // The value is narrowed to short, so results outside -32768..32767 wrap.
-	            width = (short) (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
+	            // The value is kept as an int.
+	            width = (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
 	            
 	        }
 	
@@ -69,7 +69,7 @@ public class CalcVmlHandler extends VMLHandler {
 	        {
 	            String key = "height";
 	            String bufVal = localAttrs.get(key);
-	            height = (short) (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
+	            height = (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
 	        }
 	
 	        // 열 오프셋은 열 너비를 1024로 보고 환산한다.
@@ -77,7 +77,7 @@ public class CalcVmlHandler extends VMLHandler {
 	        {
 	            String key = "margin-left";
 	            String bufVal = localAttrs.get(key);
-	            short marginTwip = (short) (int)CSS2UnitValue.pixel( bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
+	            int marginTwip = (int)CSS2UnitValue.pixel( bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
 	            int[] outRetColWidthOffset = new int[2];
 	            
 				// Index 0 of the output array is the column that contains the given offset. The
@@ -115,8 +115,7 @@ public class CalcVmlHandler extends VMLHandler {
 		    		}
 		    	}
 		    	
-		    	// The right edge is the left margin plus the width. Compound assignment narrows
-		    	// back to short, so a large sum wraps.
+		    	// The right edge is the left margin plus the width. The sum is kept as an int.
 		    	marginTwip += width;
 		    	CVShapeBounds.calcColNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetColWidthOffset);
 		    	endCol = outRetColWidthOffset[0];
@@ -149,7 +148,7 @@ public class CalcVmlHandler extends VMLHandler {
 	        {
 	            String key = "margin-top";
 	            String bufVal = localAttrs.get(key);
-	            short marginTwip =  (short) (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
+	            int marginTwip =  (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
 	            int[] outRetRowHeightOffset = new int[2];
 	            CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetRowHeightOffset);
 		    	startRow = outRetRowHeightOffset[0];
@@ -179,8 +178,7 @@ public class CalcVmlHandler extends VMLHandler {
 		    		}
 		    	}
 				
-		    	// The bottom edge is the top margin plus the height, and it also wraps at short
-		    	// range.
+		    	// The bottom edge is the top margin plus the height, also kept as an int.
 		    	marginTwip += height;
 		    	CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetRowHeightOffset);
 		    	endRow = outRetRowHeightOffset[0];
