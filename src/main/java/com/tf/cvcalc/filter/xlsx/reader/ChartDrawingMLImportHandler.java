@@ -373,9 +373,11 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                     int id = fontMgr.getIndexOf(XlsxReadUtil.getFontFromTextProperties(isheet,
                             pInfo.getPPr().getDefRPr(), owner.schemeColorGetter, defaultFont,
                             isTitle, isAxis));
-                    // The paragraph's default run properties become a run at offset 0 of the
-                    // combined text.
-                    struns.add(new Strun((short) 0, (short) id));
+                    // The paragraph's default run properties become a run at the start of this
+                    // paragraph in the combined text.
+                    int start = (clientTextbox.getText() != null && clientTextbox.getText().length() > 0)
+                            ? clientTextbox.getText().length() + 1 : 0;
+                    struns.add(new Strun((short) start, (short) id));
                 }
 
                 Iterator<DrawingMLEGTextRun> runs = pInfo.getEGTextRuns();
