@@ -570,11 +570,11 @@ public class DrawingMLChartDrawingImporter extends DrawingMLGeneralDrawingImport
 
 		@Override
 		public void end(String name) throws SAXException {
-			// A host control without a host object is removed from the sheet's shape list and gets
-			// no id mapping or contexts.
+			// A host control without a host object is removed from the drawing container's shape
+			// list and gets no id mapping or contexts.
 			if (shape instanceof CVHostControlShape
 					&& ((CVHostControlShape) shape).getHostObj() == null) {
-				sheet.getShapeList().remove(shape);
+				drawingContainer.getShapeList().remove(shape);
 				shape = null;
 				return;
 			}
