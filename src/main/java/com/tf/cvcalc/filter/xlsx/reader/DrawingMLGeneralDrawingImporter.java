@@ -134,6 +134,9 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     if (parent instanceof CVSheetImporter) {
                         chartDoc = ((CVSheetImporter) parent).createChartDoc(sheet);
                     }
+                    if (chartDoc == null) {
+                        return;
+                    }
 
                     lastChartDoc = chartDoc;
                     chart_importer.setChartDoc(chartDoc);
