@@ -424,7 +424,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
     
     private class TagPosAction extends XMLPartImporter.TagAction {
         public void start(String localName, Attributes attributes) throws SAXException {
-            property.posY = (int) CSS2UnitValue.twip(attributes.getValue("x"), CSS2UnitValue.Unit.emu);
+            property.posX = (int) CSS2UnitValue.twip(attributes.getValue("x"), CSS2UnitValue.Unit.emu);
             property.posY = (int) CSS2UnitValue.twip(attributes.getValue("y"), CSS2UnitValue.Unit.emu);
         }
     }
