@@ -275,10 +275,12 @@ public class ExternalReferenceImporter extends XMLPartImporter {
 
             // check the type
             v = attrs.getValue("t");
-            // A t value other than str, b or e leaves cellType as the previous cell set it.
+            // A t value other than str, b, e or n leaves cellType as the previous cell set it.
             if (v != null) {
                 if(v.equals("str")) {
                     crnInfo.cellType = STRING_CELL_VALUE;
+                } else if(v.equals("n")) {
+                    crnInfo.cellType = NUMBER_CELL_VALUE;
                 } else if(v.equals("b")) {
                     crnInfo.cellType = BOOLEAN_CELL_VALUE;
                 } else if(v.equals("e")) {
