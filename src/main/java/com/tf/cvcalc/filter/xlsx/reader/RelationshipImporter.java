@@ -112,7 +112,7 @@ public class RelationshipImporter extends XMLPartImporter {
 
                 // The attribute name is case-sensitive. A missing or empty value becomes
                 // "Internal".
-                String targetMode = attrs.getValue("targetMode");
+                String targetMode = attrs.getValue("TargetMode");
                 if (targetMode == null || targetMode.equals("")) {
                     targetMode = "Internal"; // The default value is
                                              // "Internal"
