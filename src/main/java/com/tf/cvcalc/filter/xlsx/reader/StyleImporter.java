@@ -285,7 +285,7 @@ public class StyleImporter extends XMLPartImporter
 		
 		String prefix = atts.getValue("quotePrefix");
 		// quotePrefix counts when it is "true" in any case, or the number 1.
-		if (prefix != null && (prefix.equalsIgnoreCase("true") || (Integer.parseInt(prefix) == 1))) {
+		if (prefix != null && (prefix.equalsIgnoreCase("true") || prefix.equals("1"))) {
 		    cellFormat.setStrPrefix(true);
 		}
 		
