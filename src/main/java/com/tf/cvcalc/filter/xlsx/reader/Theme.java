@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class Theme implements ColorValues {
     /**
-     * Static, so each constructor call overwrites the mapping that get uses for all instances.
+     * Static, so each constructor call overwrites the mapping stored for all instances.
      */
     private static byte[] colors;
     public static final Map<String, Color> SYS_COLOR = new HashMap<String, Color>(2);
@@ -33,13 +33,22 @@ public class Theme implements ColorValues {
     }
 
     /**
-     * Returns the palette index stored by the latest constructor for slot 0 to 11. Any other index
+     * Returns the index in the given palette for theme slot 0 to 11. Any other index
      * throws ArrayIndexOutOfBoundsException.
      */
     public static byte get(Palette palette, int index, double lumMod) {
-        palette.getColor(colors[index]);
+        byte color = indexFor(palette, index);
+        palette.getColor(color);
 
-        return colors[index];
+        return color;
+    }
+
+    private static byte indexFor(Palette palette, int index) {
+        Color[] theme = { SystemColor.window, SystemColor.windowText, new Color(238, 236, 225),
+                new Color(31, 73, 125), new Color( 79, 129, 189), new Color(192,  80,  77),
+                new Color(155, 187,  89), new Color(144, 100, 162), new Color( 75, 172, 198),
+                new Color(247, 150,  70), new Color(  0,   0, 255), new Color(128,   0, 128) };
+        return palette.getIndex(theme[index]);
     }
 
     private static int HLSMAX   = 255;	    //H,L, and S vary over 0-HLSMAX
