@@ -616,13 +616,13 @@ public class XlsxReadUtil implements ColorValues {
             // changes with the zoom.
             float zoom = cvSheet.getZoomRatio();
             CVRCBounds calcBound = ((CVShapeBounds) shape.getBounds()).getRcBounds();
-            int width = CVShapeBounds.calcX(calcBound.getCol1(), calcBound.getCol2(), calcBound.getColOffset1(),
+            int width = CVShapeBounds.calcX(calcBound.getCol1(), calcBound.getCol2(), calcBound.getColOffset2(),
                     cvSheet, zoom)
-                    - CVShapeBounds.calcX(calcBound.getCol1(), calcBound.getCol1(), calcBound.getColOffset2(),
+                    - CVShapeBounds.calcX(calcBound.getCol1(), calcBound.getCol1(), calcBound.getColOffset1(),
                             cvSheet, zoom);
-            int height = CVShapeBounds.calcY(calcBound.getRow1(), calcBound.getRow2(), calcBound.getRowOffset1(),
+            int height = CVShapeBounds.calcY(calcBound.getRow1(), calcBound.getRow2(), calcBound.getRowOffset2(),
                     cvSheet, zoom)
-                    - CVShapeBounds.calcY(calcBound.getRow1(), calcBound.getRow1(), calcBound.getRowOffset2(),
+                    - CVShapeBounds.calcY(calcBound.getRow1(), calcBound.getRow1(), calcBound.getRowOffset1(),
                             cvSheet, zoom);
 
             rect = new Rectangle(0, 0, width, height);
