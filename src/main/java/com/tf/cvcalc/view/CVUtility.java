@@ -10,7 +10,7 @@ public class CVUtility {
 		 * 절대값이 1 이상인 값은 그대로 반환한다.
 		 */
 		public static final double makeSmallNumberDigitConsistent(double p_dRealNumber, double p_dRefNumber) {
-		    	if(Math.abs(p_dRealNumber) >= 1)
+		    	if(Math.abs(p_dRealNumber) >= 1 || p_dRefNumber == 0)
 				return p_dRealNumber;
 		    	else {
                 // p_dRefNumber의 지수부분만 취한다.
