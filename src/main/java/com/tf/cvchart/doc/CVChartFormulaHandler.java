@@ -186,7 +186,9 @@ public class CVChartFormulaHandler {
         } else if (size >= 2) {
             int len = 0;
             for (int i=0; i<size; ++i) {
-                len += objArr.get(i).length;
+                if (objArr.get(i) != null) {
+                    len += objArr.get(i).length;
+                }
             }
             
             result = new Object[len];
@@ -194,6 +196,9 @@ public class CVChartFormulaHandler {
             for (int i=0; i<size; ++i) {
                 Object[] arr = objArr.get(i);
                 
+                if (arr == null) {
+                    continue;
+                }
                 System.arraycopy(arr, 0, result, dest, arr.length);
                 dest += arr.length;
             }
