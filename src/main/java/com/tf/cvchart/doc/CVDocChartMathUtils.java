@@ -68,7 +68,8 @@ public class CVDocChartMathUtils {
             else
                 return angle;
         }
-        return angle - (mod * 360);
+        double result = angle - (mod * 360);
+        return result < 0 ? result + 360 : result;
     }
 
     /**
