@@ -124,6 +124,7 @@ public class ChartDataCell {
             ret.setNumber(getNumber());
         else
             ret.setText(getText());
+        ret.setFormatIndex(m_formatIndex);
         return ret;
     }
 
