@@ -107,7 +107,7 @@ public class ChartDataSheet {
                         ChartDataCell chartDataCell = getCellData(dataType, rowIdx, idx);
 
                         if (chartDataCell != null) {
-                            rtn[rowIdx] = new Double(chartDataCell.getNumber());
+                            rtn[rowIdx - m_firstRowIndex] = new Double(chartDataCell.getNumber());
                         }
                     }
                 }
