@@ -144,6 +144,9 @@ public class AxcExtRec extends Node {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AxcExtRec)) {
+            return false;
+        }
         AxcExtRec o = (AxcExtRec) obj;
         
         // All eight numeric fields are compared first, then all eight flags. Two records that
