@@ -36,7 +36,7 @@ public class SeriesListRec extends Node {
 		// setSeriesListArray. With no array, the clone holds an empty array rather than null.
 		cloned.m_nSeriesList = new short[ m_sSeriesCount ];
 		if (m_nSeriesList != null) {
-			System.arraycopy(m_nSeriesList, 0, cloned.m_nSeriesList, 0, m_nSeriesList.length);
+			System.arraycopy(m_nSeriesList, 0, cloned.m_nSeriesList, 0, Math.min(m_sSeriesCount, m_nSeriesList.length));
 		}
 		return cloned;
 	}
