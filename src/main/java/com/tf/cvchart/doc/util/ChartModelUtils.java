@@ -1628,9 +1628,9 @@ public class ChartModelUtils {
         // It has to process adjacent point, when series is selected.
         if (pointIndex < 0) {
             // The recursive call always passes a point index of zero or more, so it never loops
-            // back here, and the recursion goes only one level deep. The list size is read on
-            // every pass because the call can add or remove text items.
-            for(int i = 0; i < doc.getDataLabelTextList().size(); i++) {
+            // back here, and the recursion goes only one level deep. The list is walked from its
+            // end because the call can add or remove text items.
+            for(int i = doc.getDataLabelTextList().size() - 1; i >= 0; i--) {
                 TextDoc textDoc = doc.getDataLabelTextByOrder(i);
                 ObjectLinkRec o = textDoc.getAttachedInfo();
                 if (o != null && o.getLinkVariable1() == seriesIndex && o.getLinkVariable2() >= 0) {
@@ -1737,7 +1737,7 @@ public class ChartModelUtils {
         // It has to process adjacent point, when series is selected.
         if (pointIndex < 0) {
             int size = doc.getDataLabelTextList().size();
-            for(int i = 0; i < size; i++) {
+            for(int i = size - 1; i >= 0; i--) {
                 TextDoc textDoc = doc.getDataLabelTextByOrder(i);
                 ObjectLinkRec o = textDoc.getAttachedInfo();
                 if (o != null && o.getLinkVariable1() == seriesIndex && o.getLinkVariable2() >= 0) {
@@ -1835,7 +1835,7 @@ public class ChartModelUtils {
         // It has to process adjacent point, when series is selected.
         if (pointIndex < 0) {
             int size = doc.getDataLabelTextList().size();
-            for(int i = 0; i < size; i++) {
+            for(int i = size - 1; i >= 0; i--) {
                 TextDoc textDoc = doc.getDataLabelTextByOrder(i);
                 ObjectLinkRec o = textDoc.getAttachedInfo();
                 if (o != null && o.getLinkVariable1() == seriesIndex && o.getLinkVariable2() >= 0) {
@@ -1932,7 +1932,7 @@ public class ChartModelUtils {
         // It has to process adjacent point, when series is selected.
         if (pointIndex < 0) {
             int size = doc.getDataLabelTextList().size();
-            for(int i = 0; i < size; i++) {
+            for(int i = size - 1; i >= 0; i--) {
                 TextDoc textDoc = doc.getDataLabelTextByOrder(i);
                 ObjectLinkRec o = textDoc.getAttachedInfo();
                 if (o != null && o.getLinkVariable1() == seriesIndex && o.getLinkVariable2() >= 0) {
@@ -2047,7 +2047,7 @@ public class ChartModelUtils {
         // It has to process adjacent point, when series is selected.
         if (pointIndex < 0) {
             int size = doc.getDataLabelTextList().size();
-            for(int i = 0; i < size; i++) {
+            for(int i = size - 1; i >= 0; i--) {
                 TextDoc textDoc = doc.getDataLabelTextByOrder(i);
                 ObjectLinkRec o = textDoc.getAttachedInfo();
                 if (o != null && o.getLinkVariable1() == seriesIndex && o.getLinkVariable2() >= 0) {
