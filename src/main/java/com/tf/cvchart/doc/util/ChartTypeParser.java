@@ -276,7 +276,7 @@ public class ChartTypeParser {
     public static byte diffExactColumnGroup(ChartFormatDoc barGroupDoc,
             boolean hasSeriesAxis) {
         
-        // The result stays 100 for extra-format types other than 0 and 1. It also stays 100 for
+        // The result stays 100 for extra-format types other than 0, 1 and 2. It also stays 100 for
         // type 0 when not circular, which differentiateBarGroup never sends here.
         byte resultChartType = 100;
         
@@ -293,18 +293,18 @@ public class ChartTypeParser {
         boolean isCircular = barGroupDoc.getChartGroupDataFormat().getExtraFormat().isCircular();
         
         // The first value applies with a series axis, the second without: type 0 circular gives
-        // 58/52, type 1 not circular 72/66, and type 1 circular 65/59.
+        // 58/52, type 1 or 2 not circular 72/66, and type 1 or 2 circular 65/59.
         if(extraFormatType == 0 && isCircular == true) {
             
             resultChartType = (hasSeriesAxis == true) ?
                     (byte) 58: (byte) 52; // Z-Axis
             
-        } else if(extraFormatType == 1 && isCircular == false) {
+        } else if((extraFormatType == 1 || extraFormatType == 2) && isCircular == false) {
             
             resultChartType = (hasSeriesAxis == true) ?
                     (byte) 72: (byte) 66; // Z-Axis
             
-        } else if(extraFormatType == 1 && isCircular == true) {
+        } else if((extraFormatType == 1 || extraFormatType == 2) && isCircular == true) {
             
             resultChartType = (hasSeriesAxis == true) ?
                     (byte) 65: (byte) 59; // Z-Axis
