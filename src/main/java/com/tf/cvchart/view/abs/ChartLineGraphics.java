@@ -213,13 +213,13 @@ public abstract class ChartLineGraphics<G, I> {
 		}
 	}
 	private static void paintTextureGray75(LinePatternGraphics<?, ?> g, int rgb) {
-		g.clear(-1);
-		g.setColor(rgb);
+		g.clear(rgb);
+		g.setColor(-1);
 		int w = g.getTextureWidth();
 		int h = g.getTextureHeight();
 		int x;
 		for(int y = 0; y < h; y++) {
-			x = (y & 1) == 0 ? 0 : -2;
+			x = (y & 1) == 0 ? 0 : 2;
 			for(; x < w; x += 4) {
 				g.drawPoint(x, y);
 			}
