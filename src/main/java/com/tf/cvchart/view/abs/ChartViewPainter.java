@@ -225,6 +225,8 @@ public abstract class ChartViewPainter<G> implements RootView {
 	    getScaleMgr().initialize(width, height);
 	}
 
+	boolean isFontResizing = isNecessityForFontResizing(width, height, isFontResizingEnable);
+
 	this.x = x;
 	this.y = y;
 	this.width = width;
@@ -236,7 +238,7 @@ public abstract class ChartViewPainter<G> implements RootView {
 
 	    getChartController().setSize(width, height);
 
-	    if (isNecessityForFontResizing(width, height, isFontResizingEnable))
+	    if (isFontResizing)
 		getScaleMgr().changeScale(getZoomRatio());
 
 	    doChartLayout();
