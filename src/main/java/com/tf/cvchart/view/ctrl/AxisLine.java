@@ -35,7 +35,7 @@ public class AxisLine extends AbstractNode {
 	public void setLine(double x1, double y1, double x2, double y2) {
 		line.setLine(x1, y1, x2, y2);
 		// Bounds are set from the same endpoints so they stay in step with the line.
-		setBounds(x1, y1, x2, y2);
+		setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
 	}
 
 	public Point2D getP1() {
