@@ -139,7 +139,7 @@ public class Grid extends AbstractNode {
             for (int i = min; i <= max; i += unit) {
                 // Each minor pass covers one decade in steps of its lowest power: exponent 2 gives
                 // val 10 and values 10, 20, ... 100.
-                int val = (int) Math.pow(10, i - 1);
+                double val = Math.pow(10, i - 1);
                 for (int j = 1; j <= 10; j++) {
                     double value = j * val;
                     PlotPoint pp = cs.getLogicalPosition(1, 1, value, false, false);
