@@ -157,7 +157,7 @@ public class GroupOfDataLabel extends CompositeNode {
             for(int j=0 ; j<arrStrCategoryCount ; j++) {
                 // An index past the data array is the "other" point and is always considered. An
                 // in-range point is skipped when its value is null.
-                if(j > data.length - 1 || data[j] != null) {
+                if(j > dataLen - 1 || data[j] != null) {
                     // get DataFormatDoc
                     dataFormatDoc = ((ChartFormat)getParent()).getElementStyle(i, j);
                     // With 4 render categories, index 4 is the "other" point.
@@ -453,8 +453,9 @@ public class GroupOfDataLabel extends CompositeNode {
              
         } else if(getModel() instanceof ChartFormatDoc) {
             ChartDoc chartDoc = ((ChartFormatDoc)getModel()).getRoot();
-            if(chartDoc.getDataSeriesAt(seriesIndex).getSeriesValueAIRec() != null)
-                formatIndx = chartDoc.getDataSeriesAt(seriesIndex).getSeriesValueAIRec().getFormatIndex();
+            int absSeriesIndx = getAbsSeriesIndex(seriesIndex);
+            if(chartDoc.getDataSeriesAt(absSeriesIndx).getSeriesValueAIRec() != null)
+                formatIndx = chartDoc.getDataSeriesAt(absSeriesIndx).getSeriesValueAIRec().getFormatIndex();
         }
         
         return formatIndx;
