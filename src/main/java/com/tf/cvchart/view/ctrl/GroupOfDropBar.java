@@ -144,7 +144,7 @@ public class GroupOfDropBar extends CompositeNode {
         
         // When the axis does not sit between categories, n categories span n-1 intervals.
         numCategory = (!((AxisGroup)getParent().getParent().getParent()).getAxis((byte) 0).isAxisBetweenCategories())? 
-            numCategory - 1 : numCategory;
+            Math.max(numCategory - 1, 1) : numCategory;
         
         // With axis length 400, 5 on-tick categories and a gap of 1.5, the width is 400 / 4 / 2.5
         // = 40.
