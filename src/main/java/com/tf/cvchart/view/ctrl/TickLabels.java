@@ -573,7 +573,7 @@ private PlotPoint calcMajorMinorPoints3D(double d) {
             // axis maximum.
             while (min <= max) {
                 for (int i = 1; i < 10; i++) {
-                    if (eee < getAxis().getMax()) {
+                    if (eee < Math.pow(10, getAxis().getMax())) {
                         eee = Math.pow(i, majorUnit) * Math.pow(10, min);
 
                         PlotPoint ppt =
