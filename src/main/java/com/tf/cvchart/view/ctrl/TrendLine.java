@@ -347,7 +347,7 @@ public class TrendLine extends CompositeNode
     {
         // xMin and xMax are read from the first and last sample, which are in ascending order when
         // they come from getXvars.
-        if (regressXData != null)
+        if (regressXData != null && regressXData.length > 0)
         {
             xMin = regressXData[0];
             xMax = regressXData[regressXData.length - 1];
@@ -893,7 +893,8 @@ public class TrendLine extends CompositeNode
                 number /= Math.pow(10, indexOfDot);
                 numFormat.setMaximumFractionDigits(1);
                 tempStr = numFormat.format(number);
-                tempStr = tempStr.charAt(2) + "E + " + (indexOfDot - 1);
+                tempStr = tempStr.length() < 3 ? "1E + " + indexOfDot
+                    : tempStr.charAt(2) + "E + " + (indexOfDot - 1);
             }
             else
             {
