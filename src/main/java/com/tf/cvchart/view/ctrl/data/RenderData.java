@@ -498,6 +498,8 @@ public class RenderData {
                 if( isBubbleShowNegativeSize() )
                     size = Math.abs( size );
 
+                dValue = 0;
+
                 // y
                 if( size > 0 ) {
                     // At least 1, so a flat Y range still gets bubble padding.
