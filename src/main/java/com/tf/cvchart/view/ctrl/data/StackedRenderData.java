@@ -133,7 +133,11 @@ public class StackedRenderData {
 
                 valueTemp = renderData.getAbsSumOfCategoryData (j);
                 if (isPercent) {
-                    stackValues[i][j] = new StackData (sumForStacking[j] / valueTemp * 100, prevValue / valueTemp * 100);
+                    if (valueTemp == 0) {
+                        stackValues[i][j] = new StackData (0, 0);
+                    } else {
+                        stackValues[i][j] = new StackData (sumForStacking[j] / valueTemp * 100, prevValue / valueTemp * 100);
+                    }
                 } else {
                     stackValues[i][j] = new StackData (sumForStacking[j], prevValue);
                 }
