@@ -377,6 +377,7 @@ public abstract class AbstractSubPartyLayout {
 		// With a single category this clamps to 1 so the width division still has a divisor.
 		if (xCount == 0) xCount = 1;
 		int yCount = primaryGroup.getGroupSeriesCount() - 1;
+		if (yCount == 0) yCount = 1;
 
 		int unitSize = Math.min(chartCtrl.getWidth() / xCount, chartCtrl.getHeight() / yCount);
 		xCount *= unitSize;
