@@ -327,7 +327,7 @@ public class AxisCategoryDateScale extends AxisScaleManager {
 						result = 0;
 						break;
 					case 1:
-						if (result == 365)
+						if (result == 2)
 							result = 1;
 						break;
 				} // switch()
