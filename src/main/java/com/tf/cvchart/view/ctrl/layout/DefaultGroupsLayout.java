@@ -489,7 +489,7 @@ public class DefaultGroupsLayout extends AbstractSubPartyLayout {
         Axis secondCcorssingAxis = firstGroup.getAxis((byte) 1);
         secondAxis.getTickLabelsView().makeLabels();
 
-        if (secondGroup != null && isRadarLabelExist(second)) {
+        if (secondGroup != null) {
             firstAxis =      secondGroup.getAxis((byte) 0);
             firstCcorssingAxis = secondGroup.getAxis((byte) 1);
             firstAxis.getTickLabelsView().makeLabels();
@@ -526,7 +526,7 @@ public class DefaultGroupsLayout extends AbstractSubPartyLayout {
         setPlotAreaSize2D(secondAxis, surfaceX, surfaceLength);
         if (secondGroup != null) {
             setPlotAreaSize2D(firstCcorssingAxis, surfaceY, surfaceLength);
-            setPlotAreaSize2D(firstAxis, surfaceY, surfaceLength);
+            setPlotAreaSize2D(firstAxis, surfaceX, surfaceLength);
         }
     }
 
@@ -640,7 +640,7 @@ public class DefaultGroupsLayout extends AbstractSubPartyLayout {
                 // For value axes, the label width is estimated as a whole multiple of the major
                 // unit text width, close to seven "0" widths. Example: "0" at 6 and major unit at
                 // 12 give round(3.5) = 4, so the width is 48.
-                labelLength = majorWidth * (int) Math.round((width0 * 7.0 / majorWidth));
+                labelLength = majorWidth * Math.max(1, (int) Math.round((width0 * 7.0 / majorWidth)));
             }
 
             int majorUnitCount = length / labelLength;
