@@ -154,10 +154,10 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout{
                     } else {
                         if (totalWidth < tempWidth) {
                             totalWidth = tempWidth; 
-                            tempWidth = 0;
                         }
+                        tempWidth = entry.getWidth();
                         totalHeight += tempHeight;
-                        tempHeight = 0;
+                        tempHeight = entry.getHeight();
                     }
                 } else {
                     if (maxWidth < entry.getWidth()) {
