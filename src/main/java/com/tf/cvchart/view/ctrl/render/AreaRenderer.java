@@ -48,6 +48,7 @@ public class AreaRenderer extends Renderer {
        double baseLineY = baseLine.getY();
        boolean isStacked = getRenderView().isStacked();
        Point2D convertedPoint = null;
+       ElementPlaneShape prevShape = null;
        
        // each series
        for (int i = 0; i < seriesCount; i++) {
@@ -75,10 +76,10 @@ public class AreaRenderer extends Renderer {
                // places its outline on the first point of the series below it.
                if(isStacked && j == 0) baseLineY = convertedPoint.getY();
            }            
-           // Stacked series after the first close along the outline of child i-1 of the element
-           // group, which is taken to be the previous series' shape.
-           if( isStacked && i != 0){
-               ElementPlaneShape plane = (ElementPlaneShape)getElements().getChild(i-1);
+           // Stacked series after the first close along the outline of the shape added for the
+           // previous series that has data.
+           if( isStacked && prevShape != null){
+               ElementPlaneShape plane = prevShape;
                closePathWithPrevShape(areaPath, (GeneralPath)plane.getShape(), renderModel.getCategoryCountAt(i));           
            } else {
                // draw a finish position to base line.
@@ -91,6 +92,7 @@ public class AreaRenderer extends Renderer {
                .getElementStyle(i, -1), getElements());
            shape.setAll(i, -1, areaPath);
            getElements().add(shape);
+           prevShape = shape;
        }
    }
 
@@ -119,7 +121,7 @@ public class AreaRenderer extends Renderer {
            }
            prevPathIter.next();
        }
-       for( int j = newPoint.length-1; j >= 0; j--){
+       for( int j = i-1; j >= 0; j--){
            path.lineTo((float)newPoint[j].getX(), (float)newPoint[j].getY());
        }
        path.closePath();
