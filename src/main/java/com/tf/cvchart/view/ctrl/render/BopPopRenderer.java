@@ -416,7 +416,7 @@ public class BopPopRenderer extends Renderer {
             } else
                 firstCount++;
 
-            if (shiftByte == Byte.MIN_VALUE) {
+            if (shiftByte == Byte.MIN_VALUE && i > 0) {
                 arrayPosition--;
                 temp = pieSliceArray[arrayPosition];
             }
@@ -446,7 +446,7 @@ public class BopPopRenderer extends Renderer {
                 firstArrayIndex--;
             }
 
-            if (shiftByte == Byte.MIN_VALUE) {
+            if (shiftByte == Byte.MIN_VALUE && i > 0) {
                 arrayPosition--;
                 temp = pieSliceArray[arrayPosition];
             }
