@@ -597,9 +597,9 @@ public class RenderData {
 
     public void setNewBubbleRec(ScatterRec record) {
         setBubbleShowNegativeSize( record.isNegativeBubblesShown() );
-        // The size ratio is a percentage turned into a square-root factor: 400 gives 2.0, 100
-        // gives 1.0. A size of 1 selects area scaling.
-        setBubbleSizeRatio( Math.sqrt( record.getSizeRatio() / 100.0 ) );
+        // The size ratio is a percentage, turned into a square-root factor under area scaling
+        // (a size of 1), as in BubbleRenderer: 400 then gives 2.0, 100 gives 1.0.
+        setBubbleSizeRatio( record.getSize() == 1 ? Math.sqrt( record.getSizeRatio() / 100.0 ) : record.getSizeRatio() / 100.0 );
         setBubbleSizeArea( record.getSize() == 1 );
     }
 }

@@ -57,7 +57,8 @@ public class BubbleRenderer extends Renderer {
     	 * The ratio should be converted
     	 * when the size is proportional to the area of a bubble
     	 */
-        bubbleSizeRatio = Math.sqrt(bubbleSizeRatio);
+        if (isAreaBubbleSize)
+        	bubbleSizeRatio = Math.sqrt(bubbleSizeRatio);
     }
     
     private ScatterRec getScatterFormat() {
