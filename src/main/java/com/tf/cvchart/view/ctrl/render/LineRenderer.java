@@ -110,40 +110,42 @@ public class LineRenderer extends Renderer {
 
         int startIndex = -1;
         int lastIndex = 0;
-        POINTS.clear();
-
-        for (int k = 0; k < categoryCount; k++) {
-            ElementPoint point = (ElementPoint) elements.getMainElementViewAt(seriesIndex, k);
-
-            // startIndex is set on the first category after a reset. If that category is a gap it
-            // is reset again, so a run always starts at its first present point.
-            if (startIndex < 0) {
-                startIndex = k;
-            }
-
-            if (point == null) {
-                // A run with a single point cannot be smoothed and is dropped.
-                if (POINTS.size() > 1) {
-                    addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
-
-                    POINTS.clear();
-                    startIndex = -1;
-                } else {
-                    // restart the calculation of smoothing
-                    POINTS.clear();
-                    startIndex = -1;
-                }
-            } else {
-                POINTS.add(point.getPoint());
-                lastIndex = k;
-            }
-        }
-
-
-        // flush the last segment
-        if (POINTS.size() > 1) {
-            addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
+        synchronized (LineRenderer.class) {
             POINTS.clear();
+
+            for (int k = 0; k < categoryCount; k++) {
+                ElementPoint point = (ElementPoint) elements.getMainElementViewAt(seriesIndex, k);
+
+                // startIndex is set on the first category after a reset. If that category is a gap it
+                // is reset again, so a run always starts at its first present point.
+                if (startIndex < 0) {
+                    startIndex = k;
+                }
+
+                if (point == null) {
+                    // A run with a single point cannot be smoothed and is dropped.
+                    if (POINTS.size() > 1) {
+                        addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
+
+                        POINTS.clear();
+                        startIndex = -1;
+                    } else {
+                        // restart the calculation of smoothing
+                        POINTS.clear();
+                        startIndex = -1;
+                    }
+                } else {
+                    POINTS.add(point.getPoint());
+                    lastIndex = k;
+                }
+            }
+
+
+            // flush the last segment
+            if (POINTS.size() > 1) {
+                addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
+                POINTS.clear();
+            }
         }
     }
 
