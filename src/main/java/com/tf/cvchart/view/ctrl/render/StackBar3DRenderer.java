@@ -62,6 +62,10 @@ public class StackBar3DRenderer extends Stack3DRenderer {
     protected void calcHShapePoints(int seriesIndex, int catIndex, int previousSeriesIndex) {
         // Values run along X here: the floor x is the base, the point's x is the bar end, and the
         // width extends along Y.
+        // A point outside the category axis range is null, and its vertices are then left unset.
+        if(getLogicalPoint3D(seriesIndex, catIndex) == null) {
+            return;
+        }
         double x = getFloorLogicalPoint(seriesIndex, catIndex).x;
         double y = getLogicalPoint3D(seriesIndex, catIndex).y;
         double z = getLogicalPoint3D(seriesIndex, catIndex).z;
