@@ -407,7 +407,7 @@ public class Surface3DRenderer extends Chart3DRenderer {
                 } else {
                     indexes.addAll(previousIndexes);
                 }
-                if (array.getVertex(midIndex).getZ() <= legendEntries[zIndex]
+                if ((zIndex >= legendEntries.length || array.getVertex(midIndex).getZ() <= legendEntries[zIndex])
                         && array.getVertex(midIndex).getZ() >= legendEntries[zIndex - 1]) {
                     indexes.add(Integer.valueOf(midIndex));
                 }
