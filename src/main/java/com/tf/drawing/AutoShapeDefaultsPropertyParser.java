@@ -311,8 +311,10 @@ class AutoShapeDefaultsPropertyParser {
                     System.err.println("polar: " + polar);
                 }
                 handle.setHandleType(3);
-                handle.setCenterX(arguments[0]);
-                handle.setCenterY(arguments[1]);
+                if (arguments.length >= 2) {
+                    handle.setCenterX(arguments[0]);
+                    handle.setCenterY(arguments[1]);
+                }
             } else if (xrange.length() > 0) {
                 if (yrange.length() > 0) {
                     handle.setHandleType(2);
