@@ -341,6 +341,14 @@ public class CoordinateSpace {
     }
 
     /**
+     * Returns a hash code consistent with equals, based on the space rectangle.
+     * @return the hash code of the space rectangle.
+     */
+    public int hashCode() {
+        return space.hashCode();
+    }
+
+    /**
      * Returns a string representation of this object.
      * @return a string representation of this object.
      */
