@@ -675,12 +675,12 @@ public class DefaultShape extends Format implements IShape {
 	public void setResolveParent(Format parent){
 		super.setResolveParent(parent);
 		
-		// parent must be non-null whenever this shape holds any listed sub-format of its own, or
-		// parent.get throws NullPointerException. Inherited sub-formats are not re-linked.
+		// A null parent clears the resolve parent of each listed sub-format of its own.
+		// Inherited sub-formats are not re-linked.
 		for (int count = 0; count < subFormatKeys.length; ++count) {
 			Format subFormat = (Format)getOwnValue(subFormatKeys[count]);
 			if (subFormat != null) {
-				subFormat.setResolveParent((Format)parent.get(subFormatKeys[count]));
+				subFormat.setResolveParent(parent == null ? null : (Format)parent.get(subFormatKeys[count]));
 			}
 		}
 		
@@ -806,9 +806,11 @@ public class DefaultShape extends Format implements IShape {
 				&& !ShapeTypeUtils.canHaveText(getShapeType())) {
 			return null;
 		} else {
-			// Works on copyFormat's result, not the caller's object. A null format throws
-			// NullPointerException here, so updateFormat needs a non-null format for every key not
-			// rejected above.
+			// Works on copyFormat's result, not the caller's object. A null format removes the
+			// property, as in putProperty.
+			if (format == null) {
+				return putProperty(key, null);
+			}
 			newFormat = format.copyFormat();
 		}
 

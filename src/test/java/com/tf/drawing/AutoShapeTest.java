@@ -2,6 +2,8 @@ package com.tf.drawing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -48,5 +50,19 @@ public class AutoShapeTest {
         assertFalse(line.isFillOK());
         line.setFillFormat(new FillFormat());
         assertFalse(line.isDefined(IShape.FILL_FORMAT));
+    }
+
+    @Test
+    public void shapeWithOwnFormatsLeavesItsParent() {
+        AutoShape parent = new AutoShape(1);
+        parent.setFillFormat(new FillFormat());
+        AutoShape picture = new AutoShape(75);
+        picture.setFillFormat(new FillFormat());
+        picture.setResolveParent((IShape) parent);
+        assertSame(parent.getFillFormat(), picture.getFillFormat().getResolveParent());
+        // as the slide reader does for a picture in a text placeholder
+        picture.setResolveParent((IShape) null);
+        assertNull(picture.getResolveParent());
+        assertNull(picture.getFillFormat().getResolveParent());
     }
 }
