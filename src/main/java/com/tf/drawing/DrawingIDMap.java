@@ -107,6 +107,8 @@ public class DrawingIDMap {
         } else if(id >= getInitialShapeID(container) + 1024 - 1) {
             put(container);
             id = getInitialShapeID(container);
+        } else if(id < 0) {
+            id = getInitialShapeID(container);
         }
         id++;
         // The count is stored under the container's highest cluster number.
