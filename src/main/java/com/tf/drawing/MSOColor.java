@@ -166,6 +166,11 @@ public class MSOColor {
 	}
 	
 	/**{@inheritDoc}*/
+	public int hashCode() {
+		return getData();
+	}
+	
+	/**{@inheritDoc}*/
 	public String toString() {
 		return "[Type: + " + type + "   Value: " + value + " ]";
 	}
