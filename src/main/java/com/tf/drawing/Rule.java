@@ -54,9 +54,14 @@ public class Rule {
 
 		Rule newRule = null;
 		try {
-			// Needs an accessible no-arg constructor. If creation fails, the exception is logged
-			// and null is returned. Only the class is reproduced here, none of the fields.
-			newRule = (Rule) getClass().newInstance();
+			// A plain Rule is copied with its ruleID. Other classes need an accessible no-arg
+			// constructor. If creation fails, the exception is logged and null is returned. For
+			// those, only the class is reproduced here, none of the fields.
+			if (getClass() == Rule.class) {
+				newRule = new Rule(ruleID);
+			} else {
+				newRule = (Rule) getClass().newInstance();
+			}
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
