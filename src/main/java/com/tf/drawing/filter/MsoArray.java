@@ -53,7 +53,7 @@ public abstract class MsoArray implements IMsoArray
         boolean ret = true;
         if(getData() == null)
             ret = true;
-        else if(getData().length <= 1) 
+        else if(getData().length <= 1 || getHeader() == null) 
                 ret = true;
         else 
             ret = getHeader().getNumElement() < 1;
@@ -72,7 +72,7 @@ public abstract class MsoArray implements IMsoArray
      * Header plus elements. For example, 3 elements of 8 bytes give 3*8+6 = 30.
      */
     public int getByteLength(){
-        return size() * getHeader().getSizeEachElement() + 6;
+        return isEmpty() ? 6 : size() * getHeader().getSizeEachElement() + 6;
     }
     
     /**
