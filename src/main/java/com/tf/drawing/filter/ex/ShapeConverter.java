@@ -666,8 +666,8 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 
     // 객체의 타입에 따라 771 번 속성 값을 설정해 준다
     final int shapeType = shape.getShapeType();
-    // Type 32 writes 0 and types 33 to 40 write 1. Any other type leaves property 771 as
-    // convertProperties left it.
+    // Type 32 writes 0, types 33 to 36 write 1 and types 37 to 40 write 2. Any other type leaves
+    // property 771 as convertProperties left it.
     switch(shapeType) {
       case 32:
         opt.setAttrValue(771, 0L);
@@ -684,7 +684,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
       case 38:
       case 39:
       case 40:
-        opt.setAttrValue(771, 1L);
+        opt.setAttrValue(771, 2L);
         break;
       default:
     }
