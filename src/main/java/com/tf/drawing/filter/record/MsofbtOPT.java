@@ -425,6 +425,8 @@ public class MsofbtOPT extends MAtom
 				copy.opt[i] = new Fopte();
 				copy.opt[i].op = this.opt[i].op;
 				copy.opt[i].PID = this.opt[i].PID;
+				copy.opt[i].fComplex = this.opt[i].fComplex;
+				copy.opt[i].fBid = this.opt[i].fBid;
 			}
 			Iterator<Integer> iter = complexTable.keySet().iterator();
 			for(; iter.hasNext();)
@@ -442,6 +444,14 @@ public class MsofbtOPT extends MAtom
 				else if(value instanceof MsoArray)
 				{
 					newValue = ((MsoArray)value).clone();
+				}
+				else if(value instanceof byte[])
+				{
+					newValue = ((byte[])value).clone();
+				}
+				else
+				{
+					newValue = value;
 				}
 
 				copy.complexTable.put(newKey, newValue);
