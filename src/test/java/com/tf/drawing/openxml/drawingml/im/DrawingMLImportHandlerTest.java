@@ -8,6 +8,8 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
 
 import java.awt.Color;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -33,11 +35,49 @@ public class DrawingMLImportHandlerTest {
 
     @Test
     public void pictureShapeIsRead() throws Exception {
+        ShapeContext context = read(XML).getResultShapeContext();
+        assertNotNull(context);
+        AutoShape shape = context.getResultShape();
+        assertEquals(75, shape.getShapeType());
+        // a flipped shape turns the other way in the drawing model
+        assertEquals(270.0, shape.getRotation(), 1e-9);
+        assertEquals(true, shape.isFlipH());
+        RectangularBounds bounds = (RectangularBounds) shape.getBounds();
+        // EMU in twips: 127000 EMU = 10pt = 200 twips
+        assertEquals(new java.awt.Rectangle(200, 400, 2000, 1000), bounds.toRectangle());
+        assertEquals(Color.RED, shape.getFillFormat().getColor().toRGBColor(shape));
+        assertEquals(Color.BLUE, shape.getLineFormat().getColor().toRGBColor(shape));
+        assertEquals(2.0, shape.getLineFormat().getWidth(), 1e-9);
+    }
+
+    @Test
+    public void customGeometryArcsFollowOnClockwise() throws Exception {
+        // two quarter arcs of positive swing from the top centre: the right half of a circle
+        String xml = XML.replace("<a:prstGeom prst='rect'><a:avLst/></a:prstGeom>",
+                "<a:custGeom><a:avLst/><a:gdLst/><a:pathLst><a:path w='200' h='200'>"
+                + "<a:moveTo><a:pt x='100' y='0'/></a:moveTo>"
+                + "<a:arcTo wR='100' hR='100' stAng='16200000' swAng='5400000'/>"
+                + "<a:arcTo wR='100' hR='100' stAng='0' swAng='5400000'/>"
+                + "</a:path></a:pathLst></a:custGeom>");
+
+        AutoShape shape = read(xml).getResultShapeContext().getResultShape();
+        GeneralPath path = shape.getPath().createFillPath(shape, new java.awt.Rectangle(0, 0, 200, 200));
+        Rectangle2D bounds = path.getBounds2D();
+        double r = bounds.getHeight() / 2;
+        assertEquals(r, bounds.getX(), r / 100);
+        assertEquals(r, bounds.getWidth(), r / 100);
+        assertEquals(0, bounds.getY(), r / 100);
+        assertEquals(r, path.getCurrentPoint().getX(), r / 100);
+        assertEquals(2 * r, path.getCurrentPoint().getY(), r / 100);
+    }
+
+    /** Reads the XML through the handler as the SAX parser hands it its elements. */
+    private static DrawingMLImportHandler read(String xml) throws Exception {
         final DrawingMLImportHandler handler = new DrawingMLImportHandler(
                 new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
-        factory.newSAXParser().parse(new ByteArrayInputStream(XML.getBytes("UTF-8")), new DefaultHandler() {
+        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new DefaultHandler() {
             public void startElement(String uri, String localName, String qName, Attributes attributes) {
                 try {
                     handler.start(uri, localName, attributes);
@@ -54,19 +94,6 @@ public class DrawingMLImportHandlerTest {
                 }
             }
         });
-
-        ShapeContext context = handler.getResultShapeContext();
-        assertNotNull(context);
-        AutoShape shape = context.getResultShape();
-        assertEquals(75, shape.getShapeType());
-        // a flipped shape turns the other way in the drawing model
-        assertEquals(270.0, shape.getRotation(), 1e-9);
-        assertEquals(true, shape.isFlipH());
-        RectangularBounds bounds = (RectangularBounds) shape.getBounds();
-        // EMU in twips: 127000 EMU = 10pt = 200 twips
-        assertEquals(new java.awt.Rectangle(200, 400, 2000, 1000), bounds.toRectangle());
-        assertEquals(Color.RED, shape.getFillFormat().getColor().toRGBColor(shape));
-        assertEquals(Color.BLUE, shape.getLineFormat().getColor().toRGBColor(shape));
-        assertEquals(2.0, shape.getLineFormat().getWidth(), 1e-9);
+        return handler;
     }
 }

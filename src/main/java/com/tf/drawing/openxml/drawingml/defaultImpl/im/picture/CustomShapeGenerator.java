@@ -575,7 +575,9 @@ public class CustomShapeGenerator
         start = generateMovedPoint(start, position, startOnEllipse);
         
         // ending position
-        generateMovedPoint(endOnEllipse, position, startOnEllipse);
+        ArgumentPoint end = generateMovedPoint(endOnEllipse, position, startOnEllipse);
+        position.setX(end.getX());
+        position.setY(end.getY());
         
         pathSegment.setParams(new Argument[]{start.getX(), start.getY(), wr, hr, startAngleOnCircle, swingAngleOnCircle});
         
@@ -595,10 +597,11 @@ public class CustomShapeGenerator
         // first argument above zero picks the second.
         Argument.FormulaIndex adjD = addEquation(7, swingAngleOnCircle,
                 addEquation(1, new Argument(0), swingAngleOnCircle, new Argument(23592960)), swingAngleOnCircle);
-        // Only the sign of swAng is used. If it is positive, a full turn is added back, so the
-        // result follows the requested direction. Example: start 10°, end 30° gives a swing of 20°
-        // and adjD of -340°; a positive swAng brings it back to 20°, a negative one keeps -340°. A
-        // zero swing with a positive swAng becomes a full 360° turn.
+        // Only the sign of swAng is used. A positive swAng turns clockwise on the page, which is a
+        // negative angle on this plane, so adjD is kept; otherwise a full turn is added back.
+        // Example: start 10°, end 30° gives a swing of 20° and adjD of -340°; a positive swAng
+        // keeps -340°, a negative one brings it back to 20°. A zero swing with a negative swAng
+        // becomes a full 360° turn.
         Argument adjDirectedSwingAngleOnCirclePlane =
                 addEquation(7, swAng, adjD, addEquation(1, new Argument(23592960), adjD, new Argument(0)));
         return adjDirectedSwingAngleOnCirclePlane;
