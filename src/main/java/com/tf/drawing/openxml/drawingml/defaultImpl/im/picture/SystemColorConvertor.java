@@ -22,9 +22,9 @@ public class SystemColorConvertor {
         systemColorTable.put("menuText", SystemColor.menuText.getRGB());
         systemColorTable.put("captionText", SystemColor.activeCaptionText.getRGB());
         systemColorTable.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
-        // The leading underscore keeps this key separate from activeBorder. Lookups must use the
+        // This key is separate from activeBorder. Lookups must use the
         // exact, case-sensitive name stored here.
-        systemColorTable.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+        systemColorTable.put("inactiveBorder", SystemColor.inactiveCaptionBorder.getRGB());
         systemColorTable.put("highlight", SystemColor.textHighlight.getRGB());
         systemColorTable.put("highlightText", SystemColor.textHighlightText.getRGB());
         systemColorTable.put("btnFace", SystemColor.control.getRGB());
