@@ -151,10 +151,13 @@ public class DrawingMLCTTextCharacterPropertiesTagHandler extends DrawingMLTagHa
         }
         // smtId (Smart Tag ID)
         buff = atts.getValue("smtId");
-        // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-int-range
-        // smtId, and start does not catch it.
+        // A non-numeric or out-of-int-range smtId is skipped, so the model keeps its default.
         if (buff != null) {
-            object.setSmtId(Integer.parseInt(buff));
+            try {
+                object.setSmtId(Integer.parseInt(buff));
+            } catch (NumberFormatException e) {
+                // keep the default smtId
+            }
         }
         // bmk (Bookmark Link Target)
         buff = atts.getValue("bmk");
