@@ -284,7 +284,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
 
             // Params 2 and 3 are half-axes: the frame spans twice each, centred on the point.
             // Centre (100,50) with 40 and 20 gives frame (60,30,80,40).
-            float width = (float) params[baseIndex + 2].getRealValue(as, false, bounds);
+            float width = (float) params[baseIndex + 2].getRealValue(as, true, bounds);
             float height = (float) params[baseIndex + 3].getRealValue(as, false, bounds);
             float startAngle = getDegree(as, bounds, baseIndex + 4);
             float extentAngle = getDegree(as, bounds, baseIndex + 5);
