@@ -2,6 +2,7 @@ package com.tf.drawing.vml.model;
 
 import java.awt.Color;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * This class is holder for linking the shape element to shape attributes.
@@ -78,9 +79,9 @@ public class ShapeAttrs
     public String toVml()
     {
         StringBuffer buf = new StringBuffer();
-        // The default locale decides the decimal separator and grouping in the formatted stroke
+        // The US locale decides the decimal separator and grouping in the formatted stroke
         // weight.
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         
         if (_chromakey != null) {
             buf.append(" chromakey=\"" + VmlConvertUtil.convertColor(_chromakey) + "\"");
