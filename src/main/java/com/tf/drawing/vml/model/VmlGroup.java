@@ -68,7 +68,7 @@ public class VmlGroup extends AbstractVmlObject{
 		StringBuffer sb = new StringBuffer();
 		sb.append("<" + XML.Tag.v_group + getCoreAttrs().toVml() + " " + getClientAttribute() + ">");
 
-		for (int i = 0; i < _objects.length; i++) {
+		for (int i = 0; _objects != null && i < _objects.length; i++) {
 			String xml = _objects[i].exportXML();
 			if (xml != null)
 				sb.append(xml);
