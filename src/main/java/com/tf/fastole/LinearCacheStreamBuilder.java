@@ -73,7 +73,11 @@ public class LinearCacheStreamBuilder {
 	protected void parseHeaderSector() {
 		try {
 			FileInputStream fis = new FileInputStream(this.srcFile);
-			this.headerBlockReader = new HeaderBlockReader(fis);
+			try {
+				this.headerBlockReader = new HeaderBlockReader(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -293,7 +297,7 @@ public class LinearCacheStreamBuilder {
 	protected void buildCache(String cacheDirPath, StructuredStorageDirectoryEntry node) throws IOException {
 		for (Iterator it = node.getChildren(); it.hasNext();) {
 			final StructuredStorageDirectoryEntry childEntry = (StructuredStorageDirectoryEntry) it.next();
-			String entryName = URLEncoder.encode(childEntry.getName(), "utf8");
+			String entryName = FastOleFileSystem.encode(childEntry.getName());
 			File cacheFile = new File(cacheDirPath + File.separatorChar + entryName);
 			
 			if (childEntry.getType() == StructuredStorageDirectoryEntry.TYPE_FOLDER) {
