@@ -325,6 +325,7 @@ public abstract class CachedZipFile {
 					IoUtil.copy(is, os);
 				} catch (IOException ie) {
 					ie.printStackTrace();
+					throw ie;
 				} finally {
 					IoUtil.close(is);
 					IoUtil.close(os);
@@ -347,10 +348,9 @@ public abstract class CachedZipFile {
 		}
 		private File getFile(String entryName) throws IOException {
 			if (mEntryList.contains(entryName)) {
-				// Only listed names are resolved. The name is URL-encoded so it can be resolved as
-				// a URI reference against the root.
-				URI fileUri = mRootUri.resolve(URLEncoder.encode(entryName, "ISO-8859-1"));
-				File entryFile = new File(fileUri);
+				// Only listed names are resolved. The name is taken as a path relative to the
+				// root directory.
+				File entryFile = new File(new File(mRootUri), entryName);
 				
 				// Gives null when a listed file is no longer on disk.
 				if (entryFile.exists()) {
