@@ -84,4 +84,34 @@ public class CustomOutputStream extends FilterOutputStream {
 	public void write(byte[] b, int off, int len) throws IOException {
 		out.write(b, off, len);
 	}
+
+	/**
+	 * Closes this output stream. For a local file, the temporary file then
+	 * replaces the target file.
+	 */
+	public void close() throws IOException {
+		super.close();
+		if (step != 0) {
+			return;
+		}
+		step = 1;
+		File dir = source.getParentFile();
+		File target = new File(dir, name);
+		File backup = null;
+		if (target.exists()) {
+			backup = createTemp(dir, name, false);
+			if (!target.renameTo(backup)) {
+				throw new IOException("Cannot replace " + target);
+			}
+		}
+		if (!temp.renameTo(target)) {
+			if (backup != null) {
+				backup.renameTo(target);
+			}
+			throw new IOException("Cannot rename " + temp + " to " + target);
+		}
+		if (backup != null) {
+			backup.delete();
+		}
+	}
 }
