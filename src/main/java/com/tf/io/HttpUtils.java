@@ -48,6 +48,12 @@ public class HttpUtils {
 			URLCore = fileUri.substring("https://".length());
 			ext = "https";
 		} else {
+			if (parts.length > 1 && !fileUri.startsWith(ext + "://")) {
+				// No authority follows the scheme, so there is no user info to remove.
+				result[0] = fileUri;
+				result[1] = null;
+				return result;
+			}
 			if ((ext + "://").length() >= fileUri.length())
 				return parts;
 			URLCore = fileUri.substring((ext + "://").length());
