@@ -652,14 +652,15 @@ public class XFUtil implements Fragile {
             result = result + "/";
         }
         // URLEncoder writes a space as "+" and a literal "+" as "%2B". These two steps first turn
-        // "%2B" back into "+" and then every "+" into "%20", so both end up as "%20". For example,
-        // "a b+c" encodes to "a+b%2Bc", then becomes "a+b+c", then "a%20b%20c". Each replacement
-        // runs only when the first match is past index 0.
-        if (result.indexOf("%2B") > 0) {
-            result = result.replaceAll("%2B", "\\+");
-        }
+        // every "+" into "%20" and then "%2B" back into "+", so a space ends up as "%20" and a
+        // literal plus stays a plus. For example, "a b+c" encodes to "a+b%2Bc", then becomes
+        // "a%20b%2Bc", then "a%20b+c". Each replacement runs only when the first match is past
+        // index 0.
         if (result.indexOf("+") > 0) {
             result = result.replaceAll("\\+", "%20");
+        }
+        if (result.indexOf("%2B") > 0) {
+            result = result.replaceAll("%2B", "\\+");
         }
         // The query is appended unencoded after the encoded path.
         return prefix + ((query != null && !query.equals("")) ? result + "?" + query : result);
@@ -971,10 +972,12 @@ public class XFUtil implements Fragile {
      * @return ExecutorService for io jobs.
      */
     public static ExecutorService getExecuterService() {
-        // Each call creates a new single-thread executor. Tasks submitted through separate calls
-        // therefore run on separate threads and are not ordered against one another.
-        return Executors.newSingleThreadExecutor();
+        // All calls share one cached pool. Tasks may run on separate threads and are not ordered
+        // against one another; idle threads are reused and end after a while.
+        return ioExecutorService;
     }
+
+    private static final ExecutorService ioExecutorService = Executors.newCachedThreadPool();
 
     /**
      * close closeables silently
