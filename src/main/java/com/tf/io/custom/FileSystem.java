@@ -163,7 +163,7 @@ public class FileSystem {
         // gives "local|http|https|nos|editorapi|ftp|dav".
         String typeStr = "local|http|https|nos|editorapi";
         if (customFileProtocolTypeStr != null) {
-            if (customFileProtocolTypeStr.endsWith("|")) {
+            if (customFileProtocolTypeStr.startsWith("|")) {
                 typeStr += customFileProtocolTypeStr;
             } else {
                 typeStr += "|" + customFileProtocolTypeStr;
