@@ -245,6 +245,7 @@ public abstract class CustomFileCacheHandler implements Fragile {
 		private CustomFileCacheHandler cfch;
 		private CustomFileObject cfo;
 		boolean cacheSuccess = true;
+		private boolean reachedEnd = false;
 
 		public CopyInputStreamToOutputStream(CustomFileCacheHandler cfch, CustomFileObject cfo, InputStream is, CacheEntryOutputStream ceos) {
 			this.cfch = cfch;
@@ -256,6 +257,8 @@ public abstract class CustomFileCacheHandler implements Fragile {
 		public int read() throws IOException {
 			try {
 				int result = is.read();
+				if (result == -1)
+					reachedEnd = true;
 				// Once cacheSuccess is false, ceos has already been closed, so no more bytes go to
 				// it.
 				if (result != -1 && cacheSuccess) {
@@ -306,9 +309,13 @@ public abstract class CustomFileCacheHandler implements Fragile {
 				try {
 					ceos.close();
 				} catch (IOException ioe) {
+					cacheSuccess = false;
 					TFLog.trace(TFLog.Category.COMMON, ioe.getMessage(), ioe);
 				}
 			}
+			// A copy of a source that was not read to its end is incomplete.
+			if (!reachedEnd)
+				cacheSuccess = false;
 
 			// Runs for both outcomes; cacheSuccess tells updateImpl whether the copy completed.
 			// The return value is ignored.
