@@ -50,7 +50,7 @@ class PoiStorageEntry implements WritableStorageEntry {
             docEntry = peer.createDocument(name, inputStream);
             inputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return new PoiStreamEntry(docEntry, this);
