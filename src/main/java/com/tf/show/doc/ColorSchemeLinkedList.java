@@ -44,7 +44,9 @@ public class ColorSchemeLinkedList extends LinkedList<ColorScheme> {
 
         while(itr.hasNext()){
             ColorScheme cs = (ColorScheme) itr.next();
-            add(index++, cs);
+            if(!existScheme(cs)) {
+                super.add(index++, cs);
+            }
         }
         return true;
     }
