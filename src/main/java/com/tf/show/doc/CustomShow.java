@@ -52,9 +52,14 @@ public class CustomShow {
     public boolean equals(final Object object) {
         if (object instanceof CustomShow) {
         	final CustomShow other = (CustomShow) object;
-            return super.equals(other) && this.name.equals(other.name) && this.slideIds.equals(other.slideIds);
+            return this.name.equals(other.name) && this.slideIds.equals(other.slideIds);
         } else {
         	return false;
         }
     }
+
+	@Override
+	public int hashCode() {
+		return 31 * name.hashCode() + slideIds.hashCode();
+	}
 }
