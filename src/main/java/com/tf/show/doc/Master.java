@@ -70,18 +70,18 @@ public class Master extends Slide implements IMasterTextStyle {
 		master.preserve = this.preserve;
 		master.masterTextStyle = (StyleContext) this.masterTextStyle.clone();
 
-		final Style otherStyle = getMasterTextStyle(MasterStyleTextType.OTHER, 0);
+		final Style otherStyle = master.getMasterTextStyle(MasterStyleTextType.OTHER, 0);
 
 		if (otherStyle != null) {
-			Style targetStyle = getMasterTextStyle(MasterStyleTextType.DATEANDTIME, 0);
+			Style targetStyle = master.getMasterTextStyle(MasterStyleTextType.DATEANDTIME, 0);
 			if (targetStyle != null) {
 				targetStyle.setResolveParent(otherStyle);
 			}
-			targetStyle = getMasterTextStyle(MasterStyleTextType.FOOTER, 0);
+			targetStyle = master.getMasterTextStyle(MasterStyleTextType.FOOTER, 0);
 			if (targetStyle != null) {
 				targetStyle.setResolveParent(otherStyle);
 			}
-			targetStyle = getMasterTextStyle(MasterStyleTextType.SLIDENUMBER, 0);
+			targetStyle = master.getMasterTextStyle(MasterStyleTextType.SLIDENUMBER, 0);
 			if (targetStyle != null) {
 				targetStyle.setResolveParent(otherStyle);
 			}
