@@ -122,7 +122,7 @@ final class DocAttributeMap extends AbstractCollection<DocAttribute> {
     @Override
     public Object clone() {
         DocAttributeMap attributeMap = new DocAttributeMap();
-        attributeMap.addAll(attributes);
+        attributeMap.attributes.addAll(attributes);
 
         return attributeMap;
     }
