@@ -88,7 +88,7 @@ public class BinaryTagData extends MContainer {
                 if (oeExInfoAtom.slideId == slideId && oeExInfoAtom.textIndex == pNo
                         && oeExInfoAtom.getHeader().getInstance() == instance) {
                     // A match counts only when the very next sibling is a 4012 record.
-                    if (childs[i + 1].getRecordType() == 4012) {
+                    if (i + 1 < oeExInfo.getChildCount() && childs[i + 1].getRecordType() == 4012) {
                         return true;
                     }
                 }
