@@ -134,7 +134,7 @@ public class FontCollection extends MContainer {
             if (record instanceof FontEntityAtom) {
                 FontEntityAtom atom = (FontEntityAtom) record;
                 if (atom.fontName.equals(font)) {
-                    return i;
+                    return atom.getHeader().getInstance();
                 }
             }
         }
@@ -147,7 +147,7 @@ public class FontCollection extends MContainer {
         
         char[] chars = toAdd.fontName .toCharArray();
         // Each char is stored as two entries, low byte then high byte: "A" becomes 0x41, 0x00.
-        for (int i = 0, len = Array.getLength(chars), j = 0; i < len; i++, j+=2) {
+        for (int i = 0, len = Array.getLength(chars), j = 0; i < len && j + 1 < 64; i++, j+=2) {
             data[j] = (chars[i] & 0x00FF);
             data[j + 1] = (chars[i] >> 8);
         }
