@@ -135,6 +135,7 @@ public class ShowClientData
         if (_interactiveInfo != null) {
             shd._interactiveInfo = (InteractiveInfoAtom) _interactiveInfo.clone();
         }
+        shd._exBullet = _exBullet;
         // This unboxes back to the primitive, so the flag is copied as is.
         shd._bInteractiveInfo = new Boolean(_bInteractiveInfo);
         
