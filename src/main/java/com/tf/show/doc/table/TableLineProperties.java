@@ -50,7 +50,7 @@ public class TableLineProperties extends TableElement {
      */
     public void setLineHeadEndStyle(TableLineEndProperties value) {
         // Stored in the attribute map although declared as an element. It is printed inside the
-        // start tag through its toString, and clone and copyElement do not carry it over.
+        // start tag through its toString, and clone and copyElement share it with the copy.
         setAttribute(LineHeadEndStyle, value);
     }
 
@@ -222,15 +222,25 @@ public class TableLineProperties extends TableElement {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // The copy carries only the name and a copy of the line context. Width, cap, compound
-        // type, alignment and end styles are left unset.
+        // The copy carries the name, a copy of the line context, and the width, cap, compound
+        // type, alignment and end styles.
         TableLineProperties prop = new TableLineProperties(getName());
 
         if (this.lineContext != null) {
             prop.setLineContext(lineContext.copy());
         }
+        copyAttributesTo(prop);
 
         return prop;
+    }
+
+    private void copyAttributesTo(TableLineProperties prop) {
+        if (getLineWidth() != null) prop.setLineWidth(getLineWidth());
+        if (getLineEndingCapType() != null) prop.setLineEndingCapType(getLineEndingCapType());
+        if (getCompoundLineType() != null) prop.setCompoundLineType(getCompoundLineType());
+        if (getStrokeAlignment() != null) prop.setStrokeAlignment(getStrokeAlignment());
+        if (getLineHeadEndStyle() != null) prop.setLineHeadEndStyle(getLineHeadEndStyle());
+        if (getTailLineEndStyle() != null) prop.setTailLineEndStyle(getTailLineEndStyle());
     }
 
     /**
@@ -244,6 +254,7 @@ public class TableLineProperties extends TableElement {
         if (lineContext != null) {
             prop.setLineContext(lineContext.copy());
         }
+        copyAttributesTo(prop);
 
         return prop;
     }
