@@ -179,7 +179,7 @@ public class TableProperties extends TableElement{
 	}
 	
 	/**
-	 * The copy always gets a TableStyleID child and all seven flags as explicit attributes. A flag
+	 * The copy gets a TableStyleID child when this table has one, and all seven flags as explicit attributes. A flag
 	 * that was unset here becomes an explicit false on the copy. The fill context is copied with
 	 * copy() rather than shared.
 	 */
@@ -188,7 +188,8 @@ public class TableProperties extends TableElement{
 		
 		if( getFillContext()!=null )
 			copy.setFillContext( getFillContext().copy() );
-		copy.setTableStyleId( getTableStyleId().getTableStyleID() );
+		if( getTableStyleId()!=null )
+			copy.setTableStyleId( getTableStyleId().getTableStyleID() );
 		copy.setBandedRows( isBandedRows().booleanValue() );
 		copy.setBandedColumns( isBandedColumns().booleanValue() );
 		copy.setFirstColumn( isFirstColumn().booleanValue() );
