@@ -66,7 +66,7 @@ public class TableSelectionModel implements Fragile{
 					if (model.selectedGrid == null) {
 						model.selectedGrid = selectedGrid;
 					} else {
-						if (!selectedGrid.contains(model.selectedGrid)) {
+						if (!model.selectedGrid.contains(selectedGrid)) {
 							int x = Math.min(model.selectedGrid.x, selectedGrid.x);
 							int y = Math.min(model.selectedGrid.y, selectedGrid.y);
 							int width = Math.max(model.selectedGrid.x + model.selectedGrid.width, 
