@@ -1,5 +1,7 @@
 package com.tf.show.doc.table.context;
 
+import java.util.Arrays;
+
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.RatioBounds;
@@ -69,23 +71,23 @@ public class TableGradientFillContext {
 	}
 	final TableGradientFillContext oContext = (TableGradientFillContext) o;
 
-	if (!((oContext.gradientType == null && gradientType == null) || (oContext.gradientType == gradientType))) {
+	if (!((oContext.gradientType == null && gradientType == null) || (oContext.gradientType != null && oContext.gradientType.equals(gradientType)))) {
 	    return false;
 	}
 
-	if (!((oContext.gradientColors == null && gradientColors == null) || (oContext.gradientColors == gradientColors))) {
+	if (!((oContext.gradientColors == null && gradientColors == null) || Arrays.equals(oContext.gradientColors, gradientColors))) {
 	    return false;
 	}
 
-	if (!((oContext.focusBounds == null && focusBounds == null) || (oContext.focusBounds == focusBounds))) {
+	if (!((oContext.focusBounds == null && focusBounds == null) || (oContext.focusBounds != null && oContext.focusBounds.equals(focusBounds)))) {
 	    return false;
 	}
 
-	if (!((oContext.gradientFocus == null && gradientFocus == null) || (oContext.gradientFocus == gradientFocus))) {
+	if (!((oContext.gradientFocus == null && gradientFocus == null) || (oContext.gradientFocus != null && oContext.gradientFocus.equals(gradientFocus)))) {
 	    return false;
 	}
 
-	if (!((oContext.gradientAngle == null && gradientAngle == null) || (oContext.gradientAngle == gradientAngle))) {
+	if (!((oContext.gradientAngle == null && gradientAngle == null) || (oContext.gradientAngle != null && oContext.gradientAngle.equals(gradientAngle)))) {
 	    return false;
 	}
 
