@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableLineProperties;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextDocumentUtilities;
@@ -79,5 +81,22 @@ public class PptxReaderTest {
 		DefaultStyledDocument text = cell.getTextBody().getDefaultStyledDocument();
 		assertEquals("120", TextDocumentUtilities.getDocumentText(text, 0, text.getLength()));
 		assertEquals(TableStyleIDList.Medium_9, table.getTableProperties().getTableStyleId().getTableStyleID());
+	}
+
+	@Test
+	public void readsTableBorderWithoutWidth() throws Exception {
+		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps", null,
+				"Region,Sales,North,120|<a:lnB><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:lnB>" } });
+		RoBinary data = RoBinary.createByteArrayBinary(pptx);
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.pptx");
+		reader.setSession(new ByteArrayDocumentSession("test.pptx"));
+
+		IShape shape = reader.read(data).getSlide(0).getShapeList().get(2);
+		assertTrue(shape.toString(), shape instanceof ShowTableShape);
+		ShowTableShape table = (ShowTableShape) shape;
+		TableLineProperties border = table.getTableRowList().get(1).getTableCellList().get(1).getTableCellProperties()
+				.getBottomBorderLineProperties();
+		assertNotNull(border);
+		assertEquals(Color.RED, border.getLineContext().getLineColor(table));
 	}
 }

@@ -152,17 +152,19 @@ public class TableLineContext {
 
 
 	/**
-	 * Copies width, dash and color. A null lineWidth or lineDashVal throws here. lineRef stays
+	 * Copies width, dash and color. A null lineDashVal throws here. lineRef stays
 	 * null and compoundLine stays SingleLine.
 	 */
 	public TableLineContext copy(){
 		TableLineContext bdr = new TableLineContext();
-		bdr.lineWidth = this.lineWidth.doubleValue();
+		bdr.lineWidth = this.lineWidth;
 
 		bdr.lineDashVal = STPresetLineDashVal.getValue(this.lineDashVal.getValue());
 
 		if(this.lineColor instanceof String){
 			bdr.lineColor = new String(lineColor.toString());
+		}else if(this.lineColor instanceof ColorSchemeKey){
+			bdr.lineColor = this.lineColor;
 		}else if(this.lineColor instanceof DrawingMLMSOColor){
 			bdr.lineColor = ((DrawingMLMSOColor)lineColor).clone();
 		}else if(this.lineColor instanceof MSOColor){
