@@ -166,6 +166,7 @@ public class AnimationInfoAtomReader {
 			STTLTimeNodeType buildFlg = parseBuildFlag(order);
 			CTTLTimeNodeParallel par = 
 				parseAnimationInfoAtom(Long.valueOf(shape.getShapeID()), animationInfoAtom, buildFlg);
+			if(par == null) continue;
 			
 			if(buildFlg.equals(STTLTimeNodeType.WITH_EFFECT)) {
 				if(childNodeList != null) {
@@ -426,7 +427,7 @@ public class AnimationInfoAtomReader {
 			long prevBuildFlag = getPreviousAnimationFlag(order.intValue());
 			String prevBuildFlagStr = new StringBuffer(Long.toBinaryString(prevBuildFlag)).reverse().toString();
 			//bit 10 of the previous shape's build flag decides between with-previous and after-previous
-			if(prevBuildFlagStr.length() >= 11 && prevBuildFlagStr.charAt(10) == '0') {
+			if(prevBuildFlagStr.length() < 11 || prevBuildFlagStr.charAt(10) == '0') {
 				nodeType = STTLTimeNodeType.WITH_EFFECT;
 			} else {
 				nodeType = STTLTimeNodeType.AFTER_EFFECT;
