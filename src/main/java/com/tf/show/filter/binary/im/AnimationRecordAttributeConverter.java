@@ -867,7 +867,7 @@ public class AnimationRecordAttributeConverter {
       if(parseBitFlag(flags.intValue(), 3)) {
          Integer zoom = brAnimateScaleBehaviorAttributes._e.value();
          if(zoom.intValue() == 1) {
-            cttlAnimateScaleBehavior.setZoomContent(Boolean.valueOf(false));
+            cttlAnimateScaleBehavior.setZoomContent(Boolean.valueOf(true));
          } else {
             cttlAnimateScaleBehavior.setZoomContent(Boolean.valueOf(false));
          }
