@@ -2,6 +2,7 @@ package com.tf.show.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,8 @@ import com.seltatec.ole.OleFileSystemFactory;
 import com.tf.drawing.IShape;
 import com.tf.ole2.PoiFileSystemFactory;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.SlideTiming;
+import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
@@ -123,9 +126,10 @@ public class PptReaderTest {
 
 	/**
 	 * A presentation of one 10 x 7.5 inch slide: a title, a body text box and a red rectangle; its
-	 * notes page holds "Speak slowly" in a text box that is no placeholder.
+	 * notes page holds "Speak slowly" in a text box that is no placeholder. The slide ends with the
+	 * given records.
 	 */
-	public static byte[] buildPpt(String title, String body) throws Exception {
+	public static byte[] buildPpt(String title, String body, byte[]... slideRecords) throws Exception {
 		ByteArrayOutputStream doc = new ByteArrayOutputStream();
 		int masterId = 0x80000000;
 		byte[] documentAtom = rec(1, 0, 1001, ints(5760, 4320, 4320, 5760, 1, 2, 0, 0), shorts(1, 0), new byte[4]);
@@ -143,7 +147,7 @@ public class PptReaderTest {
 				masterStyle(6), masterStyle(7), masterStyle(8));
 		byte[] slide = rec(15, 0, 1006, slideAtom(masterId, 257),
 				drawing(2, textShape(2049, 100, textbox(0, title)), textShape(2050, 1200, textbox(1, body, styles(body))),
-						redRectangle(2051)), scheme());
+						redRectangle(2051)), scheme(), cat(slideRecords));
 		byte[] notes = rec(15, 0, 1008, rec(1, 0, 1009, ints(256), shorts(0, 0)),
 				drawing(3, textShape(3073, 4000, textbox(2, "Speak slowly"))));
 		int[] offsets = new int[4];
@@ -195,5 +199,27 @@ public class PptReaderTest {
 		assertEquals(24f, body.getCharacterElement(8).getAttributes().getAttribute(ShowStyleConstants.FontSize));
 		assertFalse(ShowStyleConstants.isBold(body.getCharacterElement(8).getAttributes()));
 		assertEquals("Speak slowly", doc.getSlide(0).getNotesText().trim());
+	}
+
+	/** A time node: its atom (no restart, type, fill or duration given), an empty property list and the children. */
+	private static byte[] timeNode(int type, byte[]... children) {
+		return rec(15, 0, type, rec(0, 0, 61735, new byte[32]), rec(15, 0, 61757), cat(children));
+	}
+
+	@Test
+	public void readsAnimationTimingWithoutBuildList() throws Exception {
+		OleFileSystemFactory.setShared(new PoiFileSystemFactory());
+		byte[] timing = rec(15, 0, 5000, rec(15, 0, 5002, rec(0, 0, 4026, chars("___PPT10")),
+				rec(15, 0, 5003, timeNode(61764, timeNode(61765), timeNode(61765)))));
+		RoBinary data = RoBinary.createByteArrayBinary(buildPpt("Sales", "North\nSouth", timing));
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.ppt");
+		reader.setSession(new ByteArrayDocumentSession("test.ppt"));
+
+		SlideTiming slideTiming = reader.read(data).getSlide(0).getTiming();
+
+		assertNotNull(slideTiming);
+		assertEquals(0, slideTiming.getBuildList().countChildNodes());
+		DocElement cTn = slideTiming.getTimeNodeList().getChildNode(0).getChildNode(0);
+		assertEquals(2, cTn.getChildNode("subTnLst").countChildNodes());
 	}
 }

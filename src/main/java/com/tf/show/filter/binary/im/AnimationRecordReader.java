@@ -220,7 +220,9 @@ public class AnimationRecordReader {
                         BRBuildList buildRecordList = (BRBuildList) numberHandler.getBuildList();
     
                         CTBuildList buildList = new CTBuildList("bldLst");
-                        parseBuildList(buildRecordList, buildList);
+                        if (buildRecordList != null) {
+                            parseBuildList(buildRecordList, buildList);
+                        }
                         hasAnimationEffect = true;
                         return buildList;
                     }
@@ -458,12 +460,15 @@ public class AnimationRecordReader {
     // sub time node
     private void parseSubTimeNodeList(Slide slide, BRTimeNode timeRootNode, DocElement timeNodeObj) {
         List<BRSubTimeNode> subTimeNodes = timeRootNode.getChildren(BRSubTimeNode.class);
+        CTTimeNodeList subTimeNodeList = null;
         for (BRSubTimeNode subTimeNode : subTimeNodes) {
             if (subTimeNode != null) {
-                // Each non-null sub time node gets its own new subTnLst, which is handed to
-                // setSubTimeNodeList on the parent cTn.
-                CTTimeNodeList subTimeNodeList = new CTTimeNodeList("subTnLst");
-                ((CTTLCommonTimeNodeData) timeNodeObj).setSubTimeNodeList(subTimeNodeList);
+                // A single subTnLst is shared by all non-null sub time nodes and handed to
+                // setSubTimeNodeList on the parent cTn at the first one.
+                if (subTimeNodeList == null) {
+                    subTimeNodeList = new CTTimeNodeList("subTnLst");
+                    ((CTTLCommonTimeNodeData) timeNodeObj).setSubTimeNodeList(subTimeNodeList);
+                }
                 parseSubTimeNodeListChild(slide, subTimeNode, subTimeNodeList);
             }
         }
