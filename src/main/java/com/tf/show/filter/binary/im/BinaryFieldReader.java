@@ -226,7 +226,7 @@ abstract class BinaryFieldReader<T extends BinaryField> {
     private static class StringReader extends BinaryFieldReader<BinaryField.String> {
         /**
          * Decoded as UTF-16LE, two bytes per character. The scan walks aligned pairs from offset
-         * and sets byteLength at each 00 00 pair. With no such pair, the rest of the buffer is
+         * and sets byteLength at the first 00 00 pair. With no such pair, the rest of the buffer is
          * decoded. The zero pair itself is not counted in readLength. For example, offset 0 over
          * 41 00 00 00 gives "A" with readLength 2.
          */
@@ -239,6 +239,7 @@ abstract class BinaryFieldReader<T extends BinaryField> {
                 byte byteVal2 = bytes[i+1];
                 if ((byteVal1 == 0) && (byteVal2 == 0)) {
                     byteLength = i - offset;
+                    break;
                 }
             }
 
