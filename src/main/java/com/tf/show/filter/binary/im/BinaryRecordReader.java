@@ -56,15 +56,22 @@ class BinaryRecordReader {
     private static void readData( InputStream in, BinaryAtom atom ) throws Exception {
         long dataLen = atom.getLength();
 
-        if ( dataLen <= 0 || dataLen > Integer.MAX_VALUE ) {
+        if ( dataLen <= 0 ) {
             return;
         }
-        if ( in.available() < dataLen ) {
-            return;
+        if ( dataLen > Integer.MAX_VALUE ) {
+            throw new ShowFilterException( 1006 );
         }
         byte[] data = new byte[(int)dataLen];
 
-        in.read( data );
+        int off = 0;
+        while ( off < data.length ) {
+            int n = in.read( data, off, data.length - off );
+            if ( n < 0 ) {
+                throw new ShowFilterException( 1006 );
+            }
+            off += n;
+        }
         Field[] publicFields = BinaryRecordUtilities.getOrderedBinaryFields( atom.getClass() );
         if ( publicFields != null && publicFields.length > 0 ) {
             int pos = 0;
