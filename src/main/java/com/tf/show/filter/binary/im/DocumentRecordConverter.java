@@ -675,6 +675,7 @@ public class DocumentRecordConverter {
                                 || type == 4087) {
                             if (dateFormatID != 0) {
                                 ShowStyleConstants.setFieldData(mattrs, new FieldData(4087, fieldData.getDateType()));
+                                doc.setCharacterAttributes1(el.getStartOffset(), el.getEndOffset() - el.getStartOffset(), mattrs, true);
                             }
                             break;
                         }
