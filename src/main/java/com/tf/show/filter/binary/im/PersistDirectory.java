@@ -321,7 +321,14 @@ public class PersistDirectory {
 
             is = docBinary.createInputStream();
             ((ISeekable) is).seek(offset);
-            is.read(data, 0, data.length);
+            int read = 0;
+            while (read < data.length) {
+                int n = is.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
             IoUtil.close(is);
 
             record = RoBinary.createByteArrayBinary(data);
