@@ -393,7 +393,7 @@ public class TextRecordConverter {
         	break;
           default :
            	  TFLog.warn(TFLog.Category.SHOW, " 마스터 템플릿 개체 생성 실패 ");
-          break;
+           	  return converter;
         }
 
         // 문단별 글자 수와 들여쓰기 수준을 기록한다.
