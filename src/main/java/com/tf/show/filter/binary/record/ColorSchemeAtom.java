@@ -83,7 +83,8 @@ public class ColorSchemeAtom extends MAtom {
     private long convertColor(int idx) {
         // Packs a color back in the layout setColor(int, long) reads, with red in the low byte;
         // alpha is dropped.
-        return (long) (_color[idx].getRed() & 0xFF) | (long) ((_color[idx].getGreen() << 8) & 0xFF00) | (long) ((_color[idx].getBlue() << 16) & 0xFF0000);
+        Color c = getColor(idx);
+        return (long) (c.getRed() & 0xFF) | (long) ((c.getGreen() << 8) & 0xFF00) | (long) ((c.getBlue() << 16) & 0xFF0000);
     }
     
     @Override
