@@ -25,12 +25,6 @@ public class LineRenderer extends Renderer {
     private static final ChartCubicBezierSpline SP = new ChartCubicBezierSpline();
 
     /**
-     * Reused across calls and series. It is cleared at the start of each smoothed series and after
-     * each run is flushed.
-     */
-    private static final ArrayList<Point2D> POINTS = new ArrayList<>();
-
-    /**
      * Create a Line Renderer with GroupOfElements.
      * 
      * @param parent
@@ -110,42 +104,41 @@ public class LineRenderer extends Renderer {
 
         int startIndex = -1;
         int lastIndex = 0;
-        synchronized (LineRenderer.class) {
-            POINTS.clear();
+        // each call has its own list, so renderers drawing at once don't share their points
+        ArrayList<Point2D> points = new ArrayList<>();
 
-            for (int k = 0; k < categoryCount; k++) {
-                ElementPoint point = (ElementPoint) elements.getMainElementViewAt(seriesIndex, k);
+        for (int k = 0; k < categoryCount; k++) {
+            ElementPoint point = (ElementPoint) elements.getMainElementViewAt(seriesIndex, k);
 
-                // startIndex is set on the first category after a reset. If that category is a gap it
-                // is reset again, so a run always starts at its first present point.
-                if (startIndex < 0) {
-                    startIndex = k;
-                }
+            // startIndex is set on the first category after a reset. If that category is a gap it
+            // is reset again, so a run always starts at its first present point.
+            if (startIndex < 0) {
+                startIndex = k;
+            }
 
-                if (point == null) {
-                    // A run with a single point cannot be smoothed and is dropped.
-                    if (POINTS.size() > 1) {
-                        addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
+            if (point == null) {
+                // A run with a single point cannot be smoothed and is dropped.
+                if (points.size() > 1) {
+                    addSmoothElementLine(convertPointArray(points), seriesIndex, startIndex, lastIndex);
 
-                        POINTS.clear();
-                        startIndex = -1;
-                    } else {
-                        // restart the calculation of smoothing
-                        POINTS.clear();
-                        startIndex = -1;
-                    }
+                    points.clear();
+                    startIndex = -1;
                 } else {
-                    POINTS.add(point.getPoint());
-                    lastIndex = k;
+                    // restart the calculation of smoothing
+                    points.clear();
+                    startIndex = -1;
                 }
+            } else {
+                points.add(point.getPoint());
+                lastIndex = k;
             }
+        }
 
 
-            // flush the last segment
-            if (POINTS.size() > 1) {
-                addSmoothElementLine(convertPointArray(POINTS), seriesIndex, startIndex, lastIndex);
-                POINTS.clear();
-            }
+        // flush the last segment
+        if (points.size() > 1) {
+            addSmoothElementLine(convertPointArray(points), seriesIndex, startIndex, lastIndex);
+            points.clear();
         }
     }
 
