@@ -35,6 +35,7 @@ public class CommentAtom extends MRecord {
         comment._memoIndex = _memoIndex;
         comment._year = _year;
         comment._month = _month;
+        comment._day = _day;
         comment._date = _date;
         // Copying byte by byte gives the clone its own _unknown array, so changing one atom's
         // bytes leaves the other alone.
