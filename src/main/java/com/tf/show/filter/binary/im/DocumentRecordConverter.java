@@ -894,7 +894,8 @@ public class DocumentRecordConverter {
     private void initDrawingGroup(ShowDoc doc, Document container) {
         // Dgg는 Drawing Converter로 넘기고, OPT는 기본 속성으로 변환한다.
         MContainer dgContainer = (MContainer)container.searchRecord(1035);
-        MContainer drawingGroup = (MContainer)dgContainer.searchRecord(61440);
+        MContainer drawingGroup = dgContainer == null ? null : (MContainer)dgContainer.searchRecord(61440);
+        if (drawingGroup == null) return;
         MRecord[] children = drawingGroup.getChildren();
         MsofbtOPT opt = null;
         for (int i = 0; i < drawingGroup.getChildCount(); i++) {
@@ -920,6 +921,7 @@ public class DocumentRecordConverter {
      */
     protected void initList(ShowDoc doc, Document container) {
         MContainer writeWithSlide = (MContainer) container.searchRecord(2000);
+        if (writeWithSlide == null) return;
         // write_with_slide의 children을 얻어옴.
         MRecord[] children = writeWithSlide.getChildren();
 

@@ -70,7 +70,9 @@ public class Document extends MContainer {
         // Descends three levels, from 1035 to 61440 to 61441, and returns the innermost container.
         MContainer rt = this;
         rt = (MContainer) rt.searchRecord(1035); // DrawingGroup
+        if (rt == null) return null;
         rt = (MContainer) rt.searchRecord(61440);
+        if (rt == null) return null;
         rt = (MContainer) rt.searchRecord(61441);
         return rt;
     }
@@ -140,6 +142,7 @@ public class Document extends MContainer {
     	}
     	// ExBulletSuperContainer
     	MContainer ExBulletCont = (MContainer) searchRecord(2000);
+    	if (ExBulletCont == null) return null;
     	// ExBulletContainerList
     	ExBulletCont = (MContainer) ExBulletCont.searchRecord(5000);
     	if (ExBulletCont == null) return null;
