@@ -18,12 +18,14 @@ public class TextBytesAtom extends MAtom {
     }
 
     public Object clone() {
-        TextBytesAtom ClientTextboxAtom1 = new TextBytesAtom((MHeader) this.getHeader().clone());
+        MHeader header = this.getHeader();
+        TextBytesAtom ClientTextboxAtom1 = new TextBytesAtom(header == null ? null : (MHeader) header.clone());
 
-        // One char per byte: the copy has exactly getRecordLength() entries, so textBytes must be
-        // at least that long.
-        ClientTextboxAtom1.textBytes = new char[(int) getRecordLength()];
-        for (int i = 0; i < (int) getRecordLength(); i++) {
+        // One char per byte: the copy has exactly getRecordLength() entries (textBytes.length
+        // without a header), so textBytes must be at least that long.
+        int length = header == null ? textBytes.length : (int) getRecordLength();
+        ClientTextboxAtom1.textBytes = new char[length];
+        for (int i = 0; i < length; i++) {
             ClientTextboxAtom1.textBytes[i] = this.textBytes[i];
         }
         return ClientTextboxAtom1;
