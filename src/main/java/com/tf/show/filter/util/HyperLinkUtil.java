@@ -276,8 +276,9 @@ public class HyperLinkUtil {
 	}
 
 	/**
-	 * For hlinkfile, a URI with no scheme or a scheme starting with "file" gives 10 and any other
-	 * scheme gives 8. A custom object that is not a URI stays 0. A null action also gives 8.
+	 * For hlinkfile, a URI with no scheme, a one-letter drive scheme or a scheme starting with
+	 * "file" gives 10 and any other scheme gives 8. A custom object that is not a URI stays 0. A
+	 * null action also gives 8.
 	 */
 	private static Integer getHyperlinkType(ExternalObject externalObj) {
 		Integer result = 0;
@@ -296,7 +297,7 @@ public class HyperLinkUtil {
 					Object customObject = hyperlink.getCustomObject();
 					if (customObject instanceof URI) {
 						String scheme = ((URI) customObject).getScheme();
-						if (scheme == null || scheme.startsWith("file")) {
+						if (scheme == null || scheme.length() == 1 || scheme.startsWith("file")) {
 							result = 10;
 						}
 						else {
@@ -367,7 +368,8 @@ public class HyperLinkUtil {
 					if (link != null) {
 						link = link.trim();
 						if (link.startsWith("mailto:")
-								|| link.startsWith("http://")) {
+								|| link.startsWith("http://")
+								|| link.startsWith("https://")) {
 							linkPath = link;
 							break;
 						}
