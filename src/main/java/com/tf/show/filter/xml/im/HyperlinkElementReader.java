@@ -48,6 +48,9 @@ public final class HyperlinkElementReader {
         // The client data is created on demand, but only for a ShowAutoShape; other shapes yield
         // null.
         IClientData clientData = getCurrentShapeClientData(presentationHandler);
+        if (clientData == null) {
+            return;
+        }
         if (hoverElement) {
             ((ShowClientData) clientData).setHyperlinkHoverID(externalObjectIndex);
         } else {
