@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,32 @@ public class PptxReaderTest {
 			}
 		}
 		return texts;
+	}
+
+	/** Reads the fixture's one slide, the text of one of its parts replaced. */
+	private static ShowDoc readChanged(String part, String from, String to) throws Exception {
+		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps" } });
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pptx));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(bytes);
+		for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+			String xml = new String(in.readAllBytes(), "UTF-8");
+			out.putNextEntry(new ZipEntry(entry.getName()));
+			out.write((entry.getName().equals(part) ? xml.replace(from, to) : xml).getBytes("UTF-8"));
+		}
+		out.close();
+		RoBinary data = RoBinary.createByteArrayBinary(bytes.toByteArray());
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.pptx");
+		reader.setSession(new ByteArrayDocumentSession("test.pptx"));
+		return reader.read(data);
+	}
+
+	@Test
+	public void readsPackageWithoutExtendedProperties() throws Exception {
+		ShowDoc doc = readChanged("_rels/.rels", "relationships/extended-properties", "relationships/none");
+
+		assertEquals(1, doc.getSlideCount());
+		assertTrue(texts(doc.getSlide(0)).contains("Plan"));
 	}
 
 	@Test

@@ -401,6 +401,9 @@ public class PptxHandler implements RoundTripReader {
 		docProps.setSubject(getCoreProperties().getSubject());
 		docProps.setTitle(getCoreProperties().getTitle());
 		docProps.setVersion(getCoreProperties().getVersion());
+		if (getExtendedProperties() == null) {
+			return;
+		}
 
 		docProps.setApplication(getExtendedProperties().getApplication());
 		docProps.setCharacters(getExtendedProperties().getCharacters());
