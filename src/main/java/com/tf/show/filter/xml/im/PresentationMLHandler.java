@@ -468,7 +468,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
             case 2: // master
                 currentSlide = new Master(getShowDocument());
                 // Master ids draw on the same counter that addSlideMasterIdList advances.
-                currentSlide.setSlideId(masterIndex++);
+                currentSlide.setSlideId(++masterIndex);
                 break;
             default:
                 break;
@@ -545,6 +545,10 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
             } else if (element instanceof TableProperties) {
                 TableFillContext fillContext = TableFillContext.blipFormatToFillContext(blipFormat);
                 ((TableProperties)element).setFillContext(fillContext);
+            }
+        } else if (isGroupChildProperty()) {
+            if (getCurrentGroupShapeData() != null) {
+                getCurrentGroupShapeData().groupBlip = blipFormat;
             }
         } else {
             getCurrentSlide().getBackground().setBlipFormat(blipFormat);
@@ -1355,7 +1359,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
         // A group that defers to its parent passes the search further up the stack. The first
         // group that does not defer supplies its fill and blip, each applied only if set.
         if (groupShapeData.useParentFillProperties()) {
-            int parentIndex = groupShapeStack.search(groupShapeData);
+            int parentIndex = groupShapeStack.indexOf(groupShapeData);
             if (parentIndex > 0) {
                 setPropertiesFromParent(groupShapeStack.get(parentIndex - 1), shape);
             }
