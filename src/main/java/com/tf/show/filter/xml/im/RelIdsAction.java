@@ -97,6 +97,15 @@ class RelIdsAction extends PptxTagAction {
                     handler.getCurrentSlide().getShapeList().remove(currentGroupShape);
                 }
             }
+        } else {
+            // Without a drawing part name, the group started in start is ended and taken out too.
+            GroupShape currentGroupShape = (GroupShape)handler.getCurrentGroupShape();
+            handler.endGroupShape();
+            if(container instanceof GroupShape) {
+                ((GroupShape)container).removeChild(currentGroupShape);
+            } else {
+                handler.getCurrentSlide().getShapeList().remove(currentGroupShape);
+            }
         }
     }
 
