@@ -1,6 +1,8 @@
 package com.tf.show.filter.xml.im;
 
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.color.operations.RatioColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GammaCorrection;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.SimpleAttributeSet;
 
@@ -22,8 +24,8 @@ class ScrgbClrAction extends TableStyleTagActions {
     public void start(String qName, Attributes att) throws SAXException {
 
         // r, g and b must be present and integral. A missing or non-numeric value throws
-        // NumberFormatException, and values outside 0 to 255 make the Color constructor throw
-        // IllegalArgumentException.
+        // NumberFormatException. They are linear percentages in thousandths (100000 is full), so
+        // gamma is applied as for a shape's scrgbClr, and values past the range are clamped.
         String grSc = att.getValue("r");
         String grSc2 = att.getValue("g");
         String grSc3 = att.getValue("b");
@@ -34,7 +36,8 @@ class ScrgbClrAction extends TableStyleTagActions {
         Integer blue = new Integer(grSc3);
 
         // create Color with rgb.
-        Color bg = new Color(red.intValue(), green.intValue(), blue.intValue());
+        Color bg = GammaCorrection.applyGamma(new RatioColor(red / 100000f, green / 100000f, blue / 100000f, 1))
+                .toColorObject();
         MSOColor bgColor = new MSOColor(bg);
 
         // The grandparent picks the target: tcTxStyle sets the font color and tblBg the table

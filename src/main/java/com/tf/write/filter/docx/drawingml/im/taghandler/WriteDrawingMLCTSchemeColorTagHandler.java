@@ -132,8 +132,8 @@ public class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSchemeColo
 			aColor = new Color(rgb[0], rgb[1], rgb[2]);
 		} else {
 			// A scheme entry that names another scheme color is resolved recursively, so such
-			// references must not form a cycle. Color(int, int, int) needs each applyGamma result
-			// within 0..255.
+			// references must not form a cycle. Color(float, float, float) needs each applyGamma
+			// result within 0..1.
 			aColor = 
         	(colorSelectChoice instanceof DrawingMLCTPresetColor)   ? 
         			new Color(
@@ -148,9 +148,9 @@ public class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSchemeColo
         																) : 
         	(colorSelectChoice instanceof DrawingMLCTScRgbColor)    ? 
         			new Color(
-        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getR().getValue().intValue()),
-        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getG().getValue().intValue()),        					
-        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getB().getValue().intValue())        					
+        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getR().getFloatValue()),
+        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getG().getFloatValue()),        					
+        					GammaCorrection.applyGamma(((DrawingMLCTScRgbColor) colorSelectChoice).getB().getFloatValue())        					
                             ) :
         	(colorSelectChoice instanceof DrawingMLCTSRgbColor)     ? new Color(
                             	((DrawingMLCTSRgbColor) colorSelectChoice).getVal().getValue().getInteger()
