@@ -9,6 +9,7 @@ import com.tf.show.doc.media.Sound;
 import com.tf.show.doc.media.SoundIDs;
 import com.tf.show.doc.media.Sounds;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,8 +94,13 @@ public final class SoundElementReader {
 
         try {
             is = pptxHandler.getPackageReader().getPartStreamByID(relationShip, targetAudioRelationshipID.getValue(), PptxConstants.TYPE_AUDIO, null);
-            wavBytes = new byte[is.available()];
-            is.read(wavBytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            wavBytes = out.toByteArray();
 
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
