@@ -29,10 +29,12 @@ public class TableStyleReader extends DefaultHandler{
     
     private PresentationMLHandler pHandler;
     private Stack<TableStyleTagActions> stack;
+    private Stack<Boolean> pushedFlags;
     
     public TableStyleReader(PresentationMLHandler pptxHandler) {
         this.pHandler = pptxHandler;
         this.stack = new Stack<TableStyleTagActions>();
+        this.pushedFlags = new Stack<Boolean>();
     }
     
     public TableStyleList getTableStyleList() {
@@ -87,6 +89,7 @@ public class TableStyleReader extends DefaultHandler{
         if (!stack.isEmpty()) {
             stack.clear();
         }
+        pushedFlags.clear();
     }
 
     /*
@@ -102,6 +105,7 @@ public class TableStyleReader extends DefaultHandler{
             tagAction.start(localName, atts);
             stack.push(tagAction);
         }
+        pushedFlags.push(Boolean.valueOf(tagAction != null));
     }
 
     /*
@@ -109,8 +113,11 @@ public class TableStyleReader extends DefaultHandler{
      * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String, java.lang.String, java.lang.String)
      */
     public void endElement(String uri, String localName, String name) throws SAXException {
-        // End tags of tags that were not pushed do not match the top and are ignored. Inside a
-        // temporary style a mismatch aborts parsing instead.
+        // End tags of tags that were not pushed are ignored. Inside a temporary style a mismatch
+        // aborts parsing instead.
+        if (!pushedFlags.isEmpty() && !pushedFlags.pop().booleanValue()) {
+            return;
+        }
         if(stack.peek().getLocalName().equals(localName)) {
             stack.pop().end(localName);
         }
