@@ -378,7 +378,7 @@ public class SlideLayoutUtil {
 			// Only an image larger than the rectangle shrinks, along the axis that overflows more,
 			// keeping its aspect ratio. Example: 2000 by 1000 in a 1000 by 1000 rectangle becomes
 			// 1000 by 500, offset 250 down to centre it.
-			if (widthRatio > 1.0D && widthRatio > heightRatio) {
+			if (widthRatio > 1.0D && widthRatio >= heightRatio) {
 				width = (int) rect.width;
 				height = (int) Math.round(((double) height / widthRatio));
 			} else if (heightRatio > 1.0D && heightRatio > widthRatio) {
