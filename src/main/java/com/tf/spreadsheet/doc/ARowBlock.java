@@ -131,10 +131,10 @@ public class ARowBlock {
         if (row == null) {
             // A null row aimed past the end of the array is dropped, so clearing a slot never
             // grows the array.
-            if ((index - firstIndex) < rows.length) {
+            if (rows != null && (index - firstIndex) < rows.length) {
                 if ((index - firstIndex) < 0) {
                     ensureCapacity(index);
-                    rows[firstIndex] = row;
+                    rows[0] = row;
                 } else {
                     rows[index - firstIndex] = row;
                 }
