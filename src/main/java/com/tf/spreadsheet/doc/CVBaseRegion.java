@@ -345,7 +345,7 @@ public class CVBaseRegion implements Cloneable {
      * @return the copies of CVRanges stored in the CVBaseRegion.
      */
     public final CVRange[] getClonedRefs() {
-    	if(errorCount>0)
+    	if(errorCount==0)
     		return getClonedRefsWithError();
     	
     	List l = new LinkedList();
@@ -474,7 +474,7 @@ public class CVBaseRegion implements Cloneable {
      * @return a new clone of this CVBaseRegion.
      */
     public CVBaseRegion clone() {
-        CVBaseRegion rv = new CVBaseRegion(getClonedRefs());
+        CVBaseRegion rv = new CVBaseRegion(getClonedRefsWithError());
         return rv;
     }
 
@@ -495,9 +495,9 @@ public class CVBaseRegion implements Cloneable {
 
         for (Iterator iter = list.iterator(); iter.hasNext(); count++) {
             CVRange cvrange = (CVRange) iter.next();
-            if((cvregion.getRef(count) instanceof IErr) != (cvrange instanceof IErr)) 
+            if((cvregion.getRefWithError(count) instanceof IErr) != (cvrange instanceof IErr)) 
                 return false;
-            else if (!cvrange.equals(cvregion.getRef(count)))
+            else if (!cvrange.equals(cvregion.getRefWithError(count)))
                 return false;
         }
         return true;
