@@ -88,8 +88,8 @@ public class CVLabelCell extends CVAbstractCell {
 
     public final char[] getDispCharArray(final CVBook doc) {
     	Format numFormat = (Format)doc.getFormatStrMgr().get(getNumberFormatStringIndex(doc));
-        // The text passed to the formatter includes any prefix, as getCellTextData(doc) does.
-        return doc.getFormatHandler().format(numFormat.getFormat(), getCellTextData(doc));        
+        // The text passed to the formatter leaves out the prefix, which belongs to the edit text.
+        return doc.getFormatHandler().format(numFormat.getFormat(), getCellTextData(doc, true));        
     }
 
     /**

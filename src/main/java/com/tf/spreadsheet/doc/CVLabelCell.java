@@ -73,7 +73,7 @@ public class CVLabelCell extends CVAbstractCell {
 	public final char[] getDispCharArray(final CVBook book){
 	    final Format f = (Format)book.getFormatStrMgr().get(getNumberFormatStringIndex(book));
 		final CVFormatHandler cvfh = book.getFormatHandler();
-		return cvfh.format(f.getFormat(), getCellTextData(book));
+		return cvfh.format(f.getFormat(), getCellTextData(book, true));
 	}
 
 }
