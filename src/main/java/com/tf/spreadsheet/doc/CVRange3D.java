@@ -103,8 +103,8 @@ public class CVRange3D extends CVRange implements IRange3D, IErrorValues {
 
 	public final boolean equals(CVRange3D obj) {
 		// Matching xti or a matching sheet span is enough, on top of equal cells. Two ranges both
-		// at xti -1 pass the first test whatever their sheets.
-		return (this.getXtiIndex() == obj.getXtiIndex() ||
+		// at xti -1 are compared by their sheets.
+		return ((this.getXtiIndex() != -1 && this.getXtiIndex() == obj.getXtiIndex()) ||
 			(this.getFirstSheetIndex() == obj.getFirstSheetIndex() && this.getLastSheetIndex() == obj.getLastSheetIndex())) && super.equals(obj);
 	}
 
