@@ -46,7 +46,7 @@ public class CVRowCellSelector
 		// 역방향 Traverse라면
 		if (type < 0)
 		{
-			// pos starts one step outside the range because hasNext increments it before testing.
+			// pos starts one step outside the range because hasNext steps it before testing.
 			pos = this.col2 + 1;
 		}
 		else
@@ -66,7 +66,7 @@ public class CVRowCellSelector
 		int col2End = col2;
 
 		// 검색할 범위만큼 검색을 한다.
-		while( ++pos <= col2End )
+		while( type < 0 ? --pos >= col1 : ++pos <= col2End )
 		{
 			// 모든 셀 타입을 순회하는 경우 그대로 true 반환
 			if( (type & 0x7f) == 0x7f)
