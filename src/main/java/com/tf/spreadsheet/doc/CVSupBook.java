@@ -63,6 +63,7 @@ public class CVSupBook extends CcObj
     public CVSupBook( CVBook book, int tabcount, String filename )
     {
         this( book, tabcount );
+        m_EncodedFileName = new CVEncodedUnicodeString(null, null, -1, -1);
         m_EncodedFileName.setText( filename );
     }
 
