@@ -18,7 +18,13 @@ public class RangeParser implements CVDocConst {
 		// R1C1 parsing always reports 2, so the kind check in parseRefChars never fails for a pair
 		// of R1C1 halves.
 		if (isRCType) {
+			int row1 = pos.getRow1(), col1 = pos.getCol1();
+			boolean row1Rel = pos.isRow1Rel(), col1Rel = pos.isCol1Rel();
 			parseRCTypeCellPosChars(bounds, pos, mRow, mCol, chars, begin, len, range);
+			// The second half keeps the first corner and sets only the second.
+			if (rangeInfoState == 2) {
+				pos.set(!row1Rel, row1, !col1Rel, col1, !pos.isRow2Rel(), pos.getRow2(), !pos.isCol2Rel(), pos.getCol2());
+			}
 			return 2;
         } else {
     		final int iEnd = begin + len - 1;
@@ -156,6 +162,9 @@ public class RangeParser implements CVDocConst {
 				}
 				
 				i = iEnd + 1;
+				if (rIni < 0 || rIni > bounds.getMaxRow()) {
+					throw new NumberFormatException();
+				}
 				pos.setRows(false, rIni, false, rIni);
 			}
 			// "RC" case, 즉 R과 C 사이에 아무 숫자도 들어있지 않은 경우.
@@ -172,6 +181,9 @@ public class RangeParser implements CVDocConst {
 				int rIni = CodeUtils.parseInt(chars, i, iEnd - i) - 1;
 
 				i = iEnd;
+				if (rIni < 0 || rIni > bounds.getMaxRow()) {
+					throw new NumberFormatException();
+				}
 				pos.setRows(true, rIni, true, rIni);
 			}
 		}
@@ -210,12 +222,18 @@ public class RangeParser implements CVDocConst {
 					if (chars[iEnd] != ']') {
 						throw new NumberFormatException();
 					}		
+					if (cIni < 0 || cIni > bounds.getMaxCol()) {
+						throw new NumberFormatException();
+					}
 					pos.setCols(false, cIni, false, cIni);
 				}
 				// "C123" case
 				else {
 					int iEnd = CodeUtils.findNotNumberCharIndex(chars, i);
 					int cIni = CodeUtils.parseInt(chars, i, iEnd - i) - 1;
+					if (cIni < 0 || cIni > bounds.getMaxCol()) {
+						throw new NumberFormatException();
+					}
 					pos.setCols(true, cIni, true, cIni);						
 				}
 			}

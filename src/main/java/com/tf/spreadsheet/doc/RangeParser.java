@@ -98,7 +98,14 @@ public class RangeParser {
         // reports 2.
         int stat = 0;
         if (rc) {
+            int row1 = range.getRow1();
+            int col1 = range.getCol1();
+            boolean row1Rel = range.isRow1Rel();
+            boolean col1Rel = range.isCol1Rel();
             parseRCTypeCellPosChars(ab, range, row, col, name, start, length, fill);
+            if (count == 2) {
+                range.set(!row1Rel, row1, !col1Rel, col1, !range.isRow2Rel(), range.getRow2(), !range.isCol2Rel(), range.getCol2());
+            }
             stat = 2;
         } else {
             int end = start + length - 1;
@@ -137,7 +144,10 @@ public class RangeParser {
         // parse row part when exists R part.
         if (CodeUtils.isEquivalantCharIgnoreCase(chars[start], 'R')) {
             int index = start + 1;
-            if (CodeUtils.isEquivalantChar(chars[index], '[')) {
+            if (index >= start + length) {
+                range.setRows(false, row, false, row);
+                pos = index;
+            } else if (CodeUtils.isEquivalantChar(chars[index], '[')) {
                 boolean minus = false;
                 if (chars[index + 1] == '-') {
                     ++index;
@@ -154,6 +164,9 @@ public class RangeParser {
                 if (chars[end] != ']') {
                     throw new NumberFormatException();
                 }
+                if (i < 0 || i > ab.getMaxRow()) {
+                    throw new NumberFormatException();
+                }
                 range.setRows(false, i, false, i);
                 pos = end + 1;
             } else if (CodeUtils.isEquivalantCharIgnoreCase(chars[index], 'C')) {
@@ -162,6 +175,9 @@ public class RangeParser {
             } else {
                 pos = CodeUtils.findNotNumberCharIndex(chars, index);
                 int i = CodeUtils.parseInt(chars, index, pos - index) - 1;
+                if (i < 0 || i > ab.getMaxRow()) {
+                    throw new NumberFormatException();
+                }
                 range.setRows(true, i, true, i);
             }
             hasRow = true;
@@ -195,9 +211,15 @@ public class RangeParser {
                     if (chars[end] != ']') {
                         throw new NumberFormatException();
                     }
+                    if (i < 0 || i > ab.getMaxCol()) {
+                        throw new NumberFormatException();
+                    }
                     range.setCols(false, i, false, i);
                 } else {
                     int i = CodeUtils.parseInt(chars, pos, CodeUtils.findNotNumberCharIndex(chars, pos) - pos) - 1;
+                    if (i < 0 || i > ab.getMaxCol()) {
+                        throw new NumberFormatException();
+                    }
                     range.setCols(true, i, true, i);
                 }
             }
@@ -288,7 +310,7 @@ public class RangeParser {
         if (colon == -1) {
             parseCellPosChars(ab, range, row, col, name, start, length, 0, rc, 0);
         } else {
-            int sheet1 = parseCellPosChars(ab, range, row, col, name, start, colon, 1, rc, 1);
+            int sheet1 = parseCellPosChars(ab, range, row, col, name, start, colon - start, 1, rc, 1);
 
             range.isSingleCell();
 
