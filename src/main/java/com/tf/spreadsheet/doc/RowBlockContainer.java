@@ -307,7 +307,7 @@ public class RowBlockContainer {
 
 				// if contains the row on last block
 				int relToRow = toRowNew - getRowBlockStart(toIndex);
-				if (blockIndex == rbCount) {
+				if (blockIndex == rbCount && this.toIndex == rbCount) {
 					ARowBlock rowBlock = getRowBlock(rbCount);
 					if (rowBlock.getFirstIndex() > relToRow) {
 						blockIndex = -1;
@@ -316,7 +316,7 @@ public class RowBlockContainer {
 				}
 				// if contains the row on first block
 				int relFromRow = fromRow - getRowBlockStart(blockIndex);
-				if (this.toIndex == firstIndex) {
+				if (blockIndex == firstIndex && this.toIndex == firstIndex) {
 					ARowBlock rowBlock = getRowBlock(firstIndex);
 					if (rowBlock.getLastIndex() < relFromRow) {
 						blockIndex = -1;
@@ -415,7 +415,7 @@ public class RowBlockContainer {
 			++posOfBlock;
 
 			short limit = blockIndex < toIndex
-				? (short) 128
+				? (short) 127
 				: limitIndexOfLastRowBlock;
 
 			if (posOfBlock > limit) {
@@ -430,7 +430,7 @@ public class RowBlockContainer {
 			short lastIndex = getLastIndex();
 			// In vacant mode, positions outside any block or any stored row pass a null row to the
 			// cell selector.
-			if (lastIndex > -1 && blockIndex <= lastIndex) {
+			if (lastIndex > -1 && blockIndex >= firstIndex && blockIndex <= lastIndex) {
 				ARowBlock block = rowBlocks[blockIndex - firstIndex];
 				if(block != null) {
 					if(posOfBlock >= block.getFirstIndex() &&
@@ -498,7 +498,13 @@ public class RowBlockContainer {
 						}
 					} else {
 						limit = (short) block.getLastIndex();
-						if (limit == -1) continue;
+						if (limit == -1) {
+							if (searchNextBlock((short) (blockIndex + 1))) {
+								continue;
+							} else {
+								return false;
+							}
+						}
 					}
 
 					if (posOfBlock == limit) {
@@ -613,7 +619,7 @@ public class RowBlockContainer {
 
 			// if contains the row on last block
 			int relToRow = toRowNew - getRowBlockStart(toIndex);
-			if (blockIndex == rbCount) {
+			if (blockIndex == rbCount && toIndex == rbCount) {
 				ARowBlock rowBlock = getRowBlock(rbCount);
 				if (rowBlock.getFirstIndex() > relToRow) {
 					blockIndex = -1;
@@ -622,7 +628,7 @@ public class RowBlockContainer {
 			}
 			// if contains the row on first block
 			int relFromRow = fromRow - getRowBlockStart(blockIndex);
-			if (toIndex == firstIndex) {
+			if (blockIndex == firstIndex && toIndex == firstIndex) {
 				ARowBlock rowBlock = getRowBlock(firstIndex);
 				if (rowBlock.getLastIndex() < relFromRow) {
 					blockIndex = -1;
@@ -641,7 +647,7 @@ public class RowBlockContainer {
 			}
 
 
-			if (posOfBlock == -1) {
+			if (posOfBlock == -1 && getRowBlockIndex(fromRow) >= firstIndex) {
 				for (int i=blockIndex; i <= this.toIndex; ++i) {
 					if (rowBlocks[i - firstIndex] == null) continue;
 
@@ -730,7 +736,13 @@ public class RowBlockContainer {
 						}
 					} else {
 						limit = (short) block.getLastIndex();
-						if (limit == -1) continue;
+						if (limit == -1) {
+							if (searchNextBlock((short) (blockIndex + 1))) {
+								continue;
+							} else {
+								return false;
+							}
+						}
 					}
 
 					if (posOfBlock == limit) {

@@ -129,4 +129,14 @@ public class CVFormulaCalculatorTest {
 		assertEquals(4.0, ((Number) evaluate("=IF(A1>0,A4)")).doubleValue(), 0);
 		assertEquals(4.0, ((Number) evaluate("=CHOOSE(2,A1,A4)")).doubleValue(), 0);
 	}
+
+	@Test
+	public void sumsRangesThatReachPastTheStoredRowBlocks() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(200, 0, 1.0, (short) 0);
+		sheet.setCellData(205, 0, 4.0, (short) 0);
+
+		assertEquals(5.0, ((Number) evaluate("=SUM(A130:A300)")).doubleValue(), 0);
+		assertEquals(1.0, ((Number) evaluate("=SUM(A101:A202)")).doubleValue(), 0);
+	}
 }
