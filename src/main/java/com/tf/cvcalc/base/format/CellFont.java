@@ -96,7 +96,7 @@ public class CellFont extends CcObj implements FontValues {
     public boolean equals(Object oObj) {
         CellFont stFont = (CellFont) oObj;
         return (this.familyName.equals(stFont.getName()) && this.size == stFont.getSize()
-                && this.colorIndex == stFont.getFontColor() && this.m_btUnderline == stFont.getUnderline()
+                && this.colorIndex == stFont.getFontColor() && getUnderline() == stFont.getUnderline()
                 && this.m_btEffect == stFont.getEffect() && this.family == stFont.getFamily());
     }
 

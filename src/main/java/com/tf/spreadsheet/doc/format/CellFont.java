@@ -323,13 +323,13 @@ public class CellFont extends CcObj {
 	 * @exclude
 	 */
 	public boolean equals(Object another) {
-		// Expects a non-null CellFont. The argument's underline is compared through the masked
-		// getter, while this side uses the raw byte.
+		// Expects a non-null CellFont. The underline is compared through the masked
+		// getter on both sides.
 		CellFont cf = (CellFont) another;
 		boolean b = familyName.equals(cf.getName())
 				&& size == cf.getSize()
 				&& colorIndex == cf.getFontColor()
-				&& m_btUnderline == cf.getUnderline()
+				&& getUnderline() == cf.getUnderline()
 				&& m_btEffect == cf.getEffect()
 				&& family == cf.getFamily();
 		return b;
