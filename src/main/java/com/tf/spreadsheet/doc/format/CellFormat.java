@@ -219,15 +219,15 @@ public class CellFormat extends FillPattern implements ColorValues {
                 && (m_btRightStyle == 0 || m_btRightColor == cf.getRightColor())
                 && m_btDiagStyle == cf.getDiagStyle()
                 && (m_btDiagStyle == 0 || m_btDiagColor == cf.getDiagColor())
-                && m_btDiagGrbit == cf.getDiagStyle() && m_btDiagGrbit == 0;
+                && m_btDiagGrbit == cf.getDiagGrbit();
     }
 
     /**
      * @exclude
      */
     public int hashCode() {
-        // Mixes every field with the usual multiplier of 31. Color bytes are included even for
-        // edges whose style is 0.
+        // Mixes every field with the usual multiplier of 31. Color bytes are left out for edges
+        // whose style is 0.
         int result = 1;
         result = 31 * result + m_sFormat;
         result = 31 * result + m_sCellFont;
@@ -236,15 +236,15 @@ public class CellFormat extends FillPattern implements ColorValues {
         result = 31 * result + m_btPatternType;
         result = 31 * result + m_btPatternColor;
         result = 31 * result + m_btTopStyle;
-        result = 31 * result + m_btTopColor;
+        result = 31 * result + (m_btTopStyle == 0 ? 0 : m_btTopColor);
         result = 31 * result + m_btLeftStyle;
-        result = 31 * result + m_btLeftColor;
+        result = 31 * result + (m_btLeftStyle == 0 ? 0 : m_btLeftColor);
         result = 31 * result + m_btRightStyle;
-        result = 31 * result + m_btRightColor;
+        result = 31 * result + (m_btRightStyle == 0 ? 0 : m_btRightColor);
         result = 31 * result + m_btBottomStyle;
-        result = 31 * result + m_btBottomColor;
+        result = 31 * result + (m_btBottomStyle == 0 ? 0 : m_btBottomColor);
         result = 31 * result + m_btDiagStyle;
-        result = 31 * result + m_btDiagColor;
+        result = 31 * result + (m_btDiagStyle == 0 ? 0 : m_btDiagColor);
         result = 31 * result + m_btDiagGrbit;
         result = 31 * result + (pivotTableButton ? Boolean.TRUE : Boolean.FALSE).hashCode();
 
