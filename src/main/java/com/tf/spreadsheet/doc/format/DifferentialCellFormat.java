@@ -92,7 +92,7 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 			
 		}
 		
-		return true;
+		return obj instanceof DifferentialCellFormat;
 		
 	}
 	
@@ -159,6 +159,10 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 		while(iterator.hasNext()){
 			CellFormatProperty cellFormatProperty = (CellFormatProperty)iterator.next();
 			cloneCcObj.properties.add(cellFormatProperty.clone());
+		}
+		
+		for (CellFormatProperty extProperty : extProperties) {
+			cloneCcObj.extProperties.add(extProperty.clone());
 		}
 		
 		return cloneCcObj;
