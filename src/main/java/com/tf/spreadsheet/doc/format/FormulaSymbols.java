@@ -191,7 +191,7 @@ public class FormulaSymbols {
         // This overloads equals(Object) rather than overriding it. It compares only the decimal,
         // parameter and array-column separators.
         return (m_decimalSeperator == obj.getDecimalSeperator()
-              && m_funcParamSeperator == obj.getFunctionParamSeperator()
+              && m_funcParamSeperator == obj.m_funcParamSeperator
               && m_arrayColumnSeperator == obj.getArrayColumnSeperator());
     }
 
