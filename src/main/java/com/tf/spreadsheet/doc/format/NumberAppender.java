@@ -279,7 +279,7 @@ public class NumberAppender{
                 // Positions above 11 get no unit of their own. digitTable[5] is written once,
                 // after the index-12 digit.
                 int idx = textArray[startIndex + i] - '0';
-                char ch = numDB.m_numberTable[idx];
+                char ch = numDB.m_numberTable == null ? textArray[startIndex + i] : numDB.m_numberTable[idx];
                 m_sb.append(ch);
                 if (nLastDigitIndex == 12) {
                     m_sb.append(numDB.m_digitTable[5]);
@@ -327,7 +327,7 @@ public class NumberAppender{
         if (m_numDBIndex > 0 && m_numDBIndex <= 4) {
             NumDBItem numDB = m_numDB[m_numDBIndex - 1];
 
-            if (numDB.m_numberTable == null) {
+            if (numDB == null || numDB.m_numberTable == null) {
                 m_sb.append(chVal);
             } else {
                 int idx = chVal - '0';   // This function is called only when chVal is '0' ~ '9'.
