@@ -42,6 +42,9 @@ public class Palette implements ColorValues {
             colors[i] = new Color(DEFAULT_PALETTE[i]);
             hsbColors[i] = getHSBColor(colors[i]);
         }
+        if (indexMap != null) {
+            indexMap.clear();
+        }
     }
 
     /**
@@ -61,6 +64,7 @@ public class Palette implements ColorValues {
     public final void setRGB(byte idx, int rgb) {
         colors[idx] = new Color(rgb);
         hsbColors[idx] = getHSBColor(colors[idx]);
+        indexMap.clear();
     }
 
     /**
