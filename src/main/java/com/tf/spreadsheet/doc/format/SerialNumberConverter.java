@@ -138,7 +138,7 @@ public final class SerialNumberConverter {
 		if (!isValidNumber(is1904, number)) {
 			throw new SerialNumberConversionException();
 		}
-		int[] date = toDate(is1904, number);
+		int[] date = toDate(is1904, split(3, number)[0]);
 		long ms = split(3, number)[1];
 		Calendar c = new GregorianCalendar();
 		c.clear();
