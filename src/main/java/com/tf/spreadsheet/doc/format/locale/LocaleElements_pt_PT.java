@@ -48,7 +48,7 @@ public class LocaleElements_pt_PT extends TFListResourceBundle implements Fragil
                 {"AmPmMarkers", new String[] { "AM", "PM" } },
                 {"APMarkers", new String[] { "A", "P" } },
                 {"Eras", new String[] { "BC", "AD" } },
-                { "ColorElements", new String[] { "Preto", "Azul", "Ciano", "Verdo", "Magenta", "Vermelho", "Branco",
+                { "ColorElements", new String[] { "Preto", "Azul", "Ciano", "Verde", "Magenta", "Vermelho", "Branco",
                         "Amarelo" } },
                 {"GeneralNames", new String[] { "Estandar" } },
                 {"DefaultDatePatterns", new String[] { "d-m-yy h:mm:ss", "dd-mm-yyyy", "h:mm:ss" } },
