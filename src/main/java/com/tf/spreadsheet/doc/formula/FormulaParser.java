@@ -20,7 +20,8 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
   private int m_nTempBegin;
   private String m_sMsg;
   /**
-   * Set when a failure is absorbed and parsing goes on.
+   * Set when an operand fails after an operator, or when a closing token is missing and parsing
+   * goes on.
    */
   private boolean m_bRecovableErr;
   /**
@@ -203,13 +204,12 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
       try{
         concatenation();
       }catch(ParseException e){
-        // On failure no binary node is built and the left operand stays alone on the stack; the
-        // loop then looks for another operator. The span is one position wide, e.g. begin 6 gives
-        // end 7.
+        // On failure no binary node is built and the exception goes on to the caller, so the
+        // formula is refused. The span is one position wide, e.g. begin 6 gives end 7.
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -252,7 +252,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -305,7 +305,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -358,7 +358,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -401,7 +401,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -533,8 +533,8 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         return;
       }
       t = jj_consume_token(19);
-      // Unlike the operators above, this loop has no recovery catch; an exception from the right
-      // operand propagates.
+      // Unlike the operators above, this loop records no span; an exception from the right
+      // operand propagates as it is.
       intersect();
       /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -667,8 +667,8 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
     }
     }
     catch(ParseException e){
-        // A ParseException from the operand stops here and is not rethrown, and no node is pushed
-        // for the failed operand. The span starts at m_nTempBegin and covers the image of the
+        // A ParseException from the operand is rethrown after the span is recorded, and no node is
+        // pushed for the failed operand. The span starts at m_nTempBegin and covers the image of the
         // token that stopped the parse, or is empty when the exception carries no token.
         m_nBeginPos = m_nTempBegin;
         if(null != e.currentToken){
@@ -677,6 +677,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         else{
           m_nEndPos = m_nBeginPos;
       }
+        throw e;
     }
   }
 
@@ -1192,7 +1193,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -1231,7 +1232,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -1285,7 +1286,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
           // Unlike the sibling rules, the span here ends one position before the current buffer
           // position instead of one past its start.
           m_nEndPos =  jj_input_stream.bufpos - 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -1337,7 +1338,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);
@@ -1377,7 +1378,7 @@ public class FormulaParser implements FormulaParserConstants, FormulaParserTreeC
         m_bRecovableErr = true;
           m_nBeginPos = m_nTempBegin;
           m_nEndPos =  m_nBeginPos + 1;
-        continue;
+        throw e;
       }
     /*@bgen(jjtree) NodeBinaryOper */
       NodeBinaryOper jjtn001 = new NodeBinaryOper(2);

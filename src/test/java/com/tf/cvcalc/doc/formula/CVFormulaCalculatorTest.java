@@ -139,4 +139,9 @@ public class CVFormulaCalculatorTest {
 		assertEquals(5.0, ((Number) evaluate("=SUM(A130:A300)")).doubleValue(), 0);
 		assertEquals(1.0, ((Number) evaluate("=SUM(A101:A202)")).doubleValue(), 0);
 	}
+
+	@Test(expected = FormulaException.class)
+	public void refusesAnArgumentThatDoesNotParse() throws Exception {
+		evaluate("=SUM(1,2,3+*)");
+	}
 }
