@@ -246,13 +246,16 @@ public class GeneralPtgTreeBuilder extends BasePtgTreeBuilder {
 						} else if (rightChild instanceof Ref3dPtgNode) {
 							// The reference's XTI is replaced in place by the one parsed from
 							// "<integer>:<sheet name>", and the reference node replaces the
-							// operator node.
+							// operator node; when no XTI is found, both stay as they are.
 							CVRange3D range = ((Ref3dPtgNode) rightChild).getRange3D();
 							short origIndex = range.getXtiIndex();
 							String sheetName = book.getXTIUnparser().unparse(origIndex);
-							range.setXtiIndex(this.xtiParser.parse(leftIntNode.getInteger() + ":" +
-							        sheetName));
-							this.current = rightChild;
+							int xtiIndex = this.xtiParser.parse(leftIntNode.getInteger() + ":" +
+							        sheetName);
+							if (xtiIndex > -1) {
+								range.setXtiIndex(xtiIndex);
+								this.current = rightChild;
+							}
 						} else {
 							throw new RuntimeException();
 						}
