@@ -27,7 +27,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
 	public NamePtgTreeBuilder(byte classType, CVBook book, XTIParser xtiParser,
             int sheetIndex, int row, int col, boolean isRC, boolean ignoreSheetName) {
 		super(book, xtiParser);
-        init(classType, sheetIndex, 0, 0, isRC, ignoreSheetName);
+        init(classType, sheetIndex, row, col, isRC, ignoreSheetName);
 	}
 
     /**
@@ -247,8 +247,6 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                             } else {
                                 current = makeReference3DPtgNode(range);
                             }
-
-                            current = makeReference3DPtgNode(range);
                         } catch (Exception e) {
                         }
                     } else if (ropPtgNode instanceof Reference3D) {
