@@ -36,7 +36,7 @@ public class NameXPtgNode extends NamePtgNode{
     }
 
     public short size(){
-        return (short) (super.size() + 6);
+        return (short) 5;
     }
 
 }
