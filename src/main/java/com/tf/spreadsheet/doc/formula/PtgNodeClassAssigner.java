@@ -292,7 +292,7 @@ public class PtgNodeClassAssigner {
 					if (childFunc != null && (childFunc.isArrayOperator() || childFunc.getReturnClass() != 3)) {
 						return true;
 					} else {
-						int childIdx = indexOfFuncChild(node, child);
+						int childIdx = paramIndexOfChild(node, indexOfFuncChild(node, child));
 						if (childIdx > -1 && func.getParamClass(childIdx) != 3) {
 							return true;
 						}
@@ -330,6 +330,25 @@ public class PtgNodeClassAssigner {
     	} else {
     		return topFunc.indexOfChild(current);
     	}
+    }
+    
+    /**
+     * Turns a child index of a function node into its parameter index, or -1 if the child is not
+     * a parameter slot.
+     */
+    private int paramIndexOfChild(PtgNode funcNode, int childIdx) {
+    	int start = (funcNode instanceof FuncVarPtgNode && ((FuncVarPtgNode) funcNode).getIndex() == 255) ? 1 : 0;
+    	if (childIdx < start) {
+    		return -1;
+    	}
+    	int paramIndex = 0;
+    	for (int i = start; i < childIdx; i++) {
+    		PtgNode c = (PtgNode) funcNode.getChild(i);
+    		if (c instanceof SumAttrPtgNode || !(c instanceof AttrPtgNode)) {
+    			paramIndex++;
+    		}
+    	}
+    	return paramIndex;
     }
     
     private void valueOperators(PtgNode node) {
