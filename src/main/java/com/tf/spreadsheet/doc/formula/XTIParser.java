@@ -354,7 +354,8 @@ public class XTIParser {
     if (path != null && path != "") {
       // if external file path is internet address
       if (path.startsWith("http://") || path.startsWith("ftp://")) {
-        return new CVEncodedUnicodeString(path + bookName, null, 1, 5);
+        return new CVEncodedUnicodeString(path + (path.endsWith("/") ? "" : "/") + bookName,
+            null, 1, 5);
       }
 
       String currentPath = docPath == null ? DocumentContext.getContext(book).getFilePath()
@@ -379,7 +380,7 @@ public class XTIParser {
       int mode = -1;
 
       // if Device is different, path never be shared
-      if (drive != null && !currentdrive.equals(drive)) {
+      if (drive != null && !drive.equals(currentdrive)) {
         if (currentPath.equals(drive.toUpperCase() + originalPath.substring(1))) {
           drive = drive.toUpperCase();
         }
