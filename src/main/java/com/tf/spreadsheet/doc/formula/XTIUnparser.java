@@ -261,7 +261,7 @@ public class XTIUnparser {
                                 : (firstIndex == -1) ? "#REF" : supbook.getTabName(firstIndex);
                         // A leading digit in either sheet name forces the whole reference into
                         // quotes further down.
-                        isMultipleNumber = Character.isDigit(sheetName.charAt(0));
+                        isMultipleNumber = sheetName.length() > 0 && Character.isDigit(sheetName.charAt(0));
                     }
                     
                     boolean isOneSheetScope = (firstIndex == lastIndex) ? true : false;
@@ -270,7 +270,7 @@ public class XTIUnparser {
                     if (!isOneSheetScope) {
                         sheetName2nd = (supbook.getTabNames() == null) ? ""
                                 : (":" + supbook.getTabName(lastIndex));
-                        isMultipleNumber = isMultipleNumber ? true : Character.isDigit(sheetName2nd.charAt(0));
+                        isMultipleNumber = isMultipleNumber ? true : sheetName2nd.length() > 0 && Character.isDigit(sheetName2nd.charAt(0));
                     }
 
                     // get href[] sheetname format
