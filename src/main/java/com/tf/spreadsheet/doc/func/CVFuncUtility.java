@@ -180,9 +180,11 @@ public class CVFuncUtility {
                                     combineDerefVector(aVector, aCurVec, oAPP);
                                 }
                             } else { // single sheet in 3d-ref
-                                // A 3D reference to one sheet is read from sheet sh, the same as a
-                                // plain range.
-                                CVSheet aSheet = book.getSheet(sh);
+                                // A 3D reference to one sheet is read from that sheet through the
+                                // supbook.
+                                CVSupBook aSupBook = (CVSupBook) book.getSupBookMgr().get(
+                                        aCvxti.getIndexSupBook());
+                                CVSheet aSheet = aSupBook.getSheet(aCvxti.getIndexTabFirst(), book);
                                 DerefVector aCurVec = new DerefVector(aSheet,
                                         aRng.getRow1(),
                                         aRng.getRowCount(),
