@@ -27,17 +27,19 @@ public class CVFunctionTable implements FunctionParamDefList {
     protected static HashMap<String, String> orderDefaultNameMap;
     private static int orderedFunctionCount = 0;
     private static int orderedFunctionMaxIndex = 0;
+    private static volatile boolean functionInfoReady = false;
     
     private static final boolean isCJK(Locale locale) {
         return "ko".equals(locale.getLanguage()) || "ja".equals(locale.getLanguage()) || ("zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry()));
     }
 
     /**
-     * Builds all maps on first use, and every lookup below calls this first. The null check is
-     * repeated under the class lock so that only the first caller reads the resources.
+     * Builds all maps on first use, and every lookup below calls this first. A ready flag is set
+     * only after the maps are filled, and the null check is made under the class lock so that
+     * only the first caller reads the resources.
      */
     private final void confirmFunctionInfo() {
-        if (functionInfoMap == null) {
+        if (!functionInfoReady) {
             synchronized (CVFunctionTable.class) {
                 if (functionInfoMap == null) {
                 	functionInfoMap = new HashMap<String, CVFunctionInfo>();
@@ -254,6 +256,7 @@ public class CVFunctionTable implements FunctionParamDefList {
         			    }
         			}
                 }
+                functionInfoReady = true;
             }
         }
     }
