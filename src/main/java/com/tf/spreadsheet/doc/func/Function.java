@@ -290,7 +290,7 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
             // and -- from wrapping around.
             if(value != Integer.MAX_VALUE && value != Integer.MIN_VALUE){
                 double diff = dblValue - value;
-                if(value > 0){
+                if(dblValue >= 0){
                     if(diff > ACCURACY){
                         ++value;
                     }
