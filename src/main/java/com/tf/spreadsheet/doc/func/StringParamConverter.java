@@ -360,7 +360,7 @@ public class StringParamConverter extends StringBaseParamConverter {
             ret = LogicalValues.getLogicalValue(externalVal);
         } else if ((internalMask & 0x400) != 0) {
             throw new FunctionException(m_logicalErr);
-        } else if (internalMask * 2048 != 0) {
+        } else if ((internalMask & 0x800) != 0) {
             ret = m_logicalUserDefinedValue;
         } else {
             throw new IllegalArgumentException();
