@@ -152,6 +152,9 @@ public class CVCalcDocUtility {
 	 */
 	public static boolean matchWithWildCard(String name, String key, boolean exactly){
 		boolean found = false;
+		String plain = key;
+		// other regular expression characters stand for themselves
+		key = key.replaceAll("[\\\\.+^$()\\[\\]{}|]", "\\\\$0");
 		int idx = 0;
 		while((idx = key.indexOf("*",idx)) != -1){
 			found = true;
@@ -171,8 +174,8 @@ public class CVCalcDocUtility {
 			return name.matches(key);
 		} else {
 			return exactly 
-				?  name.equals( key )
-				:  name.startsWith( key );
+				?  name.equals( plain )
+				:  name.startsWith( plain );
 		}
 	}
 	

@@ -415,6 +415,7 @@ public class CVBaseUtility {
 		boolean match = false;
 		
 		if (strWithWildCard != null && strWithWildCard.length() != 0) {
+			String original = strWithWildCard;
 			// for asterisk.
 			String temp = replaceSpecialCharWithDot(strWithWildCard, "*");
 			// Wildcard presence is detected by the string growing after the dots are inserted.
@@ -427,14 +428,21 @@ public class CVBaseUtility {
 			
 			if (hasAsterisk || hasQuestionMark) {
 				// for special characters.
-				strWithWildCard = temp;
-				temp = replaceSpecialCharWithBackslash(strWithWildCard, "(");
+				temp = replaceSpecialCharWithBackslash(original, "\\");
+				temp = replaceSpecialCharWithBackslash(temp, ".");
+				temp = replaceSpecialCharWithBackslash(temp, "+");
+				temp = replaceSpecialCharWithBackslash(temp, "^");
+				temp = replaceSpecialCharWithBackslash(temp, "$");
+				temp = replaceSpecialCharWithBackslash(temp, "(");
 				temp = replaceSpecialCharWithBackslash(temp, ")");
 				temp = replaceSpecialCharWithBackslash(temp, "[");
 				temp = replaceSpecialCharWithBackslash(temp, "]");
 				temp = replaceSpecialCharWithBackslash(temp, "{");
 				temp = replaceSpecialCharWithBackslash(temp, "}");
 				temp = replaceSpecialCharWithBackslash(temp, "|");
+				// for wildcards.
+				temp = replaceSpecialCharWithDot(temp, "*");
+				temp = replaceSpecialCharWithDot(temp, "?");
 				match = str.matches(temp);	
 			} else {
 				if (matchCase)	match = str.equals(strWithWildCard);
@@ -453,7 +461,7 @@ public class CVBaseUtility {
 				break;
 			}
 			temp = temp.substring(0, p) + "\\" + aStr + temp.substring(p + 1);
-			p += 3;
+			p += 2;
 		}
 		return temp;
 	}

@@ -98,6 +98,15 @@ public class CVFormulaCalculatorTest {
 	}
 
 	@Test
+	public void countsAWildCardCriterionWithADotAsADot() throws Exception {
+		CVSheet sheet = book.getSheet(0);
+		sheet.setCellData(0, 0, book.getSSTIndex("a.x"), (short) 0);
+		sheet.setCellData(1, 0, book.getSSTIndex("abx"), (short) 0);
+
+		assertEquals(1.0, ((Number) evaluate("=COUNTIF(A1:A2,\"a.*\")")).doubleValue(), 0);
+	}
+
+	@Test
 	public void comparesTextIgnoringCaseAndBlanksAsEqual() throws Exception {
 		assertEquals(Boolean.TRUE, evaluate("=\"abc\"<=\"ABC\""));
 		assertEquals(Boolean.FALSE, evaluate("=Z1<Z2"));
