@@ -54,6 +54,7 @@ public class NumberParser {
             int exponentPos = -1;
             int percentPos = -1;
             int numLength = 0;
+            int intLength = 0;
             int expLength = 0;
             int dollarPos = -1;
             // 괄호 개수: 1이면 여는 괄호만, 2이면 닫는 괄호까지 나온 상태
@@ -110,6 +111,7 @@ public class NumberParser {
                 	}
                 	isFraction = true;
                 	fractionPos = pos;
+                	intLength = numLength;
                 	++pos;
                 } else if( ch == m_symbols.getGroupingSeperator() ){
                     // A grouping separator needs a digit before it and exactly three digits after
@@ -121,7 +123,7 @@ public class NumberParser {
                     ++pos;
 
                     // Rejects a group whose first digit is '0', for example 0,123.
-                    if( !isValidGroupSeperateCondition( chars, index ) ){
+                    if( !isValidGroupSeperateCondition( chars, pos - 1 ) ){
                     	throw new NumberFormatException();
                     }
 
@@ -263,24 +265,24 @@ public class NumberParser {
                 }
                 m_value = Double.valueOf(new String(value, 0, index));
             } else {
-                // Fewer chars kept than significant digits counted means digits past 15 were
+                // More than 15 significant digits counted means digits past 15 were
                 // dropped; zeros restore the magnitude. For example, 12345678901234567 becomes
                 // 12345678901234500.
-                if(index < numLength) {
+                if(numLength > 15) {
                     // 15자리를 넘는 유효숫자는 0으로 채운다.
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(value, 0, index);
-                    int zeroLength = numLength - index;
+                    int zeroLength = numLength - 15;
                     if(isFraction) {
                         if(fractionPos < 15) {
-                            // The written '.' takes one slot of index, so one more zero evens the
-                            // count. Zeros after the point don't change the value.
+                            // The '.' was written, so every zero lands after the point. Zeros
+                            // after the point don't change the value.
                             ++zeroLength;
                         } else {
                             // For example, 1234567890123456.7 keeps 15 digits, adds one zero for
                             // the dropped integer digit and drops the fraction, giving
                             // 1234567890123450.
-                            int zerostart = fractionPos - index;
+                            int zerostart = intLength - 15;
                             for(int i=0; i<zerostart; i++) {
                                 stringBuilder.append('0');
                             }
@@ -342,7 +344,7 @@ public class NumberParser {
     private boolean isValidGroupSeperateCondition(char[] chars, int charLen) {
     	boolean result = false;
 
-    	// charLen is the count of chars already written, used here as a bound into the input. A
+    	// charLen is the input position of the separator, used here as a bound into the input. A
     	// missing digit or a leading '0' fails.
     	if((charLen == 0) ||
     			(getFirstNumberCharIndex(chars, charLen) == -1) ||

@@ -52,6 +52,11 @@ public class CVFormulaCalculatorTest {
 	}
 
 	@Test
+	public void convertsATextOfMoreThanFifteenDigitsAtItsMagnitude() throws Exception {
+		assertEquals(-12345678901234500.0, ((Number) evaluate("=\"-12345678901234567\"+0")).doubleValue(), 0);
+	}
+
+	@Test
 	public void evaluatesSumif() throws Exception {
 		CVSheet sheet = book.getSheet(0);
 		sheet.setCellData(0, 0, 1.0, (short) 0);
