@@ -42,9 +42,9 @@ public class FormulaRWriter extends StringReader {
     }
 
     private void checkBuf(int plus) {
-        // Uses >= so the buffer grows even when the write would exactly fill it; each call grows
-        // it by 256 at most.
-        if( m_nIndex + plus >= m_toFormula.length ) {
+        // Uses >= so the buffer grows even when the write would exactly fill it; it grows in
+        // steps of 256 until the write fits.
+        while( m_nIndex + plus >= m_toFormula.length ) {
             resizeArray();
         }
     }
