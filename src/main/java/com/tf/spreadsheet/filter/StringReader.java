@@ -35,7 +35,7 @@ abstract public class StringReader
             return new String(m_bBuf, m_nOffset - size, size, enc);
         } catch (UnsupportedEncodingException ex) {
         	TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-        	return readString(size);
+        	return new String(m_bBuf, m_nOffset - size, size);
         }
     }
 
