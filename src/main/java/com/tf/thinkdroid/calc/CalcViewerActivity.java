@@ -738,6 +738,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             break;
         }
         case 260:
+            // Restored in a new process before initFirstView made a runner, it is left out;
+            // initFirstView shows it again.
+            if (loadRunner == null) {
+                break;
+            }
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.calc_title_select_encoding);
             Collection<Charset> coll = Charset.availableCharsets().values();
@@ -956,9 +961,10 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             result = ci;
         }
         
-        // A running load takes precedence over the book. Its listener is detached so it does not
-        // call into this instance; handle() in the new instance attaches again.
-        if (loadRunner != null && loadRunner.isRunning()) {
+        // A running or not yet started load takes precedence over the book. Its listener is
+        // detached so it does not call into this instance; handle() in the new instance attaches
+        // again.
+        if (loadRunner != null && (loadRunner.isRunning() || loadRunner.isStatus(1))) {
             loadRunner.setStatusListener(null);
             result = loadRunner;
         }
