@@ -45,6 +45,9 @@ public class InputDialog extends AlertDialog {
 	// The input field.
 	private EditText inputField;
 
+	// true once the dismiss listener has captured the input; guarded by lock.
+	private boolean dismissed;
+
 	public InputDialog(Context context) {
 		super(context);
 		init();
@@ -81,7 +84,8 @@ public class InputDialog extends AlertDialog {
 				lastInput = isCanceled() ? null : inputField.getText().toString();
 				// Wakes a thread blocked in getInputOnDismiss.
 				synchronized (lock) {
-					lock.notify();
+					dismissed = true;
+					lock.notifyAll();
 				}
 				OnDismissListener l = dismissListener;
 				if (l != null) {
@@ -128,9 +132,11 @@ public class InputDialog extends AlertDialog {
 		}
 		else {
 			synchronized (lock) {
-				lock.wait();
+				while (!dismissed) {
+					lock.wait();
+				}
+				result = getInput();
 			}
-			result = getInput();
 		}
 		
 		return result;
@@ -147,6 +153,9 @@ public class InputDialog extends AlertDialog {
 		super.onStart();
 		// Reset on every show so a reused dialog does not report an earlier cancel.
 		canceled = false;
+		synchronized (lock) {
+			dismissed = false;
+		}
 		if (initialText != null) {
 			inputField.setText(initialText);
 		}
