@@ -26,6 +26,7 @@ public class LoadTask implements Runnable {
 
     private boolean isEncodingSet;
     private BookReader reader;
+    private String pendingPassword;
     private int status = NOT_LOADED;
     private CVBook lastResult;
     private Throwable lastProblem;
@@ -175,6 +176,9 @@ public class LoadTask implements Runnable {
             	// On failure, the error screen opens, the status stays NOT_LOADED and no event is
             	// fired.
             	reader = BookReader.create(activity.getApplicationContext(), uri, session, factory );
+            	if (pendingPassword != null) {
+            	    reader.setPassword(pendingPassword);
+            	}
             } catch (Exception e) {
             	// reader를 만들 수 없는 경우 (지원하지 않는 파일 포맷 등)
             	activity.startOpenErrorActivity(e);
@@ -233,7 +237,10 @@ public class LoadTask implements Runnable {
 
 
 	public void setPassword(String password) {
-        reader.setPassword(password);
+        pendingPassword = password;
+        if (reader != null) {
+            reader.setPassword(password);
+        }
     }
 
 
