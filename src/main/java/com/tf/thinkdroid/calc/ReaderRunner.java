@@ -22,7 +22,7 @@ class ReaderRunner implements Runnable {
 	
 	private BookReader reader;
 	
-	private Thread runner;
+	private volatile Thread runner;
 	
 	private Throwable lastProblem;
 	
@@ -139,8 +139,9 @@ class ReaderRunner implements Runnable {
 	 * Does nothing before startNewThread or once run has finished.
 	 */
 	public void interrupt() {
-		if (runner != null) {
-			runner.interrupt();
+		Thread t = runner;
+		if (t != null) {
+			t.interrupt();
 		}
 	}
 	
