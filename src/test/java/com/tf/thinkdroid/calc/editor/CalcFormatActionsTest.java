@@ -304,4 +304,15 @@ public class CalcFormatActionsTest {
 		choose(0);
 		assertEquals("apple", sheet.getDisplayString(1, 0));
 	}
+
+	@Test
+	public void refusesAColumnInsertWhenALowerRowIsFull() throws Exception {
+		CVSheet sheet = openWorkbook();
+		activity().getEditorBookView().setCellContent(2, sheet.getBook().getMaxCol(), "edge");
+		sheet.getSelection().init(0, 0);
+		activity().doAction(R.id.calc_action_insert_column, null);
+		idle();
+		// the rows above the full one are not shifted either
+		assertEquals("pear", sheet.getDisplayString(0, 0));
+	}
 }

@@ -59,6 +59,14 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 				}
 			}
 		} else {
+			if (insert) {
+				for (int r = sheet.getFirstRow(); r <= lastRow; r++) {
+					CVRow row = sheet.get(r);
+					if (row != null && row.getLastCol() + count > getActivity().getEditorBookView().getBook().getMaxCol()) {
+						return false;
+					}
+				}
+			}
 			for (int r = sheet.getFirstRow(); r <= lastRow; r++) {
 				CVRow row = sheet.get(r);
 				if (row == null) {
@@ -66,9 +74,6 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 				}
 				int lastCol = row.getLastCol();
 				if (insert) {
-					if (lastCol + count > getActivity().getEditorBookView().getBook().getMaxCol()) {
-						return false;
-					}
 					for (int c = lastCol; c >= index; c--) {
 						row.setCellData(c + count, row.get(c));
 					}
