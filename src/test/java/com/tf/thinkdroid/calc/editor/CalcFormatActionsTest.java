@@ -260,6 +260,16 @@ public class CalcFormatActionsTest {
 	}
 
 	@Test
+	public void sortsNothingInASelectionBelowTheData() throws Exception {
+		CVSheet sheet = openWorkbook();
+		sheet.getSelection().init(5, 0, 6, 0);
+		AlertDialog dialog = showDialog(R.id.calc_action_sort_ascending);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("pear", sheet.getDisplayString(0, 0));
+	}
+
+	@Test
 	public void movesTheActiveCellAndSelectsInEditorSheetViews() throws Exception {
 		CVSheet sheet = openWorkbook();
 		sheet.getSelection().init(1, 1);

@@ -85,7 +85,7 @@ public class Sort extends CalcEditorAction implements DialogInterface.OnClickLis
     private static void sort(final CVSheet sheet, CVRange range, final int key, final boolean descending)
     {
         int r1 = range.getRow1(), c1 = range.getCol1();
-        int rows = range.getRow2() - r1 + 1, cols = range.getCol2() - c1 + 1;
+        int rows = Math.max(0, range.getRow2() - r1 + 1), cols = range.getCol2() - c1 + 1;
         Integer[] order = new Integer[rows];
         final ICell[][] cells = new ICell[rows][cols];
         final Object[] keys = new Object[rows];
