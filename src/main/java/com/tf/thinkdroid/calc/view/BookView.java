@@ -411,16 +411,16 @@ public class BookView extends ViewGroup implements ICalcView, Fragile {
         y = viewGuide.getYOnView(row);
         y += rightColHeader.getHeight();
 
-        int startRow = activeSheet.getX();
-        if (row >= startRow) {
+        int startCol = activeSheet.getX();
+        if (col >= startCol) {
             SheetView bottomLeftSheet = this.bottomLeftSheet;
             if (bottomLeftSheet.getVisibility() == View.VISIBLE) {
                 x += bottomLeftSheet.getWidth();
             }
         }
 
-        int startCol = activeSheet.getY();
-        if (col < startCol) {
+        int startRow = activeSheet.getY();
+        if (row >= startRow) {
             SheetView topRightSheet = this.topRightSheet;
             if (topRightSheet.getVisibility() == View.VISIBLE) {
                 y += topRightSheet.getHeight();
