@@ -290,8 +290,10 @@ public class ShapeLayerView extends View implements ICalcView {
         } else if (propertyName == "shapeListChanged"
                 || propertyName == "shapeSelection"
                 || propertyName == "shapeBounds") {
-            // Shape changes only re-lay out and repaint. Cached chart pictures are kept.
+            // Shape changes can resize charts, so cached pictures are dropped and rebuilt on the
+            // next draw.
             refreshViewInfos(getWidth(), getHeight());
+            this.chartCache.clear();
             invalidate();
             return true;
         } else if(propertyName == "cheeeeeezzzzze") {
