@@ -764,15 +764,15 @@ public class SheetViewGuide implements PropertyChangeListener {
 
 		int w;
 		if (colInfo == null) {
-			w = defaultColWidth;
+			return defaultColWidth;
 		} else if (showHiddenCol || !colInfo.isHidden()) {
 			w = (int) (colInfo.getSizeIgnoreHidden() * zoomFactor + 0.5f);
 		} else {
 			w = 0;
 		}
 
-		// Shifting left by one doubles the width, including the default width of a column with no
-		// info.
+		// Shifting left by one doubles the width of a column with info. The default width of a
+		// column with no info is returned above as it is, since it already counts formula view.
 		return showFormulas ? w << 1 : w;
 	}
 
