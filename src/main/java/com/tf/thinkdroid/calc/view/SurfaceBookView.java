@@ -339,16 +339,17 @@ public class SurfaceBookView extends SurfaceView implements
                         break;
                     }
 
+                    String propName = event.getPropertyName();
                     handlePropertyChangeEvent(event);
 
                     // while the scroller is running, stop after a movedBy event
-                    if (event.getPropertyName() == "movedBy" && bookView.viewGuide.isScrollerRunning()) {
+                    if (propName == "movedBy" && bookView.viewGuide.isScrollerRunning()) {
 
                         break;
                     }
 
                     // stop at the scroller block event
-                    if (event.getPropertyName() == "cheeeeeezzzzze") {
+                    if (propName == "cheeeeeezzzzze") {
 
                         break;
                     }
