@@ -155,12 +155,6 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 			bitmap = null;
 			if (info != null) {
 				if (info.getImageIndex() > -1) {
-					bitmap = DrawingImageManager.getPatternBitmap(
-							info.getImageIndex(), dwShape, info.getColor()
-									.toRGBColor(dwShape), info
-									.getSecondColor().toRGBColor(dwShape));
-
-				} else {
 					bitmap = DrawingImageManager.getBitmap(
 							info.getImageIndex(), dwShape);
 
@@ -180,12 +174,6 @@ public class AndroidChartGraphics extends ChartGraphics<Canvas> {
 			bitmap = null;
 			if (info != null) {
 				if (info.getImageIndex() > -1) {
-					bitmap = DrawingImageManager.getPatternBitmap(
-							info.getImageIndex(), dwShape, info.getColor()
-									.toRGBColor(dwShape), info
-									.getSecondColor().toRGBColor(dwShape));
-
-				} else {
 					bitmap = DrawingImageManager.getBitmap(
 							info.getImageIndex(), dwShape);
 
