@@ -156,13 +156,13 @@ public abstract class AbstractColWidthUpdateMgr {
             }
         }
         
-        int firstCol = 0;
-        int lastCol = m_book.getMaxCol();
+        int firstCol = m_book.getMaxCol();
+        int lastCol = -1;
         for (int rowIdx = row1; rowIdx <= row2; rowIdx++) {
             CVRow row = m_sheet.get(rowIdx);
             if (row != null && !row.isHidden()) {
-                firstCol = Math.max(firstCol, Math.max(row.getFirstCol(), col1));
-                lastCol = Math.min(lastCol, Math.min(row.getLastCol(), col2));
+                firstCol = Math.min(firstCol, Math.max(row.getFirstCol(), col1));
+                lastCol = Math.max(lastCol, Math.min(row.getLastCol(), col2));
             }
         }
         
