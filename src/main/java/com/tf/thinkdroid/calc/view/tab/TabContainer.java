@@ -220,7 +220,7 @@ public class TabContainer extends ViewGroup implements Fragile, IImportListener,
         int containerHeight = bottom - top;
 		int dropdownHeight = 0;
         // Content begins below the tab strip.
-        top += tabHeight;
+        top = dropdownHeight + tabHeight;
         tabWidget.layout(0, dropdownHeight, containerWidth, top);
         layoutChildren(0, top, containerWidth, containerHeight);
     }
