@@ -1395,7 +1395,7 @@ public class PaintUtils {
 			cellY = (int) (cellY + (fm.leading - fm.ascent + topBottomMargin));
 		} else if (vAlign == 0x100000) {
 			// vertical bottom
-			cellY = (int) (cellY + (cellH - topBottomMargin + fm.descent));
+			cellY = (int) (cellY + (cellH - topBottomMargin - fm.descent));
 		}
 		
 		textPaint.setStyle(Paint.Style.FILL);
