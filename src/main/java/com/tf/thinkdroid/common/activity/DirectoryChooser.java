@@ -188,8 +188,10 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
 		
 		intent = getIntent();
 		
-		if (intent == null) finish();
-		if (!intent.getAction().equals(INTENT_ACTION)) finish();
+		if (intent == null || !INTENT_ACTION.equals(intent.getAction())) {
+			finish();
+			return;
+		}
 		
 		String title = intent.getStringExtra(EXTRA_TITLE);
 		TextView titleView = (TextView) findViewById(R.id.title);
@@ -209,7 +211,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
 		String appDirTag = intent.getStringExtra(EXTRA_DIRECTORY_TAG);
 	
 		// The tag must be "local" or "webtop". Any other value cancels the request.
-		if (appDirTag.equals("local")) {
+		if ("local".equals(appDirTag)) {
 			String initDir = intent.getStringExtra(EXTRA_INITDIR);
 			
 			IFile initDirFile = null;
@@ -297,7 +299,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
 			// Only the local chooser watches media events.
 			registRecevier();
 			listView.initialize(initDirFile);
-		} else if (appDirTag.equals("webtop")) {
+		} else if ("webtop".equals(appDirTag)) {
 			listView = new TFOnlineDirectoryListView(this, msgHandler) {
 				@Override
 				public void listFilesFinished(ListFilesEvent e) {
@@ -343,6 +345,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
 		} else {
 			setResult(RESULT_CANCELED);
 			finish();
+			return;
 		}
 		
 		LinearLayout panel = (LinearLayout) findViewById(R.id.directory_list_panel);
