@@ -84,7 +84,7 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 			nameText.setText(entry.name);
 		
 			CheckBox check = (CheckBox) view.findViewById(R.id.check);
-			check.setChecked(entry.check);
+			check.setChecked(listView.isItemChecked(position));
 			
 			ImageView photo = (ImageView) view.findViewById(R.id.photo);
 			Bitmap bitmap = null;
@@ -124,7 +124,7 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 	
 	private void collectEmail() {
 		
-		Cursor cursor = managedQuery(ContactsContract.Data.CONTENT_URI,
+		Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 				                     new String[] {ContactsContract.Data._ID,
 										           ContactsContract.CommonDataKinds.Email.CONTACT_ID,
 										           ContactsContract.Data.MIMETYPE,
@@ -217,8 +217,6 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		EmailEntry entry = adapter.getItem(position);
-		// Keeps the row checkbox in step with the list's own checked state, which the superclass
-		// toggles in multiple-choice mode.
 		entry.check = !entry.check;
 		
 		super.onListItemClick(l, v, position, id);
