@@ -55,7 +55,7 @@ public class SaveAsActivity extends DirectoryChooser
 
         // super.onCreate must still run before finishing, because Android requires it in every
         // onCreate path.
-        if (intent == null || !SAVEAS_INTENT_ACTION.equals(intent.getAction())) {
+        if (intent == null || (savedInstanceState == null && !SAVEAS_INTENT_ACTION.equals(intent.getAction()))) {
             super.onCreate(savedInstanceState);
             finish();
             return;

@@ -40,7 +40,7 @@ public class SaveAsActivity extends DirectoryChooser implements Fragile {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		if(intent != null && SAVEAS_INTENT_ACTION.equals(intent.getAction())) {
+		if(intent != null && (savedInstanceState != null || SAVEAS_INTENT_ACTION.equals(intent.getAction()))) {
 			mExtension = intent.getStringExtra(EXTRA_EXTENSION);
 			mInitialFileName = intent.getStringExtra(EXTRA_INITIAL_NAME);
 			intent.putExtra("title", getString(R.string.saveas_title));
