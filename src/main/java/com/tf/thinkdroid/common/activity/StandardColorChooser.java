@@ -145,7 +145,7 @@ public class StandardColorChooser extends ListActivity implements AdapterView.On
             ColorItem colorItem = adapter.getItem(position);
 
             // get new shape instance
-            GradientDrawable shape = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_rounded_color_preview);
+            GradientDrawable shape = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_rounded_color_preview).mutate();
             // set color
             shape.setColor(colorItem.color);
 

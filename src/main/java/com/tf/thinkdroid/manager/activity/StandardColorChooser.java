@@ -65,7 +65,7 @@ public class StandardColorChooser extends ListActivity implements AdapterView.On
             final ColorItem item = adapter.getItem(position);
             // A drawable is fetched and tinted per row, so each preview carries its own item's
             // color.
-            final GradientDrawable shape = (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_rounded_color_preview);
+            final GradientDrawable shape = (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_rounded_color_preview).mutate();
             shape.setColor(item.color);
             vh.colorView.setBackgroundDrawable(shape);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -46,6 +47,19 @@ public class ColorChooserTest {
 		standard = Robolectric.buildActivity(StandardColorChooser.class, intent).setup().get();
 		standard.getListView().performItemClick(null, 0, 0);
 		assertEquals(true, shadowOf(standard).getResultIntent().getBooleanExtra("automatic", false));
+	}
+
+	@Test
+	public void eachStandardColorIsPreviewedInItsOwnColor() {
+		Intent intent = IntentUtils.createForPickColor("Fill", false, false, true);
+		ListView list = Robolectric.buildActivity(StandardColorChooser.class, intent).setup().get().getListView();
+		int[] colors = RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.colorchooser_standard_color_value);
+		GradientDrawable[] previews = new GradientDrawable[3];
+		for (int i = 1; i <= 2; i++) {
+			previews[i] = (GradientDrawable) list.getAdapter().getView(i, null, list).findViewById(R.id.color_preview).getBackground();
+		}
+		assertEquals(colors[1], previews[1].getColor().getDefaultColor());
+		assertEquals(colors[2], previews[2].getColor().getDefaultColor());
 	}
 
 	@Test
