@@ -94,12 +94,14 @@ public class MultiDexSupport {
                     }
                     out.write(buffer, 0, read);
                 }
+                out.flush();
                 // Published only after the copy loop finishes without an exception. Otherwise
                 // getClassLoader finds no path and falls back to the default loader.
                 System.setProperty("tfm.dex.path", optimizedDex.getAbsolutePath());
             } catch (Exception e) {
                 Log.e(LOG_TAG, "installDex", e);
                 e.printStackTrace();
+                optimizedDex.delete();
             } finally {
                 try {
                     if (out != null) {
