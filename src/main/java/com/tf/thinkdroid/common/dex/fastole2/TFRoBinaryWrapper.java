@@ -28,7 +28,7 @@ public final class TFRoBinaryWrapper extends MultiDexSupport {
             Class<?> clazz = loader.loadClass("com.tf.fastole2.TFRoBinary");
             Method method = clazz.getMethod("setCopyFlagForSave", args);
             // The receiver is null because the method is static.
-            method.invoke(null, true);
+            method.invoke(null, bCopyFlagForSave);
             
         } catch (Exception e) {
             e.printStackTrace();
