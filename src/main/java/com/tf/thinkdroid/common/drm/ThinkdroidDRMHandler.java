@@ -20,7 +20,7 @@ public class ThinkdroidDRMHandler extends DRMHandler {
     }
     
     public final void runAgent(Activity activity, int requestCode) {
-        ((IThinkdroidDRMHandlerSpi)getDRMHandlerSpi()).runAgent(activity, 4100);
+        ((IThinkdroidDRMHandlerSpi)getDRMHandlerSpi()).runAgent(activity, requestCode);
     }
     
     /**
