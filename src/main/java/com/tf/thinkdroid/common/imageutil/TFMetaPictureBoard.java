@@ -78,7 +78,9 @@ public final class TFMetaPictureBoard implements IImageFormat {
 	}
 	
 	public void flush() {
-		manager.flush();
+		if (manager != null) {
+			manager.flush();
+		}
 	}
 	
 	public final synchronized Drawable getBufferedImage(int width, int height, TFImageProperties imgPros, View hostObj) throws Throwable {
