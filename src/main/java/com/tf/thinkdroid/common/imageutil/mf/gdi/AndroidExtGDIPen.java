@@ -41,11 +41,13 @@ public class AndroidExtGDIPen extends ExtGDIPen {
         // The logical width is mapped through the state before the stroke is built.
         strokeAttr = createStroke(gs.mapWidth(width));
         
-        pt.setStrokeCap(strokeAttr.getEndCap());
-        pt.setStrokeJoin(strokeAttr.getLineJoin());
-        pt.setStrokeMiter(strokeAttr.getMiterLimit());
-        pt.setStrokeWidth(strokeAttr.getLineWidth());
-        pt.setPathEffect(strokeAttr.getPathEffect());      
+        if (strokeAttr != null) {
+            pt.setStrokeCap(strokeAttr.getEndCap());
+            pt.setStrokeJoin(strokeAttr.getLineJoin());
+            pt.setStrokeMiter(strokeAttr.getMiterLimit());
+            pt.setStrokeWidth(strokeAttr.getLineWidth());
+            pt.setPathEffect(strokeAttr.getPathEffect());
+        }
         
         // the pen's brush, if any, is selected as well
         if (brush != null) {
