@@ -85,6 +85,48 @@ public class TFMetaFileDrawableTest {
 		assertEquals(0, Color.alpha(b.getPixel(130, 190)));
 	}
 
+	/** the first pixel of the box that is not white */
+	private static int ink(Bitmap b, int left, int top, int right, int bottom) {
+		for (int x = left; x < right; x++)
+			for (int y = top; y < bottom; y++)
+				if (b.getPixel(x, y) != Color.WHITE)
+					return b.getPixel(x, y);
+		return Color.WHITE;
+	}
+
+	@Test
+	public void eachHatchedBrushFillsInItsOwnColour() {
+		// the placeable header and header as above, drawn at its own size
+		d(0x9AC6CDD7);
+		w(0, 0, 0, 100, 100, 96);
+		d(0);
+		w(0);
+		w(1, 9, 0x300);
+		d(0);
+		w(2);
+		d(8);
+		w(0);
+		record(0x02FA, 5, 0, 0, 0, 0); // null pen
+		record(0x012D, 0);
+		record(0x02FC, 2, 0x00FF, 0x0000, 4); // red cross-hatched brush
+		record(0x012D, 1);
+		record(0x041B, 50, 50, 0, 0); // rectangle (0,0)-(50,50)
+		record(0x01F0, 1);
+		record(0x02FC, 2, 0x0000, 0x00FF, 4); // blue cross-hatched brush
+		record(0x012D, 1);
+		record(0x041B, 50, 100, 0, 50); // rectangle (50,0)-(100,50)
+		record(0x01F0, 1);
+		d(3);
+		w(0);
+
+		Bitmap b = draw(out.toByteArray(), 100);
+		// the hatch lines are blended with the white background
+		int left = ink(b, 2, 2, 48, 48), right = ink(b, 52, 2, 98, 48);
+		assertEquals(0xFF, Color.red(left));
+		assertEquals(0xFF, Color.blue(right));
+		assertEquals(true, Color.red(right) < 0xFF);
+	}
+
 	@Test
 	public void emfShapesAndPathsAreDrawnOverItsFrame() {
 		// EMR_HEADER: bounds, frame 0..1000 x 0..1000 (0.01 mm), " EMF", version, bytes, records,

@@ -15,10 +15,15 @@ import com.tf.common.imageutil.mf.gdi.GDIState;
 public class AndroidGDIBrush extends GDIBrush<Bitmap> {
     private BitmapShader pattern;
     /**
-     * These shaders are shared by all brushes, one slot per hatch style 0-5. The slot is keyed by
-     * style alone, so the hatch color and background seen on first build stay in that shader.
+     * These shaders are shared by all brushes, one slot per hatch style 0-5. Each slot also records
+     * the hatch color and background it was built with, and is rebuilt when they differ.
      */
     private static BitmapShader[] hatches = new BitmapShader[6];
+    private static String[] hatchKeys = new String[6];
+
+    private String hatchKey(GDIState gdiState) {
+        return color.argb() + ":" + (gdiState.getBKMode() == 2 ? String.valueOf(gdiState.getBKColor().argb()) : "-");
+    }
 
     public AndroidGDIBrush() {
         super();
@@ -45,7 +50,8 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
             return null;
         }
         
-        if (hatches[hatchStyle] != null) {
+        String key = hatchKey(gdiState);
+        if (hatches[hatchStyle] != null && key.equals(hatchKeys[hatchStyle])) {
             return hatches[hatchStyle];
         }
         
@@ -93,6 +99,7 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
 
         // REPEAT in both directions tiles the 8x8 cell across the whole filled area.
         hatches[hatchStyle] = new BitmapShader(tmp_img, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        hatchKeys[hatchStyle] = key;
 
         return hatches[hatchStyle];
     }
