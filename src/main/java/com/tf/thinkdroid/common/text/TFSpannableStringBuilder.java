@@ -507,13 +507,10 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
     }
 
 	public void setSpan(Object tag, int start, int end, int flags) {
-		setSpan(true, true, tag, start, end, flags);
-	}
-    protected void setSpan(boolean send_notification, boolean fix_flag, Object tag, int start, int end, int flags) {
         checkRange("setSpan", start, end);
 
         // PARAGRAPH edges must be at 0, at the end, or right after a '\n'. In "ab\ncd", 3 is
-        // allowed and 2 is not.
+        // allowed and 2 is not. Spans that an edit moves are stored again without this check.
         if ((flags & START_MASK) == (PARAGRAPH << START_SHIFT)) {
         	if (start != 0 && start != length() && charAt(start - 1) != '\n') {
         		throw new RuntimeException("PARAGRAPH span must start at paragraph boundary");
@@ -526,6 +523,10 @@ public class TFSpannableStringBuilder implements CharSequence, GetChars, Spannab
             }
         }
         
+		setSpan(true, true, tag, start, end, flags);
+	}
+    protected void setSpan(boolean send_notification, boolean fix_flag, Object tag, int start, int end, int flags) {
+        checkRange("setSpan", start, end);
 
         // A tag already attached is updated in place. It keeps its list position, and so its order
         // among equal priorities in getSpans, and watchers get onSpanChanged instead of
