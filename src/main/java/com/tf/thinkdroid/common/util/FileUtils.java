@@ -332,17 +332,21 @@ public class FileUtils {
 			try {
 				final InputStream in = cr.openInputStream(uri);
 				if (in != null) {
-					final byte[] buffer = new byte[40960];
-					long size = 0;
-					while(true){
-						final int read = in.read(buffer);
-						if(read < 0){
-							break;
-						}else{
-							size += read;
+					try {
+						final byte[] buffer = new byte[40960];
+						long size = 0;
+						while(true){
+							final int read = in.read(buffer);
+							if(read < 0){
+								break;
+							}else{
+								size += read;
+							}
 						}
+						return size;
+					} finally {
+						in.close();
 					}
-					return size;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,7 +378,8 @@ public class FileUtils {
 			dstFile.delete();
 		}
 
-		if (srcFile.renameTo(dstFile) && dstFile.setLastModified(System.currentTimeMillis())) {
+		if (srcFile.renameTo(dstFile)) {
+			dstFile.setLastModified(System.currentTimeMillis());
 			return true;
 		} else {
 			BufferedInputStream input = null;
