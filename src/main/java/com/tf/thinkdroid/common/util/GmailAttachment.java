@@ -198,7 +198,11 @@ public class GmailAttachment {
 
 	public long getMessageId() {
 		ensureFetchInfo();
-		return messageId;
+		try {
+			return Long.parseLong(uriMap.get("messageId"));
+		} catch (NumberFormatException e) {
+			return messageId;
+		}
 	}
 	
 	@Override
