@@ -61,6 +61,10 @@ public class DualGestureDetector {
 			if (pinchStart == null) {
 				pinchStart = current;
 				pinched = true;
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				detector.onTouchEvent(cancel);
+				cancel.recycle();
 				return listener.onPinchStart(current);
 			}
 			if (action == MotionEvent.ACTION_POINTER_UP) {
