@@ -209,7 +209,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
     }
     
     private View getItem( int id ) {
-        TouchItem result = (TouchItem) findViewById( id );
+        View result = findViewById( id );
         return result!= null? result : null;
     }
     
