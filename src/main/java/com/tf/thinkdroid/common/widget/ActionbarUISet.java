@@ -15,6 +15,7 @@ import com.tf.thinkdroid.common.util.Dip;
 import com.tf.thinkdroid.common.util.KPopupUtils;
 
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * Per-context set of action bar and color chooser sizes and colors for one UI style. Get instances
@@ -32,10 +33,10 @@ public class ActionbarUISet{
 	public static final int HONEYCOMB = 7;
 	
 	/**
-	 * Maps each context to its styles, and each style constant to its set. Entries are never
-	 * removed, and neither map is synchronized.
+	 * Maps each context to its styles, and each style constant to its set. A context's entry is
+	 * dropped once that context is no longer referenced elsewhere, and neither map is synchronized.
 	 */
-	private static HashMap<Context, HashMap<Integer, ActionbarUISet>> ACTIONBAR_UI_SET_CACHE = new HashMap<Context, HashMap<Integer,ActionbarUISet>>(2);
+	private static WeakHashMap<Context, HashMap<Integer, ActionbarUISet>> ACTIONBAR_UI_SET_CACHE = new WeakHashMap<Context, HashMap<Integer,ActionbarUISet>>(2);
 	private	Context	context;
 	private int enableTextColor = 0xffffffff;
 	private int disableTextColor = 0xff444444;
@@ -78,7 +79,8 @@ public class ActionbarUISet{
 	 */
 	private ActionbarUISet(Context context , int uiSet) {
 		
-		this.context = context;
+		Context appContext = context.getApplicationContext();
+		this.context = appContext != null ? appContext : context;
 		
 		Resources	resources = context.getResources();
 
