@@ -144,7 +144,10 @@ public final class TextEncodingDialog {
 				// The back key is consumed and reported as cancel; other keys are left to the
 				// dialog.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					callback.cancel();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						dialog.dismiss();
+						callback.cancel();
+					}
 					isConsumed = true;
 				}
 				
