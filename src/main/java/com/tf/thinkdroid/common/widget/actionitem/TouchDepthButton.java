@@ -120,7 +120,7 @@ public class TouchDepthButton extends TouchItem {
             // The arrow keeps its own reference to contents, so its tap can open them without
             // going through onClick.
             mDepthArrow = new ArrowButton(getContext(), contents, btnDepthArrowNomal,
-                                          btnDepthArrowChecked, btnDepthArrowSelected);
+                                          btnDepthArrowSelected, btnDepthArrowChecked);
             
             addView(mImageView);
             addView(mTextView);
