@@ -256,8 +256,8 @@ public class TFContextMenu extends TFPopupWindow {
 			mFirstChildIndex = 0;
 			
 			refreshContentView(mFirstChildIndex);
-			// Padding is set before measuring. getBounds re-measures only when the measured size
-			// is zero, so the first measurement includes this arrow gap.
+			// Padding is set before measuring. getBounds measures on each call, so the
+			// measurement includes this arrow gap.
 			setPaddingContextMenu(arrowPosition);
 			
 			Rect bounds = getBounds();
@@ -300,9 +300,8 @@ public class TFContextMenu extends TFPopupWindow {
 			}
 			
 			mParentView = parent;
-			// Stores the requested arrow, not the checked one; MoreButton.onClick compares against
-			// this value.
-			mArrowPosition = arrowPosition;
+			// Stores the checked arrow; MoreButton.onClick compares against this value.
+			mArrowPosition = checkedArrowPosition;
 			mContextMenuLocationX = contextMenuLocationX;
 			mContextMenuLocationY = contextMenuLocationY;
 			
@@ -409,16 +408,11 @@ public class TFContextMenu extends TFPopupWindow {
 	 * Returns the measured bounds of the content view.
 	 */
 	public Rect getBounds() {
+		// The content is measured on every call, so the size follows the current page and
+		// padding.
+		mPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int width = mPopup.getContentView().getMeasuredWidth();
 		int height = mPopup.getContentView().getMeasuredHeight();
-		
-		// The content is measured only when no measured size exists yet; otherwise the earlier
-		// measurement is returned.
-		if (width == 0 || height == 0) {			
-			mPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-			width = mPopup.getContentView().getMeasuredWidth();
-			height = mPopup.getContentView().getMeasuredHeight();
-		}
 		
 		return new Rect(0, 0, width, height);
 	}
