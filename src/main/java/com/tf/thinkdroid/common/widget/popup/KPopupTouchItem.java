@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ public class KPopupTouchItem extends LinearLayout implements
 	protected float xAtUp;
 	protected float yAtDown;
 	protected float yAtUp;
+	private Timer releaseTimer;
 
 	private Drawable createSelectedBackground(boolean thumbAvailable) {
 		GradientDrawable selectedBackground = new GradientDrawable();
@@ -63,7 +65,7 @@ public class KPopupTouchItem extends LinearLayout implements
 
 		Typeface tf = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		actionItem.setTypeface(tf);
-		actionItem.setTextSize(fontSize);
+		actionItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
 		addView(thumb);
 		addView(actionItem);
@@ -80,11 +82,16 @@ public class KPopupTouchItem extends LinearLayout implements
 			// The highlight is cleared 300 ms later. The clearing is posted through the activity's
 			// handler because the timer runs off the UI thread; the context must therefore be a
 			// TFActivity.
-			Timer timer = new Timer();
+			if (releaseTimer != null) {
+				releaseTimer.cancel();
+			}
+			final Timer timer = new Timer();
+			releaseTimer = timer;
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					TFActivity activity = (TFActivity) getContext();
 					activity.getHandler().post(new Runnable() {
 
@@ -132,6 +139,7 @@ public class KPopupTouchItem extends LinearLayout implements
 		case MotionEvent.ACTION_UP:
 			xAtUp = event.getX();
 			yAtUp = event.getY();
+			changeBackground(this, false, true);
 
 			// Only exactly matching down and up points count as a tap, so any movement cancels the
 			// action. Horizontal moves of 30 px or less do nothing.
