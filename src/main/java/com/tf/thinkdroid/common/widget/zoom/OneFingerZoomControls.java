@@ -65,7 +65,7 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
 		initDisplayInfo();
 		// Scales the drag margin from density-independent units to pixels. For example, 50 becomes
 		// 75 at density 1.5.
-		MOVE_DRAG_EXTRA_WIDTH = (int) (MOVE_DRAG_EXTRA_WIDTH * density);
+		MOVE_DRAG_EXTRA_WIDTH = (int) (50 * density);
 		window = new PopupWindow(this);
 
 		handler = new Handler();
@@ -428,6 +428,7 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
 	void clear() {
 		offsetZoomInButton = 0;
 		offsetZoomOutButton = 0;
+		lastFiredZoomRatio = 0;
 		
 		if (null != window) {
 			window.dismiss();
