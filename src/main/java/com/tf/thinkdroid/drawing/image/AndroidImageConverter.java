@@ -53,7 +53,7 @@ public class AndroidImageConverter extends ImageConverter {
 		}
 
 		// If an exception was caught above, encodeData is still null here.
-		return RoBinary.createByteArrayBinary(encodeData);
+		return encodeData != null ? RoBinary.createByteArrayBinary(encodeData) : imageBinary;
 	}
 
 }
