@@ -16,10 +16,12 @@ import java.util.HashMap;
 
 public final class DrawingImageManager {
     /**
-     * Shared by every shape and document and keyed by picture index alone. Entries are only added,
-     * never removed, in this class.
+     * Keyed by picture index and, like patternCaches, holding the pictures of one blip store at a
+     * time. Both are emptied only when a shape of another blip store asks for a bitmap.
      */
     private static final HashMap<Integer, Bitmap> caches = new HashMap<Integer, Bitmap>();
+
+    private static IBlipStore cachedBlipStore;
 
     private static final HashMap<PatternImageKey, Bitmap> patternCaches = new HashMap<PatternImageKey, Bitmap>();
 
@@ -41,9 +43,20 @@ public final class DrawingImageManager {
         return getDrawable(picIndex, blipStore);
     }
 
+    /**
+     * Empties the caches when the shape belongs to another blip store than the cached bitmaps.
+     */
+    private static void useBlipStoreOf(IShape shape) {
+        IBlipStore blipStore = getBlipStore(shape);
+        if (blipStore != cachedBlipStore) {
+            caches.clear();
+            patternCaches.clear();
+            cachedBlipStore = blipStore;
+        }
+    }
+
     public static Bitmap getBitmap(int picIndex, IShape shape) {
-        // The cache is checked before the shape is looked at, so a cached index returns its bitmap
-        // whatever blip store the shape belongs to.
+        useBlipStoreOf(shape);
         Bitmap imgsrc = caches.get(picIndex);
         if (imgsrc == null) {
             Drawable drawable = getDrawable(picIndex, shape);
@@ -98,6 +111,7 @@ public final class DrawingImageManager {
      * (black when null), its light pixels in the back colour (white when null).
      */
     public static Bitmap getPatternBitmap(int picIndex, IShape shape, java.awt.Color foreColor, java.awt.Color backColor) {
+        useBlipStoreOf(shape);
         PatternImageKey key = new PatternImageKey(picIndex, foreColor, backColor);
         Bitmap pattern = patternCaches.get(key);
         if (pattern == null) {
