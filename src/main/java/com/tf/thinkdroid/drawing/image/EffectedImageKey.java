@@ -34,11 +34,13 @@ public class EffectedImageKey extends ImageKey {
 
 	@Override
 	public boolean equals(Object o) {
-		// Expects another EffectedImageKey. Any other type throws ClassCastException.
+		// Expects another EffectedImageKey. Any other type is not equal.
+		if (!(o instanceof EffectedImageKey)) return false;
 		EffectedImageKey obj = (EffectedImageKey) o;
 		if ( obj.getId() != id) return false;
 		
 		TFImageProperties pro2 = obj.getProperties();
+		if (pro == null || pro2 == null) return pro == pro2;
 		if ( pro.getBrightnessEffect() != pro2.getBrightnessEffect() ) return false;
 		if ( pro.getContrastEffect() != pro2.getContrastEffect() ) return false;
 		if ( pro.getGrayEffect() != pro2.getGrayEffect() ) return false;
