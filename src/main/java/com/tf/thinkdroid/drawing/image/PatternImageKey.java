@@ -29,6 +29,7 @@ public class PatternImageKey extends ImageKey {
 	@Override
 	public boolean equals(Object o) {
 		// Keys are equal only when ids match and both colors match, with null matching only null.
+		if (!(o instanceof PatternImageKey)) return false;
 		PatternImageKey obj = (PatternImageKey) o;
 		if (obj.getId() != id) return false;
 		
