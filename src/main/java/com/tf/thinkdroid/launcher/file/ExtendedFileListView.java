@@ -51,13 +51,15 @@ public class ExtendedFileListView extends FileListView
 			parent = ROOT_DIR;
 		}
 		hideContextMenu();
-		// A missing directory shows a toast and falls back to ROOT_DIR, which this path expects to
-		// exist.
+		// A missing directory shows a toast and falls back to ROOT_DIR, unless the missing
+		// directory is ROOT_DIR itself.
 		if (!((LocalFile)parent).exists()) {
 			String format = getContext().getString(R.string.msg_file_not_found);
 			String msg = String.format(format, parent.getName());
 			msgHandler.showToast(msg);
-			changeDirectory(ROOT_DIR);
+			if (parent != ROOT_DIR) {
+				changeDirectory(ROOT_DIR);
+			}
 		} else {
 			super.changeDirectory(parent);
 			// The working directory is saved only after a successful change.

@@ -52,7 +52,9 @@ public class RecentFileListView extends FileListView implements ListFilesAction.
             String msg = String.format(getContext().getString(R.string.msg_file_not_found),
                     actualDir.getName());
             msgHandler.showToast(msg);
-            this.changeDirectory(ROOT_DIR);
+            if (actualDir != ROOT_DIR) {
+                this.changeDirectory(ROOT_DIR);
+            }
         }
     }
 
