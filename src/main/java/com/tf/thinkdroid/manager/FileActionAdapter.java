@@ -23,15 +23,17 @@ public abstract class FileActionAdapter {
     protected Vector<Thread> controllers = new Vector<Thread>();
     
     private void stopControllers(){        
-        for(int i = 0; i < controllers.size(); i++){
-            Thread controller = controllers.get(i);
-            // Only threads still alive and not yet interrupted get interrupted. The list is
-            // cleared regardless, so later finish or fail callbacks find nothing to remove.
-            if(controller.isAlive() && !controller.isInterrupted()){
-                controller.interrupt();
+        synchronized(controllers){
+            for(int i = 0; i < controllers.size(); i++){
+                Thread controller = controllers.get(i);
+                // Only threads still alive and not yet interrupted get interrupted. The list is
+                // cleared regardless, so later finish or fail callbacks find nothing to remove.
+                if(controller.isAlive() && !controller.isInterrupted()){
+                    controller.interrupt();
+                }
             }
+            controllers.clear();
         }
-        controllers.clear();
     }
     
     protected abstract RenameController createRenameController();
