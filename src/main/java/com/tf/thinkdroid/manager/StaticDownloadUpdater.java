@@ -28,37 +28,37 @@ public class StaticDownloadUpdater implements DownloadController.DownloadListene
     */
    private Vector<DownloadController.DownloadListener> listeners = new Vector<DownloadController.DownloadListener>();
    /**
-    * Listeners must not register or unregister during a callback, or the Vector iterator throws
-    * ConcurrentModificationException.
+    * Each event goes to a snapshot of the listeners, so registering or unregistering during a
+    * callback or from another thread takes effect from the next event.
     */
    @Override
    public void downloadCancelled(TransferEvent event) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloadCancelled(event);
    }
    @Override
    public void downloadFailed(TransferEvent event, int errorCode) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloadFailed(event, errorCode);
    }
    @Override
    public void downloadFinished(TransferEvent event) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloadFinished(event);
    }
    @Override
    public void downloadPrepared(TransferEvent event) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloadPrepared(event);
    }
    @Override
    public void downloadStarted(TransferEvent event) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloadStarted(event);
    }
    @Override
    public void downloading(TransferEvent event) {
-      for (DownloadController.DownloadListener l : listeners)
+      for (DownloadController.DownloadListener l : listeners.toArray(new DownloadController.DownloadListener[0]))
          l.downloading(event);
    }
    public void register(DownloadController.DownloadListener l) {

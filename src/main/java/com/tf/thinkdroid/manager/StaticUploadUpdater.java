@@ -37,42 +37,42 @@ public class StaticUploadUpdater implements UploadController.UploadListener {
    }
 
    /**
-    * Listeners must not register or unregister during a callback, or the Vector iterator throws
-    * ConcurrentModificationException.
+    * Each event goes to a snapshot of the listeners, so registering or unregistering during a
+    * callback or from another thread takes effect from the next event.
     */
    @Override
    public void uploadCancelled(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploadCancelled(event);
    }
 
    @Override
    public void uploadFailed(TransferEvent event, int errorCode) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploadFailed(event, errorCode);
    }
 
    @Override
    public void uploadFinished(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploadFinished(event);
    }
 
    @Override
    public void uploadPrepared(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploadPrepared(event);
    }
 
    @Override
    public void uploadStarted(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploadStarted(event);
    }
 
    @Override
    public void uploading(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners)
+      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
          l.uploading(event);
    }
 }
