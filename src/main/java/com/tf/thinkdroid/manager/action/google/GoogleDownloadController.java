@@ -67,12 +67,10 @@ public class GoogleDownloadController extends DownloadController{
     // instead of an OnlineException.
     String url = getExportUrl(gfile);
     GoogleService service;
-    boolean sheet = false;
     // The service is chosen by URL prefix. A spreadsheet URL is sent to spreadsheetService, and
     // every other URL goes to docsService.
     if(url.startsWith(GoogleOnlineService.exportUrlMap.get("spreadsheet"))){
       service = spreadsheetService;
-      sheet = true;
     }else{
       service = docsService;
     }
@@ -82,9 +80,6 @@ public class GoogleDownloadController extends DownloadController{
       GoogleGDataRequest request = service.createStreamRequest(url);
       service.setTimeouts(request, 30000, 30000);
       in = service.getStreamFromRequest(request);
-      if(!sheet){
-        in = service.getStreamFromRequest(request);
-      }
     }catch(ServiceException se){
       se.printStackTrace();
       throw new OnlineException(404);
