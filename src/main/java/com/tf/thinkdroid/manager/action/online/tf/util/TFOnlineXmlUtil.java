@@ -257,10 +257,8 @@ public class TFOnlineXmlUtil {
 	 */
 	private static void setLastEditor(TFOnlineFile remoteFile, Node topNode) 
 	{
-		NodeList nodeList = topNode.getChildNodes();
-		// Uses child index 1 directly and expects a text node at index 0. Unlike setCreator and
-		// setOwner, it does not search for the first element.
-		Node child = nodeList.item(1);
+		// Like setCreator and setOwner, it reads the first element child.
+		Node child = getFirstElementNode(topNode);
 		String[] lastEditorInfo = parseUserInfo(child);
 		remoteFile.setLastEditorId(lastEditorInfo[0]);
 		remoteFile.setLastEditorUserId(lastEditorInfo[1]);
