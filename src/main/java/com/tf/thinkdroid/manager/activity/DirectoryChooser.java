@@ -162,10 +162,12 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
     intent = getIntent();
     if (intent == null) {
       finish();
+      return;
     }
 
-    if (!intent.getAction().equals(INTENT_ACTION)) {
+    if (!INTENT_ACTION.equals(intent.getAction())) {
       finish();
+      return;
     }
 
     String title = intent.getStringExtra(EXTRA_TITLE);
@@ -179,7 +181,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
     msgHandler = new MessageHandler(this);
     IFile startFile = null;
     String dirTag = intent.getStringExtra(EXTRA_DIRECTORY_TAG);
-    if (dirTag.equals("local")) {
+    if ("local".equals(dirTag)) {
       String initDir = intent.getStringExtra(EXTRA_INITDIR);
       if (initDir != null) {
         startFile = new LocalFile(initDir);
@@ -219,7 +221,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
       };
       registRecevier();
       listView.initialize(startFile);
-    } else if (dirTag.equals("webtop")) {
+    } else if ("webtop".equals(dirTag)) {
       listView = new TFOnlineDirectoryListView(this, msgHandler) {
         @Override
         public void listFilesFinished(ArrayList<IFile> files) {
@@ -261,6 +263,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
       // Any source tag other than "local" or "webtop" cancels the chooser.
       setResult(RESULT_CANCELED);
       finish();
+      return;
     }
 
     LinearLayout listPanel = (LinearLayout) findViewById(R.id.directory_list_panel);

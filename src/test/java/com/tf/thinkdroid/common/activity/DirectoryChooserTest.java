@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,5 +44,15 @@ public class DirectoryChooserTest {
 		chooser.findViewById(R.id.directory_choose_button).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertEquals(dir.getPath(), DirChooserUtils.getSelectedDir(shadowOf(chooser).getResultIntent()));
+	}
+
+	@Test
+	public void chooserWithoutSourceOrActionCancels() {
+		Intent noSource = new Intent(DirectoryChooser.INTENT_ACTION).putExtra("title", "Save to");
+		for (Intent intent : new Intent[] { noSource, new Intent() }) {
+			DirectoryChooser chooser = Robolectric.buildActivity(DirectoryChooser.class, intent).create().get();
+			assertTrue(chooser.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
+		}
 	}
 }
