@@ -55,6 +55,9 @@ public class ExtractActivity extends Activity {
 			for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				final File out = new File(dir, entry.getName());
+				if (!(out.getCanonicalPath() + File.separator).startsWith(dir.getCanonicalPath() + File.separator)) {
+					throw new IOException("Entry outside target folder: " + entry.getName());
+				}
 				runOnUiThread(new Runnable() {
 					public void run() {
 						((TextView) findViewById(R.id.extract_item)).setText(out.getName());
