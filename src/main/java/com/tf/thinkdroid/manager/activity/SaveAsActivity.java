@@ -47,6 +47,7 @@ public class SaveAsActivity extends DirectoryChooser implements Fragile {
 			intent.setAction("com.tf.intent.action.CHOOSE_DIRECTORY"); // to use DirectoryChooser Activity
 			super.onCreate(savedInstanceState);
 		} else {
+			super.onCreate(savedInstanceState);
 			finish();
 		}
 	}
