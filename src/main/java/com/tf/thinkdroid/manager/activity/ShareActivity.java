@@ -28,7 +28,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private static final Pattern pattern;
     
     static {
-        final String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+        final String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
         pattern = Pattern.compile(regex);
     }
     
@@ -284,9 +284,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            // Request code 7 pairs with the choose_email launch below. This check covers only the
-            // chosen addresses, and an empty list counts as valid. Refilled rows fire the watcher,
-            // which then rechecks every row.
+            // Request code 7 pairs with the choose_email launch below. The chosen addresses are
+            // checked first; once they fill the rows, every row is rechecked, since new rows fire
+            // no watcher.
             case 7:
                 ArrayList<String> stringList = data.getStringArrayListExtra("email_string_array_list");
                 boolean valid = true;
@@ -298,6 +298,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 }
                 updateEmailValidity(valid);
                 addEditEmailViews(stringList);
+                updateEmailValidity(checkEmailValidity());
                 break;
             default:
                 break;

@@ -35,6 +35,8 @@ import com.tf.thinkdroid.sg.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -234,6 +236,12 @@ public class TFOnlineJobsTest {
 		assertEquals(1, rows.getChildCount());
 		EditText address = rows.getChildAt(0).findViewById(R.id.email_data);
 		address.setText("a.example.com");
+		assertFalse(share.findViewById(R.id.share).isEnabled());
+		// an address picked from the contacts lands in a new row; the bad row still holds Share back
+		share.findViewById(R.id.choose_email).performClick();
+		Intent picked = new Intent().putStringArrayListExtra("email_string_array_list", new ArrayList<String>(Arrays.asList("Bo.Lee@example.com")));
+		shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		assertEquals(2, rows.getChildCount());
 		assertFalse(share.findViewById(R.id.share).isEnabled());
 		address.setText("a@example.com");
 		assertTrue(share.findViewById(R.id.share).isEnabled());
