@@ -94,6 +94,7 @@ public class SaveAsNameDialog extends AlertDialog implements DialogInterface.OnC
            // Reset on each showing so results from an earlier showing don't leak.
            mResult = null;
            mIsExisting = false;
+           onTextChanged(mEnterText.getText(), 0, 0, 0);
            mEnterText.selectAll();
     }
     
@@ -118,7 +119,7 @@ public class SaveAsNameDialog extends AlertDialog implements DialogInterface.OnC
         	}
         }
         Button ok = this.getButton(BUTTON_POSITIVE);
-        ok.setEnabled(b);
+        if (ok != null) ok.setEnabled(b);
     }
     
     @Override

@@ -107,6 +107,7 @@ public class SaveAsNameDialog extends AlertDialog implements DialogInterface.OnC
 		// Cleared on each showing so a previous result or clash is not reported again.
 		mResult = null;
 		mIsExisting = false;
+		onTextChanged(mEnterText.getText(), 0, 0, 0);
 		mEnterText.selectAll();
 	}
 
@@ -131,7 +132,7 @@ public class SaveAsNameDialog extends AlertDialog implements DialogInterface.OnC
 			enable = ManagerUtils.isValidFileName(sb.toString());
 		}
 		Button okButton = this.getButton(BUTTON1);
-		okButton.setEnabled(enable);
+		if (okButton != null) okButton.setEnabled(enable);
 	}
 
 	@Override
