@@ -34,6 +34,9 @@ public class LocalFile extends File implements IFile {
 	@Override
 	public IFile getParentIFile() {
 		File parent = super.getParentFile();
+		if (parent == null) {
+			return null;
+		}
 		return new LocalFile(parent.getPath());
 	}
 
