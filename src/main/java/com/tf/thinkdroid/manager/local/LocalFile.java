@@ -31,7 +31,9 @@ public class LocalFile extends File implements IFile{
 	public IFile getParentIFile() {
 		// getParentFile returns a plain File, so it is wrapped again to keep the result an IFile.
 		File parent = super.getParentFile();
-		if(parent instanceof LocalFile){
+		if(parent == null){
+			return null;
+		}else if(parent instanceof LocalFile){
 			return (LocalFile) parent;
 		}else{
 			return new LocalFile(parent.getPath());
