@@ -339,7 +339,8 @@ public class LocalFileActionAdapter extends FileActionAdapter
 			return;
 		}
 		String parentOfDest = destDirFile.getParent();
-		if (parentOfDest != null && parentOfDest.startsWith(srcFile.getPath())) {
+		if (destDirFile.getPath().equals(srcFile.getPath())
+				|| (parentOfDest != null && parentOfDest.startsWith(srcFile.getPath()))) {
 			msgHandler.showToast(R.string.msg_cannot_move);
 			return;
 		}
