@@ -44,9 +44,10 @@ public class LocalFileListView extends FileListView implements ListFilesControll
 		if(!((LocalFile)file).exists()){
 			String msg = String.format(getString(R.string.msg_file_not_found), file.getName());
 			msgHandler.showToast(msg);
-			// A missing directory shows a toast and falls back to ROOT_DIR. The working directory
-			// is saved only after a successful change.
-			changeDirectory(ROOT_DIR);
+			// A missing directory shows a toast and falls back to ROOT_DIR, unless it is ROOT_DIR
+			// itself. The working directory is saved only after a successful change.
+			if(file != ROOT_DIR)
+				changeDirectory(ROOT_DIR);
 		}else{
 			super.changeDirectory(file);
 			ManagerPreferences.getInstance(getContext()).setLocalWorkingDirectory(file.getPath());

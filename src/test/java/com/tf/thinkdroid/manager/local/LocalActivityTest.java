@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.seltatec.io.IoUtil;
 import com.tf.thinkdroid.manager.FileListView;
 import com.tf.thinkdroid.manager.FreshInstall;
 import com.tf.thinkdroid.manager.ManagerEnvironment;
@@ -127,5 +129,18 @@ public class LocalActivityTest {
 		// the up row goes back to the root
 		list.onItemClick(null, null, indexOf(list, up), 0);
 		assertEquals(true, names(list, root.getPath()).contains("work"));
+	}
+
+	@Test
+	public void missingStorageRootShowsNotFound() throws Exception {
+		LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
+		LocalFileListView list = activity.getListView();
+		names(list, root.getPath());
+		// the storage card is gone, so the root itself is missing
+		IoUtil.rmdirs(root);
+		list.changeDirectory(new LocalFile(root.getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.format(activity.getString(R.string.msg_file_not_found), root.getName()),
+				ShadowToast.getTextOfLatestToast());
 	}
 }
