@@ -25,7 +25,7 @@ public class GoogleFileSystemView implements IFileSystemView, ListFilesControlle
     public GoogleFileSystemView(ListFilesController.ListFilesListener view) {
         this.callBack = view;
 
-        // Only the first instance, or the first one after clearCache, creates the map.
+        // Only the first instance creates the map.
         if (fileCache == null) {
             fileCache = new HashMap<String, ArrayList<IFile>>();
         }
@@ -40,7 +40,7 @@ public class GoogleFileSystemView implements IFileSystemView, ListFilesControlle
     }
 
     public void clearCache() {
-        fileCache = null;
+        fileCache.clear();
     }
 
     @Override
