@@ -193,6 +193,9 @@ public class TFOnlineJobsTest {
 		activity.listView.setCurrentItem(item("m.txt"));
 		screen().onActivityResult(2, Activity.RESULT_OK, to);
 		waitUntil(() -> new File(store, "docs/m.txt").isFile() && !new File(store, "m.txt").exists());
+		// docs was never listed: opening it lists all its files, not only those put into it
+		activity.listView.changeDirectory(item("docs").file);
+		waitUntil(() -> activity.listView.containsFile("inner.txt") && activity.listView.containsFile("m.txt"));
 	}
 
 	@Test

@@ -63,7 +63,9 @@ public class TFOnlineFileSystemView implements IFileSystemView,
                 files = listFilesCache.get(parentPath);
 
             } else {
-                files = new ArrayList<String>();
+                // The parent was never listed, so no partial listing is created for it.
+                fileCache.put(childPath, child);
+                return;
             }
             // A child id is kept only once per parent, so caching the same file twice leaves the
             // listing unchanged.
@@ -185,6 +187,9 @@ public class TFOnlineFileSystemView implements IFileSystemView,
 
     public static void removeCacheFile(IFile file) {
         synchronized (lock) {
+            if (listFilesCache == null || fileCache == null) {
+                return;
+            }
             String parentKey = getID(file.getParentIFile());
             String key = getID(file);
             fileCache.remove(key);
@@ -197,6 +202,9 @@ public class TFOnlineFileSystemView implements IFileSystemView,
 
     public static void removeCacheFileFrom(IFile parent, IFile file) {
         synchronized (lock) {
+            if (listFilesCache == null) {
+                return;
+            }
             String parentKey = getID(parent);
             String key = getID(file);
             ArrayList<String> files = listFilesCache.get(parentKey);
