@@ -261,9 +261,8 @@ public class WebtopServer {
         String time = format.format(new Date(file.lastModified()));
         String user = "<user><uid>1</uid><userid>" + escape(account) + "</userid><name>" + escape(account)
                 + "</name></user>";
-        // last_editor holds a text node before the user, as the client reads its second child
         return "<" + tag + "><fid>" + id + "</fid><name>" + escape(file == root ? "/" : file.getName())
-                + "</name><last_editor> " + user + "</last_editor><modified>" + time + "</modified><owner>" + user
+                + "</name><last_editor>" + user + "</last_editor><modified>" + time + "</modified><owner>" + user
                 + "</owner><directory>" + file.isDirectory() + "</directory><created>" + time + "</created><creator>"
                 + user + "</creator><used_size>" + (file.isDirectory() ? 0 : file.length())
                 + "</used_size><flag>false</flag><shared>" + shared.contains(id) + "</shared><public>false</public><url>"

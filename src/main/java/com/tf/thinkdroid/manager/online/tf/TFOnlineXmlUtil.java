@@ -221,7 +221,7 @@ public class TFOnlineXmlUtil {
     }
 
     private static void setLastEditor(TFOnlineFile tfOnlineFile, Node lastEditorDetailNode) {
-        Node lastEditorNode = lastEditorDetailNode.getChildNodes().item(1);
+        Node lastEditorNode = getFirstElementNode(lastEditorDetailNode);
         String[] parsedLastEditor = parseUserInfo(lastEditorNode);
         tfOnlineFile.setLastEditorId(parsedLastEditor[0]);
         tfOnlineFile.setLastEditorUserId(parsedLastEditor[1]);
