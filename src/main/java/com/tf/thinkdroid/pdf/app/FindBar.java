@@ -409,7 +409,7 @@ public class FindBar extends LinearLayout {
                         s = new String(Base64.decode(split[i], 16));
                     } catch (IOException e) {
                     }
-                    result.add(0, s);
+                    result.add(s);
                 }
             }
         }
