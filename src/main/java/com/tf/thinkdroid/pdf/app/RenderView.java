@@ -1533,8 +1533,11 @@ public class RenderView
     {
         if(rs != null)
             if(keyCode == 24)
+            {
                 ttsTracking = false;
-            else
+                if(ttsState == 1 && (event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) == 0)
+                    ttsState = 0;
+            } else
             if(activeLink != -1 && (keyCode == 66 || keyCode == 23))
             {
                 activeLinkPressed = false;
