@@ -243,8 +243,8 @@ public class Blocker {
 		Vector result = new Vector();
 		if (searchStr == null || searchStr.length() == 0)
 			return result;
-		String text = bUpcaseText ? pageText.toUpperCase() : pageText;
-		String s = bUpcaseText ? searchStr.toUpperCase() : searchStr;
+		String text = bUpcaseText ? upcaseChars(pageText) : pageText;
+		String s = bUpcaseText ? upcaseChars(searchStr) : searchStr;
 		int from = 0, i;
 		while ((i = text.indexOf(s, from)) >= 0) {
 			int end = i + s.length() - 1;
@@ -255,6 +255,13 @@ public class Blocker {
 			from = i + 1;
 		}
 		return result;
+	}
+
+	private static String upcaseChars(String str) {
+		char[] a = str.toCharArray();
+		for (int k = 0; k < a.length; k++)
+			a[k] = Character.toUpperCase(a[k]);
+		return new String(a);
 	}
 
 	private XYRect box(CharObj c, boolean reflow) {
@@ -315,15 +322,17 @@ public class Blocker {
 		return new PageRect(rects, null, TYPE_IMAGE);
 	}
 
-	private int nearestChar(int x, int y, boolean mustIntersect) {
+	private int nearestChar(int x, int y, boolean mustIntersect, boolean reflow) {
 		int best = -1;
 		long bestD = Long.MAX_VALUE;
 		for (int i = 0; i < chars.size(); i++) {
 			CharObj c = chars.get(i);
-			if (c.value == '\n')
+			if (c.value == '\n' || (reflow && c.value == ' '))
 				continue;
-			int dx = x < c.xBegin ? c.xBegin - x : x > c.xEnd ? x - c.xEnd : 0;
-			int dy = y < c.yBegin ? c.yBegin - y : y > c.yEnd ? y - c.yEnd : 0;
+			int xb = reflow ? c.reflowXBegin : c.xBegin, xe = reflow ? c.reflowXEnd : c.xEnd;
+			int yb = reflow ? c.reflowYBegin : c.yBegin, ye = reflow ? c.reflowYEnd : c.yEnd;
+			int dx = x < xb ? xb - x : x > xe ? x - xe : 0;
+			int dy = y < yb ? yb - y : y > ye ? y - ye : 0;
 			if (mustIntersect && (dx != 0 || dy != 0))
 				continue;
 			long d = (long) dy * dy * 4 + (long) dx * dx;
@@ -337,15 +346,15 @@ public class Blocker {
 
 	public ObjRange getObjRangeFromPoints(Point p0, Point p1, boolean bReflowLayout, boolean bAddHyphens,
 			boolean bMustIntersect) {
-		int a = nearestChar(p0.x, p0.y, bMustIntersect);
-		int b = nearestChar(p1.x, p1.y, bMustIntersect);
+		int a = nearestChar(p0.x, p0.y, bMustIntersect, bReflowLayout);
+		int b = nearestChar(p1.x, p1.y, bMustIntersect, bReflowLayout);
 		if (a < 0 || b < 0)
 			return null;
 		return new ObjRange(Math.min(a, b), Math.max(a, b));
 	}
 
 	public boolean isTextAtPoint(Point p, boolean bReflowLayout) {
-		return nearestChar(p.x, p.y, true) >= 0;
+		return nearestChar(p.x, p.y, true, bReflowLayout) >= 0;
 	}
 
 	public BlockObj getImageBlockObjFromPoint(Point p, boolean bReflowLayout) {

@@ -1290,15 +1290,15 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 	 * 
 	 * @param startPoint Upper left corner of selection box.
 	 * @param endPoint Lower right corner of selection box.
-	 * @param bReflowLayout
 	 * @param bAddHyphens
+	 * @param bReflowLayout
 	 * @param bMustIntersect whether any text must intersect with the selection
 	 * box in order for an object to be included in the returned range.
 	 * @param pageNum
 	 * @return ObjRange
 	 */
 	public ObjRange getObjRangeFromPoints(Point startPoint,
-			Point endPoint, boolean bReflowLayout, boolean bAddHyphens,
+			Point endPoint, boolean bAddHyphens, boolean bReflowLayout,
 			boolean bMustIntersect, int pageNum) {
 		Blocker blocker = pageCache.getBlocker(pageNum, false);
 		return blocker != null ? blocker.getObjRangeFromPoints(startPoint,
@@ -1433,13 +1433,13 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 	 * Get page rectangle from object range.
 	 * 
 	 * @param objRange
-	 * @param bReflowLayout
 	 * @param bAddHyphens
+	 * @param bReflowLayout
 	 * @param pageNum
 	 * @return PageRect
 	 */
 	public PageRect getPageRectFromObjRange(ObjRange objRange,
-			boolean bReflowLayout, boolean bAddHyphens, int pageNum) {
+			boolean bAddHyphens, boolean bReflowLayout, int pageNum) {
 		Blocker blocker = pageCache.getBlocker(pageNum, false);
 		return blocker != null ? blocker.getPageRectFromObjRange(
 		  	  objRange, bReflowLayout, bAddHyphens) : null;
@@ -1449,13 +1449,13 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 	 * Get page rectangle from text rectangles.
 	 * 
 	 * @param userRects
-	 * @param bReflowLayout
 	 * @param bAddHyphens
+	 * @param bReflowLayout
 	 * @param pageNum
 	 * @return PageRect
 	 */
 	public PageRect getPageRectFromTextRects(
-			Vector userRects, boolean bReflowLayout, boolean bAddHyphens,
+			Vector userRects, boolean bAddHyphens, boolean bReflowLayout,
 			int pageNum) {
 		Blocker blocker = pageCache.getBlocker(pageNum, false);
 		return blocker != null ? blocker.getPageRectFromTextRects(

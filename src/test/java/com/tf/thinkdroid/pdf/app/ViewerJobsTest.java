@@ -215,6 +215,27 @@ public class ViewerJobsTest {
 	}
 
 	@Test
+	public void dragInReadingViewCopiesTheWordUnderTheFinger() throws Exception {
+		readingViewLaysOutThePageText();
+		final FindManager fm = rv.getFindManager();
+		fm.findNext("one");
+		waitFor(new Cond() {
+			public boolean met() {
+				return fm.getNumHits() == 1;
+			}
+		});
+		android.graphics.Rect word = rv.getScreenRect(1, (com.tf.thinkdroid.pdf.render.XYRect) fm.getHitRect(0).rects.firstElement());
+		fm.stop();
+		rv.startSelection(5);
+		// down at the word's start, move to its end, up: the words under the finger are copied
+		int[] xs = { word.left + 2, word.right - 2, word.right - 2 };
+		for (int i = 0; i < 3; i++)
+			rv.onTouchEvent(android.view.MotionEvent.obtain(0, 0, new int[] { 0, 2, 1 }[i], xs[i], word.centerY(), 0));
+		android.content.ClipboardManager cb = (android.content.ClipboardManager) screen.getSystemService("clipboard");
+		assertEquals("one", String.valueOf(cb.getText()));
+	}
+
+	@Test
 	public void pageLinksLeadToPageAndAddress() throws Exception {
 		open();
 		final RenderState rs = rv.getRenderState();
