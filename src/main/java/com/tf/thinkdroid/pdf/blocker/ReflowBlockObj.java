@@ -26,6 +26,8 @@ public class ReflowBlockObj
     public int translateX;
     /** translate y */
     public int translateY;
+    /** whether a reflow line has set the bounds */
+    private boolean hasReflowLine;
 
     /**
      * Starts with the identity transform: scale 1/1 and no translation. Set scale and translate
@@ -60,8 +62,9 @@ public class ReflowBlockObj
      */
     public void AddReflowTextLine(ReflowTextLineObj param)
     {
-        if(objs.isEmpty())
+        if(!hasReflowLine)
         {
+            hasReflowLine = true;
             xBegin = param.xBegin;
             yBegin = param.yBegin;
             xEnd = param.xEnd;
