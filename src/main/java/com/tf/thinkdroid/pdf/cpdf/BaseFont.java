@@ -327,7 +327,7 @@ public abstract class BaseFont {
     final float[] getGlyphWidths(char[] charCodes, int charCodeOffset, int charCodeCount) {
         // Returns a new array of charCodeCount widths measured at the font height.
         float[] result= new float[charCodeCount];
-        fontObj.gfxFont.getGlyphWidths(charCodes, 0, charCodeCount, fontObj.fontSize, result);
+        fontObj.gfxFont.getGlyphWidths(charCodes, charCodeOffset, charCodeCount, fontObj.fontSize, result);
         return result;
     }
     
