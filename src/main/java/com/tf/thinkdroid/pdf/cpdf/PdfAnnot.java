@@ -143,7 +143,11 @@ public class PdfAnnot {
         tmp = acroForm.lookup ("/M");
         if (tmp instanceof PDFString) {
             String date = ((PDFString)tmp).getString();
-            modifiedDate = pdfDateToLong(date);
+            try {
+                modifiedDate = pdfDateToLong(date);
+            } catch (Exception e) {
+                modifiedDate = 0;
+            }
         }
         tmp = acroForm.lookup ("/Subj");
         if (tmp instanceof PDFString) {
@@ -279,6 +283,7 @@ public class PdfAnnot {
                 subtype == 7 ||  // Polygon
                 subtype == 8 ||  // PolyLine
                 subtype == 9 ||  // Highlight
+                subtype == 10 || // Underline
                 subtype == 11 || // Squiggly
                 subtype == 12 || // StrikeOut
                 subtype == 13 || // Stamp
@@ -454,7 +459,7 @@ public class PdfAnnot {
         // Expects the PDF date layout "D:YYYYMMDDHHmmSS", so index 2 skips the "D:" prefix.
         // Anything after the seconds, such as a time-zone offset, is ignored and the default time
         // zone is used. A string shorter than 16 chars, or one with non-digits in these fields,
-        // throws, and the constructor passes that on.
+        // throws, and the constructor then leaves the date unset.
         int year  = Integer.parseInt(str.substring(2, 6));
         // GregorianCalendar months start at 0, so "03" (March) becomes 2.
         int month  = Integer.parseInt(str.substring(6, 8)) - 1;

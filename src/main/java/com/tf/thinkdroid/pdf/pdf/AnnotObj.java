@@ -75,8 +75,8 @@ public class AnnotObj
     }
 
     /**
-     * ref must not be null, since its number becomes groupNum. A missing or malformed /Rect, or a
-     * /M date that is too short or non-numeric, throws out of the constructor.
+     * ref must not be null, since its number becomes groupNum. A missing or malformed /Rect throws
+     * out of the constructor; a /M date that is too short or non-numeric leaves the date unset.
      */
     protected AnnotObj(int subtype, PDFDict dict, PDFRef ref, int pageNum) throws Exception
     {
@@ -98,7 +98,14 @@ public class AnnotObj
 
         if ((obj1 = dict.lookup("/M")) instanceof PDFString)
         {
-            modifiedDate = pdfDateToLong(((PDFString) obj1).getString());
+            try
+            {
+                modifiedDate = pdfDateToLong(((PDFString) obj1).getString());
+            }
+            catch (RuntimeException e)
+            {
+                modifiedDate = 0;
+            }
         }
 
         if ((obj1 = dict.lookup("/Subj")) instanceof PDFString)
