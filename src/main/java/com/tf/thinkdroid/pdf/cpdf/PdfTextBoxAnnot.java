@@ -124,6 +124,8 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot {
 		obj = dict.lookup("/DA");
 		if (obj instanceof PDFString)
 			parseDefaultAppearances(((PDFString)obj).getString());
+		else
+			setDefaults();
 
 		obj = dict.lookup("/DS");
 		if (obj instanceof PDFString)
@@ -609,14 +611,14 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot {
 		GfxFont gfxFont = GfxFont.makeFont(null,"/" + name,null,dict);
 		mapBuiltInFont(gfxFont);
 		fontHashCode = makeFontHashCode(gfxFont);
-		// A cached FontObj is reused as is, so its pixel size and color are those of the
-		// annotation that created it, not this one's fontSize and textColor.
-		fontObj = annotList.getPdfRender().fontObjCacheGet(fontHashCode);
+		// A cached FontObj is reused only for the same font, pixel size and color.
+		int cacheKey = (fontHashCode * 31 + fontSizePx) * 31 + textColor.intValue();
+		fontObj = annotList.getPdfRender().fontObjCacheGet(cacheKey);
 		if (fontObj == null)
 		{
 			fontObj = new FontObj(fontSizePx, textColor.intValue(),
 					true, false, 0, 0, 100, 0, 0, 1*100, 0, gfxFont, fontHashCode);
-			annotList.getPdfRender().fontObjCachePut(fontHashCode, fontObj);
+			annotList.getPdfRender().fontObjCachePut(cacheKey, fontObj);
 		}
 	}
 
