@@ -179,7 +179,7 @@ public class PdfAnnot {
             // Only a 1- or 3-entry array yields a color here. Any other length leaves color null,
             // so it falls back to the unset sentinel below.
             if (length == 1 || length == 3) {
-                color = new PdfColor(red, green, blue);
+                color = length == 1 ? new PdfColor(red, red, red) : new PdfColor(red, green, blue);
             }
         }
         if (color == null) {

@@ -155,7 +155,7 @@ public class AnnotObj
             int length = array.getLength();
             if (length == 1 || length == 3)
             {
-                color = new Color(r, g, b);
+                color = length == 1 ? new Color(r, r, r) : new Color(r, g, b);
             }
         }
 
