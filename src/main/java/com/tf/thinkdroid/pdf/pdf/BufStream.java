@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 	  }
 	
 	  int lookChar(int idx) {
-	    return bufPtr >= bufEnd - 1 ? -1 : buf[bufPtr + idx] & 0xff;
+	    return bufPtr + idx >= bufEnd ? -1 : buf[bufPtr + idx] & 0xff;
 	  }
 	
 	  /**
