@@ -1864,7 +1864,8 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 	public boolean pdfCancelled() {
 		boolean retVal = false;
 		Thread currThread = Thread.currentThread();
-		if (currThread == null && this.parentPdfObserver != null) {// parent process
+		if (currThread != loaderThread && currThread != refinerThread &&
+				currThread != blockerThread && this.parentPdfObserver != null) {// parent process
 			retVal = parentPdfObserver.pdfCancelled();
 		} else if (currThread == loaderThread) {// Loader thread
 			retVal = bLoadPageCancelled;
@@ -2338,7 +2339,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 				totalSize -= thumbnailImage.getSize();				
 				thumbnailImage.clearBitmap();
 			}
-			setThumbnailImage(null, null, pageNum);
+			getPageCacheInfo(pageNum).thumbnailImage = null;
 		}
 
 		/**
@@ -2722,9 +2723,12 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 		public void setThumbnailImage(EncodedImage thumbnail,
 				ColorMode colorMode, int pageNum) {
 			PageCacheInfo pageCacheInfo = getPageCacheInfo(pageNum);
-			// The previous thumbnail's bitmap is released before it is replaced.
-			if (pageCacheInfo.thumbnailImage != null)
+			// The previous thumbnail's size is taken off the total and its bitmap is released
+			// before it is replaced.
+			if (pageCacheInfo.thumbnailImage != null) {
+				this.totalSize -= pageCacheInfo.thumbnailImage.getSize();
 				pageCacheInfo.thumbnailImage.clearBitmap();
+			}
 			pageCacheInfo.thumbnailImage = thumbnail;
 			if (thumbnail != null) {
 				thumbnail.setColorMode(colorMode);
