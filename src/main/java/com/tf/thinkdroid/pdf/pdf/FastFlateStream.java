@@ -93,10 +93,11 @@ public class FastFlateStream extends FilterStream {
 		int nBytesRead = 0;
 		while (!(nBytesRead >= len || inflater.finished())) {
 			try {
-				nBytesRead = inflater.inflate(buf, offset, len);
-				if (nBytesRead == 0) {
+				int n = inflater.inflate(buf, offset + nBytesRead, len - nBytesRead);
+				if (n == 0) {
 					break;
 				}
+				nBytesRead += n;
 			} catch (DataFormatException e) {
 				throw new IOException("Invalid flate stream.");
 			}
