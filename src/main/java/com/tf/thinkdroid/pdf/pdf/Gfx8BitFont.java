@@ -8,6 +8,7 @@ public class Gfx8BitFont extends GfxFont {
 	private final char[] encoding = new char[256];
 	private final float[] widths = new float[256];
 	private final boolean[] hasWidth = new boolean[256];
+	private final String[] glyphNames = new String[256];
 	private float missingWidth;
 	PDFDict charProcs;
 	PDFDict resources;
@@ -55,6 +56,7 @@ public class Gfx8BitFont extends GfxFont {
 					} else if (o instanceof String && code >= 0 && code < 256) {
 						char u = FontEncodingTables.glyphNameToUnicode((String) o);
 						encoding[code] = u != 0 ? u : (char) code;
+						glyphNames[code] = (String) o;
 						code++;
 					}
 				}
@@ -105,6 +107,11 @@ public class Gfx8BitFont extends GfxFont {
 	PDFStream getCharProc(int code) {
 		if (charProcs == null)
 			return null;
+		String gn = glyphNames[code & 0xff];
+		if (gn != null) {
+			Object o = charProcs.lookup(gn);
+			return o instanceof PDFStream ? (PDFStream) o : null;
+		}
 		for (Object k : charProcs.keySet()) {
 			String key = (String) k;
 			if (FontEncodingTables.glyphNameToUnicode(key) == encoding[code & 0xff]) {
