@@ -74,12 +74,9 @@ class Lexer {
 			int c = curStr.lookChar();
 			if (c != -1)
 				return c;
-			if (streams == null)
+			if (streams == null || strPtr >= streams.getLength())
 				return -1;
-			curStr.close();
-			nextStream();
-			if (curStr != null)
-				return ' ';
+			return ' ';
 		}
 		return -1;
 	}

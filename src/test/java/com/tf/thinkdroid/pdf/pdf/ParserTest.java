@@ -51,6 +51,19 @@ public class ParserTest {
 	}
 
 	@Test
+	public void lexesAContentArrayAcrossItsStreams() throws Exception {
+		PDFArray streams = new PDFArray(null);
+		for (String s : new String[] { "BT 10 50 Td\n", "(Hello) Tj ET" }) {
+			byte[] b = s.getBytes("ISO-8859-1");
+			streams.add(new MemStream(b, 0, b.length, null));
+		}
+		Parser p = new Parser(null, new Lexer(null, streams), false);
+		for (Object token : new Object[] { "BT", 10, 50, "Td" })
+			assertEquals(token, p.getObj());
+		assertEquals("Hello", ((PDFString) p.getObj()).getString());
+	}
+
+	@Test
 	public void rebuildsDamagedXref() throws Exception {
 		byte[] b = TestPdf.bytes();
 		String s = new String(b, "ISO-8859-1").replaceFirst("startxref\n\\d+", "startxref\n9");
