@@ -77,8 +77,9 @@ class MemStream extends BaseStream {
     }
 
     byte[] readFully() {
-        byte[] bytes = new byte[length];
-        System.arraycopy(buf, start, bytes, 0, length);
+        int n = bufEnd - start;
+        byte[] bytes = new byte[n];
+        System.arraycopy(buf, start, bytes, 0, n);
         return bytes;
     }
 
