@@ -207,13 +207,15 @@ class XRef
     int xrefPos = getStartXref();
 
     if (xrefPos != 0) {
+      Vector<Integer> visited = new Vector<Integer>();
       do {
+        visited.addElement(Integer.valueOf(xrefPos));
         xrefPos = readXRef(xrefPos, observer);
         if ((observer != null) && (observer.pdfCancelled())) {
           return;
         }
       }
-      while (xrefPos != 0);
+      while ((xrefPos != 0) && (!visited.contains(Integer.valueOf(xrefPos))));
 
       if (!this.xrefOk) {
         constructXRef();

@@ -63,6 +63,16 @@ public class ParserTest {
 		assertEquals("Hello", ((PDFString) p.getObj()).getString());
 	}
 
+	@Test(timeout = 30000)
+	public void opensAFileWhosePrevLinkLeadsBackToItsXref() throws Exception {
+		String s = new String(TestPdf.bytes(), "ISO-8859-1");
+		s = s.replace("/Root 1 0 R", "/Root 1 0 R /Prev " + s.indexOf("xref\n0 "));
+		RandomAccessFile raf = new RandomAccessFile(TestPdf.write(tmp.getRoot(), "prev.pdf", s.getBytes("ISO-8859-1")), "r");
+		XRef xref = new XRef(new FileStream(raf, 0, false, (int) raf.length(), null), null);
+		assertTrue(((PDFDict) xref.getCatalog()).is("/Catalog"));
+		raf.close();
+	}
+
 	@Test
 	public void rebuildsDamagedXref() throws Exception {
 		byte[] b = TestPdf.bytes();
