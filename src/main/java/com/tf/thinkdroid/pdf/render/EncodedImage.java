@@ -75,7 +75,7 @@ public class EncodedImage {
 	    	makeBitmap(data, 0, data.length, 1, 1, false);
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos)) {
+			if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos)) {
 	    		cmpImage = bos.toByteArray();
 	    		cmpImageWidth = bitmap.getWidth();
 	    		cmpImageHeight = bitmap.getHeight();
