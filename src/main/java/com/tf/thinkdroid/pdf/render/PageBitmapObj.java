@@ -51,9 +51,11 @@ public class PageBitmapObj {
 		RenderComps rc = new RenderComps(c, new Paint(), bitmap, null);
 		rc.setParms(width * 100, pageWidth, 0, 0, new XYRect(0, 0, width, height), null, null, colorMode);
 		for (int i = 0; i < objs.size(); i++) {
+			int saveCount = c.getSaveCount();
 			try {
 				((RenderObj) objs.elementAt(i)).render(rc, glyphComps);
 			} catch (RuntimeException e) {
+				c.restoreToCount(saveCount);
 			}
 		}
 	}

@@ -429,9 +429,11 @@ public class RenderContext {
 			rc.setParms(hDevDPI, hUserDPI, 0, 0, null, null, null, cm);
 			RenderComps glyphs = pdfRender.getGlyphRenderComps();
 			for (int i = 0; i < objs.size(); i++) {
+				int saveCount = c.getSaveCount();
 				try {
 					((RenderObj) objs.elementAt(i)).render(rc, glyphs);
 				} catch (RuntimeException e) {
+					c.restoreToCount(saveCount);
 				}
 			}
 			if (p == curPage)
@@ -462,6 +464,7 @@ public class RenderContext {
 			rc.setParms(b.scaleNumerator * hDevDPI, b.scaleDenominator * hUserDPI, left + toDev(b.translateX),
 					top + toDev(b.translateY), null, null, null, cm);
 			for (Object item : b.objs) {
+				int saveCount = c.getSaveCount();
 				try {
 					if (item instanceof TextLineObj) {
 						for (Object t : ((TextLineObj) item).textObjs)
@@ -470,6 +473,7 @@ public class RenderContext {
 						((ImageColl) item).imageObj.render(rc, glyphs);
 					}
 				} catch (RuntimeException e) {
+					c.restoreToCount(saveCount);
 				}
 			}
 		}
