@@ -205,7 +205,7 @@ public abstract class RenderObj {
                 p.setAntiAlias(false);
 
             if (extraParms.blendMode != 0 && extraParms.fillOpacity == 0xFF) {
-                PorterDuff.Mode mode = PorterDuff.Mode.DST;
+                PorterDuff.Mode mode = PorterDuff.Mode.SRC_OVER;
                 if (extraParms.blendMode == '\u0001') {
                     mode = PorterDuff.Mode.MULTIPLY;
                 } else if (extraParms.blendMode == '\u0002') {
