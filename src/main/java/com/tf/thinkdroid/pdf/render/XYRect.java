@@ -105,13 +105,15 @@ public class XYRect {
     }
 
     public void union(int xx1, int yy1, int xx2, int yy2) {
-        int x = Math.min(xx1, xx1);
-        int y = Math.min(yy1, yy1);
-        int x2 = Math.max(xx2 + xx1, xx2 + xx1);
-        int y2 = Math.max(yy2 + yy1, yy2 + yy1);
+        int x = Math.min(this.x, xx1);
+        int y = Math.min(this.y, yy1);
+        int x2 = Math.max(this.x + this.width, xx2 + xx1);
+        int y2 = Math.max(this.y + this.height, yy2 + yy1);
 
-        int width = x2 - x;
-        int height = y2 - y;
+        this.width = x2 - x;
+        this.height = y2 - y;
+        this.x = x;
+        this.y = y;
 
     }
 
