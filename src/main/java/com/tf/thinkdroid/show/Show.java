@@ -216,6 +216,9 @@ public class Show {
             }
         });
         
+        if (doc != null) {
+            doc.destroy();
+        }
         // doc is set before prepare(), so the gotoSlide(0) triggered by state events works against
         // the new document rather than the old one.
         doc = newDoc;
