@@ -43,6 +43,9 @@ public class SaveAsAction extends ShowAction {
         } else {
             parent = Environment.getExternalStorageDirectory();
         }
+        if (null == dest) {
+            return parent;
+        }
         // When getAlternativeFile returns null, the working file itself stays the suggestion.
         final File child = FileUtils.getAlternativeFile(parent, dest.getName());
         if (null != child) {
