@@ -303,7 +303,7 @@ public class DrawableFlowView extends ZoomableView implements DrawableChangeEven
             	end = cBounds.bottom;
                 drawableSize = drawableHeight;
             }
-            final int center = end - start;
+            final int center = (start + end) / 2;
             // Example: size 100, spacing 10, start 105 gives (105+10)/110 = 1.
             index1 = Math.max(0, Math.min((start + spacing) / (drawableSize + spacing), count - 1));
             // Each index is clamped to be no less than the previous one, so first <= center <=

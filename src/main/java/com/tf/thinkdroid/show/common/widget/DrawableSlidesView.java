@@ -408,7 +408,6 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 			int top;
 			int bottom;
 			int cell;
-			int visibleLength;
 			int gap = drawableSpacing;
 			if (orientation == 1) {
 				top = bounds.top;
@@ -419,16 +418,15 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 				bottom = bounds.right;
 				cell = slidesWidth - 1;
 			}
-			visibleLength = bottom - top;
 
 			// Items are laid out with a stride of cell + gap, where cell is one less than
 			// slidesHeight (or slidesWidth). Each index is clamped to 0..count-1, and center and
 			// last are never below the index before them. Example: slidesHeight 101, gap 10, top
-			// 220, bottom 550, count 10 gives first = 230/110 = 2, center = (330+5)/110 = 3 and
+			// 220, bottom 550, count 10 gives first = 230/110 = 2, center = (385+5)/110 = 3 and
 			// last = 550/110 = 5. All three stay -1 when there are no drawables or the bounds are
 			// empty.
 			first = Math.max(0, Math.min((top + gap) / (cell + gap), count - 1));
-			center = Math.max(first, Math.min((visibleLength + (gap / 2)) / (cell + gap), count - 1));
+			center = Math.max(first, Math.min(((top + bottom) / 2 + (gap / 2)) / (cell + gap), count - 1));
 			last = Math.max(center, Math.min(bottom / (gap + cell), count - 1));
 		}
 		indexes[0] = first;
