@@ -235,15 +235,15 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		for (int i = getDrawableCount() - 1; i >= 0; i--) {
 			// orientation 1 stacks items along y, any other value along x.
 			if (orientation == 1) {
-				touchedRect = new Rect(0, i * itemHeightWithZoom, itemWidthWithZoom, (i + 1) * itemHeightWithZoom);
+				touchedRect = new Rect(0, Math.round(i * (slidesHeight + drawableSpacing) * getZoom()), itemWidthWithZoom, Math.round((i + 1) * (slidesHeight + drawableSpacing) * getZoom()));
 			} else {
-				touchedRect = new Rect(i * itemWidthWithZoom, 0, (i + 1) * itemWidthWithZoom, itemHeightWithZoom);
+				touchedRect = new Rect(Math.round(i * (slidesWidth + drawableSpacing) * getZoom()), 0, Math.round((i + 1) * (slidesWidth + drawableSpacing) * getZoom()), itemHeightWithZoom);
 			}
 
 			if (touchedRect.contains(x, y)) {
-				// Unlike pointToPositionForStart, the hit is offset by the first visible index.
+				// As in pointToPositionForStart, the hit index is the absolute item position.
 				// AdapterView.INVALID_POSITION is returned when no cell contains the point.
-				pos = getFirstVisibleIndex() + i;
+				pos = i;
 				break;
 			}
 		}
@@ -258,9 +258,9 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		Rect touchedRect = new Rect();
 		for (int i = count - 1; i >= 0; i--) {
 			if (orientation == 1) {
-				touchedRect = new Rect(0, i * itemHeightWithZoom, itemWidthWithZoom, (i + 1) * itemHeightWithZoom);
+				touchedRect = new Rect(0, Math.round(i * (slidesHeight + drawableSpacing) * getZoom()), itemWidthWithZoom, Math.round((i + 1) * (slidesHeight + drawableSpacing) * getZoom()));
 			} else {
-				touchedRect = new Rect(i * itemWidthWithZoom, 0, (i + 1) * itemWidthWithZoom, itemHeightWithZoom);
+				touchedRect = new Rect(Math.round(i * (slidesWidth + drawableSpacing) * getZoom()), 0, Math.round((i + 1) * (slidesWidth + drawableSpacing) * getZoom()), itemHeightWithZoom);
 			}
 			if (touchedRect.contains(x, y)) {
 				pos = i;
@@ -890,14 +890,15 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 					case MotionEvent.ACTION_MOVE:
 						if (orientation == 1) {
 							int maxY = Math.round(tmpRect.height() * getZoom());
+							int visibleY = y - Math.round(tmpRect.top * getZoom());
 							// Auto-scroll while dragging: past 80% of the visible length, scroll
 							// forward by the excess; before 20% of it, scroll back. Example: maxY
-							// 1000 and y 900 give limitSmallerY = 100; y 100 gives limitBiggerY =
-							// -100. Beyond maxY the event is dropped and the destination is not
-							// updated.
-							int limitSmallerY = (int) (y - (maxY * 0.8f));
-							int limitBiggerY = (int) (y - (maxY * 0.2f));
-							if (y > maxY) {
+							// 1000 and visibleY 900 give limitSmallerY = 100; visibleY 100 gives
+							// limitBiggerY = -100. Beyond maxY the event is dropped and the
+							// destination is not updated.
+							int limitSmallerY = (int) (visibleY - (maxY * 0.8f));
+							int limitBiggerY = (int) (visibleY - (maxY * 0.2f));
+							if (visibleY > maxY) {
 								break;
 							}
 							// To detect when the draft is coming in motion, need to move the screen.
@@ -908,9 +909,10 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 							}
 						} else {
 							int maxX = Math.round(tmpRect.width() * getZoom());
-							int limitSmallerX = (int) (x - (maxX * 0.8f));
-							int limitBiggerX = (int) (x - (maxX * 0.2f));
-							if (x > maxX) {
+							int visibleX = x - Math.round(tmpRect.left * getZoom());
+							int limitSmallerX = (int) (visibleX - (maxX * 0.8f));
+							int limitBiggerX = (int) (visibleX - (maxX * 0.2f));
+							if (visibleX > maxX) {
 								break;
 							}
 							if (limitSmallerX > 0) {
