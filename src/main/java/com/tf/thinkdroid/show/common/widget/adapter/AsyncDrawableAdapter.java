@@ -69,6 +69,7 @@ public class AsyncDrawableAdapter
 	public void destroy() {
 		// Every cached Drawable is returned to the source before the callback is restored and the
 		// source and helper are destroyed.
+		ungetHandler.removeCallbacksAndMessages(null);
 		for (Integer key : cache.keySet()) {
 			Drawable value = cache.get(key);
 			if (Debug.isDebug()) {
