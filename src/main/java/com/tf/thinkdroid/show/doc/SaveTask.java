@@ -148,8 +148,9 @@ class SaveTask extends CallbackAsyncTask<Object, ShowFilterEvent, Integer> {
               }
           }
           
-          if (!FileUtils.move(tempFile, file)) {
+          if (result instanceof Integer && !FileUtils.move(tempFile, file)) {
               System.err.println("failed to rename: " + tempFile + "to " + file);
+              result = new IOException("failed to rename: " + tempFile + " to " + file);
           }
       } else {
           result = new IllegalArgumentException("Document and file path should be specified.");
