@@ -16,7 +16,7 @@ public class ShapeChangeEvent extends EventObject {
 	private int type;
 
     protected ShapeChangeEvent() {
-		super(null);
+		super(new Object());
 	}
 
 }
