@@ -66,6 +66,10 @@ public class ShowTableBounds {
 
         TableElementList<TableRow> rowList = table.getTableRowList();
         for (int i = 0; i < rowList.size(); i++) {
+            rowHeight[i] = ShowUtils.twipToPixel(
+                    rowList.get(i).getRowHeight().getValue().intValue());
+        }
+        for (int i = 0; i < rowList.size(); i++) {
             TableRow tarow = rowList.get(i);
             rowHeight[i] = ShowUtils.twipToPixel(tarow.getRowHeight().getValue().intValue());
 
@@ -117,7 +121,7 @@ public class ShowTableBounds {
 
                     // getCellTextSize never returns less than cellHeight, so the row only grows.
                     // The last text-bearing cell in the row sets the final value.
-                    rowHeight[i] = txtDimension.height;
+                    rowHeight[i] = txtDimension.height - (cellHeight - rowHeight[i]);
                 }
             }
             // Added only after every cell in the row has been measured, rounded per row.
