@@ -297,9 +297,9 @@ public class EditTextDialog extends Dialog {
      */
     public static EditTextDialog show(ShowActivity activity, DefaultStyledDocument mDocument) {
 
-        // The activity argument is only used when the first instance is created; later calls reuse
-        // that instance and its activity.
-        if (SHARED == null) {
+        // A new instance is created on first use or when the activity differs; otherwise the
+        // existing instance and its activity are reused.
+        if (SHARED == null || SHARED.mActivity != activity) {
             SHARED = new EditTextDialog(activity);
         }
 
