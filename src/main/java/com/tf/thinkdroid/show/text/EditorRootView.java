@@ -274,6 +274,10 @@ public class EditorRootView extends RootView implements DocumentListener {
 		mDialog = null;
 		mGestureDetector = null;
 		mGestureHandler = null;
+		if(mMagnifier != null && mMagnifier.getParent() != null) {
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(mMagnifier);
+		}
 	}
 
 	/* (non-Javadoc)
