@@ -661,6 +661,7 @@ public class LineView extends AbstractView {
 
 					int startOffset = runView.startOffset + paraStartOffset;
 					if (doc.isFieldText(startOffset)) {
+						runViewX += getRunViewWidth(i, Math.round(ShowUtils.twipToPixel(tmpVX)), rootView.getZoomFactor(), false);
 						continue;
 					}
 
