@@ -352,7 +352,7 @@ public class TableStyleChooser extends SweepableView {
 				bgColor = tableStyleContext.getBackgroundColor(table);				
 				// The last preview row (index 4) with the total row on takes its color from the
 				// whole table.
-				if(bgColor == null && isLastRow(table, rowIndex)){
+				if(bgColor == null && isLastRow(table, rowIndex) && table.getTableProperties().isLastRow()){
 					TableProperties tableProperties = table.getTableProperties();
 					Boolean lastRow = tableProperties.isLastRow();
 					if(lastRow) {					
