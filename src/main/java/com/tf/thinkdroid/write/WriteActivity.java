@@ -328,6 +328,7 @@ public abstract class WriteActivity extends TFActivity
 
         ZoomControls zoomControls = (ZoomControls)this.findViewById(R.id.write_control_zoom);
         zoomControls.setVisibility(View.GONE);
+        this.setZoomControls(zoomControls);
         
         FinderView finderView = (FinderView)this.findViewById(R.id.write_control_find);
         finderView.setVisibility(View.GONE);
