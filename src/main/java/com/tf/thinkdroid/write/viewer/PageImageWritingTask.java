@@ -61,6 +61,7 @@ public class PageImageWritingTask extends CallbackAsyncTask<Object, Integer, Obj
                 // width, height are set to MAX.
                 rectangle.width = Integer.MAX_VALUE;
                 rectangle.height = Integer.MAX_VALUE;
+                try {
                 for (int i = fromIndex; i <= toIndex; i++) {
                     // Checked before each page. The exception reaches doInBackground, which
                     // returns it as the result.
@@ -112,7 +113,9 @@ public class PageImageWritingTask extends CallbackAsyncTask<Object, Integer, Obj
                     // Reports the current index together with the bounds, for example (4, 0, 9).
                     publishProgress(i, fromIndex, toIndex);
                 }
-                writeActivity.getRootView().setZoomFactor(originalZoom, true);
+                } finally {
+                    writeActivity.getRootView().setZoomFactor(originalZoom, true);
+                }
                 
                 TFLog.info(Category.WRITE, "[PAGE_IMAGE_WRITING] Finished successfully.");
             } else {
