@@ -52,14 +52,15 @@ public class WriteSpannableModel implements TFSpannableModel{
         try{
             // Cloned, so setting the run type does not change the document's input properties.
             RunProperties newProp = (RunProperties) mDocument.getInputRunProperties().clone();
-            // The run type is chosen from the whole tb, but only tb[start, end) is inserted.
-            if( tb.equals(IDelimiterSymbols.NEW_LINE_STRING)){
+            // The run type is chosen from tb[start, end), the part that is inserted.
+            String text = tb.subSequence(start, end).toString();
+            if( text.equals(IDelimiterSymbols.NEW_LINE_STRING)){
                 newProp.setRunType(5);
             }
-            else if( tb.equals(IDelimiterSymbols.TAB_STRING)){
+            else if( text.equals(IDelimiterSymbols.TAB_STRING)){
                 newProp.setRunType(3);
             }
-            else if( tb.equals(IDelimiterSymbols.SPECIAL_STRING)){
+            else if( text.equals(IDelimiterSymbols.SPECIAL_STRING)){
                 // keep the input run type
             }
             else
@@ -68,9 +69,7 @@ public class WriteSpannableModel implements TFSpannableModel{
             // The insert refers to the properties by their pool index.
             int runPropIndex = mDocument.getPropertiesPool().addRunProperties(newProp);
             
-            mDocument.insertString(selectedRange, 
-                                   tb.subSequence(start, end).toString(), 
-                                   runPropIndex);
+            mDocument.insertString(selectedRange, text, runPropIndex);
         }
         catch(BadLocationException e){
             throw new IndexOutOfBoundsException(e.getMessage());
