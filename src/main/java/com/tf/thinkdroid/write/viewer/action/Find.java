@@ -42,10 +42,12 @@ public class Find extends AbstractFind implements FinderView.OnKeywordChangeList
             // current range and clears the message.
             Selection selection = getActivity().getDocument().getSelection();
             Range current = selection.current();
-            Range newRange = new Range(current.getStory(),
-                    current.getStartOffset(), Position.Bias.Forward,
-                    current.getStartOffset(), Position.Bias.Forward);
-            selection.addRange(newRange, true);
+            if (current != null) {
+                Range newRange = new Range(current.getStory(),
+                        current.getStartOffset(), Position.Bias.Forward,
+                        current.getStartOffset(), Position.Bias.Forward);
+                selection.addRange(newRange, true);
+            }
             done(null);
         }
     }
