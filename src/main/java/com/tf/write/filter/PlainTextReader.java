@@ -255,7 +255,7 @@ public class PlainTextReader implements IWriteImporter {
                 || ch == 0xD 
                 || (ch >= 0x20 && ch <= 0xD7FF ) 
                 || (ch >= 0xE000 && ch <= 0xFFFD) 
-                || (ch >= 0x10000 && ch <= 0x10FFFF);
+                || (ch >= 0xD800 && ch <= 0xDFFF);
     }
 
     private void addRun(Story.Element paragraph, Story.LeafElement run, String s) {

@@ -104,6 +104,12 @@ public class WriteReadersTest {
     }
 
     @Test
+    public void textFileKeepsCharactersBeyondTheBasicPlane() throws Exception {
+        Document doc = open("e.txt", "Emoji \uD83D\uDE00 end".getBytes(StandardCharsets.UTF_8));
+        assertEquals("Emoji \uD83D\uDE00 end\n", text(paragraphs(doc).get(0)));
+    }
+
+    @Test
     public void wordML2003ReadsTextAndFormatting() throws Exception {
         String xml = WORDML_HEAD + "<w:body>"
                 + "<w:p><w:pPr><w:jc w:val=\"center\"/></w:pPr><w:r><w:t>Title</w:t></w:r></w:p>"
