@@ -61,7 +61,6 @@ public class InLinePictureMgr {
                         .getTFImageData());
             }
             is1.close();
-            is.close();
         } finally {
             File tmp = new File(_worddoc.getDocumentSession().getSessionBaseDir() + fixedFolder);
             if (tmp.exists()) {
