@@ -75,7 +75,9 @@ public class TAP implements Cloneable {
 
 	public TAP clone() {
 		try {
-			return (TAP) super.clone();
+			TAP tap = (TAP) super.clone();
+			tap._brcType = _brcType.clone();
+			return tap;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}
