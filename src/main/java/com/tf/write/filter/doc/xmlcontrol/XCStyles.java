@@ -179,10 +179,13 @@ public class XCStyles {
 			}
 		}
 		int linkStyle = std.get_link();
-		// A link of 0 means the style has no linked style. Any other value is resolved through
-		// get_STD to that style's id.
+		// A link of 0 means the style has no linked style. Any other value is resolved to that
+		// style's id, and the link is left out when that index has no style id.
 		if (linkStyle != 0) {
-			style.set_link(styleMgr.get_STD(linkStyle).get_styleId());
+			String styleId = styleMgr.getStyleID(linkStyle);
+			if (styleId != null) {
+				style.set_link(styleId);
+			}
 		}
 		style.set_autoRedefine(std.isAutoRedefine());
 		style.set_semiHidden(std.isSemiHidden());
