@@ -307,11 +307,10 @@ class AutoShapeDefaultsPropertyParser {
             // arguments.
             if (polar.length() > 0) {
                 final Argument[] arguments = DrawingVmlStyleUtils.convertParams(polar, ",");
+                handle.setHandleType(3);
                 if (arguments.length < 2) {
                     System.err.println("polar: " + polar);
-                }
-                handle.setHandleType(3);
-                if (arguments.length >= 2) {
+                } else {
                     handle.setCenterX(arguments[0]);
                     handle.setCenterY(arguments[1]);
                 }

@@ -71,9 +71,7 @@ public class CVSupBook extends CcObj {
 	}
 
 	public CVSupBook(CVBook book, int m_nCountTab, String filePathName) {
-		this(book, m_nCountTab);
-		this.m_EncodedFileName = new CVEncodedUnicodeString(null, null, -1, -1);
-		this.m_EncodedFileName.setText(filePathName);
+		this(book, m_nCountTab, new CVEncodedUnicodeString(filePathName, null, -1, -1));
 	}
 
 	/**

@@ -62,9 +62,7 @@ public class CVSupBook extends CcObj
 
     public CVSupBook( CVBook book, int tabcount, String filename )
     {
-        this( book, tabcount );
-        m_EncodedFileName = new CVEncodedUnicodeString(null, null, -1, -1);
-        m_EncodedFileName.setText( filename );
+        this( book, tabcount, new CVEncodedUnicodeString(filename, null, -1, -1) );
     }
 
     public CVSupBook( CVBook book, int tabcount, CVEncodedUnicodeString filename )

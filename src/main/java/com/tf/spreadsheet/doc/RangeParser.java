@@ -144,7 +144,7 @@ public class RangeParser {
         // parse row part when exists R part.
         if (CodeUtils.isEquivalantCharIgnoreCase(chars[start], 'R')) {
             int index = start + 1;
-            if (index >= start + length) {
+            if (index >= start + length || CodeUtils.isEquivalantCharIgnoreCase(chars[index], 'C')) {
                 range.setRows(false, row, false, row);
                 pos = index;
             } else if (CodeUtils.isEquivalantChar(chars[index], '[')) {
@@ -169,9 +169,6 @@ public class RangeParser {
                 }
                 range.setRows(false, i, false, i);
                 pos = end + 1;
-            } else if (CodeUtils.isEquivalantCharIgnoreCase(chars[index], 'C')) {
-                range.setRows(false, row, false, row);
-                pos = index;
             } else {
                 pos = CodeUtils.findNotNumberCharIndex(chars, index);
                 int i = CodeUtils.parseInt(chars, index, pos - index) - 1;

@@ -498,16 +498,9 @@ public class RowBlockContainer {
 						}
 					} else {
 						limit = (short) block.getLastIndex();
-						if (limit == -1) {
-							if (searchNextBlock((short) (blockIndex + 1))) {
-								continue;
-							} else {
-								return false;
-							}
-						}
 					}
 
-					if (posOfBlock == limit) {
+					if (posOfBlock == limit || limit == -1) {
 						// row is last
 						if (searchNextBlock((short) (blockIndex + 1))) {
 							continue;
@@ -736,16 +729,9 @@ public class RowBlockContainer {
 						}
 					} else {
 						limit = (short) block.getLastIndex();
-						if (limit == -1) {
-							if (searchNextBlock((short) (blockIndex + 1))) {
-								continue;
-							} else {
-								return false;
-							}
-						}
 					}
 
-					if (posOfBlock == limit) {
+					if (posOfBlock == limit || limit == -1) {
 						// row is last
 						if (searchNextBlock((short) (blockIndex + 1))) {
 							continue;

@@ -339,7 +339,7 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
                     long date0 = ifile0.getLastModified();
                     long date1 = ifile1.getLastModified();
                     // Oldest first within directories and within files.
-                    result =  date0 < date1 ? -1 : (date0 == date1 ? 0 : 1);
+                    result =  Long.compare(date0, date1);
                 } else {
                     result =  isDirectory0 ? -1 : 1;
                 }        
@@ -368,7 +368,7 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
                 } else if((!isDirectory0) && (!isDirectory1)){
                     long size0 = ifile0.getSize();
                     long size1 = ifile1.getSize();
-                    result =  size0 < size1 ? -1 : (size0 == size1 ? 0 : 1);
+                    result =  Long.compare(size0, size1);
                 } else {
                     result =  isDirectory0 ? -1 : 1;
                 }        

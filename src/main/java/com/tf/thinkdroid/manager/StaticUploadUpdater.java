@@ -3,7 +3,7 @@ package com.tf.thinkdroid.manager;
 import com.tf.thinkdroid.manager.action.TransferEvent;
 import com.tf.thinkdroid.manager.action.UploadController;
 
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide relay of upload events to registered listeners, following the same pattern as
@@ -26,7 +26,7 @@ public class StaticUploadUpdater implements UploadController.UploadListener {
     * Events go out in registration order. Duplicates receive each event twice, and unregister
     * drops the first match.
     */
-   private Vector<UploadController.UploadListener> listeners = new Vector<UploadController.UploadListener>();
+   private CopyOnWriteArrayList<UploadController.UploadListener> listeners = new CopyOnWriteArrayList<UploadController.UploadListener>();
 
    public void register(UploadController.UploadListener l) {
       listeners.add(l);
@@ -42,37 +42,37 @@ public class StaticUploadUpdater implements UploadController.UploadListener {
     */
    @Override
    public void uploadCancelled(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploadCancelled(event);
    }
 
    @Override
    public void uploadFailed(TransferEvent event, int errorCode) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploadFailed(event, errorCode);
    }
 
    @Override
    public void uploadFinished(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploadFinished(event);
    }
 
    @Override
    public void uploadPrepared(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploadPrepared(event);
    }
 
    @Override
    public void uploadStarted(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploadStarted(event);
    }
 
    @Override
    public void uploading(TransferEvent event) {
-      for (UploadController.UploadListener l : listeners.toArray(new UploadController.UploadListener[0]))
+      for (UploadController.UploadListener l : listeners)
          l.uploading(event);
    }
 }

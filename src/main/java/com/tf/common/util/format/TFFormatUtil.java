@@ -36,10 +36,11 @@ public class TFFormatUtil {
 	public static final String toChineseNum1(double input) throws TFFormatException {
 		
 		// should be conversion into default
-		int pntVal = (int) Math.round(input);
+		long rounded = Math.round(input);
+		int pntVal = (int) rounded;
 		
 		// Negative rounded values are rejected with an error of type 1.
-		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
+		if (rounded < 0 ||  Integer.MAX_VALUE < rounded) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		
@@ -105,9 +106,10 @@ public class TFFormatUtil {
 	public static final String toChineseNum2(double input) throws TFFormatException {
 		
 		// should be conversion into default
-		int pntVal = (int) Math.round(input);
+		long rounded = Math.round(input);
+		int pntVal = (int) rounded;
 		
-		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
+		if (rounded < 0 ||  Integer.MAX_VALUE < rounded) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		
@@ -181,9 +183,10 @@ public class TFFormatUtil {
 	public static final String toChineseNum3(double input) throws TFFormatException {
 		
 		// should be conversion into default
-		int pntVal = (int) Math.round(input);
+		long rounded = Math.round(input);
+		int pntVal = (int) rounded;
 		
-		if (Math.round(input) < 0 ||  Integer.MAX_VALUE < Math.round(input)) {
+		if (rounded < 0 ||  Integer.MAX_VALUE < rounded) {
 			throw new TFFormatException(1,TFFormatException.ES_ERROR_NUMBER_FORMAT);
 		}
 		final char buffer[] = new char[20];

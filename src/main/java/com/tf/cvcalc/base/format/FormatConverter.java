@@ -126,8 +126,7 @@ public class FormatConverter {
 			    i = appendToMeetDestChar(result, chars, i, ']');
 			    if (chars[i - 1] == m_localeDateFormatSymbols.getHourSymbol()){
 			       int hourPos = result.length() - (i < chars.length ? 2 : 1);
-			       result.delete(hourPos, hourPos + 1);
-			       result.replace(hourPos, hourPos, m_defaultDateFormatSymbols.getHourSymbol() + "");
+			       result.setCharAt(hourPos, m_defaultDateFormatSymbols.getHourSymbol());
 			       bStartByDate = true;
 			    }
 			 }

@@ -162,12 +162,10 @@ public class CVCalcDocUtility {
 			// Skipping past the inserted ".*" keeps the same '*' from being found again.
 			idx += 2; //converted char(.), asterisk(*)
 		}
-		idx = 0;
-		while((idx = key.indexOf("?",idx)) != -1){
+		if(key.indexOf('?') != -1){
 			found = true;
 			// '?' becomes ".", so it matches exactly one character.
-			key = key.substring(0, idx) + "." + key.substring(idx + 1);
-			idx += 1; //converted char(.)
+			key = key.replace('?', '.');
 		}
 		if(found){
 			// With wild cards, matches() requires the whole name to match, and exactly is ignored.

@@ -35,16 +35,9 @@ public class CVRangeUtil
 		if(p_offset != 0)
 		{
 			p_rtnPos -= p_offset;
-			if(p_rtnPos <= 0)
+			if(p_rtnPos < 0)
 			{
-				if(p_rtnPos < 0)
-				{
-					p_rtnPos = p_rtnPos + p_maxCount + 1;
-				}
-				else
-				{
-					p_rtnPos = 0;
-				}
+				p_rtnPos = p_rtnPos + p_maxCount + 1;
 			}
 		}
 		return p_rtnPos;

@@ -19,6 +19,6 @@ public class Markers extends AbstractNode {
 	public static short getAutoMarkerType(int idx) {
 		// The byte cast keeps the low 8 bits before the modulo. For example, idx 10 gives entry 10
 		// % 9 = 1, so the marker types cycle every 9 series.
-		return (short) IMarkerType.DRAWING_ORDER[(((byte) idx) & 0xFF) % 9];
+		return (short) IMarkerType.DRAWING_ORDER[(idx & 0xFF) % 9];
 	}
 }

@@ -89,10 +89,10 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 					return false;
 				}
 			}
-			
+			return true;
 		}
 		
-		return obj instanceof DifferentialCellFormat;
+		return false;
 		
 	}
 	

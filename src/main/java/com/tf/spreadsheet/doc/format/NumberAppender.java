@@ -278,9 +278,7 @@ public class NumberAppender{
             if (bZeroLoop && nLastDigitIndex > 11 && numDB != null) {
                 // Positions above 11 get no unit of their own. digitTable[5] is written once,
                 // after the index-12 digit.
-                int idx = textArray[startIndex + i] - '0';
-                char ch = numDB.m_numberTable == null ? textArray[startIndex + i] : numDB.m_numberTable[idx];
-                m_sb.append(ch);
+                appendNumberForFractionPart(textArray[startIndex + i]);
                 if (nLastDigitIndex == 12) {
                     m_sb.append(numDB.m_digitTable[5]);
                 }

@@ -22,8 +22,8 @@ public class Palette implements ColorValues {
      * Constructor. A palette is initialized with default colors.
      */
     public Palette() {
-        setDefaultColors();
         indexMap = new Hashtable<Color, Byte>();
+        setDefaultColors();
     }
 
     /**
@@ -42,9 +42,7 @@ public class Palette implements ColorValues {
             colors[i] = new Color(DEFAULT_PALETTE[i]);
             hsbColors[i] = getHSBColor(colors[i]);
         }
-        if (indexMap != null) {
-            indexMap.clear();
-        }
+        indexMap.clear();
     }
 
     /**

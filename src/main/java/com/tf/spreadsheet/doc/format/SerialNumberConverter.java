@@ -138,8 +138,9 @@ public final class SerialNumberConverter {
 		if (!isValidNumber(is1904, number)) {
 			throw new SerialNumberConversionException();
 		}
-		int[] date = toDate(is1904, split(3, number)[0]);
-		long ms = split(3, number)[1];
+		long[] dayAndMs = split(3, number);
+		int[] date = toDate(is1904, dayAndMs[0]);
+		long ms = dayAndMs[1];
 		Calendar c = new GregorianCalendar();
 		c.clear();
 		c.set(date[0], date[1] - 1, date[2], (int) (ms / 3600000L), (int) (ms / 60000L % 60),

@@ -158,13 +158,12 @@ public class CVFuncUtility {
                                 && aVerifiedParam instanceof CVRange3D) {
                             CVRange3D aRng3D = (CVRange3D) aRng;
                             CVXTI aCvxti = (CVXTI) book.getXTIMgr().get(aRng3D.getXtiIndex());
+                            CVSupBook aSupBook = (CVSupBook) book.getSupBookMgr().get(
+                                    aCvxti.getIndexSupBook());
 
                             // A span of sheets is read sheet by sheet, first to last inclusive,
                             // through the supbook. The 3D converter is used when one is given.
                             if (aCvxti.getIndexTabFirst() != aCvxti.getIndexTabLast()) {
-                                CVSupBook aSupBook = (CVSupBook) book.getSupBookMgr().get(
-                                        aCvxti.getIndexSupBook());
-
                                 DoubleArrayParamConverter oAPP = oActionPointForParamConversion3D == null ? oActionPointForParamConversion
                                         : oActionPointForParamConversion3D;
 
@@ -182,8 +181,6 @@ public class CVFuncUtility {
                             } else { // single sheet in 3d-ref
                                 // A 3D reference to one sheet is read from that sheet through the
                                 // supbook.
-                                CVSupBook aSupBook = (CVSupBook) book.getSupBookMgr().get(
-                                        aCvxti.getIndexSupBook());
                                 CVSheet aSheet = aSupBook.getSheet(aCvxti.getIndexTabFirst(), book);
                                 DerefVector aCurVec = new DerefVector(aSheet,
                                         aRng.getRow1(),

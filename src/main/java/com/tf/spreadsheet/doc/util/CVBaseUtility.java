@@ -428,18 +428,7 @@ public class CVBaseUtility {
 			
 			if (hasAsterisk || hasQuestionMark) {
 				// for special characters.
-				temp = replaceSpecialCharWithBackslash(original, "\\");
-				temp = replaceSpecialCharWithBackslash(temp, ".");
-				temp = replaceSpecialCharWithBackslash(temp, "+");
-				temp = replaceSpecialCharWithBackslash(temp, "^");
-				temp = replaceSpecialCharWithBackslash(temp, "$");
-				temp = replaceSpecialCharWithBackslash(temp, "(");
-				temp = replaceSpecialCharWithBackslash(temp, ")");
-				temp = replaceSpecialCharWithBackslash(temp, "[");
-				temp = replaceSpecialCharWithBackslash(temp, "]");
-				temp = replaceSpecialCharWithBackslash(temp, "{");
-				temp = replaceSpecialCharWithBackslash(temp, "}");
-				temp = replaceSpecialCharWithBackslash(temp, "|");
+				temp = original.replaceAll("[\\\\.+^$()\\[\\]{}|]", "\\\\$0");
 				// for wildcards.
 				temp = replaceSpecialCharWithDot(temp, "*");
 				temp = replaceSpecialCharWithDot(temp, "?");

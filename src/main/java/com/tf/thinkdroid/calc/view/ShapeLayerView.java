@@ -275,23 +275,17 @@ public class ShapeLayerView extends View implements ICalcView {
                 || propertyName == "hiddenAttributeChanged"
                 || propertyName == "sizeChanged"
                 || propertyName == "cellDataShifted"
-                || propertyName == "activeSheet") {
-            // Layout and zoom changes alter chart sizes, so cached pictures are dropped and
+                || propertyName == "activeSheet"
+                || propertyName == "shapeListChanged"
+                || propertyName == "shapeSelection"
+                || propertyName == "shapeBounds") {
+            // Layout, zoom and shape changes alter chart sizes, so cached pictures are dropped and
             // rebuilt on the next draw.
             refreshViewInfos(getWidth(), getHeight());
             this.chartCache.clear();
             invalidate();
             return true;
         }else if (propertyName == "cellData") {
-            refreshViewInfos(getWidth(), getHeight());
-            this.chartCache.clear();
-            invalidate();
-            return true;
-        } else if (propertyName == "shapeListChanged"
-                || propertyName == "shapeSelection"
-                || propertyName == "shapeBounds") {
-            // Shape changes can resize charts, so cached pictures are dropped and rebuilt on the
-            // next draw.
             refreshViewInfos(getWidth(), getHeight());
             this.chartCache.clear();
             invalidate();

@@ -55,7 +55,6 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 		int contactId;
 		String email;
 		String name;
-		boolean check;
 		
 		public String toString() {
 			return email;
@@ -161,7 +160,7 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 		
 		int size = adapter.getCount();
 		for (int i = 0; i < size; i++) {
-			// The selection is read from the ListView's checked state, not from EmailEntry.check.
+			// The selection is read from the ListView's checked state.
 			if (listView.isItemChecked(i)) {
 				EmailEntry entry = adapter.getItem(i);
 				nameList.add(entry.name);
@@ -212,13 +211,5 @@ public class EmailChooser extends ListActivity implements View.OnClickListener, 
 		listView.setItemsCanFocus(false);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setFastScrollEnabled(true);
-	}
-	
-	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
-		EmailEntry entry = adapter.getItem(position);
-		entry.check = !entry.check;
-		
-		super.onListItemClick(l, v, position, id);
 	}
 }

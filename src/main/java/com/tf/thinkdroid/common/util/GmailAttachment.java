@@ -169,6 +169,11 @@ public class GmailAttachment {
 	 * @return always <code>true</code>
 	 */
 	public boolean fetchInfo(){
+		try {
+			messageId = Long.parseLong(uriMap.get("messageId"));
+		} catch (NumberFormatException e) {
+			// an id that is not a number leaves -1
+		}
 		// Queries the attachment uri itself, not the message query. Integer.parseInt throws
 		// NumberFormatException when _size is null or not numeric.
 		Cursor cursor = resolver.query(uri, new String[]{"_display_name", "_size"}, null, null, null);
@@ -198,11 +203,7 @@ public class GmailAttachment {
 
 	public long getMessageId() {
 		ensureFetchInfo();
-		try {
-			return Long.parseLong(uriMap.get("messageId"));
-		} catch (NumberFormatException e) {
-			return messageId;
-		}
+		return messageId;
 	}
 	
 	@Override

@@ -160,12 +160,7 @@ public class DirectoryChooser extends Activity implements View.OnClickListener, 
     findViewById(R.id.main_content).setBackgroundResource(android.R.drawable.alert_dark_frame);
 
     intent = getIntent();
-    if (intent == null) {
-      finish();
-      return;
-    }
-
-    if (!INTENT_ACTION.equals(intent.getAction())) {
+    if (intent == null || !INTENT_ACTION.equals(intent.getAction())) {
       finish();
       return;
     }

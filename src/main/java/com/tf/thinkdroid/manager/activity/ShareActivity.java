@@ -284,20 +284,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            // Request code 7 pairs with the choose_email launch below. The chosen addresses are
-            // checked first; once they fill the rows, every row is rechecked, since new rows fire
-            // no watcher.
+            // Request code 7 pairs with the choose_email launch below. Once the chosen addresses
+            // fill the rows, every row is rechecked, since new rows fire no watcher.
             case 7:
-                ArrayList<String> stringList = data.getStringArrayListExtra("email_string_array_list");
-                boolean valid = true;
-                for (String email : stringList) {
-                    if (!isValidEmail(email)) {
-                        valid = false;
-                        break;
-                    }
-                }
-                updateEmailValidity(valid);
-                addEditEmailViews(stringList);
+                addEditEmailViews(data.getStringArrayListExtra("email_string_array_list"));
                 updateEmailValidity(checkEmailValidity());
                 break;
             default:

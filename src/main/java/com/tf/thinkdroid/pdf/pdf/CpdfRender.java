@@ -2333,13 +2333,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 		 * @param pageNum
 		 */
 		public void clearThumbnailImage(int pageNum) {
-			EncodedImage thumbnailImage = getThumbnailImage(pageNum);
-			if (thumbnailImage != null) {
-				// The thumbnail's size is taken off the total before its bitmap is released.
-				totalSize -= thumbnailImage.getSize();				
-				thumbnailImage.clearBitmap();
-			}
-			getPageCacheInfo(pageNum).thumbnailImage = null;
+			setThumbnailImage(null, null, pageNum);
 		}
 
 		/**

@@ -71,7 +71,6 @@ public class ShowTableBounds {
         }
         for (int i = 0; i < rowList.size(); i++) {
             TableRow tarow = rowList.get(i);
-            rowHeight[i] = ShowUtils.twipToPixel(tarow.getRowHeight().getValue().intValue());
 
             TableElementList<TableCell> cellList = tarow.getTableCellList();
             for (int j = 0; j < cellList.size(); j++) {

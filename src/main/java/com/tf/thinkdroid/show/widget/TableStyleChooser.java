@@ -353,12 +353,8 @@ public class TableStyleChooser extends SweepableView {
 				// The last preview row (index 4) with the total row on takes its color from the
 				// whole table.
 				if(bgColor == null && isLastRow(table, rowIndex) && table.getTableProperties().isLastRow()){
-					TableProperties tableProperties = table.getTableProperties();
-					Boolean lastRow = tableProperties.isLastRow();
-					if(lastRow) {					
-						TableStyleContext context = getTableStyleContext(tableStyle, TableStyleElement.Whole_Table);
-						bgColor = context.getBackgroundColor(table);
-					}
+					TableStyleContext context = getTableStyleContext(tableStyle, TableStyleElement.Whole_Table);
+					bgColor = context.getBackgroundColor(table);
 				} else if(bgColor == null){
 					TableProperties tableProperties = table.getTableProperties();	
 					if(tableProperties.isBandedRows()){

@@ -365,6 +365,11 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                 }
 
                 StringBuffer fullText = new StringBuffer();
+                // Each paragraph is appended after the existing text with a newline. Existing "A"
+                // plus run "B" gives "A\nB", and B's run starts at offset 2.
+                if (clientTextbox.getText() != null && clientTextbox.getText().length() > 0) {
+                    fullText.append(clientTextbox.getText() + "\n");
+                }
                 List<Strun> struns = new ArrayList<Strun>(4);
                 // add the trun for the text before the first text run
                 CellFont defaultFont = (CellFont) isheet.getBook().getCellFontMgr()
@@ -375,18 +380,11 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                             isTitle, isAxis));
                     // The paragraph's default run properties become a run at the start of this
                     // paragraph in the combined text.
-                    int start = (clientTextbox.getText() != null && clientTextbox.getText().length() > 0)
-                            ? clientTextbox.getText().length() + 1 : 0;
-                    struns.add(new Strun((short) start, (short) id));
+                    struns.add(new Strun((short) fullText.length(), (short) id));
                 }
 
                 Iterator<DrawingMLEGTextRun> runs = pInfo.getEGTextRuns();
 
-                // Each paragraph is appended after the existing text with a newline. Existing "A"
-                // plus run "B" gives "A\nB", and B's run starts at offset 2.
-                if (clientTextbox.getText() != null && clientTextbox.getText().length() > 0) {
-                    fullText.append(clientTextbox.getText() + "\n");
-                }
 
                 while (runs.hasNext()) {
                     DrawingMLEGTextRun run = runs.next();

@@ -120,14 +120,10 @@ public class LineRenderer extends Renderer {
                 // A run with a single point cannot be smoothed and is dropped.
                 if (points.size() > 1) {
                     addSmoothElementLine(convertPointArray(points), seriesIndex, startIndex, lastIndex);
-
-                    points.clear();
-                    startIndex = -1;
-                } else {
-                    // restart the calculation of smoothing
-                    points.clear();
-                    startIndex = -1;
                 }
+                // restart the calculation of smoothing
+                points.clear();
+                startIndex = -1;
             } else {
                 points.add(point.getPoint());
                 lastIndex = k;
@@ -138,7 +134,6 @@ public class LineRenderer extends Renderer {
         // flush the last segment
         if (points.size() > 1) {
             addSmoothElementLine(convertPointArray(points), seriesIndex, startIndex, lastIndex);
-            points.clear();
         }
     }
 

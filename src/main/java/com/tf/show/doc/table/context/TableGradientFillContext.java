@@ -1,6 +1,7 @@
 package com.tf.show.doc.table.context;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
@@ -71,23 +72,23 @@ public class TableGradientFillContext {
 	}
 	final TableGradientFillContext oContext = (TableGradientFillContext) o;
 
-	if (!((oContext.gradientType == null && gradientType == null) || (oContext.gradientType != null && oContext.gradientType.equals(gradientType)))) {
+	if (!Objects.equals(oContext.gradientType, gradientType)) {
 	    return false;
 	}
 
-	if (!((oContext.gradientColors == null && gradientColors == null) || Arrays.equals(oContext.gradientColors, gradientColors))) {
+	if (!Arrays.equals(oContext.gradientColors, gradientColors)) {
 	    return false;
 	}
 
-	if (!((oContext.focusBounds == null && focusBounds == null) || (oContext.focusBounds != null && oContext.focusBounds.equals(focusBounds)))) {
+	if (!Objects.equals(oContext.focusBounds, focusBounds)) {
 	    return false;
 	}
 
-	if (!((oContext.gradientFocus == null && gradientFocus == null) || (oContext.gradientFocus != null && oContext.gradientFocus.equals(gradientFocus)))) {
+	if (!Objects.equals(oContext.gradientFocus, gradientFocus)) {
 	    return false;
 	}
 
-	if (!((oContext.gradientAngle == null && gradientAngle == null) || (oContext.gradientAngle != null && oContext.gradientAngle.equals(gradientAngle)))) {
+	if (!Objects.equals(oContext.gradientAngle, gradientAngle)) {
 	    return false;
 	}
 

@@ -70,9 +70,9 @@ class RelIdsAction extends PptxTagAction {
     @Override
     public void end(String qName) throws SAXException {
         String drawingPartName = diagramDrawingReader.getDrawingPartName();
+        String relId = null;
         if(drawingPartName != null) {
             CT_Relationship[] relationshipArr = handler.getPptxHandler().getCurrentStreamRelationships().toArray();
-            String relId = null;
             // There is no break, so if several relationships target the drawing part, the id of
             // the last one is used.
             for(int i = 0; i < relationshipArr.length; i ++) {
@@ -80,25 +80,16 @@ class RelIdsAction extends PptxTagAction {
                     relId = relationshipArr[i].getId();
                 }
             }
-            // The drawing part is parsed while the group is still open; child bounds are set
-            // before the group is ended.
-            if(relId != null) {
-                handler.getPptxHandler().parsePart(relId, PptxConstants.TYPE_DIAGRAMDRAWING, PptxConstants.CONTENT_DIAGRAMDRAWING);
-                makeChildBounds();
-                handler.endGroupShape();
-            } else {
-                // Without a matching relationship, the group started in start is ended and taken
-                // out again, so neither it nor the frame remains.
-                GroupShape currentGroupShape = (GroupShape)handler.getCurrentGroupShape();
-                handler.endGroupShape();
-                if(container instanceof GroupShape) {
-                    ((GroupShape)container).removeChild(currentGroupShape);
-                } else {
-                    handler.getCurrentSlide().getShapeList().remove(currentGroupShape);
-                }
-            }
+        }
+        // The drawing part is parsed while the group is still open; child bounds are set
+        // before the group is ended.
+        if(relId != null) {
+            handler.getPptxHandler().parsePart(relId, PptxConstants.TYPE_DIAGRAMDRAWING, PptxConstants.CONTENT_DIAGRAMDRAWING);
+            makeChildBounds();
+            handler.endGroupShape();
         } else {
-            // Without a drawing part name, the group started in start is ended and taken out too.
+            // Without a drawing part name or a matching relationship, the group started in start
+            // is ended and taken out again, so neither it nor the frame remains.
             GroupShape currentGroupShape = (GroupShape)handler.getCurrentGroupShape();
             handler.endGroupShape();
             if(container instanceof GroupShape) {

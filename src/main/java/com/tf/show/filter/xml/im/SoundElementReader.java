@@ -1,5 +1,6 @@
 package com.tf.show.filter.xml.im;
 
+import com.seltatec.io.IoUtil;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.types.CT_Relationships;
@@ -95,11 +96,7 @@ public final class SoundElementReader {
         try {
             is = pptxHandler.getPackageReader().getPartStreamByID(relationShip, targetAudioRelationshipID.getValue(), PptxConstants.TYPE_AUDIO, null);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = is.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IoUtil.copy(is, out);
             wavBytes = out.toByteArray();
 
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public abstract class InsertOrDelete extends CalcEditorAction implements EditCon
 			if (insert) {
 				for (int r = sheet.getFirstRow(); r <= lastRow; r++) {
 					CVRow row = sheet.get(r);
-					if (row != null && row.getLastCol() + count > getActivity().getEditorBookView().getBook().getMaxCol()) {
+					if (row != null && row.getLastCol() + count > sheet.getMaxCol()) {
 						return false;
 					}
 				}

@@ -57,6 +57,7 @@ public class TFOnlineFileSystemView implements IFileSystemView,
 
             String parentPath = getID(parent);
             String childPath = getID(child);
+            fileCache.put(childPath, child);
 
             ArrayList<String> files;
             if (listFilesCache.containsKey(parentPath)) {
@@ -64,7 +65,6 @@ public class TFOnlineFileSystemView implements IFileSystemView,
 
             } else {
                 // The parent was never listed, so no partial listing is created for it.
-                fileCache.put(childPath, child);
                 return;
             }
             // A child id is kept only once per parent, so caching the same file twice leaves the
@@ -74,7 +74,6 @@ public class TFOnlineFileSystemView implements IFileSystemView,
                 files.add(childPath);
             }
             listFilesCache.put(parentPath, files);
-            fileCache.put(childPath, child);
         }
     }
 

@@ -229,26 +229,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 
 	/** Get position of an item using touched coordinate while arrangement is proceeding */
 	private int pointToPositionForProceed(int x, int y) {
-		int pos = AdapterView.INVALID_POSITION;
-		Rect touchedRect = new Rect();
-
-		for (int i = getDrawableCount() - 1; i >= 0; i--) {
-			// orientation 1 stacks items along y, any other value along x.
-			if (orientation == 1) {
-				touchedRect = new Rect(0, Math.round(i * (slidesHeight + drawableSpacing) * getZoom()), itemWidthWithZoom, Math.round((i + 1) * (slidesHeight + drawableSpacing) * getZoom()));
-			} else {
-				touchedRect = new Rect(Math.round(i * (slidesWidth + drawableSpacing) * getZoom()), 0, Math.round((i + 1) * (slidesWidth + drawableSpacing) * getZoom()), itemHeightWithZoom);
-			}
-
-			if (touchedRect.contains(x, y)) {
-				// As in pointToPositionForStart, the hit index is the absolute item position.
-				// AdapterView.INVALID_POSITION is returned when no cell contains the point.
-				pos = i;
-				break;
-			}
-		}
-
-		return pos;
+		return pointToPositionForStart(x, y);
 	}
 
 	/** Get position of an item using touched coordinate when arrangement is started */

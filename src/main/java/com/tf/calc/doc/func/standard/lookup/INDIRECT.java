@@ -139,11 +139,7 @@ public class INDIRECT extends Function {
         return sheet == null ? new String[] { name } : new String[] { sheet, name };
     }
 
-    public static CVName getName(CVBook book, String refText) {
-        return getName(book, book.getActiveSheetIndex(), refText);
-    }
-
-    private static CVName getName(CVBook book, int sheetIndex, String refText) {
+    private static CVName getName(CVBook book, int sheetIdx, String refText) {
         CVNameMgr nameMgr = book.getNameMgr();
         String[] buf = tokenizeNameString(refText);
         CVName name = null;
@@ -153,7 +149,6 @@ public class INDIRECT extends Function {
         }
 
         // Unqualified names are looked up in the scope of the given sheet.
-        int sheetIdx = sheetIndex;
         String strName = null;
         if (buf.length == 1) {
             strName = buf[0];
