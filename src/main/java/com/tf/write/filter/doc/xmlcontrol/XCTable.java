@@ -379,10 +379,10 @@ public class XCTable extends SepParagraph {
 			int itcMac = __tap.get_itcMac().intValue();
 			
 			Vector<Integer> dxaCenters = new Vector<Integer>();
-			// At most itcMac + 1 boundaries are copied, one more than the cell count. For example,
-			// three cells use four boundaries, and a shorter rgdxaCenter is copied whole.
+			// Every boundary is copied. When there are more than itcMac + 1, one more than the cell
+			// count, repeated boundaries are removed below together with their cells.
 			int centerCount = __tap.get_rgdxaCenter() == null ? 0
-					: Math.min(itcMac + 1, __tap.get_rgdxaCenter().length);
+					: __tap.get_rgdxaCenter().length;
 			for( int i=0; i<centerCount; ++i ){
 				dxaCenters.addElement(new Integer(__tap.get_rgdxaCenter()[i]));
 			}
