@@ -133,7 +133,8 @@ public class XmlControl {
 			Date pTotalTime = sumInfoPS.getPropertyDate(10);
 
 			if (pTotalTime != null) {
-				docProps.set_totalTime(pTotalTime.getMinutes());
+				// The editing time is a duration counted from the FILETIME epoch (1601-01-01 UTC).
+				docProps.set_totalTime((int) ((pTotalTime.getTime() + 11644473600000L) / 60000L));
 			}
 
 			Date pLastPrinted = sumInfoPS.getPropertyDate(11);
