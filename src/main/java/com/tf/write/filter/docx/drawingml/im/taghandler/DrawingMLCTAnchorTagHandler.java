@@ -85,9 +85,9 @@ public class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<DrawingMLIm
         }
 
         if (attrs.getValue("relativeHeight") != null) {
-            // Integer.parseInt throws NumberFormatException on non-numeric text or text outside
-            // int range, such as "2147483648".
-            object.setRelativeHeight(Integer.parseInt(attrs.getValue("relativeHeight")));
+            // The attribute is unsigned, so it is read as a long and values above the int range
+            // are capped at Integer.MAX_VALUE.
+            object.setRelativeHeight((int) Math.min(Long.parseLong(attrs.getValue("relativeHeight")), Integer.MAX_VALUE));
         }
 
         if (attrs.getValue("behindDoc") != null) {
@@ -208,7 +208,7 @@ public class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<DrawingMLIm
             isReadCNvGraphicFramePr = true;
         }
 
-        else if (localName.compareTo("a:graphic") == 0 && !isReadAgraphic) {
+        else if (localName.compareTo("graphic") == 0 && !isReadAgraphic) {
             handler = new DrawingMLCTGraphicalObjectTagHandler(getContext(), null);
             handler.setParent(this);
             isReadAgraphic = true;
