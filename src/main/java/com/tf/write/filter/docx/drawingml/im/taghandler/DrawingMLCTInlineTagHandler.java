@@ -104,7 +104,7 @@ public class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<DrawingMLIm
             isReadCNvGraphicFramePr = true;
         }
 
-        else if (localName.compareTo("a:graphic") == 0 && !isReadAgraphic) {
+        else if (localName.compareTo("graphic") == 0 && !isReadAgraphic) {
             handler = new DrawingMLCTGraphicalObjectTagHandler(getContext(), null);
             handler.setParent(this);
             isReadAgraphic = true;
