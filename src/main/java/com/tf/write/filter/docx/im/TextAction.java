@@ -19,7 +19,7 @@ class TextAction extends TagAction {
     private final WordprocessingMLHandler wordprocessingMLHandler;
 
     TextAction(WordprocessingMLHandler wordprocessingMLHandler) {
-    	super(new String[] { "t", "fldData", "instrText", "delText" });
+    	super(new String[] { "t", "fldData", "instrText", "delText", "delInstrText" });
         this.wordprocessingMLHandler = wordprocessingMLHandler;
     }
 
