@@ -22,6 +22,9 @@ class W_bookmarkEndAction extends AnnotationTagAction {
             String id = attr.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id");
             // map the file's bookmark id to the id assigned at bookmarkStart
             Integer validId = wordprocessingMLHandler.invalidBookMarkIDMap.get(id);
+            if (validId == null) {
+                return;
+            }
 
             BookMark bMark = wordprocessingMLHandler.document.getBookmarkManager().getBookMark(validId);
             // The end offset is the current story length, the position where the next text would
