@@ -39,7 +39,7 @@ class W_indAction extends PPrTagAction {
             paraProps.setRight(CT_Ind.getRight(attrs));
         }
         if (CT_Ind.isHangingCharsDefined(attrs)) {
-            paraProps.setFirstLineChars(CT_Ind.getHangingChars(attrs));
+            paraProps.setFirstLineChars(-CT_Ind.getHangingChars(attrs));
         } else if (CT_Ind.isHangingDefined(attrs)) {
             // Hanging is stored as a negative first-line indent, e.g. hanging 360 gives firstLine
             // -360.
@@ -75,7 +75,7 @@ class W_indAction extends PPrTagAction {
         }
 
         if (paraProps.get(ParagraphProperties.FIRST_LINE_CHARS) != null) {
-            int leftCharValue = paraProps.getLeftChars(true);
+            int leftCharValue = ((Integer) paraProps.get(ParagraphProperties.FIRST_LINE_CHARS)).intValue();
             paraProps.setFirstLine(wordprocessingMLHandler.getIndentCharValue(leftCharValue));
 
             // A negative value adds its magnitude to the left char count before conversion.
