@@ -9,6 +9,8 @@ import com.tf.write.model.XML;
 import com.tf.write.model.bookmark.BookMark;
 import com.tf.write.model.properties.RunProperties;
 
+import java.util.ArrayDeque;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -18,6 +20,7 @@ import org.xml.sax.SAXException;
  */
 class W_pAction extends PLevelAction {
     private final WordprocessingMLHandler wordprocessingMLHandler;
+    private final ArrayDeque<Boolean> paraPushedStack = new ArrayDeque<Boolean>();
 
     W_pAction(WordprocessingMLHandler wordprocessingMLHandler) {
         this.wordprocessingMLHandler = wordprocessingMLHandler;
@@ -71,6 +74,7 @@ class W_pAction extends PLevelAction {
             this.wordprocessingMLHandler.paraElementStack.push(paraElement);
         }
 
+        this.paraPushedStack.push(paraElement != null);
         if (paraElement != null) {
             Story story = paraElement.getStory();
 
@@ -114,7 +118,10 @@ class W_pAction extends PLevelAction {
 
     @Override
     public void end(String uri) throws SAXException {
-        // Pops the element pushed in start, so start and end must pair one to one.
+        // Pops the element pushed in start, only when start pushed one.
+        if (!this.paraPushedStack.pop()) {
+            return;
+        }
         Story.Element paraElement = this.wordprocessingMLHandler.paraElementStack.pop();
         int paraPropIndex = paraElement.getAttributes();
         int paraRPropIndex = -1;
