@@ -63,7 +63,7 @@ class W_rtAction extends TagAction{
         } else {
             runElement.setAttributes(wordprocessingMLHandler.instrFldRunPrIndex);
         }
-        wordprocessingMLHandler.addRun(paraElement, runElement, ")");
+        wordprocessingMLHandler.addRun(paraElement, runElement, "),");
         wordprocessingMLHandler.isRubyText = false;
     }
 }
