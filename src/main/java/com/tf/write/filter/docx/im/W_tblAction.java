@@ -7,6 +7,7 @@ import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.struct.TblGrid;
 
 import java.util.ArrayList;
+import java.util.Stack;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -21,6 +22,7 @@ import org.xml.sax.SAXException;
 class W_tblAction extends PLevelAction {
 	
 	private final WordprocessingMLHandler wordprocessingMLHandler;
+	private final Stack<Integer> tblStackSizes = new Stack<Integer>();
 	
 	W_tblAction(WordprocessingMLHandler docxHandler) {
 		this.wordprocessingMLHandler = docxHandler;
@@ -30,7 +32,8 @@ class W_tblAction extends PLevelAction {
 			throws SAXException {
 		
 		// Each branch attaches the new table under its container and pushes it; end() pops one
-		// entry from the stack for every table.
+		// entry from the stack only for a table that was pushed.
+		tblStackSizes.push(wordprocessingMLHandler.tblElementStack.size());
 		String parent = getNearestParent(wordprocessingMLHandler.tagContext);
 		// body 의 하위
 		if(parent.equals("body")) {
@@ -140,6 +143,9 @@ class W_tblAction extends PLevelAction {
 			tblProps = new TableProperties();
 		}
 		
+		if (tblStackSizes.pop() == wordprocessingMLHandler.tblElementStack.size()) {
+			return;
+		}
 		// tbl
 		Story.Element tblElement = wordprocessingMLHandler.tblElementStack.pop();
 		
