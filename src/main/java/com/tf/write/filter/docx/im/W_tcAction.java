@@ -5,6 +5,8 @@ import com.tf.write.constant.IDelimiterSymbols;
 import com.tf.write.model.Story;
 import com.tf.write.model.XML;
 
+import java.util.ArrayDeque;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -14,6 +16,8 @@ import org.xml.sax.SAXException;
 class W_tcAction extends TagAction {
 	
 	private final WordprocessingMLHandler wordprocessingMLHandler ;
+
+	private final ArrayDeque<Boolean> cellPushed = new ArrayDeque<Boolean>();
 
 	W_tcAction(WordprocessingMLHandler wordprocessingMLHandler) {
 		// A cell may sit directly in a row or inside customXml or sdtContent.
@@ -25,7 +29,9 @@ class W_tcAction extends TagAction {
 		String nearestParent = getNearestParent(wordprocessingMLHandler.tagContext);
 
 		// A cell element is created and pushed only when the row is the direct parent.
-		if (nearestParent.equals("tr")) {
+		boolean inRow = nearestParent.equals("tr");
+		cellPushed.push(inRow);
+		if (inRow) {
 			Story.Element tr = wordprocessingMLHandler.trElementStack.peek();
 			Story.BranchElement tc = tr.getStory()
 					.createBranchElement(XML.Tag.w_tc, tr);
@@ -37,6 +43,9 @@ class W_tcAction extends TagAction {
 	}
 
 	public void end(String tag) throws SAXException {
+		if (!cellPushed.pop()) {
+			return;
+		}
 		Story.Element tc = wordprocessingMLHandler.tcElementStack.pop();
 		
 		// An empty cell gets one paragraph with a single newline run using the empty
