@@ -6,6 +6,8 @@ import com.tf.write.model.Story;
 import com.tf.write.model.XML;
 import com.tf.write.model.properties.TableCellProperties;
 
+import java.util.Stack;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -18,6 +20,7 @@ import org.xml.sax.SAXException;
 */
 class W_trAction extends TagAction {
     private final WordprocessingMLHandler wordprocessingMLHandler;
+    private final Stack<Boolean> rowPushedStack = new Stack<Boolean>();
 
     W_trAction(WordprocessingMLHandler wordprocessingMLHandler){
         // Rows can sit under tbl, customXml or sdtContent, but only a tbl parent creates a row
@@ -28,6 +31,7 @@ class W_trAction extends TagAction {
 
     public void start(String uri, Attributes atts) throws SAXException {
         String parent = getNearestParent(wordprocessingMLHandler.tagContext);
+        rowPushedStack.push(Boolean.valueOf(parent.equals("tbl")));
 
         if (parent.equals("tbl")) {//$NON-NLS-1$            
             Story.Element tblElem = wordprocessingMLHandler.tblElementStack.peek();
@@ -41,6 +45,9 @@ class W_trAction extends TagAction {
     }
 
     public void end(String qname) throws SAXException {
+        if (!rowPushedStack.pop().booleanValue()) {
+            return;
+        }
         // By the time a row ends, all of its real cells have been added, so the cell built here
         // becomes the last child.
         Story.Element trElem = wordprocessingMLHandler.trElementStack.pop();
