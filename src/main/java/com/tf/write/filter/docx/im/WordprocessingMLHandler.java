@@ -1290,7 +1290,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             String parent = getNearestParent(tagContext);
             if(parent.equals("rPr") ||
                     parent.equals("trPr") ||
-                    parent.equals("ctrlPr") ||
+                    parent.equals("numPr") ||
                     parent.equals("ins") ||
                     parent.equals("del") ||
                     parent.equals("moveFrom") ||
@@ -1359,7 +1359,14 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
         }
         
         public void end(String ns) throws SAXException {
-            annotations.pop();
+            String parent = getNearestParent(tagContext);
+            if(parent.equals("ins") ||
+                    parent.equals("del") ||
+                    parent.equals("moveFrom") ||
+                    parent.equals("moveTo") ||
+                    isRunAnnotationParent(parent)){
+                annotations.pop();
+            }
             super.end(ns);
         }
     }
@@ -1423,7 +1430,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
                 // This annotation is passed on below but is not attached to any model element.
                 ann = new HPropDeletion();
             } else if (parent.equals("numPr")) {
-                ann = new HPropInsertion();
+                ann = new HPropDeletion();
                 listPr.setAnnotation(ann);
             } else if (parent.equals("ins") || parent.equals("del") ||
                         parent.equals("moveFrom") || parent.equals("moveTo")) {
@@ -1447,11 +1454,12 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 
         public void end(String a_uri) throws SAXException {
             final String parent = getNearestParent(tagContext);
-            // Pops only for these parents. A deletion under numPr, or under an unmatched parent,
-            // leaves the annotations stack as it is.
+            // Pops only for these parents. A deletion under an unmatched parent leaves the
+            // annotations stack as it is.
             if (parent.equals("rPr") ||
                 parent.equals("trPr") ||
                 parent.equals("ctrlPr") ||
+                parent.equals("numPr") ||
                 parent.equals("ins") ||
                 parent.equals("del") ||
                 parent.equals("moveFrom") ||
