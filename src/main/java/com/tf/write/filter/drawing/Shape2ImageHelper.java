@@ -12,7 +12,7 @@ public abstract class Shape2ImageHelper {
     private static Shape2ImageHelper helper;
 
     protected Shape2ImageHelper() {
-
+        helper = this;
     }
 
     /**
