@@ -22,8 +22,8 @@ public class WriteImageUtil {
     public static byte[] getImageData(String path){
         byte[] data = new byte[0];
         
+        InputStream in = null;
         try {
-            InputStream in = null;
             // URLs are opened with a User-Agent header, and any other path is read through XFile.
             if (HttpUtils.isURL(path)) {
                 URL url = new URL(path);
@@ -54,6 +54,16 @@ public class WriteImageUtil {
         } catch (IOException e) {
             if (Debug.DEBUG) {
                 e.printStackTrace();
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    if (Debug.DEBUG) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         
