@@ -33,6 +33,9 @@ public class Doc_Body extends ParaAddableDst
     /** number of sections created */
     private int sectionCount = 0;
 
+    /** last section added to the document */
+    private WX_sect lastEndedSection = null;
+
     /** comment. */
     private HRunContentComment comment = null;
 
@@ -300,7 +303,7 @@ public class Doc_Body extends ParaAddableDst
         
         // set start/end fragment if it need
         if (getReader().isClipboardImport()) {
-        	WX_sect lastSection = curSect;
+        	WX_sect lastSection = lastEndedSection;
         	Object entity = null;
         	
         	/* set start fragment */
@@ -420,6 +423,7 @@ public class Doc_Body extends ParaAddableDst
         par.handleRemainParagraph();
         
         (getReader().getWordDocument()).add_section(curSect);
+        lastEndedSection = curSect;
     }
     
     /**
