@@ -299,10 +299,6 @@ public class WordMLBody extends Destination
         {
             pPr.append("<w:listPr><w:ilvl w:val=\"").append(props.ilvl).append("\"/><w:ilfo w:val=\"").append(props.ls).append("\"/></w:listPr>");
         }
-        if (props.jc != null)
-        {
-            pPr.append("<w:jc w:val=\"").append(props.jc).append("\"/>");
-        }
         if (props.before != 0 || props.after != 0)
         {
             pPr.append("<w:spacing w:before=\"").append(props.before).append("\" w:after=\"").append(props.after).append("\"/>");
@@ -319,6 +315,10 @@ public class WordMLBody extends Destination
                 pPr.append(" w:first-line=\"").append(props.firstLine).append('"');
             }
             pPr.append("/>");
+        }
+        if (props.jc != null)
+        {
+            pPr.append("<w:jc w:val=\"").append(props.jc).append("\"/>");
         }
         if (pPr.length() > 0)
         {
@@ -560,8 +560,9 @@ public class WordMLBody extends Destination
             t.append(text.charAt(i) < 9 ? "%" + (text.charAt(i) + 1) : String.valueOf(text.charAt(i)));
         }
         return xml.append("<w:lvl w:ilvl=\"").append(ilvl).append("\"><w:start w:val=\"").append(start)
-            .append("\"/><w:nfc w:val=\"").append(nfc).append("\"/><w:lvlText w:val=\"").append(escape(t.toString()))
-            .append("\"/>").append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "");
+            .append("\"/><w:nfc w:val=\"").append(nfc).append("\"/>")
+            .append(follow == 1 ? "<w:suff w:val=\"Space\"/>" : follow == 2 ? "<w:suff w:val=\"Nothing\"/>" : "")
+            .append("<w:lvlText w:val=\"").append(escape(t.toString())).append("\"/>");
     }
 
     /** The n-th picture of a document, PNG or JPEG (ext), as a WordML 2003 picture shape of this size in points. */
