@@ -2270,7 +2270,10 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
             TFLog.warn(TFLog.Category.WRITE, "appeared <w:tr> level comment-start");
         } else if (row instanceof HTblRowEndComment) {
             int commentId = Integer.valueOf(((HTblRowEndComment) row).get_id());
-            int commentStoryId = commentMap.get(commentId);
+            Integer commentStoryId = commentMap.get(commentId);
+            if (commentStoryId == null) {
+                return;
+            }
 
             CommentStory commentStory = (CommentStory) parent.getDocument().getStory(commentStoryId);
             // The end offset is the story length at this point, right after everything converted
@@ -2313,6 +2316,10 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
         // w:before와 w:after을 조정해야한다.
         // w:before 조정
         W_trPr trPr = row.get_trPr();
+        if (trPr == null) {
+            trPr = new W_trPr();
+            row.set_trPr(trPr);
+        }
         Vector<Integer> tr_posCol = row.get_gridColPos();
 
         int s = 0;
@@ -2506,7 +2513,12 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
         for (int i = 0, count = row.getCellSize(); i < count; i++) {
 
 
-            W_tc cell = (W_tc) row.getCells().elementAt(i);
+            Object cellElt = row.getCells().elementAt(i);
+            if (!(cellElt instanceof W_tc)) {
+                convertTableCell(src, (ITblCell) cellElt, tr, isLast);
+                continue;
+            }
+            W_tc cell = (W_tc) cellElt;
             if (cell == null) {
                 continue;
             }
@@ -2638,7 +2650,10 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
             TFLog.warn(TFLog.Category.WRITE, "appeared <w:tc> level comment-start");
         } else if (cell instanceof HTblCellEndComment) {
             int commentId = Integer.valueOf(((HTblCellEndComment) cell).get_id());
-            int commentStoryId = commentMap.get(commentId);
+            Integer commentStoryId = commentMap.get(commentId);
+            if (commentStoryId == null) {
+                return;
+            }
 
             CommentStory commentStory = (CommentStory) parent.getDocument().getStory(commentStoryId);
             commentStory.setEndOffset(parent.getStory().getLength());
