@@ -29,6 +29,7 @@ public class DT_date extends CustomProperty {
 			setName(name);
 			// setYear takes years since 1900 and setMonth is zero-based, so "2004-03" gives 104
 			// and 2.
+			date.setDate(1);
 			date.setYear(Integer.parseInt(token.nextToken()) - 1900);
 			date.setMonth(Integer.parseInt(token.nextToken()) - 1);
 			// For "15T10:00:00Z" only the first two characters, "15", are read, and the time part
