@@ -67,13 +67,17 @@ public class XMLFilterUtil {
                 else
                 if (ch == '&')
                 {
-                    if(str.indexOf("&quot;")==i)
-                        break;
+                    if(str.startsWith("&quot;", i))
+                    {
+                        sb.append("&quot;");
+                        i +=(("&quot;").length() -1);
+                        continue;
+                    }
                     sb.append("&amp;");
-                    // An '&' that starts the first "&amp;" in str is copied once and the whole
+                    // An '&' that starts an "&amp;" in str is copied once and the whole
                     // entity is skipped. So "a&amp;b" stays "a&amp;b", while "a&b" becomes
                     // "a&amp;b".
-                    if(str.indexOf("&amp;") == i)
+                    if(str.startsWith("&amp;", i))
                     {
                         // Advances by 4 because the loop's i++ adds the fifth character of
                         // "&amp;".
