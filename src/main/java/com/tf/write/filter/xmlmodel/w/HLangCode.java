@@ -4,6 +4,7 @@ import com.tf.write.filter.IntegerPool;
 import com.tf.write.filter.JDebug;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * WORD 의 LanguageID 를 처리한다.
@@ -56,12 +57,15 @@ public class HLangCode {
 	    if (!initStringToCodeTable) {
 		getLang(0);
 		for (Object id : _lang.keySet()) {
-		    stringToCode.put(_lang.get(id), id);
+		    Object old = stringToCode.get(_lang.get(id));
+		    if (old == null || ((Integer) id).intValue() < ((Integer) old).intValue()) {
+			stringToCode.put(_lang.get(id), id);
+		    }
 		}
 		initStringToCodeTable = true;
 	    }
 	}
-	String key = tag.toUpperCase();
+	String key = tag.toUpperCase(Locale.ENGLISH);
 	Object id = stringToCode.get(key);
 	if (id == null && key.indexOf('-') > 0) {
 	    id = stringToCode.get(key.substring(0, key.indexOf('-')));
