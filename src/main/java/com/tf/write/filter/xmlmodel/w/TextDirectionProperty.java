@@ -29,6 +29,15 @@ public abstract class TextDirectionProperty implements ITextDirectionValue, IXML
     }
 
     public boolean equals(Object obj){
-        return false;
+        if (this == obj)
+            return true;
+        if (obj == null || obj.getClass() != getClass())
+            return false;
+        Integer other = ((TextDirectionProperty) obj)._val;
+        return _val == null ? other == null : _val.equals(other);
+    }
+
+    public int hashCode() {
+        return _val == null ? 0 : _val.hashCode();
     }
 }
