@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class W_fldSimple implements IRunLevelElement {
-    private Vector<IRunLevelElement> _runs;
+    private Vector<IRunLevelElement> _runs = new Vector<IRunLevelElement>();
 
     private String _fldData;
 
     private Boolean _fldLock;
 
-    private StringBuffer _instr;
+    private StringBuffer _instr = new StringBuffer();
 
     private int _type;
 
@@ -100,7 +100,6 @@ public class W_fldSimple implements IRunLevelElement {
     }
 
     public int getRunCount() {
-        // Returns 0 when no run list exists. getRunElt and exportXML do not make this check.
         return _runs != null ? _runs.size() : 0;
     }
 
