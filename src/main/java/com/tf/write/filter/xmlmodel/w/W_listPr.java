@@ -227,7 +227,8 @@ public class W_listPr implements IXMLExporter, Cloneable {
         sb.append("ilvl=" + _ilvl + ",");
         sb.append("ilfo=" + _ilfo + ",");
         sb.append("numbers=");
-        for (int i = 0; i < _numbers.length; i++) {
+        if (_numbers == null) sb.append("null-");
+        for (int i = 0; _numbers != null && i < _numbers.length; i++) {
         	sb.append(_numbers[i] + "-");
         }
         String r = sb.toString();
