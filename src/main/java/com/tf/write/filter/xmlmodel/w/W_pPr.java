@@ -148,6 +148,9 @@ public class W_pPr implements IXMLExporter, Cloneable, IJc {
     public Object clone() {
         W_pPr pPr = new W_pPr();
         pPr.__properties.putAll(__properties);
+        if (get_tabs() != null) {
+            pPr.__properties.put(PROP_KEY_tabs, get_tabs().clone());
+        }
         pPr.style = style;
         return pPr;
     }
