@@ -287,7 +287,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
                     if (otherOtherRPrs[i] != null) {
                         return false;
                     }
-                } else if (otherOtherRPrs[i].equals(thisOtherRPrs[i]) == false) {
+                } else if (thisOtherRPrs[i].equals(otherOtherRPrs[i]) == false) {
                     return false;
                 }
             }
@@ -1463,7 +1463,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_i_cs(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_i_cs() != null) {
             if (get_i_cs().booleanValue() == true) {
-                simpleWriter.writeEmptyElement("w:i-cs ");
+                simpleWriter.writeEmptyElement("w:i-cs");
             } else {
                 simpleWriter.writeStartElement("w:i-cs");
                 simpleWriter.writeAttribute("w:val", "off");
@@ -1516,7 +1516,13 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
 
     public void write_noProof(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_noProof() != null) {
-            simpleWriter.writeEmptyElement("w:noProof");
+            if (get_noProof().booleanValue() == true) {
+                simpleWriter.writeEmptyElement("w:noProof");
+            } else {
+                simpleWriter.writeStartElement("w:noProof");
+                simpleWriter.writeAttribute("w:val", "off");
+                simpleWriter.writeEndElement();
+            }
         }
     }
 
