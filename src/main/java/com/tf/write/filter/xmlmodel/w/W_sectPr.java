@@ -568,6 +568,12 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         if (this.get_docGrid() != null)
             retValue.set_docGrid((W_docGrid) get_docGrid().clone());
 
+        retValue._headers = new Vector<W_hdr>(this._headers);
+        retValue._footers = new Vector<W_hdr>(this._footers);
+        retValue.set_footnotePr(get_footnotePr());
+        retValue.set_endnotePr(get_endnotePr());
+        retValue.set_annotation(get_annotation());
+
         return retValue;
     }
 }
