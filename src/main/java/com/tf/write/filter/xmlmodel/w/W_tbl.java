@@ -74,9 +74,11 @@ public class W_tbl implements IParaLevelElement, IStartFragmentElt, IEndFragment
 		{
 			Vector<Integer> _spanInfo = new Vector<Integer>();
 			_tblGrid = new W_tblGrid();
-			// The first row picks the grid algorithm, so a table with no rows throws here. If that
-			// row is an annotation, no grid is written and _spanInfo stays empty.
+			// The first non-annotation row picks the grid algorithm, so a table with no rows throws
+			// here. If every row is an annotation, no grid is written and _spanInfo stays empty.
 			ITblRow Tr = _rows.elementAt(0);
+			for (int r = 1; Tr.is_aml_annotation() && r < _rows.size(); r++)
+				Tr = _rows.elementAt(r);
 			if (Tr.is_aml_annotation())
 				;
 			else if (((W_tr) Tr).get_gridColPos() != null )
