@@ -17,13 +17,13 @@ public abstract class Borders implements IXMLExporter {
 
 	/**
 	 * Bit mask of sides already created by the make methods: 0x1 top, 0x2 bottom, 0x4 left, 0x8
-	 * right. The delete and set methods never change these bits.
+	 * right. The delete methods clear them; the set methods never change them.
 	 */
 	protected byte __flag = 0;
 
 	/**
-	 * Creates the top side only on the first call. Later calls return the stored field, which is
-	 * null after deleteTopBorder or setTopBorder(null) because the bit stays set.
+	 * Creates the top side only on the first call, or the first after deleteTopBorder. Later calls
+	 * return the stored field, which is null after setTopBorder(null) because the bit stays set.
 	 */
 	public BorderSide makeTopBorder() {
 		if ((__flag & 0x1) == 0) {
@@ -81,18 +81,22 @@ public abstract class Borders implements IXMLExporter {
 	}
 
 	public void deleteTopBorder() {
+		__flag &= ~0x1;
 		__top_bdr = null;
 	}
 
 	public void deleteBottomBorder() {
+		__flag &= ~0x2;
 		__bottom_bdr = null;
 	}
 
 	public void deleteLeftBorder() {
+		__flag &= ~0x4;
 		__left_bdr = null;
 	}
 
 	public void deleteRightBorder() {
+		__flag &= ~0x8;
 		__right_bdr = null;
 	}
 

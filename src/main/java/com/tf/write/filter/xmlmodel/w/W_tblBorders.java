@@ -103,6 +103,7 @@ public class W_tblBorders extends Borders {
 	 */
 	
 	public void deleteInsideHBorder() {
+		__flag &= ~0x10;
 		__insideH_bdr = null;
 	}
 
@@ -111,6 +112,7 @@ public class W_tblBorders extends Borders {
 	 */
 	
 	public void deleteInsideVBorder() {
+		__flag &= ~0x20;
 		__insideV_bdr = null;
 	}
 	
