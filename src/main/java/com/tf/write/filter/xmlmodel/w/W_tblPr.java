@@ -864,7 +864,7 @@ public class W_tblPr implements ITableValue, IXMLExporter, IJc, IAlign {
                 int temp = tmp.getPropertyState(key, value);
                 if(temp == 1) return true;
                 else if(temp == 2) return false;
-                if(tmp.inheritProperty(key, value)) return true;
+                return tmp.inheritProperty(key, value);
             }
             // Reached when no style in the chain set the key and no match was found, so the key
             // default decides.
