@@ -166,16 +166,18 @@ public class W_tblPrEx extends W_tblPr {
 		int state = getPropertyState(PROP_KEY_tblBorders);
 		switch (state) {
 		case 0:
-			// Borders are written only when both base and local settings define them. Sides equal
-			// to the base are stripped first, which changes this object and may remove its borders
-			// entirely.
+			// When both base and local settings define borders, sides equal to the base are
+			// stripped first, which changes this object and may remove its borders entirely.
+			// Local-only borders are written as they are; base-only ones are not overridden.
 			modify_tblBorders();
 			if (get_tblBorders() != null) {
 				get_tblBorders().exportXML(wDoc, rSerializer);
 			}
 			break;
-		case 1:
 		case 2:
+			get_tblBorders().exportXML(wDoc, rSerializer);
+			break;
+		case 1:
 		case 3:
 			break;
 		default:
@@ -238,7 +240,7 @@ public class W_tblPrEx extends W_tblPr {
 			break;
 		case 1: {
 			// Base-only margins are replaced by margins derived from the base's margins.
-			// Local-only margins are not written.
+			// Local-only margins are written as they are.
 			W_tblCellMar pTblCMar = new W_tblCellMar();
 			pTblCMar.modifyTblCellMarExDefault(_tblPr.get_tblCellMar());
 			set_tblCellMar(pTblCMar);
@@ -248,6 +250,7 @@ public class W_tblPrEx extends W_tblPr {
 		}
 			break;
 		case 2:
+			get_tblCellMar().exportXML(wDoc, rSerializer);
 			break;
 		case 3:
 			break;
