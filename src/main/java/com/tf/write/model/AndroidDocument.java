@@ -76,7 +76,7 @@ public class AndroidDocument extends Document implements Selection.OnSelectionCh
             // When deleting properties are present, the update is skipped if they match the
             // current input properties.
             RunProperties oldRprCopyForInput = sel.getDeletingRunProperties();
-            if(oldRprCopyForInput!=null) {
+            if(oldRprCopyForInput!=null && mInputRunProperties!=null) {
                 RunProperties newRprCopyForInput = mInputRunProperties.clone();
                 // The input context is taken out of the copy so it plays no part in the equals
                 // check.
