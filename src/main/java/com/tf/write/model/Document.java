@@ -170,7 +170,7 @@ public class Document implements Selection.OnSelectionChangeListener, IDocument 
 			RunProperties deletingRunProps = selection.getDeletingRunProperties();
 			// If the input properties without INPUT_CONTEXT equal those of the text being deleted,
 			// the current input properties are kept unchanged.
-			if (deletingRunProps != null) {
+			if (deletingRunProps != null && this.mInputRunProperties != null) {
 				
 				RunProperties tmpRunProps = (RunProperties) this.mInputRunProperties.clone();
 				tmpRunProps.remove(RunProperties.INPUT_CONTEXT);
