@@ -2597,12 +2597,13 @@ public final class DocumentReader {
             int index = -1;
             String str = src.substring(start, end);
             try {
-                // A name that is not a number falls back to getErrorImage. An index of -1 from
+                // A name that is not a number falls back to errorImageMap. An index of -1 from
                 // either path leaves the blip without an image index.
                 index = Integer.parseInt(str);
             } catch(NumberFormatException ex) {
                 // not a numbered image: use the error image index instead
-                index = getErrorImage(str);
+                Integer errorIndex = errorImageMap.get(str);
+                index = (errorIndex != null) ? errorIndex.intValue() : -1;
             }
             if(index != -1) {
                 blipFmt.setImageIndex(index);
@@ -3504,6 +3505,16 @@ public final class DocumentReader {
                     } else if(val.equals("page")){
                         type = 8;
                     }
+                }
+                if(sb.length() > 0){
+                    int runAttr = run.getAttributes();
+                    addRun(e, run, sb.toString());
+                    if(prop instanceof AnnotationProperties){
+                        addAnnotationProp(run, (AnnotationProperties)prop);
+                    }
+                    sb.setLength(0);
+                    run = e.getStory().createLeafElement(XML.Tag.w_r, e);
+                    run.setAttributes(runAttr);
                 }
                 Story.LeafElement br = e.getStory().createLeafElement(XML.Tag.w_r, e);
                 setRunType(br, type);
@@ -4709,12 +4720,12 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 
                         sh.setBounds(new WordClientBounds(bounds));
                     }
-                    if (drawingContainer instanceof GroupShape) {
+                    if (sh != null && drawingContainer instanceof GroupShape) {
                         RatioBounds rBounds = DrawingUtil.createRatioBounds(((IShape)drawingContainer)
                                         .getCoordinateSpace().getCooridnateRectangle(),
                                 bounds);
                         sh.setBounds(new ChildBounds(rBounds));
-                    } else {
+                    } else if (sh != null) {
                         // Compute shape position when this shape is a top level shape.
                         WordClientBounds wordClientBounds = new WordClientBounds();
                         wordClientBounds.setBounds(bounds);

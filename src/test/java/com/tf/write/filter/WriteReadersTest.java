@@ -143,6 +143,12 @@ public class WriteReadersTest {
     }
 
     @Test
+    public void wordML2003KeepsALineBreakBetweenTheTextsOfItsRun() throws Exception {
+        String xml = WORDML_HEAD + "<w:body><w:p><w:r><w:t>one</w:t><w:br/><w:t>two</w:t></w:r></w:p></w:body></w:wordDocument>";
+        assertEquals("one\u000btwo\n", text(paragraphs(open("break.xml", xml.getBytes(StandardCharsets.UTF_8))).get(0)));
+    }
+
+    @Test
     public void nestedListItemsAreNumberedPerLevelUnderTheirParent() throws Exception {
         String item = "<w:p><w:pPr><w:listPr><w:ilvl w:val=\"%d\"/><w:ilfo w:val=\"1\"/></w:listPr></w:pPr>"
                 + "<w:r><w:t>item</w:t></w:r></w:p>";
@@ -214,6 +220,16 @@ public class WriteReadersTest {
         Document doc = open("pic.xml", xml.getBytes(StandardCharsets.UTF_8));
         assertEquals(1, doc.getDrawingGroupContainer().getBlipStore().size());
         assertEquals(1, paragraphs(doc).size());
+    }
+
+    @Test
+    public void wordML2003OpensWithALinkedPicture() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+                + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body><w:p><w:r><w:t>see</w:t></w:r><w:r><w:pict>"
+                + "<v:shape id=\"_x0000_i1025\" style=\"width:20pt;height:10pt\"><v:imagedata src=\"file:///C:/pictures/logo.png\"/></v:shape>"
+                + "</w:pict></w:r></w:p></w:body></w:wordDocument>";
+        assertTrue(text(paragraphs(open("linked.xml", xml.getBytes(StandardCharsets.UTF_8))).get(0)).startsWith("see"));
     }
 
     public static byte[] onePixelPng() throws Exception {

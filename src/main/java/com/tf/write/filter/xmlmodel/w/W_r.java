@@ -20,6 +20,9 @@ public final class W_r implements IRunLevelElement {
 
     private IRunContent[] contents = null;
 
+    /** Number of contents read before the w:br, which goes before the content at this index. */
+    private int brAt = 0;
+
     /**
      * Constructor
      */
@@ -29,8 +32,9 @@ public final class W_r implements IRunLevelElement {
 
     /**
      * Make XML document of W_r. Each content is written in its own w:r element; the run-level extras
-     * (br, refs, separators, notes, hyphens, cr) go only with the last one. StartFragment and EndFragment
-     * processing instructions are written around the runs when set. The properties are released afterwards.
+     * (refs, separators, notes, hyphens, cr) go only with the last one, and br goes before the content
+     * read after it. StartFragment and EndFragment processing instructions are written around the runs
+     * when set. The properties are released afterwards.
      */
     public void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer)
             throws InvalidFormatException, IOException 
@@ -40,13 +44,15 @@ public final class W_r implements IRunLevelElement {
 		// With no contents, one w:r is still written so that rPr and the run-level extras are not
 		// lost.
 		if ( contents == null || contents.length == 0 ) {
-			exportXML(doc, xmlSerializer, null, true);
+			exportXML(doc, xmlSerializer, null, true, true);
 		} else {
 			for ( int i=0; i<contents.length; i++ ) {
-				// Each content gets its own w:r repeating rPr. Only the last one carries br, refs,
-				// notes, hyphens and cr, so they appear once after all the text.
-				exportXML(doc, xmlSerializer, contents[i], i == contents.length - 1);
+				// Each content gets its own w:r repeating rPr. Only the last one carries refs,
+				// notes, hyphens and cr, so they appear once after all the text; br goes where it was read.
+				exportXML(doc, xmlSerializer, contents[i], i == contents.length - 1, i == brAt);
 			}
+			if (brAt == contents.length && get_br_type() != null)
+				exportXML(doc, xmlSerializer, null, false, true);
 		}
 		if ( isEndFragment() )
             xmlSerializer.writeProcessingInstruction( "EndFragment" );
@@ -55,7 +61,7 @@ public final class W_r implements IRunLevelElement {
 		free();
 	}
 	
-	private void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer, IRunContent child, boolean last)
+	private void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer, IRunContent child, boolean last, boolean br)
             throws InvalidFormatException, IOException {
 
         // w:r
@@ -69,9 +75,8 @@ public final class W_r implements IRunLevelElement {
             get_rPr().exportXML(doc, xmlSerializer);
 
         // Inside the w:r, these extras are written before the child content.
-        if (last) {
 			// w:br
-			if (get_br_type() != null) {
+			if (br && get_br_type() != null) {
 				xmlSerializer.writeStartElement("w:br");
 
 				// type
@@ -114,7 +119,7 @@ public final class W_r implements IRunLevelElement {
 
 				xmlSerializer.writeEndElement();
 			}
-
+        if (last) {
 			// w:annotationRef
 			if (get_annotationRef() != null && get_annotationRef() == true)
 				xmlSerializer.writeEmptyElement("w:annotationRef");
@@ -384,6 +389,7 @@ public final class W_r implements IRunLevelElement {
             }
         }
         __properties.put("br_type", new Integer(type));
+        brAt = contents == null ? 0 : contents.length;
     }
 
     /**
