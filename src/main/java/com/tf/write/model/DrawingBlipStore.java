@@ -44,10 +44,13 @@ public class DrawingBlipStore implements IWriteBlipStore {
 
 	@Override
 	public int addImage(TFPicture pictureBoard) {
-		// Keys for this overload are size()+1, so they start at 1. If keys are not contiguous, an
-		// entry can be replaced: with entries at 1 and 3, size is 2, so the new picture goes to
-		// key 3.
+		// Keys for this overload start at size()+1, so they start at 1. If keys are not contiguous,
+		// keys already in use are skipped: with entries at 1 and 3, size is 2, so the new picture
+		// goes to key 4.
 		int curSize = size() + 1;
+		while(m_bag.containsKey(curSize)) {
+			curSize++;
+		}
 		addPictureBoard(pictureBoard, curSize);
 		return curSize;
 	}
