@@ -1,6 +1,8 @@
 package com.tf.write.model;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import javax.swing.undo.UndoableEdit;
 
@@ -13,7 +15,7 @@ public class GapContent implements Content {
     private char[] array = new char[64];
     private int g0 = 0;
     private int g1 = array.length - 1;
-    private final ArrayList<Mark> marks = new ArrayList<Mark>();
+    private final ArrayList<WeakReference<Mark>> marks = new ArrayList<WeakReference<Mark>>();
 
     /**
      * The content starts as the one implied break that ends every story; a story's length
@@ -51,7 +53,7 @@ public class GapContent implements Content {
         }
         Mark m = new Mark(offset, bias);
         synchronized (marks) {
-            marks.add(m);
+            marks.add(new WeakReference<Mark>(m));
         }
         return m;
     }
@@ -76,7 +78,12 @@ public class GapContent implements Content {
         str.getChars(0, n, array, g0);
         g0 += n;
         synchronized (marks) {
-            for (Mark m : marks) {
+            for (Iterator<WeakReference<Mark>> it = marks.iterator(); it.hasNext();) {
+                Mark m = it.next().get();
+                if (m == null) {
+                    it.remove();
+                    continue;
+                }
                 // The start of the content never moves; elsewhere a Forward mark at the insertion
                 // point follows the text that was at it.
                 if (m.offset > where || (m.offset == where && where != 0 && m.bias == Position.Bias.Forward)) {
@@ -94,7 +101,12 @@ public class GapContent implements Content {
         moveGap(where);
         g1 += nitems;
         synchronized (marks) {
-            for (Mark m : marks) {
+            for (Iterator<WeakReference<Mark>> it = marks.iterator(); it.hasNext();) {
+                Mark m = it.next().get();
+                if (m == null) {
+                    it.remove();
+                    continue;
+                }
                 if (m.offset > where + nitems) {
                     m.offset -= nitems;
                 } else if (m.offset > where) {
