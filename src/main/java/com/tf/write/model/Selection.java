@@ -220,15 +220,15 @@ public class Selection {
 
 	private boolean using = false;
 
-	// Waits once if another holder is using the selection, then takes it.
+	// Waits while another holder is using the selection, then takes it.
 	public synchronized void lock() {
 		// If interrupted while waiting, the stack trace is printed and the lock is taken anyway.
-		if(using){
-			try {
+		try {
+			while(using){
 				wait();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
 			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		using = true;
 	}
