@@ -57,15 +57,17 @@ public class AnnotationList{
     public void updatePosition(Document doc){
         //--- Comment
         for(AnnotationInfo annotation : list.get("Word.Comment").values()){
-            // Each comment must hold at least one range, or this index throws. Only the first
+            // Comments with no range are skipped. Only the first
             // range is updated.
+            if(annotation.getRange().length == 0) continue;
             PositionRange range = annotation.getRange()[0];
             range.updatePosition(doc.getStory(range.getStoryID()), true);
         }
         //--- Bookmark
         for(AnnotationInfo annotation : list.get("Word.Bookmark.Start").values()){
-            // Bookmarks have the same precondition: at least one range, and only the first is
+            // Bookmarks with no range are skipped too, and only the first is
             // updated.
+            if(annotation.getRange().length == 0) continue;
             PositionRange range = annotation.getRange()[0];
             range.updatePosition(doc.getStory(range.getStoryID()), true);
         }
