@@ -335,7 +335,9 @@ public class AnnotationManager implements DocumentListener{
                 // No live positions are created on this path.
                 list.addAnnotation(annotProp, pr);
                 // add an author
-                addAuthor(annotProp.getAuthor(true), annotProp.getCreateDate(true).format());
+                if(annotProp.getCreateDate(true) != null){
+                    addAuthor(annotProp.getAuthor(true), annotProp.getCreateDate(true).format());
+                }
                 // update Annotation's ID
                 updateID(Integer.parseInt(annotProp.getID(true)));
             } catch (Exception e) {
