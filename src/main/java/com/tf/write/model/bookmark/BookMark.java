@@ -153,7 +153,8 @@ public class BookMark {
 			flag = false;
 		}
 		// check annotation properties
-		else if (!getAnnotationProperties().equals(m2.getAnnotationProperties())) {
+		else if (getAnnotationProperties() == null ? m2.getAnnotationProperties() != null
+				: !getAnnotationProperties().equals(m2.getAnnotationProperties())) {
 			flag = false;
 		}
 
