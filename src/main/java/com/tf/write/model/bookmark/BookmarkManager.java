@@ -97,8 +97,10 @@ public class BookmarkManager {
 	public int addBookMark() {
 		int id;
 		synchronized (bookMarks) {
-			// Ids count up from 0, one per call, whatever ids the supplied map already holds.
-			id = ++curBookMarkID;
+			// Ids count up from 0, skipping any ids the supplied map already holds.
+			do {
+				id = ++curBookMarkID;
+			} while (bookMarks.containsKey(id));
 			bookMarks.put(id, new BookMark(doc, id));
 		}
 		return id;
