@@ -163,8 +163,9 @@ public class WriteReadersTest {
         for (Story.Element p : paragraphs(doc)) {
             numbers.add(doc.getListNumberManager().getListNumberString(p));
         }
-        // a level's number restarts under each new parent item; the last paragraph is no list item
-        assertEquals(java.util.Arrays.asList("a)", "1.1.", "1.2.", "b)", "2.1.", null), numbers);
+        // a level's number restarts under each new parent item and keeps its own level's format;
+        // the last paragraph is no list item
+        assertEquals(java.util.Arrays.asList("a)", "a.1.", "a.2.", "b)", "b.1.", null), numbers);
     }
 
     /** An OLE2 file whose WordDocument stream carries the given nFib. */

@@ -287,7 +287,7 @@ public class ListNumberManager implements DocumentListener
 						}
 
 						// Numbering의 값을 알기 위해 numberFormat에 전달한다
-						listNumberString.append(FormatUtil.getNumberFormatter(lvl.getNfc(true).intValue()).format(number));
+						listNumberString.append(FormatUtil.getNumberFormatter((listDef.getLvl(true).get(lvlNumber) == null ? lvl : (Lvl) listDef.getLvl(true).get(lvlNumber)).getNfc(true).intValue()).format(number));
 						i = nextIndex;
 					}
 					catch (FormatUtil.FieldException e)
@@ -540,6 +540,10 @@ public class ListNumberManager implements DocumentListener
 					if (listElements.get(0).getParaElement().getStartOffset() > startOffset)
 					{
 						listElements.add(0, element);
+						for (int j = 1; j < listElements.size(); j++)
+						{
+							listElements.get(j).clearListNumberString();
+						}
 						fireListUpdate(listElements, 1, listElements.get(0).getIlvl(), new ListNumberEvent(element.getParaElement(), 0));
 					}
 					else
@@ -552,10 +556,10 @@ public class ListNumberManager implements DocumentListener
 							{
 								listElements.add(i + 1, element);
 								// Clears cached numbers after the new element up to the next lower
-								// level, then reports later elements at the preceding element's
+								// level, then reports later elements at the new element's
 								// level.
 								updateRelativeListNumber(listElements.get(i + 1));
-								fireListUpdate(listElements, i + 2, listElements.get(i).getIlvl(),
+								fireListUpdate(listElements, i + 2, listElements.get(i + 1).getIlvl(),
 										new ListNumberEvent(element.getParaElement(), 0));
 								break;
 							}
