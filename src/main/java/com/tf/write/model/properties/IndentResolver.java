@@ -90,9 +90,9 @@ public class IndentResolver {
 		if (paraPr != null && paraPr.containsKey(identifier)) {
 			obj = paraPr.get(identifier);
 		} else {
-			obj = resolveListPr(paraPr.getListPr(true), identifier, false, propertiesPool);
+			obj = (paraPr == null) ? null : resolveListPr(paraPr.getListPr(true), identifier, false, propertiesPool);
 			if (obj == null) {
-				ParagraphStyle style = (ParagraphStyle) propertiesPool.getStyle(paraPr.getStyle(true));
+				ParagraphStyle style = (paraPr == null) ? null : (ParagraphStyle) propertiesPool.getStyle(paraPr.getStyle(true));
 				obj = resolve_style_pPr(style, identifier, propertiesPool);
 				if (obj == null) {
 					if (propertiesPool.getDocDefaultPPr() != -1) {
