@@ -97,7 +97,7 @@ public abstract class Properties implements Cloneable {
 			}
 
 			for (Key key : keySet()) {
-				if (p.containsKey(key) && (p.get(key) == null || get(key).equals(p.get(key)))) {
+				if (p.containsKey(key) && (get(key) == null ? p.get(key) == null : get(key).equals(p.get(key)))) {
 
 				} else {
 					return false;
