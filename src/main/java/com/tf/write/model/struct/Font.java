@@ -89,7 +89,7 @@ public class Font
     
     public void setNotTrueType(boolean is)
     {
-        new Boolean(is).booleanValue();
+        this.notTrueType = Boolean.valueOf(is);
     }
     public Boolean getNotTrueType()
     {
@@ -107,11 +107,11 @@ public class Font
         } else if (getClass() == o.getClass()) {
             Font f =(Font)o;
             // Equality covers name, altName, charset, familyName, pitch and notTrueType; panose
-            // and sig take no part. The three string fields must be non-null on this object.
-            if(!this.getName().equals(f.getName())) return false;
-            if(!this.getAltName().equals(f.getAltName())) return false;
+            // and sig take no part. A null string field matches only another null.
+            if(this.getName() == null ? f.getName() != null : !this.getName().equals(f.getName())) return false;
+            if(this.getAltName() == null ? f.getAltName() != null : !this.getAltName().equals(f.getAltName())) return false;
             if(this.getCharset() != f.getCharset()) return false;
-            if(!this.getFamilyName().equals(f.getFamilyName())) return false;
+            if(this.getFamilyName() == null ? f.getFamilyName() != null : !this.getFamilyName().equals(f.getFamilyName())) return false;
             if(this.getPitch() != f.getPitch()) return false;
             // Autoboxed Boolean values share the cached instances, so identity works; two unset
             // (null) values count as equal.
