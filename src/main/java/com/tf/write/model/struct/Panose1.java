@@ -28,7 +28,7 @@ public class Panose1 extends ByteStruct{
             return true;
         } else if (getClass() == o.getClass()) {
             Panose1 p = (Panose1) o;
-            return (getBytes().equals(p.getBytes()));
+            return (java.util.Arrays.equals(getBytes(), p.getBytes()));
         } else {
             return false;
         }
