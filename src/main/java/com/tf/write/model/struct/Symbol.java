@@ -31,7 +31,8 @@ public class Symbol {
 				return false;
 			if (!Objects.equals(font, that.font))
 				return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 }
