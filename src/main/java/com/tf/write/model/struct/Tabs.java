@@ -119,6 +119,9 @@ public class Tabs implements Serializable {
 			if (!equalPosition(r)) {
 				return false;
 			}
+			if (getClearTabCount() != r.getClearTabCount()) {
+				return false;
+			}
 
 			for (int i = 0; i < getClearTabCount(); i++) {
 				Tab a1 = getClearTab(i);
