@@ -98,6 +98,9 @@ public class UndoManager
         int size = edits.size();
         if (size > indexOfNextAdd) {
             for (int i = size - indexOfNextAdd; i > 0; i--) {
+                if (edits.elementAt(indexOfNextAdd).isSignificant()) {
+                    undoSize--;
+                }
                 edits.removeElementAt(indexOfNextAdd);
             }
         } // discard edits that could have been redone
