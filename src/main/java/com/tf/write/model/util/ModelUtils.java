@@ -360,6 +360,8 @@ public class ModelUtils {
             } else {
                 rp = (RunProperties) rp.clone();
             }
+        } else {
+            rp = (RunProperties) rp.clone();
         }
         rp.setRunType(5);
         // The default fonts are registered in the pool, and the run stores the ID returned by the
