@@ -101,7 +101,7 @@ public class ColorUtil {
           result = false;
       } else if ("auto".equalsIgnoreCase(s))
           result = true;
-      else if (_tbl.containsKey(s))
+      else if (_tbl.containsKey(s.toLowerCase()))
           result = true;
       else if (s.length() == 4 && s.charAt(0) == '#' && isHexDigitString(s.substring(1, 4)))
           result = true;
