@@ -688,7 +688,7 @@ public class ColumnView extends AbstractCompositeView{
                                     }
 
                                     float newViewHeight = nextView.getHeight();
-                                    if (wrappingHeight == Float.NaN || wrappingHeight >= newViewHeight) {
+                                    if (Float.isNaN(wrappingHeight) || wrappingHeight >= newViewHeight) {
                                         nextView.setY(viewY);
                                         add(nextView);
                                         viewY += newViewHeight;
@@ -722,6 +722,10 @@ public class ColumnView extends AbstractCompositeView{
                                                 break;
                                             }
                                         }
+                                    } else {
+                                        rowViewArray[j] = nextView;
+                                        result = 1;
+                                        break;
                                     }
                                     j++;
                                 }
@@ -742,7 +746,7 @@ public class ColumnView extends AbstractCompositeView{
                         if (nextView != null) {
                             float newViewHeight = nextView.getHeight();
                             rowViewArray[j] = null;
-                            if (wrappingHeight == Float.NaN || wrappingHeight >= newViewHeight) {
+                            if (Float.isNaN(wrappingHeight) || wrappingHeight >= newViewHeight) {
                                 if (nextView.getView(0) == null) {
                                     nextView.close();
                                     j++;
@@ -763,7 +767,7 @@ public class ColumnView extends AbstractCompositeView{
                                     
                                     currentOffset = nextView.getEndOffset();
                                     nextView.mParent = this;
-                                    adjustFloatingObjectViewPosition(nextView, result);
+                                    result = adjustFloatingObjectViewPosition(nextView, result);
                                     if(nextView instanceof LineView) {
                                         LineView lineView = ((LineView)nextView);
                                         lineView.resetBulletCacheIfNecessary();
@@ -789,7 +793,9 @@ public class ColumnView extends AbstractCompositeView{
                                     j++;
                                 }
                             } else {
-                                j++;
+                                rowViewArray[j] = nextView;
+                                result = 1;
+                                break;
                             }
                         }
                         refillDivideCnt++;
