@@ -304,15 +304,14 @@ public class HdrFtrStoryView extends StoryView implements IFloatingContainerView
 
     /**
      * An instance already in the list is ignored and false is returned. If a different view starts
-     * at the same offset, that view is removed and true is returned, but fov itself is not added
-     * in that case.
+     * at the same offset, fov replaces that view and true is returned.
      */
     private boolean addFloatingObjectView(ArrayList<FloatingObjectView> fovList, FloatingObjectView fov) {
         boolean isAdded = false;
         if(fovList.contains(fov) == false) {
             for (int i = 0; i < fovList.size(); i++) {
                 if(fovList.get(i).getElement().getStartOffset() == fov.getElement().getStartOffset()) {
-                    fovList.remove(i);
+                    fovList.set(i, fov);
                     return true;
                 }
             }
