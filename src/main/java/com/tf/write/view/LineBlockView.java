@@ -902,12 +902,12 @@ public class LineBlockView extends AbstractView {
              && absoluteOffset >= offset + get(localOffset).getStartOffset() ; localOffset++) {
         }
         localOffset -= 1;
+        if (localOffset < 0) {
+            return cch > 0 ? getRunViewX(0, ax, z, shouldRoundingForRenderer, atTrailingEdge) : ax;
+        }
 
         float ret = getRunViewX(localOffset, ax, z,
                 shouldRoundingForRenderer, atTrailingEdge);
-        if (localOffset < 0) {
-            return ret;
-        }
         if (get(localOffset).getStartOffset() + offset >= absoluteOffset) {
             return ret;
         }
