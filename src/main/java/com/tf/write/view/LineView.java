@@ -1531,6 +1531,9 @@ public class LineView extends AbstractView {
                 int storyIndex = ((DrawingClientTextBox) clientTextbox).getTextBoxStory();
                 TextboxStoryView textBoxStoryView = (TextboxStoryView) getRootView().getDocumentView().getStoryView(
                                                                                                         storyIndex);
+                if (textBoxStoryView == null) {
+                    return null;
+                }
                 float tbX = textBoxStoryView.getZoomedRelativeXFromLine() + newX;
                 float tbY = textBoxStoryView.getZoomedRelativeYFromLine() + newY;
                 float tbW = textBoxStoryView.getZoomedWidth();
