@@ -1087,7 +1087,7 @@ public class PageView extends AbstractCompositeView implements IFloatingContaine
        for(int i=0;i<floatingObjectViewList.size();i++){
            FloatingObjectView fov = floatingObjectViewList.get(i);
            if(fov.getElement().getStartOffset() == v.getElement().getStartOffset()){
-               floatingObjectViewList.remove(i);
+               floatingObjectViewList.set(i, v);
                return true;
            }
        }
