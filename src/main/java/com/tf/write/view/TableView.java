@@ -66,7 +66,7 @@ public class TableView extends AbstractCompositeView {
 	        
 	        if (cellHeight != rowHeights[row] && cellSpan > 1) {
 	        	// The tallest merged cell's height is placed on the last row it spans.
-	        	rowHeights[row + cellSpan - 1] = cellHeight;
+	        	rowHeights[row + cellSpan - 1] = Math.max(rowHeights[row + cellSpan - 1], cellHeight);
 	        }
 			
 	        // The current row's height is taken from the next pending height, clamped at 0. For

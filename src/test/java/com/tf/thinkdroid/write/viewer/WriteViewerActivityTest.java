@@ -414,6 +414,21 @@ public class WriteViewerActivityTest {
     }
 
     @Test
+    public void aCellMergedDownThreeRowsGetsItsWholeHeight() throws Exception {
+        String p = "<w:p><w:r><w:t>x</w:t></w:r></w:p>", a = "<w:tc><w:tcPr><w:vmerge", c = "<w:tc>" + p;
+        String restart = a + " w:val=\"restart\"/></w:tcPr>", cont = a + "/></w:tcPr><w:p/></w:tc>";
+        WriteViewerActivity activity = openBody("merged.xml", "<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/>"
+                + "<w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + restart + p + p + p + p + p + p + "</w:tc>" + c + "</w:tc>" + c + "</w:tc></w:tr>"
+                + "<w:tr>" + cont + restart + p + "</w:tc>" + c + p + "</w:tc></w:tr>"
+                + "<w:tr>" + cont + cont + c + "</w:tc></w:tr></w:tbl><w:p/>");
+        waitForLayout(activity);
+        com.tf.write.view.TableCellView merged = (com.tf.write.view.TableCellView) activity.getRootView()
+                .getDocumentView().getView(0).getView(0).getView(0).getView(0);
+        assertTrue(merged.getHeight() >= merged.getMinimumHeight());
+    }
+
+    @Test
     public void searchKeyOpensTheFinder() throws Exception {
         WriteViewerActivity activity = openReport();
         assertEquals(View.GONE, activity.getFinderView().getVisibility());
