@@ -442,7 +442,7 @@ public class FastPageFormattingProcessor implements IMemoryController, DocumentL
         }
 
         public void formatting() {
-            mFastFormatter.disable();
+            disable();
             startJob();
             boolean isNewPage = false;
             int pageIndex = getFastFormattingPageViewIndex(mDocView, mFastLoadingOffset);
@@ -481,8 +481,10 @@ public class FastPageFormattingProcessor implements IMemoryController, DocumentL
             mDocView.alive();
         }
 
-        private synchronized void endJob() {
-            isReFormatting = false;
+        private void endJob() {
+            synchronized (this) {
+                isReFormatting = false;
+            }
             reFormattingUnlock();
         }
 
@@ -579,7 +581,7 @@ public class FastPageFormattingProcessor implements IMemoryController, DocumentL
         }
 
         private void formatting() {
-            mBackgroundFormatter.disable();
+            disable();
             startJob();
             reformatPages(nextOffset, reformatRange, reformatPageIndex);
             endJob();
@@ -611,8 +613,10 @@ public class FastPageFormattingProcessor implements IMemoryController, DocumentL
             isReFormatting = true;
         }
 
-        private synchronized void endJob() {
-            isReFormatting = false;
+        private void endJob() {
+            synchronized (this) {
+                isReFormatting = false;
+            }
             reFormattingUnlock();
             mDocView.getRootView().repaint();
         }
