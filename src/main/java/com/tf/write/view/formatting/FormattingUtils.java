@@ -584,8 +584,9 @@ public class FormattingUtils {
         @Override
         public int compare(FloatingObjectView floatingObjectView1, FloatingObjectView floatingObjectView2) {
             // The order follows each shape's index in the shape list given at construction.
-            int compare = (iShapeList.indexOf(floatingObjectView1.getShape()) < iShapeList
-                    .indexOf(floatingObjectView2.getShape())) ? -1 : 1;
+            int index1 = iShapeList.indexOf(floatingObjectView1.getShape());
+            int index2 = iShapeList.indexOf(floatingObjectView2.getShape());
+            int compare = (index1 < index2) ? -1 : ((index1 == index2) ? 0 : 1);
             return compare;
         }
     }
