@@ -69,6 +69,9 @@ public class FastPageFormattingProcessor implements IMemoryController, DocumentL
                     mDocView.invalidate();
                     return;
                 }
+                if (resultCode == 3) { // interrupted, no page added
+                    return;
+                }
                 offset = mDocView.getView(0).getEndOffset();
                 if (mBackgroundFormatter == null) {
                     mBackgroundFormatter = new PageBackgroundFormatterThread();

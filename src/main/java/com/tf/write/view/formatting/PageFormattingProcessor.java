@@ -97,6 +97,11 @@ public class PageFormattingProcessor implements DocumentListener, IFormattingPro
                 return;
             }
             
+            // result 3: interrupted, no background formatting
+            if(result == 3){
+                return;
+            }
+            
             // Page 0 is the page fillPage just added. Its end offset is where background
             // formatting resumes.
             int nextOffset = docView.getView(0).getEndOffset();
@@ -337,10 +342,10 @@ public class PageFormattingProcessor implements DocumentListener, IFormattingPro
                 if(endFormatting){
                     
                     if (result == 2) {
-                        // Unless this page is the last one, this page and every page after it are
-                        // removed, starting from the last.
+                        // Unless this page is the last one, every page after it is removed,
+                        // starting from the last.
                         if(pageIndex != (pageCount-1)){
-                            for(int tempPageIndex =pageCount-1; tempPageIndex >= pageIndex; tempPageIndex--){
+                            for(int tempPageIndex =pageCount-1; tempPageIndex > pageIndex; tempPageIndex--){
                                 docView.removeAt(tempPageIndex);
                             }
                         }
@@ -458,7 +463,7 @@ public class PageFormattingProcessor implements DocumentListener, IFormattingPro
         
         private void formatting(){
             // Disabled before the pass, so an enable() arriving during it triggers one more pass.
-            backgroundFormatter.disable();
+            disable();
             startJob();
             reformatPages(nextOffset, reformatRange, reformatPageIndex);
             endJob();
@@ -501,8 +506,10 @@ public class PageFormattingProcessor implements DocumentListener, IFormattingPro
             docView.alive();
         }
         
-        private synchronized void endJob() {
-            isReFormatting = false;
+        private void endJob() {
+            synchronized (this) {
+                isReFormatting = false;
+            }
             // Wakes the threads waiting in curPageFormattingLock before the root view is relaid
             // out.
             PageFormattingProcessor.this.reFormattingUnlock();
