@@ -131,11 +131,11 @@ public class PatternFillEffect implements IFillEffect{
             return false;
 
         PatternFillEffect that = (PatternFillEffect) o;
-        // Colors are compared by reference, not with Color.equals.
-        if(_fcolor != that.getFColor()) {
+        // Colors are compared by value with Color.equals.
+        if(_fcolor == null ? that.getFColor() != null : !_fcolor.equals(that.getFColor())) {
             return false;
         }
-        if(_bcolor != that.getBColor()) {
+        if(_bcolor == null ? that.getBColor() != null : !_bcolor.equals(that.getBColor())) {
             return false;
         }
         if(_patternIndex != that.getPatternIndex()) {
