@@ -19,7 +19,7 @@ public final class SColorUtil {
 	 * @return a six-digit hexadecimal number (RGB)
 	 */
 	public static String getRGBString(Color color) {
-		// getRGB is ARGB; alpha is replaced by a leading 1 that keeps zeros, then dropped, e.g. 1336699 gives 336699.
-		return Integer.toHexString(0x1000000 | (color.getRGB() & 0xFFFFFF)).substring(1).toUpperCase();
+		// getRGB is ARGB; the mask drops alpha, e.g. FF336699 gives 336699.
+		return String.format("%06X", color.getRGB() & 0xFFFFFF);
 	}
 }

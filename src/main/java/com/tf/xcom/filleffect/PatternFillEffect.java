@@ -6,6 +6,7 @@ import com.seltatec.io.RoBinary;
 
 import java.awt.Color;
 import java.io.InputStream;
+import java.util.Objects;
 
 /**
  * 패턴 채우기.
@@ -132,10 +133,10 @@ public class PatternFillEffect implements IFillEffect{
 
         PatternFillEffect that = (PatternFillEffect) o;
         // Colors are compared by value with Color.equals.
-        if(_fcolor == null ? that.getFColor() != null : !_fcolor.equals(that.getFColor())) {
+        if(!Objects.equals(_fcolor, that.getFColor())) {
             return false;
         }
-        if(_bcolor == null ? that.getBColor() != null : !_bcolor.equals(that.getBColor())) {
+        if(!Objects.equals(_bcolor, that.getBColor())) {
             return false;
         }
         if(_patternIndex != that.getPatternIndex()) {

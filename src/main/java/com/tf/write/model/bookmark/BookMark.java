@@ -5,6 +5,8 @@ import com.tf.write.model.Document;
 import com.tf.write.model.Position;
 import com.tf.write.model.properties.AnnotationProperties;
 
+import java.util.Objects;
+
 /**
  * A bookmark in one story of a document. Offsets are kept as plain ints until updatePosition turns
  * them into Positions that move with edits.
@@ -153,8 +155,7 @@ public class BookMark {
 			flag = false;
 		}
 		// check annotation properties
-		else if (getAnnotationProperties() == null ? m2.getAnnotationProperties() != null
-				: !getAnnotationProperties().equals(m2.getAnnotationProperties())) {
+		else if (!Objects.equals(getAnnotationProperties(), m2.getAnnotationProperties())) {
 			flag = false;
 		}
 

@@ -1,5 +1,7 @@
 package com.tf.write.model.struct;
 
+import java.util.Objects;
+
 /**
  * The font class model.
  *
@@ -108,10 +110,10 @@ public class Font
             Font f =(Font)o;
             // Equality covers name, altName, charset, familyName, pitch and notTrueType; panose
             // and sig take no part. A null string field matches only another null.
-            if(this.getName() == null ? f.getName() != null : !this.getName().equals(f.getName())) return false;
-            if(this.getAltName() == null ? f.getAltName() != null : !this.getAltName().equals(f.getAltName())) return false;
+            if(!Objects.equals(this.getName(), f.getName())) return false;
+            if(!Objects.equals(this.getAltName(), f.getAltName())) return false;
             if(this.getCharset() != f.getCharset()) return false;
-            if(this.getFamilyName() == null ? f.getFamilyName() != null : !this.getFamilyName().equals(f.getFamilyName())) return false;
+            if(!Objects.equals(this.getFamilyName(), f.getFamilyName())) return false;
             if(this.getPitch() != f.getPitch()) return false;
             // Autoboxed Boolean values share the cached instances, so identity works; two unset
             // (null) values count as equal.

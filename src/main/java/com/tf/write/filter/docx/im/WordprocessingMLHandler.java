@@ -1303,9 +1303,26 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
     }
     
     /**
+     * Pops only for the parents under which start pushed an annotation.
+     */
+    private abstract class W_moveAction extends CompatTagAction{
+        public void end(String ns) throws SAXException {
+            String parent = getNearestParent(tagContext);
+            if(parent.equals("ins") ||
+                    parent.equals("del") ||
+                    parent.equals("moveFrom") ||
+                    parent.equals("moveTo") ||
+                    isRunAnnotationParent(parent)){
+                annotations.pop();
+            }
+            super.end(ns);
+        }
+    }
+    
+    /**
      * Moved-from text is recorded as a deletion and moved-to text as an insertion.
      */
-    private class W_moveFromAction extends CompatTagAction{
+    private class W_moveFromAction extends W_moveAction{
         public void start(String ns, Attributes attrs) throws SAXException {
             HRunDeletion ann = null;
             String parent = getNearestParent(tagContext);
@@ -1324,21 +1341,9 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             handleNewAnnotation(ann, attrs);
             super.start(ns, attrs);
         }
-        
-        public void end(String ns) throws SAXException {
-            String parent = getNearestParent(tagContext);
-            if(parent.equals("ins") ||
-                    parent.equals("del") ||
-                    parent.equals("moveFrom") ||
-                    parent.equals("moveTo") ||
-                    isRunAnnotationParent(parent)){
-                annotations.pop();
-            }
-            super.end(ns);
-        }
     }    
     
-    private class W_moveToAction extends CompatTagAction{
+    private class W_moveToAction extends W_moveAction{
         public void start(String ns, Attributes attrs) throws SAXException {
             HRunInsertion ann = null;
             String parent = getNearestParent(tagContext);
@@ -1356,18 +1361,6 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             }
             handleNewAnnotation(ann, attrs);
             super.start(ns, attrs);
-        }
-        
-        public void end(String ns) throws SAXException {
-            String parent = getNearestParent(tagContext);
-            if(parent.equals("ins") ||
-                    parent.equals("del") ||
-                    parent.equals("moveFrom") ||
-                    parent.equals("moveTo") ||
-                    isRunAnnotationParent(parent)){
-                annotations.pop();
-            }
-            super.end(ns);
         }
     }
     

@@ -3,6 +3,8 @@ package com.tf.write.filter.xmlmodel.w;
 import com.tf.write.constant.ITextDirectionValue;
 import com.tf.write.filter.xmlmodel.IXMLExporter;
 
+import java.util.Objects;
+
 public abstract class TextDirectionProperty implements ITextDirectionValue, IXMLExporter {
 
     private Integer _val;
@@ -33,11 +35,10 @@ public abstract class TextDirectionProperty implements ITextDirectionValue, IXML
             return true;
         if (obj == null || obj.getClass() != getClass())
             return false;
-        Integer other = ((TextDirectionProperty) obj)._val;
-        return _val == null ? other == null : _val.equals(other);
+        return Objects.equals(_val, ((TextDirectionProperty) obj)._val);
     }
 
     public int hashCode() {
-        return _val == null ? 0 : _val.hashCode();
+        return Objects.hashCode(_val);
     }
 }
