@@ -59,7 +59,7 @@ public class SeekableByteArrayInputStream extends InputStream implements ISeekab
 
 	@Override
 	public int available() throws IOException {
-		return (int) (size() - pointer);
+		return size() - pointer;
 	}
 
 	@Override

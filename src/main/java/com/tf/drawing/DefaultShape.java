@@ -838,7 +838,7 @@ public class DefaultShape extends Format implements IShape {
 		if (oldValue != null && oldValue.isConstant == false) {
 			// 원래 있던 format 을 갖고 있으면서 그 format 의 local binding 은
 			// 유지되어야 한다.
-			oldFormat = (Format) oldValue.copyFormat();
+			oldFormat = oldValue.copyFormat();
 
 			for (Iterator copyIt = newFormat.getMap().keySet().iterator(); copyIt
 					.hasNext();) {

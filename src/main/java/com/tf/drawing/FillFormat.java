@@ -203,7 +203,7 @@ public class FillFormat extends Format implements TFDrawingConstants {
      */
     public GradientColorElement[] getGradientColors() {
         // Returns null when unset, since GRADIENT_COLORS has no default.
-        return ( GradientColorElement[] )( GradientColorElement[] )get( GRADIENT_COLORS );
+        return ( GradientColorElement[] )get( GRADIENT_COLORS );
     }
 
     /**

@@ -49,7 +49,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	}
 
 	public IShape getChild(int index) {
-		return (IShape) children.get(index);
+		return children.get(index);
 	}
 	
 	public ShapeRange getChildren() {
@@ -64,7 +64,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	}
 
 	public IShape removeChild(int index) {
-		return (IShape) children.remove(index);
+		return children.remove(index);
 	}
 
 	public boolean removeChild(IShape shape) {
@@ -104,7 +104,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	public boolean isArrowOK() {
 		IShape shape;
 		for (int i = 0; i < children.size(); ++i) {
-			shape = (IShape) children.get(i);
+			shape = children.get(i);
 			if (shape.isArrowOK())
 				return true;
 		}
@@ -115,7 +115,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	public boolean isFillOK() {
 		IShape shape;
 		for (int i = 0; i < children.size(); ++i) {
-			shape = (IShape) children.get(i);
+			shape = children.get(i);
 			if (shape.isFillOK())
 				return true;
 		}
@@ -126,7 +126,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	public boolean isShadowOK() {
 		IShape shape;
 		for (int i = 0; i < children.size(); ++i) {
-			shape = (IShape) children.get(i);
+			shape = children.get(i);
 			if (shape.isShadowOK())
 				return true;
 		}
@@ -137,7 +137,7 @@ public class GroupShape extends DefaultShape implements IDrawingContainer {
 	public boolean isStrokeOK() {
 		IShape shape;
 		for (int i = 0; i < children.size(); ++i) {
-			shape = (IShape) children.get(i);
+			shape = children.get(i);
 			if (shape.isStrokeOK())
 				return true;
 		}

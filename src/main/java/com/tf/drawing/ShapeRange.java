@@ -152,7 +152,7 @@ public class ShapeRange extends DefaultShape implements IShapeList {
     public IShape remove(int index) {
         // ArrayList throws IndexOutOfBoundsException for a bad index. A stored null is removed
         // without firing an event.
-        IShape shape = (IShape) shapes.remove(index);
+        IShape shape = shapes.remove(index);
         if (shape != null) {
             fireShapeListChangeEvent(new ShapeListChangeEvent(this, shape, index,
                     1));
@@ -167,7 +167,7 @@ public class ShapeRange extends DefaultShape implements IShapeList {
      * @return  the value of the index.
      */
     public IShape get(int index) {
-        return (IShape) shapes.get(index);
+        return shapes.get(index);
     }
     
     /**

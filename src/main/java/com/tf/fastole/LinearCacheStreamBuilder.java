@@ -317,7 +317,7 @@ public class LinearCacheStreamBuilder {
 					int count = 0;
 					for (Iterator<Integer> it2 = miniSectorIndexList.iterator(); it2.hasNext();) {
 						int sectorIndex = it2.next();
-						int offset = ((Integer) this.miniFATEntryOffsetList.get(sectorIndex)).intValue();
+						int offset = this.miniFATEntryOffsetList.get(sectorIndex).intValue();
 						
 						this.raf.seek(offset);
 						// The last sector copies only the remaining bytes, so the file length

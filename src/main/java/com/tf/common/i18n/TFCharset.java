@@ -104,7 +104,7 @@ public class TFCharset implements Comparable<TFCharset>
                     // kept whether supported or not.
                     if( Charset.isSupported(charName) ) 
                     {
-                        String displayName = (String) resourceBundle.getString(name);
+                        String displayName = resourceBundle.getString(name);
                         // The table key is the stripped name, so names from getMacJavaCharsetName
                         // can match without the prefix.
                         charsetTable.put(charName, new TFCharset(charName, displayName));
@@ -121,7 +121,7 @@ public class TFCharset implements Comparable<TFCharset>
                 if (name.indexOf("#") < 0) 
                 {
 
-                    String displayName = (String) resourceBundle.getString(name);
+                    String displayName = resourceBundle.getString(name);
                     // Keyed by the raw bundle key.
                     charsetTable.put(name, new TFCharset(name, displayName));
                 }            
@@ -163,7 +163,7 @@ public class TFCharset implements Comparable<TFCharset>
         	charsetInit();
         }
        
-        TFCharset charset = (TFCharset) charsetTable.get(str);
+        TFCharset charset = charsetTable.get(str);
         
         // if the charset is not found by this name,
         // look it up by its canonical name
@@ -172,7 +172,7 @@ public class TFCharset implements Comparable<TFCharset>
         	// compare case-sensitively, so an alias spelled unlike the bundle key only matches
         	// this way.
         	java.nio.charset.Charset nioCharset = java.nio.charset.Charset.forName(str);
-        	charset = (TFCharset) charsetTable.get(nioCharset.name());
+        	charset = charsetTable.get(nioCharset.name());
         }
         
         return charset;
@@ -466,7 +466,7 @@ public class TFCharset implements Comparable<TFCharset>
 		String key;
 		
 		if (o instanceof TFCharset) {
-			key = ((TFCharset)o).getDisplayName();
+			key = o.getDisplayName();
 		} else {
 			key = o.toString();
 		}

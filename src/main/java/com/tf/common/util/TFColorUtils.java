@@ -139,7 +139,7 @@ public class TFColorUtils {
     }
 
     public static int darker(int aRGB, float aAmount) {
-        float[] hsl = RGB2HSL((int) aRGB);
+        float[] hsl = RGB2HSL(aRGB);
         hsl[2] = hsl[2] - aAmount;
         // Only the lower bound is clamped.
         if (hsl[2] < 0) {

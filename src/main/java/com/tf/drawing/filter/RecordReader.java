@@ -61,7 +61,7 @@ public class RecordReader
 	{
 		MHeader header = readHeader();
 		// Throws ClassCastException if the first record read is not a container.
-		return (MContainer)(MContainer)createRecord(header);
+		return (MContainer)createRecord(header);
 	}
 
     public MRecord getRecord() throws IOException
@@ -561,7 +561,7 @@ public class RecordReader
         if ((ch1 | ch2 | ch3 | ch4) < 0) {
           throw new java.io.EOFException();
         }
-        return (int) ((ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24));
+        return (ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
     }
 
     /**
@@ -576,7 +576,7 @@ public class RecordReader
         if ((ch1 | ch2 | ch3 | ch4) < 0) {
           throw new java.io.EOFException();
         }
-        return (long) ((ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24));
+        return (ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
     }
     
     protected final long readLong() throws IOException {

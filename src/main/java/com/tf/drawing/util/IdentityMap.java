@@ -84,7 +84,7 @@ public class IdentityMap<K, V> extends HashMap<K, V> {
         K key;
         // Selects a key of the first matched value.
         while (keys.hasNext()) {
-            key = (K) keys.next();
+            key = keys.next();
             if (value.equals(get(key)))
                 return key;
         }

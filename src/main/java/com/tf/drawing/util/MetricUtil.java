@@ -12,7 +12,7 @@ public class MetricUtil {
      * 1.0.
      */
     public static final float emuToPoint(long emu) {
-        return (float) ((float) emu / 12700.0f);
+        return (float) emu / 12700.0f;
     }
 
     public static final long pointToEmu(float point) {
@@ -21,7 +21,7 @@ public class MetricUtil {
     }
     
     public static final double inchToCenti(double inch) {
-        return (double) (inch * 2.54);
+        return inch * 2.54;
     }
     
     public static final long inchToEmu(double inch) {

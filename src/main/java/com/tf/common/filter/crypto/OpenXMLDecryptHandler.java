@@ -169,10 +169,10 @@ public class OpenXMLDecryptHandler
         public int readInt() {
             int nVal;
 
-            nVal = (((int) (m_bBuf[m_nOffset] & 0xFF)) << 0);
-            nVal |= (int) (((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8));
-            nVal |= (int) (((((int) m_bBuf[m_nOffset + 2]) & 0xFF) << 16));
-            nVal |= (int) (((((int) m_bBuf[m_nOffset + 3]) & 0xFF) << 24));
+            nVal = (((m_bBuf[m_nOffset] & 0xFF)) << 0);
+            nVal |= ((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8);
+            nVal |= ((((int) m_bBuf[m_nOffset + 2]) & 0xFF) << 16);
+            nVal |= ((((int) m_bBuf[m_nOffset + 3]) & 0xFF) << 24);
 
             m_nOffset += 4;
             return nVal;
@@ -181,8 +181,8 @@ public class OpenXMLDecryptHandler
         public int readShort() {
             int nVal = 0;
 
-            nVal = (((int) (m_bBuf[m_nOffset] & 0xFF)) << 0);
-            nVal |= (int) (((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8));
+            nVal = (((m_bBuf[m_nOffset] & 0xFF)) << 0);
+            nVal |= ((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8);
 
             m_nOffset += 2;
             return nVal;

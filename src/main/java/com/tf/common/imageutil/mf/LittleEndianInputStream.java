@@ -157,28 +157,28 @@ public final class LittleEndianInputStream extends BufferedInputStream {
     }
 
     public final MFRect readRectL() throws IOException {
-        int left = (int)readDWORD();
-        int top = (int)readDWORD();
-        int right = (int)readDWORD();
-        int bottom = (int)readDWORD();
+        int left = readDWORD();
+        int top = readDWORD();
+        int right = readDWORD();
+        int bottom = readDWORD();
         return new MFRect(left, top, right, bottom);
     }
 
     public final MFRectF readRect2DDoubleL() throws IOException {
-        int left = (int)readDWORD();
-        int top = (int)readDWORD();
-        int right = (int)readDWORD();
-        int bottom = (int)readDWORD();
+        int left = readDWORD();
+        int top = readDWORD();
+        int right = readDWORD();
+        int bottom = readDWORD();
         return new MFRectF(left, top, right, bottom);
     }
     public final MFPoint readPointL() throws IOException {
-        int x = (int)readDWORD();
-        int y = (int)readDWORD();
+        int x = readDWORD();
+        int y = readDWORD();
         return new MFPoint(x, y);
     }
     public final MFPointF readPoint2DDoubleL() throws IOException {
-        int x = (int)readDWORD();
-        int y = (int)readDWORD();
+        int x = readDWORD();
+        int y = readDWORD();
         return new MFPointF(x, y);
     }
     public final MFPointF readPoint2DDoubleS() throws IOException {
@@ -189,7 +189,7 @@ public final class LittleEndianInputStream extends BufferedInputStream {
 
     public final Dim readSizeL() throws IOException {
         // Java evaluates arguments left to right, so the width is read before the height.
-        return new Dim((int)readDWORD(), (int)readDWORD());
+        return new Dim(readDWORD(), readDWORD());
     }
 
     /**

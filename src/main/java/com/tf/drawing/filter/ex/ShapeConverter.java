@@ -363,7 +363,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
       PathParser parser = ((VmlPath) path).getParser();
       if (parser != null) {
         // 객체에서 경로를 만들어서
-    	  IMsoArray[] pathDatas = (IMsoArray[]) VmlToBin.createBinPath(parser.getAllSegment());
+    	  IMsoArray[] pathDatas = VmlToBin.createBinPath(parser.getAllSegment());
         // 죄표와 파라매터를 설정한다.
     	  OptManager.setPVertices(opt, (MsoPointArray) pathDatas[0]);
     	  OptManager.setPSegmentInfo(opt, (MsoIntegerArray) pathDatas[1]);

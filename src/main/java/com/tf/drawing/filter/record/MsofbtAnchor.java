@@ -75,7 +75,7 @@ public abstract class MsofbtAnchor extends MAtom {
     }
 
     protected void copyTo(MsofbtAnchor copy) {
-        copy.m_anchor = m_anchor == null ? null : (byte[]) m_anchor.clone();
+        copy.m_anchor = m_anchor == null ? null : m_anchor.clone();
         copy.x1 = x1;
         copy.y1 = y1;
         copy.x2 = x2;

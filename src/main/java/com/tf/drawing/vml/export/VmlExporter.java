@@ -43,7 +43,7 @@ public abstract class VmlExporter {
 	private VmlGroup getGroupObj(GroupShape gs, VmlGroup vmlGroup) {
 		IShapeList shapeList = gs.getShapeList();
 		for (int i = 0; i < shapeList.size(); i++) {
-			IShape shape = (IShape) shapeList.get(i);
+			IShape shape = shapeList.get(i);
 			if (shape instanceof GroupShape) {
 				VmlGroup inner = getGroup(shape);
 				vmlGroup.addGroupElement(getGroupObj((GroupShape) shape, inner));

@@ -49,7 +49,7 @@ public class Shadow implements ShapeElement
     /**
      * Cloned so that setValue writes into this instance's array and never into DEFAULT_MATRIX.
      */
-    public double[] _matrix = (double[]) DEFAULT_MATRIX.clone();
+    public double[] _matrix = DEFAULT_MATRIX.clone();
     
     public Shadow(IShape shape) {
         setValue(shape);

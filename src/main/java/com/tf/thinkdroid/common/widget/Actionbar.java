@@ -171,7 +171,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
         // Divides by DPI / 160, so at DPI 240 the scale is 1.5 and 15 becomes 10; px2dip below
         // does the reverse multiplication.
         float scale = TFConfiguration.DPI / 160.0f;
-        return (float) (dipValue / scale);
+        return dipValue / scale;
     }
     
     private View findButtonViewByActionId(int id) {
@@ -294,7 +294,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
      */
     public static float px2dip(float pxValue ) {
         float scale = TFConfiguration.DPI / 160.0f;
-        return (float) (pxValue * scale);
+        return pxValue * scale;
     }
     
     private void setActionbarMarginEdge() {
@@ -366,7 +366,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
             }
         });
         scrollSetWrapper.addView( leftMoreView, moreBtnParams );
-        mLeftMore = ( ImageView ) leftMoreView;
+        mLeftMore = leftMoreView;
         
         PrivateScrollView scrollView = new PrivateScrollView(context);
         LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
@@ -401,7 +401,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
             }
         });
         scrollSetWrapper.addView( rightMoreView, moreBtnParams );
-        mRightMore = ( ImageView ) rightMoreView;
+        mRightMore = rightMoreView;
         
         LinearLayout.LayoutParams scrollSetWrapperParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         scrollSetWrapperParams.gravity = Gravity.CENTER_VERTICAL;

@@ -23,7 +23,7 @@ public final class PaintFactory {
     /**
      * Points to pixels: at 144 dpi, 1 pt is 2 px.
      */
-    private static final float RATIO_PT2PX = (float) TFConfiguration.DPI / 72f;
+    private static final float RATIO_PT2PX = TFConfiguration.DPI / 72f;
 
     private PaintFactory() {}
 

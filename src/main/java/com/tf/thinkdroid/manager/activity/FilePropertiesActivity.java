@@ -163,7 +163,7 @@ public class FilePropertiesActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                FileProperty property = (FileProperty) getItem(position);
+                FileProperty property = getItem(position);
 
                 TextView key = (TextView) view.findViewById(R.id.fileprop_key);
                 key.setText(getString(property.name));

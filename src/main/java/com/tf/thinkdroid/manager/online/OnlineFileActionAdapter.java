@@ -510,16 +510,16 @@ public abstract class OnlineFileActionAdapter extends FileActionAdapter implemen
 		}else{	
 			// Making the item current lets showConfirmDeleteDialog and the delete dialog act on
 			// it.
-			listView.setCurrentItem((FileListItem)contextMenuItem);
+			listView.setCurrentItem(contextMenuItem);
 			
 			switch (item.getItemId()) {
 					
 			case 6: // properties
-				showProperties((FileListItem)contextMenuItem);			
+				showProperties(contextMenuItem);			
 				break;		
 				
 			case 9: // open
-				openFile((FileListItem)contextMenuItem, null);
+				openFile(contextMenuItem, null);
 				break;
 			
 			case 5: // delete
@@ -527,10 +527,10 @@ public abstract class OnlineFileActionAdapter extends FileActionAdapter implemen
 				break;
 				
 			case 1: // download
-				download((FileListItem)contextMenuItem);					
+				download(contextMenuItem);					
 				break;
 			case 7: // cancel download
-				cancelDownload((FileListItem)contextMenuItem);
+				cancelDownload(contextMenuItem);
 				break;
 			}
 		}

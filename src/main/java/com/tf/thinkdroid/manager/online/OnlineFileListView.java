@@ -53,7 +53,7 @@ public abstract class OnlineFileListView extends FileListView implements ListFil
 			// the root's own name is left out
 			String str = "";			
 			for(int i=0; i<dirs.size()-1; i++){
-				str = ((String)dirs.get(i)) + "/" + str;
+				str = dirs.get(i) + "/" + str;
 			}
 			
 			path = "/"+ str;

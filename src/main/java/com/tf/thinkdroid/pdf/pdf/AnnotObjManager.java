@@ -127,7 +127,7 @@ public class AnnotObjManager {
 		} else {
 
 			Integer pageNumObj = new Integer(pageNum);
-			annotObjs = (Vector) objsHashtable.get(pageNumObj);
+			annotObjs = objsHashtable.get(pageNumObj);
 			if (annotObjs == null) {
 				PDFArray annots = (PDFArray) doc.getCatalog().getPage(pageNum).getAnnots();
 				if (annots == null) {

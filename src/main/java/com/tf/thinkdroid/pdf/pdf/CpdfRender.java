@@ -1176,7 +1176,7 @@ public class CpdfRender extends CpdfInfo implements PDFObserver {
 				(WeakReference<FontObj>) fontObjCache.get(fontKey);
 		FontObj fontObj;
 		if (fontObjRef != null) {
-			fontObj = (FontObj) fontObjRef.get();
+			fontObj = fontObjRef.get();
 		} else {
 			fontObj = null;
 		}

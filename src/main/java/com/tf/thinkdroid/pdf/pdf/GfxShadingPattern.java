@@ -63,7 +63,7 @@ class GfxShadingPattern extends GfxPattern
         super.clone(self);
         // Depends on the shading subclass overriding clone.
         self.shading = (GfxShading)shading.clone();
-        self.matrix = (float[])matrix.clone();
+        self.matrix = matrix.clone();
         return self;
     }
 

@@ -145,12 +145,12 @@ class GfxTilingPattern extends GfxPattern
         super.clone(self);
         self.paintType = paintType;
         self.tilingType = tilingType;
-        self.bbox = (float[])bbox.clone();
+        self.bbox = bbox.clone();
         self.xStep = xStep;
         self.yStep = yStep;
         // resources and content stream are not carried over to the copy
         self.resDict = null;
-        self.matrix = (float[])matrix.clone();
+        self.matrix = matrix.clone();
         self.contentStream = null;
         return self;
     }

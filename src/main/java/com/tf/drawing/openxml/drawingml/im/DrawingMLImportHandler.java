@@ -58,7 +58,7 @@ public class DrawingMLImportHandler implements NSHandler{
 
 	/** @see com.tf.common.openxml.NSHandler#end(java.lang.String, java.lang.String) */
 	public void end(String nsURI, String name) throws SAXException {
-		((DrawingMLTagHandler) workingHandlers.lastElement()).end(name);
+		workingHandlers.lastElement().end(name);
 		// Popped only after end, so the handler is still on top while it finishes. Without a
 		// matching start, lastElement throws NoSuchElementException first.
 		workingHandlers.pop();

@@ -273,7 +273,7 @@ public class AndroidActionbarManager extends ActionbarManager implements MenuIte
     protected View createTouchColorButton(int itemId) {
         // icon button
         TouchColorButton t = new TouchColorButton(mActivity, null, itemId, null,
-                (Drawable) mItemContainer.getItemIcon(itemId), mItemContainer.isItemColorNone(itemId),
+                mItemContainer.getItemIcon(itemId), mItemContainer.isItemColorNone(itemId),
                 mItemContainer.isItemColorTransparency(itemId), mItemContainer.isItemColorAutomatic(itemId),
                 mItemContainer.isSelectedItemVisible(itemId), mItemContainer.isItemCustomView(itemId), mUiSetType);
         return t;
@@ -525,7 +525,7 @@ public class AndroidActionbarManager extends ActionbarManager implements MenuIte
             if (mItemContainer.getItemType(itemId) == 4) {
                 item.setEnabled(flag);
             } else {
-                Drawable icon = (Drawable) mItemContainer.getItemIcon(itemId);
+                Drawable icon = mItemContainer.getItemIcon(itemId);
                 if (icon != null) {
                     if (flag) {
                         icon.clearColorFilter();

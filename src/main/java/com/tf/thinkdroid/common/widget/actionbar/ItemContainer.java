@@ -241,7 +241,7 @@ public class ItemContainer implements IItemStateContainer {
 		try {
 			// For an unknown id, get returns null and the call throws. The exception is logged and
 			// null is returned, so every getter falls back to its default.
-			IItem item = (IItem) mItems.get(id);
+			IItem item = mItems.get(id);
 			obj = item.getProperty(propertyName);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -325,7 +325,7 @@ public class ItemContainer implements IItemStateContainer {
 	 * @return The update items.
 	 */
 	public Enumeration<Integer> getUpdateItems() {
-		return (Enumeration<Integer>) mUpdateItems.elements();
+		return mUpdateItems.elements();
 	}
 	
 	
@@ -360,7 +360,7 @@ public class ItemContainer implements IItemStateContainer {
 			addUpdateItem(id.intValue());
 			mModifiedProperty = true;
 		} else {
-			IItem existingItem = (IItem) mItems.get(id);
+			IItem existingItem = mItems.get(id);
 			Set<String> keys = item.getKeys();
 			
 			/**
@@ -570,7 +570,7 @@ public class ItemContainer implements IItemStateContainer {
 			Object oldValue = getItemProperty(id, propertyName);
 			if (isUpdateProperty(oldValue, newValue) == true) {
 				mModifiedProperty = true;
-				IItem item = (IItem) mItems.get(id);
+				IItem item = mItems.get(id);
 				item.setProperty(propertyName, newValue);
 				addUpdateItem(id);
 				

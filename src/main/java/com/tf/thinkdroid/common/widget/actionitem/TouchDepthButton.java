@@ -99,7 +99,7 @@ public class TouchDepthButton extends TouchItem {
             // From Honeycomb (API 11) on, the icon's right padding is mPadding_horizontal. Older
             // releases get a fixed 7dp.
             int rightPadding = (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) ? mPadding_horizontal
-                                                                    : (int)KPopupUtils.dipToPixel(context, 7);
+                                                                    : KPopupUtils.dipToPixel(context, 7);
             mImageView.setPadding(0, 0, rightPadding, 0);
              
             // A depth button may have no icon

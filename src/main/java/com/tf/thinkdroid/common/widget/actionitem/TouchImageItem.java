@@ -81,7 +81,7 @@ public class TouchImageItem extends TouchItem {
                         w = drawable.getIntrinsicWidth();
                         h = drawable.getIntrinsicWidth();
                         // 4dp on both sides keeps the text off the edges of the icon behind it.
-                        horizontalPadding = (int)KPopupUtils.dipToPixel(context, 4);
+                        horizontalPadding = KPopupUtils.dipToPixel(context, 4);
                     mItemImageText.setMaxWidth(w);
                     mItemImageText.setMaxHeight(h);
                     mItemImageText.setSingleLine(false);

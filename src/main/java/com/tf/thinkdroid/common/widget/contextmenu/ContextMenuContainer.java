@@ -288,7 +288,7 @@ public class ContextMenuContainer {
 
     protected TFPopupWindow createPopupWindow() {
 
-        TFPopupWindow popupWindow = (TFPopupWindow) new TFPopupWindow(mContext, getUISetType());
+        TFPopupWindow popupWindow = new TFPopupWindow(mContext, getUISetType());
         int[] mPopupWindowColors = ActionbarUISet.getActionbarUISet(mContext, getUISetType()).getPopupWindowColors();
         // Expects at least three colors in the returned array.
         popupWindow.setBackground(mPopupWindowColors[0], 

@@ -169,7 +169,7 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         // add palette and seekbar
         LinearLayout hbLayout = new LinearLayout(context);
         hbLayout.setOrientation(LinearLayout.HORIZONTAL);
-        hbLayout.setPadding(0, KPopupUtils.dipToPixel(context, 10), 0, (int)KPopupUtils.dipToPixel(context, 13));
+        hbLayout.setPadding(0, KPopupUtils.dipToPixel(context, 10), 0, KPopupUtils.dipToPixel(context, 13));
 
         LinearLayout hlLayout = new LinearLayout(context);
 
@@ -207,8 +207,8 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
 		spacing.setText(" ");
 		// The fifth entry sets the gap between the swatches; the first four are left, top, right
 		// and bottom padding, so the array needs at least five values.
-		spacing.setMinHeight((int)previewerMargins[4]); 
-		spacing.setMaxHeight((int)previewerMargins[4]);
+		spacing.setMinHeight(previewerMargins[4]); 
+		spacing.setMaxHeight(previewerMargins[4]);
 		
         // The previous colour goes on top (rounded top corners) and the current colour below it
         // (rounded bottom corners).

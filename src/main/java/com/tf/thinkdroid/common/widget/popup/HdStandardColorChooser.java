@@ -183,7 +183,7 @@ public class HdStandardColorChooser extends StandardColorChooser
 			}
 
 			setBackgroundDrawable(d);
-			setTextSize((float) uiSet.getItemTitleSize());
+			setTextSize(uiSet.getItemTitleSize());
 
 			// Before Honeycomb the normal text is black instead of dark grey.
 			if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {

@@ -294,7 +294,7 @@ public class NaturalColorChooser extends SweepableView {
                 transparencyProgressText.setText(progString);
                 // Inverse of the mapping in initColorValue: progress 50 of 100 gives 255 -
                 // round(127.5) = 127.
-                setAlpha(255 - (int)Math.round(255 * (float)progress / (float)transparencyBar.getMax()));
+                setAlpha(255 - Math.round(255 * (float)progress / (float)transparencyBar.getMax()));
             }
         }
 
@@ -590,7 +590,7 @@ public class NaturalColorChooser extends SweepableView {
 
         // Inverse of HSPalette.onTouchEvent: hue runs left to right, and saturation 1 is at the
         // top. Hue 0.5 on a 572-pixel-wide palette puts x at 286.
-        float x = (float)hsl[0] * width / (float)1;
+        float x = hsl[0] * width / (float)1;
         float y = (1 - hsl[1]) * height;
 
         hsPalette.setXY((int)x, (int)y);

@@ -491,7 +491,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	 */
 	private class PopupDismissListener implements PopupWindow.OnDismissListener {
 		public void onDismiss() {
-			TFPopupWindow tfWindow = (TFPopupWindow) getTFPopupWindow(currentSubmenuId);
+			TFPopupWindow tfWindow = getTFPopupWindow(currentSubmenuId);
 			tfWindow.getContentWrapper().onDismissPopup();
 			if (submenuListener != null) {
 				submenuListener.update(currentSubmenuId);
@@ -506,7 +506,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	public View getChild(int id) {
 		View view = null;
 		for (Iterator<Integer> itr = mPopupWindows.keySet().iterator(); itr.hasNext();) {
-			TFPopupWindow pw = mPopupWindows.get((Integer) itr.next());
+			TFPopupWindow pw = mPopupWindows.get(itr.next());
 			if (pw == null) {
 				continue;
 			}
@@ -519,7 +519,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	}
 
 	public View getContentView(int id) {
-		TFPopupWindow popup = (TFPopupWindow) mPopupWindows.get(id);
+		TFPopupWindow popup = mPopupWindows.get(id);
 		return popup == null ? null : popup.getContentView();
 	}
 	
@@ -550,7 +550,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 		}
 		if (view == null) {
 			for (Iterator<Integer> itr = mPopupWindows.keySet().iterator(); itr.hasNext();) {
-				TFPopupWindow pw = mPopupWindows.get((Integer) itr.next());
+				TFPopupWindow pw = mPopupWindows.get(itr.next());
 				if (pw == null) {
 					continue;
 				}
@@ -561,7 +561,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 			}
 			if (view == null) {
 				for (Iterator<Integer> itr = mDepthItems.keySet().iterator(); itr.hasNext();) {
-					View depthTalk = (View) mDepthItems.get((Integer) itr.next());
+					View depthTalk = mDepthItems.get(itr.next());
 					if (depthTalk == null) {
 						continue;
 					}
@@ -618,7 +618,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	
 	public Object getSelected(int actionId) {
 		Object object = null;
-		View actionItem = (View) getItem(actionId);
+		View actionItem = getItem(actionId);
 		if (actionItem != null && actionItem instanceof TouchItem)
 			object = ((TouchItem) actionItem).getSelected();
 		return object;
@@ -629,7 +629,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	}
 	
 	public TFPopupWindow getTFPopupWindow(int i) {
-		return (TFPopupWindow) mPopupWindows.get(i);
+		return mPopupWindows.get(i);
 	}
 	
 	public void hideSubMenu() {
@@ -730,7 +730,7 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	 */
 	public boolean showSubMenu(int popupMenuId, View anchor) {
 		boolean b;
-		TFPopupWindow mPopupWindow = (TFPopupWindow) mPopupWindows.get(popupMenuId);
+		TFPopupWindow mPopupWindow = mPopupWindows.get(popupMenuId);
 		if (mPopupWindow != null) {
 			mPopupWindow.setCaptionName(PopupContainer.getCaptionName(popupMenuId));
 			

@@ -54,7 +54,7 @@ public class GoogleDownloadController extends DownloadController{
 
     }else{
       url += "?docID=" + resourceId + "&exportFormat=" +
-        (String)GoogleOnlineService.docTypeToExtMap.get(type);
+        GoogleOnlineService.docTypeToExtMap.get(type);
     }
 
     return url;

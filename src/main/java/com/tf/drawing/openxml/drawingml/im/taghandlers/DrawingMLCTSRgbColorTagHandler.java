@@ -45,9 +45,9 @@ public class DrawingMLCTSRgbColorTagHandler extends DrawingMLTagHandler<DrawingM
             if (object.getVal() != null) {
                 // swap the red and blue bytes
                 int color = object.getVal().getValue().getInteger();
-                int r = (int) (color & 0xff) << 16;
+                int r = (color & 0xff) << 16;
                 int b = (color & 0xff0000) >> 16;
-                int g = (int) (color & 0xff00);
+                int g = color & 0xff00;
 
                 msoColorContext.setInputColor(new MSOColor(r | g | b));
             }

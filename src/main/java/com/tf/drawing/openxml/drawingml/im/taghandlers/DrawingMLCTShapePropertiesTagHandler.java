@@ -218,7 +218,7 @@ public class DrawingMLCTShapePropertiesTagHandler extends DrawingMLTagHandler<Dr
 				// and all others are skipped. The value is cast to int, so any fraction is
 				// truncated. For a repeated guide name the last one wins.
 				if (guide.getFormula().getType() == DrawingMLFormula.Type.VAL) {
-					argument = (DrawingMLArgument) guide.getFormula().getArguments().next();
+					argument = guide.getFormula().getArguments().next();
 					if (argument instanceof DrawingMLArgument.DrawingMLValueArgument) {
 						valueArgument = (DrawingMLArgument.DrawingMLValueArgument) argument;
 						adjustValuesMap.put(guide.getName(), (int) valueArgument.getValue());

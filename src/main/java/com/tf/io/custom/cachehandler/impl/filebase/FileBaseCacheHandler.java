@@ -149,7 +149,7 @@ public class FileBaseCacheHandler extends CustomFileCacheHandler {
 		// 배열 형태로 만든다.
 		int i = 0;
 		while (iterator.hasNext())
-			entries[i++] = (CustomFileCacheInfoEntry) map.get(iterator.next());
+			entries[i++] = map.get(iterator.next());
 
 		// 마지막 접근 시간, 최근에 접근한 값일 수록 크다.
 		long time1, time2;

@@ -133,7 +133,7 @@ public class AndroidExtGDIPen extends ExtGDIPen {
     @Override
     public Object clone() {
         // An empty dash array is cloned as null, not as an empty array.
-        float[] d = (dash != null) && dash.length != 0 ? (float [])dash.clone() : null;
+        float[] d = (dash != null) && dash.length != 0 ? dash.clone() : null;
         // The width is cast to int, so a fractional width is truncated in the clone.
         return new AndroidExtGDIPen(style, (int)width, brushStyle, color, hatch, d);
     }

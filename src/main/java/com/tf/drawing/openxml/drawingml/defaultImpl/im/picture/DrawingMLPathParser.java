@@ -26,7 +26,7 @@ public class DrawingMLPathParser extends VmlPathParser {
     public PathSegment[] getAllSegment() {
         // Returns a new array on each call, in insertion order, and an empty array when nothing
         // was added.
-        return (PathSegment[])segments.toArray(new PathSegment[segments.size()]);
+        return segments.toArray(new PathSegment[segments.size()]);
     }
     
     @Override

@@ -182,11 +182,11 @@ public class BlipFormatContext {
         }
         
         if(duotoneColor != null) {
-            result.setDuotoneColor((DrawingMLMSOColor)duotoneColor.clone());
+            result.setDuotoneColor(duotoneColor.clone());
         }
         
         if(duotoneSecondColor != null) {
-            result.setDuotoneSecondColor((DrawingMLMSOColor)duotoneSecondColor.clone());
+            result.setDuotoneSecondColor(duotoneSecondColor.clone());
         }
         
         return result;

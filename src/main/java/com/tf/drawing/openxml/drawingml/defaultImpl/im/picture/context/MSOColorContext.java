@@ -55,7 +55,7 @@ public class MSOColorContext {
         op = this.colorOperations.clone();
 
         for (IColorOperation alphaOp : alphaOperations.getOperationList()) {
-            op.add((IColorOperation) alphaOp.clone());
+            op.add(alphaOp.clone());
         }
 
         result.setColorOperation(op);
