@@ -183,7 +183,7 @@ public class CVBaseRegion
         	Iterator<CVRange> iterator = list.iterator();
             int orgindex = 0;
             while(iterator.hasNext()) {
-            	CVRange range = (CVRange) iterator.next();
+            	CVRange range = iterator.next();
 	            if (!(range instanceof IErr)) {
 	                if (orgindex == index)
 	                    return range;
@@ -213,7 +213,7 @@ public class CVBaseRegion
     }
 
     public final CVRange getRefWithError(int index) {
-        return (CVRange) list.get(index);
+        return list.get(index);
     }
 
     /**
@@ -232,7 +232,7 @@ public class CVBaseRegion
         	List newlist = new LinkedList();
             Iterator<CVRange> iterator = list.iterator();
             while(iterator.hasNext()) {
-            	CVRange range = (CVRange) iterator.next();
+            	CVRange range = iterator.next();
 	            if (!(range instanceof IErr)) {
 	                newlist.add(range);
 	            }

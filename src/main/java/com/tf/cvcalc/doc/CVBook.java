@@ -463,7 +463,7 @@ public class CVBook
 				if (externName == null) {
 					try {
 						//sample name에서 해당외부참조 레퍼런스를 가지고 있는지 확인한다.
-						CVName sampleName = (CVName) getNameMgr().get(externNameIndex);
+						CVName sampleName = getNameMgr().get(externNameIndex);
 						if (sampleName != null) {
 							//CVExternName는 CVName과  호환성을 가지지 못하므로 여기서 처리한다.
 							externName = new CVExternName(sampleName.getName(), sampleName.getFormula(),

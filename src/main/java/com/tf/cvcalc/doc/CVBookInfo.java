@@ -22,7 +22,7 @@ public class CVBookInfo extends ABookInfo {
      */
     public CVBook getBook() {
         // The cast holds because the constructor only accepts a CVBook.
-        return (CVBook)super.getBook();
+        return super.getBook();
     }
 
 }

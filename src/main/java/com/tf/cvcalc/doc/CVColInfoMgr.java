@@ -340,7 +340,7 @@ public class CVColInfoMgr implements Cloneable, CVDocConst {
 
     public final short getDefaultMargin(boolean isFormulaView) {
         // Integer arithmetic throughout: width 7 gives (6/4+1)*2+1 = 5, width 9 gives 7.
-        int margin = (int) (((averageCharWidth - 1) / 4) + 1) * 2 + 1;
+        int margin = (((averageCharWidth - 1) / 4) + 1) * 2 + 1;
         margin = isFormulaView ? margin * 2 : margin;
 
         return (short) margin;

@@ -93,7 +93,7 @@ public class CVFormulaCell extends CVAbstractCell {
     public static byte getCellErrorData(long result) {
         // Example: 0xFFFF000000070002L has tag 2, so the type is 4 and the error byte is 0x07. Any
         // other type gives -1.
-        return (short)getType(result) == 4   //error cell
+        return getType(result) == 4   //error cell
             ? (byte)((result & 0x00FF0000L) >> 16) 
             : (byte)-1;
     }
@@ -306,7 +306,7 @@ public class CVFormulaCell extends CVAbstractCell {
      * @see com.tf.cvcalc.doc.ICVCell#getType
      */
     public short getType() {
-        return (short)getType(result);
+        return getType(result);
     }
     
     /**

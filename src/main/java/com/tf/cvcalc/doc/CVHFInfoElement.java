@@ -120,7 +120,7 @@ public class CVHFInfoElement implements Cloneable {
 	  } 
 	  
         
-        return (CVHFInfoElement)cloneWrapper;
+        return cloneWrapper;
     }
     
     /**

@@ -82,7 +82,7 @@ public class CVMergedCells implements Cloneable {
 		int nCount = m_nMergeCount;
 		CVRange range;
 		for (i = 0; i < nCount; i++) {
-		    range = (CVRange)m_MergeRanges[i];
+		    range = m_MergeRanges[i];
 		    if (rtArea.contains(range)) {
 			    if (pRestricted == null
 				    || (pRestricted != null && pRestricted.contains(range) == false)) {

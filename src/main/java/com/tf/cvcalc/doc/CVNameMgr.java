@@ -88,7 +88,7 @@ public class CVNameMgr {
 
 		CVName nameObj = null;
 		if (nIndex > -1) {
-			nameObj = (CVName) get(nIndex);
+			nameObj = get(nIndex);
 			// This must run before the formula and sheet change, so the title name is cleared from
 			// the old sheet and region.
 			beforeEdit(nameObj); // 재 설정의 경우
@@ -183,7 +183,7 @@ public class CVNameMgr {
 
 		CVName cvName;
 		for (int i = 0; i < names.size(); i++) {
-			cvName = (CVName) names.get(i);
+			cvName = names.get(i);
 			if (cvName.isGlobalName()
 					&& cvName.getName().equalsIgnoreCase(name))
 				return cvName;
@@ -208,7 +208,7 @@ public class CVNameMgr {
 					&& cvName.getSheetIndex() == nSheetIndex
 					&& cvNameStr.equals(sheetName.toLowerCase())) {
 
-				return (CVName) names.get(i);
+				return names.get(i);
 			}
 		}
 		return null;
@@ -220,7 +220,7 @@ public class CVNameMgr {
 	public void importAll(List<CVName> names) {
 		this.names = names;
 		for (int nIndex = 0; nIndex < names.size(); nIndex++) {
-			afterEdit(nIndex, (CVName) names.get(nIndex));
+			afterEdit(nIndex, names.get(nIndex));
 
 		}
 	}
@@ -228,7 +228,7 @@ public class CVNameMgr {
 	public int indexOf(String name) {
 		CVName cvName;
 		for (int i = 0; i < names.size(); i++) {
-			cvName = (CVName) names.get(i);
+			cvName = names.get(i);
 			if (cvName.isGlobalName()
 					&& cvName.getName().equalsIgnoreCase(name))
 				return i;

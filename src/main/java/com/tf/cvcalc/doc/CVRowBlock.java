@@ -29,7 +29,7 @@ public class CVRowBlock extends ARowBlock {
     }
     
     public CVRow get(int pos) {
-    	return (CVRow) super.get(pos);
+    	return super.get(pos);
     }
     
 }

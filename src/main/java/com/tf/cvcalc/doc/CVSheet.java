@@ -2697,7 +2697,7 @@ public class CVSheet extends RowBlockContainer implements
                 if (colInfo != null) {
                     byte nextLevel = colInfo.getOutlineLevel();
                     if (stack.size() > 0) {
-                        info = (OutlineCreateInfo) stack.peek();
+                        info = stack.peek();
                         // When the level drops, deeper groups end at this column. When it rises,
                         // one entry per new level is pushed, starting at i + 1, and the maximum
                         // level is raised.
@@ -2741,7 +2741,7 @@ public class CVSheet extends RowBlockContainer implements
                 if (row != null) {
                     byte nextLevel = row.getOutlineLevel();
                     if (stack.size() > 0) {
-                        info = (OutlineCreateInfo) stack.peek();
+                        info = stack.peek();
                         // Same rules as the column version: deeper groups close where the level
                         // drops, and one entry per new level is pushed when it rises.
                         if (nextLevel < info.level) {

@@ -51,8 +51,8 @@ public class CVXTIMgr extends CcObjMgr {
 			CVXTI xti = (CVXTI)get(i);
 
 			if (xti.getIndexSupBook() == supbookMgr.getInternalSupbookIndex()) {
-				int tabFirst = (int)xti.getIndexTabFirst();
-				int tabLast = (int)xti.getIndexTabLast();
+				int tabFirst = xti.getIndexTabFirst();
+				int tabLast = xti.getIndexTabLast();
 
 				if (tabFirst >= iSheet) {
 					tabFirst += 1;

@@ -234,7 +234,7 @@ public class CVRecordConverter extends RecordConverter {
 
 		// The group takes its shape ID from its first child, which must be a container holding
 		// this record.
-		MContainer firstContainer = (MContainer) ((MRecord[]) mGroupShapeContainer.getChildren())[0];
+		MContainer firstContainer = (MContainer) mGroupShapeContainer.getChildren()[0];
 		MsofbtSp firstShape = (MsofbtSp) firstContainer.searchRecord(61450);
 		long shapeID = firstShape.getSPID();
 

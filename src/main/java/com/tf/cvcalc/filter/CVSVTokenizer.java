@@ -19,7 +19,7 @@ public class CVSVTokenizer extends CVSVMark {
 
     public final Object[] getTokens() {
 
-        return (Object[]) m_tokenList.toArray();
+        return m_tokenList.toArray();
     }
 
     /**

@@ -317,7 +317,7 @@ public class AxisDoc extends NodeDoc {
     public final void setAxisLine(AxisLineDoc line) {
         // A null argument does not clear the field. The current line is kept and hidden, so
         // getAxisLine keeps returning a non-null line.
-        axisLine = (AxisLineDoc) fillDefaultValue(axisLine, line);
+        axisLine = fillDefaultValue(axisLine, line);
     }
 
     /**
@@ -335,7 +335,7 @@ public class AxisDoc extends NodeDoc {
     public final void setMajorLine(AxisLineDoc line) {
         // This follows the same rule as setAxisLine: null hides the current major grid line
         // instead of removing it.
-        majorLine = (AxisLineDoc) fillDefaultValue(majorLine, line);
+        majorLine = fillDefaultValue(majorLine, line);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AxisDoc extends NodeDoc {
     public final void setMinorLine(AxisLineDoc line) {
         // This follows the same rule as setAxisLine: null hides the current minor grid line
         // instead of removing it.
-        minorLine = (AxisLineDoc) fillDefaultValue(minorLine, line);
+        minorLine = fillDefaultValue(minorLine, line);
     }
 
     /**

@@ -117,7 +117,7 @@ public class ChartDoc extends Node {
         // this returns null.
         ChartFormatDoc doc = null;
         for (int i = 0; i < listOfCharGroup.size(); i++) {
-            doc = ((ChartGroupDoc) getChartGroupAt(i)).getChartFormat(refIdx);
+            doc = getChartGroupAt(i).getChartFormat(refIdx);
             if (doc != null) {
                 break;
             }
@@ -583,7 +583,7 @@ public class ChartDoc extends Node {
         // legend is returned and null entries are skipped.
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < getChartGroupAt(i).getChartFormatList().size(); j++) {
-                docCFContainingLegend = (ChartFormatDoc) getChartGroupAt(i).getChartFormatItemAt(j);
+                docCFContainingLegend = getChartGroupAt(i).getChartFormatItemAt(j);
                 if (docCFContainingLegend != null && docCFContainingLegend.getLegend() != null) {
                     return docCFContainingLegend;
                 }

@@ -182,7 +182,7 @@ public class AColInfoMgr implements Cloneable {
      * @return the first column which has colInfo
      */
     public final int getFirstCol() {
-        return colInfos.size() == 0 ? 0 : ((CVColInfo) colInfos.get(0)).getFirstIndex();
+        return colInfos.size() == 0 ? 0 : colInfos.get(0).getFirstIndex();
     }
 
     /**
@@ -286,7 +286,7 @@ public class AColInfoMgr implements Cloneable {
         }
 
         for (int i = colInfos.size() - 1; i >= 0; i--) {
-            CVColInfo colInfo = (CVColInfo) colInfos.get(i);
+            CVColInfo colInfo = colInfos.get(i);
             // Format index 0 means the column has no format. The scan runs from the last entry so
             // the highest column wins.
             if (colInfo.getCellFormatIndex() != 0) {
@@ -303,7 +303,7 @@ public class AColInfoMgr implements Cloneable {
      * @return the column width. 
      */
     public final short getColWidth(int colIndex) {
-        CVColInfo colInfo = (CVColInfo) getColInfo(colIndex);
+        CVColInfo colInfo = getColInfo(colIndex);
 
         return getColWidth(colInfo);
     }

@@ -67,7 +67,7 @@ public class ANameMgr {
      */
     public CVName get(int idx) {
         // An index past the end returns null, but idx must not be negative.
-        return idx < names.size() ? (CVName) names.get(idx) : null;
+        return idx < names.size() ? names.get(idx) : null;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ANameMgr {
      */
     public CVName get(String strName) {
         for (int i = 0; i < names.size(); i++) {
-            CVName name = (CVName) names.get(i);
+            CVName name = names.get(i);
             if (name.isGlobalName() && name.getName().equalsIgnoreCase(strName)) {
                 return name;
             }
@@ -95,12 +95,12 @@ public class ANameMgr {
      */
     public CVName get(String strName, int sheetIndex) {
         for (int i = 0; i < names.size(); i++) {
-            CVName name = (CVName) names.get(i);
+            CVName name = names.get(i);
             String cvName = name.getName().toLowerCase();
 
             // Only sheet-local names on the given sheet match, compared ignoring case.
             if (!name.isGlobalName() && name.getSheetIndex() == sheetIndex && cvName.equals(strName.toLowerCase())) {
-                return (CVName) names.get(i);
+                return names.get(i);
             }
         }
         return null;
@@ -115,8 +115,8 @@ public class ANameMgr {
     public final int indexOfDefName(String strName) {
         for (int i = 0; i < names.size(); i++) {
             // Names whose formula is null, such as those passed to remove, are skipped.
-            if (((CVName) names.get(i)).getFormula() != null && ((CVName) names.get(i)).getName().equalsIgnoreCase(strName)
-                    && ((CVName) names.get(i)).isGlobalName()) {
+            if (names.get(i).getFormula() != null && names.get(i).getName().equalsIgnoreCase(strName)
+                    && names.get(i).isGlobalName()) {
                 return i;
             }
         }
@@ -132,7 +132,7 @@ public class ANameMgr {
      */
     public final int indexOfDefName(String strName, int sheetIndex) {
         for (int i = 0; i < names.size(); i++) {
-            CVName definedName = (CVName) names.get(i);
+            CVName definedName = names.get(i);
             if (definedName.getFormula() != null && definedName.getSheetIndex() == sheetIndex
                     && definedName.getName().equalsIgnoreCase(strName)) {
                 return i;
@@ -150,7 +150,7 @@ public class ANameMgr {
         // The caller's list itself becomes the storage, and each entry is evaluated in order.
         names = list;
         for (int i = 0; i < list.size(); i++) {
-            afterEdit(i, (CVName) list.get(i));
+            afterEdit(i, list.get(i));
         }
     }
 
@@ -195,7 +195,7 @@ public class ANameMgr {
         }
 
         if (nIndex > -1) { // modify formula
-            newCVName = (CVName) get(nIndex);
+            newCVName = get(nIndex);
             // beforeEdit runs only when an existing name is modified; afterEdit runs for both
             // paths.
             beforeEdit(newCVName);

@@ -71,7 +71,7 @@ public class CVDoubleCell extends CVNumberCell {
      */
     public final double getCellDoubleData()
 	{
-		return ((double)value);
+		return value;
 	}
 
 	/**

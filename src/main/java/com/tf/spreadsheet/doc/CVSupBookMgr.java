@@ -298,7 +298,7 @@ public class CVSupBookMgr extends CcObjMgr
 		}
 		// 126 (0x7e) visits every non-empty cell. Cells that match none of the branches below,
 		// such as blank cells, are skipped. Existing values in dstSheet are never cleared.
-		RowBlockContainer.CellSelector selector = book.getSheet( (int)sheet ).getCellSelector(
+		RowBlockContainer.CellSelector selector = book.getSheet( sheet ).getCellSelector(
 		    (byte) 126, range.getRow1(), range.getCol1(),
 		    range.getRow2(), range.getCol2() );
 

@@ -266,7 +266,7 @@ public class CVBaseFilterUtility {
         // and replaces the cluster number with the count of lower-numbered clusters in the same
         // group. For example, id 3075 is cluster 3, offset 3; with clusters {1, 3} the count is 1,
         // giving 1027.
-        int nClusterID = (int)(nDrawingID / 1024);
+        int nClusterID = nDrawingID / 1024;
         int[] nClusters = idMap.getClusterNumbers(idMap.get(nClusterID));
         int nCount = 0;
 
@@ -276,7 +276,7 @@ public class CVBaseFilterUtility {
             }
         }
 
-        return (nCount * 1024)  + (int)(nDrawingID % 1024) ;
+        return (nCount * 1024)  + (nDrawingID % 1024) ;
     }
 
     /**

@@ -116,7 +116,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
      */
     private byte[] getPreviewText() {
         RoBinary roBinary = XFUtil.getRoBinary(loadRunner.getReader().getFilterContext().getXFile());
-        byte[] buf = roBinary.copyToBytes(0, (int) Math.min(200, roBinary.getSize()));
+        byte[] buf = roBinary.copyToBytes(0, Math.min(200, roBinary.getSize()));
         roBinary.dispose();
         
         return buf;

@@ -66,21 +66,21 @@ public class DateFormatSymbols implements Serializable {
         TFResourceBundle bundle = cacheLookup(locale);
         // The first character of the first entry is used. An empty array or string throws.
         charSeperator = bundle.getStringArray("charSeparator")[0].charAt(0);
-        eras = ((String[]) (String[]) bundle.getObject("Eras"));
+        eras = ((String[]) bundle.getObject("Eras"));
 
-        months = ((String[]) bundle.getStringArray("MonthNames"));
+        months = bundle.getStringArray("MonthNames");
 
-        shortMonths = ((String[]) bundle.getStringArray("MonthAbbreviations"));
+        shortMonths = bundle.getStringArray("MonthAbbreviations");
 
-        shortestMonths = ((String[]) bundle.getStringArray("ShortestMonthNames"));
+        shortestMonths = bundle.getStringArray("ShortestMonthNames");
 
-        weekdays = ((String[]) bundle.getStringArray("DayNames"));
+        weekdays = bundle.getStringArray("DayNames");
 
-        shortWeekdays = ((String[]) bundle.getStringArray("DayAbbreviations"));
+        shortWeekdays = bundle.getStringArray("DayAbbreviations");
 
-        ampms = ((String[]) bundle.getStringArray("AmPmMarkers"));
+        ampms = bundle.getStringArray("AmPmMarkers");
 
-        aps = ((String[]) bundle.getStringArray("APMarkers"));
+        aps = bundle.getStringArray("APMarkers");
 
         dateFormatStrings = bundle.getStringArray("DatePatterns");
         timeFormatStrings = bundle.getStringArray("TimePatterns");

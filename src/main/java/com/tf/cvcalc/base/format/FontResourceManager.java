@@ -76,19 +76,19 @@ public class FontResourceManager {
 	        m_SystemResource = TFResourceBundle.getBundle("com.tf.cvcalc.base.format.resources.FontResource",
 	                				TFLocale.getSystemLocale(), FontResourceManager.class.getClassLoader());
 	        
-		    m_strFormatCategory=(String[])getPropertyStringTable("formatCategoryTable");
-		    m_strFractionType=(String[])getPropertyStringTable("formatFractionTypeTable");
+		    m_strFormatCategory=getPropertyStringTable("formatCategoryTable");
+		    m_strFractionType=getPropertyStringTable("formatFractionTypeTable");
 		    
-		    m_strFontStyles=(String[])getPropertyStringTable("fontStyleStringTable");
+		    m_strFontStyles=getPropertyStringTable("fontStyleStringTable");
 		    
-		    m_strFontUnderlines = (String[])getPropertyStringTable("fontUnderlineStringTable");
+		    m_strFontUnderlines = getPropertyStringTable("fontUnderlineStringTable");
 		    
-		    m_strCurrencySymbol=(String[])getPropertyStringTable("currencySymbolStringTable");
-		    m_strMessage=(String[])getPropertyStringTable("dialogMessageStringTable");
+		    m_strCurrencySymbol=getPropertyStringTable("currencySymbolStringTable");
+		    m_strMessage=getPropertyStringTable("dialogMessageStringTable");
 		    
-		    m_strDateType=(String[])getPropertyStringTable("dateStringTable");
-		    m_strTimeType=(String[])getPropertyStringTable("timeStringTable");
-		    m_strSpecialType=(String[])getPropertyStringTable("specialStringTable");
+		    m_strDateType=getPropertyStringTable("dateStringTable");
+		    m_strTimeType=getPropertyStringTable("timeStringTable");
+		    m_strSpecialType=getPropertyStringTable("specialStringTable");
 	    }
 	}
 
@@ -118,10 +118,10 @@ public class FontResourceManager {
 		String[] strArray = new String[v.size()];
 		
 		for(int i=0; i<strArray.length; i++){
-		    if(((String)v.elementAt(i)).equals("!@#")){
+		    if(v.elementAt(i).equals("!@#")){
 		    	strArray[i]= "";
 		    }else{
-		    	strArray[i]=(String)v.elementAt(i);
+		    	strArray[i]=v.elementAt(i);
 		    }		    
 		}
 		return strArray;		 

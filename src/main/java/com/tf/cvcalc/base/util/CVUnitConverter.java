@@ -89,7 +89,7 @@ public class CVUnitConverter {
     public final static int twipToPixel( int twips ) {
         // Integer division truncates: 1000 twips at 96 dpi gives 96000/1440 = 66. A large twips
         // value can overflow the int product.
-        return (int)((twips * (int)SCR_RES) / 1440);
+        return (twips * SCR_RES) / 1440;
     }    
     
 }

@@ -280,7 +280,7 @@ public class CVHFFilterParser {
         }
 
         String fontValueStr = String.valueOf(fontSizeValue);
-        m_size = (float) Float.parseFloat(fontValueStr);
+        m_size = Float.parseFloat(fontValueStr);
     }
 
     /**

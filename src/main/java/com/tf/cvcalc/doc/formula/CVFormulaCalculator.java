@@ -199,7 +199,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 		
 		// Dereference bookkeeping is kept per thread and reset at the start of each evaluation.
 		long id = Thread.currentThread().getId();
-		CVBook.DereferenceContext context = (CVBook.DereferenceContext) book.getDereferenceMap().get(id);
+		CVBook.DereferenceContext context = book.getDereferenceMap().get(id);
 		if(context != null){
 			context.release();
 			context.increase();
@@ -393,7 +393,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 	}
 	
 	protected void popContext(){
-		context = (CalculateContext) contextStack.pop();
+		context = contextStack.pop();
 		loadContext(context);
 	}
 	
@@ -1119,7 +1119,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList{
 		try{
 			// The stored index is 1-based. A failed lookup leaves name null, which handleName
 			// turns into CVErr 4.
-			name = (CVName)book.getNameMgr().get(index - 1);
+			name = book.getNameMgr().get(index - 1);
 		}catch(Exception e){}
 
 		Object resultObj = handleName(classType, name);

@@ -381,10 +381,10 @@ public class CVFormulaModifier implements PtgTokens, CVDocConst {
                 } else if (ptg == 0x6c) { // ptgRefNA
                     formulaData.write((byte) 0x64);
                 }
-                formulaData.write((short) row);
+                formulaData.write(row);
                 // Only bit 0x8000 is written back; any other bits of the flag short become 0.
                 formulaData.write((short) (row1Rel ? 0x8000 : 0));
-                formulaData.write((byte) col);
+                formulaData.write(col);
                 // Only the low byte of the column short is rewritten; the high byte is kept as
                 // read.
                 formulaData.movePos(1);

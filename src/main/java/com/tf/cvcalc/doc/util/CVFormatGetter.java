@@ -737,7 +737,7 @@ public class CVFormatGetter implements FillPatternValues, ColorValues, LineBorde
                                 .getDiagGrbit() == 3)) {
                     m_diagGrbit = 3;
                 } else if (m_diagGrbit == 0) {
-                    m_diagGrbit = (byte) cellFormat.getDiagGrbit();
+                    m_diagGrbit = cellFormat.getDiagGrbit();
                 }
             }
         }

@@ -410,7 +410,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 		short curIndex = m_sheet.getRowFormatIndex(row);
 
 		// getting new row format.
-		CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+		CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 
 		// updating row format.
 		updateFormat(cellFormat, false, topEdge, false, bottomEdge);
@@ -647,7 +647,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short curIndex = m_sheet.getCellFormatIndex(r1, c);
 
 					// getting new cell format.
-					CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+					CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 					// The facing border is reset to color 56 with style 0. This is the same pair
 					// every boundary method in this class writes.
 					cellFormat.setTopColor((byte) 56);
@@ -685,7 +685,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			short curIndex = m_sheet.getRowFormatIndex(row);
 
 			// getting new row format.
-			CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+			CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 			cellFormat.setTopColor((byte) 56);
 			cellFormat.setTopStyle((byte) 0);
 
@@ -706,7 +706,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 				short _curIndex = m_sheet.getCellFormatIndex(r, c);
 
 				// getting new cell format.
-				CellFormat cf = (CellFormat) ((CellFormat) m_sheet.getCellFormat(_curIndex)).clone();
+				CellFormat cf = (CellFormat) m_sheet.getCellFormat(_curIndex).clone();
 				cf.setTopColor((byte) 56);
 				cf.setTopStyle((byte) 0);
 
@@ -776,7 +776,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 		short curIndex = m_sheet.getCellFormatIndex(r, c);
 
 		// getting new cell format.
-		CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+		CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 
 		// updating the format of the cell
 		updateFormat(cellFormat, c == cr1, r == 0, c == cr2, r == m_sheet.getMaxRow());
@@ -818,7 +818,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short curIndex = m_sheet.getCellFormatIndex(rowCnt, colCnt);
 
 					// getting new cell format.
-					CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+					CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 
 					// updating the format of the cell
 					updateFormat(cellFormat, leftEdge, topEdge, rightEdge, bottomEdge);
@@ -1088,7 +1088,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 				short cellFormatIndex = m_sheet.getColFormatIndex(colInfo);
 
 				// getting new cell format.
-				CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(cellFormatIndex)).clone();
+				CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(cellFormatIndex).clone();
 
 				// updating the format of the cell
 				updateFormat(cellFormat, colInfo.getFirstIndex() == c1, false,
@@ -1210,7 +1210,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short curIndex = m_sheet.getCellFormatIndex(r, c);
 
 					// getting new cell format.
-					CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+					CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 					cellFormat.setRightColor((byte) 56);
 					cellFormat.setRightStyle((byte) 0);
 
@@ -1243,7 +1243,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			short curIndex = m_sheet.getColFormatIndex(colInfo);
 
 			// getting new cell format.
-			CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+			CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 			cellFormat.setRightColor((byte) 56);
 			cellFormat.setRightStyle((byte) 0);
 
@@ -1262,7 +1262,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short _curIndex = m_sheet.getCellFormatIndex(r, c);
 
 					// getting new cell format.
-					CellFormat cf = (CellFormat) ((CellFormat) m_sheet.getCellFormat(_curIndex)).clone();
+					CellFormat cf = (CellFormat) m_sheet.getCellFormat(_curIndex).clone();
 					cf.setRightColor((byte) 56);
 					cf.setRightStyle((byte) 0);
 
@@ -1387,7 +1387,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short curIndex = m_sheet.getCellFormatIndex(r, c);
 
 					// getting new cell format.
-					CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+					CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 					cellFormat.setLeftColor((byte) 56);
 					cellFormat.setLeftStyle((byte) 0);
 
@@ -1420,7 +1420,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			short curIndex = m_sheet.getColFormatIndex(colInfo);
 
 			// getting new cell format.
-			CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+			CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 			cellFormat.setLeftColor((byte) 56);
 			cellFormat.setLeftStyle((byte) 0);
 
@@ -1439,7 +1439,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short _curIndex = m_sheet.getCellFormatIndex(r, c);
 
 					// getting new cell format.
-					CellFormat cf = (CellFormat) ((CellFormat) m_sheet.getCellFormat(_curIndex)).clone();
+					CellFormat cf = (CellFormat) m_sheet.getCellFormat(_curIndex).clone();
 					cf.setLeftColor((byte) 56);
 					cf.setLeftStyle((byte) 0);
 
@@ -1473,7 +1473,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 					short curIndex = m_sheet.getCellFormatIndex(r, c);
 
 					// getting new cell format.
-					CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+					CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 					cellFormat.setBottomColor((byte) 56);
 					cellFormat.setBottomStyle((byte) 0);
 					// replacing the cell format to new cell format
@@ -1505,7 +1505,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			short curIndex = m_sheet.getRowFormatIndex(row);
 
 			// getting new row format.
-			CellFormat cellFormat = (CellFormat) ((CellFormat) m_sheet.getCellFormat(curIndex)).clone();
+			CellFormat cellFormat = (CellFormat) m_sheet.getCellFormat(curIndex).clone();
 			cellFormat.setBottomColor((byte) 56);
 			cellFormat.setBottomStyle((byte) 0);
 
@@ -1526,7 +1526,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 				short _curIndex = m_sheet.getCellFormatIndex(r, c);
 
 				// getting new cell format.
-				CellFormat cf = (CellFormat) ((CellFormat) m_sheet.getCellFormat(_curIndex)).clone();
+				CellFormat cf = (CellFormat) m_sheet.getCellFormat(_curIndex).clone();
 				cf.setBottomColor((byte) 56);
 				cf.setBottomStyle((byte) 0);
 
@@ -1913,7 +1913,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 		}
 
 		if (m_mdFont) {
-			CellFontMgr cellFontMgr = (CellFontMgr) m_sheet.getBook().getCellFontMgr();
+			CellFontMgr cellFontMgr = m_sheet.getBook().getCellFontMgr();
 			CellFont cellFont = (CellFont) cellFontMgr.get(cellFormat.getCellFont());
 			// The font is cloned and given a new index only when it differs from the current one,
 			// so unchanged fonts keep their index.
@@ -1922,7 +1922,7 @@ public class CVFormatSetter implements ICcConstants, ColorValues, FillPatternVal
 			updateFont(newCellFont);
 
 			if (!newCellFont.equals(cellFont)) {
-				cellFormat.setCellFont((short) ((CellFontMgr) m_sheet.getBook().getCellFontMgr()).getIndexOf(newCellFont));
+				cellFormat.setCellFont((short) m_sheet.getBook().getCellFontMgr().getIndexOf(newCellFont));
 			}
 		}
 	}

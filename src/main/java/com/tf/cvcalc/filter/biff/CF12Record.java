@@ -51,7 +51,7 @@ public class CF12Record extends CFRecord {
 		DifferentialCellFormat dCellFormat = newCellFormatRec.getDifferentialCellFormat();
 		int dfIdx = -1;
 		if (dCellFormat != null) {
-			CVBook workBook = (CVBook)reader.getBook();
+			CVBook workBook = reader.getBook();
 			dfIdx = workBook.getDifferentialCellFormatMgr().add(dCellFormat);
 		}
 		

@@ -73,7 +73,7 @@ public class CFExRecord extends Record {
 					// cell format
 					DXFN12Record newCellFormatRec = null;
 					if (dfRule.handleCellFormat()) {
-						CVBook workBook = (CVBook)reader.getBook();
+						CVBook workBook = reader.getBook();
 						DifferentialCellFormat cellFmt = (DifferentialCellFormat) workBook.getDifferentialCellFormatMgr()
 								.get(((ConditionalCellFormattingRule) dfRule).getDifferentialCellFormatIndex());
 						newCellFormatRec = new DXFN12Record(reader, cellFmt);

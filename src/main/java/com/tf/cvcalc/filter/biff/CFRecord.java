@@ -56,7 +56,7 @@ public class CFRecord extends Record {
 		newCellFormatRec.parse();
 		
 		DifferentialCellFormat dCellFormat = newCellFormatRec.getDifferentialCellFormat();
-		CVBook workBook = (CVBook)reader.getBook();
+		CVBook workBook = reader.getBook();
 		int dfIdx = workBook.getDifferentialCellFormatMgr().add(dCellFormat);
 		
 		// Read formula 1 data.

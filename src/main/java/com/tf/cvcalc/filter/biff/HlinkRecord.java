@@ -92,7 +92,7 @@ public class HlinkRecord extends Record {
                 link.setTextMark(txtm.trim());
             }
 
-            CVSheet sheet = (CVSheet)reader.getSheet();
+            CVSheet sheet = reader.getSheet();
             sheet.getHyperlinkMgr().add(link);
         } catch (Exception ex) {
 

@@ -52,7 +52,7 @@ public class CVFilterUtility {
    // 남아 있는 코멘트가 있는지 확인한다.
    for (int j = 0; j < list.size(); j++) {
     CVComment comment = (CVComment) list.get(j);
-    if ((long) comment.getObjID() == id) {
+    if (comment.getObjID() == id) {
      shape.put(CVComment.KEY_SOURCE_COMMENT, comment); // 서로 연결한다.
      comment.setShape(shape);
      list.remove(j);

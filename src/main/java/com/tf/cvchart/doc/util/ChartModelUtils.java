@@ -333,7 +333,7 @@ public class ChartModelUtils {
         AttachedLabelRec aLabel;
         ChartFormatDoc chartFormatDoc = getFirstChartFormatDoc(chartDoc);
         DataFormatDoc chartGroupDataFormat = chartFormatDoc.getChartGroupDataFormat();
-        aLabel = chartGroupDataFormat == null ? null : (AttachedLabelRec) chartGroupDataFormat.getAttachedLabelOption();
+        aLabel = chartGroupDataFormat == null ? null : chartGroupDataFormat.getAttachedLabelOption();
         DefaultTextDoc labelDefaultText = chartFormatDoc.getLabelDefaultText();
         DefaultTextDoc valueDefaultText = chartFormatDoc.getValueDefaultText();
         // When the attached label record shows the label, a default text's option record can still
@@ -376,7 +376,7 @@ public class ChartModelUtils {
         // getFirstChartFormatDoc returns.
         ChartFormatDoc chartFormatDoc = doc.getChartGroupAt(0).getChartFormatItemAt(0);
         DataFormatDoc chartGroupDataFormat = chartFormatDoc.getChartGroupDataFormat();
-        aLabel = chartGroupDataFormat == null ? null : (AttachedLabelRec) chartGroupDataFormat.getAttachedLabelOption();
+        aLabel = chartGroupDataFormat == null ? null : chartGroupDataFormat.getAttachedLabelOption();
         DefaultTextDoc labelDefaultText = chartFormatDoc.getLabelDefaultText();
         DefaultTextDoc valueDefaultText = chartFormatDoc.getValueDefaultText();
         // Same rule as for the category name, using the attached label value flag and the option
@@ -411,7 +411,7 @@ public class ChartModelUtils {
         AttachedLabelRec aLabel;
         ChartFormatDoc chartFormatDoc = getFirstChartFormatDoc(chartDoc);
         DataFormatDoc chartGroupDataFormat = chartFormatDoc.getChartGroupDataFormat();
-        aLabel = chartGroupDataFormat == null ? null : (AttachedLabelRec) chartGroupDataFormat.getAttachedLabelOption();
+        aLabel = chartGroupDataFormat == null ? null : chartGroupDataFormat.getAttachedLabelOption();
         DefaultTextDoc labelDefaultText = chartFormatDoc.getLabelDefaultText();
         DefaultTextDoc valueDefaultText = chartFormatDoc.getValueDefaultText();
         // Same rule as for the category name, with the percent flags.
@@ -445,7 +445,7 @@ public class ChartModelUtils {
         AttachedLabelRec aLabel;
         ChartFormatDoc chartFormatDoc = getFirstChartFormatDoc(chartDoc);
         DataFormatDoc chartGroupDataFormat = chartFormatDoc.getChartGroupDataFormat();
-        aLabel = chartGroupDataFormat == null ? null : (AttachedLabelRec) chartGroupDataFormat.getAttachedLabelOption();
+        aLabel = chartGroupDataFormat == null ? null : chartGroupDataFormat.getAttachedLabelOption();
         DefaultTextDoc labelDefaultText = chartFormatDoc.getLabelDefaultText();
         DefaultTextDoc valueDefaultText = chartFormatDoc.getValueDefaultText();
         // Same rule as for the category name, with the bubble-size flags.

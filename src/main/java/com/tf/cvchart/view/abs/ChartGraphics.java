@@ -206,7 +206,7 @@ public abstract class ChartGraphics<G> {
                 }
             } else if (!isLineNone(lineFormat)) {
                 short weight = lineFormat.getLineWeight();
-                short type = (short) lineFormat.getLinePattern();
+                short type = lineFormat.getLinePattern();
                 int color = getColorByIndex(lineFormat.getLineColorIndex());
 
                 lineGraphics.drawStroke(target, weight, type, color);
@@ -228,7 +228,7 @@ public abstract class ChartGraphics<G> {
                     color);
         } else if (!isLineNone(lineFormat)) {
             short weight = lineFormat.getLineWeight();
-            short type = (short) lineFormat.getLinePattern();
+            short type = lineFormat.getLinePattern();
             int color = getColorByIndex(lineFormat.getLineColorIndex());
 
             lineGraphics.drawLine(srcX, srcY, destX, destY, weight, type, color);

@@ -176,7 +176,7 @@ public class AxisGroup extends CompositeNode {
      * least one.
      */
     private ChartFormatDoc getFirstChartGroup(){
-    	return ((ChartFormatDoc) getChartGroupDoc().getChartFormatItemAt(0));
+    	return getChartGroupDoc().getChartFormatItemAt(0);
     }
     
     public final boolean is3DChartHas2DWalls() {

@@ -31,7 +31,7 @@ public class Context extends CompositeNode {
 		// DataTable이 없으면 객체를 생성하지 않는다.
 		if(isDataTableExist() == true){
 			indexDataTable = add(new DataTable(md.getDataTable(), this));
-			DataTable dataTableView = (DataTable)getDataTableView(); 
+			DataTable dataTableView = getDataTableView(); 
 			dataTableView.loadChildren();
 		}
 	}

@@ -1238,7 +1238,7 @@ private PlotPoint calcMajorMinorPoints3D(double d) {
         short fontIndex = getFontIndex();
 
         for (int i = 0; i < labelTexts.size(); i++) {
-            int textWidth = gfx.getDisplayStringWidth(fontIndex, (String) labelTexts.get(i));
+            int textWidth = gfx.getDisplayStringWidth(fontIndex, labelTexts.get(i));
             if (maxWidth < textWidth) {
                 maxWidth = textWidth;
             }
@@ -1255,7 +1255,7 @@ private PlotPoint calcMajorMinorPoints3D(double d) {
             ChartFormat rF = (ChartFormat) gr.getChild(i);
             int dcount = rF.getIndexedDataSeriesDocList().size();
             for (int j = 0; j < dcount; j++) {
-                IndexedDataSeriesDoc doc = (IndexedDataSeriesDoc) rF.getIndexedDataSeriesDocList().get(j);
+                IndexedDataSeriesDoc doc = rF.getIndexedDataSeriesDocList().get(j);
                 // A strict comparison, so on equal value counts the first series found is kept.
                 if ((maxDoc == null) || (maxDoc.getDataSeriesDoc().getSeriesRec().getValueCount() < doc.getDataSeriesDoc().getSeriesRec().getValueCount())) {
                     maxDoc = doc;
@@ -1268,7 +1268,7 @@ private PlotPoint calcMajorMinorPoints3D(double d) {
     public String toString() {
         StringBuffer buff = new StringBuffer("TickLabelsView : ");
         for (int i = 0; i < labelTexts.size(); i++) {
-            buff.append(((String) labelTexts.get(i)));
+            buff.append(labelTexts.get(i));
             if (i != labelTexts.size() - 1) {
                 buff.append(", ");
             }

@@ -231,7 +231,7 @@ public class CellFormat extends FillPattern implements ColorValues {
         int result = 1;
         result = 31 * result + m_sFormat;
         result = 31 * result + m_sCellFont;
-        result = 31 * result + (int) m_nAlignment;
+        result = 31 * result + m_nAlignment;
         result = 31 * result + m_btFillColor;
         result = 31 * result + m_btPatternType;
         result = 31 * result + m_btPatternColor;

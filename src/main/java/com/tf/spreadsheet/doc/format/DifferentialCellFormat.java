@@ -157,7 +157,7 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 		Iterator<CellFormatProperty> iterator = properties.iterator();
 		
 		while(iterator.hasNext()){
-			CellFormatProperty cellFormatProperty = (CellFormatProperty)iterator.next();
+			CellFormatProperty cellFormatProperty = iterator.next();
 			cloneCcObj.properties.add(cellFormatProperty.clone());
 		}
 		
@@ -177,7 +177,7 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 		Iterator<CellFormatProperty> iterator = properties.iterator();
 		CellFormatProperty cellFormatProperty = null;
 		while(iterator.hasNext()){
-			cellFormatProperty = (CellFormatProperty)iterator.next();
+			cellFormatProperty = iterator.next();
 			if(cellFormatProperty.getType() == propertyType)
 				return cellFormatProperty;
 		}

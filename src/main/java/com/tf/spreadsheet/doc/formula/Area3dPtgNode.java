@@ -17,7 +17,7 @@ public class Area3dPtgNode extends AreaPtgNode implements Classifiable, Referenc
 
 	public void export(CVByteReadWriter writer) {
 		writer.write(id);
-		writer.write((short) getRange3D().getXtiIndex());
+		writer.write(getRange3D().getXtiIndex());
 		writeArea(writer);
 	}
 

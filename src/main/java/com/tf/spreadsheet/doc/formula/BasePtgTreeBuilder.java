@@ -328,8 +328,8 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
                     // The operator's spaces move onto the number and are zeroed on the syntax
                     // node, so the operator visit appends nothing when it resumes.
                     current.appendSpaceAttr(lastNode);
-                    ((SimpleNode) lastNode).setReturnCount(0);
-                    ((SimpleNode) lastNode).setSpaceCount(0);
+                    lastNode.setReturnCount(0);
+                    lastNode.setSpaceCount(0);
 
                     parent.addChild(current);
                 }

@@ -130,7 +130,7 @@ public class CVExternBookContext {
                                         newSheet.setCellData(row, col, cell
                                             .getCellDoubleData(), (short) 0);
                                     } else if (cell.isTextCell()) {
-                                        String text = (String) cell.getCellTextData(fromBook);
+                                        String text = cell.getCellTextData(fromBook);
                                         int sstIndex = toBook.getSSTIndex(text);
                                         newSheet.setCellData(row, col, sstIndex, (short) 0);
                                     } else if (cell.isErrorCell()) {

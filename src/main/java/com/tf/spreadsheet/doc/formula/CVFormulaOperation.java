@@ -43,7 +43,7 @@ public class CVFormulaOperation
             {
                 if(operand instanceof Object[][])
                 {
-                    Object values[][] = (Object[][])(Object[][])operand;
+                    Object values[][] = (Object[][])operand;
                     i = Math.max(i, values.length);
                     // Reads row 0, so a literal array with no rows throws here.
                     j = Math.max(j, values[0].length);
@@ -78,7 +78,7 @@ public class CVFormulaOperation
             {
                 if(operand instanceof Object[][])
                 {
-                    Object values[][] = (Object[][])(Object[][])operand;
+                    Object values[][] = (Object[][])operand;
                     i = Math.max(i, values.length);
                     j = Math.max(j, values[0].length);
                     continue;
@@ -123,7 +123,7 @@ public class CVFormulaOperation
         else
         if(i == 105 && (operand instanceof Object[][]))
         {
-            Object values[][] = (Object[][])(Object[][])operand;
+            Object values[][] = (Object[][])operand;
             if(values.length > 1 || values.length == 1 && values[0].length > 1)
                 classType = 96;
             else
@@ -293,7 +293,7 @@ public class CVFormulaOperation
         } else
         if(operand instanceof Object[][])
         {
-            Object values[][] = (Object[][])(Object[][])operand;
+            Object values[][] = (Object[][])operand;
             size[0] = values.length;
             size[1] = values[0].length;
         } else
@@ -354,7 +354,7 @@ public class CVFormulaOperation
             }
         } else
         if(ref instanceof Object[][])
-            derefArray = new DerefArray((Object[][])(Object[][])ref);
+            derefArray = new DerefArray((Object[][])ref);
         else
             derefArray = new DerefArray(ref);
         return derefArray;
@@ -429,7 +429,7 @@ public class CVFormulaOperation
         } else
         if(ref instanceof Object[][])
         {
-            Object values[][] = (Object[][])(Object[][])ref;
+            Object values[][] = (Object[][])ref;
             // Literal arrays broadcast the same way: a single row or column repeats along that
             // axis.
             if(values.length == 1)
@@ -521,7 +521,7 @@ public class CVFormulaOperation
         } else
         if(ref instanceof Object[][])
         {
-            Object values[][] = (Object[][])(Object[][])ref;
+            Object values[][] = (Object[][])ref;
             ref = values[0][0];
         } else
         if(ref instanceof CVName)
@@ -579,7 +579,7 @@ public class CVFormulaOperation
             array = ((ContentArray)operand).getArray();
         else
         if(operand instanceof Object[][])
-            array = (Object[][])(Object[][])operand;
+            array = (Object[][])operand;
         else
             array = (new Object[][] {
                 new Object[] {
@@ -602,7 +602,7 @@ public class CVFormulaOperation
             derefArray = new DerefArray(((ContentArray)operand).getArray());
         else
         if(operand instanceof Object[][])
-            derefArray = new DerefArray((Object[][])(Object[][])operand);
+            derefArray = new DerefArray((Object[][])operand);
         else
             derefArray = new DerefArray(operand);
         return derefArray;
@@ -650,7 +650,7 @@ public class CVFormulaOperation
         Object result = operand;
         if((operand instanceof ContentArray) && classType != 32)
         {
-            Object values[][] = ((ContentArray)(ContentArray)operand).getArray();
+            Object values[][] = ((ContentArray)operand).getArray();
             if(values.length == 1 && values[0].length == 1)
                 result = values[0][0];
         }

@@ -26,7 +26,7 @@ public class ComposedDerefVector
     public void setNumberConverter(INumberConverter inumberconverter)
     {
         for(int i = 0; i < vectors.size(); i++)
-            ((IDerefVector)vectors.get(i)).setNumberConverter(inumberconverter);
+            vectors.get(i).setNumberConverter(inumberconverter);
 
     }
 

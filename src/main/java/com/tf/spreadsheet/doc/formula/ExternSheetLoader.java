@@ -34,7 +34,7 @@ public class ExternSheetLoader {
             CVSupBook supbook = (CVSupBook)book.getSupBookMgr().get( xti.getIndexSupBook() );
 
             if ( supbook.isExternBookRef() ) {
-                CVBook extBook = (CVBook)loadedBook.get( xti.getIndexSupBook() );
+                CVBook extBook = loadedBook.get( xti.getIndexSupBook() );
 
                 if ( extBook == null ) {
                     extBook = book.getSupBookMgr().loadExternBook( supbook, xti.getIndexSupBook(), false );
@@ -57,7 +57,7 @@ public class ExternSheetLoader {
             CVSupBook supbook = (CVSupBook)book.getSupBookMgr().get( xti.getIndexSupBook() );
 
             if ( supbook.isExternBookRef() ) {
-                CVBook extBook = (CVBook)loadedBook.get( xti.getIndexSupBook() );
+                CVBook extBook = loadedBook.get( xti.getIndexSupBook() );
                 if ( extBook == null ) {
                     extBook = book.getSupBookMgr().loadExternBook( supbook, xti.getIndexSupBook(), false );
                     loadedBook.put( xti.getIndexSupBook(), extBook );
@@ -70,7 +70,7 @@ public class ExternSheetLoader {
      * Null until load has run for an XTI that uses this supporting-book index.
      */
     public CVBook getBook( int sbIndex ) {
-        return (CVBook)loadedBook.get( sbIndex );
+        return loadedBook.get( sbIndex );
     }
     
     public void clear() {

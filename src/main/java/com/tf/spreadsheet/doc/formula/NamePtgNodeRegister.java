@@ -146,7 +146,7 @@ public class NamePtgNodeRegister implements IPtgNodeVisitor {
                 // If the source book defines the name, its result is copied with XTIs mapped into
                 // this book. Otherwise the new extern name is added with a null result.
                 if (srcBook != null && (i = srcBook.getNameMgr().indexOf(name)) > -1) {
-                    CVName cvName = (CVName) srcBook.getNameMgr().get(i);
+                    CVName cvName = srcBook.getNameMgr().get(i);
                     CVExternBookContext context = new CVExternBookContext(srcBook, book);
                     res = updateXtiOfExternRange(node.getClassType(), context, cvName.getResult());
                 }

@@ -440,7 +440,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                 PtgNode parent = root.getParent();
                 int index = parent.indexOfChild(root);
                 
-                CVRange3D refRange = (CVRange3D) newRange;
+                CVRange3D refRange = newRange;
                 
                 PtgNode ptgNode2D = null;
                 

@@ -76,7 +76,7 @@ public class ParamConverter {
 		try {
 			try {
 				NumberParser parser = book.getNumberParser();
-				parser.parse((char[])param.toCharArray());
+				parser.parse(param.toCharArray());
 				double value = parser.getNumber();
 				short format = parser.getFormat();
 				// Formats 9 and 10 scale the value, so a parsed 50 becomes 0.5.

@@ -120,7 +120,7 @@ public class PtgNodeClassAssigner {
 		
 		if (node instanceof RootPtgNode) {
             for (int i = 0, n = node.getChildCount(); i < n; i++) {
-                PtgNode child = (PtgNode)node.getChild(i);
+                PtgNode child = node.getChild(i);
 				// Forcing is computed per child of the root, not once for the whole formula.
 				expectedClasses(node, child, expectedClass, realClass, checkForcedArrayClass(classTypeOfFormula, node, null, expectedClass, child));
             }
@@ -144,7 +144,7 @@ public class PtgNodeClassAssigner {
                 	// paramIndex advances only for children that are real parameters, so it can
                 	// lag behind the child index.
                 	for (int n = node.getChildCount(); argument < n; argument++) {
-                		PtgNode child = (PtgNode)node.getChild(argument);
+                		PtgNode child = node.getChild(argument);
 						
 						// Attribute children are skipped and take no parameter slot, except SUM
 						// attributes, which count as arguments.
@@ -158,21 +158,21 @@ public class PtgNodeClassAssigner {
                 }
             } else if (node instanceof MemPtgNode) {
             	for (int i = 0, n = node.getChildCount(); i < n; i++) {
-            		PtgNode child = (PtgNode)node.getChild(i);
+            		PtgNode child = node.getChild(i);
             		// Operands of a MemPtgNode always expect class 3 and drop any inherited
             		// forcing.
             		expectedClasses(node, child, 3, 3, false);
             	}
             } else {
                 for (int i = 0, n = node.getChildCount(); i < n; i++) {
-                    PtgNode child = (PtgNode)node.getChild(i);
+                    PtgNode child = node.getChild(i);
     				expectedClasses(node, child, expectedClass, realClass, forcedArray);
                 }
             }
         } else if (node instanceof ParenPtgNode) {
         	// Only the first child of a parenthesis is visited, and the outer parent is passed
         	// through so the parenthesis is transparent.
-        	PtgNode child = (PtgNode)node.getChild(0);
+        	PtgNode child = node.getChild(0);
 			expectedClasses(parent, child, expectedClass, realClass, forcedArray);
         }
         
@@ -343,7 +343,7 @@ public class PtgNodeClassAssigner {
     	}
     	int paramIndex = 0;
     	for (int i = start; i < childIdx; i++) {
-    		PtgNode c = (PtgNode) funcNode.getChild(i);
+    		PtgNode c = funcNode.getChild(i);
     		if (c instanceof SumAttrPtgNode || !(c instanceof AttrPtgNode)) {
     			paramIndex++;
     		}
@@ -354,7 +354,7 @@ public class PtgNodeClassAssigner {
     private void valueOperators(PtgNode node) {
 		
     	for (int i = 0, n = node.getChildCount(); i < n; i++) {
-    		PtgNode child = (PtgNode)node.getChild(i);
+    		PtgNode child = node.getChild(i);
 			valueOperators(child);
     	}
 		

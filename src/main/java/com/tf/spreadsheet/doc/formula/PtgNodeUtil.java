@@ -15,7 +15,7 @@ public class PtgNodeUtil {
             n = ((FuncVarPtgNode) function).getParamCount();
         } else {
             for (int i = 0, nc = function.getChildCount(); i < nc; i++) {
-                PtgNode ptg = (PtgNode) function.getChild(i);
+                PtgNode ptg = function.getChild(i);
                 if (!(ptg instanceof AttrPtgNode) || ptg instanceof SumAttrPtgNode) {
                     n++;
                 }
@@ -43,7 +43,7 @@ public class PtgNodeUtil {
     	int nChild = ptg.getChildCount();
         int childSize = 0;
         for (int i = 0; i < nChild; i++) {
-        	PtgNode child = (PtgNode)ptg.getChild(i);
+        	PtgNode child = ptg.getChild(i);
         	childSize += getEntireNodeSize(child);
         }
         
@@ -67,7 +67,7 @@ public class PtgNodeUtil {
 
     public static final void moveSpaceTo(PtgNode src, PtgNode dest) {
     	for (int i = 0; i < src.getChildCount(); i++) {
-    		PtgNode ptg = (PtgNode)src.getChild(i);
+    		PtgNode ptg = src.getChild(i);
     		if (ptg instanceof SpaceAttrPtgNode) {
     			src.removeChild(ptg);
     			// Steps back because removeChild shifts the later children left.

@@ -215,7 +215,7 @@ public class RelativePtgTreeBuilder extends BasePtgTreeBuilder {
     public Object visit(NodeNone node, Object data) {
         Object ret = super.visit(node, data);
         if(formulaType == 103 && root.getChildCount() > 0) {
-            PtgNode firstPtg = (PtgNode)root.getChild(0);
+            PtgNode firstPtg = root.getChild(0);
             // Parsed as (id not 36 AND id not 44) OR id 17. This rejects, for example, a top-level
             // Ref3dPtgNode.
             if(firstPtg instanceof RefPtgNode && (firstPtg.getId() != 36 && firstPtg.getId() != 44 || firstPtg.getId() == 17)) {

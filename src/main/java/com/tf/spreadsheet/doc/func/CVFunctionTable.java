@@ -362,7 +362,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     public String getBasicFunctionName(int idxFunc) {
         confirmFunctionInfo();
         // The index is turned into its decimal string, the key form used by functionInfoMap.
-        CVFunctionInfo functionInfo = (CVFunctionInfo) functionInfoMap.get("" + idxFunc);
+        CVFunctionInfo functionInfo = functionInfoMap.get("" + idxFunc);
         return (functionInfo != null) ? functionInfo.getName() : null;
     }
 
@@ -371,7 +371,7 @@ public class CVFunctionTable implements FunctionParamDefList {
      */
     public String getDefaultFunctionName(int idxFunc) {
         confirmFunctionInfo();
-        CVFunctionInfo functionInfo = (CVFunctionInfo) functionInfoMap.get("" + idxFunc);
+        CVFunctionInfo functionInfo = functionInfoMap.get("" + idxFunc);
         return (functionInfo != null) ? functionInfo.getDefaultName() : null;
     }
 
@@ -384,7 +384,7 @@ public class CVFunctionTable implements FunctionParamDefList {
         confirmFunctionInfo();
         // Localized names are checked first, then default names, so either spelling resolves. Keys
         // are case-sensitive, so callers pass upper-cased names.
-        String temp = (String) localeNameOrderMap.get(funcName);
+        String temp = localeNameOrderMap.get(funcName);
         temp = (temp == null) ? defaultNameOrderMap.get(funcName) : temp;
         return temp;
     }
@@ -408,7 +408,7 @@ public class CVFunctionTable implements FunctionParamDefList {
         // When order 13 has the same name as order 204, order 13 is left out so that name is
         // listed only once. Unlike the category overload, unsupported and hidden functions are
         // included. The list must contain order 13.
-        boolean isHiddenDOLLARFunction = functionInfoMap.get("13").getName().equals(((String) orderDefaultNameMap.get("204")));
+        boolean isHiddenDOLLARFunction = functionInfoMap.get("13").getName().equals(orderDefaultNameMap.get("204"));
 
         List<String> list = new LinkedList<String>();
         for (CVFunctionInfo functionInfo : functionInfoMap.values()) {
@@ -429,7 +429,7 @@ public class CVFunctionTable implements FunctionParamDefList {
         // Category -1 means all categories. The duplicate-name check runs only for -1 and 9, so
         // other categories keep order 13; a list without order 13 has nothing to hide.
         if ((category == -1 || category == 9) && functionInfoMap.containsKey("13")) {
-            isHiddenDOLLARFunction = functionInfoMap.get("13").getName().equals(((String) orderDefaultNameMap.get("204")));
+            isHiddenDOLLARFunction = functionInfoMap.get("13").getName().equals(orderDefaultNameMap.get("204"));
         }
         
         List<String> list = new LinkedList<String>();
@@ -460,10 +460,10 @@ public class CVFunctionTable implements FunctionParamDefList {
         // A non-negative index takes precedence and the name is ignored. A negative index with a
         // null name returns null.
         if (index >= 0) {
-            functionInfo = (CVFunctionInfo) functionInfoMap.get("" + index);
+            functionInfo = functionInfoMap.get("" + index);
         } else if (name != null) {
             String order = getOrderByFunctionName(name.toUpperCase());
-            functionInfo = (CVFunctionInfo) functionInfoMap.get(order);
+            functionInfo = functionInfoMap.get(order);
         }
         return functionInfo;
     }

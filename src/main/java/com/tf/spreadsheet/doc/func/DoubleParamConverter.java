@@ -284,7 +284,7 @@ public class DoubleParamConverter extends NumberParamConverter{
             // NaN remains the result if doubleValue throws.
             result = Double.NaN;
             try{
-                result = ((Number)param).doubleValue();
+                result = param.doubleValue();
             }catch(Exception e){
             }
         }else if((internalMask & 0x40) != 0){

@@ -108,7 +108,7 @@ public class CVBaseUtility {
 
 		// Only the fractional part is rounded, then added back to the integer part. E.g.
 		// roundE(2.34567, 2) = 2 + round(34.567)/100 = 2.35.
-		returnD = new Long(longD).doubleValue()+ (double)(Math.round(Math.pow(10,round)*(inputD - new Long(longD).doubleValue()))/Math.pow(10,round));
+		returnD = new Long(longD).doubleValue()+ (Math.round(Math.pow(10,round)*(inputD - new Long(longD).doubleValue()))/Math.pow(10,round));
 
 		return returnD;
 	}

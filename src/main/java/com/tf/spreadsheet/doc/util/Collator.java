@@ -40,7 +40,7 @@ public class Collator implements Comparator {
         }
         // Instances are cached by country code alone. Locales that share a country share whichever
         // instance was built first, along with the order table chosen for that first locale.
-        Collator buf = (Collator) COLLATORS.get(locale.getCountry());
+        Collator buf = COLLATORS.get(locale.getCountry());
         if (buf == null) {
             buf = new Collator(locale);
             COLLATORS.put(locale.getCountry(), buf);

@@ -83,7 +83,7 @@ public class NumberParser {
                             ++expLength;
                         }
                         if( expLength <= 3 ){
-                            value[index++] = (char)ch;
+                            value[index++] = ch;
                         } else {
                             throw new NumberFormatException();
                         }
@@ -96,7 +96,7 @@ public class NumberParser {
                             ++numLength;
                         }
                         if( numLength <= 15 ){
-                            value[index++] = (char) ch;
+                            value[index++] = ch;
                         }
                     }
                     ++pos;
@@ -185,7 +185,7 @@ public class NumberParser {
                     if( isPositive || index != 0 ){
                         throw new NumberFormatException();
                     }
-                    value[index++] = (char)ch;
+                    value[index++] = ch;
                     isPositive = true;
                     ++pos;
                 } else if( ch == '(' ){
@@ -415,19 +415,19 @@ public class NumberParser {
         } else if( dollarPos != -1 ){
             if( chars[dollarPos] == '$' ){
                 if( decimalSeparator ){
-                    m_formatIndex = (short) (fmtStrMgr.findIndex( "\\$#,##0.00_);[Red]\\(\\$#,##0.00\\)" ));
+                    m_formatIndex = fmtStrMgr.findIndex( "\\$#,##0.00_);[Red]\\(\\$#,##0.00\\)" );
                 } else {
-                    m_formatIndex = (short) (fmtStrMgr.findIndex( "\\$#,##0_);[Red]\\(\\$#,##0\\)" ));
+                    m_formatIndex = fmtStrMgr.findIndex( "\\$#,##0_);[Red]\\(\\$#,##0\\)" );
                 }
             } else if( isCurrencySymbol( chars, dollarPos ) ){
                 InternalFormats fmts = new InternalFormats();
-                m_formatIndex = (short) (fmtStrMgr.findIndex( decimalSeparator?
-                    fmts.getCurrencyFormatWithDecimalPoint(): fmts.getCurrencyFormatWithoutDecimalPoint() ));
+                m_formatIndex = fmtStrMgr.findIndex( decimalSeparator?
+                    fmts.getCurrencyFormatWithDecimalPoint(): fmts.getCurrencyFormatWithoutDecimalPoint() );
             } else if(chars[dollarPos] == '\\'){
                 if( decimalSeparator ){
-                    m_formatIndex =(short) (fmtStrMgr.findIndex( "\\\\#,##0.00_);[Red]\\(\\\\#,##0.00\\)" ));
+                    m_formatIndex = fmtStrMgr.findIndex( "\\\\#,##0.00_);[Red]\\(\\\\#,##0.00\\)" );
                 } else {
-                    m_formatIndex = (short) (fmtStrMgr.findIndex( "\\\\#,##0_);[Red]\\(\\\\#,##0\\)" ));
+                    m_formatIndex = fmtStrMgr.findIndex( "\\\\#,##0_);[Red]\\(\\\\#,##0\\)" );
                 }
             } else {
                 throw new NumberFormatException();

@@ -45,7 +45,7 @@ public class ExternNameRecord extends Record {
             sheetIndex = reader.readShort();
             reader.skip(2);
             m_strExternalName = reader.isBiff7() ? reader.readString() : reader.readUnicode();
-            CVFormulaImporter parser = (CVFormulaImporter)reader.getExternFormulaParser();
+            CVFormulaImporter parser = reader.getExternFormulaParser();
             parser.setVbaSheetIndex(reader.getBook().getSupBookMgr().getIndexOf(supBook));
             m_bNameFormula = parser.getParsedExpr(reader.getRecord(), reader.getPos(), reader.getRecordLength());
         } else {

@@ -43,12 +43,12 @@ public class XFRecord extends Record  {
         if( index > 20 || index == 15) {     //XF index가 20보다 크거나 15인 경우만 처리
             // The mask turns the signed 16-bit read into an unsigned value, for example -1 becomes
             // 65535.
-            int nFontIndex    = (int)reader.readShort() & 0xFFFF; //Font Index
+            int nFontIndex    = reader.readShort() & 0xFFFF; //Font Index
 
-            int nValFormatIndex = (int)reader.readShort() & 0xFFFF; //숫자 format Index
+            int nValFormatIndex = reader.readShort() & 0xFFFF; //숫자 format Index
 
             //Attribute bitfield
-            int httpbt = (int)reader.readShort();
+            int httpbt = reader.readShort();
 
             int nLockedBit    =  httpbt & 0x0001; //0bit
 

@@ -17,7 +17,7 @@ public class About extends CalcViewerAction {
 
     @Override
     protected void doIt(TFAction.Extras extras) {
-        CalcViewerActivity context = (CalcViewerActivity) getActivity();
+        CalcViewerActivity context = getActivity();
         // The about screen shows the calc app name with the installed package's version name.
         Intent intent = IntentUtils.createForAboutScreen(
                 context.getString(R.string.calc_app),

@@ -29,7 +29,7 @@ public class CopyTo extends CalcViewerAction {
 	}
 	
 	private void onRequest(TFAction.Extras extras) {
-		CalcViewerActivity context = (CalcViewerActivity)getActivity();
+		CalcViewerActivity context = getActivity();
 		int requestCode = getActionID();
 		
 		Intent intent = DirChooserUtils.createIntent(0,
@@ -42,7 +42,7 @@ public class CopyTo extends CalcViewerAction {
 		String srcDir = null;
 		CalcViewerActivity context = null;
 		
-		context = (CalcViewerActivity)getActivity();
+		context = getActivity();
 		srcDir = DirChooserUtils.getSelectedDir(getExtraIntent(extras));
 		
 		File dir = null;

@@ -18,7 +18,7 @@ public class Fullscreen extends CalcViewerAction {
 
     @Override
     protected void doIt(TFAction.Extras extras) {
-        CalcViewerActivity context = (CalcViewerActivity)getActivity();
+        CalcViewerActivity context = getActivity();
         // Toggle first, then read the new state, so the toast names the mode now in effect.
         context.toggleFullScreenMode();
 

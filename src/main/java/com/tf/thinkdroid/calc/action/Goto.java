@@ -51,7 +51,7 @@ public class Goto extends CalcViewerAction implements View.OnClickListener,
 	}
 
 	protected Dialog createDialog() {
-		CalcViewerActivity activity = (CalcViewerActivity) getActivity();
+		CalcViewerActivity activity = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View view = activity.getLayoutInflater().inflate(
 				R.layout.calc_dlg_input, null);
@@ -106,7 +106,7 @@ public class Goto extends CalcViewerAction implements View.OnClickListener,
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		CalcViewerActivity act = (CalcViewerActivity) getActivity();
+		CalcViewerActivity act = getActivity();
 
 		Dialog dlg = (Dialog) dialog;
 		EditText editText = (EditText) dlg

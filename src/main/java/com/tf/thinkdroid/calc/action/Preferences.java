@@ -17,7 +17,7 @@ public class Preferences extends CalcViewerAction {
 
 	@Override
 	protected void doIt(TFAction.Extras extras) {
-		CalcViewerActivity context = (CalcViewerActivity) getActivity();
+		CalcViewerActivity context = getActivity();
 		// The request code is the update-preferences action's ID, not this action's own.
 		int requestCode = R.id.calc_action_update_preferences;
 		Intent intent = new Intent(context, CalcPreferences.class);

@@ -30,7 +30,7 @@ public class Properties extends CalcViewerAction {
 
     @Override
     public void onClick(View view) {
-        CalcViewerActivity calcActivity = (CalcViewerActivity) getActivity();
+        CalcViewerActivity calcActivity = getActivity();
 
         // The click and menu paths build the same extras from the launching intent: its data URI
         // and its resolved file name.
@@ -44,7 +44,7 @@ public class Properties extends CalcViewerAction {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        CalcViewerActivity calcActivity = (CalcViewerActivity) getActivity();
+        CalcViewerActivity calcActivity = getActivity();
 
         Extras extras = new Extras(2);
         Intent i = calcActivity.getIntent();

@@ -26,7 +26,7 @@ public class Send extends CalcViewerAction {
         String path = getExtraFileName(extras);
 
         if ((uri != null) && (path != null)) {
-            CalcViewerActivity context = (CalcViewerActivity)getActivity();
+            CalcViewerActivity context = getActivity();
             Intent intent = null;
             // If the mail intent cannot be built, the error is logged and the user sees nothing.
             try {
@@ -44,7 +44,7 @@ public class Send extends CalcViewerAction {
 
     @Override
     public void onClick(View view) {
-        CalcViewerActivity calcActivity = (CalcViewerActivity) getActivity();
+        CalcViewerActivity calcActivity = getActivity();
 
         // The extras are built the same way as in onMenuItemClick, from the launching intent.
         Extras extras = new Extras(2);
@@ -57,7 +57,7 @@ public class Send extends CalcViewerAction {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        CalcViewerActivity calcActivity = (CalcViewerActivity) getActivity();
+        CalcViewerActivity calcActivity = getActivity();
 
         Extras extras = new Extras(2);
         Intent i = calcActivity.getIntent();

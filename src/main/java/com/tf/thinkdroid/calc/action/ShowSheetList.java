@@ -30,7 +30,7 @@ public class ShowSheetList extends CalcViewerAction {
     @Override
     protected void doIt(TFAction.Extras extras) {
         if (listManager == null) {
-            listManager = createSheetListManager((CalcViewerActivity) getActivity());
+            listManager = createSheetListManager(getActivity());
         }
         listManager.showListDialog();
     }

@@ -71,7 +71,7 @@ public class ZoomList extends CalcViewerAction implements
 		} finally {
 			dialog.dismiss();
 		}
-		CalcViewerActivity context = (CalcViewerActivity) getActivity();
+		CalcViewerActivity context = getActivity();
 		context.setZoomFactor(zoom);
 	}
 }

@@ -329,9 +329,9 @@ public class ShapeLayerView extends View implements ICalcView {
 
         // Visible cell range, used below to skip unrotated shapes lying entirely outside it.
         int firstRow = firstRowOffset.index;
-        int lastRow = ((RowViewInfo) rowInfos.getLastInfo()).index;
+        int lastRow = rowInfos.getLastInfo().index;
         int firstCol = firstColOffset.index;
-        int lastCol = ((ColViewInfo) colInfos.getLastInfo()).index;
+        int lastCol = colInfos.getLastInfo().index;
 
         int position = this.position;
         boolean drawsSelection = this.drawsSelection;

@@ -227,10 +227,10 @@ public class SheetDrawingPainter {
 		final float zoomLevel = vw.getZoomFactor();
 		
         int firstVisibleRow = firstRowOffset.index;
-        int lastVisibleRow = ((RowViewInfo)film.rowInfos.getLastInfo()).index;
+        int lastVisibleRow = film.rowInfos.getLastInfo().index;
         
         int firstVisibleCol = firstColOffset.index;
-        int lastVisibleCol = ((ColViewInfo)film.colInfos.getLastInfo()).index;
+        int lastVisibleCol = film.colInfos.getLastInfo().index;
         int current = this.position;
         
         

@@ -276,7 +276,7 @@ public class CVXlsExporter {
 					}
 					push(text, prec, sb.append(')').toString(), ATOM);
 				} else if (base == 0x23) {
-					push(text, prec, ((CVName) book.getNameMgr().get(in.readShort() - 1)).getName(), ATOM);
+					push(text, prec, book.getNameMgr().get(in.readShort() - 1).getName(), ATOM);
 				} else if (base == 0x24) {
 					push(text, prec, cellText(in.readInt(), in.readInt()), ATOM);
 				} else if (base == 0x25) {

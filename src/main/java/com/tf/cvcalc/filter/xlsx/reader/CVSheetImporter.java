@@ -280,7 +280,7 @@ public class CVSheetImporter extends XMLPartImporter {
                 // The colorId is mapped through a fresh FormatManager to a byte format color
                 // index.
                 byte formatColor = (new FormatManager(true)).getColorIndex(color);
-                sheet.setGridColor((byte)formatColor);
+                sheet.setGridColor(formatColor);
             }
             
             value = attr.getValue("topLeftCell");

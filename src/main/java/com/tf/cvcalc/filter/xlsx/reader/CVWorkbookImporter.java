@@ -144,7 +144,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
         for (int i = 0; i < sheets.size(); i++) {
             // Every sheet importer gets the theme, including very hidden ones that are never
             // imported.
-            CVSheetImporter sheetImporter = (CVSheetImporter) sheets.get(i);
+            CVSheetImporter sheetImporter = sheets.get(i);
             sheetImporter.setTheme(theme);
 
             // Very hidden sheets are not loaded
@@ -520,7 +520,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
             // and restored after them.
             int activeSheetIndex = book.getActiveSheetIndex();
             for (int i = 0; i < sheets.size(); i++) {
-                CVSheetImporter importer = (CVSheetImporter) sheets.get(i);
+                CVSheetImporter importer = sheets.get(i);
                 // Sheets are inserted in element order, so book position i matches list position
                 // i. This is also what setSheet uses.
                 int sheetIndex = i;

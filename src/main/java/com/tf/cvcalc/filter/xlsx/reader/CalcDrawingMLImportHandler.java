@@ -287,7 +287,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     				//handled in processXfrm.
     			} else if (tag.equals("picLocks")) {
     				DrawingMLCTPictureLockingTagHandler pictureLockingTagHandler = (DrawingMLCTPictureLockingTagHandler)tagHandler;
-    				DrawingMLCTPictureLocking object = (DrawingMLCTPictureLocking)pictureLockingTagHandler.getObject();
+    				DrawingMLCTPictureLocking object = pictureLockingTagHandler.getObject();
     				// An absent noChangeAspect leaves the shape's aspect lock as it was.
     				if (object.getNoChangeAspect() != null) {
     					owner.precedingImporter.getShape().setLockAspectRatio(object.getNoChangeAspect());
@@ -486,7 +486,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     		}
     		if(tagHandler instanceof DrawingMLCTGroupTransform2DTagHandler){
     			DrawingMLCTGroupTransform2DTagHandler transform2DTagHandler = (DrawingMLCTGroupTransform2DTagHandler)tagHandler;
-    			DrawingMLCTGroupTransform2D object = (DrawingMLCTGroupTransform2D)transform2DTagHandler.getObject();
+    			DrawingMLCTGroupTransform2D object = transform2DTagHandler.getObject();
     			// The group's chOff and chExt become the coordinate space on top of
     			// shapeCoordinate. The child xfrm branch below and processSpPr divide by this
     			// space.
@@ -553,7 +553,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     		}
     		else{
 	    		DrawingMLCTTransform2DTagHandler transform2DTagHandler = (DrawingMLCTTransform2DTagHandler)tagHandler;
-	    		DrawingMLCTTransform2D object = (DrawingMLCTTransform2D)transform2DTagHandler.getObject();
+	    		DrawingMLCTTransform2D object = transform2DTagHandler.getObject();
 	    		
 	    		//if FlipH, FlipV, rot are set in group level, then
 	           	//it should change shape property.
@@ -830,7 +830,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
 	    				}
 	    				int k = 0;
 	    				while(k < structuredRunList.size()){
-	    					struns[i] = (Strun)structuredRunList.get(k);
+	    					struns[i] = structuredRunList.get(k);
 	    					k++;
 	    					i++;
 	    				}
@@ -838,7 +838,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler{
     					// shape has no string, so here theres a string with structured run...
     					struns = new Strun[structuredRunList.size()];
 	    				for(int i = 0; i < structuredRunList.size(); i ++){
-	    					struns[i] = (Strun)structuredRunList.get(i);
+	    					struns[i] = structuredRunList.get(i);
 	    				}
     				}
     				textObject.setStruns(struns);

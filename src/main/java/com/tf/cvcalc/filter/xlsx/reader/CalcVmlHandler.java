@@ -83,7 +83,7 @@ public class CalcVmlHandler extends VMLHandler {
 				// Index 0 of the output array is the column that contains the given offset. The
 				// zoom ratio is the same one used for the width sums below, so both measurements
 				// agree.
-				CVShapeBounds.calcColNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetColWidthOffset);
+				CVShapeBounds.calcColNOffset(sheet, sheet.getZoomRatio(), 0, marginTwip, outRetColWidthOffset);
 				startCol = outRetColWidthOffset[0];
 		    	if(startCol != 0)
 		    	{
@@ -117,7 +117,7 @@ public class CalcVmlHandler extends VMLHandler {
 		    	
 		    	// The right edge is the left margin plus the width. The sum is kept as an int.
 		    	marginTwip += width;
-		    	CVShapeBounds.calcColNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetColWidthOffset);
+		    	CVShapeBounds.calcColNOffset(sheet, sheet.getZoomRatio(), 0, marginTwip, outRetColWidthOffset);
 		    	endCol = outRetColWidthOffset[0];
 		    	if(endCol != 0)
 		    	{
@@ -150,7 +150,7 @@ public class CalcVmlHandler extends VMLHandler {
 	            String bufVal = localAttrs.get(key);
 	            int marginTwip =  (int)CSS2UnitValue.pixel(bufVal.toLowerCase(), CSS2UnitValue.Unit.pt);
 	            int[] outRetRowHeightOffset = new int[2];
-	            CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetRowHeightOffset);
+	            CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, marginTwip, outRetRowHeightOffset);
 		    	startRow = outRetRowHeightOffset[0];
 		    	if(startRow != 0)
 		    	{
@@ -180,7 +180,7 @@ public class CalcVmlHandler extends VMLHandler {
 				
 		    	// The bottom edge is the top margin plus the height, also kept as an int.
 		    	marginTwip += height;
-		    	CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, (int)marginTwip, outRetRowHeightOffset);
+		    	CVShapeBounds.calcRowNOffset(sheet, sheet.getZoomRatio(), 0, marginTwip, outRetRowHeightOffset);
 		    	endRow = outRetRowHeightOffset[0];
 	
 		    	if(endRow != 0)

@@ -164,7 +164,7 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
         } else {
             // Any element the current handler does not claim falls back to anyTagHandler, which is
             // never null after construction.
-            curHandler = ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(ln);
+            curHandler = workingHandlers.lastElement().getHandler(ln);
             if (curHandler == null) {
                 curHandler = anyTagHandler;
             }
@@ -305,7 +305,7 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
         private void processParagraph(com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler handler) {
             if (owner.precedingImporter.getShape() != null) {
                 DrawingMLCTTextParagraphTagHandler pHandler = (DrawingMLCTTextParagraphTagHandler) handler;
-                DrawingMLCTTextParagraph pInfo = (DrawingMLCTTextParagraph) pHandler.getObject();
+                DrawingMLCTTextParagraph pInfo = pHandler.getObject();
                 CVTextObject clientTextbox = (CVTextObject) owner.precedingImporter.getShape()
                         .getClientTextbox();
                 if (clientTextbox == null) {
@@ -449,7 +449,7 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                             || clientTextbox.getStruns().length == 0) {
                         strunsArray = new Strun[struns.size()];
                         for (int i = 0; i < struns.size(); i++) {
-                            strunsArray[i] = (Strun) struns.get(i);
+                            strunsArray[i] = struns.get(i);
                         }
                     } else {
                         strunsArray = new Strun[struns.size() + clientTextbox.getStruns().length];
@@ -458,7 +458,7 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                             strunsArray[i] = clientTextbox.getStruns()[i];
                         }
                         for (int j = 0; j < struns.size(); j++, i++) {
-                            strunsArray[i] = (Strun) struns.get(j);
+                            strunsArray[i] = struns.get(j);
                         }
                     }
                     clientTextbox.setStruns(strunsArray);

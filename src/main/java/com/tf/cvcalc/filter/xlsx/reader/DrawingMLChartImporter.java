@@ -1760,7 +1760,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
     		} else {
     			color = theme.getColorScheme().getRGBColor(ColorSchemeKey.lt1);
     			if (!withDash) {
-    				byte colorIndex = (byte) book.getPalette().getIndex(color);
+    				byte colorIndex = book.getPalette().getIndex(color);
     				lineFormatRec.setLineColorIndex(colorIndex);
     				lineFormatRec.setLineColor(book.getPalette().getRGB(colorIndex));
     				lineFormatRec.setVisible(false);
@@ -1792,7 +1792,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 				Color rgbColor = drawingMLMSOColor.toRGBColor(null);
 				// The RGB is read back from the palette entry so that the color index and the
 				// stored color agree.
-				byte colorIndex = (byte) book.getPalette().getIndex(rgbColor);
+				byte colorIndex = book.getPalette().getIndex(rgbColor);
 				lineFormatRec.setLineColorIndex(colorIndex);
 				lineFormatRec.setLineColor(book.getPalette().getRGB(colorIndex));
 			}
@@ -2909,13 +2909,13 @@ private void applyDefaultStyleToDataFormatDocForSurfaceWireframe (DataFormatDoc 
     private DrawingMLMSOColor makeDrawingMLMSOColor(Color color, GroupColorOperation colorOperation, DrawingMLMSOColor defaultcolor) {
         DrawingMLMSOColor ret = new DrawingMLMSOColor(color);
         if (colorOperation != null) {
-            ((DrawingMLMSOColor) ret).setColorOperation(colorOperation);
+            ret.setColorOperation(colorOperation);
         }
         
         // The default color's operations are appended after the given ones, so the given
         // operations are applied first.
         if (defaultcolor != null) {
-            ((DrawingMLMSOColor) ret).addColorOperation(defaultcolor.getColorOperation());
+            ret.addColorOperation(defaultcolor.getColorOperation());
         }
         
         return ret;
@@ -7419,7 +7419,7 @@ private void applyDefaultStyleToDataFormatDocForSurfaceWireframe (DataFormatDoc 
 
 			if (content != null && content.length() != 0) {
 				ArrayList<SeriesDoc> seriesDocs = chartDoc.getTrendLineList();
-				((SeriesDoc) seriesDocs.get(seriesDocs.size() - 1))
+				seriesDocs.get(seriesDocs.size() - 1)
 						.setLegendText(new SeriesTextRec(content));
 			}
 		}

@@ -352,7 +352,7 @@ public class ExternalReferenceImporter extends XMLPartImporter {
         public void end(String localName) throws SAXException {
             crns = new Crn[tmpCrnsArray.size()];
             for (int i = 0; i < tmpCrnsArray.size(); i++) {
-                crns[i] = (Crn) tmpCrnsArray.get(i);
+                crns[i] = tmpCrnsArray.get(i);
             }
 
             // Only sheets with at least one Crn are attached. supBook must already exist, so
@@ -410,7 +410,7 @@ public class ExternalReferenceImporter extends XMLPartImporter {
             extSheetName = new String[size];
 
             for (int i = 0; i < size; i++) {
-                extSheetName[i] = (String) sheetNameList.get(i);
+                extSheetName[i] = sheetNameList.get(i);
             }
 
             // The supBook has one tab per collected sheet name. uniString comes from the enclosing

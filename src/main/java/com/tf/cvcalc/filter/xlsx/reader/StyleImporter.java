@@ -267,7 +267,7 @@ public class StyleImporter extends XMLPartImporter
 		if (borderID != null) {
 			short index = Short.parseShort(borderID);
 			if (borders != null && index >= 0 && index < borders.size()) {
-				border = (Border) borders.get(index);
+				border = borders.get(index);
 				cellFormat.setTopStyle(border.topStyle);
 				cellFormat.setTopColor(border.topColor);
 				cellFormat.setBottomStyle(border.bottomStyle);

@@ -104,7 +104,7 @@ public class XlsxReadUtil implements ColorValues {
             if (tint == null) {
                 index = Theme.get(book.getPalette(), Integer.parseInt(themeIndex), 0.0);
             } else {
-                index = Theme.get(book.getPalette(), Integer.parseInt(themeIndex), (double) Double
+                index = Theme.get(book.getPalette(), Integer.parseInt(themeIndex), Double
                         .parseDouble(tint));
                 // With a tint, the index from Theme.get is resolved back to a color, tinted or
                 // shaded, and looked up in the palette again. For example, tint 0.4 becomes a tint

@@ -207,7 +207,7 @@ public class Matrix {
     private final void setDistance(int nDegree) {
         // An input of 30 gives (int)21, so 1.5 + 148.5/21 ≈ 8.57. Inputs 0 to 2 truncate to 0 or 1
         // and give 150, the same as the parallel distance.
-        m_fRho = (double) (1.5 + 148.5 / ((int) (nDegree * 0.7) == 0 ? 1 : (int) (nDegree * 0.7)));
+        m_fRho = 1.5 + 148.5 / ((int) (nDegree * 0.7) == 0 ? 1 : (int) (nDegree * 0.7));
     }
 
     private final void setInifiniteDistance() {

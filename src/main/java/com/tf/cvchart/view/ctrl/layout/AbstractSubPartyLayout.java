@@ -388,7 +388,7 @@ public abstract class AbstractSubPartyLayout {
 		// Example: width 400, height 300, 5 categories and 4 series give counts 4 and 3, a unit of
 		// 100, sides 400 and 300. The ratio is 400/300 <= 3, so the result is 300/2 = 150. Above a
 		// ratio of 3 the result is the mean of both sides, halved.
-		int ratio = (int) ((double) v2 / (double) v1 <= 3 ? (v1 / 2) : ((v1 + v2) / 2) / 2);
+		int ratio = (double) v2 / (double) v1 <= 3 ? (v1 / 2) : ((v1 + v2) / 2) / 2;
 
 		return ratio;
 	}

@@ -494,8 +494,8 @@ public class DefaultContextLayout extends AbstractSubPartyLayout {
 	protected void adjustContextSizeForBopPop(Rectangle rect, ChartFormat chartFormat) {
         BopPopRec bopRec = (BopPopRec)((ChartFormatDoc)chartFormat.getModel()).getChartTypeRec();
         // getGap and getPie2Size are percentages, so 100 gives a ratio of 1.0.
-        float deltaRatio = (float)(bopRec.getGap() / 100f);
-        float spaceRatio = (float)(bopRec.getPie2Size() / 100f);
+        float deltaRatio = bopRec.getGap() / 100f;
+        float spaceRatio = bopRec.getPie2Size() / 100f;
         int size = rect.height;
         int secondShapeSize;
         int firstShapeSize;

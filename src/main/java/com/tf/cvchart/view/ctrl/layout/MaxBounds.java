@@ -62,7 +62,7 @@ public class MaxBounds {
                 maxLegend.height = (int)(chartBounds.height * 0.5f - getPadding(chart));
             } else {
                 maxLegend.width = (int)(chartBounds.width * 0.333333333333f);
-                maxLegend.height = (int)(chartBounds.height - getPadding(chart) * 2);
+                maxLegend.height = chartBounds.height - getPadding(chart) * 2;
             }
         }
         

@@ -157,7 +157,7 @@ public class BopPopRenderer extends Renderer {
 		    gap = (int)((height/2f)* gapPercent);
 		}
 		
-		int sum = (w + gap) + (int) (height);
+		int sum = (w + gap) + height;
 		int firstSize;
 		
 		// When the row is wider than the plot, the first pie's diameter is scaled by width / sum
@@ -174,7 +174,7 @@ public class BopPopRenderer extends Renderer {
 			    w = (int) (pieSizePercent * firstSize);
 			}
 
-			sum = (w + gap) + (int) (firstSize);
+			sum = (w + gap) + firstSize;
 		} else {
 			firstSize = height;
 		}
@@ -248,13 +248,13 @@ public class BopPopRenderer extends Renderer {
         } else {
             switch (bopPopRec.getSplitType()) {
                 case 0 :
-                    result = divideDataByPosition(chartFormat, (short) bopPopRec.getSplitPosition());
+                    result = divideDataByPosition(chartFormat, bopPopRec.getSplitPosition());
                     break;
                 case 1 :
                     result = divideDataByValue(chartFormat, bopPopRec.getSplitValue());
                     break;
                 case 2 :
-                    result = divideDataByPercentage(chartFormat, (short) bopPopRec.getSplitPercent());
+                    result = divideDataByPercentage(chartFormat, bopPopRec.getSplitPercent());
                     break;
                 case 3:
                     result = divideDataByCustom(chartFormat);
@@ -396,7 +396,7 @@ public class BopPopRenderer extends Renderer {
         RenderData renderData = chartFormat.getRenderData();
         int categoryCount = renderData.getCategoryCountAt(0);
         short sliceCount = bopPopCustomRec.getPieSliceCount();
-        byte pieSliceArray[] = (byte[]) bopPopCustomRec.getPieSliceArray();
+        byte pieSliceArray[] = bopPopCustomRec.getPieSliceArray();
 
         // calc array total cell
         int arrayCount = (int) Math.round(((float) sliceCount / 8) + 0.5);

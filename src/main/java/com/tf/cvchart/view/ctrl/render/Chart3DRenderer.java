@@ -283,7 +283,7 @@ public class Chart3DRenderer extends Renderer{
     protected byte compare3DShape(Element3DShape shape1, Element3DShape shape2) {
         // Equal z sums fall back to series index. For example, series 2 against 1 gives 1, or -1
         // when the value axis is reversed. Equal series indices give 0.
-        return (byte) (
+        return (
                 (shape1.getZAxisSum() > shape2.getZAxisSum())? (byte)1 :
                 (shape1.getZAxisSum() < shape2.getZAxisSum())? (byte)-1 :
                 (shape1.getSeriesIndex() > shape2.getSeriesIndex())? (isValueAxisReversed()? (byte)-1 : (byte)1 ) :

@@ -98,7 +98,7 @@ public class CreateShape {
      * @param   renderer   3D 차트 Renderer
      */
     public static void getStackAreaElements(StackArea3DRenderer renderer){
-        VertexArray vertexs[][] = (VertexArray[][])renderer.m_vertexArray;
+        VertexArray vertexs[][] = renderer.m_vertexArray;
         for (int seriesIndex=0; seriesIndex<vertexs.length; ++seriesIndex){
             // Skips rows that are null, empty or entirely null. A row with only some null entries
             // still reaches the face builders.
@@ -121,7 +121,7 @@ public class CreateShape {
      * @param   renderer   3D 차트 Renderer
      */
     public static void getDefaultAreaElements(Area3DRenderer renderer){
-        VertexArray vertexs[][] = (VertexArray[][])renderer.m_vertexArray;
+        VertexArray vertexs[][] = renderer.m_vertexArray;
         for (int seriesIndex=0; seriesIndex<vertexs.length; ++seriesIndex){
             if(isNullVertexSeries(vertexs, seriesIndex))
                 continue;
@@ -142,7 +142,7 @@ public class CreateShape {
      * @param   renderer   3D 차트 Renderer
      */
     public static void getDefaultLineElements(Line3DRenderer renderer){
-        VertexArray vertexs[][] = (VertexArray[][])renderer.m_vertexArray;
+        VertexArray vertexs[][] = renderer.m_vertexArray;
         for (int seriesIndex=0; seriesIndex<vertexs.length; ++seriesIndex){
             if(isNullVertexSeriesForLine(vertexs, seriesIndex))
                 continue;
@@ -357,7 +357,7 @@ public class CreateShape {
     private static ArrayList<Element3DShape> newConeCurvedFace(int seriesIndex, int categoryIndex, Chart3DRenderer renderer, byte faceIndex){
         ArrayList<Element3DShape> tempPathList = new ArrayList<Element3DShape>();
         VertexArray vertexArray = renderer.m_vertexArray[seriesIndex][categoryIndex];
-        int[] faceVertexIndex = (int[])getSampleIndexForCurvedFace(vertexArray, renderer, false);
+        int[] faceVertexIndex = getSampleIndexForCurvedFace(vertexArray, renderer, false);
         tempPathList.add(calcCurvedElement3D(seriesIndex, categoryIndex, faceVertexIndex, renderer, faceIndex));
         return tempPathList;
     }
@@ -412,7 +412,7 @@ public class CreateShape {
         int sampleIndex[];
         for(int i = 0; i < modifiedVertexArr.length; i++){
             // fill count로 sampling
-            int startIndex = ((VertexArray)modifiedVertexArr[i]).getVertexCount()/3;
+            int startIndex = modifiedVertexArr[i].getVertexCount()/3;
             sampleIndex = new int[]{startIndex, startIndex*2, startIndex*3 - 1};
             // The check depends only on faceIdx, so either every run is skipped or none is.
             if(isAdditionalHiddenFaceForDefaultArea(renderer, faceIdx))
@@ -449,7 +449,7 @@ public class CreateShape {
 
         for(int i = 0; i < modifiedVertexArr.length; i++){
 
-            if((VertexArray)modifiedVertexArr[i] == null)
+            if(modifiedVertexArr[i] == null)
                 continue;
 
             if(!isHiddenFace(sampleIndex, modifiedVertexArr[i], renderer))
@@ -703,11 +703,11 @@ public class CreateShape {
         int indexValues[] = getSampleVertexIndexForClusteredFace(faceIdx);
         VertexArray vertexArray = new VertexArray(verCount*2);
         for(int i = 0; i < verCount; i++){
-            vertexArray.setVertex(i, ((Vertex)((VertexArray)vertexArr[i]).getVertex(indexValues[0])));
+            vertexArray.setVertex(i, vertexArr[i].getVertex(indexValues[0]));
             // The first verCount vertices follow one edge (template vertex indexValues[0]) from
             // the first category to the last. The second verCount follow the other edge
             // (indexValues[2]) back from the last category, so the array outlines a closed band.
-            vertexArray.setVertex(verCount + i, ((Vertex)((VertexArray)vertexArr[vertexArr.length - 1 - i]).getVertex(indexValues[2])));
+            vertexArray.setVertex(verCount + i, vertexArr[vertexArr.length - 1 - i].getVertex(indexValues[2]));
         }
         return vertexArray;
     }
@@ -772,17 +772,17 @@ public class CreateShape {
         ArrayList<VertexArray> tempVertexArrayList = new ArrayList<VertexArray>();
 
         for(int i = 0; i < verCount; i++){
-            if((VertexArray)vertexArr[i] == null || (VertexArray)vertexArr[i+1] == null){
+            if(vertexArr[i] == null || vertexArr[i+1] == null){
                 continue;
             }
             // Each quad joins category i to i + 1 as cur[a], next[a], next[b], cur[b], with a and
             // b from getSampleVertexIndexForClusteredFace. Pairs with a null side are skipped, so
             // the result can be shorter than vertexArr.length - 1.
             VertexArray vertexArray = new VertexArray(4);
-            vertexArray.setVertex(0, ((Vertex)vertexArr[i].getVertex(indexValues[0])));
-            vertexArray.setVertex(1, ((Vertex)vertexArr[i + 1].getVertex(indexValues[1])));
-            vertexArray.setVertex(2, ((Vertex)vertexArr[i + 1].getVertex(indexValues[2])));
-            vertexArray.setVertex(3, ((Vertex)vertexArr[i].getVertex(indexValues[3])));
+            vertexArray.setVertex(0, vertexArr[i].getVertex(indexValues[0]));
+            vertexArray.setVertex(1, vertexArr[i + 1].getVertex(indexValues[1]));
+            vertexArray.setVertex(2, vertexArr[i + 1].getVertex(indexValues[2]));
+            vertexArray.setVertex(3, vertexArr[i].getVertex(indexValues[3]));
             tempVertexArrayList.add(vertexArray);
         }
 
@@ -812,7 +812,7 @@ public class CreateShape {
         int indexValues[] = getPrevFalseTempVertexIndexForDefaultArea(startIndex, vertexArr, faceIdx);
         VertexArray prevTrueVertexArray = new VertexArray(4);
         for(int i = 0; i < 4; i++){
-            prevTrueVertexArray.setVertex(i, ((Vertex)vertexArr[startIndex].getVertex(indexValues[i])));
+            prevTrueVertexArray.setVertex(i, vertexArr[startIndex].getVertex(indexValues[i]));
         }
         prevTrueVertexArray.setPositiveValue(vertexArr[startIndex].isPositiveValue());
         return prevTrueVertexArray;
@@ -822,7 +822,7 @@ public class CreateShape {
         int indexValues[] = getNextFalseTempVertexIndexForDefaultArea(startIndex, vertexArr, faceIdx);
         VertexArray nextFalseVertexArray = new VertexArray(4);
         for(int i = 0; i < 4; i++){
-            nextFalseVertexArray.setVertex(i, ((Vertex)vertexArr[startIndex].getVertex(indexValues[i])));
+            nextFalseVertexArray.setVertex(i, vertexArr[startIndex].getVertex(indexValues[i]));
         }
         nextFalseVertexArray.setPositiveValue(vertexArr[startIndex].isPositiveValue());
         return nextFalseVertexArray;
@@ -833,10 +833,10 @@ public class CreateShape {
         VertexArray finalVertexArray = new VertexArray(4);
         // The first two corners come from category prevIndex and the last two from prevIndex + 1.
         // The positive flag is taken from the earlier category.
-        finalVertexArray.setVertex(0, ((Vertex)vertexArr[prevIndex].getVertex(indexValues[0])));
-        finalVertexArray.setVertex(1, ((Vertex)vertexArr[prevIndex].getVertex(indexValues[1])));
-        finalVertexArray.setVertex(2, ((Vertex)vertexArr[prevIndex + 1].getVertex(indexValues[2])));
-        finalVertexArray.setVertex(3, ((Vertex)vertexArr[prevIndex + 1].getVertex(indexValues[3])));
+        finalVertexArray.setVertex(0, vertexArr[prevIndex].getVertex(indexValues[0]));
+        finalVertexArray.setVertex(1, vertexArr[prevIndex].getVertex(indexValues[1]));
+        finalVertexArray.setVertex(2, vertexArr[prevIndex + 1].getVertex(indexValues[2]));
+        finalVertexArray.setVertex(3, vertexArr[prevIndex + 1].getVertex(indexValues[3]));
         finalVertexArray.setPositiveValue(vertexArr[prevIndex].isPositiveValue());
 
         return finalVertexArray;
@@ -1132,7 +1132,7 @@ public class CreateShape {
     }
     private static VertexArray[] convertArrayListToVertexArray(ArrayList<VertexArray> vertexArrayList){
         // Keeps list order; an empty list gives an empty array.
-        VertexArray vertexArray[] = (VertexArray[])vertexArrayList.toArray(new VertexArray[vertexArrayList.size()]);
+        VertexArray vertexArray[] = vertexArrayList.toArray(new VertexArray[vertexArrayList.size()]);
         return vertexArray;
     }
 

@@ -42,7 +42,7 @@ public class PieRenderer extends Renderer {
     public void sortElements() {
         // Only 3D pies are reordered; 2D keeps the order in which addPieShape added the shapes.
         if (getRenderView().is3DChart()) {
-            GroupOfElements grp = (GroupOfElements) getElements();
+            GroupOfElements grp = getElements();
             int count = grp.getChildCount();
             ArrayList array = new ArrayList(count);
             for (int i = 0; i < count; i++) {
@@ -148,7 +148,7 @@ public class PieRenderer extends Renderer {
         }
         // Degrees per unit of absolute value, taken from series 0 only. Example: values 10, -30
         // and 60 sum to 100 in absolute terms, giving 3.6 and slices of 36°, 108° and 216°.
-        double factor = 360.0 / (double) data.getAbsSumOfSeriesData(0);
+        double factor = 360.0 / data.getAbsSumOfSeriesData(0);
         short gap = getGroupDistance();
         short defaultSliceDisplacement;
         if (getChartFormatDoc().getChartGroupDataFormat() != null

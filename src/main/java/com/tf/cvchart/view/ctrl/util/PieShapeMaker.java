@@ -537,7 +537,7 @@ public class PieShapeMaker {
 		}
 
 		// Trace the lower arc backwards to close the shape.
-		float[] lastCurPoint = (float[]) transformedPoints.get(count -  1);
+		float[] lastCurPoint = transformedPoints.get(count -  1);
 		// Drops from the upper arc's end to the end of the lower arc, which lies depth further
 		// down.
 		largeShape.lineTo(lastCurPoint[4], lastCurPoint[5]);
@@ -546,14 +546,14 @@ public class PieShapeMaker {
 		// P3 is retraced as C2, C1, P0, so each curveTo swaps the two control points. It ends at
 		// the previous segment's end point, or at the move-to point for the first segment.
 		for (int i = count - 1; i >= 0; i--) {
-			float[] curPoint = (float[]) transformedPoints.get(i);
+			float[] curPoint = transformedPoints.get(i);
 			if (i == 0) {
-				lastPoint[0] = (float) prevPoint[0];
-				lastPoint[1] = (float) prevPoint[1];
+				lastPoint[0] = prevPoint[0];
+				lastPoint[1] = prevPoint[1];
 			} else {
-				float[] curPoint2 = (float[]) transformedPoints.get(i - 1);
-				lastPoint[0] = (float) curPoint2[4];
-				lastPoint[1] = (float) curPoint2[5];
+				float[] curPoint2 = transformedPoints.get(i - 1);
+				lastPoint[0] = curPoint2[4];
+				lastPoint[1] = curPoint2[5];
 			}
 			largeShape.curveTo(curPoint[2], curPoint[3],
 				curPoint[0], curPoint[1], lastPoint[0], lastPoint[1]);

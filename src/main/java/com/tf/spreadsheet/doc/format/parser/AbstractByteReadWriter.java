@@ -152,7 +152,7 @@ public abstract class AbstractByteReadWriter {
      */
     public final void write(byte datum) {
         ensureCapacity(1);
-        byteStream[offset++] = (byte)(datum);
+        byteStream[offset++] = datum;
     }
 
     
@@ -249,7 +249,7 @@ public abstract class AbstractByteReadWriter {
      * @return  byte read from buffer.
      */
     public final byte readByte() {
-        byte value = (byte)byteStream[offset++];
+        byte value = byteStream[offset++];
         return value;
     }
     
@@ -260,7 +260,7 @@ public abstract class AbstractByteReadWriter {
      */
     public final boolean readBool() {
         // Only a byte equal to 1 reads as true. Any other nonzero value reads as false.
-        return (boolean) (readByte() == 1);
+        return readByte() == 1;
     }
     
     
@@ -303,12 +303,12 @@ public abstract class AbstractByteReadWriter {
     public final int readInt() {
         int value = 0;
         
-        value = (int)((int)(byteStream[offset] & 0x00FF));
-        value |= (int)((int)(byteStream[offset + 1] & 0x00FF) << 8);
-        value |= (int)((int)(byteStream[offset + 2] & 0x00FF) << 16);
+        value = (byteStream[offset] & 0x00FF);
+        value |= (byteStream[offset + 1] & 0x00FF) << 8;
+        value |= (byteStream[offset + 2] & 0x00FF) << 16;
         // Bit 31 comes from the top byte, so the result can be negative. Bytes 00 00 00 80 give
         // Integer.MIN_VALUE.
-        value |= (int)((int)(byteStream[offset + 3] & 0x00FF) << 24);
+        value |= (byteStream[offset + 3] & 0x00FF) << 24;
         
         offset += 4;
         return value;

@@ -74,14 +74,14 @@ public class ByteReadWriter extends AbstractByteReadWriter {
         
         // Bytes 3 and 7 are not masked, so sign extension can fill high bits. The mask at the
         // final combine clears them in temp1, and the shift by 32 pushes them out of temp2.
-        temp1 = (long)(byteStream[offset]   & 0x00FFL);
-        temp1 |= (long)(byteStream[offset + 1] & 0x00FFL) << 8;
-        temp1 |= (long)(byteStream[offset + 2] & 0x00FFL) << 16;
+        temp1 = byteStream[offset]   & 0x00FFL;
+        temp1 |= (byteStream[offset + 1] & 0x00FFL) << 8;
+        temp1 |= (byteStream[offset + 2] & 0x00FFL) << 16;
         temp1 |= (long)(byteStream[offset + 3]) << 24;
         
-        temp2 = (long)(byteStream[offset + 4] & 0x00FFL);
-        temp2 |= (long)(byteStream[offset + 5] & 0x00FFL) << 8;
-        temp2 |= (long)(byteStream[offset + 6] & 0x00FFL) << 16;
+        temp2 = byteStream[offset + 4] & 0x00FFL;
+        temp2 |= (byteStream[offset + 5] & 0x00FFL) << 8;
+        temp2 |= (byteStream[offset + 6] & 0x00FFL) << 16;
         temp2 |= (long)(byteStream[offset + 7]) << 24;
         
         // temp2 holds the high word and temp1 the low word, matching the byte order of

@@ -254,7 +254,7 @@ public abstract class AbstractColWidthUpdateMgr {
      * @param region - applied region
      */
     public final void updateColWidth(CVRegion region) {
-    	m_sheet = (CVSheet) m_book.getSheet(region.getSheetIndex(m_book));
+    	m_sheet = m_book.getSheet(region.getSheetIndex(m_book));
         m_colInfos = m_sheet.getColInfoMgr();
         m_colWidth = createColWidthTable(m_sheet);
         // Calculate the preferred width first

@@ -438,7 +438,7 @@ public abstract class AbstractRowHeightUpdateMgr {
 	public final void update(CVRegion ref) {
 		// m_sheet and defaultCellFont must be set before initColInfo(), which reads both through
 		// getRowHeightOfCellFormat.
-		this.m_sheet = (CVSheet)this.m_book.getSheet(ref.getSheetIndex(this.m_book));
+		this.m_sheet = this.m_book.getSheet(ref.getSheetIndex(this.m_book));
 		defaultCellFont = m_sheet.getCellFont(m_sheet.getCellFormat(m_sheet.getCellFormatIndex()));
 		
 		//각 열의 공통적인 속성을 알아낸다.
