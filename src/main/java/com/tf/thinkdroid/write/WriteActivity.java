@@ -252,7 +252,7 @@ public abstract class WriteActivity extends TFActivity
 
     @Override
     public Bitmap getThumbnail(int width, int height) {
-        AndroidRootView rootView = (AndroidRootView) this.getRootView();
+        AndroidRootView rootView = this.getRootView();
         Bitmap thumbnail = null;
         if (rootView != null) {
             // Draw the root view scaled into the thumbnail.
@@ -430,7 +430,7 @@ public abstract class WriteActivity extends TFActivity
     {
         super.onOrientationChanged(orientation);
         
-        AndroidRootView rootView = (AndroidRootView)this.getRootView();
+        AndroidRootView rootView = this.getRootView();
         if(rootView != null)
         {
             // Same size formula as createNewRootView, recomputed for the new orientation.

@@ -31,7 +31,7 @@ public class ExtraFormat extends Format
     public int getZ_index()
     {
         Integer integer = (Integer)get(Z_INDEX);
-        return integer != null ? ((Integer) (integer)).intValue() : -1;
+        return integer != null ? integer.intValue() : -1;
     }
 
     /**

@@ -83,7 +83,7 @@ public class WriteMemoryManager {
                 // JVM clears soft references before throwing OutOfMemoryError, so a failed
                 // allocation frees cached data before memory is measured again.
                 DUMMY_BYTES = new byte[(int) (MAX_HEAP_SPACE * (1 - CHECK_PERCENT + 0.1d))];
-                DUMMY_BYTES[0] = (byte) DUMMY_BYTE_FOR_DONT_OPTIMIZE;
+                DUMMY_BYTES[0] = DUMMY_BYTE_FOR_DONT_OPTIMIZE;
                 DUMMY_BYTES[1] = (byte) (DUMMY_BYTES[0] + nextRan);
                 
                 // A successful allocation still reports not enough memory, but it does not set the

@@ -5395,7 +5395,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
         if (list.size() > 0) {
             int[] columns = new int[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                Integer temp = (Integer) list.get(i);
+                Integer temp = list.get(i);
                 columns[i] = temp.intValue();
             }
             tblPr.setTblGrid(new TblGrid(columns));
@@ -5503,7 +5503,7 @@ private void read_shape_attrs(IShape drawingShape, IDrawingContainer container) 
 		// A key that was never stored makes get return null, and unboxing that null throws
 		// NullPointerException, so callers must only ask for properties they stored with
 		// putErrorImage first.
-		return (Integer)errorImageMap.get(property);
+		return errorImageMap.get(property);
 	}
 	public void putErrorImage(String property, int id){
 		errorImageMap.put(property, id);

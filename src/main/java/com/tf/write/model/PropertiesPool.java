@@ -113,7 +113,7 @@ public final class PropertiesPool {
 		if (last_id <= -1 || !map.get(last_id).equals(obj)) {
 			// The scan runs in HashMap key order, so when several stored objects are equal to obj,
 			// the one returned depends on that order.
-			Iterator<Integer> ir = (Iterator<Integer>) map.keySet().iterator();
+			Iterator<Integer> ir = map.keySet().iterator();
 			while (ir.hasNext()) {
 				last_id = ir.next();
 				if (map.get(last_id).equals(obj)) {
@@ -298,19 +298,19 @@ public final class PropertiesPool {
 
 	public ParagraphProperties getParagraphProperties(int key) {
 		// Gives null for an id that was never returned by addParagraphProperties.
-		return (ParagraphProperties) pPrs.get(key);
+		return pPrs.get(key);
 	}
 
 	public RunProperties getRunProperties(int key) {
-		return (RunProperties) rPrs.get(key);
+		return rPrs.get(key);
 	}
 
 	public SectionProperties getSectionProperties(int key) {
-		return (SectionProperties) sectPrs.get(key);
+		return sectPrs.get(key);
 	}
 
 	public Style getStyle(int id){
-		return (Style)styles.get(id);
+		return styles.get(id);
 	}
 
 	public int getStyleID(String styleName, int type){
@@ -334,15 +334,15 @@ public final class PropertiesPool {
 	}
 
 	public TableCellProperties getTableCellProperties(int key) {
-		return (TableCellProperties) tcPrs.get(key);
+		return tcPrs.get(key);
 	}
 
 	public TableProperties getTableProperties(int key) {
-		return (TableProperties) tblPrs.get(key);
+		return tblPrs.get(key);
 	}
 
 	public TableRowProperties getTableRowProperties(int key) {
-		return (TableRowProperties) trPrs.get(key);
+		return trPrs.get(key);
 	}
 	
 	public int newStyleID() {

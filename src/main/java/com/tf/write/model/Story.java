@@ -800,7 +800,7 @@ public class Story {
                     el = rightEdge.getElement(i);
                     children.addElement(clone(merged, el));
                 }
-                Element[] childArray = (Element[]) children.toArray(new Element[0]);
+                Element[] childArray = children.toArray(new Element[0]);
                 ((BranchElement)merged).replace(0, 0, childArray);
             } else {
             	if(Debug.isDebug()) System.out.println("No support to join leaf element with non-leaf element");
@@ -836,8 +836,8 @@ public class Story {
             for (int counter = 0, maxCounter = changes.size(); counter < maxCounter; counter++){
                 ElemChanges ec = changes.elementAt(counter);
                 Element parent = ec.parent;
-                Element[] removed = (Element[]) ec.removed.toArray(new Element[0]);
-                Element[] added = (Element[]) ec.added.toArray(new Element[0]);
+                Element[] removed = ec.removed.toArray(new Element[0]);
+                Element[] added = ec.added.toArray(new Element[0]);
                 int nremoved = removed.length;
                 int index = ec.index;
                 if (parent instanceof BranchElement) {
@@ -871,7 +871,7 @@ public class Story {
             }
 
             // Determine how to proceed
-            insertPath = (ElemChanges[]) path.toArray(new ElemChanges[0]);
+            insertPath = path.toArray(new ElemChanges[0]);
             createdFracture=false;
             recreateLeafs = false;
 
@@ -1043,7 +1043,7 @@ public class Story {
          */
         void insertFirstContent(ElementSpec[] specs) {
             ElementSpec firstSpec = specs[0];
-            ElemChanges ec = (ElemChanges)path.peek();
+            ElemChanges ec = path.peek();
             Element element = ec.parent.getElement(ec.index);
             // firstEndOffset is where the first content ends: offset 10 with a 4-character first
             // spec gives 14.

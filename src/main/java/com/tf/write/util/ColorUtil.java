@@ -44,7 +44,7 @@ public class ColorUtil {
         else {
           // Names are lower-cased before the table lookup. A miss falls through to hex parsing.
           s = s.toLowerCase();
-          rgb = (Color)_tbl.get(s);
+          rgb = _tbl.get(s);
           if (rgb == null)
               rgb = makeWordStyleToRGB(s);
         }

@@ -79,7 +79,7 @@ public class ElementIterator implements Cloneable {
 			} else {
 				elementStack.pop();
 				if (!elementStack.isEmpty()) {
-					top = (StackItem) elementStack.peek();
+					top = elementStack.peek();
 					top.incrementIndex();
 					// Recursion depth is bounded by the tree depth.
 					ret = next();

@@ -39,7 +39,7 @@ import java.util.StringTokenizer;
 
 public class LineView extends AbstractView {
 
-    static final int LINE_MARGIN = (int) Math.round(Converter.pixel2twip(10f));
+    static final int LINE_MARGIN = Math.round(Converter.pixel2twip(10f));
 
     private static int[][] NEW_LINE_ARRAY = null;
 
@@ -213,16 +213,16 @@ public class LineView extends AbstractView {
                                     g.setAttr(attr);
                                     g.drawText(
                                             "\u00A7",
-                                            (int) Math.round(Converter
+                                            Math.round(Converter
                                                     .twip2pixel(newX)),
-                                            (int) Math.round(Converter
+                                            Math.round(Converter
                                                     .twip2pixel(baseline)), 0);
                                 } else {
                                     if (TFLocale.isCJK()) {
                                         paintLineBreakFormattingMark(g,
-                                                (int) Math.round(Converter
+                                                Math.round(Converter
                                                         .twip2pixel(newX)),
-                                                (int) Math.round(Converter
+                                                Math.round(Converter
                                                         .twip2pixel(baseline)));
                                     } else {
                                         attr.setItalic(false);
@@ -238,9 +238,9 @@ public class LineView extends AbstractView {
                                         }
                                         g.drawText(
                                                 markStr,
-                                                (int) Math.round(Converter
+                                                Math.round(Converter
                                                         .twip2pixel(newX)),
-                                                (int) Math.round(Converter
+                                                Math.round(Converter
                                                         .twip2pixel(baseline)), 0);
                                     }
                                 }
@@ -255,9 +255,9 @@ public class LineView extends AbstractView {
                             }
                             
                             if (allMarksVisible) {
-                                paintTabFormattingMark(g, (int) Math.round(Converter.twip2pixel(newX)),
-                                                       (int) Math.round(Converter.twip2pixel(baseline)),
-                                                       (int) Math.round(Converter.twip2pixel(width)));
+                                paintTabFormattingMark(g, Math.round(Converter.twip2pixel(newX)),
+                                                       Math.round(Converter.twip2pixel(baseline)),
+                                                       Math.round(Converter.twip2pixel(width)));
                             }
                         } else if (isSpace(firstChar)) {
                             width = getRunViewWidth(i, zoomFactor, false, false);
@@ -267,10 +267,10 @@ public class LineView extends AbstractView {
                                 g.setAttr(attr);
                                 String markString = (firstChar == (char) 32) ? "·"
                                         : "□";
-                                g.drawText(markString, (int) Math
+                                g.drawText(markString, Math
                                         .round(Converter.twip2pixel(newX)),
-                                        (int) Math.round(Converter
-                                                .twip2pixel(baseline)), (int) Math
+                                        Math.round(Converter
+                                                .twip2pixel(baseline)), Math
                                                 .round(Converter.twip2pixel(width)));
                             } else if (attr.isStrikethrough()
                                 || attr.isDStrikethrough()) {
@@ -323,12 +323,12 @@ public class LineView extends AbstractView {
                             if (allMarksVisible && isSoftBreak) {
                                 if (TFLocale.isCJK()) {
                                     paintSoftLineBreakFormattingMark(g,
-                                            (int) Math.round(Converter.twip2pixel(newX)),
-                                            (int) Math.round(Converter.twip2pixel(baseline)));
+                                            Math.round(Converter.twip2pixel(newX)),
+                                            Math.round(Converter.twip2pixel(baseline)));
                                 } else {
                                     paintLineBreakFormattingMark(g,
-                                                                 (int) Math.round(Converter.twip2pixel(newX)),
-                                                                 (int) Math.round(Converter.twip2pixel(baseline)));
+                                                                 Math.round(Converter.twip2pixel(newX)),
+                                                                 Math.round(Converter.twip2pixel(baseline)));
                                 }
                             }
                         }

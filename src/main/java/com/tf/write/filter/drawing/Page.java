@@ -133,7 +133,7 @@ public class Page implements IDrawingContainer{
 		
 		for (int st = 0; st < _objList.size(); st++) {
 			
-			shape = (IShape) _objList.get(st);
+			shape = _objList.get(st);
 			if (shape.getShapeID() > lastSpid) {
 				lastSpid = (int) shape.getShapeID();
 			}

@@ -140,7 +140,7 @@ public class V_group2 implements IVmlModel, IPictContent {
 		// vml 생성에 들어가기전에 먼저 이 메소드에서 쉐입에 binData를 추가한다.
 		for(int i = 0; i < __pictary.size(); i++) {
 		
-			IPictContent pc = (IPictContent) __pictary.elementAt(i);
+			IPictContent pc = __pictary.elementAt(i);
 		
 			// Only direct V_shape2 children are prepared. -1 means the shape has no such image. An
 			// index shared by shape, fill and line is written once for each use.

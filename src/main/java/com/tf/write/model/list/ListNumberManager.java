@@ -283,11 +283,11 @@ public class ListNumberManager implements DocumentListener
 						}
 						else
 						{
-							number = ((Lvl) listDef.getLvl(true).get(lvlNumber)).getStart(true).intValue() + elementIndex;
+							number = listDef.getLvl(true).get(lvlNumber).getStart(true).intValue() + elementIndex;
 						}
 
 						// Numbering의 값을 알기 위해 numberFormat에 전달한다
-						listNumberString.append(FormatUtil.getNumberFormatter((listDef.getLvl(true).get(lvlNumber) == null ? lvl : (Lvl) listDef.getLvl(true).get(lvlNumber)).getNfc(true).intValue()).format(number));
+						listNumberString.append(FormatUtil.getNumberFormatter((listDef.getLvl(true).get(lvlNumber) == null ? lvl : listDef.getLvl(true).get(lvlNumber)).getNfc(true).intValue()).format(number));
 						i = nextIndex;
 					}
 					catch (FormatUtil.FieldException e)

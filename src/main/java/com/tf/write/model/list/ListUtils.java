@@ -53,7 +53,7 @@ public class ListUtils {
 										.intValue();
 								// The paragraph's ilvl is used directly as the index into the
 								// ListDef's level list.
-								return (Lvl) listDef.getLvl(true).get(lvlIndex);
+								return listDef.getLvl(true).get(lvlIndex);
 							}
 						}
 					}

@@ -169,7 +169,7 @@ public final class AutoableColor {
         if (s != null) {
             String name = s.toLowerCase();
             if (NAMES_MAP.containsKey(name)) {
-                result = (AutoableColor) NAMES_MAP.get(name);
+                result = NAMES_MAP.get(name);
             } else if (name.matches("[a-fA-F0-9]{1,6}?")) {
                 name = normalizeHexPattern(name);
                 // Alpha is forced to 0xff so parsed colors compare equal to the named constants,

@@ -52,7 +52,7 @@ public class Cols implements Cloneable {
 
 		Enumeration<Col> enum1 = cols.elements();
 		while (enum1.hasMoreElements()) {
-			Col col = (Col) enum1.nextElement();
+			Col col = enum1.nextElement();
 			c.addCol((Col) col.clone());
 		}
 

@@ -549,7 +549,7 @@ public class ModelUtils {
 
             int idx = -1;
             for (int i = 0; i < storyOrder.size(); i++) {
-                if (((Integer) storyOrder.get(i)).intValue() == story.getID()) {
+                if (storyOrder.get(i).intValue() == story.getID()) {
                     idx = i;
                     break;
                 }
@@ -559,7 +559,7 @@ public class ModelUtils {
             // Returns null when the story is last in the order or does not appear in it, which
             // ends the cross-story walk.
             if (idx != -1 && (storyOrder.size() - 1 != idx)) {
-                nstory = story.getDocument().getStory((Integer) storyOrder.get(++idx));
+                nstory = story.getDocument().getStory(storyOrder.get(++idx));
             }
             return nstory;
         }

@@ -162,7 +162,7 @@ public class Open extends WriteAction {
         
         // Reads at most 200 bytes; a 50-byte file gives 50. The cut can split a multi-byte
         // character, so the preview's last glyph may be garbled.
-        final byte[] text = binary.copyToBytes(0, Math.min(200, (int)binary.getSize()));
+        final byte[] text = binary.copyToBytes(0, Math.min(200, binary.getSize()));
         final TextView textView = new TextView(getActivity());
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         textView.setPadding(5, 5, 5, 5);

@@ -16,7 +16,7 @@ public class ZoomFitToDisplay extends WriteAction {
 
 		// Usable screen width divided by the unzoomed document width, e.g. a 720 px display minus
 		// a 10 px scrollbar over a 710-wide document gives 1.0.
-		float newZoomFactor = screenWidth / ((float) documentWidth);
+		float newZoomFactor = screenWidth / documentWidth;
 		float oldZoomFactor = getActivity().getRootView().getZoomFactor();
 
 		getActivity().getAction(R.id.write_action_zoom).action(Zoom.createExtras(oldZoomFactor, newZoomFactor));		

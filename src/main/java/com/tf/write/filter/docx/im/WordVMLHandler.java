@@ -42,7 +42,7 @@ public class WordVMLHandler implements NSHandler {
 	
 	@Override
 	public void start(String ns, String tagName, Attributes attrs) throws SAXException {
-		TagAction ta = (TagAction)actionMap.get(tagName);
+		TagAction ta = actionMap.get(tagName);
 		if (ta != null) {
 			ta.start(tagName, attrs);
 		}
@@ -50,7 +50,7 @@ public class WordVMLHandler implements NSHandler {
 
 	@Override
 	public void end(String ns, String name) throws SAXException {
-		TagAction ta = (TagAction)actionMap.get(name);
+		TagAction ta = actionMap.get(name);
 		if (ta != null) {
 			ta.end(name);
 		}
@@ -58,7 +58,7 @@ public class WordVMLHandler implements NSHandler {
 
 	@Override
 	public void characters(String data) throws SAXException {
-		TagAction ta = (TagAction)actionMap.get("seltatec:t");
+		TagAction ta = actionMap.get("seltatec:t");
 		if (ta != null) {
 			ta.start(data, null);
 		}

@@ -387,7 +387,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 				// must already be on that stack. Any other type there throws ClassCastException at
 				// the cast.
 				HPropFormatting hpf = new HPropFormatting();
-				((W_sectPr)sectPrs.peek()).set_annotation(hpf);
+				sectPrs.peek().set_annotation(hpf);
 				hpf.setContent(new HSectPropContent());
 
 				// The content object is set before handleNewAnnotation runs, so that call receives
@@ -425,7 +425,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 			if (parent.equals("pPr"))
 			{
 				HPropFormatting hpf = new HPropFormatting();
-				((W_pPr)pPrs.peek()).set_annotation(hpf);
+				pPrs.peek().set_annotation(hpf);
 				hpf.setContent(new HParaPropContent());
 
 				handleNewAnnotation(hpf, attr);
@@ -453,8 +453,8 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             String parent = getNearestParent(tagContext);
             if(parent.equals("rPr")){
                 ann = new HPropFormatting();
-                rPrs.peek().set_annotation_formatting((HPropFormatting)ann);
-                ((HPropFormatting)ann).setContent(new HRunPropContent());
+                rPrs.peek().set_annotation_formatting(ann);
+                ann.setContent(new HRunPropContent());
                 handleNewAnnotation(ann, attrs);
             }
             super.start(ns, attrs);
@@ -486,7 +486,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 				// list property would throw NullPointerException before any annotation is
 				// registered.
 				HPropNumbering hpn = new HPropNumbering();
-				((W_pPr)pPrs.peek()).get_listPr().setAnnotationFormatting(hpn);
+				pPrs.peek().get_listPr().setAnnotationFormatting(hpn);
 				hpn.setContent(new HParaPropContent());
 
 				handleNewAnnotation(hpn, attr);
@@ -1926,7 +1926,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 			// a fresh comment is made that no run holds.
 			AML_annotation c;
 			if(annotationsMapping.containsKey(id))
-				c = (AML_annotation)annotationsMapping.get(id);
+				c = annotationsMapping.get(id);
 			else
 				c = new HRunContentComment();
 			annotations.push(c);
@@ -2620,7 +2620,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
     		// nearest tag that holds the bookmark.
     		if(nearestParent.equals("body")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
-    			setBookmark((HParaStartBookmark)toAdd, atts);
+    			setBookmark(toAdd, atts);
     			doc.get_body().getLastSection().addParaLevelElement(toAdd);
     		} else if(nearestParent.equals("p") || nearestParent.equals("fldSimple")) {
     			HRunStartBookmark toAdd = new HRunStartBookmark();
@@ -2640,18 +2640,18 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
     			trs.peek().add_cell(toAdd);
     		} else if(nearestParent.equals("txbxContent")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
-    			setBookmark((HParaStartBookmark)toAdd, atts);
+    			setBookmark(toAdd, atts);
     			if(!pictcontents.isEmpty() && pictcontents.peek() instanceof V_shape2
     					&& ((V_shape2) pictcontents.peek()).get_textbox() != null) {
     				((V_shape2) pictcontents.peek()).get_textbox().addParaLevelElement(toAdd);
     			}
     		} else if(nearestParent.equals("endnote")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
-    			setBookmark((HParaStartBookmark)toAdd, atts);
+    			setBookmark(toAdd, atts);
     			endnote.addParaLevelElement(toAdd);
     		} else if(nearestParent.equals("footnote")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
-    			setBookmark((HParaStartBookmark)toAdd, atts);
+    			setBookmark(toAdd, atts);
     			footnote.addParaLevelElement(toAdd);
     		} else if(nearestParent.equals("ftr") || nearestParent.equals("hdr")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
@@ -2665,7 +2665,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
     		// annotation
     		else if(nearestParent.equals("comment")) {
     			HParaStartBookmark toAdd = new HParaStartBookmark();
-    			setBookmark((HParaStartBookmark)toAdd, atts);
+    			setBookmark(toAdd, atts);
     			HParaContent pc = (HParaContent) annotations.peek().getContent();
     			if(pc == null) {
     				pc = new HParaContent();
@@ -3526,7 +3526,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
         if (parent.equals("settings")) {
           doc.get_docPr().set_footnotePr(footnotePr);
         } else if (parent.equals("sectPr")) {
-          W_sectPr sect = (W_sectPr) sectPrs.peek();
+          W_sectPr sect = sectPrs.peek();
           sect.set_footnotePr(footnotePr);
         }
       }

@@ -121,7 +121,7 @@ public class V_textbox implements IAddpBdrGroup
         if (Debug.DEBUG) {
             boolean inFLD = false;
             for (int i=0; i < this._paras.size(); i++) {
-                IParaLevelElement paraLevelElement = (IParaLevelElement)this._paras.elementAt(i);
+                IParaLevelElement paraLevelElement = this._paras.elementAt(i);
                 if (paraLevelElement instanceof W_p) {
                     W_p paragraph = (W_p)paraLevelElement;
                     Enumeration e = paragraph.runElements();
@@ -162,7 +162,7 @@ public class V_textbox implements IAddpBdrGroup
         }
         // Paragraph-level elements are exported in the order they were added.
         for (int i=0; i < this._paras.size(); i++) {
-            IParaLevelElement parae = (IParaLevelElement)this._paras.elementAt(i);
+            IParaLevelElement parae = this._paras.elementAt(i);
             parae.exportXML(doc, xwwd);
             
         }

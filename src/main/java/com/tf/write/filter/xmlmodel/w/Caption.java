@@ -54,7 +54,7 @@ public class Caption implements IRunLevelElementContainer, IParaLevelElement {
 		}
 		// Runs are written in the order they were added.
 		for(int i = 0; i < _runs.size(); i++){
-			((IRunLevelElement)_runs.elementAt(i)).exportXML(doc, serializer);
+			_runs.elementAt(i).exportXML(doc, serializer);
 		}
 		serializer.writeEndElement();
 	}

@@ -94,7 +94,7 @@ public class HFtnEdnPropsElt {
         // The value indexes INoteValue.STR_POS, so only 0 to 3 produce a w:pos element.
         Integer pos = get_pos_val();
         if (pos != null) {
-        	int intPos = ((Integer) pos).intValue(); 
+        	int intPos = pos.intValue(); 
             switch (intPos) {
                 case 0:
                 case 1:
@@ -140,7 +140,7 @@ public class HFtnEdnPropsElt {
         
         Integer numRestarter = get_numRestart_val();
         if (numRestarter != null) {
-        	int intnumRestart = ((Integer) numRestarter).intValue(); 
+        	int intnumRestart = numRestarter.intValue(); 
             // Indexes INoteValue.STR_RESTART. Values 0 to 2 are written and anything else is
             // skipped.
             switch (intnumRestart) {

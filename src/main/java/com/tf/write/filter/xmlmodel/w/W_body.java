@@ -20,14 +20,14 @@ public class W_body implements IXMLExporter {
      * Throws ArrayIndexOutOfBoundsException when no section has been added.
      */
     public WX_sect getFirstSection() {
-        return (WX_sect) _sections.elementAt(0);
+        return _sections.elementAt(0);
     }
 
     /**
      * Throws ArrayIndexOutOfBoundsException when no section has been added.
      */
     public WX_sect getLastSection() {
-        return (WX_sect) _sections.lastElement();
+        return _sections.lastElement();
     }
 
     public int countSection() {
@@ -35,7 +35,7 @@ public class W_body implements IXMLExporter {
     }
 
     public WX_sect getSection(int i) {
-        return (WX_sect) _sections.elementAt(i);
+        return _sections.elementAt(i);
     }
 
     /**
@@ -51,7 +51,7 @@ public class W_body implements IXMLExporter {
         serializer.writeStartElement("w:body");
 
         for (i = 0; i < _sections.size(); i++) {
-            WX_sect sect = (WX_sect) _sections.elementAt(i);
+            WX_sect sect = _sections.elementAt(i);
             sect.exportXML(doc, serializer, i, _sections.size());
         }
 

@@ -71,7 +71,7 @@ public class W_endnote implements INote {
             int fieldDepth = 0;
 
             for (int iEnum = 0; iEnum < _paras.size(); iEnum++) {
-                IParaLevelElement paraElt = (IParaLevelElement) _paras.elementAt(iEnum);
+                IParaLevelElement paraElt = _paras.elementAt(iEnum);
                 if (paraElt instanceof W_p == false)
                     continue;
 

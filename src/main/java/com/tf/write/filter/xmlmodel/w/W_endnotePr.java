@@ -35,7 +35,7 @@ public class W_endnotePr extends HFtnEdnPropsElt implements IXMLExporter {
         super.exportXML(document, w);
 
         for (int i = 0; i < this._endnotes.size(); i++)
-            ((W_endnote) _endnotes.elementAt(i)).exportXML(document, w);
+            _endnotes.elementAt(i).exportXML(document, w);
 
         w.writeEndElement();
     }

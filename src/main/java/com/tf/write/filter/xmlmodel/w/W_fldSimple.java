@@ -96,7 +96,7 @@ public class W_fldSimple implements IRunLevelElement {
     }
 
     public IRunLevelElement getRunElt(int index) {
-        return (IRunLevelElement) _runs.get(index);
+        return _runs.get(index);
     }
 
     public int getRunCount() {

@@ -49,7 +49,7 @@ public class W_listDef implements IXMLExporter {
    */
   public W_lvl getLVL(int level) {
     // A negative or out-of-range level returns null.
-    return level < 0 ? null : (this._lvls.size() < level + 1 ? null : (W_lvl) this._lvls.elementAt(level));
+    return level < 0 ? null : (this._lvls.size() < level + 1 ? null : this._lvls.elementAt(level));
   }
 
   public int lvlSize() {
@@ -79,7 +79,7 @@ public class W_listDef implements IXMLExporter {
     if (Debug.DEBUG)
       Debug.ASSERT(this._lvls.size() <= 9, true);
     for (int i = 0; i < this._lvls.size(); ++i) {
-      ((W_lvl) this._lvls.elementAt(i)).exportXML(doc, ser);
+      this._lvls.elementAt(i).exportXML(doc, ser);
     }
     ser.writeEndElement();
   }

@@ -1287,13 +1287,13 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_color(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_color() != null) {
             // AUTO is written through toString. Any other color is written as its RGB string.
-            if (((AutoableColor) get_color()) == AutoableColor.AUTO) {
+            if (get_color() == AutoableColor.AUTO) {
                 simpleWriter.writeStartElement("w:color");
                 simpleWriter.writeAttribute("w:val", get_color().toString());
                 simpleWriter.writeEndElement();
 
             } else {
-                String rgb = ((AutoableColor) get_color()).toRGBString();
+                String rgb = get_color().toRGBString();
                 simpleWriter.writeStartElement("w:color");
                 simpleWriter.writeAttribute("w:val", rgb);
                 simpleWriter.writeEndElement();
@@ -1328,7 +1328,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_effect(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_effect() != null) {
             // The value indexes EFFECT_NAMES. Out-of-range values produce no element.
-            int effect = ((Integer) get_effect()).intValue();
+            int effect = get_effect().intValue();
             switch (effect) {
             case 0:
             case 1:
@@ -1351,7 +1351,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_em(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_em() != null) {
             // The value indexes EMPHASIS_NAME. Out-of-range values produce no element.
-            int em = ((Integer) get_em()).intValue();
+            int em = get_em().intValue();
             switch (em) {
             case 0:
             case 1:
@@ -1416,7 +1416,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
             simpleWriter.writeStartElement("w:highlight");
             String strHighlightNames = null;
             // The value indexes HIGHLIGHT_NAMES, for example 7 gives "yellow".
-            int highlight = ((Integer) get_highlight()).intValue();
+            int highlight = get_highlight().intValue();
             switch (highlight) {
             case 0:
             case 1:
@@ -1664,7 +1664,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
             if (get_u() != null || get_u_color() != null) {
                 simpleWriter.writeStartElement("w:u");
                 if (get_u() != null) {
-                    int u = ((Integer) get_u()).intValue();
+                    int u = get_u().intValue();
                     // An index outside UNDERLINE_NAME leaves the element without w:val.
                     if ((u >= 0 && u < IUnderLineValue.UNDERLINE_NAME.length)) {
                         simpleWriter.writeAttribute("w:val", IUnderLineValue.UNDERLINE_NAME[u]);
@@ -1702,7 +1702,7 @@ public class W_rPr implements IXMLExporter, Cloneable, IRunValue {
     public void write_vertAlign(SimpleXmlSerializer simpleWriter) throws IOException {
         if (get_vertAlign() != null) {
             // The value indexes VERTALIGN_NAME. Out-of-range values produce no element.
-            int vertAlign = ((Integer) get_vertAlign()).intValue();
+            int vertAlign = get_vertAlign().intValue();
             switch (vertAlign) {
             case 0:
             case 1:

@@ -58,7 +58,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
             int firstHeaderCnt = 0;
             int oddHeaderCnt = 0;
             for (int i = 0; i < _headers.size(); ++i) {
-                W_hdr header = (W_hdr) _headers.elementAt(i);
+                W_hdr header = _headers.elementAt(i);
                 if ((header.get_type() & 2) == 2) {
                     evenHeaderCnt++;
                 }
@@ -77,7 +77,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
             int firstFooterCnt = 0;
             int oddFooterCnt = 0;
             for (int i = 0; i < _footers.size(); ++i) {
-                W_hdr footer = (W_hdr) _footers.elementAt(i);
+                W_hdr footer = _footers.elementAt(i);
                 if ((footer.get_type() & 2) == 2) {
                     evenFooterCnt++;
                 }
@@ -108,7 +108,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         }
         if (_headers.size() > 0) {
             for (int i = 0; i < _headers.size(); ++i) {
-                ((W_hdr) _headers.elementAt(i)).exportXML(doc, serializer);
+                _headers.elementAt(i).exportXML(doc, serializer);
             }
         }
 
@@ -118,7 +118,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         }
         if (_footers.size() > 0) {
             for (int i = 0; i < _footers.size(); ++i) {
-                ((W_hdr) _footers.elementAt(i)).exportXML(doc, serializer);
+                _footers.elementAt(i).exportXML(doc, serializer);
             }
         }
 
@@ -127,7 +127,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         }
         if (_pgNums.size() > 0) {
             for (int i = 0; i < _pgNums.size(); ++i) {
-                HPageNumber pgNum = (HPageNumber) _pgNums.elementAt(i);
+                HPageNumber pgNum = _pgNums.elementAt(i);
                 pgNum.exportXML(doc, serializer);
             }
         }
@@ -307,7 +307,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
      */
     public void add_header(W_hdr hdr) {
         for (int i = 0; i < _headers.size(); ++i) {
-            W_hdr existHeader = (W_hdr) _headers.elementAt(i);
+            W_hdr existHeader = _headers.elementAt(i);
             if (existHeader.get_type() == hdr.get_type()) {
                 _headers.removeElementAt(i);
             }
@@ -325,7 +325,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
      */
     public void add_footer(W_hdr hdr) {
         for (int i = 0; i < _footers.size(); ++i) {
-            W_hdr existFooter = (W_hdr) _footers.elementAt(i);
+            W_hdr existFooter = _footers.elementAt(i);
             if (existFooter.get_type() == hdr.get_type()) {
                 _footers.removeElementAt(i);
             }

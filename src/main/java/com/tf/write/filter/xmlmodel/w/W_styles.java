@@ -118,7 +118,7 @@ public class W_styles implements IXMLExporter{
 		
 		// versionOfBuiltInStylenames
 		ser.writeStartElement("w:versionOfBuiltInStylenames");
-		ser.writeAttribute("w:val", (String) Integer.toString(get_versionOfBuiltInStylenames()));
+		ser.writeAttribute("w:val", Integer.toString(get_versionOfBuiltInStylenames()));
 		ser.writeEndElement();
 		
         // docDefaults are written only in mode 2.

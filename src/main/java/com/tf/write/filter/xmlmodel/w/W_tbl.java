@@ -122,10 +122,10 @@ public class W_tbl implements IParaLevelElement, IStartFragmentElt, IEndFragment
 				return;
 			for(int i = 0, prop = 0; i < tblRow.get_gridColPos().size(); i++)
 			{
-				int gridColPos = ((Integer) tblRow.get_gridColPos().elementAt(i)).intValue();
+				int gridColPos = tblRow.get_gridColPos().elementAt(i).intValue();
 				for (; prop < _spanInfo.size(); prop++)
 				{
-					int now_span2 = ((Integer) _spanInfo.elementAt(prop)).intValue();
+					int now_span2 = _spanInfo.elementAt(prop).intValue();
 					if (gridColPos < now_span2)
 					{
 						_spanInfo.insertElementAt(new Integer(gridColPos), prop);
@@ -162,7 +162,7 @@ public class W_tbl implements IParaLevelElement, IStartFragmentElt, IEndFragment
 				gridColPos += ((Cell.get_tcPr() != null && Cell.get_tcPr().get_gridCol() != null) ? Cell.get_tcPr().get_gridCol().intValue() : 0);
 				for (; prop < _spanInfo.size(); prop++)
 				{
-					int now_span = ((Integer) _spanInfo.elementAt(prop)).intValue();
+					int now_span = _spanInfo.elementAt(prop).intValue();
 					grid_x = gridColPos;
 					if (grid_x>=now_span-tolerance && grid_x<=now_span+tolerance)
 						break;

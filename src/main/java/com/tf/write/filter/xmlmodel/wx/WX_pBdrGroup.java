@@ -66,7 +66,7 @@ public class WX_pBdrGroup
 			// the count starts at zero here. Only W_p elements are scanned.
 			int fieldStat = 0;
 			for(int i = 0; i < _paras.size(); i++) {
-				IParaLevelElement o = (IParaLevelElement)_paras.elementAt(i);
+				IParaLevelElement o = _paras.elementAt(i);
 				if(o instanceof W_p) {
 					W_p p = (W_p)o;
 					for(Enumeration x = p.runElements(); x.hasMoreElements();) {
@@ -107,7 +107,7 @@ public class WX_pBdrGroup
 		// Elements are written in insertion order, after the borders.
 		int ii = 0;
 		for(; ii < _paras.size(); ii++) {
-			IParaLevelElement o = (IParaLevelElement)_paras.elementAt(ii);
+			IParaLevelElement o = _paras.elementAt(ii);
 			o.exportXML(doc, ser);
 		}
 

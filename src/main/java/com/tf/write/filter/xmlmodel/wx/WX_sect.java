@@ -102,7 +102,7 @@ public class WX_sect
 			// by the end of the section. Groups in the list are not scanned.
 			int fieldStat = 0;
 			for(int i = 0; i < _paras.size(); i ++){
-				IParaLevelElement o = (IParaLevelElement)_paras.elementAt(i);
+				IParaLevelElement o = _paras.elementAt(i);
 				if(o instanceof W_p){
 					W_p p = (W_p)o;
 					for(Enumeration x = p.runElements(); x.hasMoreElements();){
@@ -149,7 +149,7 @@ public class WX_sect
 
 		int ii = 0;
 		for(; ii < _paras.size(); ii++){
-			IParaLevelElement o = (IParaLevelElement)_paras.elementAt(ii);					
+			IParaLevelElement o = _paras.elementAt(ii);					
 
 			if(!isLastFragment && ii + 1 == _paras.size()) {
 				o.exportXML(doc, ser, get_sectPr()); // exportAsSection...
@@ -182,11 +182,11 @@ public class WX_sect
 
 	public IParaLevelElement getFirstParagraph(){
 		// Returns null when the section is empty.
-		return _paras.size() == 0 ? null : (IParaLevelElement)_paras.elementAt(0);
+		return _paras.size() == 0 ? null : _paras.elementAt(0);
 	}
 
 	public IParaLevelElement getLastParagraph(){
-		return _paras.size() == 0 ? null : (IParaLevelElement)_paras.elementAt(_paras.size() - 1);
+		return _paras.size() == 0 ? null : _paras.elementAt(_paras.size() - 1);
 	}
 
 	/**

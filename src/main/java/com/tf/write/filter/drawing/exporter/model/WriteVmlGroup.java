@@ -41,8 +41,8 @@ public class WriteVmlGroup extends VmlGroup {
             coordSizeWidth = (int) getStyleAttr().getWidth();
             coordSizeHeight = (int) getStyleAttr().getHeight();
             
-            this.getCoreAttrs().setCoordOrigin(new Point((int)coordOriginX, (int)coordOriginY));
-            this.getCoreAttrs().setCoordSize(new Dimension((int)coordSizeWidth, (int)coordSizeHeight));
+            this.getCoreAttrs().setCoordOrigin(new Point(coordOriginX, coordOriginY));
+            this.getCoreAttrs().setCoordSize(new Dimension(coordSizeWidth, coordSizeHeight));
         } else {
             // For top-level groups the margins and point sizes are scaled by 20. A margin-left of
             // 10.5 gives an origin x of 210, and a width of 36 gives 720.
@@ -57,9 +57,9 @@ public class WriteVmlGroup extends VmlGroup {
             //현재는 절대 좌표계일때는 둘중 하나가 0일때, 둘다모 0일때, 둘 다 값이 존재할 때를 모두 아래와 같이 판단한다.
             coordSizeWidth = (coordSizeWidth == 0)? 100 : coordSizeWidth;
             coordSizeHeight = (coordSizeHeight == 0)? 100 : coordSizeHeight;
-            this.getCoreAttrs().setCoordSize(new Dimension((int)(coordSizeWidth * 20), (int)(coordSizeHeight * 20)));
+            this.getCoreAttrs().setCoordSize(new Dimension(coordSizeWidth * 20, coordSizeHeight * 20));
 
-            this.getCoreAttrs().setCoordOrigin(new Point((int)coordOriginX, (int)coordOriginY));
+            this.getCoreAttrs().setCoordOrigin(new Point(coordOriginX, coordOriginY));
         }
     }
 
