@@ -178,11 +178,11 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
      * then returned.
      */
     public CustomShow addCustomShow(int key, CustomShow cs) {
-        return (CustomShow) customShows.put(key, cs);
+        return customShows.put(key, cs);
     }
 
     public Integer addCustomShow(CustomShow cs) {
-        return (Integer) customShows.put(cs);
+        return customShows.put(cs);
     }
 
     public Integer addExternalObject(ExternalObject extobj) {
@@ -347,7 +347,7 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
     }
 
     public CustomShow getCustomShow(int key) {
-        return (CustomShow) customShows.get(key);
+        return customShows.get(key);
     }
 
     public int getCustomShowCount() {
@@ -425,7 +425,7 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
     }
 
     public ExternalObject getExternalObject(Integer key) {
-        return (ExternalObject) externalObjectMap.get(key);
+        return externalObjectMap.get(key);
     }
 
     public IntegerIdentityMap<ExternalObject> getExternalObjectMap() {
@@ -584,7 +584,7 @@ public class ShowDoc implements IDrawingGroupContainer, IMasterTextStyle, IDocum
      * A negative slide number yields null instead of an index lookup.
      */
     public Slide getSlide(int slideNumber) {
-        return slideNumber > -1 ? (Slide) _slideList.getSlide(slideNumber) : null;
+        return slideNumber > -1 ? _slideList.getSlide(slideNumber) : null;
     }
 
     public int getSlideCount() {

@@ -58,7 +58,7 @@ public class ShowReaderFactory
 				@SuppressWarnings("unchecked")
 				Constructor<IShowReader> constructor = (Constructor<IShowReader>) clazz.getConstructor(new Class[] {DocumentSession.class});
 				
-				r = (IShowReader)constructor.newInstance(new Object[] {documentSession});
+				r = constructor.newInstance(new Object[] {documentSession});
 			}
 			catch(Exception e)
 			{

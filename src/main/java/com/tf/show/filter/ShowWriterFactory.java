@@ -69,7 +69,7 @@ public class ShowWriterFactory
 				@SuppressWarnings("unchecked")
 				Constructor<IShowWriter> constructor = (Constructor<IShowWriter>) clazz.getConstructor(new Class[] {DocumentSession.class});
 				
-				w = (IShowWriter)constructor.newInstance(new Object[] {documentSession});
+				w = constructor.newInstance(new Object[] {documentSession});
 			}
 			catch(Exception e)
 			{

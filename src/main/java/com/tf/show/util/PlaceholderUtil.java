@@ -45,7 +45,7 @@ public class PlaceholderUtil {
             
             if (ownCD != null && ownCD instanceof ShowClientData) {
                 ShowClientData cd = (ShowClientData) ownCD;
-                prop = ( (ShowClientData)cd).getPlaceholderProperty();
+                prop = cd.getPlaceholderProperty();
             }
         }
         return prop;

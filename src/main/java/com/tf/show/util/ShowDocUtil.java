@@ -72,7 +72,7 @@ public class ShowDocUtil {
 
         // The slide's group container is expected to be the ShowDoc. Any other type makes this
         // cast throw.
-        ShowDoc showDoc = (ShowDoc) slide.getDrawingGroupContainer();
+        ShowDoc showDoc = slide.getDrawingGroupContainer();
         // Every theme lookup below uses the slide's theme key, so nothing can be resolved without
         // it.
         if (showDoc == null || slide.getThemeKey() == null) {

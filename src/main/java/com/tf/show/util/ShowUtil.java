@@ -102,7 +102,7 @@ public class ShowUtil implements ShowConstant {
 	public final static Slide getSlide(IShape shape) {
 		// Only the top-level shape's container is the slide. The cast throws ClassCastException if
 		// that container is not a Slide.
-		shape = DrawingUtil.getTopLevelShape((IShape) shape);
+		shape = DrawingUtil.getTopLevelShape(shape);
 		return (Slide)shape.getContainer();
 	}
 

@@ -379,10 +379,10 @@ public class SlideLayoutUtil {
 			// keeping its aspect ratio. Example: 2000 by 1000 in a 1000 by 1000 rectangle becomes
 			// 1000 by 500, offset 250 down to centre it.
 			if (widthRatio > 1.0D && widthRatio >= heightRatio) {
-				width = (int) rect.width;
+				width = rect.width;
 				height = (int) Math.round(((double) height / widthRatio));
 			} else if (heightRatio > 1.0D && heightRatio > widthRatio) {
-				height = (int) rect.height;
+				height = rect.height;
 				width = (int) Math.round(((double) width / heightRatio));
 			}
 			// 그리고 이미지를 가운데 정렬되게끔.

@@ -69,7 +69,7 @@ public class DefaultImageDataManager implements IImageHandler {
 
 		Enumeration<String> keys = m_bag.keys();
 		while (keys.hasMoreElements()) {
-			String key = (String) keys.nextElement();
+			String key = keys.nextElement();
 			Object obj = m_bag.get(key);
 
 			if (obj == null || !(obj instanceof TFPicture)) {

@@ -40,7 +40,7 @@ public class ImageDataHandler {
 
 	public synchronized void add(int id, RoBinary data, int imageType) {
 		try {
-			XFile targetFile = getTargetFileObject((int) data.getSize());
+			XFile targetFile = getTargetFileObject(data.getSize());
 
 			// Prevent duplicate information input.
 			Integer key = new Integer(id);
@@ -75,7 +75,7 @@ public class ImageDataHandler {
 		if (!streamTable.containsKey(key)) {
 			return null;
 		}
-		ImageStreamInfo info = (ImageStreamInfo) streamTable.get(key);
+		ImageStreamInfo info = streamTable.get(key);
 		byte[] buf = null;
 
 		try {
@@ -101,7 +101,7 @@ public class ImageDataHandler {
 		// -1 marks an unknown id.
 		int imageType = -1;
 		if (streamTable.containsKey(key)) {
-			imageType = ((ImageStreamInfo) streamTable.get(new Integer(id))).imageType; 
+			imageType = streamTable.get(new Integer(id)).imageType; 
 		}
 		return imageType;
 	}

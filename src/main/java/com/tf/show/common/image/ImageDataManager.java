@@ -87,7 +87,7 @@ public class ImageDataManager implements IImageHandler {
 
 		// Returns null for unknown ids or data that fails to decode.
 		if (imageCache.containsKey(key)) {
-			picture = (TFPicture) imageCache.get(key);
+			picture = imageCache.get(key);
 		} else {
 			byte[] data = imageDataHandler.get(id);
 			if (data != null) {

@@ -24,7 +24,7 @@ public abstract class ShowTimeContainerNode extends ShowTimeNode {
         if (list != null) {
             nodeList = new ArrayList<ShowTimeNode>(list.size());
             for (int i = 0; i < list.size(); i++) {
-                ShowTimeNode node = (ShowTimeNode)(list.get(i));
+                ShowTimeNode node = list.get(i);
                 nodeList.add(node);
             }
         }

@@ -226,7 +226,7 @@ public class ShowAutoShape extends AutoShape {
 			while(iterator.hasNext()) {
 				Object key = iterator.next();
 				// Each StyleRef is cloned so that the copy's styles change independently.
-				newStyleMap.put((StyleType)key, (StyleRef)styleMap.get(key).clone());
+				newStyleMap.put((StyleType)key, styleMap.get(key).clone());
 			}
 			((ShowAutoShape)copiedShape).styleMap = newStyleMap;
 			
@@ -282,7 +282,7 @@ public class ShowAutoShape extends AutoShape {
 		if(styleFormat != null) {
 			Iterator<Key> iterator = styleFormat.getMap().keySet().iterator();
 			while(iterator.hasNext()) {
-				IShape.Key key = (IShape.Key)iterator.next();
+				IShape.Key key = iterator.next();
 				if(!format.isDefined(key)) {
 					// only the values not set on the format are taken from the style.
 					format.put(key, styleFormat.get(key));
@@ -389,7 +389,7 @@ public class ShowAutoShape extends AutoShape {
 		// The top-level shape's container must be a Slide whose group container is a ShowDoc;
 		// anything else fails the cast.
 		Slide slide = (Slide)DrawingUtil.getTopLevelShape(this).getContainer();
-		ShowDoc showDoc = (ShowDoc)slide.getDrawingGroupContainer();
+		ShowDoc showDoc = slide.getDrawingGroupContainer();
 		return ShowFontUtilities.getFontNameStyle(showDoc, slide, fontRef, majorFont);
 	}
 

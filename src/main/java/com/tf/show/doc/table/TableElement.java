@@ -212,7 +212,7 @@ public class TableElement implements Fragile, Cloneable {
         if(null != children && children.size() > 0) {
 
             for(int i = 0; i < children.size(); ++i) {
-                e = (TableElement)children.get(i);
+                e = children.get(i);
                 // Exact class match, so instances of subclasses are not returned.
                 if(e.getClass().equals(resClz)) {
                     childList.add(e);

@@ -115,7 +115,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
 	 * {@inheritDoc}
 	 */
 	public Style addMasterTextStyle(MasterStyleTextType type, int level, Style parent) {
-		StyleContext context = (StyleContext) this.getAttributeContext();
+		StyleContext context = this.getAttributeContext();
 		return context.addStyle(type.getLevelName(level), parent);
 	}
 
@@ -123,7 +123,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
 	 * {@inheritDoc}
 	 */
 	public Style getMasterTextStyle(MasterStyleTextType type, int level) {
-		StyleContext context = (StyleContext) this.getAttributeContext();
+		StyleContext context = this.getAttributeContext();
 		return context.getStyle(type.getLevelName(level));
 	}
 
@@ -540,7 +540,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
                                   ContentType, n1 - n0));
             }
 
-            ElementSpec first = (ElementSpec) parseBuffer.firstElement();
+            ElementSpec first = parseBuffer.firstElement();
             int docLength = getLength();
             // The first run merges into the leaf before it only when the attributes are equal and
             // the inserted text is not a field. Fields always keep their own leaf.
@@ -576,7 +576,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
             if (insertingAtBoundry && (offset + length < docLength)) {
                 // Inserting at a paragraph boundary, make sure the end is
                 // joined properly.
-                ElementSpec lastContentSpec = (ElementSpec)parseBuffer.lastElement();
+                ElementSpec lastContentSpec = parseBuffer.lastElement();
                 if (lastContentSpec.getType() == ElementSpec.ContentType &&
                     lastContentSpec.getDirection() !=
                     ElementSpec.JoinPreviousDirection && ((lastStartSpec == null &&
@@ -597,7 +597,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
                      lastStartSpec.getDirection() == ElementSpec.
                      JoinFractureDirection) {
                 // Inserting in the middle of a paragraph.
-                ElementSpec lastContentSpec = (ElementSpec)parseBuffer.lastElement();
+                ElementSpec lastContentSpec = parseBuffer.lastElement();
                 if (lastContentSpec.getType() == ElementSpec.ContentType &&
                     lastContentSpec.getDirection() != ElementSpec.
                     JoinPreviousDirection && attr.isEqual(lattr)) {
@@ -735,7 +735,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
 		// are applied next over the same offsets, which match because the text is identical.
 		DefaultStyledDocument document = new DefaultStyledDocument();
 		
-		document.setAttributeContext((StyleContext) ((StyleContext) this.getAttributeContext()).clone());
+		document.setAttributeContext((StyleContext) this.getAttributeContext().clone());
 		TextDocumentUtilities.insertDocumentText(document, 0, TextDocumentUtilities.getDocumentText(this, 0, this.getLength()));
 		
         Element defaultRootElement = this.getDefaultRootElement();
@@ -839,7 +839,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
 	}
 
 	public void copyStyleContext(DefaultStyledDocument document) {
-		document.setAttributeContext((StyleContext) ((StyleContext) this.getAttributeContext()).clone());
+		document.setAttributeContext((StyleContext) this.getAttributeContext().clone());
 	}
 	
 	/**
@@ -878,7 +878,7 @@ public class DefaultStyledDocument extends AbstractDocument implements IMasterTe
 	
 	public void dispose() {
 		shapeObject = null;
-		StyleContext context = (StyleContext) this.getAttributeContext();
+		StyleContext context = this.getAttributeContext();
 		ChangeListener[] changeListeners = context.getChangeListeners();
 		// Every listener on the style context is detached before the context is disposed.
 		for (ChangeListener cl : changeListeners) {

@@ -596,7 +596,7 @@ public class TextDocumentUtilities {
 					else {
 						int number = slide.getSlideNumber();
 						number += slide.getDrawingGroupContainer() instanceof ShowDoc 
-								? ((ShowDoc)slide.getDrawingGroupContainer()).getPageSet().getSlideNumber() : 0;
+								? slide.getDrawingGroupContainer().getPageSet().getSlideNumber() : 0;
 						text = String.valueOf(number);
 					}
 					break;
@@ -621,7 +621,7 @@ public class TextDocumentUtilities {
 						
 						if (locale == null && slide.getDrawingGroupContainer() != null) {
 							
-							MutableAttributeSet defaultSet = ((ShowDoc)slide.getDrawingGroupContainer()).getDefaultSpecInfoStyle();
+							MutableAttributeSet defaultSet = slide.getDrawingGroupContainer().getDefaultSpecInfoStyle();
 							lang = ShowStyleConstants.getLanguageID(defaultSet);
 							locale = getAvailableLocale(lang);
 							if (locale == null) {

@@ -322,7 +322,7 @@ public class FormatShapeLineWidthAction extends FormatShapeAction<Float, Integer
         if (selection != null) {
             // Pixels back to points. The round trip is not exact: at a DPI of 144, 0.75 pt becomes
             // 2 px and comes back as 1 pt.
-            return (float)(selection * 72 / TFConfiguration.DPI);
+            return selection * 72 / TFConfiguration.DPI;
         } else {
             return null;
         }

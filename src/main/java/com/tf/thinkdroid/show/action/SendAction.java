@@ -21,7 +21,7 @@ public class SendAction extends FileAction {
      */
     @Override
     protected Intent getInvokingIntent() {
-        final ShowActivity activity = (ShowActivity)this.getActivity();
+        final ShowActivity activity = this.getActivity();
         final ContentResolver cpr = activity.getContentResolver();
         final Intent intent = activity.getIntent();
         // The attachment name is taken from the intent that launched the activity.

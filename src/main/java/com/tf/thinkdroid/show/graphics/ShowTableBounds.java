@@ -61,7 +61,7 @@ public class ShowTableBounds {
 
             // Rounding happens per column, so the total can differ from the float sum by up to
             // half a pixel per column.
-            tableBounds.setWidth((int) Math.round(tableBounds.getWidth() + colWidth[i]));
+            tableBounds.setWidth(Math.round(tableBounds.getWidth() + colWidth[i]));
         }
 
         TableElementList<TableRow> rowList = table.getTableRowList();
@@ -124,7 +124,7 @@ public class ShowTableBounds {
                 }
             }
             // Added only after every cell in the row has been measured, rounded per row.
-            tableBounds.setHeight((int) Math.round(tableBounds.getHeight() + rowHeight[i]));
+            tableBounds.setHeight(Math.round(tableBounds.getHeight() + rowHeight[i]));
         }
     }
 

@@ -451,7 +451,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
             // Precondition: the table sits on a Slide whose drawing group container is a ShowDoc.
             // These casts fail otherwise.
             Slide slide = (Slide) model.getContainer();
-            ShowDoc doc = (ShowDoc) slide.getDrawingGroupContainer();
+            ShowDoc doc = slide.getDrawingGroupContainer();
             Integer bkStyleIndex = tableStyle.getBackgroundFillRef();
             if (bkStyleIndex != null) {
                 FillFormatContext themeFillFormat = ShowDocUtil.getFillStyleFromTheme(doc, slide, bkStyleIndex);
@@ -532,19 +532,19 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
                     // Sums the widths of all spanned columns. colIndex plus gridSpan must not
                     // exceed the length of the column array.
                     for (int j = colIndex; j < colIndex + tCell.getGridSpan(); j++) {
-                        width = width + (float) columnRulerSet[j];
+                        width = width + columnRulerSet[j];
                     }
                 } else {
-                    width = (float) columnRulerSet[colIndex];
+                    width = columnRulerSet[colIndex];
                 }
 
                 float height = 0f;
                 if (tCell.getRowSpan() > 1) {
                     for (int j = rowIndex; j < rowIndex + tCell.getRowSpan(); j++) {
-                        height = height + (float) rowRulerSet[j];
+                        height = height + rowRulerSet[j];
                     }
                 } else {
-                    height = (float) rowRulerSet[rowIndex];
+                    height = rowRulerSet[rowIndex];
                 }
 
                 Rectangle2D cellBound = new Rectangle2D.Float(xline, yline, width, height);

@@ -263,7 +263,7 @@ public class EditTextDialog extends Dialog {
         // 210.9 gives 201). Height is the full display height.
         RectF rect = ShowShapeUtils.getTextBoxBounds(mDocument.getShapeObject(), null, 1.0f);
 
-        int width = (int) Math.round(rect.right - rect.left);
+        int width = Math.round(rect.right - rect.left);
         int height = mActivity.getWindowManager().getDefaultDisplay().getHeight();
 
         mRootView = new EditorRootView(mActivity, mDocument, width, height, mZoomFactor, this);

@@ -20,7 +20,7 @@ public class TableBorder  {
      * context.
      */
     public static void setBorder(ShowTableShape table, int row, int col, TableLineContext context, TableBorderType ... typeList) {
-	TableRow rowElem = (TableRow) table.getTableRowList().get(row);
+	TableRow rowElem = table.getTableRowList().get(row);
 	TableElementList cellList = rowElem.getTableCellList();
 	TableCell cell = (TableCell) cellList.get(col);
 	for (TableBorderType type : typeList) {
@@ -76,26 +76,26 @@ public class TableBorder  {
 	switch (type) {
 	case Top:
 	    if ((row - 1) >= 0) {
-		TableRow tempRowElem = (TableRow) table.getTableRowList().get(row - 1);
-		neighborCell = (TableCell)tempRowElem.getTableCellList().get(col);
+		TableRow tempRowElem = table.getTableRowList().get(row - 1);
+		neighborCell = tempRowElem.getTableCellList().get(col);
 	    }
 	    break;
 	case Left:
 	    if ((col - 1) >= 0) {
-		TableRow tempRowElem = (TableRow) table.getTableRowList().get(row);
-		neighborCell = (TableCell)tempRowElem.getTableCellList().get(col - 1);
+		TableRow tempRowElem = table.getTableRowList().get(row);
+		neighborCell = tempRowElem.getTableCellList().get(col - 1);
 	    }
 	    break;
 	case Right:
 	    if ((col + 1) <= (table.getColumnSize() - 1)) {
-		TableRow tempRowElem = (TableRow) table.getTableRowList().get(row);
-		neighborCell = (TableCell)tempRowElem.getTableCellList().get(col + 1);
+		TableRow tempRowElem = table.getTableRowList().get(row);
+		neighborCell = tempRowElem.getTableCellList().get(col + 1);
 	    }
 	    break;
 	case Bottom:
 	    if ((row + 1) <= table.getRowSize() - 1) {
-		TableRow tempRowElem = (TableRow) table.getTableRowList().get(row + 1);
-		neighborCell = (TableCell)tempRowElem.getTableCellList().get(col);
+		TableRow tempRowElem = table.getTableRowList().get(row + 1);
+		neighborCell = tempRowElem.getTableCellList().get(col);
 	    }
 	    break;
 	default:
@@ -228,13 +228,13 @@ public class TableBorder  {
 	TableElementList<TableCell> cellList = rowElem.getTableCellList();
 
 	for (int col = 0; col < table.getColumnSize(); ++col) {
-	    TableCell cell = (TableCell) cellList.get(col);
+	    TableCell cell = cellList.get(col);
 	    if (cell.isHorizontalMerge()) {
 		if (cell.getTableCellProperties().getTopBorderLineProperties() == null) {
 		    // Columns are walked left to right, so the cell on the left may itself have been
 		    // filled one step earlier. A run of merged cells therefore ends up with copies of the
 		    // first cell's border.
-		    TableLineProperties sameProps = ((TableCell) cellList.get(col - 1)).getTableCellProperties().getTopBorderLineProperties();
+		    TableLineProperties sameProps = cellList.get(col - 1).getTableCellProperties().getTopBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setTopBorderLineProperties(borderProps);
@@ -242,7 +242,7 @@ public class TableBorder  {
 		}
 		
 		if (cell.getTableCellProperties().getRightBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) cellList.get(col - 1)).getTableCellProperties().getRightBorderLineProperties();
+		    TableLineProperties sameProps = cellList.get(col - 1).getTableCellProperties().getRightBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setRightBorderLineProperties(borderProps);
@@ -257,10 +257,10 @@ public class TableBorder  {
 	cellList = rowElem.getTableCellList();
 
 	for (int col = 0; col < table.getColumnSize(); ++col) {
-	    TableCell cell = (TableCell) cellList.get(col);
+	    TableCell cell = cellList.get(col);
 	    if (cell.isHorizontalMerge()) {
 		if (cell.getTableCellProperties().getTopBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) cellList.get(col - 1)).getTableCellProperties().getTopBorderLineProperties();
+		    TableLineProperties sameProps = cellList.get(col - 1).getTableCellProperties().getTopBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setTopBorderLineProperties(borderProps);
@@ -268,7 +268,7 @@ public class TableBorder  {
 		}
 		
 		if (cell.getTableCellProperties().getBottomBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) cellList.get(col - 1)).getTableCellProperties().getBottomBorderLineProperties();
+		    TableLineProperties sameProps = cellList.get(col - 1).getTableCellProperties().getBottomBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setBottomBorderLineProperties(borderProps);
@@ -276,7 +276,7 @@ public class TableBorder  {
 		}
 		
 		if (cell.getTableCellProperties().getRightBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) cellList.get(col - 1)).getTableCellProperties().getRightBorderLineProperties();
+		    TableLineProperties sameProps = cellList.get(col - 1).getTableCellProperties().getRightBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setRightBorderLineProperties(borderProps);
@@ -289,10 +289,10 @@ public class TableBorder  {
 	for (int cur = 0; cur < rowList.size(); ++cur) {
 	    rowElem = (TableRow) rowList.get(cur);
 	    cellList = rowElem.getTableCellList();   
-	    TableCell cell = (TableCell) cellList.get(0);
+	    TableCell cell = cellList.get(0);
 	    if (cell.isVerticalMerge()) {
 		if (cell.getTableCellProperties().getLeftBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) ((TableRow) rowList.get(cur - 1)).getTableCellList().get(0)).getTableCellProperties().getLeftBorderLineProperties();
+		    TableLineProperties sameProps = ((TableRow) rowList.get(cur - 1)).getTableCellList().get(0).getTableCellProperties().getLeftBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setLeftBorderLineProperties(borderProps);
@@ -301,10 +301,10 @@ public class TableBorder  {
 	    }
 	    
 	    // The last column is taken from this row's cell list, not from getColumnSize.
-	    cell = (TableCell) cellList.get(cellList.size() - 1);
+	    cell = cellList.get(cellList.size() - 1);
 	    if (cell.isVerticalMerge()) {
 		if (cell.getTableCellProperties().getRightBorderLineProperties() == null) {
-		    TableLineProperties sameProps = ((TableCell) ((TableRow) rowList.get(cur - 1)).getTableCellList().get(cellList.size() - 1)).getTableCellProperties().getRightBorderLineProperties();
+		    TableLineProperties sameProps = ((TableRow) rowList.get(cur - 1)).getTableCellList().get(cellList.size() - 1).getTableCellProperties().getRightBorderLineProperties();
 		    if (sameProps != null) {
 			TableLineProperties borderProps = (TableLineProperties) sameProps.copyElement();
 			cell.getTableCellProperties().setRightBorderLineProperties(borderProps);

@@ -52,7 +52,7 @@ public class TableLineContext {
 			// Expects the shape's container to be a Slide whose drawing group container is a
 			// ShowDoc. Otherwise the casts throw ClassCastException.
 			Slide slide = (Slide)shape.getContainer();
-			ShowDoc showDoc = (ShowDoc) slide.getDrawingGroupContainer();
+			ShowDoc showDoc = slide.getDrawingGroupContainer();
 			LineFormatContext lineFormat = ShowDocUtil.getLineStyleFromTheme(showDoc, slide, lineRef);
 			Double width = lineFormat.getWidth();
 			if (width != null){
@@ -105,7 +105,7 @@ public class TableLineContext {
 		if (color == null){
 			if (lineRef  != null){
 				Slide slide = (Slide)tableShape.getContainer();
-				ShowDoc showDoc = (ShowDoc) slide.getDrawingGroupContainer();
+				ShowDoc showDoc = slide.getDrawingGroupContainer();
 				LineFormatContext lineFormat = ShowDocUtil.getLineStyleFromTheme(showDoc, slide, lineRef);
 				DrawingMLMSOColor lineMSOColor = lineFormat.getDrawingMLMSOColor();
 				if (lineMSOColor != null){

@@ -87,7 +87,7 @@ public class TableStyleContext implements Fragile{
 	    Color bgColor = null;
 		if (fillRef != null){
 			Slide slide = (Slide)tableShape.getContainer();
-			ShowDoc showDoc = (ShowDoc) slide.getDrawingGroupContainer();
+			ShowDoc showDoc = slide.getDrawingGroupContainer();
 			FillFormatContext fillFormatContext = ShowDocUtil.getFillStyleFromTheme(showDoc, slide, fillRef);
 			if (fillFormatContext.getFillType().intValue() > 0){
 	    		int alpha = 255;

@@ -152,7 +152,7 @@ public class AnimationInfoAtomReader {
 		CTTimeNodeList childNodeList = null;
 		
 		for(Integer key : orders) {
-			IShape shape = (IShape)animationOrderList.get(key);
+			IShape shape = animationOrderList.get(key);
 			if(shape == null) continue;
 			
 			ShowClientData clientData = (ShowClientData)shape.getClientData();
@@ -416,7 +416,7 @@ public class AnimationInfoAtomReader {
 		
 		// Despite the name, order is key + 1 here, so this is the shape being built. It came from
 		// the map and so has non-null animation info.
-		IShape prevShape = (IShape)animationOrderList.get(order.intValue() - 1);
+		IShape prevShape = animationOrderList.get(order.intValue() - 1);
 		AnimationInfoAtom animationInfoAtom = ((ShowClientData)prevShape.getClientData()).getAnimationInfo();
 		// Reversing the binary string makes charAt(n) bit n. For example, 6 is "110", reversed
 		// "011", so bit 2 is '1' and bit 0 is '0'. Shorter strings lack the high bits, hence the
@@ -446,7 +446,7 @@ public class AnimationInfoAtomReader {
 	 */
     private long getPreviousAnimationFlag(int i) {
         // without a shape two orders back, 17412 (0x4404) is used
-        IShape prevPreviousShape = (IShape)animationOrderList.get(i - 2);
+        IShape prevPreviousShape = animationOrderList.get(i - 2);
         // Here i - 2 is the order just before the current shape, so a first effect or a gap in the
         // orders lands in this branch. 0x4404 has bit 10 (0x400) set, so parseBuildFlag then
         // yields AFTER_EFFECT.

@@ -790,7 +790,7 @@ public class DocumentRecordConverter {
             // FOOTER_POSITION에 남겨둔 "*"를 footer 문자열로 바꾼다.
             IShapeList shapeList = slide.getShapeList();
             for (int i = 0; i < shapeList.size(); i++) {
-                IShape shape = (IShape)shapeList.get(i);
+                IShape shape = shapeList.get(i);
                 Object obj = shape.getAdditionalProperty(FOOTER_POSITION);
                 if (obj != null) {
                     Integer location = (Integer)obj;
@@ -1104,7 +1104,7 @@ public class DocumentRecordConverter {
         // slide master에는 other것 하나만 여기서 기록한다.
         MasterStyleTextType masterStyleTextType = MasterStyleTextType.OTHER;
         if (masterSlide.getMasterTextStyle(masterStyleTextType, 0) == null) {
-            Master master = (Master) DefaultDocumentCreator.createDefaultMaster(null);
+            Master master = DefaultDocumentCreator.createDefaultMaster(null);
             Style current = null;
             for (int i = 0; i < 9; i++) {
                 MutableAttributeSet attr = new SimpleAttributeSet(master.getMasterTextStyle(masterStyleTextType, i));
@@ -1221,7 +1221,7 @@ public class DocumentRecordConverter {
             if (layout == null) {
                 Master master = doc.findMaster(slide.getMasterId());
                 if (master == null) {
-                    layout = (Layout)_parser.getLayoutIdMap().get(slide.getMasterId());
+                    layout = _parser.getLayoutIdMap().get(slide.getMasterId());
                 } else {
                     // 원하는 형식의 layout을 찾고, 없으면 새로 만든다.
                     SlideLayoutType desiredLayoutType = this.convertLayoutType(slideAtom);
@@ -1244,7 +1244,7 @@ public class DocumentRecordConverter {
                         layout = DefaultDocumentCreator.createLayout(desiredLayoutType, master);
                         int addIndex = 0;
                         if(layoutIDList.size() > 0){
-                            int lastLayoutID = ((Integer)layoutIDList.get(layoutIDList.size() - 1)).intValue();
+                            int lastLayoutID = layoutIDList.get(layoutIDList.size() - 1).intValue();
                             Layout lastLayout = doc.findLayout(lastLayoutID);
                             int localIndex = doc.getLayoutList().indexOf(lastLayout);
                             addIndex = localIndex + 1;
@@ -1376,7 +1376,7 @@ public class DocumentRecordConverter {
      * convert slide show
      */
     private void initSlideShow(Slide slide, MContainer container) {
-        SSlideInfoAtom ssSlideInfo = (SSlideInfoAtom)((SSlideInfoAtom)container.searchRecord(1017));
+        SSlideInfoAtom ssSlideInfo = (SSlideInfoAtom)container.searchRecord(1017);
         if (ssSlideInfo != null) {
             slide.setTransition(TransitionRecordParser.parse(ssSlideInfo));
             slide.setVisible(!ssSlideInfo.isHideSlide());
@@ -1463,16 +1463,16 @@ public class DocumentRecordConverter {
             try {
                 if (textType == 6) {
                     atom.readSInt2();
-                    current = (Style) doc.getMasterTextStyle(MasterStyleTextType.TITLE, i);
+                    current = doc.getMasterTextStyle(MasterStyleTextType.TITLE, i);
                 } else if (textType == 5) {
                     atom.readSInt2();
-                    current = (Style) doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
+                    current = doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
                 } else if (textType == 7) {
                     atom.readSInt2();
-                    current = (Style) doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
+                    current = doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
                 } else if (textType == 8) {
                     atom.readSInt2();
-                    current = (Style) doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
+                    current = doc.getMasterTextStyle(MasterStyleTextType.BODY, i);
                 }
                 Style addedStyle = doc.addMasterTextStyle(type, i, null);
                 this.initMasterStyleTextPara(atom, addedStyle, fontCollection, i);
@@ -1670,7 +1670,7 @@ public class DocumentRecordConverter {
     }
 
     private int getIndentValue(int value) {
-        return (int)UnitConverter.pptToLog(value);
+        return UnitConverter.pptToLog(value);
     }
 
 
@@ -1741,7 +1741,7 @@ public class DocumentRecordConverter {
 
                  Master master = ShowDocUtil.getMaster(doc, slide);
                  TableStyleIDList styleId = tableShape.getTableProperties().getTableStyleId().getTableStyleID();
-                 DefaultTableStyle tableStyle = TableStyleFactory.createTableStyle(getClass().getClassLoader(), styleId, (Master) master);
+                 DefaultTableStyle tableStyle = TableStyleFactory.createTableStyle(getClass().getClassLoader(), styleId, master);
 
                  doc.getTableStyleList().addTableStyle(styleId, tableStyle); // 테이블 스타일 추가//
                  // 테이블 스타일 링크 //
@@ -1813,7 +1813,7 @@ public class DocumentRecordConverter {
 
            // 각 색분마다 alpha를 값을 변형해줌
            if (shape.isDefined(IShape.FILL_FORMAT)) {
-               FillFormat fillFormat = (FillFormat) shape.getFillFormat();
+               FillFormat fillFormat = shape.getFillFormat();
                if (fillFormat.isDefined(FillFormat.GRADIENT_COLORS)
                        && (fillFormat.getOpacity() != 1.0 || fillFormat.getSecondOpacity() != 1)) {
                    // 그라데이션인데 한개만 투명도가 적용됬을때에는 그래도 적용해야 한다.
@@ -1935,10 +1935,10 @@ public class DocumentRecordConverter {
     */
    private void initShowGroupShape(GroupShape shape, Document document, InputStream pictureStorage, IBlipStore blips, boolean needCorrect) {
        IShape subShape;
-       int size = ((GroupShape)shape).getShapeList().size();
+       int size = shape.getShapeList().size();
        int index = 0;
        for (int q = 0; q < size; q++) {
-           subShape = ((GroupShape)shape).getShapeList().get(q);
+           subShape = shape.getShapeList().get(q);
            if (subShape instanceof GroupShape) {
                this.initShowGroupShape((GroupShape)subShape, document, pictureStorage, blips, needCorrect);
            } else {
@@ -1983,7 +1983,7 @@ public class DocumentRecordConverter {
            if (((ISeekable)stream).size() < (bse.foDelay + bse.size)) {
                blips.addImage(index, -1, null, 1);
            } else {
-               MsofbtBlip blip = (MsofbtBlip) bse.getBlipData();
+               MsofbtBlip blip = bse.getBlipData();
                if (blip == null) {
                    ((ISeekable)stream).seek(bse.foDelay);
                    RoBinary temp =null;
@@ -2113,7 +2113,7 @@ public class DocumentRecordConverter {
    }
 
     public void setExBullet(BinaryTagData favorite, int slideId, int textIndex, int stageInstance,  DefaultStyledDocument doc, ShowDoc document) {
-        MContainer oeInfo = (MContainer) favorite.getOEExInfo();
+        MContainer oeInfo = favorite.getOEExInfo();
         if (oeInfo != null) {
             MRecord[] records = oeInfo.getChildren();
             for (int i = 0; i < oeInfo.getChildCount(); i++) {

@@ -374,7 +374,7 @@ public class PPTParser extends ShowParser {
 		// one is never loaded. At least one master must exist.
 		int count = _showDoc.getMasterCount();
 		String key = count + "_" + String.valueOf(1);
-		layout.setMasterId(((Master)_showDoc.getMasterList().get(count - 1)).getSlideId());
+		layout.setMasterId(_showDoc.getMasterList().get(count - 1).getSlideId());
 		Layout sameMapping = layoutIdMap.get(key);
 		notLoadedLayoutMap.remove(sameMapping);
 		layoutIdMap.remove(key);
@@ -1318,7 +1318,7 @@ public class PPTParser extends ShowParser {
         // On failure the master stays pending and empty.
         SlidePersistAtom slideAtom = notLoadedMasterMap.get(targetMaster);
         MContainer mc = createMasterContainer(_pptDoc, slideAtom);
-        fillMasterContent((Master)targetMaster, mc);
+        fillMasterContent(targetMaster, mc);
 			notLoadedMasterMap.remove(targetMaster);
 		} catch (ShowFilterException e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);

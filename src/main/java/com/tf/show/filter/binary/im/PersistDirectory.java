@@ -84,7 +84,7 @@ public class PersistDirectory {
             case 1006:
             case 1016:
                 for (int i = 0; i < _vPersist.size(); i++) {
-                    Block tblock = (Block) _vPersist.elementAt(i);
+                    Block tblock = _vPersist.elementAt(i);
                     switch (block._nRecordType) {
                         case 1006:
                         case 1016:
@@ -120,7 +120,7 @@ public class PersistDirectory {
             case 1006:
             case 1016:
                 for (int i = 0; i < _vPersist.size(); i++) {
-                    Block tblock = (Block) _vPersist.elementAt(i);
+                    Block tblock = _vPersist.elementAt(i);
                     switch (block._nRecordType) {
                         case 1006:
                         case 1016:
@@ -160,7 +160,7 @@ public class PersistDirectory {
         Document document = null;
 
         for (int i = 0; i < _vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nRecordType == 1000) {
                 try {
                     document = (Document) createRecord(block);
@@ -260,7 +260,7 @@ public class PersistDirectory {
         MContainer handoutMaster = null;
 
         for (int i = 0; i < _vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nRecordType == 4041) {
                 handoutMaster = (MContainer) createRecord(block);
                 break;
@@ -278,7 +278,7 @@ public class PersistDirectory {
         MContainer notesMaster = null;
 
         for (int i = 0; i < _vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nNumber == id && block._nRecordType == 1008) {
                 notesMaster = (MContainer) createRecord(block);
                 break;
@@ -296,7 +296,7 @@ public class PersistDirectory {
         ExOleObjStg oleData = null;
 
         for (int i = 0; i < _vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nNumber == objStgDataRef && block._nRecordType == 4113) {
                 oleData = (ExOleObjStg) createRecord(block);
                 oleData.objStgDataRef = objStgDataRef;

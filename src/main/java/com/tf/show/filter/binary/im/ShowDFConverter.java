@@ -118,7 +118,7 @@ public class ShowDFConverter extends DFConverter {
             	} else {
                     GroupShape groupShape = converter.createGroupShapeInstance((MContainer)rs[i]);
                     groupShape.setContainer(onShape);
-                    this.convertGroupShape((MContainer)rs[i], (GroupShape)groupShape);
+                    this.convertGroupShape((MContainer)rs[i], groupShape);
                     shape = groupShape;
                 }
             }
@@ -275,7 +275,7 @@ public class ShowDFConverter extends DFConverter {
 
 		Integer[] altStringLocation = null;
         for (int j = 0; j < spContainer.getChildCount(); j++) {
-            switch (((MRecord) spChildren[j]).getRecordType()) {
+            switch (spChildren[j].getRecordType()) {
             case 61449: // Spgr
                 tableShape.setBounds(converter.createBounds((MsofbtSpgr)spChildren[j], tableShape));
                 break;
@@ -294,7 +294,7 @@ public class ShowDFConverter extends DFConverter {
 	                if (altContents != null) {
     	                altStringLocation = new Integer[altContents.size()];
     	                for (int i = 0; i < altContents.size(); i++) {
-    	                    altStringLocation[i] = (int)UnitConverter.pptToLog((Integer)altContents.get(i));
+    	                    altStringLocation[i] = UnitConverter.pptToLog((Integer)altContents.get(i));
     	                }
 	                }
                 }
@@ -336,11 +336,11 @@ public class ShowDFConverter extends DFConverter {
         Arrays.sort(colLocation);
         
         for (int i=0; i<rowLocation.length; i++) {
-            rowLocation[i] = (int)UnitConverter.pptToLog(rowLocation[i]);
+            rowLocation[i] = UnitConverter.pptToLog(rowLocation[i]);
         }
         
         for (int i=0; i<colLocation.length; i++) {
-            colLocation[i] = (int)UnitConverter.pptToLog(colLocation[i]);
+            colLocation[i] = UnitConverter.pptToLog(colLocation[i]);
         }
 
         TableGrid tableGrid = new TableGrid("tblGrid");

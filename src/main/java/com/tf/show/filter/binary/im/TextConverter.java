@@ -410,7 +410,7 @@ public class TextConverter {
 	}
 
 	private static int indent(int value) {
-		return (int) UnitConverter.pptToLog(value);
+		return UnitConverter.pptToLog(value);
 	}
 
 	/**

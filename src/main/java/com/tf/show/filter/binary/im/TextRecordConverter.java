@@ -235,7 +235,7 @@ public class TextRecordConverter {
        					SimpleAttributeSet charAttrSet = new SimpleAttributeSet(se.getCharacterElement(0).getAttributes());
        					SimpleAttributeSet paraAttrSet = new SimpleAttributeSet(se.getParagraphElement(0).getAttributes());
        					
-       					Style defStyle = ((ShowDoc) master.getDrawingGroupContainer()).getMasterTextStyle(0);
+       					Style defStyle = master.getDrawingGroupContainer().getMasterTextStyle(0);
        					Style masterTextStyle = master.addMasterTextStyle(styleType, 0, defStyle);
        					
        					TextDocumentUtilities.copyAttribute(masterTextStyle, paraAttrSet);

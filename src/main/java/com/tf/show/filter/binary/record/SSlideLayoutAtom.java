@@ -21,7 +21,7 @@ public class SSlideLayoutAtom extends MAtom {
     @Override
     public Object clone() {
 
-        SSlideLayoutAtom sLayoutAtom = new SSlideLayoutAtom((MHeader) (MHeader) getHeader().clone());
+        SSlideLayoutAtom sLayoutAtom = new SSlideLayoutAtom((MHeader) getHeader().clone());
 
         sLayoutAtom.Geom = this.Geom;
 

@@ -22,10 +22,10 @@ public class ViewInfoAtom extends MAtom {
         ViewInfoAtom ViewInfoAtom1 = new ViewInfoAtom((MHeader) this.getHeader().clone());
         // The four nested atoms are cloned, so the copy shares none of them; all four must not be
         // null.
-        ViewInfoAtom1.CurScale = (GScalingAtom) (GScalingAtom) this.CurScale.clone();
-        ViewInfoAtom1.PrevScale = (GScalingAtom) (GScalingAtom) this.PrevScale.clone();
-        ViewInfoAtom1.ViewSize = (PointAtom) (PointAtom) this.ViewSize.clone();
-        ViewInfoAtom1.Origin = (PointAtom) (PointAtom) this.Origin.clone();
+        ViewInfoAtom1.CurScale = (GScalingAtom) this.CurScale.clone();
+        ViewInfoAtom1.PrevScale = (GScalingAtom) this.PrevScale.clone();
+        ViewInfoAtom1.ViewSize = (PointAtom) this.ViewSize.clone();
+        ViewInfoAtom1.Origin = (PointAtom) this.Origin.clone();
         ViewInfoAtom1.varScale = this.varScale;
         ViewInfoAtom1.draftMode = this.draftMode;
         ViewInfoAtom1.padding = this.padding;

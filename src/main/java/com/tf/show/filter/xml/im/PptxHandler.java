@@ -99,7 +99,7 @@ public class PptxHandler implements RoundTripReader {
 	CT_Relationships getCurrentStreamRelationships() {
 		CT_Relationships rships = null;
 		if (!parts.isEmpty()) {
-			URI partName = (URI) parts.peek();
+			URI partName = parts.peek();
 			rships = packageReader.getRelationships(partName.toString());
 		}
 		return rships;
@@ -495,7 +495,7 @@ public class PptxHandler implements RoundTripReader {
 			synchronized (parserListeners) {
 				int size = parserListeners.size();
 				for (int i=0; i<size; i++) {
-					ShowParserListener listener = (ShowParserListener)parserListeners.get(i);
+					ShowParserListener listener = parserListeners.get(i);
 					switch(evt.getEventType()) {
 					case 3:
 						listener.slideLoaded(evt);
@@ -623,7 +623,7 @@ public class PptxHandler implements RoundTripReader {
             DefaultPptxHandler dph = getDefaultPptxHandler();
             dph.parse(insContent[0], partName);
             // The parsed layout is expected to be the first entry in the layout list.
-            layout = (Layout) showDoc.getLayoutList().get(0);
+            layout = showDoc.getLayoutList().get(0);
         } catch (Exception e) {                
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
             layout = null;

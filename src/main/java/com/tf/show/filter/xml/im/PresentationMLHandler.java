@@ -1378,7 +1378,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
     
     public void setTheme(IDrawingMLThemeCore theme) {
         // The theme is registered under whichever part name is on top of the parts stack.
-        URI partName = (URI) getPptxHandler().getParts().peek();
+        URI partName = getPptxHandler().getParts().peek();
         getShowDocument().addTheme(partName, theme);
     }
 
@@ -1467,7 +1467,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
 
         // While a master is being parsed, its part name is on top of the parts stack; it is
         // recorded as the owner of each layout it lists.
-        URI masterPartName = (URI) getPptxHandler().getParts().peek();
+        URI masterPartName = getPptxHandler().getParts().peek();
 
         layoutRidList.put(partName, new PartData(attrR, masterPartName));
 
@@ -1603,7 +1603,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
                     // The package URI at the bottom of the parts stack is pushed so the master's
                     // relationship id resolves against the package. The pop is guarded in case
                     // parsing emptied the stack.
-                    URI packageUri = (URI) getPptxHandler().getParts().firstElement();
+                    URI packageUri = getPptxHandler().getParts().firstElement();
                     getPptxHandler().getParts().push(packageUri);
                     getPptxHandler().parsePart(rId, partType, contentType);
                     if (!getPptxHandler().getParts().isEmpty()) {
@@ -1628,7 +1628,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
         // The position in masterRidList's insertion order is used as an index into the document's
         // master list. This relies on addSlideMasterIdList having added one Master per entry, in
         // the same order. Returns null only when no master has been registered.
-        return num != -1 ? (Master) getShowDocument().getMasterList().get(num) : null;
+        return num != -1 ? getShowDocument().getMasterList().get(num) : null;
     }
 
     public Layout getLayoutFromRIdList(URI partName) {
@@ -1642,7 +1642,7 @@ public class PresentationMLHandler implements NSHandler, IDrawingMLBlipManager, 
         }
         // The position in layoutRidList is used as an index into the layout list, which relies on
         // addLayoutIdList having added layouts in the same order.
-        return num != -1 ? (Layout) getShowDocument().getLayoutList().get(num) : null;
+        return num != -1 ? getShowDocument().getLayoutList().get(num) : null;
     }
 
     public void addLoadedMasterTargetId(URI partName, Integer id) {

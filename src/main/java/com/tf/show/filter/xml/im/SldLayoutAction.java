@@ -29,7 +29,7 @@ class SldLayoutAction extends PptxTagAction {
             }
             
             // The top of the parts stack is the layout part being parsed.
-            URI uri2 = (URI)getPptxHandler().getParts().peek();
+            URI uri2 = getPptxHandler().getParts().peek();
             curSlide = getPresentationHandler().getLayoutFromRIdList(uri2);
             getPresentationHandler().setCurrentSlide(curSlide);            
             curSlide.setMasterId(masterLoadedID);
@@ -63,7 +63,7 @@ class SldLayoutAction extends PptxTagAction {
     public void end(String uri) throws SAXException {
         // Maps the layout part to its slide id, so SldAction can find an already loaded layout
         // without parsing it again.
-        URI uri2 = (URI)getPptxHandler().getParts().peek();
+        URI uri2 = getPptxHandler().getParts().peek();
         int idlistLength = getPresentationHandler().getCurrentSlide().getSlideId();
         getPresentationHandler().addLoadedLayoutTargetId(uri2, idlistLength);
 

@@ -19,7 +19,7 @@ class SldMasterAction extends PptxTagAction {
     public void start(String uri, Attributes attrs) throws SAXException {
 
         // The top of the parts stack is this master part.
-        URI uri2 = (URI) getPptxHandler().getParts().peek();
+        URI uri2 = getPptxHandler().getParts().peek();
 
         // 앞단에 있는 master들을 먼저 parsing한다.
         getPresentationHandler().parseFrontMasters(uri2);
@@ -52,7 +52,7 @@ class SldMasterAction extends PptxTagAction {
         URI uri2 = getPptxHandler().getPartName(PptxConstants.TYPE_THEME, PptxConstants.CONTENT_THEME);
         getPresentationHandler().getCurrentSlide().setThemeKey(uri2);
 
-        uri2 = (URI) getPptxHandler().getParts().peek();
+        uri2 = getPptxHandler().getParts().peek();
 
         // Maps the master part to its slide id; SldLayoutAction looks this up to avoid parsing the
         // master twice.

@@ -65,7 +65,7 @@ class ProducingHandler<Data> extends Handler {
                     Debug.println(getClass().getSimpleName(), "PRODUCED_DATA_FOR_" + id + ": "
                             + data);
                 }
-                respondToConsumer(id, (Data) data);
+                respondToConsumer(id, data);
             } else if (exception != null) {
                 exceptionToConsumer(id, exception);
             }

@@ -777,13 +777,13 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		boundedWidth = (int) Math.ceil(boundedWidth * zoom);
 		boundedHeight = (int) Math.ceil(boundedHeight * zoom);
 
-		width = (int) Math.round(slidesWidth * zoom);
-		height = (int) Math.round(slidesHeight * zoom);
+		width = Math.round(slidesWidth * zoom);
+		height = Math.round(slidesHeight * zoom);
 		itemWidthWithZoom = (int) width;
 		itemHeightWithZoom = (int) height;
 
-		width = (int) Math.round(drawableWidth * zoom);
-		height = (int) Math.round(drawableHeight * zoom);
+		width = Math.round(drawableWidth * zoom);
+		height = Math.round(drawableHeight * zoom);
 		drawableWidthWithZoom = (int) width;
 		drawableHeightWithZoom = (int) height;
 

@@ -78,14 +78,14 @@ public class TableStyleList {
 		    Slide slide = (Slide) tshape.getContainer();
 		    // Only a temporary style reaches the following cast. Its text styles are built from
 		    // the master on the first call only, and later calls change nothing.
-		    Master master = ShowDocUtil.getMaster((ShowDoc)slide.getDrawingGroupContainer(), slide);
+		    Master master = ShowDocUtil.getMaster(slide.getDrawingGroupContainer(), slide);
 		    ((TemporaryTableStyle)style).setMasterTextStyle(master);
 		}
 	    }
 	}
 	if (style == null) {
 	    Slide slide = (Slide) tshape.getContainer();
-	    Master master = ShowDocUtil.getMaster((ShowDoc)slide.getDrawingGroupContainer(), slide);
+	    Master master = ShowDocUtil.getMaster(slide.getDrawingGroupContainer(), slide);
 	    // The fallback is created on every call and is never cached, so callers get a new instance
 	    // each time.
 	    style = new DefaultTableStyle(master);
