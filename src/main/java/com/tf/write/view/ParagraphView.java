@@ -116,10 +116,10 @@ public class ParagraphView extends AbstractCompositeView {
 			boolean lineFull = false; // the line ends within this element
 			char ch = lastChar;
 			
-			for (int lineCongested = 0; lineCongested < len; lineCongested++) {
-				ch = sequence.charAt(lineCongested);
+			for (int charIndex = 0; charIndex < len; charIndex++) {
+				ch = sequence.charAt(charIndex);
 				if (Renderer.isLineEndChar(ch)) {
-					endOffset = offset + lineCongested + 1 - paraStartOffset;
+					endOffset = offset + charIndex + 1 - paraStartOffset;
 					offsetWidthMap.put((endOffset - 1) - startOffset, 0f);
 					lineEndFound = true;
 					measured = true;
@@ -150,7 +150,7 @@ public class ParagraphView extends AbstractCompositeView {
 				}
 				
 				if (availableWidthPx - cumulativeWidth > charWidth) {
-					endOffset = offset + lineCongested + 1 - paraStartOffset;
+					endOffset = offset + charIndex + 1 - paraStartOffset;
 					
 					cumulativeWidth += charWidth;
 					offsetWidthMap.put((endOffset - 1) - startOffset, charWidth);
@@ -165,7 +165,7 @@ public class ParagraphView extends AbstractCompositeView {
 				
 				// put at least one character
 				if (cumulativeWidth == 0) {// 해당 line에 아무 character도 없을 경우
-					endOffset = lineCongested + offset + 1 - paraStartOffset;
+					endOffset = charIndex + offset + 1 - paraStartOffset;
 					cumulativeWidth += charWidth;
 					offsetWidthMap.put((endOffset - 1) - startOffset, charWidth);
 					measured = true;
