@@ -1336,12 +1336,12 @@ public class LineView extends AbstractView {
         Shade previous = null;
         
         for (int i = 0; i < size; i++) {
-            RunView sleeve = get(i);
+            RunView runView = get(i);
             Shade current = null;
 
-            if (sleeve != null) {
-                if (sleeve instanceof ShadedRunView) {
-                    current = ((ShadedRunView) sleeve).getShade();
+            if (runView != null) {
+                if (runView instanceof ShadedRunView) {
+                    current = ((ShadedRunView) runView).getShade();
                 }
                 if (current != null) {
                     if (previous != null) {
