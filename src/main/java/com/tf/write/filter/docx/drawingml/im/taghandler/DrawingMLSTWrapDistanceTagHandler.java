@@ -11,9 +11,9 @@ public class DrawingMLSTWrapDistanceTagHandler extends
 	 * and nothing here catches it.
 	 */
 	public static DrawingMLSTWrapDistance createObjectFromString(String value) {
-		DrawingMLSTWrapDistance swap = new DrawingMLSTWrapDistance();
-		swap.setValue(Integer.parseInt(value));
-		return swap;
+		DrawingMLSTWrapDistance distance = new DrawingMLSTWrapDistance();
+		distance.setValue(Integer.parseInt(value));
+		return distance;
 	}
 
 	@Override
