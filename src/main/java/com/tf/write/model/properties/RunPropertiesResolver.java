@@ -91,22 +91,22 @@ public final class RunPropertiesResolver {
 
     }
 
-    public static String getLangVal(Story.Element post) {
-        return (String) resolve(post, RunProperties.LANG_VAL);
+    public static String getLangVal(Story.Element element) {
+        return (String) resolve(element, RunProperties.LANG_VAL);
     }
 
     /**
      * Never returns null. When the pool has nothing for the index, a new empty instance is
      * returned that is not put into the pool, so changes to it are not kept.
      */
-    public static RunProperties getRunProperties(Story.Element post) {
-        final PropertiesPool pool = post.getStory().getDocument().getPropertiesPool();
-        int attr = post.getAttributes();
+    public static RunProperties getRunProperties(Story.Element element) {
+        final PropertiesPool pool = element.getStory().getDocument().getPropertiesPool();
+        int attr = element.getAttributes();
         // A paragraph-break run with index -1 has no run properties of its own. It uses the run
         // properties referenced from its parent paragraph's properties instead.
-        if(attr == -1 && isParagraphBreak(post)) {
-            Story.Element parentPost = post.getParentElement();
-            ParagraphProperties props = pool.getParagraphProperties(parentPost.getAttributes());
+        if(attr == -1 && isParagraphBreak(element)) {
+            Story.Element parentElement = element.getParentElement();
+            ParagraphProperties props = pool.getParagraphProperties(parentElement.getAttributes());
             if(props != null) {
                 attr = props.getRunProperties(true);
             }
@@ -119,23 +119,23 @@ public final class RunPropertiesResolver {
         return props;
     }
 
-    public static Shade getShade(Story.Element post) {
-        return (Shade) resolve(post, RunProperties.SHADE);
+    public static Shade getShade(Story.Element element) {
+        return (Shade) resolve(element, RunProperties.SHADE);
     }
 
-    public static long getShape(Story.Element post) {
-        RunProperties rPr = getRunProperties(post);
+    public static long getShape(Story.Element element) {
+        RunProperties rPr = getRunProperties(element);
         // Returns -1 when the run itself has no SHAPE. Styles are not consulted.
         return rPr.containsKey(RunProperties.SHAPE) ? rPr.getShape() : -1;
     }
 
-    public static int getSize(Story.Element post) {
-        return (Integer) resolve(post, RunProperties.SIZE);
+    public static int getSize(Story.Element element) {
+        return (Integer) resolve(element, RunProperties.SIZE);
     }
 
-    public static Style getStyle(Story.Element post) {
-        RunProperties rPr = getRunProperties(post);
-        PropertiesPool pool = post.getStory().getDocument().getPropertiesPool();
+    public static Style getStyle(Story.Element element) {
+        RunProperties rPr = getRunProperties(element);
+        PropertiesPool pool = element.getStory().getDocument().getPropertiesPool();
         Style rStyle = pool.getStyle(rPr.getStyle(true));
 
         if (rStyle != null && !(rStyle instanceof CharacterStyle)) {
@@ -144,22 +144,22 @@ public final class RunPropertiesResolver {
         // style in the pool.
         return rStyle == null ? pool.getDefaultCharacterStyle() : rStyle;
     }
-    public static Underline getUnderline(Story.Element post) {
-        return (Underline) resolve(post, RunProperties.UNDERLINE);
+    public static Underline getUnderline(Story.Element element) {
+        return (Underline) resolve(element, RunProperties.UNDERLINE);
     }
 
-    public static Integer getVertAlign(Story.Element post) {
-        return (Integer) resolve(post, RunProperties.VERT_ALIGN);
+    public static Integer getVertAlign(Story.Element element) {
+        return (Integer) resolve(element, RunProperties.VERT_ALIGN);
     }
 
-    public static boolean isBold(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.BOLD);
+    public static boolean isBold(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.BOLD);
     }
 
-    public static boolean isBreak(Story.Element post) {
+    public static boolean isBreak(Story.Element element) {
         // Run types 4 to 8 count as breaks. Anything else, including 0 (the RUN_TYPE default),
         // does not.
-        switch (getRunProperties(post).getRunType()) {
+        switch (getRunProperties(element).getRunType()) {
             case 4:
             case 5:
             case 6:
@@ -171,37 +171,37 @@ public final class RunPropertiesResolver {
         }
     }
 
-    public static boolean isCaps(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.CAPS);
+    public static boolean isCaps(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.CAPS);
     }
 
-    public static boolean isDStrike(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.DSTRIKE);
+    public static boolean isDStrike(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.DSTRIKE);
     }
 
-    public static boolean isEmboss(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.EMBOSS);
+    public static boolean isEmboss(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.EMBOSS);
     }
 
-    public static boolean isImprint(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.IMPRINT);
+    public static boolean isImprint(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.IMPRINT);
     }
 
-    public static boolean isItalic(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.ITALIC);
+    public static boolean isItalic(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.ITALIC);
     }
 
-    public static boolean isOutline(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.OUTLINE);
+    public static boolean isOutline(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.OUTLINE);
     }
 
     /**
      * True only if the run's first character is '\n'. A BadLocationException is printed and
      * treated as false.
      */
-    public static boolean isParagraphBreak(Story.Element post) {
+    public static boolean isParagraphBreak(Story.Element element) {
         try {
-            String ch = post.getStory().getText(post.getStartOffset(), 1);
+            String ch = element.getStory().getText(element.getStartOffset(), 1);
             if (ch != null && ch.length() > 0 && ch.charAt(0) == '\n') {
                 return true;
             }
@@ -211,16 +211,16 @@ public final class RunPropertiesResolver {
         return false;
     }
 
-    public static boolean isShadow(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.SHADOW);
+    public static boolean isShadow(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.SHADOW);
     }
 
-    public static boolean isSmallCaps(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.SMALL_CAPS);
+    public static boolean isSmallCaps(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.SMALL_CAPS);
     }
 
-    public static boolean isStrike(Story.Element post) {
-        return (Boolean) resolve(post, RunProperties.STRIKE);
+    public static boolean isStrike(Story.Element element) {
+        return (Boolean) resolve(element, RunProperties.STRIKE);
     }
 
     /**
@@ -228,9 +228,9 @@ public final class RunPropertiesResolver {
      * basedOn chain, the paragraph style chain, the table style's conditional overrides, the table
      * style itself, and finally the key's default.
      */
-    private static Object resolve(Story.Element post, Properties.Key key) {
-        final PropertiesPool pool = post.getStory().getDocument().getPropertiesPool();
-        RunProperties rPr = getRunProperties(post);
+    private static Object resolve(Story.Element element, Properties.Key key) {
+        final PropertiesPool pool = element.getStory().getDocument().getPropertiesPool();
+        RunProperties rPr = getRunProperties(element);
         // 2.1 run properties
         Object resolvedData = null;
         // A key present on the run ends the search even if its stored value is null. At the style
@@ -241,22 +241,22 @@ public final class RunPropertiesResolver {
 
         else {
             // 2.2 style properties
-            Style style = getStyle(post);
+            Style style = getStyle(element);
             resolvedData = resolve_style_rPr(style, key, pool);
 
             if (resolvedData == null) {
                 // 2.3 style properties of paragraph
-                Style pStyle = ParagraphPropertiesResolver.getStyle(post.getParentElement());
+                Style pStyle = ParagraphPropertiesResolver.getStyle(element.getParentElement());
                 resolvedData = resolve_style_rPr(pStyle, key, pool);
 
                 if (resolvedData == null) {
                     // 2.4 TableStyle properties
 
-                    Story.Element tcPost = post.getParentElementByTag(XML.Tag.w_tc);
-                    if (tcPost != null) {
+                    Story.Element tc = element.getParentElementByTag(XML.Tag.w_tc);
+                    if (tc != null) {
                         // The table is taken to be two levels above the cell, the same step
                         // getColor uses.
-                        Story.Element firstSubTable = tcPost.getParentElement().getParentElement();
+                        Story.Element firstSubTable = tc.getParentElement().getParentElement();
                         TableStyle tableStyle_pPr = TablePropertiesResolver.getStyle(firstSubTable);
                         if (tableStyle_pPr != null) {
                             // 5. tblStylePr
@@ -267,7 +267,7 @@ public final class RunPropertiesResolver {
                             // beats a first-row value.
                             if (tblStyleOverrides != null) {
                                 // 5.1 nwCell
-                                if (TableUtilities.isNorthWestCell(tcPost)) {
+                                if (TableUtilities.isNorthWestCell(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(10,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -277,7 +277,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.2 neCell
-                                if (TableUtilities.isNorthEastCell(tcPost)) {
+                                if (TableUtilities.isNorthEastCell(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(9,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -287,7 +287,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.3 swCell
-                                if (TableUtilities.isSouthWestCell(tcPost)) {
+                                if (TableUtilities.isSouthWestCell(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(12,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -297,7 +297,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.4 seCell
-                                if (TableUtilities.isSouthEastCell(tcPost)) {
+                                if (TableUtilities.isSouthEastCell(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(11,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -307,7 +307,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.5 firstCol
-                                if (TableUtilities.isFirstColumn(tcPost)) {
+                                if (TableUtilities.isFirstColumn(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(3,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -317,7 +317,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.6 lastCol
-                                if (TableUtilities.isLastColumn(tcPost)) {
+                                if (TableUtilities.isLastColumn(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(4,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -327,7 +327,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.7 firstRow
-                                if (TableUtilities.isFirstRow(tcPost)) {
+                                if (TableUtilities.isFirstRow(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(1,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -337,7 +337,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.8 lastRow
-                                if (TableUtilities.isLastRow(tcPost)) {
+                                if (TableUtilities.isLastRow(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(2,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -347,7 +347,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.9 band1Horz
-                                if (TableUtilities.isOddRowBand(tcPost)) {
+                                if (TableUtilities.isOddRowBand(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(7,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -357,7 +357,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.10 band2Horz
-                                else if (TableUtilities.isEvenRowBand(tcPost)) {
+                                else if (TableUtilities.isEvenRowBand(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(8,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -367,7 +367,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.11 band1Vert
-                                if (TableUtilities.isOddColumnBand(tcPost)) {
+                                if (TableUtilities.isOddColumnBand(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(5,
                                                                           key,
                                                                           tblStyleOverrides,
@@ -377,7 +377,7 @@ public final class RunPropertiesResolver {
                                     }
                                 }
                                 // 5.12 band2Vert
-                                else if (TableUtilities.isEvenColumnBand(tcPost)) {
+                                else if (TableUtilities.isEvenColumnBand(tc)) {
                                     resolvedData = resolve_tblStylePr_rPr(6,
                                                                           key,
                                                                           tblStyleOverrides,
