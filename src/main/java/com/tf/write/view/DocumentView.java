@@ -86,9 +86,9 @@ public class DocumentView extends AbstractCompositeView {
 		return storyView!=null && getRootView()!=null? storyView.getLineView(story, offset, bias): null;
 	}
 	
-	public Range getNextPosition(int direction, Range stRng, Range gairo){
+	public Range getNextPosition(int direction, Range stRng, Range magicPosition){
 		StoryView storyView = getStoryView(stRng.getStory());
-		return storyView!=null && getRootView()!=null? storyView.getNextPosition(direction, stRng, gairo): null;
+		return storyView!=null && getRootView()!=null? storyView.getNextPosition(direction, stRng, magicPosition): null;
 	}
 
 	public RootView getRootView(){
