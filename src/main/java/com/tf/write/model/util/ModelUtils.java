@@ -271,8 +271,7 @@ public class ModelUtils {
     }
 
     private static Iterator<Element> getIterator(Document doc, Tag tag) {
-        Iterator<Element> iterator = new ElementIterator(doc, tag);
-        return iterator;
+        return new ElementIterator(doc, tag);
 
     }
 
