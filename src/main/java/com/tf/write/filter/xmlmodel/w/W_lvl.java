@@ -285,8 +285,7 @@ public class W_lvl implements IJc, INumberFormatValue, IXMLExporter {
         for (int i = 0; i < rem; i++) {
             buff.insert(0, '0');
         }
-        String result = buff.toString().toUpperCase();
-        return result;
+        return buff.toString().toUpperCase();
     }
     //--------------------------------------------------------------------------
 	public boolean isBullet() {
