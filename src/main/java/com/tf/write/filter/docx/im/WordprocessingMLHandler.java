@@ -1025,8 +1025,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
         if (groupShape != null) {
             Rectangle2D groupCoordinate = groupShape.getCoordinateSpace().getCooridnateRectangle();            
             RatioBounds rBounds = DrawingUtil.createRatioBounds(groupCoordinate, bounds);
-            ChildBounds cBounds = new ChildBounds(rBounds);            
-            return cBounds;
+            return new ChildBounds(rBounds);
         }
         else {            
             WordClientBounds clientBounds = new WordClientBounds();            
