@@ -69,8 +69,7 @@ public class ShowPrintDialog extends WriteAction {
 		// Last page index: a 5-page document gives max 4.
 		int max = view.getViewCount() - 1;
 		int current = view.getCurPageIndex();
-		PrintRangeView rangeView = new PrintRangeView(context, max, current);
-		return rangeView;
+		return new PrintRangeView(context, max, current);
 	}
 	
 	private void print(Float scaleObject, Integer fromObject, Integer toObject) {
