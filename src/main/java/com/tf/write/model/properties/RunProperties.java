@@ -75,9 +75,9 @@ public class RunProperties extends Properties {
      * Keys from here through INPUT_CONTEXT are built with a third argument of false. copyForInput
      * strips every key whose sharable flag is false, so these per-run markers never reach a copy.
      */
-    public static final Key ANNOTATION_PROP      = new Key("annotation-prop", (Object)null, false);
-    public static final Key CONTINUATION_SEPARATOR = new Key("continuationSeparator", (Object)null, false);
-    public static final Key SEPARATOR = new Key("separator", (Object)null, false);
+    public static final Key ANNOTATION_PROP      = new Key("annotation-prop", null, false);
+    public static final Key CONTINUATION_SEPARATOR = new Key("continuationSeparator", null, false);
+    public static final Key SEPARATOR = new Key("separator", null, false);
     public static final Key SHAPE       = new Key("shape", -1L, false);
     public static final Key RUN_TYPE    = new Key("run-type", 0, false);
     /**
@@ -86,8 +86,8 @@ public class RunProperties extends Properties {
      */
     public static final Key STORY_IDs   = new Key("storyIDs", null, false); public void addStoryID(int storyID) { if(getStoryIDs(false) == null) { setStoryIDs(new ArrayList<Integer>()); } getStoryIDs(false).add(storyID); }
     public static final Key BOOKMARK_ID = new Key("bookMarkID", null, false);
-    public static final Key FIELD_PROP  = new Key("fldChar-prop", (Object)null, false);
-    public static final Key INPUT_CONTEXT         = new Key("internal.input.context", (Object)null, false);
+    public static final Key FIELD_PROP  = new Key("fldChar-prop", null, false);
+    public static final Key INPUT_CONTEXT         = new Key("internal.input.context", null, false);
     /**
      * FONT_LOCALE uses the two-argument form, like the formatting keys, not the form of the
      * per-run markers above.
