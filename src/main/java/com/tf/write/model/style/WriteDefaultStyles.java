@@ -86,10 +86,10 @@ public abstract 	class WriteDefaultStyles  implements Fragile{
 		PropertiesPool propertiesPool = document.getPropertiesPool();
 
 		// Footnote and endnote defaults are skipped for documents without a main story.
-		boolean production = ( document.getStory(document.getMainStory()) != null );
+		boolean hasMainStory = ( document.getStory(document.getMainStory()) != null );
 		
 		//메인 스토리가 있을 때만 적용한다.
-		if(production){
+		if(hasMainStory){
 			
 			SectionProperties sectionProperties;
 			// Only the first section element of the main story receives defaults.
