@@ -574,8 +574,7 @@ public class CVFormatHandler {
         // this method is synchronized.
         m_charStream.ReInit(formatStr);
         m_rawFormatParser.ReInit(m_charStream);
-        byte[] btFormat = m_rawFormatParser.parse();
-        return btFormat;
+        return m_rawFormatParser.parse();
     }
 
     /**
