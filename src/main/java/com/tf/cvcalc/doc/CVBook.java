@@ -302,8 +302,7 @@ public class CVBook
 	public final int findExternSheetIndex(int firstSheetIndex, int lastSheetIndex) {
 		int supbookIndex = findSupBookIndex(getSheetCount(), null /*String name*/);
 		//xti 를 만든다.
-		int xtiIndex = getXTIMgr().getIndexOf(supbookIndex, firstSheetIndex, lastSheetIndex);
-		return xtiIndex;
+		return getXTIMgr().getIndexOf(supbookIndex, firstSheetIndex, lastSheetIndex);
 	}
 
 	/**
@@ -323,8 +322,7 @@ public class CVBook
 			return getSupBookMgr().getInternalSupbookIndex();
 		}
 		CVSupBook supBook = new CVSupBook(this, sheetCount, name);
-		int supBookIndex = getSupBookMgr().getIndexOf(supBook);
-		return supBookIndex;
+		return getSupBookMgr().getIndexOf(supBook);
 	}
 
 	protected void fireSheetEvent(CVSheet sheet, String propName, Object oldValue, Object newValue) {
