@@ -537,8 +537,7 @@ public class CVRange extends CcObj implements  CVDocConst, IMutableRange, Classi
 		tmp.intersect(this, range);
 		// An empty overlap shows up as an inverted axis. Rows 1..3 and 5..8 give row1 5 and row2
 		// 3, so the result is false.
-		boolean ret = (tmp.getRow1() <= tmp.getRow2()) && (tmp.getCol1() <= tmp.getCol2());
-		return ret;
+		return (tmp.getRow1() <= tmp.getRow2()) && (tmp.getCol1() <= tmp.getCol2());
 	}
 
 	/**
