@@ -1528,8 +1528,7 @@ public class CVSheet extends RowBlockContainer implements
         if (startCount > 0) {
             objCluster += (cluster - first);
         }
-        int result = objCluster * 1024 + objectIndex;
-        return result;
+        return objCluster * 1024 + objectIndex;
     }
 
     /**
@@ -2632,8 +2631,7 @@ public class CVSheet extends RowBlockContainer implements
 
     @Override
     public String toString() {
-        String nm = "SheetName=" + getName();
-        return nm;
+        return "SheetName=" + getName();
     }
 
     /** 저장할 때 각 개체의 ID 생성시 호출하여 사용되는 클러스터의 범위를 알린다. */
