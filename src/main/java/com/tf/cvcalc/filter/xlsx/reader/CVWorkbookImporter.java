@@ -334,8 +334,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
             // The element text has no leading equals sign. For example, "Sheet1!$A$1" is parsed as
             // "=Sheet1!$A$1".
             String buffer = "=" + str;
-            byte[] ret = getFormulaGenerator().generateDefinedNames(buffer, sheetIndex, false);
-            return ret;
+            return getFormulaGenerator().generateDefinedNames(buffer, sheetIndex, false);
         }
 
         /**
