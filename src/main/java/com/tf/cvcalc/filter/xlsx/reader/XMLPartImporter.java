@@ -238,8 +238,7 @@ public abstract class XMLPartImporter extends DefaultHandler implements PartImpo
     protected InputStream getInputStream() throws IOException {
         String branch = path + name;
 
-        InputStream is = cache.getInputStream(branch);
-        return is;
+        return cache.getInputStream(branch);
     }
 
     public String getParent() {
