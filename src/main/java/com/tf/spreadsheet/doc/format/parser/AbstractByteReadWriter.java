@@ -249,8 +249,7 @@ public abstract class AbstractByteReadWriter {
      * @return  byte read from buffer.
      */
     public final byte readByte() {
-        byte value = byteStream[offset++];
-        return value;
+        return byteStream[offset++];
     }
     
     
