@@ -616,16 +616,14 @@ public class CVFormulaOperation
     {
         i = values.length == 1 ? 0 : i;
         j = values[0].length == 1 ? 0 : j;
-        Object value = values[i][j];
-        return value;
+        return values[i][j];
     }
 
     public static final Object getObjectAt(DerefArray derefArray, int i, int j)
     {
         i = derefArray.getFirstCount() == 1 ? 0 : i;
         j = derefArray.getSecondCount() == 1 ? 0 : j;
-        Object value = derefArray.get(i, j);
-        return value;
+        return derefArray.get(i, j);
     }
 
     /**
