@@ -216,7 +216,7 @@ public class CVColInfo extends CVAbstractRowColInfo implements IIndexedRowColInf
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		// Example output for outline level 1 and columns 2–5: "[outline : 1]2:5".
-		buf.append("[outline : ").append((int) getOutlineLevel()).append("]");
+		buf.append("[outline : ").append(getOutlineLevel()).append("]");
 		buf.append(getFirstIndex()).append(":").append(getLastIndex());
 		return buf.toString();
 	}
