@@ -29,9 +29,8 @@ public class GradientRule extends ConditionalFormattingRule {
          */
         @Override
         public GradientRuleItem clone() {
-            GradientRuleItem item = new GradientRuleItem(controlPoint,
+            return new GradientRuleItem(controlPoint,
                     color.clone());
-            return item;
         }
     }
 
@@ -54,9 +53,8 @@ public class GradientRule extends ConditionalFormattingRule {
          */
         @Override
         public GradientInterpRuleItem clone() {
-            GradientInterpRuleItem item = new GradientInterpRuleItem(valueObject.clone(),
+            return new GradientInterpRuleItem(valueObject.clone(),
                     domain);
-            return item;
         }
     }
 
