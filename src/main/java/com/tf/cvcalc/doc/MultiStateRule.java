@@ -27,9 +27,8 @@ public class MultiStateRule extends ConditionalFormattingRule {
          */
         @Override
         public MultiStateItem clone() {
-            MultiStateItem item = new MultiStateItem(valueObject.clone(),
+            return new MultiStateItem(valueObject.clone(),
                     evaluateEqual);
-            return item;
         }
     }
 
