@@ -489,10 +489,9 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
      * and "True" all give false.
      */
     protected boolean convertXMLSchemaBooleanToBoolean(String xmlSchemaBoolean) {
-        boolean ret = (xmlSchemaBoolean != null && (xmlSchemaBoolean.equals("true") //$NON-NLS-1$
+        return (xmlSchemaBoolean != null && (xmlSchemaBoolean.equals("true") //$NON-NLS-1$
         || xmlSchemaBoolean.equals("on") //$NON-NLS-1$
         || xmlSchemaBoolean.equals("1"))); //$NON-NLS-1$
-        return ret;
     }
 
     /**
