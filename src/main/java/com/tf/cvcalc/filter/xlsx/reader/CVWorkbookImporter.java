@@ -211,9 +211,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
      */
     protected CVSheetImporter createWorksheetImporter(CVBook book, String relationshipId, CVSheet sheet)
             throws PartNotFoundException {
-        CVSheetImporter importer = (CVSheetImporter) getPartImporter(book, relationshipId, null);
-
-        return importer;
+        return (CVSheetImporter) getPartImporter(book, relationshipId, null);
     }
 
     public void fillUnsupportedList(int actionId) {
