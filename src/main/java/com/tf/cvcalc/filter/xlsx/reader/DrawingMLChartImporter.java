@@ -3011,9 +3011,7 @@ private void applyDefaultStyleToDataFormatDocForSurfaceWireframe (DataFormatDoc 
             }
         }
         
-        ColorInfo colorInfo = new ColorInfo(color, colorOperation);
-        
-        return colorInfo;
+        return new ColorInfo(color, colorOperation);
     }
     
     /**
