@@ -31,7 +31,7 @@ public class CVRowCellSelector
 		this.row = row;
 
 		// 빈 셀까지 순회하는 경우 요청된 col의 범위로 순회
-		if( (type & 0x01) == 0x01)
+		if( (type & ICellSelectionType.SELECT_EMPTY) == ICellSelectionType.SELECT_EMPTY)
 		{
 			this.col1 = col1;
 			this.col2 = col2;
@@ -69,7 +69,7 @@ public class CVRowCellSelector
 		while( type < 0 ? --pos >= col1 : ++pos <= col2End )
 		{
 			// 모든 셀 타입을 순회하는 경우 그대로 true 반환
-			if( (type & 0x7f) == 0x7f)
+			if( (type & ICellSelectionType.SELECT_ALL) == ICellSelectionType.SELECT_ALL)
 			{
 				return true;
 			}
@@ -83,7 +83,7 @@ public class CVRowCellSelector
 			// 로우가 없는 경우에는 빈 셀을 순회할 때만 허용된다
 			if( row == null )
 			{
-				if( (type & 0x01) != 0x01)
+				if( (type & ICellSelectionType.SELECT_EMPTY) != ICellSelectionType.SELECT_EMPTY)
 				{
 					throw new IllegalStateException();
 				}
@@ -96,7 +96,7 @@ public class CVRowCellSelector
 			// 빈 셀인 경우
 			if( cell.isEmptyCell() )
 			{
-				if( (type & 0x01) == 0x01)
+				if( (type & ICellSelectionType.SELECT_EMPTY) == ICellSelectionType.SELECT_EMPTY)
 				{
 					return true;
 				}
@@ -108,7 +108,7 @@ public class CVRowCellSelector
 
 			// 비어있지 않은 셀이라면
 			// 모든 셀을 찾는 경우
-			if ((type & 0x7e) == 0x7e)
+			if ((type & ICellSelectionType.SELECT_NOT_EMPTY) == ICellSelectionType.SELECT_NOT_EMPTY)
 			{
 				return true;
 			}
@@ -116,7 +116,7 @@ public class CVRowCellSelector
 			// Blank 셀인 경우
 			if (cell.isBlankCell())
 			{
-				if( (type & 0x02) == 0x02)
+				if( (type & ICellSelectionType.SELECT_BLANK) == ICellSelectionType.SELECT_BLANK)
 				{
 					return true;
 				}
@@ -127,36 +127,36 @@ public class CVRowCellSelector
 			}
 
 			// 값이 있는 모든 셀을 찾는 경우
-			if( (type & 0x7c) == 0x7c)
+			if( (type & ICellSelectionType.SELECT_NOT_CLEAN) == ICellSelectionType.SELECT_NOT_CLEAN)
 			{
 				return true;
 			}
 
-			if( ( ( (type & 0x04) == 0x04)
+			if( ( ( (type & ICellSelectionType.SELECT_NUMERIC) == ICellSelectionType.SELECT_NUMERIC)
 					&& cell.isNumericCell()) )
 			{
 				return true;
 			}
 
-			if( ( ( (type & 0x10) == 0x10)
+			if( ( ( (type & ICellSelectionType.SELECT_LOGICAL) == ICellSelectionType.SELECT_LOGICAL)
 					&& cell.isLogicalCell()) )
 			{
 				return true;
 			}
 
-			if( ( ( (type & 0x20) == 0x20)
+			if( ( ( (type & ICellSelectionType.SELECT_ERROR) == ICellSelectionType.SELECT_ERROR)
 					&& cell.isErrorCell()) )
 			{
 				return true;
 			}
 
-			if( ( ( (type & 0x08) == 0x08)
+			if( ( ( (type & ICellSelectionType.SELECT_TEXT) == ICellSelectionType.SELECT_TEXT)
 					&& cell.isTextCell()) )
 			{
 				return true;
 			}
 
-			if( ( ( (type & 0x40) == 0x40)
+			if( ( ( (type & ICellSelectionType.SELECT_FORMULA) == ICellSelectionType.SELECT_FORMULA)
 					&& cell.isFormulaCell()) )
 			{
 				return true;
