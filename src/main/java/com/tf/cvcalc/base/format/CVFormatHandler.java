@@ -1433,7 +1433,7 @@ public class CVFormatHandler {
         /**
          * #,##0#.#(..)와 같은 형식을 처리한다.
          */
-        private void processNumber(double central) {
+        private void processNumber(double value) {
             // Flags byte: bit 0 percent, bit 1 group separators. Then three counts follow;
             // midCount is the integer placeholder count passed to appendNumberRightAlign.
             byte seg = m_br.readByte();
@@ -1445,7 +1445,7 @@ public class CVFormatHandler {
             boolean bUseGroupSeparator = ByteReadWriter.isBit1(seg); // 자릿수구분기호
 
             NumberCharExtractor n =
-                new NumberCharExtractor(central, isPercent, frontCount, rearCount);
+                new NumberCharExtractor(value, isPercent, frontCount, rearCount);
             char[] number = n.m_digits;
 
             int r_endIndex;
