@@ -560,16 +560,16 @@ public class CVXlsLoader extends RecordReader
         int h = readShort();
         int col = readShort();
         int row = readShort();
-        int nEnhanced = readShort();
-        CVRange[] enhanced = new CVRange[nEnhanced];
-        for(int i=0; i<nEnhanced; i++) {
+        int nRef = readShort();
+        CVRange[] sqref = new CVRange[nRef];
+        for(int i=0; i<nRef; i++) {
             int firstRow = readShort();
             int lastRow = readShort();
             int firstCol = readShort();
             int lastCol = readShort();
-            enhanced[i] = new CVRange(firstRow, firstCol, lastRow, lastCol);
+            sqref[i] = new CVRange(firstRow, firstCol, lastRow, lastCol);
         }
-        CFRangeInfo info = new CFRangeInfo(l, h, col, row, (needsRecalc & 1) == 1, enhanced);
+        CFRangeInfo info = new CFRangeInfo(l, h, col, row, (needsRecalc & 1) == 1, sqref);
 
         CVCondFormat condFormat = new CVCondFormat();
         condFormat.setRangeInfo(info);
