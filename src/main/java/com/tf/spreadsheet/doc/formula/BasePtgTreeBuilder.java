@@ -53,7 +53,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
      * Resets per-formula state and must run before each parse, because the builder is reused. row
      * and col are only stored here; the references below are parsed relative to 0,0.
      */
-    public void init(byte formulaType, int running, int row, int col, boolean isRCType,
+    public void init(byte formulaType, int sheetIndex, int row, int col, boolean isRCType,
             boolean createSupbookAlways) {
         this.formulaType = formulaType;
         this.isRCType = isRCType;
