@@ -271,8 +271,7 @@ public class CVChartFormulaHandler {
                 // Sign bits are cleared before the indices are used to address cells.
                 int rowIdx = getRowFirst(ref3d);
                 int columnIdx = getColumnFirst(ref3d);
-                Object[] result = getValidContentsWhenPtgRef3d(sheet, rowIdx, columnIdx, doubleData);
-                return result;
+                return getValidContentsWhenPtgRef3d(sheet, rowIdx, columnIdx, doubleData);
             }
         } else {
             return getInvalidContentsWhenPtgRef3d(doubleData);

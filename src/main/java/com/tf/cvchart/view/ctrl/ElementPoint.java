@@ -175,8 +175,7 @@ public class ElementPoint extends Element {
 	}	
 	
 	public LineFormat getAutoLineFormat() {
-		LineFormat format= new LineFormat(getAutoLineWeight(), getAutoLineColorIndex());
-		return format;		
+		return new LineFormat(getAutoLineWeight(), getAutoLineColorIndex());
 	}
 	
 	public LineFormatRec getLineFormat() {

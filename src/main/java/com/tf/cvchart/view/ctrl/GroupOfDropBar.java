@@ -148,8 +148,7 @@ public class GroupOfDropBar extends CompositeNode {
         
         // With axis length 400, 5 on-tick categories and a gap of 1.5, the width is 400 / 4 / 2.5
         // = 40.
-        int dropBarWidth = (int)(maxLengthOfAxis / numCategory / (1 + getGapWidth()));
-        return dropBarWidth;
+        return (int)(maxLengthOfAxis / numCategory / (1 + getGapWidth()));
     }
     
     

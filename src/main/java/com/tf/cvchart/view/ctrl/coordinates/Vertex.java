@@ -69,8 +69,7 @@ public class Vertex extends PlotPoint {
     public PlotPoint copy() {
         // Always returns a plain Vertex, so a SurfaceChartVertex copy loses its position and z
         // index.
-        Vertex retVertex = new Vertex(x, y, z);
-        return retVertex;
+        return new Vertex(x, y, z);
     }
 
     /**

@@ -478,8 +478,7 @@ public class DefaultDataLabelLayout extends AbstractSubPartyLayout {
     private CoordinatesSystem getCoordinatesSystem(GroupOfDataLabel groupOfDataLabels) {
 
         AxisGroup group = getGroupView(groupOfDataLabels);
-        CoordinatesSystem coord = group.getCoordinatesSystem();
-        return coord;
+        return group.getCoordinatesSystem();
     }
 
 

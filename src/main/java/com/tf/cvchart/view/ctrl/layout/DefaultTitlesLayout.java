@@ -478,8 +478,7 @@ public class DefaultTitlesLayout extends AbstractSubPartyLayout {
 
         // Without an axis a fixed -9999 or 9999 is returned in place of a range end.
         if(axis == null) {
-            double value = isMax ? 9999 : -9999;
-            return value;
+            return isMax ? 9999 : -9999;
         }
 
         double value;
