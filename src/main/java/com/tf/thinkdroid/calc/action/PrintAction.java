@@ -124,8 +124,7 @@ public class PrintAction extends CalcViewerAction {
     }
 
     private PrintRangeView buildDialogView(Context context, Dialog dialog) {
-        PrintRangeView view = new PrintRangeView(context);
-        return view;
+        return new PrintRangeView(context);
     }
     
     private Dialog showDialog(Context context) {

@@ -58,8 +58,7 @@ public class CVModifiableEvent extends CVEvent {
 			}
 		}
 		
-		CVModifiableEvent instance = new CVModifiableEvent();
-		return instance;
+		return new CVModifiableEvent();
 	}
 	
 	public static CVModifiableEvent obtain(Object source, String propertyName, Object oldValue, Object newValue) {

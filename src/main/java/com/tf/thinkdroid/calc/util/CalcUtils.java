@@ -133,8 +133,7 @@ public class CalcUtils
                 cellFormatIdx = colInfoMgr.getColFormatIndex(ci);
             }
         }
-        CellFormat cellFormat = curSheet.getCellFormat(cellFormatIdx);
-        return cellFormat;
+        return curSheet.getCellFormat(cellFormatIdx);
     }
     
     public static boolean isLeftSpannable(ICell cell, CellFormat cellFormat)

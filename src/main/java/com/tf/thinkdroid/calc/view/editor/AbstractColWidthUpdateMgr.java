@@ -72,8 +72,7 @@ public abstract class AbstractColWidthUpdateMgr {
     
     protected int getDesiredWidth(char[] cstr, CellFormat cf, int length) {
     	PaintUtils.injectBasicStyles(tempP, m_sheet.getCellFont(cf), 1.0f);
-		int max = (int)(tempP.measureText(cstr, 0, cstr.length));
-		return max;
+		return (int)(tempP.measureText(cstr, 0, cstr.length));
     }
     
     protected int getDesiredWidth(char[] cstr, CellFormat cf, int length, Strun[] struns) {

@@ -292,8 +292,7 @@ public abstract class AbstractRowHeightUpdateMgr {
 		}
 		
 		// Every line is assumed to have the cell font's height.
-		int result = getHeight(tempP) * lineCount;
-		return result;
+		return getHeight(tempP) * lineCount;
 	}
 
 	/**

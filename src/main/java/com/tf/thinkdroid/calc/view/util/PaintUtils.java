@@ -1737,8 +1737,7 @@ public class PaintUtils {
 			return cellW - (indentMargin + marginWidth) * 2f;
 		}
 		else {
-			float width = cellW - (indentMargin + marginWidth * 2f);
-			return width;
+			return cellW - (indentMargin + marginWidth * 2f);
 		}
 	}
 	
