@@ -9,31 +9,31 @@ public class CVDocChartMathUtils {
     }
 
     /**
-     * Returns the x offset value on downward axis from the radian.
+     * Returns the x offset value on downward axis from the angle.
      * @param radius
      * The distance between the radial axis to the center of plot area.
-     * @param radian
+     * @param angle
      * The anngle position.
      * @return
      * The x offset value on downward axis
      */
-    public static double calcXOffset(double radius, double radian) {
-        // radian is in degrees despite its name, and it is converted before the cosine. For
+    public static double calcXOffset(double radius, double angle) {
+        // angle is in degrees, and it is converted before the cosine. For
         // example, radius 10 at 60 gives 5.
-        return (radius * Math.cos(Math.toRadians(radian)));
+        return (radius * Math.cos(Math.toRadians(angle)));
     }
 
     /**
-     * Returns the y offset value on downward axis from the radian.
+     * Returns the y offset value on downward axis from the angle.
      * @param radius
      * The distance between the radial axis to the center of plot area.
-     * @param radian
+     * @param angle
      * The anngle position.
      * @return
      * The y offset value on downward axis
      */
-    public static double calcYOffset(double radius, double radian) {
-        return (radius * Math.sin(Math.toRadians(radian)));
+    public static double calcYOffset(double radius, double angle) {
+        return (radius * Math.sin(Math.toRadians(angle)));
     }
 
     /**
