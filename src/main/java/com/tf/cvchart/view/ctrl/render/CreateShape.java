@@ -383,14 +383,14 @@ public class CreateShape {
     private static ArrayList<Element3DShape> newDefaultAreaSideFace(int seriesIndex, VertexArray vertexArr[], Chart3DRenderer renderer){
 
         ArrayList<Element3DShape> tempPathList = new ArrayList<Element3DShape>();
-        // centerIdx holds the last category index. The left side (face 0) comes from the first
+        // lastIdx holds the last category index. The left side (face 0) comes from the first
         // category and the right side (face 1) from the last, both with category -1.
-        int centerIdx = vertexArr.length - 1;
+        int lastIdx = vertexArr.length - 1;
 
         if(!isHiddenFace(getSampleIndexForDefaultAreaSideFace(vertexArr[0], true), vertexArr[0], renderer))
             tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[0], getSampleIndexForDefaultAreaSideFace(vertexArr[0], true), renderer, (byte) 0));
-        if(!isHiddenFace(getSampleIndexForDefaultAreaSideFace(vertexArr[centerIdx], false), vertexArr[centerIdx], renderer))
-            tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[centerIdx], getSampleIndexForDefaultAreaSideFace(vertexArr[centerIdx], false), renderer, (byte) 1));
+        if(!isHiddenFace(getSampleIndexForDefaultAreaSideFace(vertexArr[lastIdx], false), vertexArr[lastIdx], renderer))
+            tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[lastIdx], getSampleIndexForDefaultAreaSideFace(vertexArr[lastIdx], false), renderer, (byte) 1));
         return tempPathList;
     }
 
@@ -432,12 +432,12 @@ public class CreateShape {
 
     private static ArrayList<Element3DShape> newStackAreaSideFace(int seriesIndex, VertexArray vertexArr[], Chart3DRenderer renderer){
         ArrayList<Element3DShape> tempPathList = new ArrayList<Element3DShape>();
-        int centerIdx = vertexArr.length - 1;
+        int lastIdx = vertexArr.length - 1;
 
         if(!isHiddenFace(IFaceIndex.STACK_AREA_LEFT, vertexArr[0], renderer))
             tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[0], IFaceIndex.STACK_AREA_LEFT, renderer, (byte) 0));
-        if(!isHiddenFace(IFaceIndex.STACK_AREA_RIGHT, vertexArr[centerIdx], renderer))
-            tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[centerIdx], IFaceIndex.STACK_AREA_RIGHT, renderer, (byte) 1));
+        if(!isHiddenFace(IFaceIndex.STACK_AREA_RIGHT, vertexArr[lastIdx], renderer))
+            tempPathList.add(calcElement3D(seriesIndex, -1, vertexArr[lastIdx], IFaceIndex.STACK_AREA_RIGHT, renderer, (byte) 1));
         return tempPathList;
     }
     private static ArrayList<Element3DShape> newClusteredFace(int seriesIndex, VertexArray vertexArr[], Chart3DRenderer renderer, byte faceIdx, boolean index){
