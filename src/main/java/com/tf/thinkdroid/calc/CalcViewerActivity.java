@@ -1093,16 +1093,16 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
 
     @Override
     protected void updateWithPreferences() {
-        boolean changed;
-        // changed holds the new preference value, not a flag. When hidden sheets stop being shown,
+        boolean showsHidden;
+        // showsHidden holds the new preference value. When hidden sheets stop being shown,
         // the view makes sure a visible sheet is current.
-        if (this.showsHiddenSheets != (changed = CalcPreferences.showsHiddenSheets(getApplicationContext()))) {
-            this.showsHiddenSheets = changed;
+        if (this.showsHiddenSheets != (showsHidden = CalcPreferences.showsHiddenSheets(getApplicationContext()))) {
+            this.showsHiddenSheets = showsHidden;
             ShowSheetList action = (ShowSheetList) getAction(R.id.calc_action_change_sheet);
             // Marked dirty so the sheet list is rebuilt with the new visibility rule.
             action.setDirty(true);
             
-            if (!changed) {
+            if (!showsHidden) {
                 calcView.ensureVisibleSheet();
             }
         }
