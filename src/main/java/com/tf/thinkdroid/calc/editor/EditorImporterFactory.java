@@ -31,7 +31,7 @@ public class EditorImporterFactory extends ImporterFactory {
 	 * @see com.tf.thinkdroid.calc.ImporterFactory#createFilter(CVBook, DocumentSession, int, java.lang.String)
 	 */
 	@Override
-	protected IFileFilter.IImportFilter createFilter(CVBook book, DocumentSession docSession, int fileFormat, String fileName) {
+	protected IFileFilter.IImportFilter createFilter(CVBook book, DocumentSession docSession, int fileFormat, String encoding) {
 		switch (fileFormat) {
 		case 2:
 			return new CVXlsLoader(book, docSession);
@@ -39,7 +39,7 @@ public class EditorImporterFactory extends ImporterFactory {
 			return new CVXlsxLoader(book, docSession);
 		case 7:
 		case 8:
-			CVApplication.getInstance().setEncoding(fileName);
+			CVApplication.getInstance().setEncoding(encoding);
 			return new CVTxtLoader(book, fileFormat == 7 ? "," : "\t", docSession);
 		default:
 			return null;
