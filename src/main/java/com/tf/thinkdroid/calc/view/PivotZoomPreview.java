@@ -122,14 +122,14 @@ class PivotZoomPreview {
         int right = (int)(fixedWidth *ratio);
         int bottom = (int)(fixedHeight *ratio);
 
-        int fixedTop = (pX == 0)? right : pX -(int)(pX *ratio) +fixedWidth;
+        int scrollableLeft = (pX == 0)? right : pX -(int)(pX *ratio) +fixedWidth;
         int scrollableTop = (pY == 0)? bottom : pY -(int)(pY *ratio) +fixedHeight;
 
-        int scrollx = fixedTop -right;
+        int scrollx = scrollableLeft -right;
         int scrolly = scrollableTop -bottom;
 
         if (scrollx > this.scrollableLeft) {
-            fixedTop = right +(scrollx = this.scrollableLeft);
+            scrollableLeft = right +(scrollx = this.scrollableLeft);
         }
         if (scrolly > this.scrollableTop) {
             scrollableTop = bottom +(scrolly = this.scrollableTop);
@@ -140,7 +140,7 @@ class PivotZoomPreview {
 
         Bitmap[][] ss = snapshots;
         if (ss[1][1] != null) {
-            tmpRect.set(fixedTop, scrollableTop, right2, bottom2);
+            tmpRect.set(scrollableLeft, scrollableTop, right2, bottom2);
             canvas.drawBitmap(ss[1][1], null, tmpRect, paint);
         }
         if (ss[1][0] != null) {
@@ -148,7 +148,7 @@ class PivotZoomPreview {
             canvas.drawBitmap(ss[1][0], null, tmpRect, paint);
         }
         if (ss[0][1] != null) {
-            tmpRect.set(fixedTop, top, right2, bottom);
+            tmpRect.set(scrollableLeft, top, right2, bottom);
             canvas.drawBitmap(ss[0][1], null, tmpRect, paint);
         }
         if (ss[0][0] != null) {
