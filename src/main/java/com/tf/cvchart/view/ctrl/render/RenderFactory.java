@@ -93,14 +93,14 @@ public class RenderFactory {
 			byte shape = extraRec.getType();
 			// The isCircular flag selects the rounded variant: cylinder instead of box, cone
 			// instead of pyramid.
-			boolean falt = extraRec.isCircular();
+			boolean isCircular = extraRec.isCircular();
 			if (is3D) {
 				switch (shape) {
 				case 0: // SHAPE_RECT
-					renderer = falt ? new Cylinder3DRenderer(elements) : new Bar3DRenderer(elements);
+					renderer = isCircular ? new Cylinder3DRenderer(elements) : new Bar3DRenderer(elements);
 					break;
 				case 1: // SHAPE_PYRAMID
-					renderer = falt ? new Cone3DRenderer(elements) : new Pyramid3DRenderer(elements);
+					renderer = isCircular ? new Cone3DRenderer(elements) : new Pyramid3DRenderer(elements);
 					break;
 				default:
 					renderer = new Bar3DRenderer(elements);
@@ -120,17 +120,17 @@ public class RenderFactory {
 			renderer = is3D ? new StackBar3DRenderer(elements) : new StackBarRenderer(elements);
 		} else {
 			byte shape = extraRec.getType();
-			boolean falt = extraRec.isCircular();
+			boolean isCircular = extraRec.isCircular();
 			if (is3D) {
 				switch (shape) {
 				case 0: // SHAPE_RECT
-					renderer = falt ? new StackCylinder3DRenderer(elements) : new StackBar3DRenderer(elements);
+					renderer = isCircular ? new StackCylinder3DRenderer(elements) : new StackBar3DRenderer(elements);
 					break;
 				case 1: // SHAPE_PYRAMID
 				// In stacked charts, shape 2 is treated like shape 1; the non-stacked path sends
 				// shape 2 to the default 3D bar.
 				case 2:
-					renderer = falt ? new StackCone3DRenderer(elements) : new StackPyramid3DRenderer(elements);
+					renderer = isCircular ? new StackCone3DRenderer(elements) : new StackPyramid3DRenderer(elements);
 					break;
 				default:
 					renderer = new StackBar3DRenderer(elements);
