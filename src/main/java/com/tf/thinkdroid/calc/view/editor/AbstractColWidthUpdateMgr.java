@@ -213,10 +213,10 @@ public abstract class AbstractColWidthUpdateMgr {
             CVRow row = m_sheet.get(rowIdx);
             if (row != null && !row.isHidden()) {
 
-            	int costFirstIdx = Math.max(row.getFirstCol(), col1);
-                int costLastIdx = Math.min(row.getLastCol(), col2);
+            	int firstCol = Math.max(row.getFirstCol(), col1);
+                int lastCol = Math.min(row.getLastCol(), col2);
                 
-                for (int i = costFirstIdx; i <= costLastIdx; i++) {
+                for (int i = firstCol; i <= lastCol; i++) {
                 	
                 	if (m_colInfos.getColInfo(i) == null || !m_colInfos.getColInfo(i).isHidden()) 
                 	{
