@@ -107,11 +107,11 @@ public class Area3DRenderer extends Chart3DRenderer {
      */
     protected void calcShapePoints(int seriesIndex, int categoryIndex, int index){
         
-        Vertex potentialPoint = getLogicalPoint3D(seriesIndex, categoryIndex);
+        Vertex currentPoint = getLogicalPoint3D(seriesIndex, categoryIndex);
         
-        double x = potentialPoint.x;
+        double x = currentPoint.x;
         double y = getLogicalCategoryBaseLine().getY();
-        double z = potentialPoint.z;
+        double z = currentPoint.z;
 
         double depth = getElementLogicalDepth();
         VertexArray v3DArray = m_vertexArray[seriesIndex][categoryIndex];
@@ -120,10 +120,10 @@ public class Area3DRenderer extends Chart3DRenderer {
         final int size = v3DArray.getVertexCount() / 2;
         // bottom vertex
         v3DArray.setVertex(index, x, y, z);
-        v3DArray.setVertex(index + 1, x, potentialPoint.y, z);
+        v3DArray.setVertex(index + 1, x, currentPoint.y, z);
         // top vertex
         v3DArray.setVertex(index + size, x, y, z + depth);
-        v3DArray.setVertex(index + size + 1, x, potentialPoint.y, z + depth);
+        v3DArray.setVertex(index + size + 1, x, currentPoint.y, z + depth);
 
     }
 
