@@ -21,10 +21,10 @@ public final class UnicodeStringUtils {
 		// Returns an empty string when no byte follows the header or len is not positive.
 		if (!bb.hasRemaining() || len <= 0)
 			return "";
-		byte betDopt = bb.get();
+		byte optionByte = bb.get();
 		BitSet bits = new BitSet();
 		for (int i = 0; i < 8; i++) {
-			if ((1 << (i % 8) & betDopt) > 0)
+			if ((1 << (i % 8) & optionByte) > 0)
 				bits.set(i);
 		}
 		// Only bit 0 of the option byte is used.
