@@ -25,7 +25,7 @@ public class StackBarRenderer extends BarRenderer {
 	 * point of the stack below to this series' own point.
 	 */
 	protected void recalc2DBarDefault() {
-        CoordinatesSystem snap = getCoordinatesSystem();
+        CoordinatesSystem coord = getCoordinatesSystem();
 
         int nSeries = getSeriesCount();
         int nCategories = getCategoryCount();
@@ -47,9 +47,9 @@ public class StackBarRenderer extends BarRenderer {
 				preLogicalPoint = getFloorLogicalPoint(nSeriesIndex, nCategory);
 
 				// To calculate the correct positions.
-                Point2D pt = snap.convertPhysicalPoint(plotPoint);
+                Point2D pt = coord.convertPhysicalPoint(plotPoint);
                 double y = pt.getY();
-                Point2D preLogicalStartPoint = snap.convertPhysicalPoint(preLogicalPoint);
+                Point2D preLogicalStartPoint = coord.convertPhysicalPoint(preLogicalPoint);
 
                 double x = pt.getX();
                 double preLogicalX = preLogicalStartPoint.getX();
@@ -80,7 +80,7 @@ public class StackBarRenderer extends BarRenderer {
      * Sets the columns of the stack type chart.
      */
     protected void recalc2DColumnDefault() {
-        CoordinatesSystem snap = getCoordinatesSystem();
+        CoordinatesSystem coord = getCoordinatesSystem();
 
         int nSeries = getSeriesCount();
         int nCategories = getCategoryCount();
@@ -96,9 +96,9 @@ public class StackBarRenderer extends BarRenderer {
 
 				preLogicalPoint = getFloorLogicalPoint(nSeriesIndex, nCategory);
 				// To calculate the correct positions.
-                Point2D pt = snap.convertPhysicalPoint(plotPoint);
+                Point2D pt = coord.convertPhysicalPoint(plotPoint);
                 double x = pt.getX();
-                Point2D preLogicalStartPoint = snap.convertPhysicalPoint(preLogicalPoint);
+                Point2D preLogicalStartPoint = coord.convertPhysicalPoint(preLogicalPoint);
 
                 double y = pt.getY();
                 double preLogicalY = preLogicalStartPoint.getY();
