@@ -56,12 +56,12 @@ public class ElementPoint extends Element {
 		
 		byte groupCategoryIndex = 0x00;
 		
-		int peg = chartFormat.getRenderGroupType();
+		int groupType = chartFormat.getRenderGroupType();
 		// Only render group types 4, 8 and 15 may pass the vary-color setting through when there
 		// is more than one series. All other types force it to false.
-		if (peg == 4
-				|| peg == 8
-				|| peg == 15) {
+		if (groupType == 4
+				|| groupType == 8
+				|| groupType == 15) {
 			groupCategoryIndex = 0x01;
 		}
 		
