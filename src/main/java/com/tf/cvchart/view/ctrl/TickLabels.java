@@ -566,18 +566,18 @@ private PlotPoint calcMajorMinorPoints3D(double d) {
                 min += majorUnit;
             }
         } else { // is minor
-            double eee = 0;
+            double value = 0;
 
             // Each exponent step emits up to nine points inside that decade. The check uses the
             // value computed just before, so no further points are added once a value reaches the
             // axis maximum.
             while (min <= max) {
                 for (int i = 1; i < 10; i++) {
-                    if (eee < Math.pow(10, getAxis().getMax())) {
-                        eee = Math.pow(i, majorUnit) * Math.pow(10, min);
+                    if (value < Math.pow(10, getAxis().getMax())) {
+                        value = Math.pow(i, majorUnit) * Math.pow(10, min);
 
                         PlotPoint ppt =
-                            is3DChart() ? calcMajorMinorPoints3D(eee) : cs.getLogicalPosition(1, 1, eee, false, false);
+                            is3DChart() ? calcMajorMinorPoints3D(value) : cs.getLogicalPosition(1, 1, value, false, false);
                         Point2D p = cs.convertPhysicalPoint(ppt);
 
                         points.add(p);
