@@ -347,11 +347,11 @@ public class TextDoc extends NodeDoc {
 
         if (fontIndex == -1) {
             // search all the texts for the most appropriate text...
-            TextDoc featureDoc = getAdditionalTextDoc(doc);
+            TextDoc additionalDoc = getAdditionalTextDoc(doc);
             // The match may be doc itself when it is in the list. Its -1 then falls through to the
             // default text.
-            if (featureDoc != null) {
-                fontIndex = featureDoc.getFontIndex();
+            if (additionalDoc != null) {
+                fontIndex = additionalDoc.getFontIndex();
                 if (fontIndex != -1) {
                     return fontIndex;
                 }
