@@ -253,9 +253,9 @@ public class GroupOfLegendEntry extends CompositeNode {
     /**
      * 실제 geenral chart의 LegendEntry를 만드는 메소드
      */
-    private LegendEntry createLegendEntryView(int featureIdx, IndexedDataSeriesDoc obj, String text) {
+    private LegendEntry createLegendEntryView(int entryIndex, IndexedDataSeriesDoc obj, String text) {
         LegendEntry leg = new LegendEntry(obj, this);
-        leg.setEntryIndex(featureIdx);
+        leg.setEntryIndex(entryIndex);
         leg.setEntryText(text);
         return (leg);
     }
