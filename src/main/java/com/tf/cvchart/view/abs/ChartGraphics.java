@@ -401,8 +401,8 @@ public abstract class ChartGraphics<G> {
     protected abstract void fillLinearGradient(Shape target, float srcX, float srcY, int srcColor,
             float destX, float destY, int destColor);
 
-    protected abstract void fillRadialGradient(Shape target, float x, float y, float radius, int imf,
-            int outline);
+    protected abstract void fillRadialGradient(Shape target, float x, float y, float radius, int innerColor,
+            int outerColor);
 
     private static Point2D.Float calcGradientPoint2D(Rectangle tb, byte gradientType, boolean src) {
         Point2D.Float rst = null;
