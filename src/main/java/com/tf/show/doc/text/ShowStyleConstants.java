@@ -197,8 +197,7 @@ public class ShowStyleConstants
     public static boolean isEmboss(AttributeSet a)
     {
     	Object attr = a.getAttribute(Emboss);
-        boolean b = attr != null ? (Boolean)attr : false;
-        return b;
+        return attr != null ? (Boolean)attr : false;
     }
 
     public static void setShadow(MutableAttributeSet a, boolean b)
@@ -209,8 +208,7 @@ public class ShowStyleConstants
     public static boolean isShadow(AttributeSet a)
     {
     	Object attr = a.getAttribute(Shadow);
-        boolean b = attr != null ? (Boolean)attr : false;
-        return b;
+        return attr != null ? (Boolean)attr : false;
     }
 
     public static void setSymbol(MutableAttributeSet a, boolean b)
@@ -225,8 +223,7 @@ public class ShowStyleConstants
         // as false here.
         if (a.isDefined(IsSymbol)) {
         	Object attr = a.getAttribute(IsSymbol);
-            boolean b = attr != null ? (Boolean) attr : false;
-            return b;
+            return attr != null ? (Boolean) attr : false;
         }
 
         return false;
@@ -326,8 +323,7 @@ public class ShowStyleConstants
     public static boolean isBold(AttributeSet a)
     {
     	Object attr = a.getAttribute(Bold);
-		boolean bold = attr != null ? (Boolean) attr : false;
-        return bold;
+		return attr != null ? (Boolean) attr : false;
     }
 
     public static void setItalic(MutableAttributeSet a, boolean b)
@@ -338,8 +334,7 @@ public class ShowStyleConstants
     public static boolean isItalic(AttributeSet a)
     {
 		Object attr = a.getAttribute(Italic);
-		boolean italic = (attr != null) ? (Boolean) attr : false;
-        return italic;
+		return (attr != null) ? (Boolean) attr : false;
     }
 
     public static void setUnderline(MutableAttributeSet a, boolean b)
@@ -350,8 +345,7 @@ public class ShowStyleConstants
     public static boolean isUnderline(AttributeSet a)
     {
 		Object attr = a.getAttribute(Underline);
-		boolean underline = attr != null ? (Boolean) attr : false;
-        return underline;
+		return attr != null ? (Boolean) attr : false;
     }
 
     public static void setSuperscript(MutableAttributeSet a, boolean b)
@@ -362,8 +356,7 @@ public class ShowStyleConstants
     public static boolean isSuperscript(AttributeSet a)
     {
     	Object attr = a.getAttribute(Superscript);
-		boolean superscript = attr != null ? (Boolean) attr : false;
-        return superscript;
+		return attr != null ? (Boolean) attr : false;
     }
 
     public static void setSubscript(MutableAttributeSet a, boolean b)
@@ -374,8 +367,7 @@ public class ShowStyleConstants
     public static boolean isSubscript(AttributeSet a)
     {
     	Object attr = a.getAttribute(Subscript);
-    	boolean subscript = attr != null ? (Boolean) attr : false;
-        return subscript;
+    	return attr != null ? (Boolean) attr : false;
     }
 
     /**
@@ -407,8 +399,7 @@ public class ShowStyleConstants
     public static boolean isBulletOn(AttributeSet a)
     {
     	Object attr = a.getAttribute(BulletOn);
-        boolean bulletOn = attr != null ? (Boolean) attr : false;
-        return bulletOn;
+        return attr != null ? (Boolean) attr : false;
     }
 
     public static void setBulletNumberOn(MutableAttributeSet a, boolean b)
@@ -419,8 +410,7 @@ public class ShowStyleConstants
     public static boolean isBulletNumberOn(AttributeSet a)
     {
     	Object attr = a.getAttribute(BulletNumberOn);
-        boolean numberOn = attr != null ? (Boolean) attr : false;
-		return numberOn;
+        return attr != null ? (Boolean) attr : false;
     }
 
     /**
@@ -435,8 +425,7 @@ public class ShowStyleConstants
     public static boolean isBulletImageOn(AttributeSet a)
     {
 		Object attr = a.getAttribute(BulletImageOn);
-		boolean imageOn = attr != null ? (Boolean) attr : false;
-		return imageOn;
+		return attr != null ? (Boolean) attr : false;
     }
 
     public static void setVerticalTextNumber(MutableAttributeSet a, boolean b)
@@ -457,8 +446,7 @@ public class ShowStyleConstants
     public static boolean isBulletColorOn(AttributeSet a)
     {
 		Object attr = a.getAttribute(BulletColorOn);
-        boolean colorOn = attr != null ? (Boolean) attr : false;
-        return colorOn;
+        return attr != null ? (Boolean) attr : false;
     }
 
     public static void setBulletSizeOn(MutableAttributeSet a, boolean b)
@@ -469,8 +457,7 @@ public class ShowStyleConstants
     public static boolean isBulletSizeOn(AttributeSet a)
     {
 		Object attr = a.getAttribute(BulletSizeOn);
-        boolean sizeOn = attr != null ? (Boolean) attr : false;
-        return sizeOn;
+        return attr != null ? (Boolean) attr : false;
     }
 
     public static void setBulletImageIndex(MutableAttributeSet a, int num)
@@ -560,8 +547,7 @@ public class ShowStyleConstants
     public static int getLeftIndent(AttributeSet a)
     {
 		Object attr = a.getAttribute(LeftIndent);
-		int indent = attr != null ? (Integer) attr : 0;
-        return indent;
+		return attr != null ? (Integer) attr : 0;
     }
 
     public static void setLeftIndent(MutableAttributeSet a, int i)
@@ -572,8 +558,7 @@ public class ShowStyleConstants
     public static int getIndent(AttributeSet a)
     {
     	Object attr = a.getAttribute(Indent);
-    	int indent = attr != null ? (Integer) attr : 0;
-        return indent;
+    	return attr != null ? (Integer) attr : 0;
     }
 
     public static void setIndent(MutableAttributeSet a, int i)
@@ -599,8 +584,7 @@ public class ShowStyleConstants
     public static int getAlignment(AttributeSet a)
     {
     	Object attr = a.getAttribute(Alignment);
-    	int alignment = attr != null ? (Integer) attr : 0;
-        return alignment;
+    	return attr != null ? (Integer) attr : 0;
     }
 
     public static void setAlignment(MutableAttributeSet a, int alignment)
@@ -617,8 +601,7 @@ public class ShowStyleConstants
     {
     	Object attr = a.getAttribute(DefaultTabStop);
     	// -1 when no default tab stop is stored.
-    	int default_tab_stop = attr != null ? (Integer) attr : -1;
-        return default_tab_stop;
+    	return attr != null ? (Integer) attr : -1;
     }
 
     public static void setDefaultTabStop(MutableAttributeSet a, int default_tab_stop)
@@ -674,8 +657,7 @@ public class ShowStyleConstants
         Object levelAttr = a.getAttribute(FontSizeLevel);
         // 1000 means no level is stored. getFontSize skips the size stepping for exactly this
         // value.
-        int level = levelAttr != null ? (Integer) levelAttr : 1000;
-        return level;
+        return levelAttr != null ? (Integer) levelAttr : 1000;
     }
 
     public static int getHyperlinkIndex(AttributeSet a)
@@ -694,8 +676,7 @@ public class ShowStyleConstants
     {
         Object levelAttr = a.getAttribute(DummyExBulletIndex);
         // -1 when no index is stored.
-        int level = levelAttr != null ? (Integer) levelAttr : -1;
-        return level;
+        return levelAttr != null ? (Integer) levelAttr : -1;
     }
 
     public static void setDummyExBulletIndex(MutableAttributeSet a, int level)
