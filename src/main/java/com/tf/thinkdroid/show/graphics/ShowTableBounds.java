@@ -188,8 +188,7 @@ public class ShowTableBounds {
             four_height = rowHeight[row];
         }
 
-        Rectangle2D.Float rf = new Rectangle2D.Float(x, y, four_width, four_height);
-        return rf;
+        return new Rectangle2D.Float(x, y, four_width, four_height);
     }
 
     /**

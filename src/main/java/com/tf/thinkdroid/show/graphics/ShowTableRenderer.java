@@ -1257,23 +1257,19 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
     }
 
     private boolean isFirstCol(int colIndex) {
-        boolean isFirstCol = colIndex == 0;
-        return isFirstCol;
+        return colIndex == 0;
     }
 
     private boolean isFirstRow(int rowIndex) {
-        boolean isFirstRow = rowIndex == 0;
-        return isFirstRow;
+        return rowIndex == 0;
     }
 
     private boolean isLastCol(ShowTableShape model, int colIndex) {
-        boolean isLastCol = model.getColumnSize() - 1 == colIndex;
-        return isLastCol;
+        return model.getColumnSize() - 1 == colIndex;
     }
 
     private boolean isLastRow(ShowTableShape model, int rowIndex) {
-        boolean isLastRow = model.getRowSize() - 1 == rowIndex;
-        return isLastRow;
+        return model.getRowSize() - 1 == rowIndex;
     }
 
     private boolean isNorth(ShowTableShape model, int rowIndex, int colIndex) {
