@@ -147,8 +147,7 @@ public class SlideListAdapter extends BaseAdapter implements DrawableAdapter.Cal
 	 * @return the item position
 	 */
 	public int findItemPosition(int slideIdx) {
-		int find = slideIdx;
-		return find;
+		return slideIdx;
 	}
 
 	@Override

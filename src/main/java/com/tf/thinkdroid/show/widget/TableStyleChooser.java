@@ -661,8 +661,7 @@ public class TableStyleChooser extends SweepableView {
 	        if(tableStyleContext != null){ 
 	        	TableLineContext lineContext = tableStyleContext.getLineContext(type);
 	        	if(lineContext != null){
-	        		java.awt.Color boderColor = lineContext.getLineColor(table);
-	        		return boderColor;
+	        		return lineContext.getLineColor(table);
 	        	}                
 	        }
 			return null;
