@@ -28,8 +28,7 @@ public class Prop2Attr {
 	 * Converts a font size in points to pixels
 	 */
 	public static float getFontSizeInPixel(float fontSize) {
-		float fSize = fontSize*SCALE;
-		return fSize;
+		return fontSize*SCALE;
 	}
 	
 	public static float getBulletSizeInPixel(Element elem) {

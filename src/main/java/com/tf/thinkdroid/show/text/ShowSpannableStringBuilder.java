@@ -54,9 +54,8 @@ public class ShowSpannableStringBuilder extends TFSpannableStringBuilder impleme
 		@Override
 		public Spannable newSpannable(CharSequence source) {
 			// The source text is not used here; the builder is built from the model alone.
-			ShowSpannableStringBuilder builder = new ShowSpannableStringBuilder(
+			return new ShowSpannableStringBuilder(
 					model);
-			return builder;
 		}
 	}
 
@@ -73,9 +72,8 @@ public class ShowSpannableStringBuilder extends TFSpannableStringBuilder impleme
 
 		@Override
 		public Editable newEditable(CharSequence source) {
-			ShowSpannableStringBuilder builder = new ShowSpannableStringBuilder(
+			return new ShowSpannableStringBuilder(
 					model);
-			return builder;
 		}
 	}
 
