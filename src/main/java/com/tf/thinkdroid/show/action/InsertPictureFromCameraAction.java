@@ -35,8 +35,7 @@ public class InsertPictureFromCameraAction extends InsertShapeAction {
         // getInvokingIntent having run first.
         imageBinary = RoBinary.createFileRoBinary(file);
         
-        final Intent intent = IntentUtils.createForCamera(file);
-        return intent;
+        return IntentUtils.createForCamera(file);
     }
 
     @Override
@@ -53,8 +52,7 @@ public class InsertPictureFromCameraAction extends InsertShapeAction {
             try {
                 image = imageBinary;
                 
-                IShape picture = InsertionUtils.insertPicture(act.getCore().getActiveSlide(), image);
-                return picture;
+                return InsertionUtils.insertPicture(act.getCore().getActiveSlide(), image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,8 +21,7 @@ public class InsertPictureFromGalleryAction extends InsertShapeAction {
 
     @Override
     protected Intent getInvokingIntent() {
-        final Intent intent = IntentUtils.createForPickImage();
-        return intent;
+        return IntentUtils.createForPickImage();
     }
 
     @Override
@@ -41,9 +40,8 @@ public class InsertPictureFromGalleryAction extends InsertShapeAction {
                     is = act.getContentResolver().openInputStream(uri);
                     // The stream is handed to the insertion together with the document session.
                     // This method closes it only when an exception is thrown.
-                    IShape picture = InsertionUtils.insertPicture(act.getCore().getActiveSlide(), is,
+                    return InsertionUtils.insertPicture(act.getCore().getActiveSlide(), is,
                             act.getDocumentSession());
-                    return picture;
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (is != null) {
