@@ -129,8 +129,7 @@ public class PageSetup {
 	}
 
 	public static PageSetup getDefaultPageSetup() {
-		final PageSetup setup = new PageSetup();
-		return setup;
+		return new PageSetup();
 	}
 
 	/**

@@ -96,8 +96,7 @@ public class ShowShapeFactory {
 	 */
 	public static ShowAutoShape createPlaceholder(Slide slide, int type, int size, int index, int orient, int textType) {
 		PlaceholderProperty pp = new PlaceholderProperty(type, size, index, orient);
-		ShowAutoShape placeholder = createPlaceholder(slide, pp, textType);
-		return placeholder;
+		return createPlaceholder(slide, pp, textType);
 	}
 
 	public static ShowAutoShape createPlaceholder(Slide slide, PlaceholderProperty pp, int textType) {
@@ -175,8 +174,7 @@ public class ShowShapeFactory {
 	public static ShowClientTextbox createClientTextBoxForPlaceholder(IShape shape, int textType) {
 		DefaultStyledDocument doc = createTemplateTextDocument(shape, textType);
 		doc.setShapeObject(shape);
-		ShowClientTextbox clientTextBox = new ShowClientTextbox(doc);
-		return clientTextBox;
+		return new ShowClientTextbox(doc);
 	}
 
 	protected static DefaultStyledDocument createTemplateTextDocument(IShape shape, int textType ) {

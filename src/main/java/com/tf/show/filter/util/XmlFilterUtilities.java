@@ -13,8 +13,7 @@ public class XmlFilterUtilities {
     public static final FontCollection createFontCollectionRecord() {
         // 2005 is the record type of FontCollection
         MHeader mHeader = BinaryRecordFactory.createHeader(2005);
-        FontCollection fontCol = new FontCollection(mHeader);
-        return fontCol;
+        return new FontCollection(mHeader);
     }
     
 }
