@@ -37,6 +37,6 @@ public class FontEntityAtom extends MAtom {
         }
         result.fontName = new String(fontName).intern();
         
-        return (Object)result;
+        return result;
     }
 }

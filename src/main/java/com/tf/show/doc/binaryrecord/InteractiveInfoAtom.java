@@ -70,6 +70,6 @@ public class InteractiveInfoAtom extends MRecord {
         result._unknown2 = _unknown2;
         result._unknown3 = _unknown3;
 
-        return (Object) result;
+        return result;
     }
 }
