@@ -921,7 +921,7 @@ public class DefaultDocumentCreator {
             ShowStyleConstants.setSpaceAbove(style, 0);
             ShowStyleConstants.setLevel(style, 0);
             ShowStyleConstants.setLeftIndent(style, 0);
-            ShowStyleConstants.setFontSize(style, (float) 44);
+            ShowStyleConstants.setFontSize(style, 44);
             
             break;
 
