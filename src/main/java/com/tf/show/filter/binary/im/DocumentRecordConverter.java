@@ -218,7 +218,7 @@ public class DocumentRecordConverter {
         boolean isLandscape = documentAtom.noteSize.x > documentAtom.noteSize.y ? false : true;
         Dimension slideSize = new Dimension(UnitConverter.pptToLog((long)pptWidth), UnitConverter.pptToLog((long)pptHeight));
         if ((pptWidth == 8064 && pptHeight == 6048) || (pptWidth == 6048 && pptHeight == 8064)) {
-            pptSizeType = (short) 7;
+            pptSizeType = 7;
         }
         doc.getPageSet().setPageProperty(pptSizeType, slideSize, isLandscape);
         doc.getPageSet().setSlideNumber(documentAtom.firstSlideNum);
