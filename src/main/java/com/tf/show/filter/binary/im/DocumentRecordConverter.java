@@ -825,8 +825,8 @@ public class DocumentRecordConverter {
                     IShape footerShape = PlaceholderUtil.findFirstPlaceholderShape(layout, 5);
                     if (footerShape != null) {
                         boolean hasFooterText = footer != null && footer.length() > 0;
-                        DefaultStyledDocument her = TextDocumentUtilities.getTextDoc(footerShape);
-                        if (her.getLength() > 0 || hasFooterText) {
+                        DefaultStyledDocument footerDoc = TextDocumentUtilities.getTextDoc(footerShape);
+                        if (footerDoc.getLength() > 0 || hasFooterText) {
                             phShape = SlideLayoutUtil.addPlaceholder(slide, 5);
                         }
                         if (phShape != null) {
