@@ -274,10 +274,8 @@ public enum BinaryRecordType {
     }
 
     public BinaryRecord createRecordInstance( int instance ) throws Exception {
-        BinaryRecord record = null;
-        record = clazz.getConstructor( BinaryRecordHeader.class ).newInstance(
+        return clazz.getConstructor( BinaryRecordHeader.class ).newInstance(
             BinaryRecordHeader.createDefaultInstance( id, instance ) );
-        return record;
     }
 
     /**
