@@ -21,10 +21,8 @@ public class ShowPreferences extends PreferenceActivity implements Fragile {
 	 */
 	public static Boolean getAutoScreenOrientation(Context context) {
 
-		Boolean result = getBooleanPreference(context,
+		return getBooleanPreference(context,
 				R.string.show_pref_auto_orientation, true);
-
-		return result;
 	}
 
 	private static Boolean getBooleanPreference(Context context, int resId,
@@ -35,35 +33,27 @@ public class ShowPreferences extends PreferenceActivity implements Fragile {
 
 		String key = context.getString(resId);
 
-		boolean result = preferences.getBoolean(key, defaultValue);
-
-		return result;
+		return preferences.getBoolean(key, defaultValue);
 	}
 
 	public static Boolean getCreateBackupCopy(Context context) {
 
-		Boolean result = getBooleanPreference(context,
+		return getBooleanPreference(context,
 				R.string.show_pref_create_backup_copy, false);
-
-		return result;
 	}
 
 	public static Boolean getFullScreenMode(Context context) {
 
-		Boolean result = getBooleanPreference(context,
+		return getBooleanPreference(context,
 				R.string.show_pref_fullscreen, false);
-
-		return result;
 	}
 
 	public static Boolean getShowHiddenSlides(Context context) {
 
 		boolean defaultValue = false;
 
-		Boolean result = getBooleanPreference(context,
+		return getBooleanPreference(context,
 				R.string.show_pref_show_hidden_slides, defaultValue);
-
-		return result;
 	}
 
 	/**

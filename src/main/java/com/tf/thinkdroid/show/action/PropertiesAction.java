@@ -22,9 +22,7 @@ public class PropertiesAction extends FileAction {
         ShowActivity activity = getActivity();
         // The properties viewer receives the working file data and the file name resolved from the
         // launching intent.
-        Intent invokingIntent = IntentUtils.createForPropertiesViewer(getWorkingFileData(activity), 
+        return IntentUtils.createForPropertiesViewer(getWorkingFileData(activity), 
                 IntentUtils.getFileName(activity.getContentResolver(), activity.getIntent()));
-        
-        return invokingIntent;
     }
 }

@@ -27,9 +27,7 @@ import com.seltatec.io.DocumentSession;
 			}
 		});
 		System.currentTimeMillis();
-		ShowDoc doc = reader.read(session.getBinary());
-		
-		return doc;
+		return reader.read(session.getBinary());
 	}
 	
 	@Override
