@@ -286,9 +286,7 @@ public class DefaultPageSetupUtil {
 		double newRawHeight = newDim.getHeight();
 		
 		// New paper sizes must be non-zero; a zero width or height yields Infinity or NaN ratios.
-		Dimension2D ratio = new Dimension2DDouble(oldRawWidth / newRawWidth, oldRawHeight / newRawHeight);
-		
-		return ratio;
+		return new Dimension2DDouble(oldRawWidth / newRawWidth, oldRawHeight / newRawHeight);
 	}
 	
 	/**

@@ -74,9 +74,7 @@ public class AnimationInfoAtomReader {
 		if(animationOrderList.size() == 0) return null;
 		
 		//Creating CTTimeNodeList
-		CTTimeNodeList timeNodeList = createDefaultTimeNodeList();
-		
-		return timeNodeList;
+		return createDefaultTimeNodeList();
 	}
 	
 	/**

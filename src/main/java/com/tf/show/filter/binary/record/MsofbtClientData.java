@@ -61,8 +61,6 @@ public class MsofbtClientData extends MContainer implements IClientData {
         	return null;
     	}
     	// bullet info atom
-        MAtom rt = (MAtom) ExTextInfoCont.searchRecord(4012);
-        
-        return rt;
+        return (MAtom) ExTextInfoCont.searchRecord(4012);
     }
 }
