@@ -1079,10 +1079,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
     
     private TableStyleContext getTableStyleContext(DefaultTableStyle tStyle,
             TableStyleElement styleElement) {
-        TableStyleContext tableStyleContext;
-        tableStyleContext = tStyle.getTableStyleContext(styleElement);
-
-        return tableStyleContext;
+        return tStyle.getTableStyleContext(styleElement);
     }
 
     /**
