@@ -90,19 +90,19 @@ public class ShowRecordWriter extends RecordWriter {
     private void writeBinaryTagData(IByteStorage storage, BinaryTagData record) throws Exception {
         writeContainer(storage, record);
         if (record.hasAnimation()) {
-            byte[] uses = BinaryRecordWriter.getRecordBytes(record.getHashCode()); // binary record data
+            byte[] recordBytes = BinaryRecordWriter.getRecordBytes(record.getHashCode()); // binary record data
             // Each block is written only if the one before it was non-null and non-empty. An empty
             // result stops the chain, so a build list is never written without a timing root.
-            if (uses != null && uses.length > 0) {
-                storage.write(uses);
+            if (recordBytes != null && recordBytes.length > 0) {
+                storage.write(recordBytes);
                 //write time root container
                 byte[] timeRoot = BinaryRecordWriter.getRecordBytes(record.getTimingRoot());
                 if (timeRoot != null && timeRoot.length > 0) {
                     storage.write(timeRoot);
                     //write build list container
-                    uses = BinaryRecordWriter.getRecordBytes(record.getBuildList());
-                    if (uses != null && uses.length > 0) {
-                        storage.write(uses);
+                    recordBytes = BinaryRecordWriter.getRecordBytes(record.getBuildList());
+                    if (recordBytes != null && recordBytes.length > 0) {
+                        storage.write(recordBytes);
                     }
                 }
             }
