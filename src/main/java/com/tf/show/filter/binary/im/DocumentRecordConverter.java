@@ -566,8 +566,8 @@ public class DocumentRecordConverter {
         MRecord namedShows = container.searchRecord(1040);
         if (namedShows != null && namedShows instanceof MContainer) {
 
-            MRecord[] numbeeds = ((MContainer)namedShows).getChildren();
-            for (MRecord namedShow : numbeeds) {
+            MRecord[] namedShowRecords = ((MContainer)namedShows).getChildren();
+            for (MRecord namedShow : namedShowRecords) {
 
                 if (namedShow != null && namedShow instanceof MContainer) {
 
@@ -2112,8 +2112,8 @@ public class DocumentRecordConverter {
        }
    }
 
-    public void setExBullet(BinaryTagData favorite, int slideId, int textIndex, int stageInstance,  DefaultStyledDocument doc, ShowDoc document) {
-        MContainer oeInfo = favorite.getOEExInfo();
+    public void setExBullet(BinaryTagData exBulletTag, int slideId, int textIndex, int stageInstance,  DefaultStyledDocument doc, ShowDoc document) {
+        MContainer oeInfo = exBulletTag.getOEExInfo();
         if (oeInfo != null) {
             MRecord[] records = oeInfo.getChildren();
             for (int i = 0; i < oeInfo.getChildCount(); i++) {
@@ -2122,7 +2122,7 @@ public class DocumentRecordConverter {
                     if (exInfo.slideId == slideId && exInfo.textIndex == stageInstance && records[i].getHeader().getInstance() == textIndex) {
                         MRecord tempRecord = records[i + 1];
                         if (records[i + 1].getRecordType() == 4012) {
-                            TextConverter.parseExBulletAttribute(doc, (ExBulletInfoAtom) tempRecord, favorite.getImageBulletCollection(), document);
+                            TextConverter.parseExBulletAttribute(doc, (ExBulletInfoAtom) tempRecord, exBulletTag.getImageBulletCollection(), document);
                             break;
                         }
                     }
