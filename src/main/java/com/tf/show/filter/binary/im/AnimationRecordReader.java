@@ -184,9 +184,9 @@ public class AnimationRecordReader {
                     if (!((CString) outTimeNodeRecord).text.equals("___PPT10")) return null;
                 }
                 if (outTimeNodeRecord instanceof BinaryTagData) {
-                    BinaryTagData numberHandler = (BinaryTagData) outTimeNodeRecord;
-                    if (numberHandler.getTimingRoot() != null) {
-                        BRTimeNode timeRootNode = (BRTimeNode) numberHandler.getTimingRoot();
+                    BinaryTagData binaryTagData = (BinaryTagData) outTimeNodeRecord;
+                    if (binaryTagData.getTimingRoot() != null) {
+                        BRTimeNode timeRootNode = (BRTimeNode) binaryTagData.getTimingRoot();
                         CTTimeNodeList timeNodeList = new CTTimeNodeList("tnLst");
                         parseTimeNode(slide, timeRootNode, timeNodeList);
                         // Set when either a time node list or a build list is produced.
@@ -213,11 +213,11 @@ public class AnimationRecordReader {
                     if (!((CString) outTimeNodeRecord).text.equals("___PPT10")) return null;
                 }
                 if (outTimeNodeRecord instanceof BinaryTagData) {
-                    BinaryTagData numberHandler = (BinaryTagData) outTimeNodeRecord;
+                    BinaryTagData binaryTagData = (BinaryTagData) outTimeNodeRecord;
                     // The build list is gated on the timing root, not on the build list, so bldLst
                     // is produced whenever tnLst would be.
-                    if (numberHandler.getTimingRoot() != null) {
-                        BRBuildList buildRecordList = (BRBuildList) numberHandler.getBuildList();
+                    if (binaryTagData.getTimingRoot() != null) {
+                        BRBuildList buildRecordList = (BRBuildList) binaryTagData.getBuildList();
     
                         CTBuildList buildList = new CTBuildList("bldLst");
                         if (buildRecordList != null) {
