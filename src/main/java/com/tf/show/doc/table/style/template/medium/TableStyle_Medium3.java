@@ -38,16 +38,16 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
         tableStyle.setTextStyle(textstyle);
         tableStyle.setLineContext(TableStyleBorderType.LeftBorder, null);
         tableStyle.setLineContext(TableStyleBorderType.RightBorder, null);
-        TableLineContext topMorel = new TableLineContext();
-        topMorel.setLineWidth(2.0);
-        topMorel.setCompoundLine(STCompoundLine.fromValue("sng"));
-        topMorel.setLineColor(ColorSchemeKey.getKey("dk1"));
-        tableStyle.setLineContext(TableStyleBorderType.TopBorder, topMorel);
-        TableLineContext bottomMorel = new TableLineContext();
-        bottomMorel.setLineWidth(2.0);
-        bottomMorel.setCompoundLine(STCompoundLine.fromValue("sng"));
-        bottomMorel.setLineColor(ColorSchemeKey.getKey("dk1"));
-        tableStyle.setLineContext(TableStyleBorderType.BottomBorder, bottomMorel);
+        TableLineContext topLine = new TableLineContext();
+        topLine.setLineWidth(2.0);
+        topLine.setCompoundLine(STCompoundLine.fromValue("sng"));
+        topLine.setLineColor(ColorSchemeKey.getKey("dk1"));
+        tableStyle.setLineContext(TableStyleBorderType.TopBorder, topLine);
+        TableLineContext bottomLine = new TableLineContext();
+        bottomLine.setLineWidth(2.0);
+        bottomLine.setCompoundLine(STCompoundLine.fromValue("sng"));
+        bottomLine.setLineColor(ColorSchemeKey.getKey("dk1"));
+        tableStyle.setLineContext(TableStyleBorderType.BottomBorder, bottomLine);
         tableStyle.setLineContext(TableStyleBorderType.InsideHorizontalBorder, null);
         tableStyle.setLineContext(TableStyleBorderType.InsideVerticalBorder, null);
         tableStyle.setBackgroundColor(ColorSchemeKey.getKey("lt1"));
@@ -123,11 +123,11 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
         initTextBoldStyle(textstyle, true);
         tableStyle.setTextStyle(textstyle);
 
-        TableLineContext topMorel = new TableLineContext();
-        topMorel.setLineWidth(4.0);
-        topMorel.setCompoundLine(STCompoundLine.fromValue("dbl"));
-        topMorel.setLineColor(ColorSchemeKey.getKey("dk1"));
-        tableStyle.setLineContext(TableStyleBorderType.TopBorder, topMorel);
+        TableLineContext topLine = new TableLineContext();
+        topLine.setLineWidth(4.0);
+        topLine.setCompoundLine(STCompoundLine.fromValue("dbl"));
+        topLine.setLineColor(ColorSchemeKey.getKey("dk1"));
+        tableStyle.setLineContext(TableStyleBorderType.TopBorder, topLine);
         tableStyle.setBackgroundColor(ColorSchemeKey.getKey("lt1"));
         styles.put(TableStyleElement.Last_Row, tableStyle);
     }
@@ -182,11 +182,11 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
         initTextColor(textstyle, msocolor);
         tableStyle.setTextStyle(textstyle);
 
-        TableLineContext bottomMorel = new TableLineContext();
-        bottomMorel.setLineWidth(2.0);
-        bottomMorel.setCompoundLine(STCompoundLine.fromValue("sng"));
-        bottomMorel.setLineColor(ColorSchemeKey.getKey("dk1"));
-        tableStyle.setLineContext(TableStyleBorderType.BottomBorder, bottomMorel);
+        TableLineContext bottomLine = new TableLineContext();
+        bottomLine.setLineWidth(2.0);
+        bottomLine.setCompoundLine(STCompoundLine.fromValue("sng"));
+        bottomLine.setLineColor(ColorSchemeKey.getKey("dk1"));
+        tableStyle.setLineContext(TableStyleBorderType.BottomBorder, bottomLine);
         tableStyle.setBackgroundColor(this.getMainColor());
         styles.put(TableStyleElement.First_Row, tableStyle);
     }
