@@ -670,8 +670,8 @@ public class LineView extends AbstractView {
 					Attr rendererAttr = runView.attr.clone();
 					// nearly black text is engraved while the magnifier is painting
 					if (rootView.isMagnifierPainting()) {
-						double iDentical = TFColorUtils.RGB2GrayscalePercent(rendererAttr.getColor());
-						if (iDentical <= 0.05) {
+						double grayscale = TFColorUtils.RGB2GrayscalePercent(rendererAttr.getColor());
+						if (grayscale <= 0.05) {
 							rendererAttr.setEngrave(true);
 						}
 					}
