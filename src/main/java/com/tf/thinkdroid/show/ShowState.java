@@ -251,8 +251,8 @@ public class ShowState {
         // Toolbar items are only updated in edit mode, and every action also requires the document
         // to be fully loaded.
         if (isEditMode()) {
-            final TouchToolbars dictionary = activity.getTouchToolbars();
-            if (dictionary != null) {
+            final TouchToolbars touchToolbars = activity.getTouchToolbars();
+            if (touchToolbars != null) {
                 final Show core = activity.getCore();
                 final AsyncShowDoc document = core.getDocument();
                 final Slide activeSlide = activity.getActiveSlide();
@@ -267,28 +267,28 @@ public class ShowState {
                 // when the container itself can hold text.
                 final boolean canWrite = canText && !(activeShape instanceof IDrawingContainer);
                 final boolean isCameraSupported = true;
-                dictionary.setEnabled(R.id.show_action_format_text, isComplete && canText);
-                dictionary.setEnabled(R.id.show_action_edit_text, isComplete && canWrite);
-                dictionary.setEnabled(R.id.show_action_format_text_font_size, isComplete && canText);
-                dictionary.setEnabled(R.id.show_action_format_text_font_color, isComplete && canText);
-                dictionary.setEnabled(R.id.show_action_format_text_align, isComplete && canText);
-                dictionary.setEnabled(R.id.show_action_insert_picture, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_insert_picture_from_gallery, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_insert_picture_from_camera,
+                touchToolbars.setEnabled(R.id.show_action_format_text, isComplete && canText);
+                touchToolbars.setEnabled(R.id.show_action_edit_text, isComplete && canWrite);
+                touchToolbars.setEnabled(R.id.show_action_format_text_font_size, isComplete && canText);
+                touchToolbars.setEnabled(R.id.show_action_format_text_font_color, isComplete && canText);
+                touchToolbars.setEnabled(R.id.show_action_format_text_align, isComplete && canText);
+                touchToolbars.setEnabled(R.id.show_action_insert_picture, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_insert_picture_from_gallery, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_insert_picture_from_camera,
                         isComplete && hasSlide && isCameraSupported);
-                dictionary.setEnabled(R.id.show_action_insert_shape_from_scribble_pad, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_delete_shape, isComplete && hasShape);
-                dictionary.setEnabled(R.id.show_action_format_shape, isComplete && hasShape);
-                dictionary.setEnabled(R.id.show_action_format_shape_fill_color, isComplete && canFill);
-                dictionary.setEnabled(R.id.show_action_format_shape_line_color, isComplete && canStroke);
-                dictionary.setEnabled(R.id.show_action_format_shape_line_width, isComplete && canStroke);
-                dictionary.setEnabled(R.id.show_action_format_shape_line_dash, isComplete && canStroke);
-                dictionary.setEnabled(R.id.show_action_format_shape_line_end, isComplete && canArrow);
-                dictionary.setEnabled(R.id.show_action_insert_slide_with_layout, isComplete);
-                dictionary.setEnabled(R.id.show_action_delete_slide, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_format_slide, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_format_slide_layout, isComplete && hasSlide);
-                dictionary.setEnabled(R.id.show_action_format_slide_background, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_insert_shape_from_scribble_pad, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_delete_shape, isComplete && hasShape);
+                touchToolbars.setEnabled(R.id.show_action_format_shape, isComplete && hasShape);
+                touchToolbars.setEnabled(R.id.show_action_format_shape_fill_color, isComplete && canFill);
+                touchToolbars.setEnabled(R.id.show_action_format_shape_line_color, isComplete && canStroke);
+                touchToolbars.setEnabled(R.id.show_action_format_shape_line_width, isComplete && canStroke);
+                touchToolbars.setEnabled(R.id.show_action_format_shape_line_dash, isComplete && canStroke);
+                touchToolbars.setEnabled(R.id.show_action_format_shape_line_end, isComplete && canArrow);
+                touchToolbars.setEnabled(R.id.show_action_insert_slide_with_layout, isComplete);
+                touchToolbars.setEnabled(R.id.show_action_delete_slide, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_format_slide, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_format_slide_layout, isComplete && hasSlide);
+                touchToolbars.setEnabled(R.id.show_action_format_slide_background, isComplete && hasSlide);
                 // Shows "-" and black when the shape has no text attributes.
                 String fontSize = "-";
                 Integer fontColor = Color.BLACK;
@@ -299,8 +299,8 @@ public class ShowState {
                         fontColor = ShowUtils.getFontRGBColor(attrs, activeShape);
                     }
                 }
-                dictionary.setSelected(R.id.show_action_format_text_font_size, fontSize);
-                dictionary.setSelected(R.id.show_action_format_text_font_color, fontColor);
+                touchToolbars.setSelected(R.id.show_action_format_text_font_size, fontSize);
+                touchToolbars.setSelected(R.id.show_action_format_text_font_color, fontColor);
                 // Uses 0 when there is no shape, and Color.TRANSPARENT for a shape that is not
                 // filled or not stroked.
                 Integer fillColor = 0;
@@ -313,8 +313,8 @@ public class ShowState {
                     lineColor = lineFormat.isStroked() ? TypeConverter.convert(lineFormat.getColor(),
                             lineFormat.getOpacity(), activeShape) : Color.TRANSPARENT;
                 }
-                dictionary.setSelected(R.id.show_action_format_shape_fill_color, fillColor);
-                dictionary.setSelected(R.id.show_action_format_shape_line_color, lineColor);
+                touchToolbars.setSelected(R.id.show_action_format_shape_fill_color, fillColor);
+                touchToolbars.setSelected(R.id.show_action_format_shape_line_color, lineColor);
                 Integer backgroundColor = 0;
                 if (hasSlide) {
                     // The background color is converted without checking whether the background is
@@ -324,7 +324,7 @@ public class ShowState {
                     backgroundColor = TypeConverter.convert(backgroundFillFormat.getColor(),
                             backgroundFillFormat.getOpacity(), backgroundShape);
                 }
-                dictionary.setSelected(R.id.show_action_format_slide_background, backgroundColor);
+                touchToolbars.setSelected(R.id.show_action_format_slide_background, backgroundColor);
             }
         }
     }
@@ -420,8 +420,8 @@ public class ShowState {
     }
 
     public void updateToolbarSaveButtonState() {
-        final TouchToolbars dictionary = activity.getTouchToolbars();
-        if (dictionary != null) {
+        final TouchToolbars touchToolbars = activity.getTouchToolbars();
+        if (touchToolbars != null) {
             final Show core = activity.core;
             // Save stays disabled while there is no core or document, or while the document is
             // still loading. It is enabled only for a complete, modified document.
@@ -436,7 +436,7 @@ public class ShowState {
                     }
                 }
             }
-            dictionary.setEnabled(R.id.show_action_save, enabled);
+            touchToolbars.setEnabled(R.id.show_action_save, enabled);
         }
     }
 
