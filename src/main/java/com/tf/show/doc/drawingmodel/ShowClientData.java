@@ -67,14 +67,14 @@ public class ShowClientData
     public void setExBulletInfoAtom(MContainer container) {
         // Nothing is set when the container has no record of type 5000, and _exBullet then keeps
         // its previous value.
-        MContainer types = (MContainer) container.searchRecord(5000);
-        if (types != null) {
-            MRecord[] children = types.getChildren();
+        MContainer progTags = (MContainer) container.searchRecord(5000);
+        if (progTags != null) {
+            MRecord[] children = progTags.getChildren();
             ProgBinaryTag binaryTag;
             BinaryTagData data;
             // The loop is bounded by getChildCount rather than the array length, so the two must
             // agree.
-            for (int i = 0; i < types.getChildCount(); ++i) {
+            for (int i = 0; i < progTags.getChildCount(); ++i) {
                 if (children[i].getRecordType() == 5002) {
                     binaryTag = (ProgBinaryTag) children[i];
                     if (binaryTag.getPPTVersion() == 9) {
