@@ -135,24 +135,24 @@ public class SlideListWithText extends MContainer {
      * copy.
      */
     public Object clone() {
-        SlideListWithText parse = (SlideListWithText) FilterUtilities.createRecord(4080);
+        SlideListWithText slideListWithText = (SlideListWithText) FilterUtilities.createRecord(4080);
         for (int i = 0; i < this.getChildCount(); i++) {
             switch (this.children[i].getRecordType()) {
             case 1011:
-                parse.addChild((SlidePersistAtom) ((SlidePersistAtom) children[i]).clone());
+                slideListWithText.addChild((SlidePersistAtom) ((SlidePersistAtom) children[i]).clone());
                 break;
             case 3999:
-                parse.addChild((TextHeaderAtom) ((TextHeaderAtom) children[i]).clone());
+                slideListWithText.addChild((TextHeaderAtom) ((TextHeaderAtom) children[i]).clone());
                 break;
             case 4001:
-                parse.addChild((StyleTextPropAtom) ((StyleTextPropAtom) children[i]).clone());
+                slideListWithText.addChild((StyleTextPropAtom) ((StyleTextPropAtom) children[i]).clone());
                 break;
             default:
                 break;
             }
         }
         // Rebuilds the grouping so the copy's lists point to its own cloned children.
-        parse.setChildren();
-        return parse;
+        slideListWithText.setChildren();
+        return slideListWithText;
     }
 }
