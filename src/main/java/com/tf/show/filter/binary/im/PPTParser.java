@@ -294,11 +294,11 @@ public class PPTParser extends ShowParser {
 		// The master stays empty until parseEmptyMaster fills it from this persist atom.
 		notLoadedMasterMap.put(master, childs);
 		
-		MRecord lema = mc.searchRecord(1052);
+		MRecord masterIdRecord = mc.searchRecord(1052);
 		// With record 1052, its first signed int is the master key. Each record 1054 of the
 		// container becomes a pending layout keyed "key_instance".
-		if(lema != null) {
-			int z = ((MAtom)lema).readSInt4();
+		if(masterIdRecord != null) {
+			int z = ((MAtom)masterIdRecord).readSInt4();
 			masterIdMap.put(z, master);
 			HashMap<Integer, MAtom> layoutMap = makeLayouts(mc, master);
 			Set<Integer> set = layoutMap.keySet();
