@@ -1831,7 +1831,7 @@ public class ColumnView extends AbstractCompositeView{
     }
 
     private boolean isCJK(char ch) {
-        return (CharacterType.getType(ch) == 1);
+        return (CharacterType.getType(ch) == CharacterType.CJK);
     }
 
     private boolean isSupportedRun(RunProperties props) {

@@ -278,7 +278,7 @@ public class ParagraphView extends AbstractCompositeView {
 	 * @return true if a given character is CJK.
 	 */
 	private boolean isCJK(char ch) {
-		return CharacterType.getType(ch) == 1;
+		return CharacterType.getType(ch) == CharacterType.CJK;
 	}
 
 	/**

@@ -260,7 +260,7 @@ public class ParagraphView
 	}
 	
 	private boolean isCJK(char c) {
-		return CharacterType.getType(c) == 1;
+		return CharacterType.getType(c) == CharacterType.CJK;
 	}
 
 	@Override
