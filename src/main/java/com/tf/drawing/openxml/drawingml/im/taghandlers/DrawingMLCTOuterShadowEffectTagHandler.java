@@ -114,7 +114,7 @@ public class DrawingMLCTOuterShadowEffectTagHandler extends DrawingMLTagHandler<
 				shadowFormatContext.setDrawingMLMSOColor(tagHandler.getMSOColorContext().getResultMSOColor());
 				// Alpha is rescaled from 0–255 to 0.0–1.0. For example, 255 gives 1.0 and 128
 				// gives about 0.502.
-				shadowFormatContext.setAlpha((double)tagHandler.getMSOColorContext().getResultAlpha() / (double)255);
+				shadowFormatContext.setAlpha((double)tagHandler.getMSOColorContext().getResultAlpha() / 255);
 			}
 		}
 		else

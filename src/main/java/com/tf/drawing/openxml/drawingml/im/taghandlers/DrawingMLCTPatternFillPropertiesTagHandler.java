@@ -90,16 +90,16 @@ public class DrawingMLCTPatternFillPropertiesTagHandler extends DrawingMLTagHand
                 DrawingMLCTColorTagHandler colorTagHandler = (DrawingMLCTColorTagHandler) sender;
 
                 fillFormatContext.setDrawingMLMSOColor(colorTagHandler.getMSOColorContext().getResultMSOColor());
-                // The alpha is divided by 255, and the casts keep this a floating-point division.
+                // The alpha is divided by 255, and the cast keeps this a floating-point division.
                 // For example, 128 gives about 0.502 and 255 gives 1.0.
-                fillFormatContext.setAlpha((double) colorTagHandler.getMSOColorContext().getResultAlpha() / (double) 255);
+                fillFormatContext.setAlpha((double) colorTagHandler.getMSOColorContext().getResultAlpha() / 255);
             }
             else if (namespaceURI.compareTo("bgClr") == 0)
             {
                 DrawingMLCTColorTagHandler colorTagHandler = (DrawingMLCTColorTagHandler) sender;
 
                 fillFormatContext.setSecondColor(colorTagHandler.getMSOColorContext().getResultMSOColor());
-                fillFormatContext.setSecondAlpha((double) colorTagHandler.getMSOColorContext().getResultAlpha() / (double) 255);
+                fillFormatContext.setSecondAlpha((double) colorTagHandler.getMSOColorContext().getResultAlpha() / 255);
             }
         }
         else
