@@ -247,7 +247,7 @@ public class OpenXMLDecryptHandler
             sr.read(encryptedVerifier, 0 , salt.length);
             sr.readStream(4);
             verifierHashSize = sr.readInt();
-            if(encAlgoID == 0x00006801){
+            if(encAlgoID == CALG_RC4){
                 encryptedVerifierHash = new byte[20];
             }else
                 encryptedVerifierHash = new byte[32];
@@ -263,9 +263,9 @@ public class OpenXMLDecryptHandler
 
             if(hashAlgoID == 0x0000 && external){
                 id = 0x0000;
-            }else if(hashAlgoID == 0x0000 || hashAlgoID == 0x8004){
+            }else if(hashAlgoID == 0x0000 || hashAlgoID == CALG_SHA1){
                 if(!external)
-                    id = 0x8004;
+                    id = CALG_SHA1;
             }
 
             return id;
@@ -277,16 +277,16 @@ public class OpenXMLDecryptHandler
             if(!cryptoAPI && !aes && external && encAlgoID == 0x00000000){
                 id = 0x0000;
             }else if(cryptoAPI && !aes && !external){
-                if(encAlgoID == 0x00000000 || encAlgoID == 0x00006801){
-                    id = 0x00006801;
+                if(encAlgoID == 0x00000000 || encAlgoID == CALG_RC4){
+                    id = CALG_RC4;
                 }
             }else if(cryptoAPI && aes && !external){
-                if(encAlgoID == 0x00000000 || encAlgoID == 0x0000660E){
-                    id = 0x0000660E;
-                }else if(encAlgoID == 0x0000660F){
-                    id = 0x0000660F;
-                }else if(encAlgoID == 0x00006610){
-                    id = 0x00006610;
+                if(encAlgoID == 0x00000000 || encAlgoID == CALG_AES_128){
+                    id = CALG_AES_128;
+                }else if(encAlgoID == CALG_AES_192){
+                    id = CALG_AES_192;
+                }else if(encAlgoID == CALG_AES_256){
+                    id = CALG_AES_256;
                 }
             }
 
@@ -405,21 +405,21 @@ public class OpenXMLDecryptHandler
         int getCipherAlgorithmID() {
             String cipherAlgorithm = activeEncryptedKey.cipherAlgorithm;
 
-            return "AES".equals(cipherAlgorithm) ? 26126 :
-                "RC4".equals(cipherAlgorithm) ? 26625 : 0x0000;
+            return "AES".equals(cipherAlgorithm) ? CALG_AES_128 :
+                "RC4".equals(cipherAlgorithm) ? CALG_RC4 : 0x0000;
         }
 
         int getCipherChainingID() {
             String cipherChaining = activeEncryptedKey.cipherChaining;
 
-            return "ChainingModeCBC".equals(cipherChaining) ? 16777217 :
-                "ChainingModeCFB".equals(cipherChaining) ? 16777218 : 16777216;
+            return "ChainingModeCBC".equals(cipherChaining) ? CRYPT_MODE_CBC :
+                "ChainingModeCFB".equals(cipherChaining) ? CRYPT_MODE_CFB : CRYPT_MODE_ECB;
         }
 
         int getHashAlgorithmID() {
             String hashAlgorithm = activeEncryptedKey.hashAlgorithm;
 
-            return "SHA-1".equals(hashAlgorithm) || "SHA1".equals(hashAlgorithm) ? 0x8004 : 0x0000;
+            return "SHA-1".equals(hashAlgorithm) || "SHA1".equals(hashAlgorithm) ? CALG_SHA1 : 0x0000;
         }
 
         protected SAXParser getSAXParser() {
