@@ -69,8 +69,7 @@ public abstract class  RoBinary {
 		}
 
 		File tempFile = session.createTempFile(name);
-		RoBinary result = copyFrom(in, tempFile, -1);
-		return result;
+		return copyFrom(in, tempFile, -1);
 	}
 
 	/**
