@@ -133,12 +133,10 @@ public class HSLColor{
     }
 
     private static float maximum(float a, float b, float c){
-        float max = a > (b > c ? b : c) ? a : (b > c ? b : c);
-        return max;
+        return a > (b > c ? b : c) ? a : (b > c ? b : c);
     }
 
     private static float minimum(float a, float b, float c){
-        float min = a < (b < c ? b : c) ? a : (b < c ? b : c);
-        return min;
+        return a < (b < c ? b : c) ? a : (b < c ? b : c);
     }
 }
