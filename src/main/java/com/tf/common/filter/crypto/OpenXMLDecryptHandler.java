@@ -437,8 +437,7 @@ public class OpenXMLDecryptHandler
                 }
             }
             try {
-                SAXParser saxParser = factory.newSAXParser();
-                return saxParser;
+                return factory.newSAXParser();
             } catch (ParserConfigurationException ex) {
                 TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
             } catch (SAXException ex) {
