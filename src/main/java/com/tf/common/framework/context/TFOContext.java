@@ -58,9 +58,7 @@ public class TFOContext extends Context {
 	}
 	
 	public static TFOContext getContext(String userName) {
-		TFOContext context = tfoContextMap.get( userName );
-		
-		return context;
+		return tfoContextMap.get( userName );
 	}
 	
 	private void init() {
