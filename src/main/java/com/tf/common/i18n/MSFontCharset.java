@@ -16,8 +16,7 @@ public class MSFontCharset {
             fcharset2JCharsetMap = createFCharset2JCharsetMap();
         }
         
-        String charset = fcharset2JCharsetMap.get(new Integer(fcharset));
-        return charset;
+        return fcharset2JCharsetMap.get(new Integer(fcharset));
     }
 
     /**
