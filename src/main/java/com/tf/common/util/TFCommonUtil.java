@@ -49,8 +49,7 @@ public class TFCommonUtil {
             // temp file is incomplete until then.
             dos.close();
 
-            RoBinary rb = RoBinary.createFileRoBinary(tmp);
-            return rb;
+            return RoBinary.createFileRoBinary(tmp);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
