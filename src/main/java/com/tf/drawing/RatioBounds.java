@@ -138,10 +138,9 @@ public class RatioBounds {
 		if (other instanceof RatioBounds) {
 			RatioBounds objRatioBounds = (RatioBounds) other;
 			// Exact double comparison: NaN never matches, and 0.0 equals -0.0.
-			boolean result = (left == objRatioBounds.left 
+			return (left == objRatioBounds.left 
 					&& right == objRatioBounds.right 
 					&& top == objRatioBounds.top && bottom == objRatioBounds.bottom);
-			return result;
 		}
 		return false;
 	}
