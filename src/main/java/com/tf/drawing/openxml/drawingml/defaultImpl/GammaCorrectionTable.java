@@ -33,8 +33,7 @@ public class GammaCorrectionTable {
     public static int convert(float rec) {
         // The result is the 8-bit level for a linear value, e.g. 0.0003 lies between 0.00015 and
         // 0.00045 and gives 1, 0 gives 0, and 1.0 gives 255.
-        int starIndex = binarySearch(rec);
-        return starIndex;
+        return binarySearch(rec);
     }
     /**   * binary search, returns the index of an equal value or the insertion point.   */
     private static int binarySearch(double value) {
