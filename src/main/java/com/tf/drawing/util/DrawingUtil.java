@@ -31,10 +31,9 @@ public class DrawingUtil {
      */
     public static int getColorIndexInt(Color argColor) {
         // Calculate the RGB value
-        int ii =  ((argColor.getRed()   << 0)  & 0x000000FF) |
+        return ((argColor.getRed()   << 0)  & 0x000000FF) |
                   ((argColor.getGreen() << 8)  & 0x0000FF00) |
                   ((argColor.getBlue()  << 16) & 0x00FF0000);
-        return ii;
     }
 
     public static final Rectangle2D spanRectangle2D(Rectangle2D bounds, double margin) {
