@@ -39,8 +39,7 @@ public class MetricUtil {
         //        px = pt * 96 / 72;
         //        px = pt * 4 / 3;
     
-        int value = Math.round((point * 4) / 3);
-        return value;
+        return Math.round((point * 4) / 3);
     }
 
     public static final int emuToTwip(int emu) {
@@ -50,9 +49,7 @@ public class MetricUtil {
 
         float pt = emuToPoint(emu);
         // Truncates. For example, 635 EMU gives 1 twip, and 634 gives 0.
-        int twips = (int) (pt * 20);
-
-        return twips;
+        return (int) (pt * 20);
     }
     
     public static final int twipToEmu(int twips) {
@@ -60,8 +57,7 @@ public class MetricUtil {
         // NOTE : emu = twips * 12700 / 20;
         //        emu = twips * 635;
 
-        int emu = (int) pointToEmu(twips / 20.0f);
-        return emu;
+        return (int) pointToEmu(twips / 20.0f);
     }
 
     // converts twips to pixel
@@ -71,8 +67,7 @@ public class MetricUtil {
         //        px = twips * 96 / 1440;
         //        px = twips / 15;
 
-        int px = pointToPixel(twips / 20.0f);
-        return px;
+        return pointToPixel(twips / 20.0f);
     }
     
 }
