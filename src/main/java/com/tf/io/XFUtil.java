@@ -505,8 +505,7 @@ public class XFUtil implements Fragile {
     public static final boolean hasLock(LockSupport lockSupport) {
         // lockSupport must also be a FileObject; the cast throws ClassCastException otherwise.
         String key = XFUtil.getPathForLock(((FileObject) lockSupport).getAbsolutePath());
-        boolean has = lockSupportMap.containsKey(key);
-        return has;
+        return lockSupportMap.containsKey(key);
     }
 
     /**
@@ -518,8 +517,7 @@ public class XFUtil implements Fragile {
      */
     public static final boolean hasLock(String absolutePath) {
         String key = XFUtil.getPathForLock(absolutePath);
-        boolean has = lockSupportMap.containsKey(key);
-        return has;
+        return lockSupportMap.containsKey(key);
     }
 
     /**
@@ -533,8 +531,7 @@ public class XFUtil implements Fragile {
      */
     public static final String getLockToken(Object appKey, String ar_absolutePath) {
         String key = XFUtil.getPathForLock(ar_absolutePath);
-        String token = lockTokenMap.get(key);
-        return token;
+        return lockTokenMap.get(key);
     }
 
     /**
