@@ -73,8 +73,7 @@ public class FileBaseCacheInfoManager implements Fragile {
 	
 	public static CustomFileCacheInfoEntry getEntry(File infoFile, CustomFileObject customFile) {
 		Map<String, CustomFileCacheInfoEntry> map = getEntries(infoFile);
-		CustomFileCacheInfoEntry entry = map.get(customFile.getAbsolutePath());
-		return entry;
+		return map.get(customFile.getAbsolutePath());
 	}
 
 	public static String getCacheFilePathFromRealFile(File storageDir, CustomFileObject cacheFile) {
