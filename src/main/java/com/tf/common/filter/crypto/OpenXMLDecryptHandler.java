@@ -849,11 +849,9 @@ public class OpenXMLDecryptHandler
         }
 
         private byte[] generateKey(byte[] block, byte[] blockKey) throws NoSuchAlgorithmException{
-            byte[] key = null;
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
             sha1.update(block);
-            key = getBlock(agileVerifier.getCipherAlgorithmID(), sha1.digest(blockKey));
-            return key;
+            return getBlock(agileVerifier.getCipherAlgorithmID(), sha1.digest(blockKey));
         }
 
         protected byte[] generateIv(int algorithm, byte[] salt, byte[] segmentKey)
