@@ -312,8 +312,7 @@ public class CustomShapeGenerator
                 addEquation(1, generateArgumentFrom(inst), new Argument(0), generateArgumentFrom(max)),
                 generateArgumentFrom(max), generateArgumentFrom(inst));
         
-        Equation equation = generateEquation(7, fIndex, generateArgumentFrom(min), fIf);
-        return equation;
+        return generateEquation(7, fIndex, generateArgumentFrom(min), fIf);
     }
     
     /**
