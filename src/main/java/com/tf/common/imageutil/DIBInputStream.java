@@ -54,52 +54,52 @@ public class DIBInputStream extends FilterInputStream {
             this.in = bin;
         } else {
             bin.reset();
-            // Fields follow BITMAPINFOHEADER order. Only width i, height j, bit count word0,
-            // compression, image size k and colors used l are kept, and the rest are skipped.
+            // Fields follow BITMAPINFOHEADER order. Only width, height, bit count,
+            // compression, image size and colors used are kept, and the rest are skipped.
             bin.mark(40);
             readInt(bin);
-            int i = readInt(bin);
-            int j = readInt(bin);
+            int width = readInt(bin);
+            int height = readInt(bin);
             readShort(bin);
-            short word0 = readShort(bin);
+            short bitCount = readShort(bin);
             int compression = readInt(bin);
-            int k = readInt(bin);
+            int imageSize = readInt(bin);
             readInt(bin);
             readInt(bin);
-            int l = readInt(bin);
+            int colorsUsed = readInt(bin);
             readInt(bin);
             bin.reset();
             // A colors-used value of 0 means a full palette below 16 bits, e.g. 8 bits gives 256
             // entries. At 16 bits and above there is no palette.
-            if(l == 0) {
-                if(word0 < 16)
-                    l = 1 << word0;
+            if(colorsUsed == 0) {
+                if(bitCount < 16)
+                    colorsUsed = 1 << bitCount;
                 else
-                    l = 0;
+                    colorsUsed = 0;
             }
             // Each palette entry takes 4 bytes.
-            int i1 = l * 4;
+            int paletteSize = colorsUsed * 4;
             // When the image size is 0 it is derived from rows padded to 32 bits. Width 10 at 24
             // bits gives (240 + 31) / 32 * 4 = 32 bytes per row, times the height.
-            if(k == 0)
-                k = (((i * word0 + 31) / 32) * 4) * j;
+            if(imageSize == 0)
+                imageSize = (((width * bitCount + 31) / 32) * 4) * height;
             // Bitfields compression at 16 or 32 bits carries 12 bytes of masks after the info header.
-            int masks = (compression == 3 && (word0 == 16 || word0 == 32)) ? 12 : 0;
+            int masks = (compression == 3 && (bitCount == 16 || bitCount == 32)) ? 12 : 0;
             // File size is pixel bytes plus 54 header bytes plus the masks and the palette, and pixel
             // data starts right after them. This assumes a 40-byte info header.
-            int j1 = k + 54 + masks + i1;
-            int k1 = i1 + 54 + masks;
+            int fileSize = imageSize + 54 + masks + paletteSize;
+            int pixelOffset = paletteSize + 54 + masks;
 
-            byte[] abyte = new byte[14];
-            LittleEndian.putShort(abyte, 0, (short)0x4d42);
-            LittleEndian.putInt(abyte, 2, j1);
-            LittleEndian.putShort(abyte, 6, (short)0);
-            LittleEndian.putShort(abyte, 8, (short)0);
-            LittleEndian.putInt(abyte, 10, k1);
+            byte[] fileHeader = new byte[14];
+            LittleEndian.putShort(fileHeader, 0, (short)0x4d42);
+            LittleEndian.putInt(fileHeader, 2, fileSize);
+            LittleEndian.putShort(fileHeader, 6, (short)0);
+            LittleEndian.putShort(fileHeader, 8, (short)0);
+            LittleEndian.putInt(fileHeader, 10, pixelOffset);
             // The rest of the source is copied into memory, so the constructor reads the source to
             // its end.
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            bo.write(abyte);
+            bo.write(fileHeader);
             
             byte[] buffer = new byte[1024];
             int len = 0;
