@@ -982,7 +982,7 @@ public abstract class GDIState<T> {
                             break;
 
                         case 8:
-                            stockObjects[i] = createGDIPen(5, 0, MFColor.white);
+                            stockObjects[i] = createGDIPen(GDIPen.PS_NULL, 0, MFColor.white);
                             break;
                     }
                     break;
