@@ -114,13 +114,13 @@ public abstract class GDIState<T> {
         this.isEMF = isEMF;
     }
 
-    protected abstract GDIState createInstance(int i);
+    protected abstract GDIState createInstance(int dpi);
 
-    protected abstract GDIFont createGDIFont(int i, int j, int k, int l, boolean flag, boolean flag1, boolean flag2, int i1, byte byte0, String s);
+    protected abstract GDIFont createGDIFont(int height, int width, int angle, int weight, boolean useItalic, boolean useUnderline, boolean useStrikeout, int charset, byte familyAndPitch, String fontName);
 
-    protected abstract GDIPen createGDIPen(int i, double d, MFColor mfcolor);
+    protected abstract GDIPen createGDIPen(int style, double thickness, MFColor color);
 
-    protected abstract GDIBrush createGDIBrush(MFColor mfcolor);
+    protected abstract GDIBrush createGDIBrush(MFColor color);
 
     public abstract T copyClip(T t);
 
