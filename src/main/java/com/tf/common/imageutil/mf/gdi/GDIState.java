@@ -281,51 +281,51 @@ public abstract class GDIState<T> {
     }
 
     /**
-     * Moves the window so its top-left is at (d, d1), keeping its size.
+     * Moves the window so its top-left is at (x, y), keeping its size.
      */
-    public final void setWindowOrg(double d, double d1) {
-        window.offset((float) d - window.left, (float) d1 - window.top);
+    public final void setWindowOrg(double x, double y) {
+        window.offset((float) x - window.left, (float) y - window.top);
     }
 
-    public final void setWindowExt(double d, double d1) {
+    public final void setWindowExt(double width, double height) {
         // In EMF, extents take effect only in modes 7 and 8, and other modes ignore them. A zero
         // component keeps the previous extent on that axis.
         if (isEMF) {
             switch (mappingMode) {
                 case 7:
                 case 8:
-                    if (d != 0.0)
-                        window.right = window.left + (float) d;
-                    if (d1 != 0.0)
-                        window.bottom = window.top + (float) d1;
+                    if (width != 0.0)
+                        window.right = window.left + (float) width;
+                    if (height != 0.0)
+                        window.bottom = window.top + (float) height;
                     break;
             }
         } else {
-            if (d != 0.0)
-                window.right = window.left + (float) d;
-            if (d1 != 0.0)
-                window.bottom = window.top + (float) d1;
+            if (width != 0.0)
+                window.right = window.left + (float) width;
+            if (height != 0.0)
+                window.bottom = window.top + (float) height;
         }
     }
 
-    public final void offsetWindowOrg(double d, double d1) {
+    public final void offsetWindowOrg(double dx, double dy) {
         System.err.printf("offsetWindowOrg(%f, %f)", new Object[] {
-            new Double(d), new Double(d1)
+            new Double(dx), new Double(dy)
         });
-        window.offset((float) d, (float) d1);
+        window.offset((float) dx, (float) dy);
     }
 
     /**
-     * New width is width * d / d1, and new height is height * d2 / d3. Example: width 100 with 3/2
-     * becomes 150. A zero result keeps the old extent.
+     * New width is width * xNum / xDenom, and new height is height * yNum / yDenom. Example:
+     * width 100 with 3/2 becomes 150. A zero result keeps the old extent.
      */
-    public final void scaleWindowExt(double d, double d1, double d2, double d3) {
-        double d4 = (window.width() * d) / d1;
-        if (d4 != 0.0)
-            window.right = (float) d4 + window.left;
-        d4 = (window.height() * d2) / d3;
-        if (d4 != 0.0)
-            window.bottom = (float) d4 + window.top;
+    public final void scaleWindowExt(double xNum, double xDenom, double yNum, double yDenom) {
+        double extent = (window.width() * xNum) / xDenom;
+        if (extent != 0.0)
+            window.right = (float) extent + window.left;
+        extent = (window.height() * yNum) / yDenom;
+        if (extent != 0.0)
+            window.bottom = (float) extent + window.top;
     }
 
     public final MFRectF getViewport() {
@@ -336,40 +336,40 @@ public abstract class GDIState<T> {
         this.viewport = viewport;
     }
 
-    public final void setViewportOrg(double d, double d1) {
-        viewport.offset((float) d - viewport.left, (float) d1 - viewport.top);
+    public final void setViewportOrg(double x, double y) {
+        viewport.offset((float) x - viewport.left, (float) y - viewport.top);
     }
 
-    public final void setViewportExt(double d, double d1) {
+    public final void setViewportExt(double width, double height) {
         if (isEMF) {
             switch (mappingMode) {
                 case 7:
                 case 8:
-                    if (d != 0.0)
-                        viewport.right = viewport.left + (float) d;
-                    if (d1 != 0.0)
-                        viewport.bottom = viewport.top + (float) d1;
+                    if (width != 0.0)
+                        viewport.right = viewport.left + (float) width;
+                    if (height != 0.0)
+                        viewport.bottom = viewport.top + (float) height;
                     break;
             }
         } else {
-            if (d != 0.0)
-                viewport.right = viewport.left + (float) d;
-            if (d1 != 0.0)
-                viewport.bottom = viewport.top + (float) d1;
+            if (width != 0.0)
+                viewport.right = viewport.left + (float) width;
+            if (height != 0.0)
+                viewport.bottom = viewport.top + (float) height;
         }
     }
 
-    public final void offsetViewportOrg(double d, double d1) {
-        viewport.offset((float) d, (float) d1);
+    public final void offsetViewportOrg(double dx, double dy) {
+        viewport.offset((float) dx, (float) dy);
     }
 
     /**
      * Same as scaleWindowExt, except a zero result is stored.
      */
-    public final void scaleViewportExt(double d, double d1, double d2,
-                                       double d3) {
-        viewport.right = viewport.left + (float) ((viewport.width() * d) / d1);
-        viewport.bottom = viewport.top + (float) ((viewport.height() * d2) / d3);
+    public final void scaleViewportExt(double xNum, double xDenom, double yNum,
+                                       double yDenom) {
+        viewport.right = viewport.left + (float) ((viewport.width() * xNum) / xDenom);
+        viewport.bottom = viewport.top + (float) ((viewport.height() * yNum) / yDenom);
     }
 
     /**
@@ -377,20 +377,20 @@ public abstract class GDIState<T> {
      * nothing here sets it back. Outside EMF, the window and viewport are both set to this
      * rectangle. Origins go before extents because extents are measured from the current left/top.
      */
-    public final void setOriginalSize(double d, double d1, double d2, double d3) {
+    public final void setOriginalSize(double x, double y, double width, double height) {
         orgSize = new MFRectF(
-                (float) d,
-                (float) d1,
-                (float) (d + d2), (float) (d1 + d3));
-        if (d < 0.0)
+                (float) x,
+                (float) y,
+                (float) (x + width), (float) (y + height));
+        if (x < 0.0)
             originalXaxis = false;
-        if (d1 < 0.0)
+        if (y < 0.0)
             originalYaxis = false;
         if (!isEMF) {
-            setWindowOrg(d, d1);
-            setWindowExt(d2, d3);
-            setViewportOrg(d, d1);
-            setViewportExt(d2, d3);
+            setWindowOrg(x, y);
+            setWindowExt(width, height);
+            setViewportOrg(x, y);
+            setViewportExt(width, height);
         }
     }
 
@@ -406,16 +406,16 @@ public abstract class GDIState<T> {
      * The arguments are x, y, width and height. Outside EMF, the viewport and window are reset to
      * match, origin before extent.
      */
-    public final void setViewSize(double d, double d1, double d2, double d3) {
+    public final void setViewSize(double x, double y, double width, double height) {
         viewSize = new MFRectF(
-                (float) d,
-                (float) d1,
-                (float) (d + d2), (float) (d1 + d3));
+                (float) x,
+                (float) y,
+                (float) (x + width), (float) (y + height));
         if (!isEMF) {
-            setViewportOrg(d, d1);
-            setViewportExt(d2, d3);
-            setWindowOrg(d, d1);
-            setWindowExt(d2, d3);
+            setViewportOrg(x, y);
+            setViewportExt(width, height);
+            setWindowOrg(x, y);
+            setWindowExt(width, height);
         }
     }
 
@@ -661,8 +661,8 @@ public abstract class GDIState<T> {
     /**
      * The arguments are left, top, right and bottom, not a width and height.
      */
-    public final MFRectF mapRectangle(double d, double d1, double d2, double d3) {
-        return mapRectangle(new MFRectF((float) d, (float) d1, (float) d2, (float) d3));
+    public final MFRectF mapRectangle(double left, double top, double right, double bottom) {
+        return mapRectangle(new MFRectF((float) left, (float) top, (float) right, (float) bottom));
     }
 
     public final MFPointF getCurrentPosition() {
@@ -677,8 +677,8 @@ public abstract class GDIState<T> {
         currentPosition = point2ddouble;
     }
 
-    public final void moveTo(double d, double d1) {
-        currentPosition.set((float) d, (float) d1);
+    public final void moveTo(double x, double y) {
+        currentPosition.set((float) x, (float) y);
     }
 
     public final int getArcDirection() {
