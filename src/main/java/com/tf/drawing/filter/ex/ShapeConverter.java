@@ -860,14 +860,14 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 		// 513 | 0x40 | 2 = 579.
 		msofbtsp.grfPersistent = 513L;
 		if (groupShape.isFlipH())
-			msofbtsp.grfPersistent |= 0x40L;
+			msofbtsp.grfPersistent |= MsofbtSp.FLIP_H;
 		if (groupShape.isFlipV())
-			msofbtsp.grfPersistent |= 0x80L;
+			msofbtsp.grfPersistent |= MsofbtSp.FLIP_V;
 
 		// Only the outermost group goes without bit 2. Every group reached by recursion is called
 		// with isTop false.
 		if (!isTop) {
-			msofbtsp.grfPersistent |= 2L;
+			msofbtsp.grfPersistent |= MsofbtSp.CHILD;
 		}
 
 		shapeGroupHeader.addChildren(msofbtsp);
@@ -940,12 +940,12 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 
     // if shape is flipped vertically / horizontally
     if (shape.isFlipH())
-      sp.grfPersistent |= 0x40L;
+      sp.grfPersistent |= MsofbtSp.FLIP_H;
     if (shape.isFlipV())
-      sp.grfPersistent |= 0x80L;
+      sp.grfPersistent |= MsofbtSp.FLIP_V;
 
     if (shape.isChild()) {
-      sp.grfPersistent |= 2L;
+      sp.grfPersistent |= MsofbtSp.CHILD;
     }
     
     return sp;
