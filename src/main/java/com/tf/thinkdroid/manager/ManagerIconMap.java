@@ -79,8 +79,7 @@ public class ManagerIconMap {
         Bitmap scaledDrmIcon = Bitmap.createScaledBitmap(drmIcon, drmIconSize, drmIconSize, false);
         canvas.drawBitmap(scaledDrmIcon, srcW - drmIconSize, 0, new Paint());
         drmIcon.recycle();
-        Drawable result = new BitmapDrawable(iconBitmap);
-        return result;
+        return new BitmapDrawable(iconBitmap);
     }
 
     /**

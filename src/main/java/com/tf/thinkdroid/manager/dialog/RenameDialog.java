@@ -192,8 +192,7 @@ public class RenameDialog extends AlertDialog implements TextWatcher
 
 		String oldName = orgName;
 		String newName = getRenameTo();
-		boolean result = (!FileUtils.getExtension(oldName).equalsIgnoreCase(FileUtils.getExtension(newName)));
-		return result;
+		return (!FileUtils.getExtension(oldName).equalsIgnoreCase(FileUtils.getExtension(newName)));
 	}
 
 	@Override
