@@ -89,8 +89,7 @@ public class GoogleFile implements IFile {
 
     @Override
     public long getLastModified() {
-        long modifiedTime = this.entry.getUpdated();
-        return modifiedTime;
+        return this.entry.getUpdated();
     }
 
     public String getLink() {

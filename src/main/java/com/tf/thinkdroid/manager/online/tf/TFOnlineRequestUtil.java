@@ -279,8 +279,7 @@ public class TFOnlineRequestUtil {
             inputStream = connection.getInputStream();
             // readInputStream already closes inputStream. The finally block covers failures that
             // happen before the read.
-            String res = readInputStream(inputStream);
-            return res;
+            return readInputStream(inputStream);
         } catch (SocketException e) {
             e.printStackTrace();
             throw new OnlineException(1);

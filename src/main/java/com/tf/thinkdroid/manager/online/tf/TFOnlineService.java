@@ -59,8 +59,7 @@ public class TFOnlineService extends OnlineService {
         // The text after the last "/" is the id, so ".../files/abc" gives "abc". A URL with no "/"
         // is used whole.
         String id = url.substring(url.lastIndexOf("/") + 1);
-        IFile existFile = TFOnlineFileSystemView.getFile(id);
-        return existFile;
+        return TFOnlineFileSystemView.getFile(id);
     }
 
 }

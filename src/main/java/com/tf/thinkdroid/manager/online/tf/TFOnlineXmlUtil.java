@@ -133,8 +133,7 @@ public class TFOnlineXmlUtil {
             // the parser does not support this feature
         }
         DocumentBuilder builder = builderFactory.newDocumentBuilder();
-        Document doc = builder.parse(source);
-        return doc;
+        return builder.parse(source);
     }
 
     public static String getFileId(Node fileWrapperNode) {
