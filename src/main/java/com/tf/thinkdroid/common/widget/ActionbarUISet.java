@@ -292,10 +292,9 @@ public class ActionbarUISet{
 				// The stops 0, 0.5, 0.5 and 1 make a hard edge at mid-height: colors 0 to 1 fill
 				// the top half, colors 2 to 3 the bottom. gradientColors must hold exactly four
 				// colors to match the four positions.
-				Shader gradient = new LinearGradient(0.0f, 0.0f, 0, height,
+				return new LinearGradient(0.0f, 0.0f, 0, height,
 						gradientColors, 
 						new float[]{0.0f, 0.5f, 0.5f, 1.0f}, Shader.TileMode.MIRROR);
-				return gradient;
 			}
 		};
 		PaintDrawable paint = new PaintDrawable();

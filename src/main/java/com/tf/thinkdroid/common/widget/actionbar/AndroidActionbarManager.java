@@ -69,8 +69,7 @@ public class AndroidActionbarManager extends ActionbarManager implements MenuIte
                 * ((!mIsViewerMode && !mIsLimitedMode) ? 0.16f : 0.4f);
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.density = mActivity.getResources().getDisplayMetrics().density;
-        CharSequence ellipsizedText = TextUtils.ellipsize(text, paint, widthOfTitle, TextUtils.TruncateAt.MIDDLE);
-        return ellipsizedText;
+        return TextUtils.ellipsize(text, paint, widthOfTitle, TextUtils.TruncateAt.MIDDLE);
     }
 
     /**
@@ -272,11 +271,10 @@ public class AndroidActionbarManager extends ActionbarManager implements MenuIte
      */
     protected View createTouchColorButton(int itemId) {
         // icon button
-        TouchColorButton t = new TouchColorButton(mActivity, null, itemId, null,
+        return new TouchColorButton(mActivity, null, itemId, null,
                 mItemContainer.getItemIcon(itemId), mItemContainer.isItemColorNone(itemId),
                 mItemContainer.isItemColorTransparency(itemId), mItemContainer.isItemColorAutomatic(itemId),
                 mItemContainer.isSelectedItemVisible(itemId), mItemContainer.isItemCustomView(itemId), mUiSetType);
-        return t;
     }
 
     /*

@@ -40,8 +40,7 @@ public class KPopupContentViewCreator {
     }
 
     private ViewGroup createCaptionGroupView(String title) {
-        CaptionViewGroup captionGroupView = new CaptionViewGroup(context, title, 7, false);
-        return captionGroupView;
+        return new CaptionViewGroup(context, title, 7, false);
     }
 
     private ViewGroup createInsertGroupButton() {
@@ -67,9 +66,8 @@ public class KPopupContentViewCreator {
         insertProps.addItemProperties(-1, belowId, below);
         insertProps.addItemProperties(-1, leftId, left);
         insertProps.addItemProperties(-1, rightId, right);
-        TouchListGroupButton insertGroupButton = new TouchListGroupButton(context, -1, null, null, null,
+        return new TouchListGroupButton(context, -1, null, null, null,
             insertProps.getPropertySet(), 7);
-        return insertGroupButton;
     }
 
     private ViewGroup createDeleteGroupButton() {
@@ -84,9 +82,8 @@ public class KPopupContentViewCreator {
         PopupItemProperties deleteProps = new PopupItemProperties();
         deleteProps.addItemProperties(-1, deleteRowId, delete_row);
         deleteProps.addItemProperties(-1, deleteColId, delete_col);
-        TouchListGroupButton deleteGroupButton = new TouchListGroupButton(context, -1, null, null, null,
+        return new TouchListGroupButton(context, -1, null, null, null,
             deleteProps.getPropertySet(), 7);
-        return deleteGroupButton;
     }
 
     public ArrayList<View> createColorViews(final int templateColorId, final int colorTableId, boolean showAutomaticColor,

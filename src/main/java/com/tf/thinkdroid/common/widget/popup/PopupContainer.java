@@ -524,9 +524,8 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 	}
 	
 	public TFPopupWindow getCurrentSubmenu() {
-		TFPopupWindow mCurrentSubmenu = currentSubmenuId == Integer.MIN_VALUE ? null
+		return currentSubmenuId == Integer.MIN_VALUE ? null
 				: getTFPopupWindow(currentSubmenuId);
-		return mCurrentSubmenu;
 	}
 
 	public int getCurrentSubmenuId() {
