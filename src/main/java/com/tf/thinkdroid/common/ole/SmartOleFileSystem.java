@@ -67,8 +67,7 @@ public class SmartOleFileSystem implements OleFileSystem {
 	}
 
 	private static String getAuthority(Context context) {
-		final String authority = context.getApplicationContext().getPackageName() + ".ole";
-		return authority;
+		return context.getApplicationContext().getPackageName() + ".ole";
 	}
 
 	public PropertySet createPropertySet(InputStream isData) {

@@ -67,8 +67,7 @@ public class AndroidGDIFont extends GDIFont {
     @Override
     public int getLineWidth() {
         // Text size 28 gives 28 / 14 + 1 = 3. Any size below 14 gives 1.
-        int ret = (int)(fntPaint.getTextSize() / 14.0f) + 1;
-        return ret;
+        return (int)(fntPaint.getTextSize() / 14.0f) + 1;
     }    
 
     @Override
