@@ -739,8 +739,7 @@ public class RenderView
             return 0;
         } else
         {
-            int range = rs.rc.getScrollRange().x;
-            return range;
+            return rs.rc.getScrollRange().x;
         }
     }
 
@@ -761,8 +760,7 @@ public class RenderView
             return 0;
         } else
         {
-            int range = rs.rc.getScrollRange().y;
-            return range;
+            return rs.rc.getScrollRange().y;
         }
     }
 
@@ -2793,8 +2791,7 @@ public class RenderView
     {
         int lowestHeight = rs.rc.calcFitZoomLevel(screenRect.width, screenRect.height);
         int viewPercent = rs.zoomLevels[rs.zoomLevels.length - 1];
-        int minVal = Math.min(lowestHeight, viewPercent);
-        return minVal;
+        return Math.min(lowestHeight, viewPercent);
     }
 
     private int getLinkFromEvent(MotionEvent e)
@@ -3139,8 +3136,7 @@ public class RenderView
      */
     private int getSelectionHandleRadius()
     {
-        int radius = getScreenDPI() / 24;
-        return radius;
+        return getScreenDPI() / 24;
     }
 
     /**
