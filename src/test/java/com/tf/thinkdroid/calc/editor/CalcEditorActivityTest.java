@@ -87,8 +87,7 @@ public class CalcEditorActivityTest {
 		row.createCell(2).setCellValue(3);
 		wb.createSheet("Notes");
 		controller = edit(wb, "book.xls");
-		CalcEditorActivity activity = controller.get();
-		return activity;
+		return controller.get();
 	}
 
 	private static CVSheet sheet(CalcEditorActivity activity) {

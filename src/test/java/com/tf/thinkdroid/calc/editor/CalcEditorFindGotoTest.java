@@ -57,8 +57,7 @@ public class CalcEditorFindGotoTest {
 		s.createRow(1).createCell(1).setCellValue(5);
 		s.createRow(39).createCell(3).setCellValue("pear");
 		controller = CalcEditorActivityTest.edit(wb, "findgoto.xls");
-		CalcEditorActivity activity = controller.get();
-		return activity;
+		return controller.get();
 	}
 
 	private static void clickMenu(CalcEditorActivity activity, int id) {

@@ -66,8 +66,7 @@ public class CalcInsertActionsTest {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		wb.createSheet("Data").createRow(1).createCell(1).setCellValue(5);
 		controller = CalcEditorActivityTest.edit(wb, "insert.xls");
-		CalcEditorActivity activity = controller.get();
-		return activity;
+		return controller.get();
 	}
 
 	/** The picture shape last added to the sheet, anchored at the active cell A1. */

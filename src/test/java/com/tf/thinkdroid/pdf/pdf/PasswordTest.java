@@ -118,12 +118,11 @@ public class PasswordTest {
 				? "<< /Filter /Standard /V 4 /R 4 /Length 128 /CF << /StdCF << /CFM /AESV2 /Length 16 >> >> /StmF /StdCF /StrF /StdCF"
 				: "<< /Filter /Standard /V 1 /R 2";
 		encrypt += " /O <" + hex(o) + "> /U <" + hex(u) + "> /P " + p + " >>";
-		byte[] pdf = TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
+		return TestPdf.build(new Object[] { "<< /Type /Catalog /Pages 2 0 R >>",
 				"<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
 				"<< /Type /Page /Parent 2 0 R /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
 				TestPdf.stream("/Filter /FlateDecode", enc), "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", encrypt },
 				"/Encrypt 6 0 R /ID [<" + hex(ID) + "> <" + hex(ID) + ">]");
-		return pdf;
 	}
 
 	private static byte[] pad(String pw) throws Exception {
