@@ -74,7 +74,6 @@ public final class SizeDialogFactory {
 
 		final CheckBox ratioCheck = new CheckBox(context);
 		PrivateOnCheckedChangeListener checkChange = new PrivateOnCheckedChangeListener(widthSeekBar, heightSeekBar);
-		PrivateOnCheckedChangeListener checkChange1 = checkChange;
 		LinearLayout layout1 = new LinearLayout(context);
 		layout1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout1.setGravity(Gravity.CENTER);
@@ -85,7 +84,7 @@ public final class SizeDialogFactory {
 		iv.setImageDrawable(lockDrawable);
 		layout1.addView(iv);
 		ratioCheck.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		ratioCheck.setOnCheckedChangeListener(checkChange1);
+		ratioCheck.setOnCheckedChangeListener(checkChange);
 		// Checked only after the listener is attached, so the initial sizes are captured;
 		// otherwise both stay 0 and the ratio math divides by zero.
 		ratioCheck.setChecked(true);
