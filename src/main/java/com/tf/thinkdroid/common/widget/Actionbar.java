@@ -524,12 +524,12 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
         boolean visible = mActionbarItemsVisible;
         
         // UI set 4 never uses the toggle menu and hides the title image.
-        if (!isToggleMenuMode || uiSetType == 4 ) {
+        if (!isToggleMenuMode || uiSetType == ActionbarUISet.SCRIBBLEPAD ) {
             showMenuButton.setVisibility( View.GONE );
             hideMenuButton.setVisibility( View.GONE );
             
             titleButtonSet.setVisibility(View.GONE);
-            titleImageView.setVisibility( uiSetType != 4 ? View.VISIBLE : View.GONE);
+            titleImageView.setVisibility( uiSetType != ActionbarUISet.SCRIBBLEPAD ? View.VISIBLE : View.GONE);
             titleTextView.setVisibility(View.VISIBLE );
             scrollSetWrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
             setTitleViewMaxWidth( titleButtonSetWidth);
@@ -608,7 +608,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
     
     @Override
     public void addColorItem(int id, Drawable drawable, boolean isToggle, boolean isSelected, boolean isChangedWhenSelected, Boolean singleMode, boolean isEnabled) {
-        TouchColorButton colorButton = new TouchColorButton(getContext(), null, id, null, drawable, isToggle, isSelected, isChangedWhenSelected, singleMode, isEnabled, 0 );
+        TouchColorButton colorButton = new TouchColorButton(getContext(), null, id, null, drawable, isToggle, isSelected, isChangedWhenSelected, singleMode, isEnabled, ActionbarUISet.DEFAULT );
         colorButton.setSelectedBackground(mSelectedItemdrawable);
         // The null params give a WRAP_CONTENT layout with the orientation margin.
         addView(buttonSet, colorButton, (LayoutParams) null);
@@ -838,7 +838,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
         setToggleMenuMode(   tfactionbarUISet.isToogleMode()   );
         isHideTitle_at_portrait = tfactionbarUISet.isHideTitle_at_portrait();
         // UI set 4 uses the scribble pad margins
-        if(uiSet == 4){
+        if(uiSet == ActionbarUISet.SCRIBBLEPAD){
 	        mMargin_left_edge = TFActionbarResUtil.getScribblePadLeftEdgeMargin();
 	        mMargin_right_edge = TFActionbarResUtil.getScribblePadRightEdgeMargin(); 
 	        mMargin_icon = TFActionbarResUtil.getScribblePadItemRightMargin();
