@@ -80,10 +80,10 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         int uiSetType;
         // API 11 (Honeycomb) and later use UI set 7; earlier versions use 0.
         if(Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT){
-        	uiSetType = 7;
+        	uiSetType = ActionbarUISet.HONEYCOMB;
         }
         else{
-        	uiSetType = 0;
+        	uiSetType = ActionbarUISet.DEFAULT;
         }
         
 		// Must be set before the ColorAttributeLabel instances are created, because their

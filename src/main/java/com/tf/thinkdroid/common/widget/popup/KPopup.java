@@ -266,7 +266,7 @@ public class KPopup extends LinearLayout {
 	}
 
 	public KPopup(Context context) {
-		this(context, 0);
+		this(context, ActionbarUISet.DEFAULT);
 	}
 
 	public KPopup(Context context, int uiType) {

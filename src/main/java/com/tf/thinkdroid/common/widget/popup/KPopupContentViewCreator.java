@@ -40,7 +40,7 @@ public class KPopupContentViewCreator {
     }
 
     private ViewGroup createCaptionGroupView(String title) {
-        return new CaptionViewGroup(context, title, 7, false);
+        return new CaptionViewGroup(context, title, ActionbarUISet.HONEYCOMB, false);
     }
 
     private ViewGroup createInsertGroupButton() {
@@ -67,7 +67,7 @@ public class KPopupContentViewCreator {
         insertProps.addItemProperties(-1, leftId, left);
         insertProps.addItemProperties(-1, rightId, right);
         return new TouchListGroupButton(context, -1, null, null, null,
-            insertProps.getPropertySet(), 7);
+            insertProps.getPropertySet(), ActionbarUISet.HONEYCOMB);
     }
 
     private ViewGroup createDeleteGroupButton() {
@@ -83,7 +83,7 @@ public class KPopupContentViewCreator {
         deleteProps.addItemProperties(-1, deleteRowId, delete_row);
         deleteProps.addItemProperties(-1, deleteColId, delete_col);
         return new TouchListGroupButton(context, -1, null, null, null,
-            deleteProps.getPropertySet(), 7);
+            deleteProps.getPropertySet(), ActionbarUISet.HONEYCOMB);
     }
 
     public ArrayList<View> createColorViews(final int templateColorId, final int colorTableId, boolean showAutomaticColor,
@@ -109,7 +109,7 @@ public class KPopupContentViewCreator {
     }
 
     public KPopup createTableCellEditorPopup() {
-        KPopup popup = new KPopup(context, 7);
+        KPopup popup = new KPopup(context, ActionbarUISet.HONEYCOMB);
         popup.setOrientation(LinearLayout.VERTICAL);
         popup.addPopupItem(createCaptionGroupView(res.getString(R.string.insert)));
         popup.addPopupItem(createInsertGroupButton());
@@ -120,7 +120,7 @@ public class KPopupContentViewCreator {
     }
 
     public KPopup createTableEditorPopup() {
-        KPopup popup = new KPopup(context, 7);
+        KPopup popup = new KPopup(context, ActionbarUISet.HONEYCOMB);
         popup.setOrientation(LinearLayout.VERTICAL);
         popup.addPopupItem(createCaptionGroupView(res.getString(R.string.insert)));
         popup.addPopupItem(createInsertGroupButton());

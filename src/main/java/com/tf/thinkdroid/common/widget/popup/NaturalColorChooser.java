@@ -490,14 +490,14 @@ public class NaturalColorChooser extends SweepableView {
         okButton.setText(r.getString(R.string.ok));
         
         // UI set type passed to ActionbarUISet
-        int uiSet = 0;
+        int uiSet = ActionbarUISet.DEFAULT;
 
 		if (11 <= Build.VERSION.SDK_INT) {
             // 3.0 이후
             transparencyBar.setProgressDrawable(r.getDrawable(R.drawable.seekbar_progress_color));
             brightnessBar.setProgressDrawable(r.getDrawable(R.drawable.seekbar_progress_color));
             okButton.setBackgroundDrawable(r.getDrawable(R.drawable.btn_specialcolor));
-            uiSet = 7;
+            uiSet = ActionbarUISet.HONEYCOMB;
         } else {
             okButton.setBackgroundDrawable(
                     new BackgroundDrawable(1, 2));

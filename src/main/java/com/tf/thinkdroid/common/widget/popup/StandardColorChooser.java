@@ -129,11 +129,11 @@ public class StandardColorChooser extends SweepableView {
 				this.setText(resources.getString(R.string.none));
 				
 			}
-			int uiType = 0;
+			int uiType = ActionbarUISet.DEFAULT;
 			// API 11 and later use the resource background and UI type 7. Older builds draw the
 			// rounded background with a 1 px border and 2 dip corners.
 			if (11 <= Build.VERSION.SDK_INT) {
-				uiType = 7;
+				uiType = ActionbarUISet.HONEYCOMB;
 				setBackgroundDrawable(context.getResources().
 						getDrawable(R.drawable.btn_specialcolor));
 			} else {
@@ -380,10 +380,10 @@ public class StandardColorChooser extends SweepableView {
 	}
 
 	protected void initUiSet(Context context) {
-		int uiTYpe = 0;
+		int uiTYpe = ActionbarUISet.DEFAULT;
 		// Uses the same UI-type choice as SpecialColorButton so the text colours agree.
 		if (11 <= Build.VERSION.SDK_INT) {
-			uiTYpe = 7;
+			uiTYpe = ActionbarUISet.HONEYCOMB;
 		}
 		uiSet = ActionbarUISet.getActionbarUISet(context, uiTYpe);
 	}
