@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.tf.thinkdroid.common.R;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
+import com.tf.thinkdroid.common.widget.ActionbarUISet;
 import com.tf.thinkdroid.common.widget.PopupItemProperties;
 import com.tf.thinkdroid.common.widget.actionitem.TouchColorButton;
 import com.tf.thinkdroid.common.widget.popup.PopupContainer;
@@ -55,7 +56,7 @@ public class AndroidActionbarManager extends ActionbarManager implements MenuIte
         super(activity);
         // All sub menu content goes into this container; the add*Item and createCaptionViewGroup
         // overrides below only forward to it.
-        mSubMenuContainer = new PopupContainer(mActivity, 7);
+        mSubMenuContainer = new PopupContainer(mActivity, ActionbarUISet.HONEYCOMB);
         mNewApi = new AndroidAPILevel11(activity);
     }
 

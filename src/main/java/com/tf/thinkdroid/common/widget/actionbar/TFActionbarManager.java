@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.tf.thinkdroid.common.R;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
+import com.tf.thinkdroid.common.widget.ActionbarUISet;
 import com.tf.thinkdroid.common.widget.Actionbar;
 import com.tf.thinkdroid.common.widget.IActionbar;
 import com.tf.thinkdroid.common.widget.ISubmenuUpdateListener;
@@ -318,7 +319,7 @@ public class TFActionbarManager extends ActionbarManager {
 	 * @return the popup container
 	 */
 	protected PopupContainer createPopupContainer(Context context) {
-		return new PopupContainer(context, 0);
+		return new PopupContainer(context, ActionbarUISet.DEFAULT);
 	}
 	
 	/**
