@@ -61,24 +61,24 @@ class ScrollButton extends ImageView {
 	void scrollButtonChange(int scrollY) {
 		if (isUpButton) {
 			if (scrollY <= 0) {
-				setAlpha(80);
+				setAlpha(ContentWrapper.ALPHAVALUE_DISABLE);
  				setEnabled(false);
 			} else {
 		    	//ColorFilter를 기본으로 돌려준다.
 				setColorFilter(null);
-				setAlpha(255);
+				setAlpha(ContentWrapper.ALPHAVALUE_ENABLE);
 				setEnabled(true);
 			}
 		} else {
 			// The visible bottom reached the content end, e.g. scrollY 300 plus height 200 is at
 			// least content height 500.
 			if (scrollY + contentWrapper.mScroll.getHeight() >= contentWrapper.contentView.getHeight()) {
-				setAlpha(80);
+				setAlpha(ContentWrapper.ALPHAVALUE_DISABLE);
 				setEnabled(false);
 			} else {
 				//ColorFilter를 기본으로 돌려준다.
 				setColorFilter(null);
-				setAlpha(255);
+				setAlpha(ContentWrapper.ALPHAVALUE_ENABLE);
 				setEnabled(true);
 			}
 		}
