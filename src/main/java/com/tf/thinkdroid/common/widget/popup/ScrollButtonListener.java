@@ -37,10 +37,10 @@ class ScrollButtonListener implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (isUpButton) {
-				scrollScope = (scrollMaxRange - KPopupUtils.dipToPixel(contentWrapper.context, 20));
+				scrollScope = (scrollMaxRange - KPopupUtils.dipToPixel(contentWrapper.context, ContentWrapper.SCROLLRANGE_Y));
 				contentWrapper.mScroll.smoothScrollTo(contentWrapper.mScroll.getScrollX(), scrollScope);
 			} else {
-				scrollScope = (scrollMaxRange + KPopupUtils.dipToPixel(contentWrapper.context, 20));
+				scrollScope = (scrollMaxRange + KPopupUtils.dipToPixel(contentWrapper.context, ContentWrapper.SCROLLRANGE_Y));
 				contentWrapper.mScroll.smoothScrollTo(contentWrapper.mScroll.getScrollX(), scrollScope);
 			}
 			break;
