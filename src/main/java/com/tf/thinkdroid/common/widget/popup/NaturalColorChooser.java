@@ -525,7 +525,7 @@ public class NaturalColorChooser extends SweepableView {
         int kPopupWidth = uiSetCenter.getKPopupWidth();
 		// The content panel is 15 dp narrower than the popup width reported for this UI set.
 		int nPopupWidth = kPopupWidth
-				- KPopupUtils.dipToPixel(context, 15);
+				- KPopupUtils.dipToPixel(context, ContentWrapper.POPUPPADDING_TOPBOTTOM);
 
 		LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(nPopupWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
