@@ -229,7 +229,7 @@ public class BookmarksScreen extends ListActivity {
         // An item with no action closes the screen without setting a result.
         if (action == null) {
             finish();
-        } else if (action.getKind() == 4) {
+        } else if (action.getKind() == LinkAction.URI) {
             // A kind 4 action is read as a LinkURI. If verifyURIScheme returns null, the screen
             // stays open and no result is set.
             String uri = ((LinkURI)action).getURI();
@@ -242,7 +242,7 @@ public class BookmarksScreen extends ListActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             }
-        } else if (action.getKind() == 1) {
+        } else if (action.getKind() == LinkAction.GOTO) {
             // A kind 1 action is resolved to a page and scroll offsets. The screen closes only for
             // a valid target with a positive page number.
             LinkTarget target = new LinkTarget((LinkGoTo)action, pdfRender);
