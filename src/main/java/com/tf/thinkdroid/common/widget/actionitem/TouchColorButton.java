@@ -98,7 +98,7 @@ public class TouchColorButton extends TouchItem {
 			int LINE_COLOR = Color.rgb(150, 150, 150);
 
 
-			if (11 <= android.os.Build.VERSION.SDK_INT) {
+			if (android.os.Build.VERSION_CODES.HONEYCOMB <= android.os.Build.VERSION.SDK_INT) {
 
 				setBackgroundDrawable(backgroundDrawable);
 				

@@ -36,7 +36,7 @@ public abstract class TouchItem extends LinearLayout implements  View.OnClickLis
 	 * least 11.
 	 */
 	public static final GradientDrawable SELECT_GRADIENET_DRAWABLE = new GradientDrawable(
-			GradientDrawable.Orientation.TOP_BOTTOM, (Build.VERSION.SDK_INT >= 11 ? new int[] { 0xFF4284C5, 0xFF86CFE8 }
+			GradientDrawable.Orientation.TOP_BOTTOM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new int[] { 0xFF4284C5, 0xFF86CFE8 }
 					: new int[] { 0xFF328BD9, 0xFF74CDF9 }));
 	protected Drawable mBackgroundDrawable = null;
 	
@@ -82,7 +82,7 @@ public abstract class TouchItem extends LinearLayout implements  View.OnClickLis
 
 		// Below API 11 the padding is 7dp horizontal and 2dp vertical. Horizontal padding on the
 		// item itself is always 8dp.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			mPadding_horizontal = KPopupUtils.dipToPixel(context, 7);
 			mPadding_vertical = KPopupUtils.dipToPixel(context, 2);
 		}

@@ -61,7 +61,7 @@ public abstract class CaptionBar extends LinearLayout {
 
 		// From API 11 the name is wrapped in bold tags and parsed as HTML, so markup in the name
 		// is interpreted; earlier versions show it as plain text.
-		if (11 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 			caption.setText(Html.fromHtml("<b>"+name+"</b>"));
 		}
 		else {

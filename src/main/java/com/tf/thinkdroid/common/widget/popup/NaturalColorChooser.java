@@ -347,7 +347,7 @@ public class NaturalColorChooser extends SweepableView {
                 setText(progString, BufferType.NORMAL);
             }
 
-            if (11 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
                 setTextColor(Color.WHITE);
             } else {
                 setTextColor(Color.BLACK);
@@ -492,7 +492,7 @@ public class NaturalColorChooser extends SweepableView {
         // UI set type passed to ActionbarUISet
         int uiSet = ActionbarUISet.DEFAULT;
 
-		if (11 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
             // 3.0 이후
             transparencyBar.setProgressDrawable(r.getDrawable(R.drawable.seekbar_progress_color));
             brightnessBar.setProgressDrawable(r.getDrawable(R.drawable.seekbar_progress_color));

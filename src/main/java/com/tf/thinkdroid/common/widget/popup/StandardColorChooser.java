@@ -132,7 +132,7 @@ public class StandardColorChooser extends SweepableView {
 			int uiType = ActionbarUISet.DEFAULT;
 			// API 11 and later use the resource background and UI type 7. Older builds draw the
 			// rounded background with a 1 px border and 2 dip corners.
-			if (11 <= Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 				uiType = ActionbarUISet.HONEYCOMB;
 				setBackgroundDrawable(context.getResources().
 						getDrawable(R.drawable.btn_specialcolor));
@@ -382,7 +382,7 @@ public class StandardColorChooser extends SweepableView {
 	protected void initUiSet(Context context) {
 		int uiTYpe = ActionbarUISet.DEFAULT;
 		// Uses the same UI-type choice as SpecialColorButton so the text colours agree.
-		if (11 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 			uiTYpe = ActionbarUISet.HONEYCOMB;
 		}
 		uiSet = ActionbarUISet.getActionbarUISet(context, uiTYpe);
