@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tf.thinkdroid.common.util.ThumbnailUtils;
+import com.tf.thinkdroid.pdf.blocker.Blocker;
 import com.tf.thinkdroid.pdf.blocker.BlockObj;
 import com.tf.thinkdroid.pdf.blocker.ObjRange;
 import com.tf.thinkdroid.pdf.blocker.PageRect;
@@ -3253,13 +3254,13 @@ public class RenderView
     private void goToLink(int linkNum)
     {
         PageRect pageRect = linkRects.getRect(linkNum);
-        if(pageRect.type == 3)
+        if(pageRect.type == Blocker.TYPE_LINK_GOTO)
         {
             LinkTarget target = new LinkTarget(pageRect.link, rs.pdfRender);
             if(target.isValid())
                 gotoLocation(target.getPageNum(), 9, target.getScrollPoint(), true);
         } else
-        if(pageRect.type == 4)
+        if(pageRect.type == Blocker.TYPE_LINK_URI)
         {
             gotoURI(pageRect.str);
         }
