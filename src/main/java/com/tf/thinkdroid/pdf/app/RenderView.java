@@ -2790,9 +2790,9 @@ public class RenderView
      */
     private int getFitZoomLevel(XYRect screenRect)
     {
-        int lowestHeight = rs.rc.calcFitZoomLevel(screenRect.width, screenRect.height);
+        int fitZoomLevel = rs.rc.calcFitZoomLevel(screenRect.width, screenRect.height);
         int viewPercent = rs.zoomLevels[rs.zoomLevels.length - 1];
-        return Math.min(lowestHeight, viewPercent);
+        return Math.min(fitZoomLevel, viewPercent);
     }
 
     private int getLinkFromEvent(MotionEvent e)
