@@ -115,47 +115,47 @@ class MarkupAnnotObj extends AnnotObj
         int tempType = 0;
         switch(subtype)
         {
-        case 14:
+        case subtypeCaret:
             tempType = intent == 4 ? 6 : 5;
             break;
-        case 15:
+        case subtypeInk:
             tempType = 17;
             break;
-        case 5:
+        case subtypeSquare:
             tempType = 11;
             break;
-        case 6:
+        case subtypeCircle:
             tempType = 12;
             break;
-        case 10:
+        case subtypeUnderline:
             tempType = 3;
             break;
-        case 11:
+        case subtypeSquiggly:
             tempType = 3;
             break;
-        case 1:
+        case subtypeText:
             tempType = 1;
             break;
-        case 3:
+        case subtypeFreeText:
             tempType = intent == 2 ? 8 : intent == 3 ? 7 : 7;
             break;
-        case 13:
+        case subtypeStamp:
             tempType = 16;
             break;
-        case 8:
+        case subtypePolyLine:
             tempType = 15;
             break;
-        case 4:
+        case subtypeLine:
             tempType = intent == 5 ? 10 : 9;
             break;
-        case 9:
+        case subtypeHighlight:
             tempType = 2;
             break;
-        case 7:
+        case subtypePolygon:
             tempType = intent == 7 ? 13 : 14;
             break;
-        case 2:
-        case 12:
+        case subtypeLink:
+        case subtypeStrikeOut:
         default:
             tempType = 0;
             break;
