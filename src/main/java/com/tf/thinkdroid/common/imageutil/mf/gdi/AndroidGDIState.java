@@ -11,18 +11,18 @@ import com.tf.common.imageutil.mf.gdi.GDIState;
 public class AndroidGDIState extends GDIState<Region> {
 
     /**
-     * @param id
-     * @param clone
+     * @param dpi
+     * @param isEMF
      */
-    public AndroidGDIState(int id, boolean clone) {
-        super(id, clone);
+    public AndroidGDIState(int dpi, boolean isEMF) {
+        super(dpi, isEMF);
     }
 
     /**
-     * @param id
+     * @param dpi
      */
-    public AndroidGDIState(int id) {
-        super(id);
+    public AndroidGDIState(int dpi) {
+        super(dpi);
     }
 
     public AndroidGDIState() {
@@ -40,10 +40,10 @@ public class AndroidGDIState extends GDIState<Region> {
     }
 
     @Override
-    protected GDIState<Region> createInstance(int id) {
+    protected GDIState<Region> createInstance(int dpi) {
         // States made through this hook are Android states, so they also create Android brushes,
         // pens and fonts.
-        return new AndroidGDIState(id);
+        return new AndroidGDIState(dpi);
     }
 
     @Override
