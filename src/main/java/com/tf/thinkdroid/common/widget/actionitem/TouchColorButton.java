@@ -315,13 +315,13 @@ public class TouchColorButton extends TouchItem {
 
 	public void onClick(View arg0) {
 		
-		KPopupContentViewCreator donga = new KPopupContentViewCreator(
+		KPopupContentViewCreator popupContentViewCreator = new KPopupContentViewCreator(
 				getContext());
 		ISubMenuContainer submenu = activity.getActionbarManager()
 				.getSubContainer();
 
 		
-		ArrayList<View> createColorViews = donga.createColorViews(getId() ,
+		ArrayList<View> createColorViews = popupContentViewCreator.createColorViews(getId() ,
 				mSelectedItemView.mColor, mUseNone, mUseTransparency,
 				mUseAutomatic);
 
