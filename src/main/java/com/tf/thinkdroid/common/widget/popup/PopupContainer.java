@@ -560,12 +560,12 @@ public class PopupContainer implements Fragile,ISubMenuContainer {
 			}
 			if (view == null) {
 				for (Iterator<Integer> itr = mDepthItems.keySet().iterator(); itr.hasNext();) {
-					View depthTalk = mDepthItems.get(itr.next());
-					if (depthTalk == null) {
+					View depthItem = mDepthItems.get(itr.next());
+					if (depthItem == null) {
 						continue;
 					}
-					if (depthTalk instanceof TouchDepthButton) {
-						TouchDepthButton button = (TouchDepthButton) depthTalk;
+					if (depthItem instanceof TouchDepthButton) {
+						TouchDepthButton button = (TouchDepthButton) depthItem;
 						view = button.getSubDepthContentView().findViewById(actionId);
 						if (view != null) {
 							break;
