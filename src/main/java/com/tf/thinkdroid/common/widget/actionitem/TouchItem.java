@@ -214,7 +214,7 @@ public abstract class TouchItem extends LinearLayout implements  View.OnClickLis
 		return false;
 	}
 
-	public abstract void setSelected(Object propagation);
+	public abstract void setSelected(Object selected);
 
 	@Override
 	public void setEnabled(boolean enabled) {
@@ -235,9 +235,9 @@ public abstract class TouchItem extends LinearLayout implements  View.OnClickLis
 	}
 
 	@Override
-	public void setSelected(boolean option) {
-		changeSelectedBackground(option);
-		super.setSelected(option);
+	public void setSelected(boolean selected) {
+		changeSelectedBackground(selected);
+		super.setSelected(selected);
 	}
 
 	public void setSelectedBackground(Drawable d) {
