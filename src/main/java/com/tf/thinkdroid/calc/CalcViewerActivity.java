@@ -190,7 +190,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
                 getString(R.string.calc_app),
                 getString(R.string.calc_msg_open_failed),
                 e, this);
-        startActivityForResult(intent, 4097);
+        startActivityForResult(intent, REQUEST_ERROR_ACTIVITY);
     }
 
     public static void log(int priority, String msg) {

@@ -401,7 +401,7 @@ public class ShowActivity extends TFActivity {
                 String message = getString(msgResId);
                 Intent intent = IntentUtils.createForErrorDialog(appName, message, error, ShowActivity.this);
                 try {
-                    startActivityForResult(intent, 4097);
+                    startActivityForResult(intent, REQUEST_ERROR_ACTIVITY);
                 } catch (ActivityNotFoundException e) {
                     showToastMessage(message);
                 }

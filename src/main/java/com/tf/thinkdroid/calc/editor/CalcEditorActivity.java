@@ -827,7 +827,7 @@ public class CalcEditorActivity extends CalcViewerActivity {
 				try {
 					// If no activity can show the error dialog, a toast is shown and finish is
 					// called. That still goes through the modified check.
-					startActivityForResult(errorIntent, 4097);
+					startActivityForResult(errorIntent, REQUEST_ERROR_ACTIVITY);
 				} catch (ActivityNotFoundException e) {
 					showToastMessage(message);
 					finish();

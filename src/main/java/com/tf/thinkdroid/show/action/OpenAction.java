@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
 import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -53,7 +54,7 @@ public class OpenAction extends ShowAction {
                     final ShowActivity ma = getActivity();
                     final String title = ma.getString(R.string.show_title_app);
                     Intent intent = IntentUtils.createForErrorDialog(title, null, null, ma);
-                    ma.startActivityForResult(intent, 4097);
+                    ma.startActivityForResult(intent, TFActivity.REQUEST_ERROR_ACTIVITY);
                 }
             });
         }

@@ -20,6 +20,7 @@ import com.tf.common.i18n.CharsetDetector;
 import com.tf.common.i18n.CharsetMatch;
 import com.tf.drawing.IDrawingGroupContainer;
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
+import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.write.WriteAction;
@@ -273,7 +274,7 @@ public class Open extends WriteAction {
                     Intent errIntent = IntentUtils.createForErrorDialog(
                             activity.getString(R.string.write_title),
                             activity.getString(R.string.write_msg_failed_to_open), e, activity);
-                    activity.startActivityForResult(errIntent, 4097);
+                    activity.startActivityForResult(errIntent, TFActivity.REQUEST_ERROR_ACTIVITY);
                 }
             }
         }).start();
@@ -394,7 +395,7 @@ public class Open extends WriteAction {
                             activity.getString(R.string.write_msg_failed_to_open),
                             e, activity
                             );
-                    activity.startActivityForResult(errIntent, 4097);
+                    activity.startActivityForResult(errIntent, TFActivity.REQUEST_ERROR_ACTIVITY);
                 }
             } finally {
                 // The dismiss is posted after attachView's runnable, so both run in that order on
