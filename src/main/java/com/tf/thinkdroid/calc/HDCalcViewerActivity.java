@@ -9,6 +9,7 @@ import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.tab.TabContainer;
 import com.tf.thinkdroid.calc.view.tab.TabManager;
 import com.tf.thinkdroid.calc.view.tab.TabSelectionListener;
+import com.tf.thinkdroid.common.widget.ActionbarUISet;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 
@@ -21,7 +22,7 @@ public class HDCalcViewerActivity extends CalcViewerActivity {
         
         IActionbarManager actionbarManager = ActionbarManager.create(this);
         setActionbarManager(actionbarManager);
-        actionbarManager.setUISet(3);
+        actionbarManager.setUISet(ActionbarUISet.TABLET);
         actionbarManager.setViewerMode(true);
         actionbarManager.setActionbarTitle(getDocumentFileName());
 	

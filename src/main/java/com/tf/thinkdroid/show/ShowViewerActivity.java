@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tf.thinkdroid.common.app.IActionStateUpdater;
 import com.tf.thinkdroid.common.util.IntentUtils;
+import com.tf.thinkdroid.common.widget.ActionbarUISet;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.thinkdroid.common.widget.OnPrepareOptionsMenuListener;
 import com.tf.thinkdroid.show.action.AboutAction;
@@ -76,7 +77,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         if (actionbarManager != null) {
 
-            actionbarManager.setUISet(0);
+            actionbarManager.setUISet(ActionbarUISet.DEFAULT);
 
             Resources r = getResources();
 

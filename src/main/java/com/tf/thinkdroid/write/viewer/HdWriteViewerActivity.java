@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.thinkdroid.common.widget.ActionbarUISet;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 import com.tf.thinkdroid.write.R;
@@ -20,7 +21,7 @@ public class HdWriteViewerActivity extends WriteViewerActivity {
         super.onCreate(savedInstanceState);
         IActionbarManager actionbarManager = ActionbarManager.create(this);
         setActionbarManager(actionbarManager);
-        actionbarManager.setUISet(3);
+        actionbarManager.setUISet(ActionbarUISet.TABLET);
         actionbarManager.setViewerMode(true);
         createOptionsMenu();
         actionbarManager.showActionbarItems();
