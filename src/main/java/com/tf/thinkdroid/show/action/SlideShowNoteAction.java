@@ -69,7 +69,7 @@ public final class SlideShowNoteAction extends ShowAction {
 				
 				// API 11 and up use fixed sizes, text size 18 and scroll button icons. Older
 				// versions convert their sizes through Dip.px2dip and keep text size 11.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Resources rs = getActivity().getResources();
 					popup.setScrollButtonDrawable(rs.getDrawable(R.drawable.show_icon_notepreview_up),
 							rs.getDrawable(R.drawable.show_icon_notepreview_down));

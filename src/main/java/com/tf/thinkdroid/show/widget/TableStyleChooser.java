@@ -61,8 +61,8 @@ public class TableStyleChooser extends SweepableView {
 	/**
 	 * API 11 and above use the converted size; older versions use the raw value.
 	 */
-	private final int ITEM_WIDTH = Build.VERSION.SDK_INT >= 11 ? (int)Dip.px2dip(103F) : 103;    // 테이블 아이템 width
-	private final int ITEM_HEIGHT = Build.VERSION.SDK_INT >= 11 ? (int)Dip.px2dip(77F) : 77;    // 테이블 아이템 height
+	private final int ITEM_WIDTH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? (int)Dip.px2dip(103F) : 103;    // 테이블 아이템 width
+	private final int ITEM_HEIGHT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? (int)Dip.px2dip(77F) : 77;    // 테이블 아이템 height
 	
 	private final int IMAGEVIEW_LEFT_RIGHT = (int)Dip.px2dip(7F);    // 테이블 이미지 사이드 여백
 	private final int IMAGEVIEW_TOP_BOTTOM = (int)Dip.px2dip(7F);    // 테이블 이미지 사이드 여백

@@ -124,7 +124,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 	private int mPreviousOrientation;
 	private int mPreviousFirstVisibleIndex;
 	private boolean mPreviousHasSelectedSlide;
-	private boolean isTabletMode = Build.VERSION.SDK_INT >= 11;
+	private boolean isTabletMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 	public DrawableSlidesView(Context context) {
 		super(context);
