@@ -169,7 +169,7 @@ public class OpenXMLDecryptHandler
         public int readInt() {
             int nVal;
 
-            nVal = (((m_bBuf[m_nOffset] & 0xFF)) << 0);
+            nVal = ((m_bBuf[m_nOffset] & 0xFF) << 0);
             nVal |= ((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8);
             nVal |= ((((int) m_bBuf[m_nOffset + 2]) & 0xFF) << 16);
             nVal |= ((((int) m_bBuf[m_nOffset + 3]) & 0xFF) << 24);
@@ -181,7 +181,7 @@ public class OpenXMLDecryptHandler
         public int readShort() {
             int nVal = 0;
 
-            nVal = (((m_bBuf[m_nOffset] & 0xFF)) << 0);
+            nVal = ((m_bBuf[m_nOffset] & 0xFF) << 0);
             nVal |= ((((int) m_bBuf[m_nOffset + 1]) & 0xFF) << 8);
 
             m_nOffset += 2;
