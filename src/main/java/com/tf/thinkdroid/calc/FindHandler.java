@@ -128,8 +128,8 @@ public class FindHandler implements Runnable,
 			}
 			
 			finder.showMessageAndHideProgress(null);
-			lastThread = null;
 		}
+		lastThread = null;
 	}
 
 	protected void showSelection(boolean show) {

@@ -213,4 +213,25 @@ public class CalcViewerActivityTest {
 		Point cell = view.getLocationOnView(5, 3, null);
 		assertTrue(shot.getPixel(cell.x + 2, cell.y + 2) != Color.WHITE);
 	}
+
+	@Test
+	public void findsAgainAfterTheFinderClosedDuringASearch() throws Exception {
+		CalcViewerActivity activity = openWorkbook();
+		activity.doAction(R.id.calc_action_show_finder_view, null);
+		activity.findHandler.onKeywordChange("pear");
+		activity.findHandler.onNext();
+		activity.findHandler.onClose(); // before the search's result reaches the main looper
+		Thread.sleep(500);
+		runFrames();
+		activity.doAction(R.id.calc_action_show_finder_view, null);
+		activity.findHandler.onKeywordChange("apple");
+		activity.findHandler.onNext();
+		CVSelection selection = activity.getBookView().getCurrentSheet().getSelection();
+		for (int i = 0; i < 200 && selection.getActiveRow() != 0; i++) {
+			Thread.sleep(25);
+			runFrames();
+		}
+		assertEquals(0, selection.getActiveRow());
+		assertEquals(0, selection.getActiveCol());
+	}
 }
