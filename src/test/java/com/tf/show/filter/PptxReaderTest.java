@@ -44,9 +44,9 @@ public class PptxReaderTest {
 		return texts;
 	}
 
-	/** Reads the fixture's one slide, the text of one of its parts replaced. */
+	/** Reads the fixture's one slide with a table, the text of one of its parts replaced. */
 	private static ShowDoc readChanged(String part, String from, String to) throws Exception {
-		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps" } });
+		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps", null, "Region,Sales,North,120" } });
 		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pptx));
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);
@@ -111,6 +111,15 @@ public class PptxReaderTest {
 		TableCell cell = table.getTableRowList().get(1).getTableCellList().get(1);
 		DefaultStyledDocument text = cell.getTextBody().getDefaultStyledDocument();
 		assertEquals("120", TextDocumentUtilities.getDocumentText(text, 0, text.getLength()));
+		assertEquals(TableStyleIDList.Medium_9, table.getTableProperties().getTableStyleId().getTableStyleID());
+	}
+
+	/** A character reference splits the style id's text into several characters() calls. */
+	@Test
+	public void readsTableStyleIdGivenInPieces() throws Exception {
+		ShowDoc doc = readChanged("ppt/slides/slide1.xml", "{5C22544A-", "{5C22544A&#45;");
+
+		ShowTableShape table = (ShowTableShape) doc.getSlide(0).getShapeList().get(2);
 		assertEquals(TableStyleIDList.Medium_9, table.getTableProperties().getTableStyleId().getTableStyleID());
 	}
 

@@ -47,6 +47,7 @@ public class TableElementReader extends PptxTagAction{
      * setRootElement. Tags with no element class give null and are not pushed.
      */
     public void start (String qName, Attributes atts){
+        strBuff.delete(0, strBuff.length());
         TableElement element = null;
         TableElement parent = peekElement();
         if (parent != null){
@@ -92,7 +93,6 @@ public class TableElementReader extends PptxTagAction{
         if(element instanceof TableStyleID){
             strBuff.append(str);
             ((TableStyleID)element).setTableStyleID(strBuff.toString());
-            strBuff.delete(0, strBuff.length());
         }
     }
     
