@@ -286,11 +286,10 @@ public class ErrorBar extends AbstractNode {
 		}
 
 		double stdError = 0.0;
-		// Example: data {3, 4} gives sqrt(25 / (2 * 1)) ≈ 3.536, which is then halved to ≈ 1.768.
-		// The same offset is applied to every point.
+		// Example: data {3, 4} gives sqrt(25 / (2 * 1)) ≈ 3.536. The same offset is applied to
+		// every point.
 		stdError = Math.sqrt(sumOfSquares / (data.length * (data.length - 1)));
 
-		stdError = stdError / 2;
 		for (int i = 0; i < data.length; i++) {
 			if (isPlus) {
 				errorValues[i] = data[i] - stdError;
