@@ -1477,9 +1477,8 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             final String parent = getNearestParent(tagContext);
             if (parent.equals("tcPr")) {
                 HPropInsertion hann = new HPropInsertion();
-                // The insertion is recorded on the innermost W_trPr, so trPrs must be non-empty
-                // while a tcPr is open.
-                trPrs.peek().set_annotation_insertion(hann);
+                // The insertion is recorded on the cell's own W_tcPr, the one open on tcPrs.
+                tcPrs.peek().set_annotation(hann);
                 ann = hann;
             }
 
@@ -1502,7 +1501,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
 
 
     /**
-     * Mirror of W_cellInsAction, recording a deletion on the innermost W_trPr instead.
+     * Mirror of W_cellInsAction, recording a deletion instead of an insertion.
      */
     private class W_cellDelAction extends CompatTagAction {
 
@@ -1512,7 +1511,7 @@ public class WordprocessingMLHandler implements NSHandler, VMLCallback {
             final String parent = getNearestParent(tagContext);
             if (parent.equals("tcPr")) {
                 HPropDeletion hann = new HPropDeletion();
-                trPrs.peek().set_annotation_deletion(hann);
+                tcPrs.peek().set_annotation(hann);
                 ann = hann;
             }
 
