@@ -1,7 +1,7 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.write.model.properties.AnnotationProperties;
-import com.tf.write.model.properties.TableRowProperties;
+import com.tf.write.model.properties.TableCellProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -17,21 +17,20 @@ class W_cellInsAction extends CompatTagAction {
     public void start(String tagName, Attributes attr) throws SAXException {
         String parent = this.getNearestParent(wordprocessingMLHandler.tagContext);
         if (parent.equals("tcPr")) {
-            // The insertion is recorded on the row properties from trPrStack, even though the
-            // element is handled under tcPr.
-            TableRowProperties trPr = wordprocessingMLHandler.trPrStack.peek();
+            // The insertion is recorded on the cell properties from tcPrStack.
+            TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
 
-            AnnotationProperties lastProps = trPr.getAnnotationProperties(true);
+            AnnotationProperties lastProps = tcPr.getAnnotationProperties(true);
             AnnotationProperties annotProps = new AnnotationProperties();
 
             annotProps.setType("Word.Insertion");
             // An existing annotation becomes the parent. Otherwise this insertion becomes the
-            // row's annotation.
+            // cell's annotation.
             if (lastProps != null) {
                 annotProps.setParentProp(lastProps);
 
             } else {
-                trPr.setAnnotationProperties(annotProps);
+                tcPr.setAnnotationProperties(annotProps);
             }
 
             wordprocessingMLHandler.handleNewAnnotation(annotProps, attr);
