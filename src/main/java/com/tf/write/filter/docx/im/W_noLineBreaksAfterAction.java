@@ -1,6 +1,7 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.write.filter.docx.types.CT_Kinsoku;
+import com.tf.write.filter.xmlmodel.w.HLangCode;
 import com.tf.write.model.struct.NoLineBreaks;
 
 import org.xml.sax.Attributes;
@@ -32,9 +33,8 @@ class W_noLineBreaksAfterAction extends SettingsTagAction
 	public void start(String uri, Attributes attributes) throws SAXException
 	{
 
-		// The lang attribute is read from the WordprocessingML namespace and passed on as raw
-		// text; if it is absent, getValue returns null and that null goes into the record.
-		String lang = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lang");
+		// The lang attribute is converted through HLangCode, as for the before record.
+		String lang = HLangCode.getLang(CT_Kinsoku.getLang(attributes));
 
 		// The kind constant marks this record as the after list; kinsoku text and lang come from
 		// the same element.

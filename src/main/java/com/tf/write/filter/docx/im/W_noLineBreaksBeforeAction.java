@@ -35,7 +35,7 @@ class W_noLineBreaksBeforeAction extends SettingsTagAction {
 	public void start(String uri, Attributes attributes) throws SAXException
 	{
 
-		// Unlike the after element, lang here is first converted through HLangCode, so the record
+		// As for the after element, lang here is first converted through HLangCode, so the record
 		// holds the converted language rather than the raw attribute text.
 		NoLineBreaks noLineBreaks = new NoLineBreaks(NoLineBreaks.NO_LINE_BREAKS_BEFORE,
 				CT_Kinsoku.getVal(attributes), HLangCode.getLang(CT_Kinsoku.getLang(attributes)));
