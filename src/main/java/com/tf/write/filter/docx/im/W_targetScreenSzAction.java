@@ -33,7 +33,7 @@ class W_targetScreenSzAction extends CompatTagAction {
 		case 9 :
 		case 10 :
 			
-			wordprocessingMLHandler.docPr.setCharacterSpacingControl(val);
+			wordprocessingMLHandler.docPr.setTargetScreenSz(CT_TargetScreenSz.SCREEN_SIZES[val]);
 			
 			break;
 		}
