@@ -3,6 +3,7 @@ package com.tf.write.filter.xmlmodel;
 import com.tf.base.TFLog;
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.IFastLoadingImporter;
+import com.tf.write.filter.docx.types.CT_TargetScreenSz;
 import com.tf.write.filter.xmlmodel.o.CustomProperty;
 import com.tf.write.filter.xmlmodel.o.O_CustomDocumentProperties;
 import com.tf.write.filter.xmlmodel.o.O_DocumentProperties;
@@ -1182,7 +1183,7 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
             case 8:
             case 9:
             case 10:
-                documentDocPr.setCharacterSpacingControl(targetScreenSzVal);
+                documentDocPr.setTargetScreenSz(CT_TargetScreenSz.SCREEN_SIZES[targetScreenSzVal]);
                 break;
             default:
                 break;
