@@ -95,7 +95,8 @@ public class CVNameMgr {
 			nameObj.setFormula(formula);
 
 			nameObj.setSheetIndex(iExtSheet);
-			nameObj.setOption(nOption);
+			// A built-in name keeps its built-in bit, which its stored raw name needs.
+			nameObj.setOption(nameObj.isBuiltin() ? (short) (nOption | 0x0020) : nOption);
 		} else {
 			nameObj = createName(book, name, formula, iExtSheet, nOption,
 					globalName);

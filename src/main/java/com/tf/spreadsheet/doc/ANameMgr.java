@@ -201,7 +201,8 @@ public class ANameMgr {
             beforeEdit(newCVName);
             newCVName.setFormula(formula);
             newCVName.setSheetIndex(sheetIndex);
-            newCVName.setOption(option);
+            // A built-in name keeps its built-in bit, which its stored raw name needs.
+            newCVName.setOption(newCVName.isBuiltin() ? (short) (option | 0x0020) : option);
         } else { // add formula
             newCVName = createName(book, name, formula, sheetIndex, option, bGloball);
             names.add(newCVName);

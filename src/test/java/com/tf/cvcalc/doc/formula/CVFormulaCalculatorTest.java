@@ -3,6 +3,7 @@ package com.tf.cvcalc.doc.formula;
 import static org.junit.Assert.assertEquals;
 
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVNameMgr;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.RangeParser;
@@ -152,6 +153,16 @@ public class CVFormulaCalculatorTest {
 
 		assertEquals(5.0, ((Number) evaluate("=SUM(A130:A300)")).doubleValue(), 0);
 		assertEquals(1.0, ((Number) evaluate("=SUM(A101:A202)")).doubleValue(), 0);
+	}
+
+	@Test
+	public void keepsABuiltInNameDefinedAgainWithoutItsOptionBit() {
+		CVNameMgr names = book.getNameMgr();
+		names.add("Print_Area", null, 0, (short) 0, false);
+		int index = names.add("Print_Area", null, 0, (short) 0, false);
+
+		assertEquals("Print_Area", names.get(index).getName());
+		assertEquals(index, names.indexOf("Print_Area", 0));
 	}
 
 	@Test(expected = FormulaException.class)
