@@ -10,6 +10,16 @@ public class CVExternFormulaImporter extends CVFormulaImporter {
         super(book, is86or87);
     }
 
+    /**
+     * The reader passes the index of the supporting book whose external name is read next; its
+     * 3D references are resolved against that book.
+     */
+    @Override
+    public void setVbaSheetIndex(int vbaSheetIndex) {
+        super.setVbaSheetIndex(vbaSheetIndex);
+        supBookIndex = vbaSheetIndex;
+    }
+
     protected final void writePtgArea3d() throws Exception {
         int rowFirst, colFirst, rowLast, colLast;
         int rowRelFirst = 0, colRelFirst = 0, rowRelLast = 0, colRelLast = 0;

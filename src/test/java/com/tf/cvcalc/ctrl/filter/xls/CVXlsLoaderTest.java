@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVExternName;
+import com.tf.cvcalc.doc.CVSupBook;
+import com.tf.cvcalc.doc.CVXTI;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.FileFilterContext;
 import com.tf.io.XFile;
@@ -196,6 +199,50 @@ public class CVXlsLoaderTest {
 		} catch (ConversionException e) {
 			assertEquals("This file is encrypted in a way that cannot be read.", e.getCause().getMessage());
 		}
+	}
+
+	@Test
+	public void resolvesAnExternalNameAgainstItsOwnSupportingBook() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Data").createRow(0).createCell(0).setCellValue(1);
+		byte[] src = wb.getBytes();
+		// before the globals' EOF: SUPBOOKs of a.xls (sheet S) and b.xls (sheets T and U), and b's
+		// EXTERNNAME "Rate" of the 3D reference U!A1 (first and last sheet 1)
+		ByteArrayOutputStream added = new ByteArrayOutputStream();
+		record(added, 0x1AE, le(14).putShort((short) 1).putShort((short) 5).put((byte) 0).put("a.xls".getBytes())
+				.putShort((short) 1).put((byte) 0).put((byte) 'S'));
+		record(added, 0x1AE, le(18).putShort((short) 2).putShort((short) 5).put((byte) 0).put("b.xls".getBytes())
+				.putShort((short) 1).put((byte) 0).put((byte) 'T').putShort((short) 1).put((byte) 0).put((byte) 'U'));
+		record(added, 0x23, le(23).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put("Rate".getBytes())
+				.putShort((short) 9).put((byte) 0x3A).putShort((short) 1).putShort((short) 1).putInt(0));
+		ByteBuffer in = ByteBuffer.wrap(src).order(ByteOrder.LITTLE_ENDIAN);
+		int eof = 0;
+		while (in.getShort(eof) != 0x0A) {
+			eof += 4 + in.getShort(eof + 2);
+		}
+		for (int p = 0; p < eof; p += 4 + in.getShort(p + 2)) {
+			if (in.getShort(p) == 0x85) {
+				in.putInt(p + 4, in.getInt(p + 4) + added.size());
+			}
+		}
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(src, 0, eof);
+		added.writeTo(stream);
+		stream.write(src, eof, src.length - eof);
+
+		CVBook book = load(oleFile("extern.xls", "Workbook", stream.toByteArray()));
+
+		CVSupBook b = null;
+		for (int i = 0; i < book.getSupBookMgr().size(); i++) {
+			CVSupBook supBook = (CVSupBook) book.getSupBookMgr().get(i);
+			if ("b.xls".equals(supBook.getFileName())) {
+				b = supBook;
+			}
+		}
+		byte[] formula = ((CVExternName) b.getExternTabMgr().get(0)).getFormula();
+		CVXTI xti = (CVXTI) book.getXTIMgr().get(ByteBuffer.wrap(formula).order(ByteOrder.LITTLE_ENDIAN).getShort(3));
+		assertEquals("b.xls", ((CVSupBook) book.getSupBookMgr().get(xti.getIndexSupBook())).getFileName());
+		assertEquals(1, xti.getIndexTabFirst());
 	}
 
 	private File oleFile(String name, String streamName, byte[] stream) throws Exception {
