@@ -128,6 +128,18 @@ public class ShowViewerJobsTest {
                 ShowViewerActivityTest.PPTX_TEXT, ShowViewerActivityTest.PPTX_RED);
     }
 
+    /** A shape change (type 9, which carries no shape change event) marks the document modified; the flow takes it too. */
+    @Test
+    @Config(qualifiers = "port")
+    public void shapeChangeMarksTheDocumentModified() throws Exception {
+        AsyncShowDoc doc = open("shape.pptx").getCore().getDocument();
+        controller.get().getCore().getDocumentController().fireDocumentChangeEvent(this, 9, 0, doc.getSlide(0));
+        assertTrue(doc.isModified());
+        controller.get().finish(false); // as "No" to saving does
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
     @Test
     public void sendOffersTheFileToMailApps() throws Exception {
         ShowViewerActivity activity = open("send.pptx");

@@ -37,14 +37,14 @@ public class DocumentChangeEvent extends EventObject {
 	}
 
 	/**
-	 * Type 9 counts as a document change only when its shape change type is neither 1 nor 7. Every
-	 * other type always counts.
+	 * Type 9 counts as a document change only when its shape change type is neither 1 nor 7; one
+	 * without a shape change event (no constructor takes one) counts. Every other type always counts.
 	 */
 	public boolean isDocumentChanged() {
 		boolean result = false;
 
 		if (getType() == 9) {
-			int type = getShapeChangeEvent().getType();
+			int type = (getShapeChangeEvent() != null) ? getShapeChangeEvent().getType() : 0;
 			// shape changes of type 1 and 7 do not count as document changes
 			if (type != 1 && type != 7) {
 				result = true;

@@ -277,7 +277,7 @@ public class AsyncSlideDrawableAdapter extends ShowDrawableAdapter implements Me
             break;
         case 9:
             // shape changes of type 8 don't need the slide to be re-rendered
-            if (documentChangeEvent.getShapeChangeEvent().getType() != 8) {
+            if (documentChangeEvent.getShapeChangeEvent() == null || documentChangeEvent.getShapeChangeEvent().getType() != 8) {
                 refreshDrawable(index);
             }
             break;
