@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -22,12 +23,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -36,7 +44,10 @@ import com.tf.show.filter.PptxFixture;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.common.widget.DrawableFlowView;
+import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
+import com.tf.thinkdroid.show.common.widget.ZoomScrollView;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.widget.adapter.ShowDrawableAdapter;
 
 /** The viewer's other jobs, each driven through its menu item or control as the user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +149,32 @@ public class ShowViewerJobsTest {
         controller.get().finish(false); // as "No" to saving does
         controller.pause().stop().destroy();
         controller = null;
+    }
+
+    /**
+     * A long press on a slide whose image is not made yet picks it up to move, its image under the finger. No layout
+     * places the slides view, so it is put over the flow here.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void longPressPicksUpASlideNotYetDrawn() throws Exception {
+        ShowViewerActivity activity = open("move.pptx");
+        ZoomScrollView scroller = new ZoomScrollView(activity);
+        DrawableSlidesView slides = new DrawableSlidesView(activity);
+        slides.setSelectionDrawable(new ColorDrawable(Color.BLUE));
+        slides.setAdapter(ShowDrawableAdapter.createFlowViewAdapter(activity));
+        scroller.addView(slides);
+        ((ViewGroup) activity.findViewById(R.id.show_ui_flow_scroller).getParent()).addView(scroller);
+        scroller.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(470, MeasureSpec.EXACTLY));
+        scroller.layout(0, 0, 320, 470);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        slides.draw(canvas); // the first frame only waits for the orientation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        slides.draw(canvas);
+        Rect slide = slides.getSelectedBounds();
+        slides.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slide.centerX(), slide.centerY(), 0));
+        slides.onLongClick(slides);
+        assertTrue(slides.isArranging());
     }
 
     @Test

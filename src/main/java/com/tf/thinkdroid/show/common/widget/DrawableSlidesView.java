@@ -26,6 +26,7 @@ import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.common.graphics.drawable.TextDrawable;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.view.SlideThumbnailProvider;
 import com.tf.thinkdroid.show.widget.ContextMenuHandler;
 import com.tf.thinkdroid.show.widget.adapter.AsyncSlideDrawableAdapter;
 import com.tf.thinkdroid.show.widget.adapter.ShowDrawableAdapter;
@@ -286,7 +287,9 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		if (draftDrawable instanceof TextDrawable) {
 			draftDrawable = getDrawable(pos);
 			while (draftDrawable instanceof TextDrawable) {
-				draftDrawable = getDrawable(pos);
+				// The adapter's image comes on this thread only after this returns, so it is drawn here.
+				draftDrawable = new BitmapDrawable(getResources(), SlideThumbnailProvider.createThumbnailAsBitmap(getContext(),
+						getShowActivity().getCore().getDocument().getSlide(pos), drawableWidthWithZoom, drawableHeightWithZoom));
 			}
 		}
 
