@@ -473,8 +473,7 @@ public class TextDoc extends NodeDoc {
     		textDoc.textRuns = new Strun[textRuns.length];
     		
     		for (int i = 0; i < textRuns.length; i++) {
-    			textDoc.textRuns[i] = 
-    				new Strun(textRuns[i].getRunStart(), textRuns[i].getRunStart(), textRuns[i].getFontIndex());
+    			textDoc.textRuns[i] = (Strun) textRuns[i].clone();
     		}
     	}
     	textDoc.textFormula = (AIRec)this.textFormula.clone();
