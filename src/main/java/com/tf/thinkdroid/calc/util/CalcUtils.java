@@ -250,7 +250,7 @@ public class CalcUtils
         
         if (prev < 0)
         {
-            ret = new String[] {""};
+            ret = new String[] {str};
         }
         else
         {
