@@ -1,21 +1,25 @@
 /*
  * Stand-in for the online storage ("webtop") server and its sign-in service, which cannot be had.
- * A small working HTTP server on loopback that keeps the files in a folder of its own and answers
+ * A small working server on loopback that keeps the files in a folder of its own and answers
  * the REST calls of manager.online.tf.TFOnlineRequestUtil and the sign-in of common.net.login.smb.SmbLogin:
  *   POST /login (id, password) and POST /logout (connection, vkey): the plain sign-in stand-in,
- *        one account given at start; result 1 = unknown id, 2 = wrong password;
- *   under <url>/files/ (url = http://<Host>/webtop, handed out at sign-in; the root folder is "m"):
+ *        one account given at start; result 1 = unknown id, 2 = wrong password; over HTTPS on the
+ *        port given, with the key store given (see StandIns);
+ *   under <url>/files/ (url = http://<host>:<storage port>/webtop, handed out at sign-in; the
+ *   storage calls go to a port of their own, plain HTTP; the root folder is "m"):
  *   GET <id> (check), GET m/<id> (info), GET <id>/detaillist|folderlist|data, DELETE <id>,
  *   POST <id>/createfolder|rename (header name), POST <id>/movefrom?source=<id>,
  *   PUT <id>/createfile (header name, body = content);
- *   POST <sync>/api/share (sync = http://<Host>/sync; share_file XML naming the fid and viewers):
- *   marks the file shared.
+ *   POST <sync>/api/share (sync = http://<host>:<storage port>/sync; share_file XML naming the fid
+ *   and viewers): marks the file shared.
  * Every files and share call needs the session's vkey (query or header), else 419.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,10 +38,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 public class WebtopServer {
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final HttpServer storage;
     private final File root;
     private final String account;
     private final String password;
@@ -49,28 +57,36 @@ public class WebtopServer {
     private final HashSet<String> shared = new HashSet<String>();
     private int nextId = 1;
 
-    public WebtopServer(int port, File root, String account, String password) throws IOException {
+    public WebtopServer(int port, File root, String account, String password, SSLContext ssl) throws IOException {
         this.root = root;
         this.account = account;
         this.password = password;
         root.mkdirs();
         files.put("m", root);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/webtop", this::handle);
+        storage.createContext("/sync", this::handle);
         // a copy streams one call's download into another call's upload, so calls run side by side
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "webtop stand-in");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        server.setExecutor(pool);
+        storage.setExecutor(pool);
     }
 
     public void start() {
         server.start();
+        storage.start();
     }
 
     public void stop() {
         server.stop(0);
+        storage.stop(0);
     }
 
     public int getPort() {
@@ -104,9 +120,10 @@ public class WebtopServer {
                     String vkey = UUID.randomUUID().toString();
                     String connection = UUID.randomUUID().toString();
                     sessions.put(vkey, connection);
-                    sb.append("<connection>" + connection + "</connection><vkey>" + vkey + "</vkey><url>http://"
-                            + ex.getRequestHeaders().getFirst("Host") + "/webtop</url><sync>http://"
-                            + ex.getRequestHeaders().getFirst("Host") + "/sync</sync><did>1</did><uid>1</uid>");
+                    String host = "http://" + ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "") + ":"
+                            + storage.getAddress().getPort();
+                    sb.append("<connection>" + connection + "</connection><vkey>" + vkey + "</vkey><url>" + host
+                            + "/webtop</url><sync>" + host + "/sync</sync><did>1</did><uid>1</uid>");
                 }
                 reply(ex, 200, sb.append("</ticket>").toString());
                 return;

@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,11 +54,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
 import standin.WebtopServer;
 
 /**
  * The online storage tab's jobs, run from TFOnlineActivity against the webtop stand-in on
- * loopback (login.example comes from the host table that surefire passes).
+ * loopback over HTTPS (login.example comes from the host table that surefire passes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFOnlineJobsTest {
@@ -66,6 +70,7 @@ public class TFOnlineJobsTest {
 	private File store;
 	private ActivityController<TFOnlineActivity> controller;
 	private TFOnlineActivity activity;
+	private SSLSocketFactory old;
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,8 +78,11 @@ public class TFOnlineJobsTest {
 		Files.write(new File(store, "a.txt").toPath(), "hello".getBytes());
 		new File(store, "docs").mkdir();
 		Files.write(new File(store, "docs/inner.txt").toPath(), "inner".getBytes());
-		server = new WebtopServer(0, store, "user", "secret");
+		File keys = StandIns.activationKeyStore(tmp.getRoot());
+		server = new WebtopServer(0, store, "user", "secret", StandIns.sslContext(keys, true));
 		server.start();
+		old = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(StandIns.sslContext(keys, false).getSocketFactory());
 		System.setProperty("tf.login.host", "login.example:" + server.getPort());
 		controller = Robolectric.buildActivity(TFOnlineActivity.class).setup();
 		activity = controller.get();
@@ -88,6 +96,7 @@ public class TFOnlineJobsTest {
 		}
 		com.tf.thinkdroid.manager.online.tf.TFOnlineFileSystemView.clearCache();
 		controller.pause().stop().destroy();
+		HttpsURLConnection.setDefaultSSLSocketFactory(old);
 		server.stop();
 	}
 

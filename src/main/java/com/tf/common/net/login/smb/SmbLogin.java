@@ -109,7 +109,7 @@ public class SmbLogin extends AbstractLogin {
     }
 
     private String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + getLoginServer() + path)
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + getLoginServer() + path)
                 .openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
