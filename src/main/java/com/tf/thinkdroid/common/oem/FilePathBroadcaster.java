@@ -19,6 +19,13 @@ public class FilePathBroadcaster extends BroadcastReceiver {
 		public String getFilePath(int x, int y);
 	}
 
+	/**
+	 * The permission (declared in the manifest: apps signed as this one and the device's
+	 * privileged apps) that a probe's sender and the receiver of the reply must hold, so no other
+	 * app learns the path of an open file.
+	 */
+	private static final String PERMISSION = "com.tf.thinkdroid.sg.permission.CONTEXT_PROBE";
+
 	private static FilePathBroadcaster instance;
 	private static boolean mIsRegistered = false;
 	private static final Object lock = new Object();
@@ -41,7 +48,7 @@ public class FilePathBroadcaster extends BroadcastReceiver {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.lge.osp.CONTEXT_PROBE");
-		context.registerReceiver(broadcaster, intentFilter);
+		context.registerReceiver(broadcaster, intentFilter, PERMISSION, null);
 
 		mIsRegistered = true;
 	}
@@ -111,7 +118,7 @@ public class FilePathBroadcaster extends BroadcastReceiver {
 
 				Intent replyIntent = new Intent("com.lge.osp.CONTEXT_UPDATE");
 				replyIntent.putExtra("filepath", filePath);
-				context.sendBroadcast(replyIntent);
+				context.sendBroadcast(replyIntent, PERMISSION);
 			}
 		}
 	}

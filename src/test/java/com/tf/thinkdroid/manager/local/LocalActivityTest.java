@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,31 @@ public class LocalActivityTest {
 		// the up row goes back to the root
 		list.onItemClick(null, null, indexOf(list, up), 0);
 		assertEquals(true, names(list, root.getPath()).contains("work"));
+	}
+
+	/** The replies to context probes broadcast so far. */
+	private static int replies() {
+		int n = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("com.lge.osp.CONTEXT_UPDATE".equals(sent.getAction()))
+				n++;
+		return n;
+	}
+
+	@Test
+	public void contextProbeIsAnsweredOnlyToHoldersOfThePermission() throws Exception {
+		LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
+		names(activity.getListView(), root.getPath());
+		Intent probe = new Intent("com.lge.osp.CONTEXT_PROBE").putExtra("pos_x", 10).putExtra("pos_y", 10);
+		// an app without the permission learns no file path
+		activity.sendBroadcast(probe);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, replies());
+		// the device's context service holds it
+		shadowOf(activity.getApplication()).grantPermissions("com.tf.thinkdroid.sg.permission.CONTEXT_PROBE");
+		activity.sendBroadcast(probe);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, replies());
 	}
 
 	@Test
