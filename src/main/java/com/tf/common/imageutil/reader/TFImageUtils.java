@@ -192,7 +192,8 @@ public class TFImageUtils
 
 	/**
 	 * The signatures are tried in this order and the first match decides the parser. An
-	 * IOException is thrown when none matches.
+	 * IOException is thrown when none matches, or when the header gives no size (a metafile
+	 * without the placeable header).
 	 */
 	public static Dimension getSize(RoBinary imgBin) throws IOException 
 	{
@@ -248,7 +249,11 @@ public class TFImageUtils
 	private static Dimension parseWMF(RoBinary imgBin) throws IOException 
 	{
 		// These offsets follow the placeable header: left at 6, top at 8, right at 10, bottom at
-		// 12, then units per inch at 14. Each is a signed little-endian word.
+		// 12, then units per inch at 14. Each is a signed little-endian word. The plain header
+		// holds its version, size and record counts there and no bounds.
+		if ((imgBin.get(0) & 0xff) != 215) {
+			throw new IOException("No bounds in the plain metafile header");
+		}
 		short unitC = readWord(imgBin.get(6), imgBin.get(7));
 		short unitE = readWord(imgBin.get(8), imgBin.get(9));
 		//left = unitC; top = unitE

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.seltatec.io.RoBinary;
+import com.tf.common.imageutil.TFPicture;
 import com.tf.thinkdroid.common.imageutil.mf.gdi.AndroidMetaBMP;
 
 import java.io.ByteArrayOutputStream;
@@ -92,6 +93,23 @@ public class TFMetaFileDrawableTest {
 				if (b.getPixel(x, y) != Color.WHITE)
 					return b.getPixel(x, y);
 		return Color.WHITE;
+	}
+
+	@Test
+	public void plainWmfTakesTheSizeOfAPictureOfUnknownSize() {
+		// header only: version, size in words, 1 object, largest record; no bounds
+		w(1, 9, 0x300);
+		d(20);
+		w(1);
+		d(5);
+		w(0);
+		record(0x020C, 50, 80); // window extent
+		d(3);
+		w(0);
+
+		TFPicture picture = new TFPicture(RoBinary.createByteArrayBinary(out.toByteArray()), 2);
+		assertEquals(100, picture.getWidth());
+		assertEquals(100, picture.getHeight());
 	}
 
 	@Test
