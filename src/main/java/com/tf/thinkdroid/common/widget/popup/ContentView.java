@@ -70,8 +70,8 @@ public class ContentView extends LinearLayout {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			// Measured height is always 0, whatever the layout params ask for.
-			setMeasuredDimension(widthMeasureSpec, 0);
+			// A line 1 dip high across the width given, whatever the layout params ask for.
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), KPopupUtils.dipToPixel(getContext(), 1));
 		}
 	}
 }
