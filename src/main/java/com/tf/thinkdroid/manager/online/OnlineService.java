@@ -64,7 +64,7 @@ public abstract class OnlineService {
 		return login.isLoggedIn();
 	}
 	
-	private LoginAction loginAction;
+	private LoginAction loginAction = new LoginAction();
 	
 	public void logout() {
 		// Clears other listeners first so only this service's listener hears the logout result.
