@@ -59,7 +59,7 @@ import standin.WebtopServer;
 
 /**
  * The online storage tab's jobs, run from TFOnlineActivity against the webtop stand-in on
- * loopback over HTTPS (login.example comes from the host table that surefire passes).
+ * loopback, signing in over HTTPS (login.example comes from the host table that surefire passes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFOnlineJobsTest {
