@@ -51,13 +51,13 @@ public class W_shd implements IXMLExporter, Cloneable, IShadeValue
 	 */
 	public static String make_val_string(int val)
 	{
-		// 0 gives "clear", 5-95 gives "pct-<val>" (for example 37 gives "pct-37"), 100-112 index
-		// VAL_NAMES, and anything else gives null.
+		// 0 gives "clear", 5-95 gives "pct-<val>" (for example 37 gives "pct-37"), 100-113 index
+		// VAL_NAMES (113 is "nil"), and anything else gives null.
 		if ( val == 0 )
 			return "clear";
 		else if ( 5 <= val && val <= 95)
 			return "pct-" + String.valueOf(val);
-		else if ( 100 <= val && val <= 112 )
+		else if ( 100 <= val && val <= 113 )
 			return VAL_NAMES[ val - 100 ];
 		else 
 			return null;
