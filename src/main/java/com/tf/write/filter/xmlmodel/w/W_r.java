@@ -24,6 +24,12 @@ public final class W_r implements IRunLevelElement {
     private int brAt = 0;
 
     /**
+     * Number of contents read before the last run-level extra; the extras go before the content at
+     * this index. -1 while none is set.
+     */
+    private int extrasAt = -1;
+
+    /**
      * Constructor
      */
     public W_r() {
@@ -32,8 +38,8 @@ public final class W_r implements IRunLevelElement {
 
     /**
      * Make XML document of W_r. Each content is written in its own w:r element; the run-level extras
-     * (refs, separators, notes, hyphens, cr) go only with the last one, and br goes before the content
-     * read after it. StartFragment and EndFragment processing instructions are written around the runs
+     * (refs, separators, notes, hyphens, cr) go once, and they and br each go before the content read
+     * after them. StartFragment and EndFragment processing instructions are written around the runs
      * when set. The properties are released afterwards.
      */
     public void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer)
@@ -47,12 +53,12 @@ public final class W_r implements IRunLevelElement {
 			exportXML(doc, xmlSerializer, null, true, true);
 		} else {
 			for ( int i=0; i<contents.length; i++ ) {
-				// Each content gets its own w:r repeating rPr. Only the last one carries refs,
-				// notes, hyphens and cr, so they appear once after all the text; br goes where it was read.
-				exportXML(doc, xmlSerializer, contents[i], i == contents.length - 1, i == brAt);
+				// Each content gets its own w:r repeating rPr. Refs, notes, hyphens and cr appear
+				// once, and they and br go where they were read.
+				exportXML(doc, xmlSerializer, contents[i], i == extrasAt, i == brAt);
 			}
-			if (brAt == contents.length && get_br_type() != null)
-				exportXML(doc, xmlSerializer, null, false, true);
+			if ((brAt == contents.length && get_br_type() != null) || extrasAt == contents.length)
+				exportXML(doc, xmlSerializer, null, extrasAt == contents.length, brAt == contents.length);
 		}
 		if ( isEndFragment() )
             xmlSerializer.writeProcessingInstruction( "EndFragment" );
@@ -61,7 +67,7 @@ public final class W_r implements IRunLevelElement {
 		free();
 	}
 	
-	private void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer, IRunContent child, boolean last, boolean br)
+	private void exportXML(W_wordDocument doc, SimpleXmlSerializer xmlSerializer, IRunContent child, boolean extras, boolean br)
             throws InvalidFormatException, IOException {
 
         // w:r
@@ -119,7 +125,7 @@ public final class W_r implements IRunLevelElement {
 
 				xmlSerializer.writeEndElement();
 			}
-        if (last) {
+        if (extras) {
 			// w:annotationRef
 			if (get_annotationRef() != null && get_annotationRef() == true)
 				xmlSerializer.writeEmptyElement("w:annotationRef");
@@ -345,6 +351,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_annotationRef(boolean annotationRef) {
         __properties.put("annotationRef", new Boolean(annotationRef));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -401,15 +408,17 @@ public final class W_r implements IRunLevelElement {
     public void set_continuationSeparator(boolean continuationSeparator) {
         __properties.put("continuationSeparator", new Boolean(
                 continuationSeparator));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
-     * Sets whether a w:cr element is written with the last content of this run.
+     * Sets whether a w:cr element is written, where it was read among the contents of this run.
      * 
      * @param cr true=has cr.
      */
 	public void set_cr(boolean cr) {
 		__properties.put( "cr", cr );
+		extrasAt = contents == null ? 0 : contents.length;
 	}
     
     /**
@@ -420,6 +429,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_endnote(W_endnote endnote) {
         __properties.put("endnote", endnote);
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -430,6 +440,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_endnoteRef(boolean endnoteRef) {
         __properties.put("endnoteRef", new Boolean(endnoteRef));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -440,6 +451,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_footnote(W_footnote footnote) {
         __properties.put("footnote", footnote);
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -450,6 +462,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_footnoteRef(boolean footnoteRef) {
         __properties.put("footnoteRef", new Boolean(footnoteRef));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -459,6 +472,7 @@ public final class W_r implements IRunLevelElement {
         // This, set_pgNum and set_softHyphen store true. Export tests only whether the key exists,
         // so there is no way to turn them off again.
         __properties.put("noBreakHyphen", new Boolean(true));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 
     /**
@@ -466,6 +480,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_pgNum() {
         __properties.put("pgNum", new Boolean(true));
+        extrasAt = contents == null ? 0 : contents.length;
     }
     
     /**
@@ -502,6 +517,7 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_separator(boolean separator) {
         __properties.put("separator", new Boolean(separator));
+        extrasAt = contents == null ? 0 : contents.length;
     }
     
     /**
@@ -509,5 +525,6 @@ public final class W_r implements IRunLevelElement {
      */
     public void set_softHyphen() {
         __properties.put("softHyphen", new Boolean(true));
+        extrasAt = contents == null ? 0 : contents.length;
     }
 }
