@@ -106,8 +106,8 @@ public class W_lvl implements IJc, INumberFormatValue, IXMLExporter {
         write_tplc(writer);
         write_tentative(writer);
         write_start(writer);
-        write_lvlRestart(writer);
         write_nfc(writer);
+        write_lvlRestart(writer);
         write_pStyle(writer);
         write_isLgl(writer);
         write_suff(writer);
