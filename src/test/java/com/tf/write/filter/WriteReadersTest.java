@@ -29,8 +29,10 @@ import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.write.model.Document;
 import com.tf.write.model.DocumentReader;
 import com.tf.write.model.Story;
+import com.tf.write.model.XML.Tag;
 import com.tf.write.model.properties.ParagraphPropertiesResolver;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.util.ModelUtils;
 
 /**
@@ -101,6 +103,16 @@ public class WriteReadersTest {
         assertEquals("first line\n", text(paras.get(1)));
         assertTrue(text(paras.get(2)).startsWith("second\tline"));
         assertTrue(doc.isPlainText());
+    }
+
+    @Test
+    public void aTextFileWithoutSectionPropertiesGetsDefaultHeadersAndFooters() throws Exception {
+        Document doc = open("plain.txt", "words".getBytes(StandardCharsets.UTF_8));
+        ModelUtils.createDefaultHeaderFooter(doc);
+        SectionProperties sp = doc.getPropertiesPool().getSectionProperties(
+                doc.getStory(doc.getMainStory()).getSectionElement(0).getAttributes());
+        assertEquals(Tag.w_hdr, doc.getStory(sp.getHeaderOddStoryID(true)).getRootElement().getTag());
+        assertEquals(Tag.w_ftr, doc.getStory(sp.getFooterFirstStoryID(true)).getRootElement().getTag());
     }
 
     @Test

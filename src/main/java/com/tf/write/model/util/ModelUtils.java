@@ -284,9 +284,11 @@ public class ModelUtils {
             .getAttributes());
         // type: 1 = odd(default), 2 = even, 4 = first page
         if (sp == null) {
-            // With no section properties, all six header and footer stories are created. Otherwise
-            // only the slots whose story ID is -1 get one, so existing headers and footers are
-            // kept.
+            // With no section properties, the first section gets new empty ones and all six header
+            // and footer stories are created. Otherwise only the slots whose story ID is -1 get
+            // one, so existing headers and footers are kept.
+            doc.getStory(doc.getMainStory()).getSectionElement(0).setAttributes(
+                pPool.addSectionProperties(new SectionProperties()));
             ModelUtils.createDefaultHdrFtr(Tag.w_hdr, 1, doc);
             ModelUtils.createDefaultHdrFtr(Tag.w_hdr, 2, doc);
             ModelUtils.createDefaultHdrFtr(Tag.w_hdr, 4, doc);
