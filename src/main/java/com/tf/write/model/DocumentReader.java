@@ -1602,6 +1602,7 @@ public final class DocumentReader {
                     // method, and that exception is not among the declared ones.
                     docProtection.setUnprotectPassword(Long.parseLong(unprotectPassword, 16));
                 }
+                docPr.setDocumentProtection(docProtection);
 
                 close();
             } else if (XML.Tag.w_autoFormatOverride.equals(ns, name)) {

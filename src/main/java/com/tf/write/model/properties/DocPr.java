@@ -1,5 +1,6 @@
 package com.tf.write.model.properties;
 
+import com.tf.write.model.struct.DocumentProtection;
 import com.tf.write.model.struct.NoLineBreaks;
 
 /**
@@ -400,6 +401,10 @@ public class DocPr extends Properties {
      */
     public void setDocVars(boolean t) {
         put(DOC_VARS, t);
+    }
+    
+    public void setDocumentProtection(DocumentProtection t) {
+        put(DOCUMENT_PROTECTION, t);
     }
     
     /**

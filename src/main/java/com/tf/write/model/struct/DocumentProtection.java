@@ -11,8 +11,8 @@ public class DocumentProtection {
 	/**
 	 * EDIT_STR is indexed by the EDIT_* values: EDIT_COMMENTS (2) maps to "comments".
 	 */
-	public static String[] EDIT_STR = { "none", "read_only", "comments",
-			"tracked_changes", "forms" };
+	public static String[] EDIT_STR = { "none", "read-only", "comments",
+			"tracked-changes", "forms" };
 
 	private boolean enforcement;
 	private int edit;
