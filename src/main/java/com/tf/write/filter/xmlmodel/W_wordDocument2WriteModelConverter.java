@@ -31,6 +31,7 @@ import com.tf.write.model.properties.ListDef;
 import com.tf.write.model.properties.ListStyle;
 import com.tf.write.model.properties.Lvl;
 import com.tf.write.model.properties.Style;
+import com.tf.write.model.struct.DocumentProtection;
 import com.tf.write.model.struct.Font;
 import com.tf.write.model.struct.Panose1;
 import com.tf.write.model.struct.RFonts;
@@ -935,21 +936,23 @@ public class W_wordDocument2WriteModelConverter implements IFastLoadingImporter{
         // documentProtection
         W_documentProtection w_docProtection = docPr.get_documentProtection();
         if (w_docProtection != null) {
+            DocumentProtection docProtection = new DocumentProtection();
             if (w_docProtection.get_editType() != null) {
-                w_docProtection.set_edit(w_docProtection.get_edit());
+                docProtection.setEdit(w_docProtection.get_edit());
             }
             if (w_docProtection.get_formatting()) {
-                w_docProtection.set_formatting(true);
+                docProtection.setFormatting(true);
             }
             if (w_docProtection.get_enforcement()) {
-                w_docProtection.set_enforcement(true);
+                docProtection.setEnforcement(true);
             } else {
-                w_docProtection.set_enforcement(false);
+                docProtection.setEnforcement(false);
             }
             LongHexNumberType unprotectPassword = w_docProtection.get_unprotectPassword();
             if (unprotectPassword != null) {
-                w_docProtection.set_unprotectPassword(unprotectPassword);
+                docProtection.setUnprotectPassword(Long.parseLong(unprotectPassword.toHexString(), 16));
             }
+            documentDocPr.setDocumentProtection(docProtection);
         }
         // autoFormatOverride
         value = docPr.is_autoFormatOverride();
