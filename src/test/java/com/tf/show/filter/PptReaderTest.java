@@ -27,6 +27,11 @@ import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
+import com.tf.show.filter.binary.im.BinaryAtom;
+import com.tf.show.filter.binary.im.BinaryContainer;
+import com.tf.show.filter.binary.im.BinaryRecordHeader;
+import com.tf.show.filter.binary.im.BinaryRecordType;
+import com.tf.show.filter.binary.im.BinaryRecordUtilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class PptReaderTest {
@@ -221,5 +226,15 @@ public class PptReaderTest {
 		assertEquals(0, slideTiming.getBuildList().countChildNodes());
 		DocElement cTn = slideTiming.getTimeNodeList().getChildNode(0).getChildNode(0);
 		assertEquals(2, cTn.getChildNode("subTnLst").countChildNodes());
+	}
+
+	/** A time node holding an atom of a type that no record class maps, as the reader keeps one from a file. */
+	@Test
+	public void calculatesLengthOfTimeNodeWithUnknownAtom() {
+		BinaryContainer timeNode = (BinaryContainer) BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.TIME_NODE);
+		timeNode.addChild(new BinaryAtom(new BinaryRecordHeader(0, 0, 0x2EEB, 0)));
+
+		assertEquals(16, BinaryRecordUtilities.calculateLength(timeNode));
+		assertEquals(8, timeNode.getLength());
 	}
 }

@@ -117,8 +117,8 @@ public class BinaryRecordUtilities {
 
         if ( orderedFields == null ) {
             List<Field> mappedFields = BinaryRecordUtilities.getBinaryFields( _class );
+            orderedFields = new Field[mappedFields.size()];
             if ( !mappedFields.isEmpty() ) {
-                orderedFields = new Field[mappedFields.size()];
                 mappedFields.toArray( orderedFields );
                 Arrays.sort( orderedFields, MemberOrderComparator.getInstance() );
             }
