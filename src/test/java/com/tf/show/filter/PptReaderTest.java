@@ -23,10 +23,13 @@ import com.tf.drawing.IShape;
 import com.tf.ole2.PoiFileSystemFactory;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideTiming;
+import com.tf.show.doc.anim.CTTLCommonTimeNodeData;
 import com.tf.show.doc.anim.DocElement;
+import com.tf.show.doc.anim.STTLTimeNodeRestartType;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
+import com.tf.show.filter.binary.im.AnimationRecordAttributeConverter;
 import com.tf.show.filter.binary.im.BinaryAtom;
 import com.tf.show.filter.binary.im.BinaryContainer;
 import com.tf.show.filter.binary.im.BinaryRecordHeader;
@@ -226,6 +229,22 @@ public class PptReaderTest {
 		assertEquals(0, slideTiming.getBuildList().countChildNodes());
 		DocElement cTn = slideTiming.getTimeNodeList().getChildNode(0).getChildNode(0);
 		assertEquals(2, cTn.getChildNode("subTnLst").countChildNodes());
+	}
+
+	/** A time node whose atom sets only its restart, to the code written for ALWAYS. */
+	@Test
+	public void readsBackTheRestartCodeWrittenForAlways() throws Exception {
+		OleFileSystemFactory.setShared(new PoiFileSystemFactory());
+		int always = AnimationRecordAttributeConverter.getRestartType(STTLTimeNodeRestartType.ALWAYS).value();
+		byte[] timeNode = rec(15, 0, 61764, rec(0, 0, 61735, ints(0, always, 0, 0, 0, 0, 1 << 1, 0)), rec(15, 0, 61757));
+		byte[] timing = rec(15, 0, 5000, rec(15, 0, 5002, rec(0, 0, 4026, chars("___PPT10")), rec(15, 0, 5003, timeNode)));
+		RoBinary data = RoBinary.createByteArrayBinary(buildPpt("Sales", "North\nSouth", timing));
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.ppt");
+		reader.setSession(new ByteArrayDocumentSession("test.ppt"));
+
+		DocElement cTn = reader.read(data).getSlide(0).getTiming().getTimeNodeList().getChildNode(0).getChildNode(0);
+
+		assertEquals(STTLTimeNodeRestartType.ALWAYS, ((CTTLCommonTimeNodeData) cTn).getRestart());
 	}
 
 	/** A time node holding an atom of a type that no record class maps, as the reader keeps one from a file. */

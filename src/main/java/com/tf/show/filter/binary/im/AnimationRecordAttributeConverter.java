@@ -190,11 +190,11 @@ public class AnimationRecordAttributeConverter {
    public static STTLTimeNodeRestartType getRestartType(Integer value) {
       STTLTimeNodeRestartType type = null;
       switch(value.intValue()) {
+      // 1 is the code written for ALWAYS; NEVER is written as 3.
       case 0:
+      case 1:
          type = STTLTimeNodeRestartType.ALWAYS;
          break;
-      // Both 1 and 3 read as NEVER, and NEVER is always written as 3.
-      case 1:
       case 3:
          type = STTLTimeNodeRestartType.NEVER;
          break;
