@@ -20,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import com.seltatec.io.ByteArrayDocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.drawing.IShape;
+import com.tf.drawing.RatioBounds;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableLineProperties;
+import com.tf.show.doc.table.TableUtils;
+import com.tf.show.doc.table.context.TableFillContext;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextDocumentUtilities;
@@ -138,5 +141,23 @@ public class PptxReaderTest {
 				.getBottomBorderLineProperties();
 		assertNotNull(border);
 		assertEquals(Color.RED, border.getLineContext().getLineColor(table));
+	}
+
+	/** A cell filled with a path gradient whose fillToRect puts its focus in the middle, turned back into a fill format as the renderer does. */
+	@Test
+	public void keepsTheFocusOfACellGradient() throws Exception {
+		byte[] pptx = PptxFixture.build(new String[][] { { "Plan", "Steps", null, "Region,Sales,North,120|<a:gradFill><a:gsLst>"
+				+ "<a:gs pos=\"0\"><a:srgbClr val=\"FF0000\"/></a:gs><a:gs pos=\"100000\"><a:srgbClr val=\"0000FF\"/></a:gs></a:gsLst>"
+				+ "<a:path path=\"rect\"><a:fillToRect l=\"50000\" t=\"50000\" r=\"50000\" b=\"50000\"/></a:path></a:gradFill>" } });
+		RoBinary data = RoBinary.createByteArrayBinary(pptx);
+		IShowReader reader = ShowReaderFactory.createReader(data, "test.pptx");
+		reader.setSession(new ByteArrayDocumentSession("test.pptx"));
+
+		ShowTableShape table = (ShowTableShape) reader.read(data).getSlide(0).getShapeList().get(2);
+		TableFillContext fill = table.getTableRowList().get(1).getTableCellList().get(1).getTableCellProperties().getFillContext();
+
+		assertEquals(TableFillContext.FillType.GradientFill, fill.getFillType());
+		assertEquals(new RatioBounds(0.5, 0.5, 0.5, 0.5), TableUtils.fillContextToFillFormat(fill).getFocusBounds());
+		assertEquals(new RatioBounds(0.5, 0.5, 0.5, 0.5), TableFillContext.fillContextToFillFormat(fill).getFocusBounds());
 	}
 }

@@ -91,6 +91,7 @@ public class TableUtils {
 			fillFormat.setGradientColors(gradientContext.getGradientColors());
 			fillFormat.setGradientAngle(gradientContext.getGradientAngle());
 			fillFormat.setGradientFocus(gradientContext.getGradientFocus());
+			fillFormat.setFocusBounds(gradientContext.getFocusBounds());
 			break;
 		// Both map to unfilled, so TableStyleFill comes back as NoFill after a round trip.
 		case NoFill:

@@ -228,6 +228,7 @@ public class TableFillContext {
 	    fill.setGradientColors(gradientContext.getGradientColors());
 	    fill.setGradientAngle(gradientContext.getGradientAngle());
 	    fill.setGradientFocus(gradientContext.getGradientFocus());
+	    fill.setFocusBounds(gradientContext.getFocusBounds());
 	    break;
 	// Both types give an unfilled format, and fillFormatToFillContext maps that to NoFill.
 	// TableStyleFill therefore does not survive a round trip.

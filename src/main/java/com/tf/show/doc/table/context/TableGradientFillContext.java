@@ -49,6 +49,10 @@ public class TableGradientFillContext {
         this.gradientColors = gradientColors;
     }
 
+    public RatioBounds getFocusBounds() {
+        return focusBounds;
+    }
+
     public Double getGradientFocus() {
         return gradientFocus;
     }
