@@ -119,11 +119,12 @@ public class CVWorkbookImporter extends XMLPartImporter {
                 theme = null;
             }
 
-            // Unlike the theme and shared strings importers, the styles importer is used without a
-            // null check.
+            // A styles part is optional too.
             StyleImporter styleImporter =
                     (StyleImporter) getPartImporter(book, XlsxConstants.TYPE_STYLES.toString(), null);
-            styleImporter.doImport();
+            if (styleImporter != null) {
+                styleImporter.doImport();
+            }
 
             CVSharedStringsImporter sharedStringImporter =
                     (CVSharedStringsImporter) getPartImporter(book, XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
