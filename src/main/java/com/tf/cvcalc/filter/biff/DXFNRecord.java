@@ -300,7 +300,7 @@ public class DXFNRecord extends Record {
             if (((options & 0x200) >> 9) == 0) {
                 byte hidden = (byte) ((protection & 0x0002) >> 1);
                 differentialCellFormat.set(new CellFormatByteProperty(
-                        (byte) 43, hidden));
+                        (byte) 44, hidden));
             }
         }
     }
