@@ -188,11 +188,11 @@ public class FormulaRWriter extends StringReader {
         checkBuf(recordSize);
 
         try {
-            // A failed copy is only logged; both positions still advance by recordSize, keeping
-            // reads and writes in step.
+            // A record that runs past the read buffer fails the formula, as a read past it does.
             System.arraycopy(m_bBuf, m_nOffset, m_toFormula, m_nIndex, recordSize);
         } catch (Exception e) {
             TFLog.trace(TFLog.Category.CALC, "FormulaRWriter.writeRecord()");
+            throw e;
         }
 
         m_nOffset += recordSize;

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.ctrl.filter.xls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,7 @@ import com.tf.io.XFile;
 
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.spreadsheet.filter.ConversionException;
+import com.tf.spreadsheet.filter.biff.CVFormulaImporter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,6 +114,13 @@ public class CVXlsLoaderTest {
 		assertEquals(2, sheet.getMergedCells().getMergeRange(3, 1).getRow1());
 		assertEquals(1, sheet.getMergedCells().getMergeRange(3, 1).getCol2());
 		assertEquals("on sheet two", book.getSheet(1).getCellTextData(4, 1));
+	}
+
+	@Test
+	public void failsAFormulaWhoseNumberRunsPastItsRecord() throws Exception {
+		// 9 bytes of tokens are announced, but the number token (0x1F) ends after 4 of its 8 bytes
+		byte[] formula = { 9, 0, 0x1F, 0, 0, 0x24, 0x40 };
+		assertNull(new CVFormulaImporter(new CVBook(), false).getParsedExpr(formula, 0, formula.length));
 	}
 
 	@Test
