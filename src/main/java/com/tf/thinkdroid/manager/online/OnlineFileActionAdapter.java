@@ -343,11 +343,8 @@ public abstract class OnlineFileActionAdapter extends FileActionAdapter implemen
 			}else if (errorCode == 404) {
 				errorNotFound(item);
 			}else if (errorCode == 2){
-				// On this code the method returns right after logout, so none of the steps below
-				// it run.
 				msgHandler.showToast(R.string.msg_loggedout_from_server);
 				onlineService.logout();
-				return;
 				
 			} else {
 				msgHandler.showToast(R.string.msg_download_failed);

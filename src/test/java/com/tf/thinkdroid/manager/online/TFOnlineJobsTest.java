@@ -22,6 +22,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.tf.common.net.login.smb.SmbLogin;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.OnlineService;
+import com.tf.thinkdroid.manager.action.DownloadController;
 import com.tf.thinkdroid.manager.action.TransferEvent;
 import com.tf.thinkdroid.manager.action.UploadController;
 import com.tf.thinkdroid.manager.activity.FilePropertiesActivity;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -170,6 +172,23 @@ public class TFOnlineJobsTest {
 		File got = new File(local, "a.txt");
 		waitUntil(() -> got.length() == 5 && !((OnlineFileListItem) item("a.txt")).isDownloading);
 		assertEquals("hello", new String(Files.readAllBytes(got.toPath())));
+	}
+
+	/** A download that fails because the server logged the session out ends like any other failure. */
+	@Test
+	public void downloadFailedLoggedOutReleasesWakeLockAndItem() throws Exception {
+		signInAndList();
+		OnlineFileListItem a = (OnlineFileListItem) item("a.txt");
+		TransferEvent event = new TransferEvent(a);
+		event.srcFile = a.file;
+		event.destFile = new LocalFile(tmp.newFile("a.txt").getPath());
+		DownloadController.DownloadListener listener = activity.actionAdapter.createDownloadListener();
+		listener.downloadPrepared(event);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		listener.downloadFailed(event, 2);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(a.isDownloading);
+		assertFalse(((File) event.destFile).exists());
 	}
 
 	@Test
