@@ -575,6 +575,9 @@ public class LocalActivity extends ManagerActivity
 	protected void onPause() {
 		super.onPause();
 		
+		// onResume registers it again.
+		FilePathBroadcaster.unregistBroadcast(this, this);
+		
 		// Records the state that onResume compares against.
 		currentDirectoryPath = listView.currentDir.getPath();
 		currentDirectoryLastModified = listView.currentDir.getLastModified();
@@ -583,16 +586,16 @@ public class LocalActivity extends ManagerActivity
 
 	@Override
 	protected void onDestroy() {
-		// Cleanup runs only when the activity is really finishing, not when it is destroyed for a
-		// configuration change.
+		// The receivers and the download listener hold this instance's list, so they go with it.
+		// The rest of the cleanup runs only when the activity is really finishing, not when it is
+		// destroyed for a configuration change.
+		StaticDownloadUpdater.getInstance().unregister(actionAdapter);
+		unregisterBroadcastReceiver();
 		if(isFinishing()){
 			listView.clear();
-			StaticDownloadUpdater.getInstance().unregister(actionAdapter);
 			OnlineService.getService("webtop").finish();
 			
 			((LocalFileSystemView)listView.fsv).removeListFilesListener(listView);
-			
-			unregisterBroadcastReceiver();
 			
 			if(actionAdapter != null){
 				actionAdapter.finish();

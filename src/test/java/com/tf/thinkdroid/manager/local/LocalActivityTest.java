@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,16 @@ public class LocalActivityTest {
 		activity.sendBroadcast(probe);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, replies());
+	}
+
+	/** A rotation destroys the screen without finishing it: the new one holds the only receivers. */
+	@Test
+	public void rotationLeavesOnlyTheNewScreensReceivers() throws Exception {
+		ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class).setup();
+		names(controller.get().getListView(), root.getPath());
+		int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		controller.recreate();
+		assertEquals(registered, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
