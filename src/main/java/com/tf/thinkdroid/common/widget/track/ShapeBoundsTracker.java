@@ -350,6 +350,21 @@ public class ShapeBoundsTracker<T> extends GesturedTracker<T> {
 
             float d = handleRadius * 2;
 
+            // A handle of a rotated shape moves along the shape's own axes: the offset is turned
+            // back into the unrotated frame, as onDown turns the touch point.
+            float rotation = getTrackerRotation();
+            Matrix matrix = null;
+            if (mode != 1 && rotation != 0f) {
+                float[] vec = new float[] {dx, dy};
+
+                matrix = new Matrix();
+                matrix.setRotate(-rotation);
+                matrix.mapVectors(vec);
+
+                dx = vec[0];
+                dy = vec[1];
+            }
+
             switch (mode) {
                 case 1:
                     right += dx;
@@ -375,6 +390,22 @@ public class ShapeBoundsTracker<T> extends GesturedTracker<T> {
                     right = Math.max(right+dx, left+d);
                     bottom = Math.max(bottom+dy, top+d);
                     break;
+            }
+
+            // The bounds turn about their own center, so the center's shift is turned as well;
+            // this keeps the opposite handle where it shows on the screen.
+            if (matrix != null) {
+                float ox = (left + right - rect.left - rect.right) * .5f;
+                float oy = (top + bottom - rect.top - rect.bottom) * .5f;
+                float[] vec = new float[] {ox, oy};
+
+                matrix.setRotate(rotation);
+                matrix.mapVectors(vec);
+
+                left += vec[0] - ox;
+                right += vec[0] - ox;
+                top += vec[1] - oy;
+                bottom += vec[1] - oy;
             }
 
             setTrackerBounds(left, top, right, bottom);
