@@ -788,10 +788,13 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar {
         // Setting the same value again does nothing.
         if (mIsLimitedMode != isLimitedMode) {
             mIsLimitedMode = isLimitedMode;
-            // Either change of the flag applies the limited layout. The normal layout returns only
-            // through a later showActionbarItems, hideActionbarItems or onCongifurationChanged
-            // call.
-            updateActionbarItemVisibilityForLimitedMode();
+            // Turning it off brings back the layout of the current orientation, with the items
+            // shown or hidden as they were.
+            if (isLimitedMode) {
+                updateActionbarItemVisibilityForLimitedMode();
+            } else {
+                updateActionbarItemVisibility(getScreenOrientation(), false);
+            }
         }
     }
 
