@@ -71,6 +71,14 @@ public class DrawingMLImportHandlerTest {
         assertEquals(2 * r, path.getCurrentPoint().getY(), r / 100);
     }
 
+    @Test
+    public void systemColorWithNoAwtCounterpartIsRead() throws Exception {
+        String xml = XML.replace("<a:srgbClr val='FF0000'/>", "<a:sysClr val='menuBar' lastClr='F0F0F0'/>");
+
+        AutoShape shape = read(xml).getResultShapeContext().getResultShape();
+        assertEquals(new Color(java.awt.SystemColor.menu.getRGB()), shape.getFillFormat().getColor().toRGBColor(shape));
+    }
+
     /** Reads the XML through the handler as the SAX parser hands it its elements. */
     private static DrawingMLImportHandler read(String xml) throws Exception {
         final DrawingMLImportHandler handler = new DrawingMLImportHandler(

@@ -37,6 +37,13 @@ public class SystemColorConvertor {
         systemColorTable.put("3dLight", SystemColor.controlLtHighlight.getRGB());
         systemColorTable.put("infoText", SystemColor.infoText.getRGB());
         systemColorTable.put("infoBk", SystemColor.info.getRGB());
+        // The names below have no SystemColor of their own; the nearest one stands in.
+        systemColorTable.put("appWorkspace", SystemColor.controlShadow.getRGB());
+        systemColorTable.put("hotLight", SystemColor.textHighlight.getRGB());
+        systemColorTable.put("gradientActiveCaption", SystemColor.activeCaption.getRGB());
+        systemColorTable.put("gradientInactiveCaption", SystemColor.inactiveCaption.getRGB());
+        systemColorTable.put("menuHighlight", SystemColor.textHighlight.getRGB());
+        systemColorTable.put("menuBar", SystemColor.menu.getRGB());
         // window and windowText are fixed to white and black rather than read from SystemColor.
         systemColorTable.put("window", Color.WHITE.getRGB());
         systemColorTable.put("windowText", Color.BLACK.getRGB());
