@@ -1,7 +1,9 @@
 package com.tf.drawing.openxml.drawingml.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.RectangularBounds;
@@ -69,6 +71,20 @@ public class DrawingMLImportHandlerTest {
         assertEquals(0, bounds.getY(), r / 100);
         assertEquals(r, path.getCurrentPoint().getX(), r / 100);
         assertEquals(2 * r, path.getCurrentPoint().getY(), r / 100);
+    }
+
+    @Test
+    public void customGeometryPathTakesBuiltInNames() throws Exception {
+        // a triangle whose corners are the shape's own edges and centre
+        String xml = XML.replace("<a:prstGeom prst='rect'><a:avLst/></a:prstGeom>",
+                "<a:custGeom><a:avLst/><a:gdLst/><a:pathLst><a:path>"
+                + "<a:moveTo><a:pt x='l' y='b'/></a:moveTo><a:lnTo><a:pt x='hc' y='t'/></a:lnTo>"
+                + "<a:lnTo><a:pt x='r' y='b'/></a:lnTo><a:close/></a:path></a:pathLst></a:custGeom>");
+
+        AutoShape shape = read(xml).getResultShapeContext().getResultShape();
+        GeneralPath path = shape.getPath().createFillPath(shape, new java.awt.Rectangle(0, 0, 200, 100));
+        assertFalse(path.contains(20, 20));
+        assertTrue(path.contains(100, 90));
     }
 
     @Test

@@ -872,8 +872,8 @@ public class CustomShapeGenerator
     public Argument generateArgumentFrom(DrawingMLSTAdjCoordinate adjCoordinate){
         Argument argument = null;
         // A literal coordinate wins over a guide name. Its long value is cast to int, so values
-        // outside the int range wrap. Only guide and adjust-value names resolve here; built-in
-        // names such as w yield null.
+        // outside the int range wrap. Guide and adjust-value names come first, then built-in
+        // names such as w; an unknown name yields null.
         if (adjCoordinate.getSTCoordinate() != null){
             argument = new Argument((int)(adjCoordinate.getSTCoordinate().getValue()).longValue());
         }else if (adjCoordinate.getSTGeomGuideName() != null){
@@ -885,6 +885,8 @@ public class CustomShapeGenerator
                 Argument.AdjustIndex adjFuncOfDMLArg = new Argument.AdjustIndex();
                 argument = adjFuncOfDMLArg;
                 adjFuncOfDMLArg.setValue(nameToAdjustValueIndices.get(adjCoordinate.getSTGeomGuideName()));
+            }else{
+                argument = generateArgumentFromSymbolName(adjCoordinate.getSTGeomGuideName());
             }
         }
         return argument;
