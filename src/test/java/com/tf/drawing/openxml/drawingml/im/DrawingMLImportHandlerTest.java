@@ -95,6 +95,19 @@ public class DrawingMLImportHandlerTest {
         assertEquals(new Color(java.awt.SystemColor.menu.getRGB()), shape.getFillFormat().getColor().toRGBColor(shape));
     }
 
+    @Test
+    public void gradientTileRectGivesTheSameFocusEachTime() throws Exception {
+        // a vertical gradient whose tile starts half way down and stops a tenth short of the bottom
+        String xml = XML.replace("<a:solidFill><a:srgbClr val='FF0000'/></a:solidFill>",
+                "<a:gradFill><a:gsLst><a:gs pos='0'><a:srgbClr val='FF0000'/></a:gs>"
+                + "<a:gs pos='100000'><a:srgbClr val='0000FF'/></a:gs></a:gsLst>"
+                + "<a:lin ang='5400000' scaled='0'/><a:tileRect t='50000' b='10000'/></a:gradFill>");
+
+        ShapeContext context = read(xml).getResultShapeContext();
+        assertEquals(-50.0, context.getResultShape().getFillFormat().getGradientFocus(), 1e-9);
+        assertEquals(-50.0, context.getResultShape().getFillFormat().getGradientFocus(), 1e-9);
+    }
+
     /** Reads the XML through the handler as the SAX parser hands it its elements. */
     private static DrawingMLImportHandler read(String xml) throws Exception {
         final DrawingMLImportHandler handler = new DrawingMLImportHandler(

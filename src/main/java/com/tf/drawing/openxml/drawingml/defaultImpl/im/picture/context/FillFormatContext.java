@@ -86,10 +86,9 @@ public class FillFormatContext {
         if (gradientFillToRect != null) {
             fillFormat.setFocusBounds(gradientFillToRect);
         } else if (tileRect != null) {
-            // Changes the stored tileRect in place and turns bottom and right into distances from
-            // the far edge: 0.2 becomes 0.8. A second applyProperties call on the same context
-            // flips them back, and a context that received this rect through merge sees the change
-            // too.
+            // Turns bottom and right of a copy into distances from the far edge: 0.2 becomes 0.8.
+            // The stored tileRect stays as read, so each call gives the same result.
+            RatioBounds tileRect = (RatioBounds) this.tileRect.clone();
             tileRect.setBottom(1.0 - tileRect.getBottom());
             tileRect.setRight(1.0 - tileRect.getRight());
 
@@ -362,8 +361,8 @@ public class FillFormatContext {
  		FillFormatContext result = new FillFormatContext();
  		
  		// merge leaves colors, the gradient array and both rects shared with this object. The
- 		// steps below replace each one with a copy, so edits to the clone, including the in-place
- 		// tileRect flip, do not reach this context.
+ 		// steps below replace each one with a copy, so edits to the clone do not reach this
+ 		// context.
  		result.merge(this);
  		
  		if(fillColor != null) {
