@@ -174,6 +174,32 @@ public class TFMetaFileDrawableTest {
 	}
 
 	@Test
+	public void extendedPenLeavesTheFillBrushSelected() {
+		// the EMR_HEADER of the test above
+		d(1, 88, 0, 0, 99, 99, 0, 0, 1000, 1000, 0x464D4520, 0x10000, 0, 0);
+		w(4, 0);
+		d(0, 0, 0, 1000, 1000, 100, 100);
+		d(39, 24, 1, 0, 0x000000FF, 0); // CREATEBRUSHINDIRECT #1: solid red
+		d(37, 12, 1);
+		// EXTCREATEPEN #2: geometric solid pen with a null brush (no bitmap)
+		d(95, 52, 2, 0, 0, 0, 0, 0x10000, 0, 1, 0x00FF0000, 0, 0);
+		d(37, 12, 2);
+		d(43, 24, 5, 5, 45, 95); // RECTANGLE on the left
+		// EXTCREATEPEN #3: geometric pen, 4 wide, with a solid blue brush
+		d(95, 52, 3, 0, 0, 0, 0, 0x10000, 4, 0, 0x00FF0000, 0, 0);
+		d(37, 12, 3);
+		d(33, 8); // SAVEDC
+		d(34, 12, -1); // RESTOREDC
+		d(43, 24, 55, 5, 95, 95); // RECTANGLE on the right
+		d(14, 20, 0, 0, 20); // EOF
+
+		Bitmap b = draw(out.toByteArray(), 100);
+		assertEquals(Color.RED, b.getPixel(25, 50));
+		assertEquals(Color.RED, b.getPixel(75, 50));
+		assertEquals(Color.BLUE, b.getPixel(55, 50));
+	}
+
+	@Test
 	public void bitfieldsDibIsDecodedPastItsMasks() {
 		// BITMAPINFOHEADER: 2x1, 32 bits, BI_BITFIELDS; the red, green and blue masks; a red and a
 		// blue pixel

@@ -6,6 +6,7 @@ import com.tf.common.imageutil.mf.data.MFColor;
 import com.tf.common.imageutil.mf.gdi.DrawingCanvas;
 import com.tf.common.imageutil.mf.gdi.ExtGDIPen;
 import com.tf.common.imageutil.mf.gdi.GDIBrush;
+import com.tf.common.imageutil.mf.gdi.GDIObject;
 import com.tf.common.imageutil.mf.gdi.GDIState;
 import com.tf.thinkdroid.common.imageutil.mf.DEBUG;
 import com.tf.thinkdroid.common.imageutil.mf.data.StrokeAttr;
@@ -49,9 +50,11 @@ public class AndroidExtGDIPen extends ExtGDIPen {
             pt.setPathEffect(strokeAttr.getPathEffect());
         }
         
-        // the pen's brush, if any, is selected as well
+        // the pen's brush, if any, sets up the pen's paint; the selected fill brush stays
         if (brush != null) {
+            GDIObject fill = gs.getBrush();
             brush.setSelectedBy(dc, gs);
+            gs.setBrush(fill);
         }
         gs.setPen(this);
     }
