@@ -20,12 +20,14 @@ import com.seltatec.io.ByteArrayDocumentSession;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.OleFileSystemFactory;
 import com.tf.drawing.IShape;
+import com.tf.drawing.filter.MHeader;
 import com.tf.ole2.PoiFileSystemFactory;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.anim.CTTLCommonTimeNodeData;
 import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.anim.STTLTimeNodeRestartType;
+import com.tf.show.doc.binaryrecord.DateTimeMCAtom;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
@@ -255,5 +257,20 @@ public class PptReaderTest {
 
 		assertEquals(16, BinaryRecordUtilities.calculateLength(timeNode));
 		assertEquals(8, timeNode.getLength());
+	}
+
+	/** A date field's atom, copied as a container copies each child record. */
+	@Test
+	public void clonesDateTimeFieldWithItsTypeAndIndex() {
+		DateTimeMCAtom atom = new DateTimeMCAtom(new MHeader(0, 0, 4087, 8));
+		atom.setPosition(3);
+		atom.setIndex(5);
+
+		Object copy = atom.clone();
+
+		assertTrue(copy instanceof DateTimeMCAtom);
+		assertEquals(4087, ((DateTimeMCAtom) copy).getType());
+		assertEquals(3, ((DateTimeMCAtom) copy).getPosition());
+		assertEquals(5, ((DateTimeMCAtom) copy).getIndex());
 	}
 }

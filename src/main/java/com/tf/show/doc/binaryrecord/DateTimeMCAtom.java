@@ -54,4 +54,11 @@ public class DateTimeMCAtom extends HeaderFooterMCAtom {
     public void setIndex(int ind) {
         index = ind;
     }
+
+    public Object clone() {
+        DateTimeMCAtom result = new DateTimeMCAtom((MHeader) getHeader().clone());
+        result.setPosition(getPosition());
+        result.index = index;
+        return result;
+    }
 }
