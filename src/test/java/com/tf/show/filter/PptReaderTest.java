@@ -37,6 +37,7 @@ import com.tf.show.filter.binary.im.BinaryContainer;
 import com.tf.show.filter.binary.im.BinaryRecordHeader;
 import com.tf.show.filter.binary.im.BinaryRecordType;
 import com.tf.show.filter.binary.im.BinaryRecordUtilities;
+import com.tf.show.filter.binary.im.TextConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PptReaderTest {
@@ -272,5 +273,22 @@ public class PptReaderTest {
 		assertEquals(4087, ((DateTimeMCAtom) copy).getType());
 		assertEquals(3, ((DateTimeMCAtom) copy).getPosition());
 		assertEquals(5, ((DateTimeMCAtom) copy).getIndex());
+	}
+
+	/** Two paragraph runs: the first sets only the left margin (mask 0x100), the second only the first-line indent (0x400). */
+	@Test
+	public void readsLeftMarginAndIndentUnderTheirOwnMaskBits() {
+		byte[] runs = cat(ints(4), shorts(0), ints(0x100), shorts(576), ints(4), shorts(0), ints(0x400), shorts(576));
+		int[] data = new int[runs.length];
+		for (int i = 0; i < runs.length; i++) {
+			data[i] = runs[i] & 0xFF;
+		}
+		DefaultStyledDocument doc = new DefaultStyledDocument();
+		TextDocumentUtilities.insertDocumentText(doc, 0, "One\nTwo");
+
+		TextConverter.parseParagraphAttribute("One\nTwo", data, doc);
+
+		assertEquals(1440, ShowStyleConstants.getLeftIndent(doc.getParagraphElement(0).getAttributes()));
+		assertFalse(doc.getParagraphElement(5).getAttributes().isDefined(ShowStyleConstants.LeftIndent));
 	}
 }

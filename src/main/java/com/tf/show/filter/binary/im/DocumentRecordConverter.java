@@ -1611,12 +1611,12 @@ public class DocumentRecordConverter {
         }
         int leftMargin = Integer.MIN_VALUE;
         // 첫번째 레벨의 들여쓰기
-        if (TextConverter.compareAttr(mask, 1024)) {
+        if (TextConverter.compareAttr(mask, 256)) {
             leftMargin = this.getIndentValue(atom.readSInt2());
             ShowStyleConstants.setLeftIndent(textStyle, leftMargin);
         }
         // 들여쓰기
-        if (TextConverter.compareAttr(mask, 256)) {
+        if (TextConverter.compareAttr(mask, 1024)) {
             int firstIndent = this.getIndentValue(atom.readSInt2());
             if (leftMargin != Integer.MIN_VALUE) {
                 ShowStyleConstants.setIndent(textStyle, firstIndent - leftMargin);

@@ -327,11 +327,11 @@ public class TextConverter {
 			ShowStyleConstants.setSpaceBelow(attr, in.s2());
 		}
 		int leftMargin = Integer.MIN_VALUE;
-		if (compareAttr(mask, 1024)) {
+		if (compareAttr(mask, 256)) {
 			leftMargin = indent(in.s2());
 			ShowStyleConstants.setLeftIndent(attr, leftMargin);
 		}
-		if (compareAttr(mask, 256)) {
+		if (compareAttr(mask, 1024)) {
 			int firstIndent = indent(in.s2());
 			if (leftMargin != Integer.MIN_VALUE) {
 				ShowStyleConstants.setIndent(attr, firstIndent - leftMargin);
