@@ -40,13 +40,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.Position;
+import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.show.filter.PptxFixture;
+import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.sg.R;
 import com.tf.thinkdroid.show.common.widget.DrawableFlowView;
 import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
 import com.tf.thinkdroid.show.common.widget.ZoomScrollView;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.text.RootView;
 import com.tf.thinkdroid.show.widget.adapter.ShowDrawableAdapter;
 
 /** The viewer's other jobs, each driven through its menu item or control as the user would. */
@@ -252,5 +259,25 @@ public class ShowViewerJobsTest {
         File thumbnail = new File(FileUtils.getCacheBaseDirFor(activity.getContentResolver(), Uri.fromFile(file))
                 + "thumbnail.png");
         assertTrue(thumbnail.getPath(), thumbnail.length() > 0);
+    }
+
+    /** A hanging paragraph (left margin 1440, first-line indent -720) starts its first line where one at 720 does. */
+    @Test
+    public void firstLineStartsAtTheLeftMarginPlusTheIndent() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        DefaultStyledDocument doc = new DefaultStyledDocument();
+        TextDocumentUtilities.insertDocumentText(doc, 0, "One\nTwo");
+        SimpleAttributeSet hanging = new SimpleAttributeSet();
+        ShowStyleConstants.setLeftIndent(hanging, 1440);
+        ShowStyleConstants.setIndent(hanging, -720);
+        doc.setParagraphAttributes1(0, 4, hanging, false);
+        SimpleAttributeSet plain = new SimpleAttributeSet();
+        ShowStyleConstants.setLeftIndent(plain, 720);
+        doc.setParagraphAttributes1(4, 4, plain, false);
+        RootView root = new RootView(RuntimeEnvironment.getApplication(), doc, 400, 100, 1f);
+
+        root.loadChildren();
+
+        assertEquals(root.modelToView(4, Position.Bias.Forward).x, root.modelToView(0, Position.Bias.Forward).x);
     }
 }

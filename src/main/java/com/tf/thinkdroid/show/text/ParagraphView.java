@@ -68,7 +68,7 @@ public class ParagraphView
 		
 		// Size to check if line should be broken
 		int leftIndent = ShowStyleConstants.getLeftIndent(attr);
-		int firstLineIndent = ShowStyleConstants.getIndent(attr);
+		int firstLineIndent = leftIndent + ShowStyleConstants.getIndent(attr);
 		
 		if (renderBullet) {
 			// If bullet is on and its left indent and first line indent are different,
