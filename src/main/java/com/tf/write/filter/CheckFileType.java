@@ -223,8 +223,8 @@ public class CheckFileType
         InputStream is = null;
         try
         {
-            boolean isWordML = true;
-            for(int i = 0; i < XML_SIG.length; i++)
+            boolean isWordML = binary.getSize() >= XML_SIG.length;
+            for(int i = 0; isWordML && i < XML_SIG.length; i++)
             {
                 if(binary.get(i) != XML_SIG[i])
                 {

@@ -212,6 +212,13 @@ public class WriteReadersTest {
     }
 
     @Test
+    public void aShortTextHeldInMemoryIsText() throws Exception {
+        // as RoBinary.createRoBinary holds a file when tfo.use.memory is true
+        RoBinary binary = RoBinary.createByteArrayBinary("<?x".getBytes(StandardCharsets.US_ASCII));
+        assertEquals(0, CheckFileType.getType(binary, DocumentSession.create(tmp.newFile("s.txt").toURI().toString())));
+    }
+
+    @Test
     public void word95IsRefused() throws Exception {
         try {
             open("h.doc", oleWithNFib(104));
