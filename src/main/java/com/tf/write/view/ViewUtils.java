@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import com.tf.common.renderer.Renderer;
 import com.tf.write.util.Converter;
 
-import java.awt.Rectangle;
+import com.tf.awt.Rectangle;
 
 public class ViewUtils {
 
