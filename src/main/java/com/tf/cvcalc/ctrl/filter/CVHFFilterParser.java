@@ -57,8 +57,7 @@ public class CVHFFilterParser {
     }
 
     /**
-     * Without doInit, m_header and m_footer stay null, and createHeaderFooter writes into them
-     * once parseHF stores a run.
+     * Without doInit, the header or footer is created only when parseHF stores its first run.
      */
     public CVHFFilterParser(CVSheet sheet, int type, boolean doInit) {
         m_sheet = sheet;
@@ -89,6 +88,10 @@ public class CVHFFilterParser {
         CVHFInfoElement[] infoElemArr = new CVHFInfoElement[m_infoElemList.size()];
         for (int i = 0; i < m_infoElemList.size(); i++) {
             infoElemArr[i] = (CVHFInfoElement) m_infoElemList.get(i);
+        }
+
+        if (m_header == null && m_footer == null) {
+            init();
         }
 
         if (m_type == 0) {

@@ -371,6 +371,10 @@ public class CVHFFilterParser {
             infoElemList[i] = (CVHFInfoElement) m_infoElemList.get(i);
         }
 
+        if (m_header == null && m_footer == null) {
+            init();
+        }
+
         if (m_type == 0) {
             switch (m_where) {
                 case 0:

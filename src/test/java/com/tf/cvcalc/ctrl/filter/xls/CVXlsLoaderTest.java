@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
+import com.tf.cvcalc.ctrl.filter.CVHFFilterParser;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVExternName;
 import com.tf.cvcalc.doc.CVSupBook;
@@ -114,6 +115,15 @@ public class CVXlsLoaderTest {
 		assertEquals(2, sheet.getMergedCells().getMergeRange(3, 1).getRow1());
 		assertEquals(1, sheet.getMergedCells().getMergeRange(3, 1).getCol2());
 		assertEquals("on sheet two", book.getSheet(1).getCellTextData(4, 1));
+	}
+
+	@Test
+	public void parsesAHeaderWithoutMakingItAhead() throws Exception {
+		CVBook book = new CVBook();
+		book.createDefaultSheets(1);
+
+		// the header is made when its first section is stored
+		new CVHFFilterParser(book.getSheet(0), 0, false).parseHF("&LLeft&CPage &P");
 	}
 
 	@Test
