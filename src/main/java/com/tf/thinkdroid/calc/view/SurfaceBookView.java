@@ -233,6 +233,15 @@ public class SurfaceBookView extends SurfaceView implements
         drawThread.setWaiting(true);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+
+        super.onDetachedFromWindow();
+        // the view is discarded: end the draw thread, waking it wherever it waits
+        drawThread.setRunning(false);
+        drawThread.interrupt();
+    }
+
     protected void clearSurfaceWithWhite(Canvas canvas) {
 
         // must paint something; otherwise we may see last view content from other app.
