@@ -118,7 +118,7 @@ public class CVXlsLoaderTest {
 	}
 
 	@Test
-	public void parsesAHeaderWithoutMakingItAhead() throws Exception {
+	public void parsesAHeaderWithAParserMadeWithoutInit() throws Exception {
 		CVBook book = new CVBook();
 		book.createDefaultSheets(1);
 
